@@ -1,0 +1,7 @@
+package com.cyriro.net;
+
+import android.os.Message;
+
+public interface ResponseCallback {
+    void onMessage(Message msg);
+}

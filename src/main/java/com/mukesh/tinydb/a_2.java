@@ -1,0 +1,52 @@
+package com.mukesh.tinydb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+public class a_2 {
+    private SharedPreferences a;
+
+    public a_2(Context appContext) {
+        a = PreferenceManager.getDefaultSharedPreferences(appContext);
+    }
+
+    public void a(String key) {
+        Objects.requireNonNull(key);
+    }
+
+    /**
+     * Retrieve list from initialized DB
+     * @param key reference key value for specific list
+     * @return ArrayList reference variable that holds passed values
+     */
+    public ArrayList<Integer> b(String key) {
+        String[] myList = TextUtils.split(a.getString(key, ""), "‚‗‚");
+        ArrayList<String> arrayToList = new ArrayList<>(Arrays.asList(myList));
+        ArrayList<Integer> newList = new ArrayList<>();
+
+        for (String item : arrayToList) {
+            newList.add(Integer.parseInt(item));
+        }
+
+        return newList;
+    }
+
+    /**
+     * Set list into DB as an ARRAY
+     *
+     * @param key reference key value for specific list
+     * @param list ArrayList reference variable that holds passed values
+     */
+    public void c(String key, ArrayList<Integer> list) {
+        a(key);
+        Integer[] myIntList = list.toArray(new Integer[list.size()]);
+        a.edit().putString(key, TextUtils.join("‚‗‚", myIntList)).apply();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.valrevan.immediateposition.data.entity.alter;
+
+public class EventBusLogin {
+
+    public void EventBusLogin(){}
+
+}

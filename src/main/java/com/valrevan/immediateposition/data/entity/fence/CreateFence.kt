@@ -1,0 +1,3 @@
+package com.valrevan.immediateposition.data.entity.fence
+
+data class CreateFence(val carFenceId: Int)

@@ -1,0 +1,3 @@
+package com.valrevan.immediateposition.data.entity.statistics
+
+data class SingleDeviceAlarmTypeBean(val alarmCount: Int, val alarmType: Int)

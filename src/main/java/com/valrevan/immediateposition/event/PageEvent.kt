@@ -1,0 +1,3 @@
+package com.valrevan.immediateposition.event
+
+class PageEvent (val value: Int)

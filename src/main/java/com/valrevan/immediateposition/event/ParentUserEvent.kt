@@ -1,0 +1,3 @@
+package com.valrevan.immediateposition.event
+
+class ParentUserEvent(parentName: String, parentId: String)

@@ -1,0 +1,7 @@
+/*
+ * Marker event with no fields; its type alone is the signal.
+ */
+package com.valrevan.immediateposition.event;
+
+public class RefreshNoticeEvent {
+}

@@ -1,0 +1,3 @@
+package com.valrevan.immediateposition.event
+
+data class TimePickerEvent2(val startTime: String, val endTime: String)

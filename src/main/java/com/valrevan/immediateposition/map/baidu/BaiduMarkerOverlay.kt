@@ -1,0 +1,23 @@
+package com.valrevan.immediateposition.map.baidu
+
+import com.baidu.mapapi.map.Marker
+import com.valrevan.immediateposition.map.overlay.MapMarker
+import com.valrevan.immediateposition.map.overlay.OverlayHandle
+import com.valrevan.immediateposition.data.entity.map.LatLng
+import com.valrevan.immediateposition.map.LatLngUtils
+
+class BaiduMarkerOverlay(private val marker: Marker) : MapMarker(marker) {
+
+    override fun createOverlayHandle(): OverlayHandle? {
+        return BaiduOverlayHandle(marker)
+    }
+
+    override fun getPosition(): LatLng? {
+        return LatLngUtils.fromBaiduLatLng(marker.position)
+    }
+
+    override fun setRotation(rotation: Float) {
+        marker.setRotate(rotation)
+    }
+
+}

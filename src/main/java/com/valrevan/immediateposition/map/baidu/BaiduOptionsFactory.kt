@@ -1,0 +1,20 @@
+package com.valrevan.immediateposition.map.baidu
+
+import com.valrevan.immediateposition.map.overlay.options.CircleOptionsDelegate
+import com.valrevan.immediateposition.map.overlay.options.MarkerOptionsBuilder
+import com.valrevan.immediateposition.map.overlay.options.OptionsFactory
+import com.valrevan.immediateposition.map.overlay.options.PolygonOptionsDelegate
+
+class BaiduOptionsFactory : OptionsFactory {
+    override fun createPolygonOptionsDelegate(): PolygonOptionsDelegate {
+        return PolygonOptionsWrapper()
+    }
+
+    override fun createMarkerOptionsDelegate(): MarkerOptionsBuilder {
+        return MarkerOptionsWrapper()
+    }
+
+    override fun createCircleOptionsDelegate(): CircleOptionsDelegate {
+        return CircleOptionsWrapper()
+    }
+}

@@ -1,0 +1,11 @@
+package com.valrevan.immediateposition.map.baidu
+
+import com.baidu.mapapi.map.BitmapDescriptor
+import com.valrevan.immediateposition.map.core.ItemHolder
+
+class BitmapIconWrapper(private val descriptor: BitmapDescriptor) : ItemHolder {
+
+    override fun getNativeObject(): Any {
+        return descriptor
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Hands out the option builders for markers, polylines and circles through one interface.
+ */
+package com.valrevan.immediateposition.map2.overlay.options
+
+interface OptionsFactory {
+    fun getMarker(): MarkerOptionsBuilder
+    fun getPolyline(): PolygonOptionsDelegate
+    fun getCircle(): CircleOptionsDelegate
+}

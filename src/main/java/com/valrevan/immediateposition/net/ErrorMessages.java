@@ -1,0 +1,18 @@
+package com.valrevan.immediateposition.net;
+
+import com.valrevan.immediateposition.api.NetworkException;
+import com.valrevan.immediateposition.app.utils.common.ErrorTypes;
+
+public class ErrorMessages {
+
+    public static final String getErrorMessage(Throwable throwable) {
+        if (throwable instanceof NetworkException) {
+            NetworkException e = (NetworkException) throwable;
+            return e.getErrMsg();
+        } else if (throwable instanceof ErrorTypes.ErrorTypeDetail) {
+            return ErrorTypes.ErrorTypeDetail.getErrorMessage(throwable);
+        } else {
+            return throwable.getMessage();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.valrevan.immediateposition.presenter
+
+import android.content.Context
+import com.cyriro.mvp.BasePresenter
+import com.lzy.okgo.model.Response
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.ui.activity.me.ForUsActivity
+
+class ForUsPresenter : BasePresenter<ForUsActivity, BaseModel>() {
+    override fun createModel(): BaseModel = BaseModel()
+
+    fun checkVersion(ctx: Context) {
+        model.get(ApiUrls.instance.getLatestAppVersion(),
+                object : JsonCallback<UResponse<String>>() {
+                    override fun onSuccess(response: Response<UResponse<String>>) {
+                        val latestVersion: String? = response.body().data
+                        if (latestVersion == null || latestVersion.length == 0) return
+                        val currentVersion: String = ctx.getString(R.string.software_version_number)
+
+                        if (latestVersion.compareTo(currentVersion) > 0) {
+                            view?.onVersionChecked(false, latestVersion)
+                        } else {
+                            //Lastest Version
+                            view?.onVersionChecked(true, "")
+                        }
+
+                    }
+
+                    override fun onError(response: Response<UResponse<String>>?) {
+                        super.onError(response)
+                        view?.onVersionChecked(true, "")
+                    }
+                })
+    }
+}

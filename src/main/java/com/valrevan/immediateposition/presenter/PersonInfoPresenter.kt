@@ -1,0 +1,135 @@
+package com.valrevan.immediateposition.presenter
+
+import android.content.Context
+import android.net.Uri
+import android.os.Message
+import com.cyriro.mvp.BasePresenter
+import com.lzy.okgo.model.Response
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.me.PersonInfoBean
+import com.valrevan.immediateposition.data.entity.user.SuperiorInfoBean
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.ui.activity.me.personinfo.PersonInfoActivity
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.Callback
+import java.io.ByteArrayOutputStream
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.IOException
+
+/**
+ * the presenter for personslInfo UI
+ */
+class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
+
+    //model = M
+    override fun createModel(): BaseModel {
+        return BaseModel()
+    }
+
+    fun release() {
+        model.cancelRequests()
+    }
+
+
+    fun loadPersonInfo() {
+        model.get(ApiUrls.instance.getUserByUserId(),
+            object : JsonCallback<UResponse<PersonInfoBean>>() {
+                override fun onSuccess(response: Response<UResponse<PersonInfoBean>>?) {
+                    if (response == null) return
+
+                    val msg = Message.obtain()
+                    msg.what = 1
+                    msg.obj = response.body().data
+                    view?.handleInfoMessage(msg)
+                }
+            })
+    }
+
+    fun loadSuperiorInfo() {
+        model.get(ApiUrls.instance.getUserParentId(),
+            object : JsonCallback<UResponse<SuperiorInfoBean>>() {
+                override fun onSuccess(response: Response<UResponse<SuperiorInfoBean>>?) {
+                    if (response == null) return
+
+                    val msg = Message.obtain()
+                    msg.what = 4
+                    msg.obj = response.body().data
+                    view?.handleInfoMessage(msg)
+                }
+
+            })
+    }
+
+
+    fun uploadAvatar(ctx: Context, imageUri: Uri) {
+        readImageUri(ctx, imageUri)
+    }
+
+    private fun readImageUri(context: Context, uri: Uri) {
+        try {
+            val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
+            val fileDescriptor: FileDescriptor? = parcelFileDescriptor?.fileDescriptor
+
+            val inputStream = FileInputStream(fileDescriptor)
+
+            var output: ByteArrayOutputStream = ByteArrayOutputStream()
+            val buffer = ByteArray(1024 * 4)
+
+            var len: Int
+            while (inputStream.read(buffer, 0, 100).also { len = it } > 0) {
+                output.write(buffer, 0, len)
+            }
+
+            val imageByteArrays: ByteArray = output.toByteArray()
+
+            uploadImageBytes(imageByteArrays)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            view?.onAvatarUploadFailed()
+        }
+
+    }
+
+    private fun uploadImageBytes(imageBytes: ByteArray) {
+        val requestBody: RequestBody =
+            RequestBody.create(MediaType.parse("multipart/form-data"), imageBytes)
+
+        // Wrap the request body in a MultipartBody.Part object
+        val builder: MultipartBody.Builder = MultipartBody.Builder()
+        builder.setType(MultipartBody.FORM)
+        builder.addFormDataPart(
+            "file",
+            System.currentTimeMillis().toString(),
+            requestBody
+        )
+
+        val parts: List<MultipartBody.Part> = builder.build().parts()
+
+        AddressResolver.getApiService().uploadUserAvatar(AddressResolver.getToken(), parts)
+            .enqueue(object : Callback<UResponse<String>> {
+                override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
+                    view?.onAvatarUploadFailed()
+                }
+
+                override fun onResponse(
+                    call: Call<UResponse<String>>,
+                    response: retrofit2.Response<UResponse<String>>
+                ) {
+                    if (response.body()!!.resultCode == 1) {
+                        val avatarUrl: String? = response.body()!!.data
+                        view?.onAvatarUploaded(avatarUrl!!)
+                    } else {
+                        view?.onAvatarUploadFailed()
+                    }
+                }
+            })
+    }
+
+}

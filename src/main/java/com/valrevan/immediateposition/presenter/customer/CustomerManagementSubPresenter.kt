@@ -1,0 +1,137 @@
+package com.valrevan.immediateposition.presenter.customer
+
+import com.cyriro.mvp.BasePresenter
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.data.entity.SimpleUResponse
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
+import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
+import com.valrevan.immediateposition.data.entity.me.CustomerProfileData
+import com.valrevan.immediateposition.data.entity.me.PersonInfoSubBean
+import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity
+import network.http.request.model.ApiResponse
+import network.http.request.model.RequestParams
+
+class CustomerManagementSubPresenter :
+    BasePresenter<CustomerManagementSubActivity, BaseModel>() {
+
+    override fun getModel(): BaseModel {
+        return BaseModel()
+    }
+
+    fun releaseModel() {
+        model2.release()
+    }
+
+    fun changePassword(
+        type: Int,
+        id: Int,
+        password: String
+    ) {
+        val params = RequestParams()
+        params.putInt("type", type)
+        params.putInt("id", id)
+        params.putString("password", password)
+        model2.doPost(ApiUrls.resetPassword, params, object :
+            JsonCallback<UResponse<String>>() {
+            override fun onError(response: ApiResponse<UResponse<String>>?) {
+                super.onError(response)
+                CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                    ?.showResetResult(false)
+            }
+
+            override fun onSuccess(response: ApiResponse<UResponse<String>>?) {
+                CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                    ?.showResetResult(true)
+            }
+        })
+    }
+
+    fun removeCustomer(userId: Int) {
+        val params = RequestParams()
+        params.putInt("userId", userId)
+        model2.doPost(ApiUrls.deleteUser, params, object :
+            JsonCallback<SimpleUResponse>() {
+            override fun onError(response: ApiResponse<SimpleUResponse>) {
+                CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                    ?.showDeleteResult(false, response.code())
+            }
+
+            override fun onSuccess(response: ApiResponse<SimpleUResponse>) {
+                if (response.body().resultCode != 1) {
+                    CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                        ?.showDeleteResult(false, response.body().errCode)
+                } else {
+                    CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                        ?.showDeleteResult(true, response.body().resultCode)
+                }
+            }
+        })
+    }
+
+    fun loadBalance(userId: Int) {
+        val params = RequestParams()
+        params.putInt("userId", userId)
+        model2.doPost(ApiUrls.userPointByUserId, params, object :
+            JsonCallback<UResponse<DealerCustomerBalance?>>() {
+            override fun onSuccess(response: ApiResponse<UResponse<DealerCustomerBalance?>>?) {
+                if (response != null) {
+                    val data = response.body().data as DealerCustomerBalance
+                    CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                        ?.bindCustomerBalance(data)
+                }
+            }
+        })
+    }
+
+    fun loadProfile(targetUserId: Int) {
+        model2.doGet(
+            ApiUrls.userOverviewBaseSub + "?targetUserId=" + targetUserId,
+            object : JsonCallback<UResponse<CustomerProfileData?>>() {
+                override fun onSuccess(response: ApiResponse<UResponse<CustomerProfileData?>>?) {
+                    if (response != null) {
+                        val profile = response.body().data as CustomerProfileData
+                        CustomerManagementSubPresenter.getActivity(
+                            this@CustomerManagementSubPresenter
+                        )?.showCustomerProfile(profile)
+                    }
+                }
+            })
+    }
+
+    fun loadPersonInfo(userId: Int) {
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params["userId"] = userId.toString()
+        params["head"] = "1"
+        model2.doGet(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
+            override fun onSuccess(response: ApiResponse<UResponse<PersonInfoSubBean?>>) {
+                val data = response.body().data as PersonInfoSubBean
+                CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                    ?.bindPersonInfo(data)
+            }
+        })
+    }
+
+    fun loadPlatformInfo(targetUserId: Int) {
+        val params = RequestParams()
+        params.putInt("targetUserId", targetUserId)
+        model2.doPost(ApiUrls.webPlatformInfo, params, object :
+            JsonCallback<UResponse<DealerPlatfromInfo?>>() {
+            override fun onSuccess(response: ApiResponse<UResponse<DealerPlatfromInfo?>>?) {
+                if (response != null) {
+                    val data = response.body().data as DealerPlatfromInfo
+                    CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
+                        ?.bindPlatformInfo(data)
+                }
+            }
+        })
+    }
+
+    companion object {
+        private fun getActivity(presenter: CustomerManagementSubPresenter): CustomerManagementSubActivity? {
+            return presenter.view
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.valrevan.immediateposition.presenter.customer
+
+import android.os.Message
+import com.cyriro.mvp.BasePresenter
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.dealer.DealerBatch
+import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity
+import network.http.request.model.ApiResponse
+import network.http.request.model.RequestParams
+
+class TransferCustomerPresenter : BasePresenter<TransferCustomerActivity, BaseModel>() {
+    override fun getModel(): BaseModel {
+        return BaseModel()
+    }
+
+    fun releaseModel() {
+        model2.release()
+    }
+
+    fun loadTransferTargets() {
+        val params = RequestParams()
+        params.putString("token", AddressResolver.token)
+        model2.doPost(ApiUrls.childStructure, params, object :
+            JsonCallback<UResponse<Any?>>() {
+            override fun onSuccess(response: ApiResponse<UResponse<Any?>>?) {
+                if (response != null) {
+                    val msg = Message.obtain()
+                    msg.what = 1
+                    msg.obj = response.body().data
+                    TransferCustomerPresenter.getActivity(this@TransferCustomerPresenter)
+                        ?.onMessageReceived(msg)
+                }
+            }
+        })
+    }
+
+    fun transferCustomers(userIds: String, targetUserId: String) {
+        val params = RequestParams()
+        params.putString("userIds", userIds)
+        params.putString("targetUserId", targetUserId)
+        model2.doPost(ApiUrls.transferUserBatch, params, object :
+            JsonCallback<DealerBatch>() {
+            override fun onError(response: ApiResponse<DealerBatch>) {
+                super.onError(response)
+                TransferCustomerPresenter.getActivity(this@TransferCustomerPresenter)
+                    ?.onTransferResult(false, response.code())
+            }
+
+            override fun onSuccess(response: ApiResponse<DealerBatch>) {
+                if (response.body().ret != 1) {
+                    TransferCustomerPresenter.getActivity(this@TransferCustomerPresenter)
+                        ?.onTransferResult(false, response.body().code)
+                } else {
+                    TransferCustomerPresenter.getActivity(this@TransferCustomerPresenter)
+                        ?.onTransferResult(true, response.body().ret)
+                }
+            }
+        })
+    }
+
+    companion object {
+        private fun getActivity(presenter: TransferCustomerPresenter): TransferCustomerActivity? {
+            return presenter.view
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.valrevan.immediateposition.presenter.statistics2
+
+import android.content.res.Resources
+import b.a.a.j.b_2
+import b.a.a.j.d_2
+import com.cyriro.presenter.BasePresenter
+import com.valrevan.immediateposition.R
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.base.utils.date.DateUtils
+import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList
+import com.valrevan.immediateposition.data.entity.statistics.AlarmTypeBean
+import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.ui.fragment.runoverview.AlarmOverviewFragment
+
+class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
+    override fun createModel(): BaseModel {
+        return BaseModel()
+    }
+
+    /**
+     * 解析地理逆向地址
+     *
+     * @param bean
+     */
+    fun loadAddress(bean: AlarmList) {
+        AddressResolver.resolveAddress(bean.lat, bean.lon, bean.latc, bean.lonc, bean.carId, object : AddressResolver.GeocodeCallback() {
+            override fun onSuccess(address: String) {
+                view?.openAlarmMap(bean, address)
+            }
+
+            override fun onFail() {
+                view?.openAlarmMap(bean, "")
+            }
+        })
+    }
+
+    /**
+     * 获取警报详情
+     *
+     */
+    fun loadAlarmList(carId: String, alarmTypes: String, startTime: String, endTime: String, pageNo: Int) {
+        val requestParams = b_2()
+        requestParams.f("carId", carId)
+        requestParams.f("alarmTypes", alarmTypes)
+        val newStartTime = startTime + ":00"
+        requestParams.f("startTime", DateUtils.localToUtcString(newStartTime))
+
+        val newEndTime = endTime + ":00"
+        requestParams.f("endTime", DateUtils.localToUtcString(newEndTime))
+
+        requestParams.c("pageNO", pageNo)
+        this.model.post(ApiUrls.instance.getAlarmDetail(), requestParams, object : JsonCallback<UResponse<MutableList<AlarmList>>>() {
+            override fun onSuccess(response: d_2<UResponse<MutableList<AlarmList>>>) {
+                view?.showAlarmList(response.a().total, response.a().data)
+            }
+
+            override fun onError(response: d_2<UResponse<MutableList<AlarmList>>>) {
+                super.onError(response)
+                view?.showAlarmList(0, arrayListOf())
+            }
+        })
+    }
+
+    /**
+     * 警报详情的类型选项
+     *
+     */
+    fun buildAlarmTypes(resources: Resources): List<AlarmTypeBean> {
+        val list = arrayListOf<AlarmTypeBean>()
+        list.add(AlarmTypeBean(0, resources.getString(R.string.all)))
+        list.add(AlarmTypeBean(1, resources.getString(R.string.vibration_alarm)))
+        list.add(AlarmTypeBean(3, resources.getString(R.string.low_power_alarm)))
+        list.add(AlarmTypeBean(4, resources.getString(R.string.sos_alarm)))
+        list.add(AlarmTypeBean(10, resources.getString(R.string.disassemble_alarm)))
+        list.add(AlarmTypeBean(2, resources.getString(R.string.power_failure_alarm)))
+        list.add(AlarmTypeBean(5, resources.getString(R.string.over_speed_alarm)))
+        list.add(AlarmTypeBean(60, resources.getString(R.string.alarm_type1)))
+        // 欠压报警
+        list.add(AlarmTypeBean(55, resources.getString(2131821729)))
+        // 过压报警
+        list.add(AlarmTypeBean(50, resources.getString(2131821723)))
+        list.add(AlarmTypeBean(33, resources.getString(R.string.alarm_type2)))
+        list.add(AlarmTypeBean(7, resources.getString(R.string.move_alarm)))
+        list.add(AlarmTypeBean(25, resources.getString(R.string.alarm_type3)))
+        list.add(AlarmTypeBean(30, resources.getString(R.string.alarm_type4)))
+        list.add(AlarmTypeBean(26, resources.getString(R.string.alarm_type5)))
+        list.add(AlarmTypeBean(27, resources.getString(R.string.alarm_type6)))
+        list.add(AlarmTypeBean(45, resources.getString(R.string.low_temperature_alarm)))
+        list.add(AlarmTypeBean(40, resources.getString(R.string.high_temperature_alarm)))
+        list.add(AlarmTypeBean(21, resources.getString(R.string.alarm_type7)))
+        list.add(AlarmTypeBean(31, resources.getString(R.string.alarm_type8)))
+        list.add(AlarmTypeBean(32, resources.getString(R.string.alarm_type9)))
+        return list
+    }
+    /**
+     * 排序选项的文字
+     *
+     */
+    fun buildRankOptions(resources: Resources): MutableList<String> {
+        val list = arrayListOf<String>()
+        list.add(resources.getString(2131822369))
+        list.add(resources.getString(2131821475))
+        list.add(resources.getString(2131821476))
+        list.add(resources.getString(2131821474))
+        return list
+    }
+}

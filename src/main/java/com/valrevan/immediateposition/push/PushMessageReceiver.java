@@ -1,0 +1,134 @@
+package com.valrevan.immediateposition.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.core.protocol.notification.NotificationHelper;
+import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PushMessageReceiver extends JPushMessageReceiver {
+
+    private Context context;
+
+    /**
+     * 自定义通知提醒
+     */
+    public void playNotificationSound() {
+        SoundPool pool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
+        pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, 1, 1, 10, 0, 1);
+            }
+        });
+        switch (PosApp.getInstance().alarmSoundType) {
+            case 0:
+                pool.load(context, 2131755009, 1);
+                break;
+            case 1:
+                pool.load(context, 2131755010, 1);
+                break;
+            case 2:
+                pool.load(context, 2131755011, 1);
+                break;
+            case 3:
+                pool.load(context, 2131755012, 1);
+                break;
+            case 4:
+                pool.load(context, 2131755013, 1);
+                break;
+            case 5:
+                pool.load(context, 2131755014, 1);
+                break;
+            default:
+                pool.load(context, 2131755009, 1);
+        }
+    }
+
+    @Override
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onAliasOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onCheckTagOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onCommandResult(Context context, CmdMessage cmdMessage) {
+
+    }
+
+    @Override
+    public void onConnected(Context context, boolean b) {
+
+    }
+
+    @Override
+    public void onMessage(Context context, CustomMessage customMessage) {
+
+    }
+
+    @Override
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onMobileNumberOperatorResult(context, jPushMessage);
+    }
+
+    @Override
+    public void onMultiActionClicked(Context context, Intent intent) {
+    }
+
+    @Override
+    public void onNotificationSettingsCheck(Context context, boolean isOn, int source) {
+        super.onNotificationSettingsCheck(context, isOn, source);
+    }
+
+    @Override
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+        this.context = context;
+        if (PosApp.getInstance().pushNotificationDisabled){ //推送通知已关闭时不提醒
+            return;
+        }
+        playNotificationSound();
+        NotificationHelper.onNotificationReceived(context);
+
+        EventBus.getDefault().post(new EventBusMessage());
+    }
+
+    @Override
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+
+    }
+
+    @Override
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("loginType", 1);
+        intent.putExtra("clickIndex", 1);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onRegister(Context context, String s) {
+
+    }
+
+    @Override
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onTagOperatorResult(context, jPushMessage);
+    }
+}

@@ -1,0 +1,6 @@
+package com.valrevan.immediateposition.service.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+}

@@ -1,0 +1,659 @@
+/*
+ * Screen for importing devices by IMEI into a chosen customer account. The user picks a target
+ * customer, a device model, and either a card type or an expiry date, then types or scans IMEIs.
+ * submitImport validates these inputs, normalises the IMEI text into a comma list of 15-digit
+ * entries, and sends it through importUsers or batchImport depending on an admin permission. Both
+ * calls report results in an ErrorDialogTip. The target customer can be replaced by intent extras,
+ * the server's child list, or an EventBus selection event, and import point balances are reloaded
+ * on every resume.
+ */
+package com.valrevan.immediateposition.ui.activity.me;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.chenenyu.router.annotation.Route;
+import com.jzxiang.pickerview.R;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.protocol.ClickGuard;
+import com.valrevan.immediateposition.common.utils.codec.DateTimeUtils;
+import com.valrevan.immediateposition.common.utils.codec.PermissionUtils;
+import com.valrevan.immediateposition.common.utils.permission.RuntimePermissions;
+import com.valrevan.immediateposition.core.device.DeviceModelNames;
+import com.valrevan.immediateposition.event.SelectedUserEvent;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.data.entity.UResponse;
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc;
+import com.valrevan.immediateposition.data.entity.dealer.DealerImport;
+import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance;
+import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
+import com.valrevan.immediateposition.ui.widget.pop.ErrorDialogTip;
+import com.valrevan.immediateposition.ui.widget.pop.ImportPointTypeChosePop;
+import com.valrevan.immediateposition.ui.widget.view.GradientTextView;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import g.b_2;
+import g.d_2;
+import g.m;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@Route({"importuserActivity"})
+public class ImportUserActivity extends MySwipBaseBackActivity {
+
+    // The @BindView fields below are filled by ButterKnife.bind in onCreate, so they are null
+    // before that call.
+    @BindView(2131361925)
+    ImageView backIv;
+
+    @BindView(2131361985)
+    LinearLayout card_typeLy;
+
+    @BindView(2131361987)
+    TextView card_typeTv;
+
+    @BindView(2131362144)
+    TextView deviceTypeTv;
+
+    @BindView(2131362186)
+    LinearLayout equipment_modelLy;
+
+    @BindView(2131362435)
+    EditText imeiEt;
+
+    @BindView(2131362652)
+    GradientTextView lifelongNumberTv;
+
+    @BindView(2131362917)
+    Button okBtn;
+
+    @BindView(2131362939)
+    GradientTextView ordinary_import_pointTv;
+
+    @BindView(2131363293)
+    LinearLayout superior_customerLy;
+
+    @BindView(2131363294)
+    TextView superior_customerTv;
+
+    @BindView(2131363374)
+    LinearLayout timeLy;
+
+    @BindView(2131363375)
+    TextView timeTv;
+
+    @BindView(2131363395)
+    TextView titleTv;
+
+    @BindView(2131363406)
+    RelativeLayout topbar;
+    // Deduplicated IMEIs from the last submit; the callbacks use its size to compute the count
+    // shown in the result dialog.
+    private List importedImeis = new ArrayList();
+    // Comma-joined IMEI string that is sent to the server; unlike importedImeis it may still
+    // contain duplicates.
+    private String imeiList;
+    // Customer that receives the devices. It is set in initViews, may be replaced by intent
+    // extras, and is changed by user-selection events.
+    private long targetUserId;
+    private String targetUserName;
+    // Model code from DeviceModelNames.getModelCode; a code of 0 blocks the import.
+    private int deviceTypeCode = 0;
+    private String deviceType;
+    // Sent with importUsers; nothing in this class changes it from empty.
+    private String remark = "";
+    // Scratch buffer for the accepted 15-digit entries; submitImport empties it on both the
+    // success and the rejection path.
+    private StringBuffer imeiBuffer = new StringBuffer();
+    // errorCount and errorMessages are filled by a response callback, handed to the dialog, and
+    // reset straight after, so each submit starts clean.
+    private int errorCount = 0;
+    private List<String> errorMessages = new ArrayList();
+    // Positions of the first and last digit in imeiList, used to cut off leading and trailing
+    // separators before splitting.
+    private int firstDigitIndex = 0;
+    private int lastDigitIndex = 0;
+    private String[] imeiArray = null;
+    // Set from the "admin:batch:import" permission; true routes submits to batchImport with an
+    // expiry date instead of importUsers with a card type.
+    private boolean batchImportEnabled = false;
+    private String[] cardTypeNames = null;
+    // cardTypeIndex and importType move together: index 0 gives importType 1, and index 1 gives
+    // importType 2.
+    private int cardTypeIndex = 0;
+    private int importType = 1;
+    private TimePickerDialog timePicker = null;
+    private long currentUserId = 0;
+    // True once intent extras supplied a target user; it stops loadChildStructs from overwriting
+    // the displayed customer name.
+    private boolean hasTargetUser = false;
+    // Child accounts from the server; they are passed to the user picker as its list.
+    private ArrayList<ChildStruc> childStructs = new ArrayList<>();
+
+    // Sends the single-import request with the card-type importType and shows a loading state. The
+    // loading state is hidden on every outcome, and a failure only shows a toast.
+    private void importUsers() {
+        showLoading();
+        AddressResolver.getApiService().importDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.importType, this.remark).G(new d_2<DealerImport>() {
+            @Override
+            public void onFailure(b_2<DealerImport> call, Throwable throwable) {
+                ImportUserActivity.this.hideLoading();
+                ImportUserActivity activity = ImportUserActivity.this;
+                Toast.makeText(activity, activity.getString(2131821477), 1).show();
+            }
+
+            @Override
+            public void onResponse(b_2<DealerImport> call, m<DealerImport> response) {
+                ImportUserActivity.this.hideLoading();
+                // Nothing is shown when a() yields null. When data is null, only ret other than 1
+                // together with code -10027 gets a toast.
+                if (response.a() != null) {
+                    if (response.a().data != null) {
+                        // An empty data array with ret 1 sets errorCount to the full number of
+                        // unique IMEIs. The codes -10013 and -10018 show their own toast and
+                        // return before the dialog.
+                        if (response.a().data.length == 0 && response.a().ret == 1) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            activity.errorCount = activity.importedImeis.size();
+                        } else if (response.a().code == -10013) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            Toast.makeText(activity, activity.getString(2131821331), 1).show();
+                            return;
+                        } else if (response.a().code == -10018) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            Toast.makeText(activity, activity.getString(2131821332), 1).show();
+                            return;
+                        } else {
+                            // Every entry of data[0].data becomes one line in the dialog. For
+                            // example, 5 unique IMEIs with 2 entries returned gives errorCount 5 -
+                            // 2 = 3.
+                            for (int i = 0; i < response.a().data[0].data.length; i++) {
+                                ImportUserActivity.this.errorMessages.add(response.a().data[0].data[i] + "\n");
+                            }
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            activity.errorCount = activity.importedImeis.size() - response.a().data[0].data.length;
+                        }
+                        // Shown centred over the whole window; the shared counters are cleared
+                        // afterwards so the next submit does not add to them.
+                        ImportUserActivity activity = ImportUserActivity.this;
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
+                        ImportUserActivity.this.errorMessages.clear();
+                        ImportUserActivity.this.errorCount = 0;
+                    } else if (response.a().ret != 1 && response.a().code == -10027) {
+                        ImportUserActivity activity = ImportUserActivity.this;
+                        Toast.makeText(activity, activity.getString(2131821302), 1).show();
+                    }
+                }
+            }
+        });
+    }
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    // Runs after initViews, so extras override its default target. Nothing happens without
+    // "targetUserName". The id arrives as a string and goes through Long.parseLong; if the name is
+    // present but the id is missing, the activity closes.
+    private void readIntentExtras() {
+        Intent intent = getIntent();
+        if (intent == null || intent.getStringExtra("targetUserName") == null) {
+            return;
+        }
+        this.targetUserName = intent.getStringExtra("targetUserName");
+        this.superior_customerTv.setText(this.targetUserName);
+        String stringExtra = intent.getStringExtra("targetUserId");
+        if (stringExtra != null) {
+            this.targetUserId = Long.parseLong(stringExtra);
+            this.hasTargetUser = true;
+        } else {
+            finish();
+        }
+    }
+
+    // Fetched once from onCreate. An empty or null result leaves the list untouched.
+    private void loadChildStructs() {
+        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).G(new d_2<UResponse<List<ChildStruc>>>() {
+            @Override
+            public void onResponse(b_2<UResponse<List<ChildStruc>>> call, m<UResponse<List<ChildStruc>>> response) {
+                if (response.a() == null || response.a().getData() == null || response.a().getData().size() <= 0) {
+                    return;
+                }
+                if (!ImportUserActivity.this.hasTargetUser) {
+                    ChildStruc childStruc = response.a().getData().get(0);
+                    // Uses the first child only when no target came from the intent. The text
+                    // reads name[totalNum/underNum], for example "Shop[12/3]".
+                    String text = childStruc.name + "[" + childStruc.totalNum + "/" + childStruc.underNum + "]";
+                    ImportUserActivity.this.superior_customerTv.setText(text);
+                }
+                ImportUserActivity.this.childStructs.addAll(response.a().getData());
+            }
+
+            @Override
+            public void onFailure(b_2<UResponse<List<ChildStruc>>> call, Throwable throwable) {
+            }
+        });
+    }
+
+    // Called from onResume, so the two import point counts refresh whenever the screen comes back,
+    // for example after returning from another activity. Failures are ignored and the old counts
+    // stay.
+    private void loadCustomerBalance() {
+        AddressResolver.getApiService().getCustomerBalance(this.currentUserId + "", AddressResolver.getToken()).G(new d_2<UResponse<DealerCustomerBalance>>() {
+            @Override
+            public void onResponse(b_2<UResponse<DealerCustomerBalance>> call, m<UResponse<DealerCustomerBalance>> response) {
+                if (response.a() == null || response.a().getData() == null) {
+                    return;
+                }
+                ImportUserActivity.this.lifelongNumberTv.setText(response.a().getData().lifeImportCount);
+                ImportUserActivity.this.ordinary_import_pointTv.setText(response.a().getData().commonImportCount);
+            }
+
+            @Override
+            public void onFailure(b_2<UResponse<DealerCustomerBalance>> call, Throwable throwable) {
+            }
+        });
+    }
+
+    // Target of the date picker callback; the picked millis are shown as a date only.
+    private void showTime(Date date) {
+        this.timeTv.setText(DateTimeUtils.formatDateOnly(date));
+    }
+
+    private void onTimeSelected(TimePickerDialog timePickerDialog, long millis) {
+        showTime(new Date(millis));
+    }
+
+    // Delivered on the main thread while the activity is registered between onCreate and
+    // onDestroy. Only the "device_import" type is handled, which matches the tag passed to
+    // UserSelectListActivity, and it replaces both the target id and the displayed name.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealWithUserSelectEvent(SelectedUserEvent selectedUserEvent) {
+        if (selectedUserEvent.getType().equals("device_import")) {
+            ChildStruc selectedUser = selectedUserEvent.getSelectedUser();
+            this.targetUserId = Long.parseLong(selectedUser.userId);
+            this.targetUserName = selectedUser.name + "[" + selectedUser.totalNum + "/" + selectedUser.underNum + "]";
+            this.superior_customerTv.setText(this.targetUserName);
+        }
+    }
+
+    // Request 1 comes from scanQrCode and request 2 from the device type chooser. A chosen model
+    // whose code is 0 is rejected with the same rule submitImport applies, and the label is reset.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 1) {
+            if (requestCode == 2 && intent != null && intent.getStringExtra("chose_device_type") != null) {
+                this.deviceType = intent.getStringExtra("chose_device_type");
+                if (DeviceModelNames.getModelCode(this.deviceType) == 0) {
+                    this.deviceTypeTv.setText(getString(2131821662));
+                    Toast.makeText(getApplicationContext(), getString(2131820740), 0).show();
+                    return;
+                }
+                this.deviceTypeTv.setText(this.deviceType);
+                return;
+            }
+            return;
+        }
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+                return;
+            }
+            // result_type 1 carries the scanned text, which is appended to the IMEI field;
+            // result_type 2 only shows a toast.
+            if (extras.getInt("result_type") == 1) {
+                appendImei(extras.getString("result_string"));
+            } else if (extras.getInt("result_type") == 2) {
+                Toast.makeText(this, getString(2131821562), 1).show();
+            }
+        }
+    }
+
+    // Order matters: bind before any view is touched, and register before the picker can send
+    // events. initViews sets defaults that readIntentExtras may then override.
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558803);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        initViews();
+        readIntentExtras();
+        initTimePicker();
+        loadChildStructs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadCustomerBalance();
+    }
+
+    // A single handler for every clickable row, told apart by view id; DeviceTypeChoseActivity and
+    // the scanner report back through onActivityResult.
+    @OnClick({2131363293, 2131362186, 2131361985, 2131362917, 2131363374, 2131363189})
+    public void onViewClicked(View view) {
+        // Clicks are ignored whenever ClickGuard.isEnabled() returns true.
+        if (ClickGuard.isEnabled()) {
+            return;
+        }
+        switch (view.getId()) {
+            case 2131361985:
+                // The pop opens with the current cardTypeIndex as its selection; a choice updates
+                // the index, the importType sent to the server, and the label.
+                ImportPointTypeChosePop importPointTypeChosePop = new ImportPointTypeChosePop(this, getString(2131820750), this.cardTypeIndex);
+                importPointTypeChosePop.setChoseListener(new ImportPointTypeChosePop.OnChoseListener() {
+                    @Override
+                    public void onClick(int i) {
+                        if (i == 0) {
+                            ImportUserActivity.this.cardTypeIndex = 0;
+                            ImportUserActivity.this.importType = 1;
+                            if (ImportUserActivity.this.cardTypeNames != null) {
+                                ImportUserActivity.this.card_typeTv.setText(ImportUserActivity.this.cardTypeNames[0]);
+                            }
+                        } else if (i == 1) {
+                            ImportUserActivity.this.cardTypeIndex = 1;
+                            ImportUserActivity.this.importType = 2;
+                            if (ImportUserActivity.this.cardTypeNames != null) {
+                                ImportUserActivity.this.card_typeTv.setText(ImportUserActivity.this.cardTypeNames[1]);
+                            }
+                        }
+                    }
+                });
+                View decorView = getWindow().getDecorView();
+                // Below API 24 the drop-down anchors to a freshly inflated copy of the layout;
+                // otherwise it anchors to the window's decor view.
+                importPointTypeChosePop.showAsDropDown(Build.VERSION.SDK_INT < 24 ? getLayoutInflater().inflate(2131558803, null) : decorView, 80, 0, 0);
+                return;
+            case 2131362186:
+                startActivityForResult(new Intent(this, DeviceTypeChoseActivity.class), 2);
+                return;
+            case 2131362917:
+                submitImport();
+                return;
+            case 2131363189:
+                scanQrCode();
+                return;
+            case 2131363293:
+                // The target id is passed as a string together with the "device_import" tag that
+                // dealWithUserSelectEvent filters on.
+                UserSelectListActivity.starter.start(this, this.childStructs, "" + this.targetUserId, "device_import");
+                return;
+            case 2131363374:
+                // Showing a dialog fragment that is already added would throw, so a second tap
+                // while it is open does nothing.
+                if (this.timePicker.isAdded()) {
+                    return;
+                }
+                this.timePicker.show(getSupportFragmentManager(), "");
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Batch variant: it sends the timeTv text as the expiry instead of importType and remark.
+    // Response handling mirrors importUsers, with two differences listed below.
+    private void batchImport() {
+        showLoading();
+        AddressResolver.getApiService().batchImportDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.timeTv.getText().toString()).G(new d_2<DealerImport>() {
+            @Override
+            public void onFailure(b_2<DealerImport> call, Throwable throwable) {
+                ImportUserActivity.this.hideLoading();
+                ImportUserActivity activity = ImportUserActivity.this;
+                Toast.makeText(activity, activity.getString(2131821477), 1).show();
+            }
+
+            @Override
+            public void onResponse(b_2<DealerImport> call, m<DealerImport> response) {
+                ImportUserActivity.this.hideLoading();
+                if (response.a() != null) {
+                    if (response.a().data != null) {
+                        // Here an empty data array counts as full success whatever ret is, and the
+                        // -10013 and -10018 toasts also require ret other than 1.
+                        if (response.a().data.length == 0) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            activity.errorCount = activity.importedImeis.size();
+                        } else if (response.a().ret != 1 && response.a().code == -10013) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            Toast.makeText(activity, activity.getString(2131821331), 1).show();
+                            return;
+                        } else if (response.a().ret != 1 && response.a().code == -10018) {
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            Toast.makeText(activity, activity.getString(2131821332), 1).show();
+                            return;
+                        } else {
+                            for (int i = 0; i < response.a().data[0].data.length; i++) {
+                                ImportUserActivity.this.errorMessages.add(response.a().data[0].data[i] + "\n");
+                            }
+                            ImportUserActivity activity = ImportUserActivity.this;
+                            activity.errorCount = activity.importedImeis.size() - response.a().data[0].data.length;
+                        }
+                        ImportUserActivity activity = ImportUserActivity.this;
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
+                        ImportUserActivity.this.errorMessages.clear();
+                        ImportUserActivity.this.errorCount = 0;
+                    } else if (response.a().ret != 1 && response.a().code == -10027) {
+                        ImportUserActivity activity = ImportUserActivity.this;
+                        Toast.makeText(activity, activity.getString(2131821302), 1).show();
+                    }
+                }
+            }
+        });
+    }
+
+    // Opens the scanner with request code 1 only when RuntimePermissions reports no denied
+    // permissions; otherwise it only requests them, with request code 100.
+    private void scanQrCode() {
+        String[] permissions = RuntimePermissions.getDeniedPermissions(this);
+        if (permissions.length == 0) {
+            startActivityForResult(new Intent(this, CaptureActivity.class), 1);
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, 100);
+        }
+    }
+
+    // Builds the date-only picker once; its callback goes through onTimeSelected to showTime. It
+    // starts at the current time, and its wheels do not wrap around.
+    private void initTimePicker() {
+        this.timePicker = new TimePickerDialog.Builder().setCallBack((timePickerDialog, millis) -> onTimeSelected(timePickerDialog, millis)).setCancelStringId(getString(2131820736)).setSureStringId(getString(2131820865)).setTitleStringId(getString(2131821631)).setYearText(getString(2131822502)).setMonthText(getString(2131821444)).setDayText(getString(2131820931)).setCyclic(false).setCurrentMillseconds(System.currentTimeMillis()).setThemeColor(ContextCompat.getColor(this, 2131099804)).setType(Type.YEAR_MONTH_DAY).setWheelItemTextNormalColor(ContextCompat.getColor(this, R.color.timetimepicker_default_text_color)).setWheelItemTextSelectorColor(ContextCompat.getColor(this, 2131099886)).setWheelItemTextSize(12).build();
+    }
+
+    // Sets the defaults for a fresh screen. The one-year expiry, the model name for code 1 in the
+    // device label, and the first card type name are shown before any choice is made.
+    private void initViews() {
+        this.titleTv.setText(2131821305);
+        // default expiry: one year (365 days) from now
+        this.timeTv.setText(DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis() + 31536000000L)));
+        this.deviceTypeTv.setText(DeviceModelNames.getModelNameOrEmpty(1));
+        this.backIv.setVisibility(0);
+        this.backIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ImportUserActivity.this.onBackClicked(view);
+            }
+        });
+        // The target id taken from the logged-in user is overwritten at the end of this method by
+        // UserCache's extra id; only the displayed name from getUser remains.
+        if (AddressResolver.getUser() != null) {
+            this.superior_customerTv.setText(AddressResolver.getUser().name);
+            this.targetUserId = AddressResolver.getUser().userId;
+        }
+        // Batch importers see the expiry row but not the card type row, and ordinary users the
+        // reverse; submitImport checks the card type only for the latter.
+        if (PermissionUtils.hasPermission("admin:batch:import")) {
+            this.timeLy.setVisibility(0);
+            this.card_typeLy.setVisibility(8);
+            this.batchImportEnabled = true;
+        } else {
+            this.timeLy.setVisibility(8);
+            this.card_typeLy.setVisibility(0);
+            this.batchImportEnabled = false;
+        }
+        this.cardTypeNames = getResources().getStringArray(2130903086);
+        this.card_typeTv.setText(this.cardTypeNames[0]);
+        this.currentUserId = UserCache.getInstance().getExtraId();
+        this.targetUserId = this.currentUserId;
+    }
+
+    // Scanned codes pile up in the text field: a non-empty field gets ",code" appended, and the
+    // cursor moves to the end in both cases.
+    private void appendImei(String imei) {
+        if (this.imeiEt.getText().toString().length() > 0) {
+            String text = this.imeiEt.getText().toString() + "," + imei;
+            this.imeiEt.setText(text);
+            this.imeiEt.setSelection(text.length());
+            return;
+        }
+        this.imeiEt.setText(imei);
+        this.imeiEt.setSelection(imei.length());
+    }
+
+    // Accepts only strings made entirely of ASCII digits; callers strip line breaks and commas
+    // first.
+    private boolean isNumeric(String text) {
+        if (Pattern.compile("[0-9]*").matcher(text).matches()) {
+            return true;
+        }
+        return false;
+    }
+
+    // Checks are ordered with one toast each: customer, device label, card type (non-batch only),
+    // non-blank IMEIs, at least 15 characters without line breaks, digits and commas only, expiry
+    // when the target id is 1, then a known model code.
+    private void submitImport() {
+        if (this.superior_customerTv.getText().toString().length() == 0) {
+            Toast.makeText(this, getString(2131822084), 1).show();
+        } else if (this.deviceTypeTv.getText().toString().length() != 0 && !this.deviceTypeTv.getText().toString().equals(getString(2131821662))) {
+            if (this.card_typeTv.getText().toString().length() == 0 && !this.batchImportEnabled) {
+                Toast.makeText(this, getString(2131821639), 1).show();
+            } else {
+                if (this.imeiEt.getText().toString().trim().length() == 0) {
+                    Toast.makeText(this, getString(2131821034), 1).show();
+                    return;
+                }
+                if (this.imeiEt.getText().toString().trim().replaceAll("\r|\n", "").length() < 15) {
+                    Toast.makeText(this, getString(2131821034), 1).show();
+                    return;
+                }
+                if (!isNumeric(this.imeiEt.getText().toString().trim().replaceAll("\r|\n|", "").replaceAll(",", ""))) {
+                    Toast.makeText(this, getString(2131821200), 1).show();
+                    return;
+                }
+                if (this.targetUserId == 1 && this.timeTv.getText().toString().length() == 0) {
+                    Toast.makeText(this, getString(2131822081), 1).show();
+                    return;
+                }
+                int i = 0;
+                // deviceType is the name chosen in DeviceTypeChoseActivity, and a code of 0 stops
+                // the submit.
+                this.deviceTypeCode = DeviceModelNames.getModelCode(this.deviceType);
+                if (this.deviceTypeCode == 0) {
+                    Toast.makeText(getApplicationContext(), getString(2131820740), 0).show();
+                    return;
+                }
+                // Worked example: "123456789012345\n1234\n123456789012345" becomes
+                // "123456789012345,1234,123456789012345". The first digit is at index 0 and the
+                // last at 35, so the cut keeps all 36 characters.
+                this.imeiList = this.imeiEt.getText().toString().replaceAll("\n", ",");
+                // trim everything before the first and after the last digit
+                int index = 0;
+                while (true) {
+                    if (index >= this.imeiList.length()) {
+                        break;
+                    } else if (Character.isDigit(this.imeiList.charAt(index))) {
+                        this.firstDigitIndex = index;
+                        break;
+                    } else {
+                        index++;
+                    }
+                }
+                // Scans the whole string, so lastDigitIndex ends on the final digit.
+                for (int j = 0; j < this.imeiList.length(); j++) {
+                    if (Character.isDigit(this.imeiList.charAt(j))) {
+                        this.lastDigitIndex = j;
+                    }
+                }
+                // Splitting that example gives three entries; "1234" is dropped by the 15-digit
+                // filter, leaving two entries in the buffer with a trailing comma.
+                this.imeiList = this.imeiList.substring(this.firstDigitIndex, this.lastDigitIndex + 1);
+                String[] split = this.imeiList.split(",");
+                // keep only 15-digit entries
+                for (int k = 0; k < split.length; k++) {
+                    if (split[k].length() == 15) {
+                        this.imeiBuffer.append(split[k] + ",");
+                    }
+                }
+                // A non-empty buffer always ends with a comma. It is cut off to form the final
+                // imeiList, and the buffer is emptied for the next submit.
+                if (this.imeiBuffer.toString().length() > 0 && this.imeiBuffer.toString().substring(this.imeiBuffer.toString().length() - 1).equals(",")) {
+                    this.imeiList = this.imeiBuffer.toString().substring(0, this.imeiBuffer.toString().length() - 1);
+                    this.imeiBuffer.setLength(0);
+                    this.imeiArray = this.imeiList.split(",");
+                    // The contains check keeps the first copy of each IMEI, so the example's two
+                    // identical entries count as one for the result dialog, while imeiList still
+                    // sends both.
+                    this.importedImeis.clear();
+                    // collect the entries without duplicates
+                    while (true) {
+                        String[] imeis = this.imeiArray;
+                        if (i >= imeis.length) {
+                            break;
+                        }
+                        if (!this.importedImeis.contains(imeis[i])) {
+                            this.importedImeis.add(this.imeiArray[i]);
+                        }
+                        i++;
+                    }
+                    if (this.batchImportEnabled) {
+                        batchImport();
+                        return;
+                    } else {
+                        importUsers();
+                        return;
+                    }
+                }
+                // Reached when no entry had exactly 15 digits; the buffer is emptied and the same
+                // invalid-IMEI toast as the length check is shown.
+                this.imeiBuffer.setLength(0);
+                Toast.makeText(this, getString(2131821034), 1).show();
+            }
+        } else {
+            Toast.makeText(this, getString(2131821662), 1).show();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Shows a read-only card for the user's service provider, taken from the SuperiorInfoBean passed
+ * as the "data" extra. onCreate sets the layout, fills the name, contact, phone, email and address
+ * rows through setTextOrPlaceholder, and loads the provider image through Picasso when an image id
+ * is present. Without the extra, the rows keep their layout defaults and only the back button and
+ * title are set.
+ */
+package com.valrevan.immediateposition.ui.activity.me.personinfo
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.api.ApiUrls
+import com.valrevan.immediateposition.net.image.CircleTransformation
+import com.valrevan.immediateposition.data.entity.user.SuperiorInfoBean
+import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity
+import com.squareup.picasso.Picasso
+
+import net.velvarex.R
+
+class MyServiceProviderActivity : MySwipBaseBackActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initStatusBar()
+        setContentView(2131558488)
+        val data = intent?.getParcelableExtra<SuperiorInfoBean>("data")
+        if (data != null) {
+            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_service_provider), data.name)
+            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_contact), data.linkMan)
+            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_contact_number), data.linkPhone)
+            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_email), data.email)
+            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_address), data.address)
+        }
+        data.let {
+            if (it != null) {
+                // The image is fetched by id from the base URL with the session token. The same
+                // drawable stands in while loading and on error, and CircleTransformation crops
+                // the image round.
+                it.imageURL?.let { it1 ->
+                    Picasso.with(this)
+                        .load(
+                            ApiUrls.instance.getBaseUrl() +
+                                    "image/getImage.do?token=" + AddressResolver.getToken()
+                                    + "&imageId=" + it1
+                        )
+                        .placeholder(2131623958)
+                        .transform(CircleTransformation(0))
+                        .error(2131623958)
+                        .into(findViewById<ImageView>(R.id.iv_service_provider))
+                }
+            };
+        }
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_title).text = getString(2131821607)
+    }
+
+    /**
+     * Null, empty or blank values such as "  " show a shared placeholder string in a second color.
+     * Any other text is shown as-is in the normal color.
+     */
+    fun setTextOrPlaceholder(v: TextView, value: String?) {
+        if (!value.isNullOrEmpty() && value.isNotBlank()) {
+            v.setTextColor(resources.getColor(2131099733))
+            v.text = value
+        } else {
+            v.setTextColor(resources.getColor(2131099752))
+            v.text = getString(2131821608)
+        }
+    }
+}

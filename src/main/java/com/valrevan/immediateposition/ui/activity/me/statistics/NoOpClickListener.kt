@@ -1,0 +1,7 @@
+package com.valrevan.immediateposition.ui.activity.me.statistics
+
+import android.view.View
+
+internal object NoOpClickListener : View.OnClickListener {
+    override fun onClick(v: View) {}
+}

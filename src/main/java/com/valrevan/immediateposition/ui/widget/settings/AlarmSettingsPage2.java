@@ -1,0 +1,255 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.command.codec.JsonCache;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.core.command.protocol.CommandEncoder;
+import com.valrevan.immediateposition.ui.widget.pop.AbstractUploadIntervalPop;
+import com.valrevan.immediateposition.ui.widget.pop.AlarmTypesSettingPop;
+
+public class AlarmSettingsPage2 extends DeviceControlBase {
+
+    // ── 命令字符串 ─────────────────────────────────────────────────────
+    private static String whereCommand      = "WHERE#";
+    private static String paramCommand      = "PARAM#";
+    private static String statusCommand     = "STATUS#";
+    private static String centerCommand     = "CENTER,A,%s#";
+    private static String sosCommand        = "SOS,A,%s#";
+    private static String timerCommand      = "TIMER,%1$s,%2$s#";
+
+    private static String senAlarmOnCommand  = "SENALM,ON,%s#";
+    private static String senAlarmOffCommand = "SENALM,OFF#";
+    private static String resetCommand       = "RESET#";
+    private static String powerAlarmOnCommand  = "POWERALM,ON,%s#";
+    private static String powerAlarmOffCommand = "POWERALM,OFF#";
+
+    private static String relayOnCommand  = "RELAY,1#";
+    private static String relayOffCommand = "RELAY,0#";
+
+    private static String versionCommand = "VERSION#";
+
+    // ── 状态 ──────────────────────────────────────────────────────────
+    private Device device;
+    private int interval = 65;
+
+    // ─────────────────────────────────────────────────────────────────────────
+    public AlarmSettingsPage2(Context context, FragmentManager fragmentManager,
+                               QMUIGroupListView groupListView) {
+        super(context, fragmentManager, groupListView);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 点击事件
+    // ─────────────────────────────────────────────────────────────────────────
+
+    private void onCenterClick(View view) {
+        showCenterPhoneSettingPop(device.carId, context.getString(2131820754), centerCommand, interval);
+    }
+
+    private void onSosClick(View view) {
+        showSosPhoneSettingPop(device.carId, context.getString(2131822158), sosCommand, interval);
+    }
+
+    private void onStatusClick(View view) {
+        showToggleInfoPop(device.carId, context.getString(2131820792), context.getString(2131820801), statusCommand);
+    }
+
+    private void onDetailClick(View view) {
+        showCustomCommandPop(device);
+    }
+
+    private void onTimerClick(View view) {
+        showUploadIntervalPop(context.getString(2131822432), device.carId, timerCommand, interval);
+    }
+
+    private void onSenAlarmClick(View view) {
+        showSenAlarmPop(context.getString(2131822457));
+    }
+
+    private void onPowerAlarmClick(View view) {
+        showPowerAlarmPop(context.getString(2131821779));
+    }
+
+    private void onResetClick(View view) {
+        showSetInfoPop(device.carId, context.getString(2131820789), context.getString(2131820829), resetCommand, null);
+    }
+
+    private void onRelayClick(View view) {
+        showOilElectricitySettingPop(device.carId, relayOnCommand, relayOffCommand, interval);
+    }
+
+    private void onVersionClick(View view) {
+        showToggleInfoPop(device.carId, context.getString(2131820839), context.getString(2131820802), versionCommand);
+    }
+
+    private void onWhereClick(View view) {
+        showToggleInfoPop(device.carId, context.getString(2131821340), context.getString(2131820798), whereCommand);
+    }
+
+    private void onParamClick(View view) {
+        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCommand);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 结果处理
+    // ─────────────────────────────────────────────────────────────────────────
+
+    private void applyPowerAlarm(boolean isOn, String level) {
+        String command;
+        if (isOn) {
+            command = String.format(powerAlarmOnCommand, level);
+            JsonCache.putValue("on",   "1");
+            JsonCache.putValue("mode", level);
+        } else {
+            command = powerAlarmOffCommand;
+            JsonCache.putValue("on",   "0");
+            JsonCache.putValue("mode", "");
+        }
+        String params = JsonCache.drainValuesAsJson();
+        if (level.equals("2")) setRetrying();
+        sendCommand(device.carId, 1, command, null, params);
+    }
+
+    private void applyUploadInterval(String result) {
+        String command1 = String.format(timerCommand, result, result);
+        JsonCache.putValue("uploadInterval", result);
+        String params = JsonCache.drainValuesAsJson();
+        sendCommand(device.carId, 1, command1, null, params);
+    }
+
+    private void applySenAlarm(boolean isOn, String level) {
+        String command;
+        if (isOn) {
+            command = String.format(senAlarmOnCommand, level);
+            JsonCache.putValue("on",   "1");
+            JsonCache.putValue("mode", level);
+        } else {
+            command = senAlarmOffCommand;
+            JsonCache.putValue("on",   "0");
+            JsonCache.putValue("mode", "");
+        }
+        String params = JsonCache.drainValuesAsJson();
+        if (level.equals("2")) setRetrying();
+        sendCommand(device.carId, 1, command, null, params);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // Pop 展示方法
+    // ─────────────────────────────────────────────────────────────────────────
+
+    private void showPowerAlarmPop(String title) {
+        AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
+        pop.setListener((isOn, level) -> applyPowerAlarm(isOn, level));
+        JsonCache.addKey(CommandEncoder.encode(powerAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.encode(powerAlarmOffCommand));
+        String keyJson = JsonCache.drainKeysAsJson();
+        pop.setQueryParam(device.carId, keyJson, interval);
+        pop.showNow(fragmentManager, null);
+        pop.setTitle(title);
+    }
+
+    private void showUploadIntervalPop(String title, String sn, String cmd, int commandRes) {
+        AbstractUploadIntervalPop.OnPopListener listener = (command) -> applyUploadInterval(command);
+        AbstractUploadIntervalPop pop = new AbstractUploadIntervalPop(context) {
+            private void onConfirmClick(View view) {
+                if (mListener != null) {
+                    String sTime = num1Et.getText().toString().trim();
+                    if (TextUtils.isEmpty(sTime)) {
+                        showErrorTip(context.getString(2131820819));
+                        return;
+                    }
+                    int n = Integer.parseInt(sTime);
+                    if (n < 5 || n > 18000) {
+                        showErrorTip(context.getString(2131820819));
+                        return;
+                    }
+                    mListener.onResult(sTime);
+                    dismiss();
+                }
+            }
+
+            @Override
+            protected void setEditTextStatus() {
+                tvNum1.setText(context.getString(2131822432));
+                num1Et.setHint(context.getString(2131821855));
+                unit1Tv.setText(context.getString(2131822320));
+                llNum2.setVisibility(View.GONE);
+            }
+
+            @Override
+            protected void setPositiveAction() {
+                mPopView.findViewById(R.id.btn_confirm).setOnClickListener(v -> onConfirmClick(v));
+            }
+        };
+        pop.loadHistory(sn, cmd, commandRes);
+        pop.setListener(listener);
+        pop.showPop(title);
+    }
+
+    private void showSenAlarmPop(String title) {
+        AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
+        pop.setListener((isOn, level) -> applySenAlarm(isOn, level));
+        JsonCache.addKey(CommandEncoder.encode(senAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.encode(senAlarmOffCommand));
+        String keyJson = JsonCache.drainKeysAsJson();
+        pop.setQueryParam(device.carId, keyJson, interval);
+        pop.showNow(fragmentManager, null);
+        pop.setTitle(title);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // bindDevice – 构建 UI
+    // ─────────────────────────────────────────────────────────────────────────
+    public void bindDevice(Device device) {
+        this.device = device;
+
+        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setDescription("");
+        basicSection.addItemView(createTextItemView(context.getString(2131820754)),
+                view -> onCenterClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131822158)),
+                view -> onSosClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131822432)),
+                view -> onTimerClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131822457)),
+                view -> onSenAlarmClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131821779)),
+                view -> onPowerAlarmClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131820789)),
+                view -> onResetClick(view));
+        basicSection.addItemView(createTextItemView(context.getString(2131821526)),
+                view -> onRelayClick(view));
+        basicSection.addTo(groupListView);
+
+        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setDescription("");
+        advancedSection.addItemView(createTextItemView(context.getString(2131820839)),
+                view -> onVersionClick(view));
+        advancedSection.addItemView(createTextItemView(context.getString(2131821340)),
+                view -> onWhereClick(view));
+        advancedSection.addItemView(createTextItemView(context.getString(2131821558)),
+                view -> onParamClick(view));
+        advancedSection.addItemView(createTextItemView(context.getString(2131820792)),
+                view -> onStatusClick(view));
+        advancedSection.addTo(groupListView);
+
+        if (customControlEnabled) {
+            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setDescription("");
+            extraSection.addItemView(createTextItemView(context.getString(2131820916)),
+                    view -> onDetailClick(view));
+            extraSection.addTo(groupListView);
+        }
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+}

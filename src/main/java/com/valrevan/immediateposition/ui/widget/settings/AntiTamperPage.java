@@ -1,0 +1,140 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
+
+import com.chenenyu.router.Router;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.command.codec.JsonCache;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.core.command.protocol.CommandEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AntiTamperPage extends DeviceControlBase {
+
+    // ── 命令模板 ─────────────────────────────────────────────────────────────
+    private static String fallOffCommand    = "FALL,1#";
+    private static String fallOnCommand     = "FALL,3#";
+    private static String paramCommand      = "PARAM#";
+
+    // ── 状态 ─────────────────────────────────────────────────────────────────
+    private Device          device;
+    private SwitchCompat    tamperSwitch;
+
+    // ─────────────────────────────────────────────────────────────────────────
+    public AntiTamperPage(Context context, FragmentManager fragmentManager,
+                           QMUIGroupListView groupListView) {
+        super(context, fragmentManager, groupListView);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 操作模式
+    // ─────────────────────────────────────────────────────────────────────────
+    private void openOperationMode() {
+        Router.build("operationMode")
+                .with("device", device)
+                .go(context);
+    }
+
+    private void onOperationModeClick(View view) { openOperationMode(); }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 防拆开关
+    // ─────────────────────────────────────────────────────────────────────────
+    private void onTamperSwitchClick(View view) {
+        sendTamperCommand(tamperSwitch.isChecked());
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 参数查询 / 自定义指令
+    // ─────────────────────────────────────────────────────────────────────────
+    private void onParamClick(View view) {
+        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCommand);
+    }
+
+    private void onDeviceClick(View view) {
+        showCustomCommandPop(device);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // 网络请求
+    // ─────────────────────────────────────────────────────────────────────────
+
+    /** 查询防拆开关状态 */
+    private void loadTamperState() {
+        JsonCache.addKey(CommandEncoder.encode(fallOnCommand));
+        JsonCache.addKey(CommandEncoder.encode(fallOffCommand));
+        String json = JsonCache.drainKeysAsJson();
+        sendQueryCommand(device.carId, json, AddressResolver.getToken(), 78, new ParamQueryCallback() {
+            @Override
+            public void onSuccess(int type, JSONObject params) throws JSONException {
+                String val = params.getString("tamperAlarm");
+                if (!TextUtils.isEmpty(val)) {
+                    if (val.equals("1")) {
+                        tamperSwitch.setChecked(true);
+                    } else {
+                        tamperSwitch.setChecked(false);
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Throwable t) {}
+        });
+    }
+
+    /** 发送防拆开关指令 */
+    private void sendTamperCommand(boolean on) {
+        String command;
+        if (on) {
+            command = fallOnCommand;
+            JsonCache.putValue("tamperAlarm", "1");
+        } else {
+            command = fallOffCommand;
+            JsonCache.putValue("tamperAlarm", "0");
+        }
+        String params = JsonCache.drainValuesAsJson();
+        sendCommand(device.carId, 1, command, null, params);
+    }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // bindDevice – 构建 UI
+    // ─────────────────────────────────────────────────────────────────────────
+    public void bindDevice(Device device) {
+        this.device = device;
+
+        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setDescription("");
+        basicSection.addItemView(createTextItemView(context.getString(2131821543)),
+                v -> onOperationModeClick(v));
+        QMUICommonListItemView switchItem = createSwitchItemView(context.getString(2131820673));
+        tamperSwitch = (SwitchCompat) switchItem.getAccessoryContainerView().getChildAt(0);
+        tamperSwitch.setOnClickListener(v -> onTamperSwitchClick(v));
+        basicSection.addItemView(switchItem, null);
+        basicSection.addTo(groupListView);
+
+        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setDescription("");
+        advancedSection.addItemView(createTextItemView(context.getString(2131821558)),
+                v -> onParamClick(v));
+        advancedSection.addTo(groupListView);
+
+        if (customControlEnabled) {
+            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setDescription("");
+            extraSection.addItemView(createTextItemView(context.getString(2131820916)),
+                    v -> onDeviceClick(v));
+            extraSection.addTo(groupListView);
+        }
+
+        // 加载防拆开关状态
+        loadTamperState();
+    }
+}

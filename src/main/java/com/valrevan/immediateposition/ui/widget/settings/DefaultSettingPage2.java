@@ -1,0 +1,15 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+public class DefaultSettingPage2 extends RelaySettingsPage {
+
+    public DefaultSettingPage2(Context context, FragmentManager fragmentManager, QMUIGroupListView listView) {
+        super(context, fragmentManager, listView);
+        setIntervalValue(14);
+    }
+}

@@ -1,0 +1,15 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+public class Interval52Group extends UploadIntervalGroup {
+    public Interval52Group(Context context, FragmentManager fragmentManager, QMUIGroupListView groupListView) {
+        super(context, fragmentManager, groupListView);
+
+        setInterval(52);
+    }
+}

@@ -1,0 +1,15 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+public class LongIntervalSettingView extends MediumIntervalSettingView {
+
+    public LongIntervalSettingView(Context context,FragmentManager fragmentManager,QMUIGroupListView groupListView) {
+        super(context,fragmentManager,groupListView);
+        setIntervalValue(90);
+    }
+}

@@ -1,0 +1,14 @@
+package com.valrevan.immediateposition.ui.widget.settings;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+public class ShortIntervalPage extends GeneralSettingGroup {
+    public ShortIntervalPage(Context context, FragmentManager fragmentManager, QMUIGroupListView groupListView) {
+        super(context, fragmentManager, groupListView);
+        setInterval(45);
+    }
+}
