@@ -5,7 +5,8 @@ import android.content.Context;
 import com.cyriro.net.DefaultErrorHandler;
 import com.cyriro.net.ErrorHandler;
 import com.cyriro.net.RequestModel;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.GsonUtils;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.google.gson.Gson;
 
 import java.util.logging.Level;
@@ -16,7 +17,7 @@ import java.util.logging.Level;
 public class AppInitializer {
 
     public static boolean debug;
-    public static b.a.a.i.a_2 logger;
+    public static HttpLoggingInterceptor logger;
     public static Context context;
 
     public static void init(Context ctx) {
@@ -25,7 +26,7 @@ public class AppInitializer {
         setErrorHandler(new DefaultErrorHandler());
 
         //2. 配置Utils
-        h.b(new Gson());
+        GsonUtils.setGsonDelegate(new Gson());
 
         //3. 配置调试
         configDebug(false, null);
@@ -40,12 +41,12 @@ public class AppInitializer {
      * @param debug 是否是debug模式
      * @param logger Okhttp的log
      */
-    public static void configDebug(boolean debug, b.a.a.i.a_2 logger) {
+    public static void configDebug(boolean debug, HttpLoggingInterceptor logger) {
         AppInitializer.debug = debug;
         if (logger == null) {
-            AppInitializer.logger = new b.a.a.i.a_2("OkGo");
-            AppInitializer.logger.h(b.a.a.i.a_2.a_3.BODY);
-            AppInitializer.logger.g(Level.INFO);
+            AppInitializer.logger = new HttpLoggingInterceptor("OkGo");
+            AppInitializer.logger.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            AppInitializer.logger.setColorLevel(Level.INFO);
         } else {
             AppInitializer.logger = logger;
         }

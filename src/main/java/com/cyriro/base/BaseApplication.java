@@ -4,7 +4,9 @@ import android.app.Application;
 
 import com.cyriro.AppInitializer;
 
-import d.x;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,17 +17,17 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         AppInitializer.init(this);
 
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.g(60L, TimeUnit.SECONDS);
-        builder.i(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
 
-        if (AppInitializer.debug) builder.a(AppInitializer.logger);
+        if (AppInitializer.debug) builder.addInterceptor(AppInitializer.logger);
 
-        b.a.a.a_2 client = b.a.a.a_2.i();
-        client.l(this);        //必须调用初始化
-        client.o(builder.b());
-        client.p(1);
+        OkGo client = OkGo.getInstance();
+        client.init(this);        //必须调用初始化
+        client.setOkHttpClient(builder.build());
+        client.setRetryCount(1);
     }
 }

@@ -3,6 +3,7 @@ package com.cyriro.net;
 import android.os.Message;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.lzy.okgo.model.Response;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -13,8 +14,8 @@ import org.json.JSONException;
 public abstract class BaseErrorHandler<T> implements ErrorHandler<T> {
 
     @Override
-    public void handleError(b.a.a.j.d_2<T> response, ResponseCallback callback) {
-        boolean networkConnected = NetworkUtils.c();
+    public void handleError(Response<T> response, ResponseCallback callback) {
+        boolean networkConnected = NetworkUtils.isConnected();
 
         //构造Message对象，准备传值
         Message result = Message.obtain();
@@ -26,7 +27,7 @@ public abstract class BaseErrorHandler<T> implements ErrorHandler<T> {
             callback.onMessage(result);
             return;
         }
-        Throwable throwable = response.d();
+        Throwable throwable = response.getException();
         Map<Class, ErrorInfo> exceptionErrors = getExceptionErrors();
 
         if (throwable != null) {
@@ -54,7 +55,7 @@ public abstract class BaseErrorHandler<T> implements ErrorHandler<T> {
                 return;
             }
         }
-        int code = response.b();
+        int code = response.code();
         Map<Integer, ErrorInfo> codeErrors = getCodeErrors();
         //根据状态码解析
         if (codeErrors != null && codeErrors.containsKey(code)) {

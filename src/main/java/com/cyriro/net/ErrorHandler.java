@@ -1,9 +1,11 @@
 package com.cyriro.net;
 
+import com.lzy.okgo.model.Response;
+
 import java.util.Map;
 
 public interface ErrorHandler<T> {
-    void handleError(b.a.a.j.d_2<T>  response, ResponseCallback callback);
+    void handleError(Response<T>  response, ResponseCallback callback);
 
     //返回单独异常处理列表
     Map<Integer, ErrorInfo> getCodeErrors();

@@ -6,6 +6,11 @@ import android.text.TextUtils;
 import com.cyriro.AppInitializer;
 import com.cyriro.R;
 import com.cyriro.utils.TagUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +28,8 @@ public class RequestModel implements Cancelable {
     @Override
     public void cancel() {
         for (String tag : getTags()) {
-            b.a.a.a_2 client = b.a.a.a_2.i();
-            client.a(tag);
+            OkGo client = OkGo.getInstance();
+            client.cancelTag(tag);
         }
     }
 
@@ -39,27 +44,27 @@ public class RequestModel implements Cancelable {
         return tags;
     }
 
-    public void request(String url, b.a.a.j.b_2 params, final ResponseCallback callback) {
+    public void request(String url, HttpParams params, final ResponseCallback callback) {
 
         String tag = TagUtils.newTag();
 
         getTags().add(tag);
 
-        b.a.a.k.d.d_2 request = b.a.a.a_2.m(url);
-        request.r(params);
+        PostRequest<String> request = OkGo.post(url);
+        request.params(params);
 
-        ((b.a.a.k.b_2) request).s(tag);
-        ((b.a.a.k.b_2) request).d(new b.a.a.d.c_2() {
+        request.tag(tag);
+        request.execute(new StringCallback() {
                     @Override
-                    public void b(b.a.a.j.d_2<String> response) {
+                    public void onError(Response<String> response) {
                         errorHandler.handleError(response, callback);
-                        super.b(response);
+                        super.onError(response);
                     }
 
                     @Override
-                    public void c(b.a.a.j.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         Message msg = Message.obtain();
-                        String body = response.a();
+                        String body = response.body();
                         if (TextUtils.isEmpty(body)) {
                             msg.what = 10002;
                             msg.obj = AppInitializer.context.getString(R.string.response_body_null);

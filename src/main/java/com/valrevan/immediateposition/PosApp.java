@@ -23,8 +23,8 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.mukesh.tinydb.a_2;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.data.entity.car.Device;
-import com.valrevan.immediateposition.protocol.common.util.DeviceUtils;
-import com.uuzuche.lib_zxing.activity.c_2;
+import com.valrevan.immediateposition.util.DeviceUtils;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.osmdroid.config.Configuration;
  * 此类用来包含所有全局变量
  */
 public class PosApp extends BaseApplication {
-    private static PosApp instance;
+    public static PosApp instance;
     private static Context appContext;
     public int mapType;
     public boolean mapRotate;
@@ -95,6 +95,10 @@ public class PosApp extends BaseApplication {
     public static Context getAppContext() {
         return PosApp.appContext;
     }
+
+    public static Context getContext() {
+        return PosApp.appContext;
+    }
     private void initApp() {
         PosApp.instance = this;
 
@@ -103,7 +107,7 @@ public class PosApp extends BaseApplication {
         initTinyDb();
         configureStrictMode();
         initBaiduMap(this);
-        c_2.a(this);
+        ZXingLibrary.initDisplayOpinion(this);
     }
 
     private void initTinyDb() {

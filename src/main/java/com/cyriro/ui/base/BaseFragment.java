@@ -14,9 +14,9 @@ import com.cyriro.utils.ToastHelper;
 import com.cyriro.utils.helper.CleanupHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
-public abstract class BaseFragment extends d_2 implements BaseView {
+public abstract class BaseFragment extends SupportFragment implements BaseView {
 
     protected Context context;
 

@@ -3,14 +3,17 @@ package com.valrevan.immediateposition.api;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 
 import io.reactivex.annotations.NonNull;
 
-public class ResponseTransformer<T> implements c.a.q.d_2<UResponse<T>, i<T>> {
+public class ResponseTransformer<T> implements Function<UResponse<T>, ObservableSource<T>> {
 
     private Context context;
 
@@ -21,24 +24,24 @@ public class ResponseTransformer<T> implements c.a.q.d_2<UResponse<T>, i<T>> {
         this.context = context;
     }
 
-    private void handleResponse(UResponse<T> httpResult, c.a.g_2<? super T> emitter) throws Exception {
+    private void handleResponse(UResponse<T> httpResult, ObservableEmitter<? super T> emitter) throws Exception {
         if (httpResult.getResultCode() == 1) {
             if (httpResult.getData() != null) {
-                emitter.c(httpResult.getData());
+                emitter.onNext(httpResult.getData());
             }
-            emitter.a();
+            emitter.onComplete();
         } else if (redirectOnExpire && -1002 == httpResult.getErrCode()) {
             // 登录失效，跳转到登录页
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
-            emitter.b(new NetworkException(httpResult.getErrCode(), httpResult.getMessage()));
+            emitter.onError(new NetworkException(httpResult.getErrCode(), httpResult.getMessage()));
         }
     }
 
     @Override
-    public i<T> apply(@NonNull UResponse<T> httpResult) throws Exception {
-        return c.a.f_2.k(emitter -> handleResponse(httpResult, emitter)
+    public ObservableSource<T> apply(@NonNull UResponse<T> httpResult) throws Exception {
+        return Observable.<T>create(emitter -> handleResponse(httpResult, emitter)
         );
     }
 

@@ -2,31 +2,31 @@ package com.valrevan.immediateposition.api;
 
 import android.text.TextUtils;
 
-import d.l;
-import d.m;
-import d.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SessionCookieJar implements m {
-    private final HashMap<t, List<l>> cookieStore = new HashMap<>();
+public class SessionCookieJar implements CookieJar {
+    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
-    private List<l> loginCookies = null;
+    private List<Cookie> loginCookies = null;
 
     @Override
-    public void a(t url, List<l> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         if(!cookieStore.containsKey(url)) {
             cookieStore.put(url, cookies);
         }
-        if(TextUtils.equals(url.toString(), "https://tracker.example/user/login.do")) {
+        if(TextUtils.equals(url.toString(), ApiUrls.getInstance().getBaseUrl() + "user/login.do")) {
             loginCookies = cookieStore.get(url);
         }
     }
 
     @Override
-    public List<l> b(t url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         if(loginCookies == null) {
             return new ArrayList<>();
         } else {

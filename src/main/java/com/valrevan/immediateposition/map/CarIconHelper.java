@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.valrevan.immediateposition.data.entity.car.Status;
-import com.valrevan.immediateposition.map2.marker.HolderFactory;
-import com.valrevan.immediateposition.map2.marker.ItemHolder;
+import com.valrevan.immediateposition.map3.HolderFactory;
+import com.valrevan.immediateposition.map3.ItemHolder;
 
 public class CarIconHelper {
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.map.Marker;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.app.utils.common.CoordinateTypeUtil;
+import com.valrevan.immediateposition.util.CoordinateTypeUtil;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 import com.valrevan.immediateposition.maps.baidu.BaiduMapMarker;
-import com.valrevan.immediateposition.maps.base.MapMarker;
+import com.valrevan.immediateposition.map2.overlay.MapMarker;
 
 import java.util.ArrayList;
 import java.util.List;

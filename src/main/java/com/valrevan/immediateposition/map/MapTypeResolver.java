@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.map;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.valrevan.immediateposition.PosApp;
-import com.valrevan.immediateposition.app.utils.common.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 
 public class MapTypeResolver {

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.net;
 
 import com.valrevan.immediateposition.api.NetworkException;
-import com.valrevan.immediateposition.app.utils.common.ErrorTypes;
+import com.valrevan.immediateposition.util.ErrorTypes;
 
 public class ErrorMessages {
 

@@ -5,7 +5,7 @@ import b.a.a.j.d_2
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance

@@ -4,7 +4,7 @@ import android.os.Message
 import b.a.a.j.d_2
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.me.PointExpandAndIncomeData
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity

@@ -7,7 +7,7 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.storage.cache.UserCache
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferRenewalPointKotlinActivity

@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.ui.activity.me.ForUsActivity
 

@@ -8,7 +8,7 @@ import com.lzy.okgo.model.HttpParams as RequestParams
 import com.lzy.okgo.request.PostRequest
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.ui.activity.me.personinfo.ModifyInfoActivity
 

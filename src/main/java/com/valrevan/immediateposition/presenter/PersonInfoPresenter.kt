@@ -7,7 +7,7 @@ import com.cyriro.mvp.BasePresenter
 import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.core.base.BaseModel
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.me.PersonInfoBean
 import com.valrevan.immediateposition.data.entity.user.SuperiorInfoBean

@@ -10,7 +10,7 @@ package com.valrevan.immediateposition.protocol;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.event.CarInfoEvent;
 import com.valrevan.immediateposition.model.event.ReplayRefreshEvent;
@@ -72,7 +72,7 @@ public class ClickTracker {
             // o.b().h receives the selected tab as text and the car id as a string; with
             // selectedTab 2 and carId 1057 the arguments are "2" and "1057". The alarm, track and
             // replay branches do not make this call.
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (OperationStatics.instance().isSpeeding) {
             Intent speedingIntent = new Intent(activity, SpeedingStatisticsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -80,7 +80,7 @@ public class ClickTracker {
             speedingIntent.putExtra("name", device.machineName);
             activity.startActivity(speedingIntent);
             OperationStatics.instance().isSpeeding = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (OperationStatics.instance().isStaying) {
             Intent stayingIntent = new Intent(activity, StayingStatisticsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -88,7 +88,7 @@ public class ClickTracker {
             stayingIntent.putExtra("name", device.machineName);
             activity.startActivity(stayingIntent);
             OperationStatics.instance().isStaying = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (OperationStatics.instance().isAccStatics) {
             Intent accIntent = new Intent(activity, AccStatisticsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -96,7 +96,7 @@ public class ClickTracker {
             accIntent.putExtra("name", device.machineName);
             activity.startActivity(accIntent);
             OperationStatics.instance().isAccStatics = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (OperationStatics.instance().isBarCode) {
             Intent barCodeIntent = new Intent(activity, BarCodeStatisticsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -104,7 +104,7 @@ public class ClickTracker {
             barCodeIntent.putExtra("name", device.machineName);
             activity.startActivity(barCodeIntent);
             OperationStatics.instance().isBarCode = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (ProfessionalAllStatics.instance().isProfessionalTempertureStatistics) {
             Intent temperatureIntent = new Intent(activity, TemperatureStatisticsActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -112,10 +112,10 @@ public class ClickTracker {
             temperatureIntent.putExtra("name", device.machineName);
             activity.startActivity(temperatureIntent);
             ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
         } else if (OperationStatics.instance().isSingleCar) {
             OperationStatics.instance().isSingleCar = false;
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
             activity.finish();
         } else if (OperationStatics.instance().isAlarmOverviewDetail) {
             OperationStatics.instance().isAlarmOverviewDetail = false;
@@ -124,7 +124,7 @@ public class ClickTracker {
         } else if (OperationStatics.instance().isOilStatistics) {
             OperationStatics.instance().isOilStatistics = false;
             EventBus.getDefault().post(new CarInfoEvent(device.carId, device.machineName));
-            o.b().h(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);
             activity.finish();
         } else if (OperationStatics.instance().isTileTrack) {
             OperationStatics.instance().isTileTrack = false;

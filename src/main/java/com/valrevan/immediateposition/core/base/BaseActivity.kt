@@ -19,8 +19,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import c.a.f_2
-import c.a.q.c_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import com.cyriro.util.StatusBarUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
@@ -42,7 +42,7 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.permission.PermissionChangeListener
 import com.valrevan.immediateposition.ui.activity.SplashActivity
 import com.valrevan.immediateposition.ui.widget.pop.PermissionChangedPop
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import me.salmonzhg.easypermission.b_2
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -100,7 +100,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     protected fun createErrorHandler(
             showError: Boolean,
             preAction: (Int) -> Unit = {}
-    ): c_2<Throwable> = c_2 {
+    ): Consumer<Throwable> = Consumer {
         // 检查是否为网络异常
         val errorCode: Int = when (it) {
             is NetworkException -> {
@@ -182,10 +182,10 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
      * @param upstream 上游Observable
      * @return 处理后的Observable
      */
-    protected fun <T> applyNetworkRequest(upstream: f_2<UResponse<T>>) : f_2<T> =
+    protected fun <T> applyNetworkRequest(upstream: Observable<UResponse<T>>) : Observable<T> =
         RxTransformers.applyResponseHandler(this, upstream)
-            .j(bindToLifecycle())
-            .j(RxTransformers.ioMainTransformer())
+            .compose(bindToLifecycle())
+            .compose(RxTransformers.ioMainTransformer())
 
     /**
      * 隐藏加载对话框

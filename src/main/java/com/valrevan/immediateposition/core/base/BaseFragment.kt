@@ -9,7 +9,7 @@ package com.valrevan.immediateposition.core.base
 
 import android.app.Activity
 import android.os.Bundle
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -20,7 +20,7 @@ import com.valrevan.immediateposition.api.ApiService
 import com.valrevan.immediateposition.net.ErrorMessages
 import com.valrevan.immediateposition.net.NetworkUtils2
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import kotlin.jvm.JvmOverloads
 import me.salmonzhg.easypermission.d.a_2
 import me.salmonzhg.easypermission.d.b_2
@@ -57,7 +57,7 @@ open class BaseFragment : RxFragment() {
     protected fun createErrorConsumer(
         isErrorMessageDisplay: Boolean,
         preAction: () -> Unit = {},
-    ): c_2<Throwable> = object : c_2<Throwable> {
+    ): Consumer<Throwable> = object : Consumer<Throwable> {
         // preAction runs before hideLoading, and message mapping runs only when display is
         // requested.
         override fun accept(throwable: Throwable) {

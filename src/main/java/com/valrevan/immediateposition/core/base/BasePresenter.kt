@@ -9,7 +9,8 @@ package com.valrevan.immediateposition.core.base
 import com.cyriro.net.RequestModel
 import com.cyriro.util.UuidUtil
 import com.valrevan.immediateposition.net.http.JsonCallback
-import b.a.a.j.b_2
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpParams
 
 class BasePresenter : RequestModel() {
 
@@ -17,38 +18,38 @@ class BasePresenter : RequestModel() {
         // A new UUID per call keeps every recorded tag distinct across requests.
         val tag = UuidUtil.generateUuid()
         tags.add(tag)
-            b.a.a.a_2.b(url)
-            .s(tag)
-            .d(callback)
+            OkGo.get<T>(url)
+            .tag(tag)
+            .execute(callback)
     }
 
     /**
      * The params object is passed into the chain before the tag is set.
      */
-    fun <T> getWithParams(url: String, parems: b_2, callback: JsonCallback<T>) {
+    fun <T> getWithParams(url: String, parems: HttpParams, callback: JsonCallback<T>) {
         val tag = UuidUtil.generateUuid()
         tags.add(tag)
-            b.a.a.a_2.m(url).r(parems)
-            .s(tag)
-            .d(callback)
+            OkGo.post<T>(url).params(parems)
+            .tag(tag)
+            .execute(callback)
     }
 
 
     fun <T> postJson(url: String, json: String, callback: JsonCallback<T>) {
         val tag = UuidUtil.generateUuid()
         tags.add(tag)
-            b.a.a.a_2.m(url)
-            .s(tag)
-            .v(json)
-            .d(callback)
+            OkGo.post<T>(url)
+            .tag(tag)
+            .upJson(json)
+            .execute(callback)
     }
 
     fun <T> putJson(url: String, json: String, callback: JsonCallback<T>) {
         val tag = UuidUtil.generateUuid()
         tags.add(tag)
-            b.a.a.a_2.n(url)
-            .s(tag)
-            .v(json)
-            .d(callback)
+            OkGo.put<T>(url)
+            .tag(tag)
+            .upJson(json)
+            .execute(callback)
     }
 }

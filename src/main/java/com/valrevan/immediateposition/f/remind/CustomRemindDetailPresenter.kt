@@ -5,7 +5,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.message.CustomRemindDetailBean
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.message.CustomRemindActivity
 
 class CustomRemindDetailPresenter: com.cyriro.mvp.BasePresenter<CustomRemindActivity, BasePresenter>() {

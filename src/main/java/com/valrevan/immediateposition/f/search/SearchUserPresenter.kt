@@ -6,7 +6,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.list.SearchUserActivity
 
 class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, BasePresenter>() {

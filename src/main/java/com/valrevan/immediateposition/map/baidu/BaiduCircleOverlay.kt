@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.map.baidu
 
 import com.baidu.mapapi.map.Circle
-import com.valrevan.immediateposition.map.overlay.OverlayHandle
-import com.valrevan.immediateposition.map.overlay.ShapeOverlay
+import com.valrevan.immediateposition.map2.overlay.OverlayHandle
+import com.valrevan.immediateposition.map2.overlay.ShapeOverlay
 import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.map.LatLngUtils
 

@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.map.baidu
 
 import com.baidu.mapapi.map.Marker
-import com.valrevan.immediateposition.map.overlay.MapMarker
-import com.valrevan.immediateposition.map.overlay.OverlayHandle
+import com.valrevan.immediateposition.map2.overlay.MapMarker
+import com.valrevan.immediateposition.map2.overlay.OverlayHandle
 import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.map.LatLngUtils
 

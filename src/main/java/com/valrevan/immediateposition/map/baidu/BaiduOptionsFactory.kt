@@ -1,9 +1,9 @@
 package com.valrevan.immediateposition.map.baidu
 
-import com.valrevan.immediateposition.map.overlay.options.CircleOptionsDelegate
-import com.valrevan.immediateposition.map.overlay.options.MarkerOptionsBuilder
-import com.valrevan.immediateposition.map.overlay.options.OptionsFactory
-import com.valrevan.immediateposition.map.overlay.options.PolygonOptionsDelegate
+import com.valrevan.immediateposition.map2.overlay.options.CircleOptionsDelegate
+import com.valrevan.immediateposition.map2.overlay.options.MarkerOptionsBuilder
+import com.valrevan.immediateposition.map2.overlay.options.OptionsFactory
+import com.valrevan.immediateposition.map2.overlay.options.PolygonOptionsDelegate
 
 class BaiduOptionsFactory : OptionsFactory {
     override fun createPolygonOptionsDelegate(): PolygonOptionsDelegate {

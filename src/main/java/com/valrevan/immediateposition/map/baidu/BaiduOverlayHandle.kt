@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.map.baidu
 
 import android.os.Bundle
 import com.baidu.mapapi.map.Overlay
-import com.valrevan.immediateposition.map.overlay.OverlayHandle
+import com.valrevan.immediateposition.map2.overlay.OverlayHandle
 
 class BaiduOverlayHandle(private val overlay: Overlay?) : OverlayHandle(overlay) {
 

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.map.baidu
 
 import com.baidu.mapapi.map.BitmapDescriptor
-import com.valrevan.immediateposition.map.core.ItemHolder
+import com.valrevan.immediateposition.map3.ItemHolder
 
 class BitmapIconWrapper(private val descriptor: BitmapDescriptor) : ItemHolder {
 

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.map.baidu
 import com.baidu.mapapi.map.CircleOptions
 import com.baidu.mapapi.map.Stroke
 import com.valrevan.immediateposition.data.entity.map.LatLng
-import com.valrevan.immediateposition.map.overlay.options.CircleOptionsDelegate
+import com.valrevan.immediateposition.map2.overlay.options.CircleOptionsDelegate
 import com.valrevan.immediateposition.map.LatLngUtils
 
 class CircleOptionsWrapper : CircleOptionsDelegate {

@@ -3,8 +3,8 @@ package com.valrevan.immediateposition.map.baidu
 import com.baidu.mapapi.map.BitmapDescriptor
 import com.baidu.mapapi.map.MarkerOptions
 import com.valrevan.immediateposition.data.entity.map.LatLng
-import com.valrevan.immediateposition.map.core.ItemHolder
-import com.valrevan.immediateposition.map.overlay.options.MarkerOptionsBuilder
+import com.valrevan.immediateposition.map3.ItemHolder
+import com.valrevan.immediateposition.map2.overlay.options.MarkerOptionsBuilder
 import com.valrevan.immediateposition.map.LatLngUtils
 
 class MarkerOptionsWrapper : MarkerOptionsBuilder {

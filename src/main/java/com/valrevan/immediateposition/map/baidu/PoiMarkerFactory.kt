@@ -10,10 +10,10 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.OverlayOptions
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
-import com.valrevan.immediateposition.map.core.HolderFactory
-import com.valrevan.immediateposition.map.core.ItemHolder
-import com.valrevan.immediateposition.map.core.MapController
-import com.valrevan.immediateposition.map.overlay.MapMarker
+import com.valrevan.immediateposition.map3.HolderFactory
+import com.valrevan.immediateposition.map3.ItemHolder
+import com.valrevan.immediateposition.map3.MapController
+import com.valrevan.immediateposition.map2.overlay.MapMarker
 import com.valrevan.immediateposition.data.entity.map.History
 import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment
 import com.google.android.gms.maps.model.LatLng
 import com.valrevan.immediateposition.map.LatLngUtils
-import com.valrevan.immediateposition.map2.base.MapFragment
+import com.valrevan.immediateposition.map3.MapFragment
 import com.valrevan.immediateposition.map2.base.MapStateListener
 import com.google.android.gms.maps.StreetViewPanorama
 

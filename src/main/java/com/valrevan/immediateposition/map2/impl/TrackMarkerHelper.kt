@@ -13,7 +13,7 @@ import com.valrevan.immediateposition.data.entity.map.History
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces
 import com.valrevan.immediateposition.map.CarIconHelper
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
-import com.valrevan.immediateposition.core.util.common.CoordinateTypeUtil
+import com.valrevan.immediateposition.util.CoordinateTypeUtil
 import com.valrevan.immediateposition.core.util.common.MarkerIconUtil
 import kotlin.jvm.JvmStatic
 import org.osmdroid.util.GeoPoint

@@ -7,7 +7,9 @@ package com.valrevan.immediateposition.net.http;
 
 import com.valrevan.immediateposition.api.AddressResolver;
 
-import d.c0;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -15,7 +17,7 @@ import java.lang.reflect.Type;
 /**
  * <p>描述：json解析回调的抽象类（一般通用的callback）</p>
  */
-public abstract class JsonCallback<T> extends b.a.a.d.a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
     private Type type;
     private Class<T> rawType;
 
@@ -23,20 +25,20 @@ public abstract class JsonCallback<T> extends b.a.a.d.a_2<T> {
     }
 
     @Override
-    public void b(b.a.a.j.d_2<T> response) {
-        super.b(response);
+    public void onError(Response<T> response) {
+        super.onError(response);
     }
 
     @Override
-    public void d(b.a.a.k.d.d_2<T, ? extends b.a.a.k.d.d_2> request) {
-        super.d(request);
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
         // The token is read from AddressResolver again on each request, so a changed token is
         // picked up without rebuilding the callback.
-        request.q("token", AddressResolver.getToken());
+        request.headers("token", AddressResolver.getToken());
     }
 
     @Override
-    public T e(c0 response) throws Throwable {
+    public T convertResponse(okhttp3.Response response) throws Throwable {
         if (type == null) {
             if (rawType == null) {
                 //以下代码是通过Java反射获取到当前的泛型的class类型示例如下：JsonCallback<ClassName>这种类型的类型参数
@@ -45,12 +47,12 @@ public abstract class JsonCallback<T> extends b.a.a.d.a_2<T> {
                 // In that case the argument is Foo, and caching it lets later responses skip
                 // reflection.
                 type = ((ParameterizedType) genType).getActualTypeArguments()[0];
-                return new ResponseParser<T>(type).e(response);
+                return new ResponseParser<T>(type).convertResponse(response);
             } else {
-                return new ResponseParser<T>(rawType).e(response);
+                return new ResponseParser<T>(rawType).convertResponse(response);
             }
         } else {
-            return new ResponseParser<T>(type).e(response);
+            return new ResponseParser<T>(type).convertResponse(response);
         }
     }
 

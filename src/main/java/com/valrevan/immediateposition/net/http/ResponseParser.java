@@ -15,8 +15,10 @@ import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.data.entity.SimpleUResponse;
 import com.valrevan.immediateposition.data.entity.UResponse;
 
-import d.c0;
-import d.d0;
+import com.lzy.okgo.convert.Converter;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
 /**
  * <p>描述：解析服务器返回的原始数据</p>
  */
-public class ResponseParser<T> implements b.a.a.e.a_2<T> {
+public class ResponseParser<T> implements Converter<T> {
 
     /**
      * Exactly one of type and rawClass is set, depending on which constructor was used.
@@ -49,7 +51,7 @@ public class ResponseParser<T> implements b.a.a.e.a_2<T> {
      * parseClass, and anything else, such as a generic array type, goes to parseGeneric.
      */
     @Override
-    public T e(c0 response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         if (type == null) {
             if (rawClass == null)//以下代码是通过泛型解析实际参数,泛型必须传
             {
@@ -69,12 +71,12 @@ public class ResponseParser<T> implements b.a.a.e.a_2<T> {
     /**
      * 解析普通的Class
      */
-    private T parseClass(c0 response, Class<?> rawType) throws Exception {
+    private T parseClass(Response response, Class<?> rawType) throws Exception {
         // Returns null, without reading the response, when no class is given or a() yields no
         // body.
         if (rawType == null) return null;
         T value = null;
-        d0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) {
             return null;
         }
@@ -99,12 +101,12 @@ public class ResponseParser<T> implements b.a.a.e.a_2<T> {
     /**
      * 处理带泛型的 ParameterizedType
      */
-    private T parseParameterized(c0 response, ParameterizedType type) throws Exception {
+    private T parseParameterized(Response response, ParameterizedType type) throws Exception {
         if (type == null) {
             return null;
         }
         T value = null;
-        d0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) {
             return null;
         }
@@ -157,13 +159,13 @@ public class ResponseParser<T> implements b.a.a.e.a_2<T> {
     /**
      * 处理其他类型的 Type
      */
-    private T parseGeneric(c0 response, Type type) throws Exception {
+    private T parseGeneric(Response response, Type type) throws Exception {
         // Same streaming path as the Gson branch of parseClass, but it accepts any Type.
         if (type == null) {
             return null;
         }
         T value = null;
-        d0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity
 import network.http.request.model.ApiResponse
 import network.http.request.model.RequestParams

@@ -9,7 +9,7 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
 import com.valrevan.immediateposition.data.entity.me.CustomerProfileData
 import com.valrevan.immediateposition.data.entity.me.PersonInfoSubBean
-import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity
 import network.http.request.model.ApiResponse
 import network.http.request.model.RequestParams

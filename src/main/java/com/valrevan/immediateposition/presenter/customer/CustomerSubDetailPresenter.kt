@@ -4,7 +4,7 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
-import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubDetailActivity
 import network.http.request.model.ApiResponse
 

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerBatch
-import com.valrevan.immediateposition.network.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity
 import network.http.request.model.ApiResponse
 import network.http.request.model.RequestParams

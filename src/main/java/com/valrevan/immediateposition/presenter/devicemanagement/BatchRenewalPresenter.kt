@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerCarModel
 import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseData
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
-import com.valrevan.immediateposition.impl.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.impl.callback.MyException
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity

@@ -6,9 +6,9 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.api.PosClient
 import com.valrevan.immediateposition.core.base.BaseModel
-import com.valrevan.immediateposition.data.entity.Device
+import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.impl.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity
 
 class DeviceManagementPresenter : BasePresenter<DeviceManagementActivity, BaseModel>() {

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerCar
-import com.valrevan.immediateposition.impl.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.fence.CorrelationCarActivity
 
 class CorrelationCarPresenter : BasePresenter<CorrelationCarActivity, BaseModel>() {

@@ -9,7 +9,7 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.map.FenceManager
 import com.valrevan.immediateposition.data.entity.map.FenceRepData
-import com.valrevan.immediateposition.impl.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity
 
 class ElectronicFencePresenter :

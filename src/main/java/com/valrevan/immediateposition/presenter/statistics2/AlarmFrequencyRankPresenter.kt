@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.base.utils.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRankingBean
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity
 
 /**

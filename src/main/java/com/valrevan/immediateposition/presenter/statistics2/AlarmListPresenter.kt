@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList
 import com.valrevan.immediateposition.data.entity.statistics.AlarmTypeBean
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.fragment.runoverview.AlarmOverviewFragment
 
 class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.AlarmOverviewAlarmTypeBean
-import com.valrevan.immediateposition.http.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.fragment.runoverview.AlarmOverviewFragment2
 import b.a.a.j.b_2
 import b.a.a.j.d_2

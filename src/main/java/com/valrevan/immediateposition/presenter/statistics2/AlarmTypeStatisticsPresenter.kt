@@ -6,7 +6,7 @@ import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.AlarmOverviewAlarmTypeBean
-import com.valrevan.immediateposition.http.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity
 import b.a.a.j.d_2
 

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
-import com.valrevan.immediateposition.http.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.BarCodeStatisticsActivity
 import b.a.a.j.b_2
 import b.a.a.j.d_2

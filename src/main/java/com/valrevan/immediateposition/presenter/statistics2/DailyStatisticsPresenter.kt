@@ -8,7 +8,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.fragment.runoverview.RunOverviewFragment
 
 class DailyStatisticsPresenter : BasePresenter<RunOverviewFragment, BaseModel>() {

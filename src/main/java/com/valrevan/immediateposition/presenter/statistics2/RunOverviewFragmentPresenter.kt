@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewBean
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewByDayBean
-import com.valrevan.immediateposition.net.callback.JsonCallback
+import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.fragment.runoverview.RunOverviewFragment2
 import java.util.ArrayList
 import java.util.LinkedHashMap

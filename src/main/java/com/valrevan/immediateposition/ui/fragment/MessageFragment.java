@@ -42,7 +42,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.common.util.helper.AccessChecker;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
-import com.valrevan.immediateposition.common.util.permission.PermissionUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.event.SilentEvent;
 import com.valrevan.immediateposition.event.MessageTypeChangeEvent;
 import com.valrevan.immediateposition.core.base.BaseFragment;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
-import com.cyriro.mvp.view.MvpView
+import com.cyriro.ui.view.MvpView
 import com.blankj.utilcode.util.e_2
 import com.blankj.utilcode.util.o
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

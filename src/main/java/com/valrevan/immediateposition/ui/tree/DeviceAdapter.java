@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.base.util.device.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Status;

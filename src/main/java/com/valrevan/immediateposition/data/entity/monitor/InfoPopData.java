@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.data.entity.monitor;
 
-import com.valrevan.immediateposition.map2.marker.MapMarker;
+import com.valrevan.immediateposition.map2.overlay.MapMarker;
 import com.valrevan.immediateposition.data.entity.car.Device;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.protocol.ClickTracker;
-import com.valrevan.immediateposition.util.permission.PermissionUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.event.ContentEvent;

@@ -33,7 +33,7 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerImeiQueryCarids;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.protocol.ClickTracker;
-import com.valrevan.immediateposition.util.permission.PermissionUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;

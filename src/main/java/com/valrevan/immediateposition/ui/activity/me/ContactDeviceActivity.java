@@ -40,7 +40,7 @@ import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.common.util.camera.CameraPermissionHelper;
-import com.valrevan.immediateposition.common.util.permission.PermissionUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.base.BaseFragment;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.core.protocol.locale.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.ui.activity.MainActivity;

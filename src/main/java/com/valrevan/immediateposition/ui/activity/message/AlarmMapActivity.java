@@ -24,7 +24,7 @@ import com.cyriro.util.StatusBarUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.maps.osm.tiles.TileSources;
-import com.valrevan.immediateposition.core.utils.common.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;

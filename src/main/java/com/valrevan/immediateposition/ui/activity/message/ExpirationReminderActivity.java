@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.command.codec.util.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.message.ExpireOverviewBean;

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.cyriro.util.StatusBarUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.common.util.helper.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.data.entity.command.Record;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;

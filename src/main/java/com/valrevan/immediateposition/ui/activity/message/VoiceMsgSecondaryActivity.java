@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.protocol.voice.VoicePlayer;
+import com.valrevan.immediateposition.util.VoicePlayer;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.command.Voice;

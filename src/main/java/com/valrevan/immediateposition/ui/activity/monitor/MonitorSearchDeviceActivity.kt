@@ -29,7 +29,7 @@ import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.KeyboardUtil
 import com.valrevan.immediateposition.map.MapTypeResolver
-import com.valrevan.immediateposition.util.permission.PermissionUtils
+import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.common.cache.UserSearchHistoryCache
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.event.DeviceEvent
@@ -44,7 +44,7 @@ import com.valrevan.immediateposition.data.entity.user.DealerUser
 import com.valrevan.immediateposition.api.PosClient
 import com.valrevan.immediateposition.presenter2.MonitorSearchDevicePresenter
 import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity
-import com.valrevan.immediateposition.ui.adapter.search.DeviceSearchAdapter
+import com.valrevan.immediateposition.ui.adapter.search2.DeviceSearchAdapter
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 
 import org.greenrobot.eventbus.EventBus

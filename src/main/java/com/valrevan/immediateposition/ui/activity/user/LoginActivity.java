@@ -46,7 +46,7 @@ import com.valrevan.immediateposition.net.image.CircleTransformation;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.ui.adapter.UserListAdapter;
-import com.valrevan.immediateposition.util.permission.PermissionUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.data.entity.car.DeviceTree;
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;

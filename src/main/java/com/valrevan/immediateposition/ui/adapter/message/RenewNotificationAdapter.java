@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
-import com.valrevan.immediateposition.core.utils.device.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.data.entity.message.RenewNotificationBean;
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter;
 import com.valrevan.immediateposition.ui.widget.view.MTextView;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.biz.alarm.AlarmResUtils;
-import com.valrevan.immediateposition.core.util.device.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.message.MessageTypeResultBean;
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.core.util.device.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
 import com.valrevan.immediateposition.api.AddressResolver;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.core.util.language.LANGUAGEUtil;
-import com.valrevan.immediateposition.core.util.time.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.car.Status;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.data.entity.monitor.MapSettingBean
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.data.entity.monitor.MonitorCarInfoStatus
-import com.valrevan.immediateposition.protocol.device.util.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
 import net.velvarex.R
 

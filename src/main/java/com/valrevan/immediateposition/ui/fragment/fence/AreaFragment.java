@@ -52,7 +52,7 @@ import com.valrevan.immediateposition.data.entity.map.AreaLatLngBean;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 import com.valrevan.immediateposition.data.entity.map.Location;
-import com.valrevan.immediateposition.map2.controller.MapController;
+import com.valrevan.immediateposition.map3.MapController;
 import com.valrevan.immediateposition.map2.overlay.options.MarkerOptionsBuilder;
 import com.valrevan.immediateposition.map2.overlay.options.PolygonOptionsDelegate;
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;

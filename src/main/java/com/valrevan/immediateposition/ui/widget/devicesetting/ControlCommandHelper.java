@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.bus.event.command.ControlResultEvent;
+import com.valrevan.immediateposition.model.placeholder.ControlResultEvent;
 import com.valrevan.immediateposition.util.permission.TipDialogController;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.command.ControlRes;

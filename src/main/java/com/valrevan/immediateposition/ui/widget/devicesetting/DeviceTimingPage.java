@@ -15,7 +15,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.command.codec.encoder.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.AbstractRebackTimeSettingPop;
 import com.valrevan.immediateposition.ui.widget.pop.AlarmWakeupSettingPop;

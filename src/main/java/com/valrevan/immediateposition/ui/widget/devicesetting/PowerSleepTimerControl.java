@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.core.util.protocol.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.TimeReturnSettingPop;
 import com.valrevan.immediateposition.ui.widget.view.SettingRowView;

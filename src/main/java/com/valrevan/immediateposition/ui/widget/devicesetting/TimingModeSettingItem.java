@@ -15,7 +15,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.command.codec.encoding.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 import com.valrevan.immediateposition.ui.widget.pop.AbstractUploadIntervalPop;
 import com.valrevan.immediateposition.ui.widget.pop.TimingModeSettingPop;

@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.R as QmuiR
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.command.codec.JsonCache
-import com.valrevan.immediateposition.command.codec.encoder.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.ui.widget.pop.GeneralQueryInfoPop
 import com.valrevan.immediateposition.ui.widget.pop.S16LTrackingModeDialog

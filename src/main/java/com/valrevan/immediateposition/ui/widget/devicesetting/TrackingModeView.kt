@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.command.codec.encoding.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.ui.widget.pop.GeneralQueryInfoPop

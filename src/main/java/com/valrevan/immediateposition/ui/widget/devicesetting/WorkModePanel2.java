@@ -13,7 +13,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.core.command.protocol.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.SingleAlamWakeupSettingPop;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;

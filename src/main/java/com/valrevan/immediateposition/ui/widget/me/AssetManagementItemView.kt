@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.core.util.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransferActivity
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity

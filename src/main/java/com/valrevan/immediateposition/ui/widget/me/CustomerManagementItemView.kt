@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.ui.activity.me.AddCustomerActivity
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity
 import com.valrevan.immediateposition.ui.activity.me.dealersearch.DealerModifyPassWordActivity
-import com.valrevan.immediateposition.ui.adapter.rank.dealercustomer.OperationAdapter
+import com.valrevan.immediateposition.ui.adapter.management.OperationAdapter
 
 class CustomerManagementItemView(
     ctx: Context,

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.ClickTracker
-import com.valrevan.immediateposition.core.utils.system.DensityUtil
-import com.valrevan.immediateposition.core.utils.system.DeviceUtils
+import com.valrevan.immediateposition.util.DensityUtil
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.command.codec.DoubleFormatter
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.data.entity.device.DeviceManagementOverviewBean

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.command.codec.account.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.data.entity.me.DealerDataOverviewBean
 import com.valrevan.immediateposition.data.entity.user.AvatarRep
 import com.valrevan.immediateposition.api.AddressResolver

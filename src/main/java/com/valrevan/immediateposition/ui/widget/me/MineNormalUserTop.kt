@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.net.image.CircleTransformation
 import com.valrevan.immediateposition.protocol.ClickTracker
-import com.valrevan.immediateposition.core.common.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.command.codec.DoubleFormatter
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.data.entity.me.SingleCarData

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.command.codec.PermissionUtils
-import com.valrevan.immediateposition.core.event.device.DeviceOperatorEvent
+import com.valrevan.immediateposition.model.event.DeviceOperatorEvent
 import org.greenrobot.eventbus.EventBus
 
 class MonitorBottomOperationView(

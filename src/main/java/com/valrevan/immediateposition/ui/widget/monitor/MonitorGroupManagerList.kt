@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.display.DensityUtil
+import com.valrevan.immediateposition.util.DensityUtil
 import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupList
 import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupListData
 import com.valrevan.immediateposition.ui.adapter.monitor.MonitorGroupListAdapter

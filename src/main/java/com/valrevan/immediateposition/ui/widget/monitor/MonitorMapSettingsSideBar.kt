@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.display.DensityUtil
+import com.valrevan.immediateposition.util.DensityUtil
 import com.valrevan.immediateposition.data.entity.monitor.MapSettingBean
 import com.valrevan.immediateposition.core.prefs.SharedPrefs
 import com.valrevan.immediateposition.ui.adapter.monitor.MapSettingAdapter

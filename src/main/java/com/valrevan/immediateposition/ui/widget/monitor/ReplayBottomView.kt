@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import com.valrevan.immediateposition.core.utils.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.map.MapTypeResolver
 import kotlinx.android.synthetic.main.view_replay_bottom.*
 import net.velvarex.R

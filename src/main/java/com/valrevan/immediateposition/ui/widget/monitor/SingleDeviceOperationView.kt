@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 
 class SingleDeviceOperationView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, attr) {

@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.common.utils.config.CoordinateTypeUtil
-import com.valrevan.immediateposition.common.utils.config.DeviceUtils
+import com.valrevan.immediateposition.util.CoordinateTypeUtil
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.command.codec.TextHelper

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.core.command.encoder.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 
 import org.json.JSONException;

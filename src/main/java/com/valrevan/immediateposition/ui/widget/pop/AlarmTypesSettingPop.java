@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.PopupHelper;
-import com.valrevan.immediateposition.core.common.command.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;

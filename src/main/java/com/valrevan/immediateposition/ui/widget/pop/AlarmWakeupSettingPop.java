@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.data.command.encode.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.t
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.command.codec.JsonCache
-import com.valrevan.immediateposition.command.codec.protocol.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase
 
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.cyriro.drawable.SolidColorDrawable
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.PopupHelper
-import com.valrevan.immediateposition.core.util.encode.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.core.util.json.CommandJsonUtil
 import com.valrevan.immediateposition.data.UserSession
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter

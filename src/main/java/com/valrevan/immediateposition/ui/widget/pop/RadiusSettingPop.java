@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.base.util.common.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.command.codec.JsonCache
-import com.valrevan.immediateposition.command.codec.text.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase
 import org.json.JSONObject
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.ClickGuard
 import com.valrevan.immediateposition.protocol.PopupHelper
-import com.valrevan.immediateposition.core.utils.command.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter

@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.protocol.PopupHelper
 import com.valrevan.immediateposition.protocol.command.json.CommandJsonUtil
-import com.valrevan.immediateposition.protocol.command.parser.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase
 import org.json.JSONObject

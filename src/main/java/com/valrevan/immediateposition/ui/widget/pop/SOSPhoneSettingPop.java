@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.core.util.command.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.common.helper.encode.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 
 import java.text.SimpleDateFormat;

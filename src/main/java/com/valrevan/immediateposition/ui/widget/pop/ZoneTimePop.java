@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.data.command.protocol.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 
 import net.velvarex.R;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.core.command.protocol.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.AbstractUploadIntervalPop;
 import com.valrevan.immediateposition.ui.widget.pop.AlarmTypesSettingPop;

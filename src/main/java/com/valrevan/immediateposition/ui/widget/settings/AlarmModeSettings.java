@@ -11,7 +11,7 @@ import com.chenenyu.router.Router;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.command.codec.encoding.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.api.AddressResolver;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.command.encoding.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.api.AddressResolver;

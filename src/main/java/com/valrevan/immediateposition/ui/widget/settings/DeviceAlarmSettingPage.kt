@@ -8,7 +8,7 @@ import com.chenenyu.router.Router
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.command.codec.CommandEncoder
+import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.Device

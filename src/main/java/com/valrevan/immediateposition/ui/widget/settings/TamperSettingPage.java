@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.command.codec.encoder.CommandEncoder;
+import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.valrevan.immediateposition.event.ReloadEvent
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer
 import com.valrevan.immediateposition.presenter.customer.CustomerManagementPresenter
-import com.valrevan.immediateposition.ui.adapter.rank.dealercustomer.CustomerSearchAdapter
+import com.valrevan.immediateposition.ui.adapter.management.CustomerSearchAdapter
 
 import net.velvarex.R
 

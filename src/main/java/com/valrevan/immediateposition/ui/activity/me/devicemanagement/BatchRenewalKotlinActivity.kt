@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.protocol.ClickTracker
-import com.valrevan.immediateposition.util.permission.PermissionUtils
+import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.command.codec.CommonUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.dealer.DealerImeiQueryCarids

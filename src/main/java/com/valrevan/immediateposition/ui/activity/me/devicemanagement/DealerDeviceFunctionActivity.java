@@ -32,7 +32,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.map.MapTypeResolver;
-import com.valrevan.immediateposition.common.util.tools.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.device.DeviceModelNames;
 import com.valrevan.immediateposition.data.entity.UResponse;

@@ -14,8 +14,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice
 import com.valrevan.immediateposition.presenter.devicemanagement.DeviceManagementPresenter
-import com.valrevan.immediateposition.ui.adapter.rank.dealerdevice.DeviceSearchAdapter
-import com.valrevan.immediateposition.util.permission.PermissionUtils
+import com.valrevan.immediateposition.ui.adapter.search2.DeviceSearchAdapter
+import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import kotlinx.android.synthetic.main.activity_device_management.*
 import net.velvarex.R

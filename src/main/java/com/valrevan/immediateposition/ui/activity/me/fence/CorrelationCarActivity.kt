@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valrevan.immediateposition.common.util.auth.PermissionUtils
+import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.common.util.permission.PermissionUtilsPath
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CorrelationCarBean

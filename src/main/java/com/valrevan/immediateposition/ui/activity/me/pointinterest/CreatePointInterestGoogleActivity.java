@@ -27,7 +27,7 @@ import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.common.util.location.ErrorTypes;
+import com.valrevan.immediateposition.util.ErrorTypes;
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.common.utils.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.f.interestpoint.SettingInterestPointPresenter
 import com.valrevan.immediateposition.ui.adapter.interestpoint.InterestPointAdapter

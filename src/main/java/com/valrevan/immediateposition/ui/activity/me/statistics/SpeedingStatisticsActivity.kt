@@ -31,7 +31,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.util.date.DateTimeUtils
+import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo

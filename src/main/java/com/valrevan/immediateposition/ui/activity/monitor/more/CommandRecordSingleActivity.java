@@ -27,7 +27,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
-import com.valrevan.immediateposition.core.utils.display.DensityUtil;
+import com.valrevan.immediateposition.util.DensityUtil;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.command.CarOrderQueryBody;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;

@@ -28,7 +28,7 @@ import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.util.DensityUtil
 import com.valrevan.immediateposition.command.codec.CommonUtils
-import com.valrevan.immediateposition.command.codec.util.DateTimeUtils
+import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.event.DeviceUserInfoEvent
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity

@@ -33,8 +33,8 @@ import com.chenenyu.router.Router
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.listener.OnDateSetListener
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.base.event.replay.ReplayRefreshEvent
-import com.valrevan.immediateposition.base.event.replay.ReplayRefreshEventType
+import com.valrevan.immediateposition.model.event.ReplayRefreshEvent
+import com.valrevan.immediateposition.model.event.ReplayRefreshEventType
 import com.valrevan.immediateposition.base.map.tile.TileSources
 import com.valrevan.immediateposition.core.prefs.SharedPrefs
 import com.valrevan.immediateposition.protocol.ClickTracker
@@ -45,7 +45,7 @@ import com.valrevan.immediateposition.common.utils.geo.DistanceUtils
 import com.valrevan.immediateposition.map.FenceRouter
 import com.valrevan.immediateposition.map.MapAppLauncher
 import com.valrevan.immediateposition.map.MapTypeResolver
-import com.valrevan.immediateposition.common.utils.map.CoordinateTypeUtil
+import com.valrevan.immediateposition.util.CoordinateTypeUtil
 import com.valrevan.immediateposition.common.utils.map.MarkerIconUtil
 import com.valrevan.immediateposition.common.utils.map.location.LocationHelper
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.graphics.Color
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.common.util.coordinate.CoordinateTypeUtil
+import com.valrevan.immediateposition.util.CoordinateTypeUtil
 import com.valrevan.immediateposition.common.util.geo.DistanceUtil
 import com.valrevan.immediateposition.data.entity.car.Status
 import com.valrevan.immediateposition.map.marker.MarkerFactory

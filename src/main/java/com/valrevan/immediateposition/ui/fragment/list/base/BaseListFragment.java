@@ -20,7 +20,7 @@ import com.valrevan.immediateposition.core.base.BaseFragment;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
 import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupListData;
-import com.valrevan.immediateposition.protocol.util.device.DeviceUtils;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.ui.tree.DeviceAdapter;
 import com.valrevan.immediateposition.ui.tree.DeviceItem;
 import com.valrevan.immediateposition.ui.tree.GroupAdapter;

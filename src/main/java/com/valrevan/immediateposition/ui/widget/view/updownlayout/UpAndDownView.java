@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.base.event.monitor.ScrollEvent2;
+import com.valrevan.immediateposition.model.event.ScrollEvent2;
 import com.valrevan.immediateposition.data.entity.monitor.MonitorCarInfoStatus;
 import com.valrevan.immediateposition.ui.adapter.monitor.StatusInfoAdapter;
 

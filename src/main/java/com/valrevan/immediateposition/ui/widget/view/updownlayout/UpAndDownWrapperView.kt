@@ -17,7 +17,7 @@ import com.valrevan.immediateposition.command.codec.TextUtil
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.car.Status
 import com.valrevan.immediateposition.data.entity.monitor.MonitorCarInfoStatus
-import com.valrevan.immediateposition.protocol.device.DeviceUtils
+import com.valrevan.immediateposition.util.DeviceUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -27,7 +27,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
-import com.valrevan.immediateposition.command.codec.util.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.device.DeviceModelNames;
 import com.valrevan.immediateposition.data.entity.UResponse;

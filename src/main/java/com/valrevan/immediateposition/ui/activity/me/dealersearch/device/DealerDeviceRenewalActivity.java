@@ -27,7 +27,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
-import com.valrevan.immediateposition.command.codec.util.DateTimeUtils;
+import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
 import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseData;
