@@ -43,7 +43,7 @@ import com.valrevan.immediateposition.permission.PermissionChangeListener
 import com.valrevan.immediateposition.ui.activity.SplashActivity
 import com.valrevan.immediateposition.ui.widget.pop.PermissionChangedPop
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
-import me.salmonzhg.easypermission.b_2
+import me.salmonzhg.easypermission.EasyPermission
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 
@@ -87,7 +87,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     protected var settings: ApiService? = null
 
     /** 权限请求助手 */
-    private var permissionHelper: b_2? = null
+    private var permissionHelper: EasyPermission? = null
 
     /**
      * 网络请求错误处理器
@@ -170,10 +170,10 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
      * @param deniedCallback 权限拒绝回调
      * @param permissions 需要请求的权限列表
      */
-    fun requestAppPermissions(grantCallback: me.salmonzhg.easypermission.d.b_2, deniedCallback: me.salmonzhg.easypermission.d.a_2, vararg permissions : String) {
+    fun requestAppPermissions(grantCallback: me.salmonzhg.easypermission.callback.GrantCallback, deniedCallback: me.salmonzhg.easypermission.callback.DeniedCallback, vararg permissions : String) {
         // Before onCreate, permissionHelper is null, so the safe call turns the request into a
         // silent no-op.
-        permissionHelper?.a(grantCallback, deniedCallback, *permissions)
+        permissionHelper?.request(grantCallback, deniedCallback, *permissions)
     }
 
     /**
@@ -351,7 +351,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
         // lifecycle callbacks rely on this having run.
         toastHelper = ToastHelper(this)
         lifecycleDispatcher = DialogQueue(supportFragmentManager)
-        permissionHelper = b_2(this)
+        permissionHelper = EasyPermission(this)
         dialogQueue = TipDialogController()
 
         settings = AddressResolver.apiService
@@ -373,7 +373,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
         super.onDestroy()
         dismissLoadingDialog()
         lifecycleDispatcher.clear()
-        permissionHelper?.b()
+        permissionHelper?.release()
         // 清理提示对话框队列
         dialogQueue.cancel()
         if (permissionPop != null && permissionPop!!.isShowing) {
@@ -391,12 +391,12 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        permissionHelper?.c(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
-        permissionHelper?.d()
+        permissionHelper?.onResume()
         // 注册权限变化广播接收器
         receiverFilter.addAction("permission_change")
         // Registered on every resume and removed on every pause, so only a resumed activity reacts

@@ -22,16 +22,16 @@ import com.valrevan.immediateposition.net.NetworkUtils2
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper
 import com.trello.rxlifecycle3.components.support.RxFragment
 import kotlin.jvm.JvmOverloads
-import me.salmonzhg.easypermission.d.a_2
-import me.salmonzhg.easypermission.d.b_2
+import me.salmonzhg.easypermission.callback.DeniedCallback
+import me.salmonzhg.easypermission.callback.GrantCallback
 
 open class BaseFragment : RxFragment() {
 
     private var userInfo: ApiService? = null
 
     fun requestPermissions(
-        grantCallback: b_2,
-        deniedCallback: a_2,
+        grantCallback: GrantCallback,
+        deniedCallback: DeniedCallback,
         vararg permissions: String,
     ) {
         // context is the host once attached; before attach, or with a different host, the request

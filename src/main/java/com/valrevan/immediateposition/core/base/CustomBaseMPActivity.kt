@@ -26,7 +26,7 @@ import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.ui.widget.pop.PermissionChangedPop
 import java.lang.reflect.Field
 import java.lang.reflect.Method
-import me.salmonzhg.easypermission.b_2
+import me.salmonzhg.easypermission.EasyPermission
 
 abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P>(),
     PermissionChangeListener {
@@ -34,7 +34,7 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
      * Created in onCreate; every use goes through a safe call, so requests or results arriving
      * before onCreate are silently dropped.
      */
-    private var easyPermissionHelper: b_2? = null
+    private var easyPermissionHelper: EasyPermission? = null
 
     /**
      * 权限变化广播接收器
@@ -74,13 +74,13 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
     }
 
     fun requestPermissions(
-        grantCallback: me.salmonzhg.easypermission.d.b_2,
-        deniedCallback: me.salmonzhg.easypermission.d.a_2,
+        grantCallback: me.salmonzhg.easypermission.callback.GrantCallback,
+        deniedCallback: me.salmonzhg.easypermission.callback.DeniedCallback,
         vararg permissions: String,
     ) {
         // Passes the callbacks and permissions straight to the helper; does nothing if called
         // before onCreate.
-        easyPermissionHelper?.a(grantCallback, deniedCallback, *permissions)
+        easyPermissionHelper?.request(grantCallback, deniedCallback, *permissions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
         // The receiver holds this activity as its listener and must exist here because onResume
         // registers it.
         receiver = PermissionChangeReceiver(this)
-        easyPermissionHelper = b_2(this)
+        easyPermissionHelper = EasyPermission(this)
     }
 
     override fun onDestroy() {
@@ -97,7 +97,7 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
         if (permissionPop?.isShowing == true) {
             permissionPop?.dismiss()
         }
-        easyPermissionHelper?.b()
+        easyPermissionHelper?.release()
     }
 
     override fun onPause() {
@@ -113,14 +113,14 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
         grantResults: IntArray,
     ) {
         // Forwards the request code, permissions and results to the helper created in onCreate.
-        easyPermissionHelper?.c(requestCode, permissions, grantResults)
+        easyPermissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
         receiverFilter.addAction("permission_change")
         registerReceiver(receiver, receiverFilter)
-        easyPermissionHelper?.d()
+        easyPermissionHelper?.onResume()
     }
 
     /**
