@@ -1,10 +1,12 @@
 package com.cyriro.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.View;
 
 /**
- * desc   : 状态栏颜色；color为null时取主题的colorPrimaryDark
+ * desc   : 状态栏：着色（color为null时取主题的colorPrimaryDark），或透明（内容延伸到状态栏下）
  */
 public class StatusBarUtils {
 
@@ -15,5 +17,43 @@ public class StatusBarUtils {
             color = value.data;
         }
         activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static void setStatusBar(Activity activity, Integer color) {
+        setColor(activity, color);
+    }
+
+    public static void setStatusBarColor(Activity activity, Integer color) {
+        setColor(activity, color);
+    }
+
+    public static void applyStatusBar(Activity activity, Integer color) {
+        setColor(activity, color);
+    }
+
+    public static void setup(Activity activity, Integer color) {
+        setColor(activity, color);
+    }
+
+    public static void setupStatusBar(Activity activity, Integer color) {
+        setColor(activity, color);
+    }
+
+    public static void setTransparent(Activity activity, View unused) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    public static void setTranslucent(Activity activity, View unused) {
+        setTransparent(activity, unused);
+    }
+
+    public static void setTranslucentStatus(Activity activity, View unused) {
+        setTransparent(activity, unused);
+    }
+
+    public static void setTransparentStatusBar(Activity activity, View unused) {
+        setTransparent(activity, unused);
     }
 }

@@ -66,6 +66,53 @@ public class PosApp extends BaseApplication {
     public int selectedTab;
     public String serverUrl;
 
+    // the logged-in account (set by AddressResolver.login) and the account being viewed
+    public int role;
+    public int userType;
+    public String userId;
+    public int uid;
+    public int loginUserId;
+    public int currentUserId;
+    public Integer entryUserId;
+    public String mEntryUserId;
+    public String accountId;
+    public String accountName;
+    public String selectedUserId;
+    public String selectedUserName;
+    public List<Device> monitorDevices;
+    public boolean needLogin;
+    public boolean loggingIn;
+    // what a sub-account may do
+    public boolean isChildAccount;
+    public boolean limitedAccount;
+    public boolean isLimitedAccount;
+    public boolean permissionLimited;
+    public boolean permissionRestricted;
+    public boolean limitPermissions;
+    public boolean commandPermission = true;
+    public boolean fencePermission = true;
+    public boolean alarmPermission = true;
+    public boolean managePermission = true;
+    public boolean canSendCommand = true;
+    public boolean canEditFence = true;
+    public boolean commandAllowed = true;
+    public boolean fenceAllowed = true;
+    public boolean fenceEnabled = true;
+    // settings
+    public int alarmSoundType;
+    public int ring;
+    public boolean disturb;
+    public boolean pushNotificationDisabled;
+    public boolean tipDialogEnabled;
+    public boolean poiHidden;
+    public boolean overviewVisible = true;
+    public boolean centerOnFirstLocation = true;
+    public boolean isAutoRefresh = true;
+    public boolean isMapRotate;
+    public boolean groupOneEnabled;
+    public boolean useExDataStaticTime;
+    public boolean useExDataStopTime;
+
     private a_2 tinyDb;
     public boolean clusterMarkers = true;
     public boolean nightMode = true;
@@ -196,7 +243,7 @@ public class PosApp extends BaseApplication {
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyLocale(this);
     }
 
     @Override
@@ -205,7 +252,7 @@ public class PosApp extends BaseApplication {
         PosApp.appContext = getApplicationContext();
         initApp();
         initDefaultSettings();
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyLocale(this);
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         builder.notificationFlags = 17;
         builder.notificationDefaults = -1;

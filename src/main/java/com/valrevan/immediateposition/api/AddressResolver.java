@@ -131,6 +131,11 @@ public class AddressResolver {
                 user = loggedIn;
                 token = loggedIn.token;
                 isLoggedIn = true;
+                PosApp app = PosApp.getInstance();
+                app.role = app.userType = loggedIn.userType;
+                app.userId = String.valueOf(loggedIn.userId);
+                app.uid = app.loginUserId = app.currentUserId = loggedIn.userId;
+                app.isChildAccount = loggedIn.userFic != null;
                 saveAccount(loggedIn);
                 fetchPermissions();
                 callback.onSuccess();

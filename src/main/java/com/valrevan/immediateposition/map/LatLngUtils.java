@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.util.CoordinateTypeUtil;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
-import com.valrevan.immediateposition.maps.baidu.BaiduMapMarker;
+import com.valrevan.immediateposition.map.baidu.BaiduMarkerOverlay;
 import com.valrevan.immediateposition.map2.overlay.MapMarker;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class LatLngUtils {
      * @return 兼容后的 Marker
      */
     public static MapMarker wrapMarker(Marker marker) {
-        return  new BaiduMapMarker(marker);
+        return  new BaiduMarkerOverlay(marker);
     }
 
     public static float adjustDirection(int direction) {

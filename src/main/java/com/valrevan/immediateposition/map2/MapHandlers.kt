@@ -7,17 +7,17 @@ import com.valrevan.immediateposition.map.listener.MapStatusListener
 
 class MapHandlers {
 
-    var clickListener: MapClickListener? = null
+    var onMapClickListener: MapClickListener? = null
 
     var statusListener: MapStatusListener? = null
 
     var loadedListener: MapLoadedListener? = null
 
-    var mapWrapper: GroupListCallback? = null
+    var onMarkerClickListener: GroupListCallback? = null
 
     fun clear() {
-        clickListener = null
-        mapWrapper = null
+        onMapClickListener = null
+        onMarkerClickListener = null
         statusListener = null
         loadedListener = null
     }

@@ -14,7 +14,7 @@ import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.map.baidu.BaiduMapWrapper
 import com.valrevan.immediateposition.map.baidu.BitmapIconWrapper
 import com.valrevan.immediateposition.map.baidu.PanoramaPresenter
-import com.valrevan.immediateposition.map.impl.FragmentMapPresenter
+import com.valrevan.immediateposition.map2.impl.StreetViewController as FragmentMapPresenter
 
 class HolderFactory {
     companion object {

@@ -5,5 +5,5 @@
 package com.valrevan.immediateposition.map3
 
 interface OverlayProvider {
-    fun getOverlayOptions(): Any
+    fun getNativeObject(): Any
 }

@@ -9,7 +9,7 @@ package com.valrevan.immediateposition.marker
 import android.content.Context
 import com.baidu.mapapi.map.BitmapDescriptor
 import com.baidu.mapapi.model.LatLng
-import com.valrevan.immediateposition.common.util.map.CarStatusType
+import com.valrevan.immediateposition.map.CarIconHelper as CarStatusType
 import com.valrevan.immediateposition.map.LatLngUtils
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.map.baidu.clustering.cluster.ClusterItem

@@ -10,7 +10,7 @@ public class ErrorMessages {
             NetworkException e = (NetworkException) throwable;
             return e.getErrMsg();
         } else if (throwable instanceof ErrorTypes.ErrorTypeDetail) {
-            return ErrorTypes.ErrorTypeDetail.getErrorMessage(throwable);
+            return ErrorTypes.ErrorTypeDetail.messageOf(throwable);
         } else {
             return throwable.getMessage();
         }

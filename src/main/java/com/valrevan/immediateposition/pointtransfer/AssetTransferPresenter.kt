@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.pointtransfer
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
@@ -13,52 +13,52 @@ import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransf
 import java.util.ArrayList
 
 class AssetTransferPresenter : BasePresenter<AssetTransferActivity, com.valrevan.immediateposition.core.base.BasePresenter>() {
-    override fun createModel(): com.valrevan.immediateposition.core.base.BasePresenter = com.valrevan.immediateposition.core.base.BasePresenter()
+    override fun getModel(): com.valrevan.immediateposition.core.base.BasePresenter = com.valrevan.immediateposition.core.base.BasePresenter()
 
     fun submitTransfer(json: String) {
-        getModel().h(ApiUrls.instance.pointTransfer, json, object : JsonCallback<SimpleUResponse>() {
-            override fun c(response: d_2<SimpleUResponse>?) {
+        obtainModel().putJson(ApiUrls.pointTransfer, json, object : JsonCallback<SimpleUResponse>() {
+            override fun onSuccess(response: Response<SimpleUResponse>?) {
                 if (response != null) {
-                    view?.W0(response.a().resultCode, response.a().errCode, true)
-                    view?.f0()
+                    view?.onTransferResult(response.body().resultCode, response.body().errCode, true)
+                    view?.hideLoading()
                 }
             }
 
-            override fun b(response: d_2<SimpleUResponse>?) {
-                super.b(response)
+            override fun onError(response: Response<SimpleUResponse>?) {
+                super.onError(response)
                 if (response != null) {
-                    view?.W0(response.a().resultCode, response.a().errCode, false)
-                    view?.f0()
+                    view?.onTransferResult(response.body().resultCode, response.body().errCode, false)
+                    view?.hideLoading()
                 }
             }
         })
     }
 
     fun loadBalance() {
-        val params = b_2()
-        params.c("userId", AddressResolver.getUser().userId)
-        getModel().f(ApiUrls.instance.userPointByUserId, params, object : JsonCallback<UResponse<DealerCustomerBalance>>() {
-            override fun c(response: d_2<UResponse<DealerCustomerBalance>>?) {
+        val params = HttpParams()
+        params.put("userId", AddressResolver.getUser().userId)
+        obtainModel().getWithParams(ApiUrls.userPointByUserId, params, object : JsonCallback<UResponse<DealerCustomerBalance>>() {
+            override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>?) {
                 if (response != null) {
-                    val data = response.a().data as DealerCustomerBalance
-                    view?.V0(data)
+                    val data = response.body().data as DealerCustomerBalance
+                    view?.showBalance(data)
                 }
             }
         })
     }
 
     fun loadPointCards() {
-        getModel().e(ApiUrls.instance.childStructure, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>?) {
+        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>?) {
                 if (response != null) {
-                    val data = response.a().data as ArrayList<*>
-                    view?.U0(data)
+                    val data = response.body().data as ArrayList<*>
+                    view?.showChildStrucList(data)
                 }
             }
         })
     }
 
     fun release() {
-        getModel().a()
+        obtainModel().cancel()
     }
 }

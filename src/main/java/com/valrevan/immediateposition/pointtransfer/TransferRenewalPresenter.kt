@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.pointtransfer
 
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
@@ -14,72 +14,72 @@ import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferRen
 
 class TransferRenewalPresenter : BasePresenter<TransferRenewalPointKotlinActivity, com.valrevan.immediateposition.core.base.BasePresenter>() {
 
-    override fun createModel(): com.valrevan.immediateposition.core.base.BasePresenter {
+    override fun getModel(): com.valrevan.immediateposition.core.base.BasePresenter {
         return com.valrevan.immediateposition.core.base.BasePresenter()
     }
 
     fun loadBalance() {
-        val params = b_2()
-        params.c("userId", UserCache.instance().extraId)
-        getModel().f(ApiUrls.instance.userPointByUserId, params, object : JsonCallback<UResponse<DealerCustomerBalance>>() {
-            override fun c(response: d_2<UResponse<DealerCustomerBalance>>?) {
+        val params = HttpParams()
+        params.put("userId", UserCache.getInstance().extraId)
+        obtainModel().getWithParams(ApiUrls.userPointByUserId, params, object : JsonCallback<UResponse<DealerCustomerBalance>>() {
+            override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>?) {
 
                 response?.let {
-                    val balance = it.a().data
+                    val balance = it.body().data
                     val msg = Message.obtain()
                     msg.what = 1
                     msg.obj = balance
-                    view?.m0(msg)
+                    view?.sendMessage(msg)
                 }
             }
         })
     }
 
     fun loadCardList() {
-        getModel().e(ApiUrls.instance.childStructure, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>?) {
+        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 2
-                    msg.obj = response.a().data
-                    view?.m0(msg)
+                    msg.obj = response.body().data
+                    view?.sendMessage(msg)
                 }
             }
         })
     }
 
     fun renewPoints(targetUserId: Long, cardType: Int, count: Int, remark: String) {
-        val params = b_2()
-        params.d("targetUserId", targetUserId)
-        params.c("cardType", cardType)
-        params.c("count", count)
-        params.f("remark", remark)
-        params.f("token", AddressResolver.getToken())
-        getModel().f(ApiUrls.instance.transferUserPoint, params, object : JsonCallback<UResponse<String>>() {
-            override fun c(response: d_2<UResponse<String>>?) {
+        val params = HttpParams()
+        params.put("targetUserId", targetUserId)
+        params.put("cardType", cardType)
+        params.put("count", count)
+        params.put("remark", remark)
+        params.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.transferUserPoint, params, object : JsonCallback<UResponse<String>>() {
+            override fun onSuccess(response: Response<UResponse<String>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 3
-                    msg.arg1 = response.a().resultCode
-                    view?.m0(msg)
+                    msg.arg1 = response.body().resultCode
+                    view?.sendMessage(msg)
                 } else {
                     // 404 tells the view that the transfer failed
                     val msg = Message.obtain()
                     msg.what = 404
-                    view?.m0(msg)
+                    view?.sendMessage(msg)
                 }
             }
 
-            override fun b(response: d_2<UResponse<String>>?) {
-                super.b(response)
+            override fun onError(response: Response<UResponse<String>>?) {
+                super.onError(response)
                 val msg = Message.obtain()
                 msg.what = 404
-                view?.m0(msg)
+                view?.sendMessage(msg)
             }
         })
     }
 
     fun release() {
-        getModel().a()
+        obtainModel().cancel()
     }
 }

@@ -5,16 +5,16 @@ import com.cyriro.mvp.BasePresenter
 import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.ui.activity.me.ForUsActivity
 
 class ForUsPresenter : BasePresenter<ForUsActivity, BaseModel>() {
-    override fun createModel(): BaseModel = BaseModel()
+    override fun getModel(): BaseModel = BaseModel()
 
     fun checkVersion(ctx: Context) {
-        model.get(ApiUrls.instance.getLatestAppVersion(),
+        obtainModel().get(ApiUrls.latestAppVersion,
                 object : JsonCallback<UResponse<String>>() {
                     override fun onSuccess(response: Response<UResponse<String>>) {
                         val latestVersion: String? = response.body().data
@@ -22,17 +22,17 @@ class ForUsPresenter : BasePresenter<ForUsActivity, BaseModel>() {
                         val currentVersion: String = ctx.getString(R.string.software_version_number)
 
                         if (latestVersion.compareTo(currentVersion) > 0) {
-                            view?.onVersionChecked(false, latestVersion)
+                            view?.showVersionTip(false, latestVersion)
                         } else {
                             //Lastest Version
-                            view?.onVersionChecked(true, "")
+                            view?.showVersionTip(true, "")
                         }
 
                     }
 
                     override fun onError(response: Response<UResponse<String>>?) {
                         super.onError(response)
-                        view?.onVersionChecked(true, "")
+                        view?.showVersionTip(true, "")
                     }
                 })
     }

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.presenter
 import com.cyriro.mvp.BasePresenter
 import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -19,12 +19,12 @@ import com.lzy.okgo.model.HttpParams as RequestParams
 class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
 
     //model == M
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun release() {
-        model.cancelRequests()
+        obtainModel().cancel()
     }
 
     /**
@@ -33,11 +33,11 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
     fun loadBalance() {
         val params: RequestParams = RequestParams()
 
-        val userCache = UserCache.instance()
+        val userCache = UserCache.getInstance()
         params.put("userId", userCache.getExtraId())
 
-        model.post(
-            ApiUrls.instance.getUserPointByUserId(),
+        obtainModel().getWithParams(
+            ApiUrls.userPointByUserId,
             params,
             object : JsonCallback<UResponse<DealerCustomerBalance>>() {
                 override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>) {
@@ -53,7 +53,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
      * load customer's structure
      */
     fun loadProfile() {
-        model.get(ApiUrls.instance.getChildStructure(),
+        obtainModel().get(ApiUrls.userOverviewBaseSub,
             object : JsonCallback<UResponse<CustomerProfileData>>() {
                 override fun onSuccess(response: Response<UResponse<CustomerProfileData>>) {
                     val profile = response.body().data
@@ -67,7 +67,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
      * load customer's overview information
      */
     fun loadOverview() {
-        model.get(ApiUrls.instance.getUserInfo(), object : JsonCallback<UResponse<DealerDataOverviewBean>>() {
+        obtainModel().get(ApiUrls.userDataOverview, object : JsonCallback<UResponse<DealerDataOverviewBean>>() {
             override fun onSuccess(response: Response<UResponse<DealerDataOverviewBean>>) {
                 view?.setDealerOverview(response.body().data)
             }
@@ -87,8 +87,8 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
         params["startTime"] = startTime
         params["endTime"] = endTime
 
-        val url = ApiUrls.instance.getSearchCarWithStatus()
-        model.get(jointGetUrlParam(url, params), object : JsonCallback<UResponse<SingleCarData>>() {
+        val url = ApiUrls.singleCarPosition
+        obtainModel().get(buildUrl(url, params), object : JsonCallback<UResponse<SingleCarData>>() {
             override fun onSuccess(response: Response<UResponse<SingleCarData>>?) {
                 if (response?.body() == null) return
 
@@ -110,7 +110,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
     fun loadPlatformInfo() {
         val params: RequestParams = RequestParams()
 
-        model.post(ApiUrls.instance.getWebPlatformInfo(), params,
+        obtainModel().getWithParams(ApiUrls.webPlatformInfo, params,
             object : JsonCallback<UResponse<DealerPlatfromInfo>>() {
                 override fun onSuccess(response: Response<UResponse<DealerPlatfromInfo>>) {
                     val info: DealerPlatfromInfo = response.body().data
@@ -120,7 +120,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
     }
 
     fun loadAvatar() {
-        model.get(ApiUrls.instance.getSingleCarPosition(), object : JsonCallback<AvatarRep>(){
+        obtainModel().get(ApiUrls.imageInfo, object : JsonCallback<AvatarRep>(){
             override fun onSuccess(response: Response<AvatarRep>) {
                 view?.showAvatar(response.body())
             }

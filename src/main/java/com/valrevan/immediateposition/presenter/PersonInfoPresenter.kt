@@ -6,7 +6,7 @@ import android.os.Message
 import com.cyriro.mvp.BasePresenter
 import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.me.PersonInfoBean
@@ -29,17 +29,17 @@ import java.io.IOException
 class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
 
     //model = M
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun release() {
-        model.cancelRequests()
+        obtainModel().cancel()
     }
 
 
     fun loadPersonInfo() {
-        model.get(ApiUrls.instance.getUserByUserId(),
+        obtainModel().get(ApiUrls.userByUserId,
             object : JsonCallback<UResponse<PersonInfoBean>>() {
                 override fun onSuccess(response: Response<UResponse<PersonInfoBean>>?) {
                     if (response == null) return
@@ -47,13 +47,13 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
                     val msg = Message.obtain()
                     msg.what = 1
                     msg.obj = response.body().data
-                    view?.handleInfoMessage(msg)
+                    view?.handleMessage(msg)
                 }
             })
     }
 
     fun loadSuperiorInfo() {
-        model.get(ApiUrls.instance.getUserParentId(),
+        obtainModel().get(ApiUrls.parentUserInfo,
             object : JsonCallback<UResponse<SuperiorInfoBean>>() {
                 override fun onSuccess(response: Response<UResponse<SuperiorInfoBean>>?) {
                     if (response == null) return
@@ -61,7 +61,7 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
                     val msg = Message.obtain()
                     msg.what = 4
                     msg.obj = response.body().data
-                    view?.handleInfoMessage(msg)
+                    view?.handleMessage(msg)
                 }
 
             })
@@ -92,7 +92,7 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
             uploadImageBytes(imageByteArrays)
         } catch (e: IOException) {
             e.printStackTrace()
-            view?.onAvatarUploadFailed()
+            view?.showError()
         }
 
     }
@@ -112,10 +112,10 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
 
         val parts: List<MultipartBody.Part> = builder.build().parts()
 
-        AddressResolver.getApiService().uploadUserAvatar(AddressResolver.getToken(), parts)
+        AddressResolver.getApiService().uploadImage(AddressResolver.getToken(), parts)
             .enqueue(object : Callback<UResponse<String>> {
                 override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
-                    view?.onAvatarUploadFailed()
+                    view?.showError()
                 }
 
                 override fun onResponse(
@@ -124,9 +124,9 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
                 ) {
                     if (response.body()!!.resultCode == 1) {
                         val avatarUrl: String? = response.body()!!.data
-                        view?.onAvatarUploaded(avatarUrl!!)
+                        view?.showPortrait(avatarUrl!!)
                     } else {
-                        view?.onAvatarUploadFailed()
+                        view?.showError()
                     }
                 }
             })

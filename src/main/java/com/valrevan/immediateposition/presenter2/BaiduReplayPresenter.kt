@@ -9,60 +9,61 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.car.CarLastPoint
 import com.valrevan.immediateposition.data.entity.map.History
+import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.ui.activity.monitor.track.BaiduReplayActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
-    override fun createModel(): BaseModel = BaseModel()
+    override fun getModel(): BaseModel = BaseModel()
 
     fun loadHistory(carId: String, sTime: String, eTime: String, roadReduction: Boolean) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.c("mapType", MapTypeResolver.getMapType())
-        params.g("filter", roadReduction)
-        params.f("startTime", sTime)
-        params.f("endTime", eTime)
-        getModel().request(ApiUrls.HISTORY_TRACK, params, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>) {
-                activity?.onHistoryLoaded(response.a().data as List<*>?)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("mapType", MapTypeResolver.getMapType())
+        params.put("filter", roadReduction)
+        params.put("startTime", sTime)
+        params.put("endTime", eTime)
+        obtainModel().getWithParams(ApiUrls.HISTORY_TRACK, params, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>) {
+                view?.onHistoryLoaded(response.body().data as List<History>?)
             }
 
-            override fun b(response: d_2<UResponse<*>>) {
-                super.b(response)
-                activity?.showNoTrackData()
+            override fun onError(response: Response<UResponse<*>>) {
+                super.onError(response)
+                view?.showNoTrackData()
             }
         })
     }
 
     fun loadCarStatus(carId: String, mapType: Int) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.c("mapType", mapType)
-        getModel().request(ApiUrls.CAR_STATUS, params, object : JsonCallback<UResponse<CarAndStatus>>() {
-            override fun c(response: d_2<UResponse<CarAndStatus>>) {
-                activity?.updateDeviceStatus(response.a().data)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("mapType", mapType)
+        obtainModel().getWithParams(ApiUrls.CAR_STATUS, params, object : JsonCallback<UResponse<CarAndStatus>>() {
+            override fun onSuccess(response: Response<UResponse<CarAndStatus>>) {
+                view?.updateDeviceStatus(response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<CarAndStatus>>?) {
-                super.b(response)
-                activity?.onCarStatusFailed()
+            override fun onError(response: Response<UResponse<CarAndStatus>>?) {
+                super.onError(response)
+                view?.showNoDeviceHintMessage()
             }
         })
     }
 
     fun loadLastPoint(carId: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        getModel().request(ApiUrls.CAR_LAST_POINT, params, object : JsonCallback<UResponse<CarLastPoint>>() {
-            override fun c(response: d_2<UResponse<CarLastPoint>>) {
-                activity?.onLastPointLoaded(response.a().data)
+        val params = HttpParams()
+        params.put("carId", carId)
+        obtainModel().getWithParams(ApiUrls.CAR_LAST_POINT, params, object : JsonCallback<UResponse<CarLastPoint>>() {
+            override fun onSuccess(response: Response<UResponse<CarLastPoint>>) {
+                view?.onLastPointLoaded(response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<CarLastPoint>>) {
-                super.b(response)
-                activity?.resetTimeStatus()
+            override fun onError(response: Response<UResponse<CarLastPoint>>) {
+                super.onError(response)
+                view?.hideLoading()
             }
         })
     }
@@ -70,11 +71,11 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
     fun loadAddress(history: History) {
         AddressResolver.resolveAddress(history.lat, history.lon, history.latc, history.lonc, history.carId, object : AddressResolver.GeocodeCallback {
             override fun onSuccess(address: String) {
-                activity?.setDeviceAddress2(address)
+                view?.setDeviceAddress2(address)
             }
 
             override fun onFail() {
-                activity?.showNoAddress()
+                view?.showNoDeviceHint()
             }
         })
     }
@@ -82,31 +83,31 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
     fun showAddress(history: History) {
         AddressResolver.resolveAddress(history.lat, history.lon, history.latc, history.lonc, history.carId, object : AddressResolver.GeocodeCallback {
             override fun onSuccess(address: String) {
-                activity?.showHistoryAddress(history, address)
+                view?.onAddressResolved(history, address)
             }
 
             override fun onFail() {
-                activity?.showHistoryWithoutAddress(history)
+                view?.onHistorySelected(history)
             }
         })
     }
 
     fun loadMapPoints(mapType: Int) {
-        val params = b_2()
-        params.c("mapType", mapType)
-        getModel().request(ApiUrls.MAP_POINTS, params, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>) {
-                activity?.onPoiGroupsLoaded((response.a() as UResponse<List<*>>).data)
+        val params = HttpParams()
+        params.put("mapType", mapType)
+        obtainModel().getWithParams(ApiUrls.MAP_POINTS, params, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>) {
+                view?.onPoiGroupsLoaded((response.body() as UResponse<List<PointInterestGroup>>).data)
             }
 
-            override fun b(response: d_2<UResponse<*>>) {
-                super.b(response)
-                activity?.hideLoading()
+            override fun onError(response: Response<UResponse<*>>) {
+                super.onError(response)
+                view?.hideLoading()
             }
         })
     }
 
     fun cancelRequests() {
-        getModel().cancelAll()
+        releaseModel()
     }
 }

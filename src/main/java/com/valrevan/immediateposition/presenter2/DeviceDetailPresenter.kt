@@ -7,28 +7,28 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.Car
 import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class DeviceDetailPresenter : BasePresenter<DeviceDetailInfoActivity, BaseModel>() {
-    override fun createModel(): BaseModel = BaseModel()
+    override fun getModel(): BaseModel = BaseModel()
 
     fun loadCarInfo(carId: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        getModel().request(ApiUrls.CAR_INFO, params, object : JsonCallback<UResponse<Car>>() {
-            override fun c(response: d_2<UResponse<Car>>) {
-                activity?.bindCar(response.a().data)
+        val params = HttpParams()
+        params.put("carId", carId)
+        obtainModel().getWithParams(ApiUrls.CAR_INFO, params, object : JsonCallback<UResponse<Car>>() {
+            override fun onSuccess(response: Response<UResponse<Car>>) {
+                view?.bindCar(response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<Car>>) {
-                super.b(response)
-                activity?.onCarInfoFailed()
+            override fun onError(response: Response<UResponse<Car>>) {
+                super.onError(response)
+                view?.onCarInfoLoadFailed()
             }
         })
     }
 
     fun cancelRequests() {
-        getModel().cancelAll()
+        releaseModel()
     }
 }

@@ -5,53 +5,54 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
 import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class MonitorSearchDevicePresenter : BasePresenter<MonitorSearchDeviceActivity, BaseModel>() {
-    override fun createModel(): BaseModel = BaseModel()
+    override fun getModel(): BaseModel = BaseModel()
 
     fun loadCarNumberByName(selectedId: String) {
-        val params = b_2()
-        params.f("userId", selectedId)
-        getModel().request(ApiUrls.CAR_NUMBER_BY_NAME, params, object : JsonCallback<UResponse<CarNumberByName>>() {
-            override fun c(response: d_2<UResponse<CarNumberByName>>) {
-                activity?.showCarNumber(response.a().data)
+        val params = HttpParams()
+        params.put("userId", selectedId)
+        getModel().getWithParams(ApiUrls.CAR_NUMBER_BY_NAME, params, object : JsonCallback<UResponse<CarNumberByName>>() {
+            override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
+                view?.onSwitchAccount(response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<CarNumberByName>>?) {
-                super.b(response)
-                activity?.onCarNumberFailed()
+            override fun onError(response: Response<UResponse<CarNumberByName>>?) {
+                super.onError(response)
+                view?.openSelectedDevice()
             }
         })
     }
 
     fun searchDevices(targetUserId: String, name: String, recursion: Boolean, mapType: Int, token: String) {
-        val params = b_2()
-        params.f("targetUserId", targetUserId)
-        params.f("name", name)
-        params.g("recursion", recursion)
-        params.c("mapType", mapType)
-        params.f("token", token)
-        getModel().request(ApiUrls.SEARCH_DEVICE, params, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>?) {
+        val params = HttpParams()
+        params.put("targetUserId", targetUserId)
+        params.put("name", name)
+        params.put("recursion", recursion)
+        params.put("mapType", mapType)
+        params.put("token", token)
+        getModel().getWithParams(ApiUrls.SEARCH_DEVICE, params, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>?) {
                 if (response != null) {
-                    activity?.showSearchResult(response.a().data as List<*>)
+                    view?.showDevices(response.body().data as List<Device>)
                 }
             }
 
-            override fun b(response: d_2<UResponse<*>>?) {
-                super.b(response)
+            override fun onError(response: Response<UResponse<*>>?) {
+                super.onError(response)
                 if (response != null) {
-                    activity?.showSearchResult(ArrayList())
+                    view?.showDevices(ArrayList())
                 }
             }
         })
     }
 
     fun cancelRequests() {
-        getModel().cancelAll()
+        getModel().cancel()
     }
 }

@@ -8,101 +8,102 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.message.MessageTypeResultBean
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import java.util.LinkedHashMap
+import com.valrevan.immediateposition.data.entity.alter.AlarmNotification
 
 class MoreDeviceInfoPresenter : BasePresenter<MoreDeviceInfoActivity, BaseModel>() {
-    override fun createModel(): BaseModel = BaseModel()
+    override fun getModel(): BaseModel = BaseModel()
 
     fun loadUnreadCount(carId: String) {
         val params = LinkedHashMap<String, String>()
         params.put("carId", carId)
-        getModel().requestByUrl(jointGetUrlParam(ApiUrls.UNREAD_COUNT, params), object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>) {
+        obtainModel().get(buildUrl(ApiUrls.UNREAD_COUNT, params), object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>) {
                 var sum = 0
-                for (bean in response.a().data as List<MessageTypeResultBean.DataBean>) {
+                for (bean in response.body().data as List<MessageTypeResultBean.DataBean>) {
                     sum += bean.unReadCount
                 }
-                activity?.showUnreadCount(sum)
+                view?.setUnreadAlarmCount(sum)
             }
 
-            override fun b(response: d_2<UResponse<*>>) {
-                super.b(response)
-                activity?.showUnreadCount(0)
+            override fun onError(response: Response<UResponse<*>>) {
+                super.onError(response)
+                view?.setUnreadAlarmCount(0)
             }
         })
     }
 
     fun loadMessageTypes(carId: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        getModel().request(ApiUrls.MESSAGE_TYPES, params, object : JsonCallback<UResponse<*>>() {
-            override fun c(response: d_2<UResponse<*>>) {
-                activity?.showMessageTypes(response.a().data as List<*>)
+        val params = HttpParams()
+        params.put("carId", carId)
+        obtainModel().getWithParams(ApiUrls.MESSAGE_TYPES, params, object : JsonCallback<UResponse<*>>() {
+            override fun onSuccess(response: Response<UResponse<*>>) {
+                view?.applyAlarmNotifications(response.body().data as List<AlarmNotification>)
             }
 
-            override fun b(response: d_2<UResponse<*>>?) {
-                super.b(response)
-                activity?.onMessageTypesFailed()
+            override fun onError(response: Response<UResponse<*>>?) {
+                super.onError(response)
+                view?.showLoadFailed()
             }
         })
     }
 
     fun loadCarAndStatus(carId: String, mapType: Int) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.c("mapType", mapType)
-        getModel().request(ApiUrls.CAR_STATUS, params, object : JsonCallback<UResponse<CarAndStatus>>() {
-            override fun c(response: d_2<UResponse<CarAndStatus>>) {
-                activity?.showCarStatus(response.a().data)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("mapType", mapType)
+        obtainModel().getWithParams(ApiUrls.CAR_STATUS, params, object : JsonCallback<UResponse<CarAndStatus>>() {
+            override fun onSuccess(response: Response<UResponse<CarAndStatus>>) {
+                view?.bindCarData(response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<CarAndStatus>>?) {
-                super.b(response)
-                activity?.onCarStatusFailed()
+            override fun onError(response: Response<UResponse<CarAndStatus>>?) {
+                super.onError(response)
+                view?.showLoadFailed()
             }
         })
     }
 
     fun updateDeviceProfile(carId: String, name: String, lang: String, timeZone: Long, gpsInterval: Int, type: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.f("name", name)
-        params.f("lang", lang)
-        params.d("timeZone", timeZone)
-        params.c("hours", gpsInterval)
-        getModel().request(ApiUrls.DEVICE_PROFILE, params, object : JsonCallback<UResponse<String>>() {
-            override fun c(response: d_2<UResponse<String>>) {
-                activity?.onProfileUpdated(type, gpsInterval, response.a().data)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("name", name)
+        params.put("lang", lang)
+        params.put("timeZone", timeZone)
+        params.put("hours", gpsInterval)
+        obtainModel().getWithParams(ApiUrls.DEVICE_PROFILE, params, object : JsonCallback<UResponse<String>>() {
+            override fun onSuccess(response: Response<UResponse<String>>) {
+                view?.shareLink(type, gpsInterval, response.body().data)
             }
 
-            override fun b(response: d_2<UResponse<String>>) {
-                super.b(response)
-                activity?.onProfileUpdateFailed()
+            override fun onError(response: Response<UResponse<String>>) {
+                super.onError(response)
+                view?.showSetFailed()
             }
         })
     }
 
     fun updateDeviceSetting(carId: String, type: Int, isOpen: Boolean, value: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.c("type", type)
-        params.g("isOpen", isOpen)
-        params.f("value", value)
-        getModel().request(ApiUrls.DEVICE_SETTING, params, object : JsonCallback<UResponse<String>>() {
-            override fun c(response: d_2<UResponse<String>>) {
-                activity?.onSettingUpdated(type)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("type", type)
+        params.put("isOpen", isOpen)
+        params.put("value", value)
+        obtainModel().getWithParams(ApiUrls.DEVICE_SETTING, params, object : JsonCallback<UResponse<String>>() {
+            override fun onSuccess(response: Response<UResponse<String>>) {
+                view?.toggleAlarmSwitch(type)
             }
 
-            override fun b(response: d_2<UResponse<String>>) {
-                super.b(response)
-                activity?.onSettingFailed()
+            override fun onError(response: Response<UResponse<String>>) {
+                super.onError(response)
+                view?.showSetFailed()
             }
         })
     }
 
     fun cancelRequests() {
-        getModel().cancelAll()
+        releaseModel()
     }
 }

@@ -8,7 +8,7 @@ import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
 import com.valrevan.immediateposition.data.entity.car.CarLastPoint
-import com.valrevan.immediateposition.data.entity.car.CarListItemData
+import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
 import com.valrevan.immediateposition.data.entity.map.History
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileReplayActivity
@@ -18,7 +18,7 @@ import org.osmdroid.views.overlay.Marker
 
 class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
     fun release() {
-        model.release()
+        releaseModel()
     }
 
     fun loadAddress(history: History) {
@@ -28,11 +28,11 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             history.carId,
             object : AddressResolver.GeocodeCallback {
                 override fun onSuccess(address: String) {
-                    view?.showAddress(address)
+                    view?.setDeviceAddress3(address)
                 }
 
                 override fun onFail() {
-                    view?.showAddressFailed()
+                    view?.clearDeviceAddress()
                 }
             })
     }
@@ -43,14 +43,14 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             put("mapType", mapType)
         }
 
-        model.postRequest(ApiUrls.instance.carAndStatus, params, object : JsonCallback<UResponse<CarAndStatus>>() {
+        obtainModel().getWithParams(ApiUrls.instance.carAndStatus, params, object : JsonCallback<UResponse<CarAndStatus>>() {
             override fun onError(response: Response<UResponse<CarAndStatus>>?) {
                 super.onError(response)
-                view?.showCarStatusFailed()
+                view?.showNoData()
             }
 
             override fun onSuccess(response: Response<UResponse<CarAndStatus>>) {
-                view?.showCarStatus(response.body().data)
+                view?.updateDevice(response.body().data)
             }
         })
 
@@ -64,16 +64,16 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             put("startTime", sTime)
             put("endTime", eTime)
         }
-        model.postRequest(ApiUrls.instance.historyQuery, params,
+        obtainModel().getWithParams(ApiUrls.instance.historyQuery, params,
             object : JsonCallback<Any>() {
 
                 override fun onError(response: Response<Any>) {
                     super.onError(response)
-                    view?.showHistoryFailed()
+                    view?.onTrackDataError()
                 }
 
                 override fun onSuccess(response: Response<Any>) {
-                    view?.showHistory(((response.body()) as UResponse<*>).data as List<History>)
+                    view?.onTrackDataLoaded(((response.body()) as UResponse<*>).data as List<History>)
                 }
             })
     }
@@ -82,14 +82,14 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
         val params = HttpParams().apply {
             put("carId", carId)
         }
-        model.postRequest(ApiUrls.instance.lastPoint, params, object : JsonCallback<UResponse<CarLastPoint>>() {
+        obtainModel().getWithParams(ApiUrls.instance.lastPoint, params, object : JsonCallback<UResponse<CarLastPoint>>() {
             override fun onError(response: Response<UResponse<CarLastPoint>>) {
                 super.onError(response)
-                view?.showLastPointFailed()
+                view?.resetTimeView()
             }
 
             override fun onSuccess(response: Response<UResponse<CarLastPoint>>) {
-                view?.showLastPoint(response.body().data)
+                view?.onLastPointLoaded(response.body().data)
             }
         })
     }
@@ -97,17 +97,17 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
     fun loadMapCars(mapType: Int) {
         val httpParams = HttpParams()
         httpParams.put("mapType", mapType)
-        model.postRequest(
+        obtainModel().getWithParams(
             ApiUrls.instance.placeGroupByUser,
             httpParams,
             object : JsonCallback<Any>() {
                 override fun onError(response: Response<Any>) {
                     super.onError(response)
-                    view?.showMapCarsFailed()
+                    view?.onNoTrackDataHook()
                 }
 
                 override fun onSuccess(response: Response<Any>) {
-                    view?.showMapCars(((response.body()) as UResponse<*>).data as List<CarListItemData.CarItemData>)
+                    view?.addPoi(((response.body()) as UResponse<*>).data as List<PointInterestGroup>)
                 }
             })
     }
@@ -119,16 +119,16 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             history.carId,
             object : AddressResolver.GeocodeCallback {
                 override fun onSuccess(address: String) {
-                    view?.showMarkerAddress(history, marker, position, address)
+                    view?.onStopClickWithAddress(history, marker, position, address)
                 }
 
                 override fun onFail() {
-                    view?.showMarkerAddressFailed(history, marker, position)
+                    view?.onStopClickNoData(history, marker, position)
                 }
             })
     }
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 }

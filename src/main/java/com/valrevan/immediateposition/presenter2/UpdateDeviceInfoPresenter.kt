@@ -13,7 +13,7 @@ import com.lzy.okgo.model.Response
 
 class UpdateDeviceInfoPresenter : BasePresenter<UpdateDeviceInfoActivity, BaseModel>() {
     fun release() {
-        model.release()
+        releaseModel()
     }
 
     fun getDeviceLogos(): List<DeviceLogoEntity> {
@@ -36,23 +36,23 @@ class UpdateDeviceInfoPresenter : BasePresenter<UpdateDeviceInfoActivity, BaseMo
         return list
     }
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun updateCar(httpParams: HttpParams) {
 
-        model.postRequest(
+        obtainModel().getWithParams(
             ApiUrls.instance.updateCar,
             httpParams,
             object : JsonCallback<UResponse<String?>?>() {
                 override fun onError(response: Response<UResponse<String?>?>?) {
                     super.onError(response)
-                    view?.onUpdateCarFailed()
+                    view?.showError()
                 }
 
                 override fun onSuccess(response: Response<UResponse<String?>?>?) {
-                    view?.onUpdateCarSuccess()
+                    view?.showSuccessAndFinish()
                 }
             })
     }

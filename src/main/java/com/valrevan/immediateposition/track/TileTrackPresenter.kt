@@ -1,52 +1,53 @@
 package com.valrevan.immediateposition.track
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
+import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity
 
 class TileTrackPresenter : BasePresenter<TileTrackActivity, BaseModel>() {
 
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
 
     fun loadCarStatus(carId: String, mapType: Int) {
-        val param = b_2()
-        param.f("carId", carId)
-        param.c("mapType", mapType)
-        model.post(ApiUrls.instance.getCarAndStatus(), param,
+        val param = HttpParams()
+        param.put("carId", carId)
+        param.put("mapType", mapType)
+        obtainModel().getWithParams(ApiUrls.instance.carAndStatus, param,
             object : JsonCallback<UResponse<CarAndStatus>>() {
-                public override fun onSuccess(response: d_2<UResponse<CarAndStatus>>) {
-                    view?.showCarStatus(response.a().data)
+                public override fun onSuccess(response: Response<UResponse<CarAndStatus>>) {
+                    view?.updateCarData(response.body().data)
                 }
 
-                public override fun onError(response: d_2<UResponse<CarAndStatus>>?) {
+                public override fun onError(response: Response<UResponse<CarAndStatus>>?) {
                     super.onError(response)
-                    view?.onCarStatusError()
+                    view?.showLoadError()
                 }
             })
     }
 
     fun loadCarList(mapType: Int) {
-        val params = b_2()
-        params.c("mapType", mapType)
-        val url = ApiUrls.instance.getPlaceGroupByMapType()
-        model.post(url, params, object : JsonCallback<UResponse<*>>() {
-            public override fun onSuccess(response: d_2<UResponse<*>>) {
-                view?.showPlaceGroups(response.a().data as List<*>)
+        val params = HttpParams()
+        params.put("mapType", mapType)
+        val url = ApiUrls.instance.placeGroupByMapType
+        obtainModel().getWithParams(url, params, object : JsonCallback<UResponse<*>>() {
+            public override fun onSuccess(response: Response<UResponse<*>>) {
+                view?.onPoiGroupsLoaded(response.body().data as List<PointInterestGroup>)
             }
 
-            public override fun onError(response: d_2<UResponse<*>>) {
+            public override fun onError(response: Response<UResponse<*>>) {
                 super.onError(response)
-                view?.onPlaceGroupsError()
+                view?.onDataCleared()
             }
         })
     }

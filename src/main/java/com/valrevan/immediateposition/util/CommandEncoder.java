@@ -1,5 +1,7 @@
 /*
  * Cuts a string at its first percent sign: "50%x" gives "50".
+ * The same cut makes a command format's parameter key: "MODE,3,%sM#" gives "MODE,3,", the fixed
+ * head that every command sent from that format starts with (orderLog/getLastLog.do looks it up).
  */
 package com.valrevan.immediateposition.util;
 
@@ -7,5 +9,29 @@ public class CommandEncoder {
 
     public static String trimAfterPercent(String value) {
         return value.contains("%") ? value.substring(0, value.indexOf("%")) : value;
+    }
+
+    public static String encode(String command) {
+        return command == null ? "" : trimAfterPercent(command);
+    }
+
+    public static String encodeKey(String command) {
+        return encode(command);
+    }
+
+    public static String toKey(String command) {
+        return encode(command);
+    }
+
+    public static String toParamKey(String command) {
+        return encode(command);
+    }
+
+    public static String commandKey(String command) {
+        return encode(command);
+    }
+
+    public static String extractKey(String command) {
+        return encode(command);
     }
 }

@@ -82,7 +82,7 @@ public class DeviceUtils {
      * system default locale.
      */
     public static Locale getLocale() {
-        switch (SharedPrefs.getInt("language")) {
+        switch (SharedPrefs.getInt2("language")) {
             case 0: return Locale.ENGLISH;
             case 1: return Locale.SIMPLIFIED_CHINESE;
             case 2: return Locale.TRADITIONAL_CHINESE;
@@ -131,6 +131,16 @@ public class DeviceUtils {
     public static boolean isFrench() {
         String language = appContext.getResources().getConfiguration().locale.getLanguage();
         return TextUtils.equals(language, "fr");
+    }
+
+    // part H
+    public static boolean isEnglish() {
+        return TextUtils.equals(appContext.getResources().getConfiguration().locale.getLanguage(), "en");
+    }
+
+    // part H
+    public static boolean isTraditionalChinese() {
+        return isHongKong() || isTaiwan();
     }
 
     public static boolean isIndonesian() {
@@ -231,5 +241,84 @@ public class DeviceUtils {
         config.setLocale(locale);
         config.setLocales(new LocaleList(locale));
         return context.createConfigurationContext(config);
+    }
+
+    // part E
+    /** Whether the unread badge of the alarm list is moved sideways; no layout variant needs it here. */
+    public static boolean isBadgeShiftedModel() {
+        return false;
+    }
+
+    // part E
+    public static boolean isBadgeShiftedVariant() {
+        return false;
+    }
+
+    // part E
+    /** Whether renewal notices put the device name before the time; the default order serves every language here. */
+    public static boolean isNameFirstLayout() {
+        return false;
+    }
+
+    // part E
+    public static boolean isAltNameFirstLayout() {
+        return false;
+    }
+
+    // part E
+    /** Whether alarm rows resolve their address at once (preference "auto_load_address"), else on a tap. */
+    public static boolean isAutoLoadAddress() {
+        return SharedPrefs.getBoolean2("auto_load_address");
+    }
+
+    // part B
+    /** Whether this build is one of the white-label editions that prefix status texts in the device list; this build is the plain one. */
+    public static boolean isStandardEdition() {
+        return false;
+    }
+
+    // part B
+    public static boolean isDomesticEdition() {
+        return false;
+    }
+
+    // part B
+    public static boolean isPartnerEdition() {
+        return false;
+    }
+
+    // part B
+    /** Whether the status list shows text labels without icons (white-label flavors); this build shows icons. */
+    public static boolean isTextLabelFlavor() {
+        return false;
+    }
+
+    // part B
+    public static boolean isPlainTextFlavor() {
+        return false;
+    }
+
+    // part B
+    public static boolean isNoIconFlavor() {
+        return false;
+    }
+
+    // part B
+    /** Whether the single-device operation bar uses one icon style for every button (a flavor); this build does not. */
+    public static boolean isUniformIconStyle() {
+        return false;
+    }
+
+    // part B
+    /** A tablet: smallest screen width of at least 600dp. */
+    public static boolean isPadDevice() {
+        return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    // part B
+    /** A large or extra-large screen layout. */
+    public static boolean isLargeScreen() {
+        int size = appContext.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

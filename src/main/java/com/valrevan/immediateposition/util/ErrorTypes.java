@@ -8,6 +8,9 @@
  */
 package com.valrevan.immediateposition.util;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 import android.content.Context;
 
 import com.baidu.location.BDLocation;
@@ -72,8 +75,8 @@ public class ErrorTypes implements BDLocationListener {
     }
 
     private LocationClient locationClient;
-    private final c.a.w.b_2<Location> errorSubject = c.a.w.b_2.O();
-    private final c.a.w.b_2<Location> validSubject = c.a.w.b_2.O();
+    private final PublishSubject<Location> errorSubject = PublishSubject.create();
+    private final PublishSubject<Location> validSubject = PublishSubject.create();
     private Location currentLocation;
     private Location lastValidLocation;
 
@@ -103,8 +106,8 @@ public class ErrorTypes implements BDLocationListener {
     private void stopClient() {
         locationClient.stop();
         locationClient.unRegisterLocationListener(this);
-        errorSubject.a();
-        validSubject.a();
+        errorSubject.onComplete();
+        validSubject.onComplete();
     }
 
     // GPS, network or offline fix
@@ -118,14 +121,14 @@ public class ErrorTypes implements BDLocationListener {
      * passed on for this fix.
      */
     private void emitLastValid() {
-        if (validSubject.P()) {
-            validSubject.c(lastValidLocation);
+        if (validSubject.hasObservers()) {
+            validSubject.onNext(lastValidLocation);
         }
     }
 
     private void emitCurrent() {
-        if (errorSubject.P()) {
-            errorSubject.c(currentLocation);
+        if (errorSubject.hasObservers()) {
+            errorSubject.onNext(currentLocation);
         }
     }
 
@@ -151,8 +154,8 @@ public class ErrorTypes implements BDLocationListener {
      * The mapper passes valid fixes through unchanged and returns null for invalid ones, as judged
      * by isValidLocation.
      */
-    public c.a.f_2<Location> observeValid() {
-        return validSubject.r().t(new c.a.q.d_2<Location, Location>() {
+    public Observable<Location> observeValid() {
+        return validSubject.hide().map(new Function<Location, Location>() {
             @Override
             public Location apply(Location loc) throws Exception {
                 return !isValidLocation(loc) ? null : loc;
@@ -164,8 +167,8 @@ public class ErrorTypes implements BDLocationListener {
      * An invalid fix makes the mapper throw an ErrorTypeDetail carrying describeLocType's text,
      * which messageOf later returns as is.
      */
-    public c.a.f_2<Location> observeLocation() {
-        return errorSubject.r().t(new c.a.q.d_2<Location, Location>() {
+    public Observable<Location> observeLocation() {
+        return errorSubject.hide().map(new Function<Location, Location>() {
             @Override
             public Location apply(@NonNull Location loc) throws Exception {
                 if (!isValidLocation(loc)) {

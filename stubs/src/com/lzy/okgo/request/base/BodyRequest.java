@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo 3's request.base.BodyRequest (com.lzy.okgo), which no registry serves; only the member this
- * app calls: upJson(String). With a JSON body set, the request sends it as application/json and puts any params
+ * Stand-in for OkGo 3's request.base.BodyRequest (com.lzy.okgo), which no registry serves; only the members this
+ * app calls: upJson(String), isMultipart(boolean) (the params go as a multipart/form-data body). With a JSON body set, the request sends it as application/json and puts any params
  * in the URL query; without one, the params go as a form body (application/x-www-form-urlencoded).
  */
 package com.lzy.okgo.request.base;
@@ -10,6 +10,7 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R> {
@@ -17,6 +18,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     protected String json;
+    protected boolean multipart;
 
     protected BodyRequest(String url) {
         super(url);
@@ -28,6 +30,12 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         return (R) this;
     }
 
+    @SuppressWarnings("unchecked")
+    public R isMultipart(boolean isMultipart) {
+        this.multipart = isMultipart;
+        return (R) this;
+    }
+
     /** True when the params go into the URL query rather than into the body. */
     protected boolean paramsInUrl() {
         return json != null;
@@ -35,6 +43,13 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
 
     protected RequestBody buildBody() {
         if (json != null) return RequestBody.create(JSON, json);
+        if (multipart && !params.getUrlParams().isEmpty()) {
+            MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, List<String>> e : params.getUrlParams().entrySet()) {
+                for (String v : e.getValue()) parts.addFormDataPart(e.getKey(), v);
+            }
+            return parts.build();
+        }
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, List<String>> e : params.getUrlParams().entrySet()) {
             for (String v : e.getValue()) form.add(e.getKey(), v);

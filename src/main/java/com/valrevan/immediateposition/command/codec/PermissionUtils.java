@@ -19,7 +19,7 @@ public class PermissionUtils {
 
     public static boolean hasPermission(String permission) {
         if (permissions.isEmpty()) {
-            String userPermissions = SharedPrefs.getPrefString("user_permission");
+            String userPermissions = SharedPrefs.getString2("user_permission");
             if (!TextUtils.isEmpty(userPermissions)) {
                 StringBuilder builder = new StringBuilder(userPermissions);
                 String newUserPermissions = builder.substring(1, builder.length() - 1);
@@ -35,4 +35,16 @@ public class PermissionUtils {
         }
     }
 
+    // part H
+    /** The camera permissions the QR scanner still lacks; empty when all are granted. */
+    public static String[] getPermissions(android.app.Activity activity) {
+        java.util.List<String> denied = new java.util.ArrayList<>();
+        for (String p : new String[]{android.Manifest.permission.CAMERA}) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, p)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                denied.add(p);
+            }
+        }
+        return denied.toArray(new String[0]);
+    }
 }

@@ -134,7 +134,7 @@ open class BaseFragment : RxFragment() {
 
         // Fetched on every creation, so a recreated fragment gets the service again.
         userInfo = AddressResolver.getApiService()
-        PosApp.instance().tinyDb
+        PosApp.getInstance().tinyDb
     }
 
     /**

@@ -6,6 +6,6 @@ import com.valrevan.immediateposition.ui.activity.me.pointinterest.SettingIntere
 
 class SettingInterestPointPresenter : BasePresenter<SettingInterestPointActivity, RequestModel>() {
 
-    override fun createModel() = RequestModel()
+    override fun getModel() = RequestModel()
 
 }

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.f.remind
 
-import b.a.a.j.d_2
+import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -15,23 +15,23 @@ class CustomRemindDetailPresenter: com.cyriro.mvp.BasePresenter<CustomRemindActi
 
         val pathParams = linkedMapOf("detailId" to detailId)
 
-        model.requestGet(jointGetUrlParam(ApiUrls.Companion.getRemindMsgInfo(), pathParams), object : JsonCallback<UResponse<CustomRemindDetailBean>>() {
-            override fun onSuccess(response: d_2<UResponse<CustomRemindDetailBean>>) {
-                view?.showDetail(response.a().data)
+        obtainModel().get(buildUrl(ApiUrls.Companion.getRemindMsgInfo(), pathParams), object : JsonCallback<UResponse<CustomRemindDetailBean>>() {
+            override fun onSuccess(response: Response<UResponse<CustomRemindDetailBean>>) {
+                view?.showDetail(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<CustomRemindDetailBean>>) {
+            override fun onError(response: Response<UResponse<CustomRemindDetailBean>>) {
                 super.onError(response)
                 view?.onLoadError()
             }
         })
     }
 
-    override fun createModel(): BasePresenter {
+    override fun getModel(): BasePresenter {
         return BasePresenter()
     }
 
     fun release() {
-        model.cancel()
+        obtainModel().cancel()
     }
 }

@@ -1,6 +1,6 @@
 package com.valrevan.immediateposition.f.remind
 
-import b.a.a.j.d_2
+import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -13,23 +13,23 @@ class MaintenanceRemindDetailPresenter: com.cyriro.mvp.BasePresenter<Maintenance
 
     fun loadDetail(detailId: String) {
         val pathParams = linkedMapOf("detailId" to detailId)
-        model.requestGet(jointGetUrlParam(ApiUrls.Companion.getMaintenanceMsgInfo(), pathParams), object : JsonCallback<UResponse<MaintenanceRemindDetailBean>>() {
-            override fun onSuccess(response: d_2<UResponse<MaintenanceRemindDetailBean>>) {
-                view?.showDetail(response.a().data)
+        obtainModel().get(buildUrl(ApiUrls.Companion.getMaintenanceMsgInfo(), pathParams), object : JsonCallback<UResponse<MaintenanceRemindDetailBean>>() {
+            override fun onSuccess(response: Response<UResponse<MaintenanceRemindDetailBean>>) {
+                view?.showDetail(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<MaintenanceRemindDetailBean>>) {
+            override fun onError(response: Response<UResponse<MaintenanceRemindDetailBean>>) {
                 super.onError(response)
                 view?.onLoadError()
             }
         })
     }
 
-    override fun createModel(): BasePresenter {
+    override fun getModel(): BasePresenter {
         return BasePresenter()
     }
 
     fun release() {
-        model.cancel()
+        obtainModel().cancel()
     }
 }

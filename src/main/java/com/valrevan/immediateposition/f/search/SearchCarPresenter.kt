@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.f.search
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -15,15 +15,15 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
      * 获取用户车牌号
      */
     fun loadCarNumber(selectedId: String) {
-        val params = b_2()
-        params.f("userId", selectedId)
+        val params = HttpParams()
+        params.put("userId", selectedId)
 
-        model.request(ApiUrls.Companion.getDeviceOverview(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
-            override fun onSuccess(response: d_2<UResponse<CarNumberByName>>) {
-                view?.showCarNumber(response.a().data)
+        model.getWithParams(ApiUrls.Companion.getDeviceOverview(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
+            override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
+                view?.showCarNumber(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<CarNumberByName>>?) {
+            override fun onError(response: Response<UResponse<CarNumberByName>>?) {
                 super.onError(response)
                 view?.showLoadError()
             }
@@ -36,21 +36,21 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
      * 搜索车辆
      */
     fun searchCars(targetUserId: String, name: String, recursion: Boolean, mapType: Int, token: String) {
-        val params = b_2()
-        params.f("targetUserId", targetUserId)
-        params.f("name", name)
-        params.g("recursion", recursion)
-        params.c("mapType", mapType)
-        params.f("token", token)
+        val params = HttpParams()
+        params.put("targetUserId", targetUserId)
+        params.put("name", name)
+        params.put("recursion", recursion)
+        params.put("mapType", mapType)
+        params.put("token", token)
 
-        model.request(ApiUrls.Companion.getSearchCarWithStatus(), params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: d_2<Any>?) {
+        model.getWithParams(ApiUrls.Companion.getSearchCarWithStatus(), params, object : JsonCallback<Any>() {
+            override fun onSuccess(response: Response<Any>?) {
                 if (response != null) {
-                    view?.showCars((response as d_2<UResponse<List<Nothing>>>).a().data)
+                    view?.showCars((response as Response<UResponse<List<Nothing>>>).body().data)
                 }
             }
 
-            override fun onError(response: d_2<Any>?) {
+            override fun onError(response: Response<Any>?) {
                 super.onError(response)
                 if (response != null) {
                     view?.showCars(ArrayList())
@@ -59,7 +59,7 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
         })
     }
 
-    override fun createModel(): BasePresenter {
+    override fun getModel(): BasePresenter {
         return BasePresenter()
     }
 

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.f.search
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -15,17 +15,17 @@ class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, Bas
      * 获取用户车牌号
      */
     fun loadUser(userId: String) {
-        val params = b_2()
-        params.f("userId", userId)
+        val params = HttpParams()
+        params.put("userId", userId)
 
-        model.request(ApiUrls.Companion.getUserDetailByUserId(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
-            override fun onSuccess(response: d_2<UResponse<CarNumberByName>>) {
-                view?.showUser(response.a().data)
+        model.getWithParams(ApiUrls.Companion.getUserDetailByUserId(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
+            override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
+                view?.returnSelectedUser(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<CarNumberByName>>?) {
+            override fun onError(response: Response<UResponse<CarNumberByName>>?) {
                 super.onError(response)
-                view?.showUser(null)
+                view?.returnSelectedUser(null)
             }
         })
 
@@ -36,23 +36,23 @@ class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, Bas
      * 搜索用户
      */
     fun searchUsers(condition: String, pageNo: Int) {
-        val params = b_2()
-        params.c("pageNO", pageNo)
-        params.f("condition", condition)
+        val params = HttpParams()
+        params.put("pageNO", pageNo)
+        params.put("condition", condition)
 
-        model.request(ApiUrls.Companion.getSearchUserByPage(), params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: d_2<Any>) {
-                view?.showUsers((response as d_2<UResponse<List<Nothing>>>).a().data)
+        model.getWithParams(ApiUrls.Companion.getSearchUserByPage(), params, object : JsonCallback<Any>() {
+            override fun onSuccess(response: Response<Any>) {
+                view?.showUsers((response as Response<UResponse<List<Nothing>>>).body().data)
             }
 
-            override fun onError(response: d_2<Any>) {
+            override fun onError(response: Response<Any>) {
                 super.onError(response)
                 view?.showUsers(ArrayList())
             }
         })
     }
 
-    override fun createModel(): BasePresenter {
+    override fun getModel(): BasePresenter {
         return BasePresenter()
     }
 

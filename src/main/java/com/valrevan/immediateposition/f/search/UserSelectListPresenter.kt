@@ -1,41 +1,42 @@
 package com.valrevan.immediateposition.f.search
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity
-import com.valrevan.immediateposition.ui.widget.tree.item.ChildStrucItem
-import com.valrevan.immediateposition.ui.widget.treeview.TreeNode
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
+import com.valrevan.immediateposition.ui.widget.listTree.bean.ParentNode
+import com.valrevan.immediateposition.ui.widget.tree.TreeNode
 
 class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrevan.immediateposition.core.base.BasePresenter>() {
 
     //加载全部用户
     fun loadUserList(userId: String) {
-        val params = b_2()
-        params.f("targetUserId", userId)
+        val params = HttpParams()
+        params.put("targetUserId", userId)
 
-        model.request(ApiUrls.Companion.getUserParentId(), params, object : JsonCallback<UResponse<ArrayList<String>>>() {
-            override fun onSuccess(response: d_2<UResponse<ArrayList<String>>>) {
-                view?.onParentIdsLoaded(response.a().data)
+        model.getWithParams(ApiUrls.Companion.getUserParentId(), params, object : JsonCallback<UResponse<ArrayList<String>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<String>>>) {
+                view?.onParentIdsLoaded(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<ArrayList<String>>>) {
+            override fun onError(response: Response<UResponse<ArrayList<String>>>) {
                 super.onError(response)
             }
         })
 
     }
 
-    fun loadChildNodes(userId: String, node: TreeNode<ChildStrucItem?>) {
-        val params = b_2()
-        params.f("targetUserId", userId)
+    fun loadChildNodes(userId: String, node: TreeNode<ParentNode>) {
+        val params = HttpParams()
+        params.put("targetUserId", userId)
 
-        model.request(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
-            override fun onSuccess(response: d_2<Any?>) {
-                val data = (response as d_2<UResponse<List<ChildStrucItem>>>).a().data
+        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
+            override fun onSuccess(response: Response<Any?>) {
+                val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
                 view?.addNodesToTree(data, node)
             }
 
@@ -43,20 +44,20 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
 
     }
 
-    fun loadParentNodes(userId: String, pNode: TreeNode<ChildStrucItem?>) {
-        val params = b_2()
-        params.f("targetUserId", userId)
+    fun loadParentNodes(userId: String, pNode: TreeNode<ParentNode>) {
+        val params = HttpParams()
+        params.put("targetUserId", userId)
 
-        model.request(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
-            override fun onSuccess(response: d_2<Any?>) {
-                val data = (response as d_2<UResponse<List<ChildStrucItem>>>).a().data
+        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
+            override fun onSuccess(response: Response<Any?>) {
+                val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
                 view?.loadNodes(data, pNode)
             }
         })
 
     }
 
-    override fun createModel(): com.valrevan.immediateposition.core.base.BasePresenter {
+    override fun getModel(): com.valrevan.immediateposition.core.base.BasePresenter {
         return com.valrevan.immediateposition.core.base.BasePresenter()
     }
 

@@ -74,7 +74,7 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
         mapView.showZoomControls(false)
     }
 
-    override fun addCircle(circleOptionDelegate: CircleOptionsDelegate): ShapeOverlay? {
+    override fun addShape(circleOptionDelegate: CircleOptionsDelegate): ShapeOverlay? {
         val circleOptions = circleOptionDelegate.getNativeObject() as? CircleOptions
         if (circleOptions != null) {
             val native = baiduMap.addOverlay(circleOptions)
@@ -102,11 +102,11 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
         handlers.clear()
     }
 
-    override fun getOptionsFactory(): OptionsFactory {
+    override fun getOverlayManager(): OptionsFactory {
         return optionsFactory
     }
 
-    override fun animateToLatLngZoom(latLng: LatLng, zoom: Float) {
+    override fun animateTo(latLng: LatLng, zoom: Float) {
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(LatLngUtils.toBaiduLatLng(latLng), zoom))
     }
 
@@ -122,19 +122,19 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
         baiduMap.hideInfoWindow()
     }
 
-    override fun resume() {
+    override fun initialize() {
         mapView.onResume()
     }
 
-    override fun getHandlers(): MapHandlers {
+    override fun getMapConfig(): MapHandlers {
         return handlers
     }
 
-    override fun animateToLatLng(latLng: LatLng) {
+    override fun moveTo(latLng: LatLng) {
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(LatLngUtils.toBaiduLatLng(latLng)))
     }
 
-    override fun addPolygon(polygonOptionsDelegate: PolygonOptionsDelegate) {
+    override fun addOverlay(polygonOptionsDelegate: PolygonOptionsDelegate) {
         val ploygonOptions = polygonOptionsDelegate.getNativeObject() as? PolygonOptions
         if (ploygonOptions != null) {
             val polygons = ploygonOptions.points
@@ -156,12 +156,12 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
     }
 
     override fun showInfoWindow(infoWindowAdapter: InfoWindowAdapter, marker: MapMarker, offset: Int) {
-        val infoWindow = InfoWindow(infoWindowAdapter.getInfoView(marker), LatLngUtils.toBaiduLatLng(marker.getPosition()),
-                -DensityUtil.dpToPx(context, offset))
+        val infoWindow = InfoWindow(infoWindowAdapter.createView(marker), LatLngUtils.toBaiduLatLng(marker.getPosition()),
+                -DensityUtil.dpToPx(context, offset.toFloat()))
         baiduMap.showInfoWindow(infoWindow)
     }
 
-    override fun updateLocation(location: Location) {
+    override fun setLocation(location: Location) {
         val builder = MyLocationData.Builder()
         builder.accuracy(location.radius)
                 .direction(location.direction)
@@ -183,7 +183,7 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
     }
 
     override fun onMapClick(latLng: com.baidu.mapapi.model.LatLng?) {
-        handlers.clickListener?.onMapClick(LatLngUtils.fromBaiduLatLng(latLng))
+        handlers.onMapClickListener?.onMapClick(LatLngUtils.fromBaiduLatLng(latLng))
     }
 
     override fun onMapPoiClick(mapPoi: MapPoi?) {
@@ -206,8 +206,15 @@ class BaiduMapWrapper(private val rootView: View, viewId: Int) : MapController, 
 
     override fun onMarkerClick(marker: Marker?): Boolean {
         return marker?.run {
-            handlers.mapWrapper?.onMarkerSelected(LatLngUtils.wrapMarker(this)) ?: false
+            handlers.onMarkerClickListener?.onMarkerClick(LatLngUtils.wrapMarker(this)) ?: false
         } ?: false
+    }
+
+    override fun saveState(outState: Bundle) {
+    }
+
+    override fun getNativeObject(): Any {
+        return baiduMap
     }
 
     override fun pause() {

@@ -6,15 +6,15 @@ import com.valrevan.immediateposition.map2.overlay.options.OptionsFactory
 import com.valrevan.immediateposition.map2.overlay.options.PolygonOptionsDelegate
 
 class BaiduOptionsFactory : OptionsFactory {
-    override fun createPolygonOptionsDelegate(): PolygonOptionsDelegate {
-        return PolygonOptionsWrapper()
+    override fun createPolygonOptions(): PolygonOptionsDelegate {
+        return ShapeOverlayOptions()
     }
 
-    override fun createMarkerOptionsDelegate(): MarkerOptionsBuilder {
+    override fun createMarkerOptions(): MarkerOptionsBuilder {
         return MarkerOptionsWrapper()
     }
 
-    override fun createCircleOptionsDelegate(): CircleOptionsDelegate {
+    override fun createCircleOptions(): CircleOptionsDelegate {
         return CircleOptionsWrapper()
     }
 }

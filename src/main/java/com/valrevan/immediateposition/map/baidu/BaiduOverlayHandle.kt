@@ -6,15 +6,15 @@ import com.valrevan.immediateposition.map2.overlay.OverlayHandle
 
 class BaiduOverlayHandle(private val overlay: Overlay?) : OverlayHandle(overlay) {
 
-    override fun getExtraInfo(): Bundle? {
+    override fun saveState(): Bundle? {
         return overlay?.extraInfo
     }
 
-    override fun remove() {
+    override fun destroy() {
         overlay?.remove()
     }
 
-    override fun setExtraInfo(bundle: Bundle?) {
+    override fun create(bundle: Bundle?) {
         overlay?.extraInfo = bundle
     }
 }

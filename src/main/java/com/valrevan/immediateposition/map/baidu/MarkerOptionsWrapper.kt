@@ -15,7 +15,7 @@ class MarkerOptionsWrapper : MarkerOptionsBuilder {
         options.anchor(anchorX, anchorY)
     }
 
-    override fun setIcon(icon: ItemHolder) {
+    override fun setIconAdapter(icon: ItemHolder) {
         (icon.getNativeObject() as? BitmapDescriptor)?.run { options.icon(this) }
     }
 

@@ -36,12 +36,12 @@ object PoiMarkerFactory {
 
             else -> view.findViewById<ImageView>(R.id.iv_place).setImageResource(R.mipmap.icon_place_home)
         }
-        return HolderFactory.BitmapViewConverter.convert(view)
+        return HolderFactory.createSnapshot(view)
     }
 
     fun createPoiMarker(mapWrapper: MapController, latLng: LatLng, descriptor: ItemHolder): MapMarker? {
-        val options = mapWrapper.getOptionsFactory().createMarkerOptionsDelegate()
-        options.setIcon(descriptor)
+        val options = mapWrapper.getOverlayManager().createMarkerOptions()
+        options.setIconAdapter(descriptor)
         options.setPosition(latLng)
         options.setAnchor(0.5f, 1.0f)
         return mapWrapper.addMarker(options)

@@ -37,7 +37,7 @@ class ShapeOverlayOptions : PolygonOptionsDelegate {
         polylineOptions.width(strokeWidth)
     }
 
-    override fun getOverlayOptions(): Any {
+    override fun getNativeObject(): Any {
         return polygonOptions
     }
 }

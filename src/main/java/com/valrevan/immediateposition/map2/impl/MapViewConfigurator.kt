@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.map2.impl
 
 import android.content.Context
 import android.preference.PreferenceManager
-import com.valrevan.immediateposition.source.tile.osm.TileSources
+import com.valrevan.immediateposition.app.map.tiles.TileSources
 import com.valrevan.immediateposition.map.MapTypeResolver
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
@@ -55,9 +55,9 @@ object MapViewConfigurator {
         Configuration.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx))
         configureTileSource(ctx, mapView)
         //隐藏内置缩放按钮
-        mapView.isBuiltInZoomControls = false
+        mapView.setBuiltInZoomControls(false)
         //支持多点触控缩放
-        mapView.isMultiTouchControls = true
+        mapView.setMultiTouchControls(true)
         //限制可拖动的区域
         mapView.setScrollableAreaLimitDouble(
             BoundingBox(

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.SupportStreetViewPanoramaFragment
 import com.google.android.gms.maps.model.LatLng
 import com.valrevan.immediateposition.map.LatLngUtils
 import com.valrevan.immediateposition.map3.MapFragment
-import com.valrevan.immediateposition.map2.base.MapStateListener
+import com.valrevan.immediateposition.map3.MapStateListener
 import com.google.android.gms.maps.StreetViewPanorama
 
 /**
@@ -31,7 +31,7 @@ class StreetViewController(
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
+    override fun saveState(bundle: Bundle?) {
         val fragment = fragmentManager.findFragmentById(containerId) as SupportStreetViewPanoramaFragment
         fragment.getStreetViewPanoramaAsync(object :
             OnStreetViewPanoramaReadyCallback {
@@ -55,7 +55,7 @@ class StreetViewController(
 
     }
 
-    override fun onResume() {
+    override fun initialize() {
 
     }
 

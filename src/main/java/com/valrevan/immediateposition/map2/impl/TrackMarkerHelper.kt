@@ -14,7 +14,7 @@ import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces
 import com.valrevan.immediateposition.map.CarIconHelper
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.util.CoordinateTypeUtil
-import com.valrevan.immediateposition.core.util.common.MarkerIconUtil
+import com.valrevan.immediateposition.common.utils.map.MarkerIconUtil
 import kotlin.jvm.JvmStatic
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
@@ -121,12 +121,12 @@ object TrackMarkerHelper {
         val marker = Marker(mapView)
         marker.icon = CarIconHelper.getStatusDrawable(ctx, type, status)
         val global = PosApp.getInstance()
-        if (CoordinateTypeUtil.isBaiduCoordinate(global)) {
+        if (CoordinateTypeUtil.isChinaMobile(global)) {
             marker.position = GeoPoint(status.latc, status.lonc)
         } else {
             marker.position = GeoPoint(status.lat, status.lon)
         }
-        if (type != 1 && type != 2) marker.rotation = status.dir
+        if (type != 1 && type != 2) marker.rotation = status.dir.toFloat()
         return marker
     }
 }

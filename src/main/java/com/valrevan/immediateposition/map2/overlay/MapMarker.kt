@@ -6,6 +6,6 @@ package com.valrevan.immediateposition.map2.overlay
 import com.valrevan.immediateposition.data.entity.map.LatLng
 
 abstract class MapMarker(marker: Any) : OverlayBase(marker) {
-    abstract val position: LatLng?
+    abstract fun getPosition(): LatLng?
     abstract fun setRotation(rotation: Float)
 }

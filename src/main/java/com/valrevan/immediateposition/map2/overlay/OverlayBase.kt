@@ -10,17 +10,21 @@ import com.valrevan.immediateposition.map3.OverlayProvider
 
 abstract class OverlayBase(private val overlay: Any) : OverlayProvider {
     // Created on first use; subclasses may supply no handle at all
-    private val lifecycle = lazy { createLifecycle() }
+    private val lifecycle = lazy { createOverlayHandle() }
 
-    override fun saveInstanceState(): Bundle? {
+    override fun getNativeObject(): Any {
+        return overlay
+    }
+
+    fun saveInstanceState(): Bundle? {
         return lifecycle.value?.saveState()
     }
 
-    override fun destroy() {
+    fun destroy() {
         lifecycle.value?.destroy()
     }
 
-    override fun create(bundle: Bundle?) {
+    fun create(bundle: Bundle?) {
         lifecycle.value?.create(bundle)
     }
 
@@ -28,7 +32,7 @@ abstract class OverlayBase(private val overlay: Any) : OverlayProvider {
      * The default returns null, so the cached value stays null: create and destroy do nothing and
      * saveInstanceState returns null.
      */
-    protected open fun createLifecycle(): OverlayHandle? {
+    protected open fun createOverlayHandle(): OverlayHandle? {
         return null
     }
 }

@@ -21,7 +21,7 @@ public class GsonFactoryProvider extends ConverterFactoryProvider {
     return new LinkedHashMap<String, Converter.Factory>() {
       {
         put("gson", GsonConverterFactory.create(gson));
-        put("xml", g.r.b.a_2.d());
+        put("xml", retrofit2.converter.simplexml.SimpleXmlConverterFactory.create());
       }
     };
   }

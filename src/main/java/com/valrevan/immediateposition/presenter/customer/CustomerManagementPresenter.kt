@@ -3,29 +3,29 @@ package com.valrevan.immediateposition.presenter.customer
 import android.os.Message
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity
-import network.http.request.model.ApiResponse
-import network.http.request.model.RequestParams
+import com.lzy.okgo.model.Response as ApiResponse
+import com.lzy.okgo.model.HttpParams as RequestParams
 
 class CustomerManagementPresenter : BasePresenter<CustomerManagementActivity, BaseModel>() {
     override fun getModel(): BaseModel {
         return BaseModel()
     }
 
-    fun releaseModel() {
-        model2.release()
+    override fun releaseModel() {
+        obtainModel().cancel()
     }
 
     // msg.what: 1 = loaded (obj = data, arg1 = total), 2 = failed
     fun loadCustomers(pageNo: Int, pageSize: Int) {
         val msg = Message.obtain()
         val params = RequestParams()
-        params.putInt("pageNO", pageNo)
-        params.putInt("rowCount", pageSize)
-        model2.doPost(ApiUrls.userByParentIdPage, params, object :
+        params.put("pageNO", pageNo)
+        params.put("rowCount", pageSize)
+        obtainModel().getWithParams(ApiUrls.userByParentIdPage, params, object :
             JsonCallback<UResponse<Any?>>() {
             override fun onError(apiResponse: ApiResponse<UResponse<Any?>>?) {
                 msg.what = 2
@@ -52,10 +52,10 @@ class CustomerManagementPresenter : BasePresenter<CustomerManagementActivity, Ba
     fun searchCustomers(pageNo: Int, pageSize: Int, condition: String) {
         val msg = Message.obtain()
         val params = RequestParams()
-        params.putInt("pageNO", pageNo)
-        params.putInt("rowCount", pageSize)
-        params.putString("condition", condition)
-        model2.doPost(ApiUrls.searchByUserNameOrNamePage, params, object :
+        params.put("pageNO", pageNo)
+        params.put("rowCount", pageSize)
+        params.put("condition", condition)
+        obtainModel().getWithParams(ApiUrls.searchByUserNameOrNamePage, params, object :
             JsonCallback<UResponse<Any?>>() {
             override fun onError(apiResponse: ApiResponse<UResponse<Any?>>?) {
                 msg.what = 2

@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.presenter.customer
 
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
@@ -11,8 +11,8 @@ import com.valrevan.immediateposition.data.entity.me.CustomerProfileData
 import com.valrevan.immediateposition.data.entity.me.PersonInfoSubBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity
-import network.http.request.model.ApiResponse
-import network.http.request.model.RequestParams
+import com.lzy.okgo.model.Response as ApiResponse
+import com.lzy.okgo.model.HttpParams as RequestParams
 
 class CustomerManagementSubPresenter :
     BasePresenter<CustomerManagementSubActivity, BaseModel>() {
@@ -21,8 +21,8 @@ class CustomerManagementSubPresenter :
         return BaseModel()
     }
 
-    fun releaseModel() {
-        model2.release()
+    override fun releaseModel() {
+        obtainModel().cancel()
     }
 
     fun changePassword(
@@ -31,10 +31,10 @@ class CustomerManagementSubPresenter :
         password: String
     ) {
         val params = RequestParams()
-        params.putInt("type", type)
-        params.putInt("id", id)
-        params.putString("password", password)
-        model2.doPost(ApiUrls.resetPassword, params, object :
+        params.put("type", type)
+        params.put("id", id)
+        params.put("password", password)
+        obtainModel().getWithParams(ApiUrls.resetPassword, params, object :
             JsonCallback<UResponse<String>>() {
             override fun onError(response: ApiResponse<UResponse<String>>?) {
                 super.onError(response)
@@ -51,8 +51,8 @@ class CustomerManagementSubPresenter :
 
     fun removeCustomer(userId: Int) {
         val params = RequestParams()
-        params.putInt("userId", userId)
-        model2.doPost(ApiUrls.deleteUser, params, object :
+        params.put("userId", userId)
+        obtainModel().getWithParams(ApiUrls.deleteUser, params, object :
             JsonCallback<SimpleUResponse>() {
             override fun onError(response: ApiResponse<SimpleUResponse>) {
                 CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
@@ -73,8 +73,8 @@ class CustomerManagementSubPresenter :
 
     fun loadBalance(userId: Int) {
         val params = RequestParams()
-        params.putInt("userId", userId)
-        model2.doPost(ApiUrls.userPointByUserId, params, object :
+        params.put("userId", userId)
+        obtainModel().getWithParams(ApiUrls.userPointByUserId, params, object :
             JsonCallback<UResponse<DealerCustomerBalance?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerCustomerBalance?>>?) {
                 if (response != null) {
@@ -87,7 +87,7 @@ class CustomerManagementSubPresenter :
     }
 
     fun loadProfile(targetUserId: Int) {
-        model2.doGet(
+        obtainModel().get(
             ApiUrls.userOverviewBaseSub + "?targetUserId=" + targetUserId,
             object : JsonCallback<UResponse<CustomerProfileData?>>() {
                 override fun onSuccess(response: ApiResponse<UResponse<CustomerProfileData?>>?) {
@@ -102,10 +102,10 @@ class CustomerManagementSubPresenter :
     }
 
     fun loadPersonInfo(userId: Int) {
-        val params: MutableMap<String, String> = LinkedHashMap()
+        val params = LinkedHashMap<String, String>()
         params["userId"] = userId.toString()
         params["head"] = "1"
-        model2.doGet(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
+        obtainModel().get(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<PersonInfoSubBean?>>) {
                 val data = response.body().data as PersonInfoSubBean
                 CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
@@ -116,8 +116,8 @@ class CustomerManagementSubPresenter :
 
     fun loadPlatformInfo(targetUserId: Int) {
         val params = RequestParams()
-        params.putInt("targetUserId", targetUserId)
-        model2.doPost(ApiUrls.webPlatformInfo, params, object :
+        params.put("targetUserId", targetUserId)
+        obtainModel().getWithParams(ApiUrls.webPlatformInfo, params, object :
             JsonCallback<UResponse<DealerPlatfromInfo?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerPlatfromInfo?>>?) {
                 if (response != null) {

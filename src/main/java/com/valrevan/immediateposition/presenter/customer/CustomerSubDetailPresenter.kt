@@ -2,11 +2,11 @@ package com.valrevan.immediateposition.presenter.customer
 
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubDetailActivity
-import network.http.request.model.ApiResponse
+import com.lzy.okgo.model.Response as ApiResponse
 
 class CustomerSubDetailPresenter :
     BasePresenter<CustomerSubDetailActivity, BaseModel>() {
@@ -15,12 +15,12 @@ class CustomerSubDetailPresenter :
         return BaseModel()
     }
 
-    fun releaseModel() {
-        model2.release()
+    override fun releaseModel() {
+        obtainModel().cancel()
     }
 
     fun saveCustomer(json: String) {
-        model2.doPostJson(
+        obtainModel().postJson(
             ApiUrls.updateUser,
             json,
             object :

@@ -3,7 +3,7 @@ package com.valrevan.immediateposition.presenter.customer
 import android.os.Message
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
@@ -12,8 +12,8 @@ import com.valrevan.immediateposition.data.entity.me.CustomerProfileData
 import com.valrevan.immediateposition.data.entity.me.PersonInfoSubBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubActivity
-import network.http.request.model.ApiResponse
-import network.http.request.model.RequestParams
+import com.lzy.okgo.model.Response as ApiResponse
+import com.lzy.okgo.model.HttpParams as RequestParams
 
 // msg.what: 1 = person info, 2 = balance, 3 = platform info, 4 = profile
 class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
@@ -21,8 +21,8 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
         return BaseModel()
     }
 
-    fun releaseModel() {
-        model2.release()
+    override fun releaseModel() {
+        obtainModel().cancel()
     }
 
     fun changePassword(
@@ -31,10 +31,10 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
         password: String
     ) {
         val params = RequestParams()
-        params.putInt("type", type)
-        params.putInt("id", id)
-        params.putString("password", password)
-        model2.doPost(ApiUrls.resetPassword, params, object :
+        params.put("type", type)
+        params.put("id", id)
+        params.put("password", password)
+        obtainModel().getWithParams(ApiUrls.resetPassword, params, object :
             JsonCallback<UResponse<String?>?>() {
             override fun onError(response: ApiResponse<UResponse<String?>?>?) {
                 super.onError(response)
@@ -51,8 +51,8 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
 
     fun removeCustomer(userId: Int) {
         val params = RequestParams()
-        params.putInt("userId", userId)
-        model2.doPost(ApiUrls.deleteUser, params, object :
+        params.put("userId", userId)
+        obtainModel().getWithParams(ApiUrls.deleteUser, params, object :
             JsonCallback<SimpleUResponse>() {
             override fun onError(response: ApiResponse<SimpleUResponse>) {
                 CustomerSubPresenter.getActivity(this@CustomerSubPresenter)
@@ -72,10 +72,10 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
     }
 
     fun loadPersonInfo(userId: Int) {
-        val params: MutableMap<String, String> = LinkedHashMap()
+        val params = LinkedHashMap<String, String>()
         params["userId"] = userId.toString()
         params["head"] = "1"
-        model2.doGet(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
+        obtainModel().get(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<PersonInfoSubBean?>>) {
                 val msg = Message.obtain()
                 msg.what = 1
@@ -87,8 +87,8 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
 
     fun loadPlatformInfo(targetUserId: Int) {
         val params = RequestParams()
-        params.putInt("targetUserId", targetUserId)
-        model2.doPost(ApiUrls.webPlatformInfo, params, object :
+        params.put("targetUserId", targetUserId)
+        obtainModel().getWithParams(ApiUrls.webPlatformInfo, params, object :
             JsonCallback<UResponse<DealerPlatfromInfo?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerPlatfromInfo?>>?) {
                 if (response != null) {
@@ -104,8 +104,8 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
 
     fun loadBalance(userId: Int) {
         val params = RequestParams()
-        params.putInt("userId", userId)
-        model2.doPost(ApiUrls.userPointByUserId, params, object :
+        params.put("userId", userId)
+        obtainModel().getWithParams(ApiUrls.userPointByUserId, params, object :
             JsonCallback<UResponse<DealerCustomerBalance?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerCustomerBalance?>>?) {
                 if (response != null) {
@@ -119,7 +119,7 @@ class CustomerSubPresenter : BasePresenter<CustomerSubActivity, BaseModel>() {
     }
 
     fun loadProfile(targetUserId: Int) {
-        model2.doGet(
+        obtainModel().get(
             ApiUrls.userOverviewBaseSub + "?targetUserId=" + targetUserId,
             object : JsonCallback<UResponse<CustomerProfileData?>>() {
                 override fun onSuccess(response: ApiResponse<UResponse<CustomerProfileData?>>?) {

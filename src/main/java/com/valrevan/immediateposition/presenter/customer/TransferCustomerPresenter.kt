@@ -4,27 +4,27 @@ import android.os.Message
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.dealer.DealerBatch
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity
-import network.http.request.model.ApiResponse
-import network.http.request.model.RequestParams
+import com.lzy.okgo.model.Response as ApiResponse
+import com.lzy.okgo.model.HttpParams as RequestParams
 
 class TransferCustomerPresenter : BasePresenter<TransferCustomerActivity, BaseModel>() {
     override fun getModel(): BaseModel {
         return BaseModel()
     }
 
-    fun releaseModel() {
-        model2.release()
+    override fun releaseModel() {
+        obtainModel().cancel()
     }
 
     fun loadTransferTargets() {
         val params = RequestParams()
-        params.putString("token", AddressResolver.token)
-        model2.doPost(ApiUrls.childStructure, params, object :
+        params.put("token", AddressResolver.token)
+        obtainModel().getWithParams(ApiUrls.childStructure, params, object :
             JsonCallback<UResponse<Any?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<Any?>>?) {
                 if (response != null) {
@@ -32,7 +32,7 @@ class TransferCustomerPresenter : BasePresenter<TransferCustomerActivity, BaseMo
                     msg.what = 1
                     msg.obj = response.body().data
                     TransferCustomerPresenter.getActivity(this@TransferCustomerPresenter)
-                        ?.onMessageReceived(msg)
+                        ?.handleMessage(msg)
                 }
             }
         })
@@ -40,9 +40,9 @@ class TransferCustomerPresenter : BasePresenter<TransferCustomerActivity, BaseMo
 
     fun transferCustomers(userIds: String, targetUserId: String) {
         val params = RequestParams()
-        params.putString("userIds", userIds)
-        params.putString("targetUserId", targetUserId)
-        model2.doPost(ApiUrls.transferUserBatch, params, object :
+        params.put("userIds", userIds)
+        params.put("targetUserId", targetUserId)
+        obtainModel().getWithParams(ApiUrls.transferUserBatch, params, object :
             JsonCallback<DealerBatch>() {
             override fun onError(response: ApiResponse<DealerBatch>) {
                 super.onError(response)

@@ -1,19 +1,19 @@
 package com.valrevan.immediateposition.presenter.devicemanagement
 
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.api.PosClient
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.data.entity.dealer.DealerCarModel
+import com.valrevan.immediateposition.data.entity.dealer.DealerImeiQueryCarids as DealerCarModel
 import com.valrevan.immediateposition.data.entity.dealer.RenewalResponseData
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
 import com.valrevan.immediateposition.net.http.JsonCallback
-import com.valrevan.immediateposition.impl.callback.MyException
+import com.valrevan.immediateposition.net.http.ApiException as MyException
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity
 
@@ -27,19 +27,19 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
      * 加载客户账户信息
      */
     fun loadCustomerBalance() {
-        val param = b_2()
-        val customer = UserCache.instance()
-        param.c(
+        val param = HttpParams()
+        val customer = UserCache.getInstance()
+        param.put(
             "userId",
             customer.extraId
         )
-        getModel2().request(ApiUrls.getUserPointByUserId(), param, object : JsonCallback<UResponse<DealerCustomerBalance?>>() {
-            override fun onSuccess(response: d_2<UResponse<DealerCustomerBalance?>>?) {
-                if (response != null && response.a().data != null) {
+        obtainModel().getWithParams(ApiUrls.userPointByUserId, param, object : JsonCallback<UResponse<DealerCustomerBalance?>>() {
+            override fun onSuccess(response: Response<UResponse<DealerCustomerBalance?>>?) {
+                if (response != null && response.body().data != null) {
                     val message = Message.obtain()
                     message.what = 1
-                    message.obj = response.a().data
-                    activity?.handleMessage(message)
+                    message.obj = response.body().data
+                    view?.handleMessage(message)
                 }
             }
         })
@@ -50,20 +50,20 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
      * @param imeis String
      */
     fun queryRenewalByImeis(imeis: String, type: Int) {
-        val param = b_2()
-        param.f("imeis", imeis)
+        val param = HttpParams()
+        param.put("imeis", imeis)
 
-        getModel2().request(ApiUrls.getSearchByImeiBatch(), param, object : JsonCallback<UResponse<List<DealerCarModel>>>() {
-            override fun onSuccess(response: d_2<UResponse<List<DealerCarModel>>>?) {
+        obtainModel().getWithParams(ApiUrls.searchByImeiBatch, param, object : JsonCallback<UResponse<List<DealerCarModel>>>() {
+            override fun onSuccess(response: Response<UResponse<List<DealerCarModel>>>?) {
                 when {
                     response == null -> {
-                        activity?.showMessage(activity?.getString(2131821299))
+                        view?.showMessage(view?.getString(2131821299))
                     }
                     else -> {
-                        activity?.handleMessage(
+                        view?.handleMessage(
                             Message.obtain().apply {
                                 what = 3
-                                obj = response.a().data
+                                obj = response.body().data
                             }
                         )
                     }
@@ -77,34 +77,34 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
      * 批量续费
      */
     fun renewDevices(carIds: String, cardType: Int, what: Int) {
-        val param = b_2()
-        param.f("carIds", carIds)
-        param.c("cardType", cardType)
-        param.f("token", PosClient.getCurrentToken())
-        getModel2().request(ApiUrls.getUseCardBatch(), param, object : JsonCallback<UResponse<RenewalResponseData>>() {
-            override fun onSuccess(response: d_2<UResponse<RenewalResponseData>>?) {
-                activity?.dismissLoading()
+        val param = HttpParams()
+        param.put("carIds", carIds)
+        param.put("cardType", cardType)
+        param.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.useCardBatch, param, object : JsonCallback<UResponse<RenewalResponseData>>() {
+            override fun onSuccess(response: Response<UResponse<RenewalResponseData>>?) {
+                view?.hideLoading()
                 if (response != null) {
                     val message = Message.obtain()
                     message.what = what
-                    message.arg1 = response.a().resultCode
-                    message.arg2 = response.a().errCode
-                    message.obj = response.a().data
-                    activity?.handleMessage(message)
+                    message.arg1 = response.body().resultCode
+                    message.arg2 = response.body().errCode
+                    message.obj = response.body().data
+                    view?.handleMessage(message)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<RenewalResponseData>>?) {
-                activity?.dismissLoading()
+            override fun onError(response: Response<UResponse<RenewalResponseData>>?) {
+                view?.hideLoading()
                 if (response == null) {
-                    activity?.showToast(activity?.getString(R.string.error_try_later))
+                    view?.showToast(view?.getString(R.string.error_try_later))
                 }
-                if (response != null && response.d() is MyException) {
-                    val exception = response.d() as MyException
-                    activity?.handleMessage(
+                if (response != null && response.exception is MyException) {
+                    val exception = response.exception as MyException
+                    view?.handleMessage(
                         Message.obtain().apply {
                             this.what = 5
-                            this.arg1 = exception.getCode()
+                            this.arg1 = exception.errorCode
                         }
                     )
                 }
@@ -114,6 +114,6 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
     }
 
     fun cancelRequests() {
-        getModel2().cancelRequests()
+        obtainModel().cancel()
     }
 }

@@ -1,12 +1,12 @@
 package com.valrevan.immediateposition.presenter.devicemanagement
 
 import android.os.Message
-import b.a.a.j.d_2
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.api.PosClient
-import com.valrevan.immediateposition.core.base.BaseModel
-import com.valrevan.immediateposition.data.entity.car.Device
+import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
+import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity
@@ -19,37 +19,37 @@ class DeviceManagementPresenter : BasePresenter<DeviceManagementActivity, BaseMo
 
     fun loadDevices(search: String?, pageSize: Int, pageIndex: Int) {
         val msg = Message.obtain()
-        val map = mutableMapOf<String, String?>()
+        val map = linkedMapOf<String, String?>()
 
         if (search.isNullOrEmpty().not()) {
             map["search"] = search
         }
-        map["token"] = PosClient.getCurrentToken()
+        map["token"] = AddressResolver.getToken()
         map["pageSize"] = pageSize.toString()
         map["pageIndex"] = pageIndex.toString()
 
-        val finalUrl = jointGetUrlParam(ApiUrls.getSearchCarByNameOrImei(), map)
+        val finalUrl = buildUrl(ApiUrls.searchCarByNameOrImei, map)
 
-        getModel2().requestGet(finalUrl, object : JsonCallback<UResponse<Device.Data>>() {
-            override fun onError(response: d_2<UResponse<Device.Data>>?) {
+        obtainModel().get(finalUrl, object : JsonCallback<UResponse<List<DealerSearchDevice>>>() {
+            override fun onError(response: Response<UResponse<List<DealerSearchDevice>>>?) {
                 msg.what = 2
-                activity?.handleMessage(msg)
+                view?.handleMessage(msg)
             }
 
-            override fun onSuccess(response: d_2<UResponse<Device.Data>>?) {
+            override fun onSuccess(response: Response<UResponse<List<DealerSearchDevice>>>?) {
                 if (response != null) {
                     msg.what = 1
-                    msg.obj = response.a().data
-                    activity?.handleMessage(msg)
+                    msg.obj = response.body().data
+                    view?.handleMessage(msg)
                 } else {
                     msg.what = 2
-                    activity?.handleMessage(msg)
+                    view?.handleMessage(msg)
                 }
             }
         })
     }
 
     fun cancelRequests() {
-        getModel2().cancelRequests()
+        obtainModel().cancel()
     }
 }

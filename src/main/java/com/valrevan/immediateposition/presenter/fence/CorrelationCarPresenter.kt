@@ -1,12 +1,12 @@
 package com.valrevan.immediateposition.presenter.fence
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.data.entity.dealer.DealerCar
+import com.valrevan.immediateposition.data.entity.car.CorrelationCarBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.fence.CorrelationCarActivity
 
@@ -32,13 +32,13 @@ class CorrelationCarPresenter : BasePresenter<CorrelationCarActivity, BaseModel>
         search?.let {
             links["search"] = it
         }
-        val request = getModel2()
-        val url = jointGetUrlParam(ApiUrls.getCarFenceBoundGroup(), links)
-        request.requestGet(
+        val request = obtainModel()
+        val url = buildUrl(ApiUrls.getCarFenceBoundGroup(), LinkedHashMap(links))
+        request.get(
             url,
-            object : JsonCallback<UResponse<List<DealerCar>>>() {
-                override fun onSuccess(response: d_2<UResponse<List<DealerCar>>>) {
-                    activity?.setCorrelatedCars(response.a().data)
+            object : JsonCallback<UResponse<List<CorrelationCarBean>>>() {
+                override fun onSuccess(response: Response<UResponse<List<CorrelationCarBean>>>) {
+                    view?.showCars(response.body().data)
                 }
             }
         )
@@ -51,26 +51,26 @@ class CorrelationCarPresenter : BasePresenter<CorrelationCarActivity, BaseModel>
      */
     fun bindCars(fenceId: String, carIds: String) {
 
-        val param = b_2()
-        param.f("carFenceId", fenceId)
-        param.f("carIds", carIds)
+        val param = HttpParams()
+        param.put("carFenceId", fenceId)
+        param.put("carIds", carIds)
 
-        getModel2().request(
+        obtainModel().getWithParams(
             ApiUrls.getCarFenceUnboundBatch(),
             param,
             object : JsonCallback<UResponse<String>?>() {
-                override fun onSuccess(response: d_2<UResponse<String>?>) {
-                    activity?.setBindResult(true)
+                override fun onSuccess(response: Response<UResponse<String>?>) {
+                    view?.onUnbindResult(true)
                 }
 
-                override fun onError(response: d_2<UResponse<String>?>) {
-                    activity?.setBindResult(false)
+                override fun onError(response: Response<UResponse<String>?>) {
+                    view?.onUnbindResult(false)
                 }
             }
         )
     }
 
     fun cancelRequests() {
-        getModel2().cancelRequests()
+        obtainModel().cancel()
     }
 }

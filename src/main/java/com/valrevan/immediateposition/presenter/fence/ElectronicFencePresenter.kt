@@ -1,11 +1,11 @@
 package com.valrevan.immediateposition.presenter.fence
 
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.core.base.BaseModel
+import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.map.FenceManager
 import com.valrevan.immediateposition.data.entity.map.FenceRepData
@@ -23,18 +23,18 @@ class ElectronicFencePresenter :
      * 加载用户电子围栏
      * @param httpParams 带参数的请求
      */
-    fun loadFences(httpParams: b_2) {
+    fun loadFences(httpParams: HttpParams) {
 
-        getModel2().request(ApiUrls.getCarFenceByUserIdPage(), httpParams, object : JsonCallback<UResponse<FenceRepData>>() {
-            override fun onError(response: d_2<UResponse<FenceRepData>>) {
+        obtainModel().getWithParams(ApiUrls.getCarFenceByUserIdPage(), httpParams, object : JsonCallback<UResponse<FenceRepData>>() {
+            override fun onError(response: Response<UResponse<FenceRepData>>) {
                 super.onError(response)
             }
 
-            override fun onSuccess(response: d_2<UResponse<FenceRepData>>) {
-                activity?.handleMessage(
+            override fun onSuccess(response: Response<UResponse<FenceRepData>>) {
+                view?.handleMessage(
                     Message.obtain().apply {
                         what = 1
-                        obj = response.a().data
+                        obj = response.body().data
                     }
                 )
             }
@@ -46,19 +46,19 @@ class ElectronicFencePresenter :
      * @param bean 电子围栏
      */
     fun deleteFence(bean: FenceManager) {
-        val param = b_2()
-        param.f("carFenceId", bean.carFenceId)
+        val param = HttpParams()
+        param.put("carFenceId", bean.carFenceId)
 
-        getModel2().request(
+        obtainModel().getWithParams(
             ApiUrls.getDeleteCarFence(),
             param,
             object : JsonCallback<UResponse<String>?>() {
-                override fun onError(response: d_2<UResponse<String>?>?) {
-                    activity?.onDeleteResult(false, bean)
+                override fun onError(response: Response<UResponse<String>?>?) {
+                    view?.onDeleteResult(false, bean)
                 }
 
-                override fun onSuccess(response: d_2<UResponse<String>?>?) {
-                    activity?.onDeleteResult(true, bean)
+                override fun onSuccess(response: Response<UResponse<String>?>?) {
+                    view?.onDeleteResult(true, bean)
                 }
             }
         )
@@ -70,15 +70,15 @@ class ElectronicFencePresenter :
      * @param position Int 列表中的位置，更新显示
      */
     fun loadFenceDetail(bean: FenceManager, position: Int) {
-        val param = b_2()
-        param.f("carFenceId", bean.carFenceId)
+        val param = HttpParams()
+        param.put("carFenceId", bean.carFenceId)
 
-        getModel2().request(ApiUrls.getCarFenceById(), param, object : JsonCallback<UResponse<FenceManager?>>() {
-            override fun onSuccess(response: d_2<UResponse<FenceManager?>>) {
-                if (response.a().data != null) {
-                    activity?.updateFenceItem(response.a().data!!, position, false)
+        obtainModel().getWithParams(ApiUrls.getCarFenceById(), param, object : JsonCallback<UResponse<FenceManager?>>() {
+            override fun onSuccess(response: Response<UResponse<FenceManager?>>) {
+                if (response.body().data != null) {
+                    view?.updateFenceItem(response.body().data!!, position, false)
                 } else {
-                    activity?.updateFenceItem(bean, position, true)
+                    view?.updateFenceItem(bean, position, true)
                 }
             }
         })
@@ -86,7 +86,7 @@ class ElectronicFencePresenter :
     }
 
     fun cancelRequests() {
-        getModel2().cancelRequests()
+        obtainModel().cancel()
     }
 
 }

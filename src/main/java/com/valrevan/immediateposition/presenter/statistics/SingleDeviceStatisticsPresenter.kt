@@ -8,6 +8,8 @@ import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
+import com.valrevan.immediateposition.data.entity.reportstatistics.PersonalCarStatistics
+import com.valrevan.immediateposition.data.entity.statistics.SingleDeviceAlarmCounts
 import com.valrevan.immediateposition.ui.activity.monitor.more.SingleDeviceStatisticsActivity
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.lzy.okgo.model.HttpParams
@@ -16,14 +18,14 @@ import com.lzy.okgo.model.Response
 class SingleDeviceStatisticsPresenter : BasePresenter<SingleDeviceStatisticsActivity, BaseModel>() {
 
     fun loadCarInfo(carId: String) {
-        val params: MutableMap<String, String> = LinkedHashMap()
+        val params: LinkedHashMap<String, String> = LinkedHashMap()
         params["carId"] = carId
 
-        model.getRequest(
-            jointGetUrlParam(ApiUrls.instance.carInfo, params),
+        obtainModel().get(
+            buildUrl(ApiUrls.instance.getCarInfo(), params),
             object : JsonCallback<UResponse<CarInfo>>() {
                 override fun onSuccess(response: Response<UResponse<CarInfo>>) {
-                    view?.showCarInfo(response.body().data)
+                    view?.onCarInfo(response.body().data)
                 }
             })
     }
@@ -31,17 +33,17 @@ class SingleDeviceStatisticsPresenter : BasePresenter<SingleDeviceStatisticsActi
     fun loadStatistics(carId: Long, startTime: String, endTime: String) {
         val httpParams = HttpParams()
         httpParams.put("carId", carId)
-        httpParams.put("startTime", DateTimeUtils.formatDateOnly(startTime))
-        httpParams.put("endTime", DateTimeUtils.formatDateOnly(endTime))
+        httpParams.put("startTime", startTime.substring(0, 10))
+        httpParams.put("endTime", endTime.substring(0, 10))
         httpParams.put("rowCount", 31)
         httpParams.put("token", AddressResolver.getToken())
-        model.postRequest(
+        obtainModel().getWithParams(
             ApiUrls.instance.alarmGroupByDay,
             httpParams,
-            object : JsonCallback<Any?>() {
-                override fun onSuccess(response: Response<Any?>?) {
+            object : JsonCallback<UResponse<List<SingleDeviceAlarmCounts>>>() {
+                override fun onSuccess(response: Response<UResponse<List<SingleDeviceAlarmCounts>>>?) {
                     if (response != null) {
-                        view?.showStatistics((response.body() as UResponse<*>).data as List<Any?>)
+                        view?.showAlarmCount(response.body().data)
                     }
                 }
             })
@@ -52,13 +54,13 @@ class SingleDeviceStatisticsPresenter : BasePresenter<SingleDeviceStatisticsActi
         httpParams.put("carId", carId)
         httpParams.put("timeSpans", jsonStr)
         httpParams.put("token", AddressResolver.getToken())
-        model.postRequest(
+        obtainModel().getWithParams(
             ApiUrls.instance.driveSpanStatistic,
             httpParams,
-            object : JsonCallback<Any?>() {
-                override fun onSuccess(response: Response<Any?>?) {
+            object : JsonCallback<UResponse<List<PersonalCarStatistics>>>() {
+                override fun onSuccess(response: Response<UResponse<List<PersonalCarStatistics>>>?) {
                     if (response != null) {
-                        view?.showTimeSpans((response.body() as UResponse<*>).data as List<Any?>?)
+                        view?.showDriveStatistics(response.body().data)
                     }
                 }
             })
@@ -67,18 +69,18 @@ class SingleDeviceStatisticsPresenter : BasePresenter<SingleDeviceStatisticsActi
     fun loadCarNumber(selectedId: String) {
         val params = HttpParams()
         params.put("userId", selectedId)
-        model.postRequest(ApiUrls.instance.deviceOverview, params, object : JsonCallback<UResponse<CarNumberByName>>() {
+        obtainModel().getWithParams(ApiUrls.instance.deviceOverview, params, object : JsonCallback<UResponse<CarNumberByName>>() {
             override fun onError(response: Response<UResponse<CarNumberByName>>?) {
                 super.onError(response)
             }
 
             override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
-                view?.showCarNumber(response.body().data)
+                view?.setCarNumberInfo(response.body().data)
             }
         })
     }
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 }

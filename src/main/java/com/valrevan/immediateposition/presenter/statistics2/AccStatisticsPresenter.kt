@@ -1,10 +1,10 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.net.ResponseCallback
-import com.cyriro.presenter.BasePresenter
+import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.map.MapTypeResolver
@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity
 
 class AccStatisticsPresenter : BasePresenter<AccStatisticsActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -24,16 +24,16 @@ class AccStatisticsPresenter : BasePresenter<AccStatisticsActivity, BaseModel>()
      *
      */
     fun loadAccStatistics(carId: String, startTime: String, endTime: String, state: Int?, pageNo: Int) {
-        val requestParams = b_2()
-        requestParams.f("carId", carId)
-        requestParams.f("startTime", startTime)
-        requestParams.f("endTime", endTime)
-        requestParams.c("pageNO", pageNo)
-        requestParams.f("token", AddressResolver.getToken())
-        requestParams.c("mapType", MapTypeResolver.getMapType())
-        state?.let { requestParams.c("state", it) }
+        val requestParams = HttpParams()
+        requestParams.put("carId", carId)
+        requestParams.put("startTime", startTime)
+        requestParams.put("endTime", endTime)
+        requestParams.put("pageNO", pageNo)
+        requestParams.put("token", AddressResolver.getToken())
+        requestParams.put("mapType", MapTypeResolver.getMapType())
+        state?.let { requestParams.put("state", it) }
 
-        this.model.request(ApiUrls.instance.getAccStaDetail(), requestParams, object : ResponseCallback() {
+        obtainModel().request(ApiUrls.instance.getAccStaDetail(), requestParams, object : ResponseCallback {
             override fun onMessage(msg: Message?) {
                 if (msg?.what == 10001) {
                     val message = Message.obtain()
@@ -51,12 +51,12 @@ class AccStatisticsPresenter : BasePresenter<AccStatisticsActivity, BaseModel>()
      */
     fun loadCarInfo(carId: String) {
         val url = ApiUrls.instance.getCarInfo() + "?carId=" + carId
-        this.model.get(url, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(url, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 response?.let {
                     val message = Message.obtain()
                     message.what = 2
-                    message.obj = response.a().data
+                    message.obj = response.body().data
                     view?.handleMessage(message)
                 }
             }
@@ -64,6 +64,6 @@ class AccStatisticsPresenter : BasePresenter<AccStatisticsActivity, BaseModel>()
     }
 
     fun cancelRequests() {
-        this.model.cancelAll()
+        obtainModel().cancel()
     }
 }

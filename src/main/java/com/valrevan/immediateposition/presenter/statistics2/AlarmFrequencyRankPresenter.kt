@@ -1,12 +1,12 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
-import b.a.a.j.d_2
-import com.cyriro.presenter.BasePresenter
+import com.lzy.okgo.model.Response
+import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.base.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
-import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRankingBean
+import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRank as AlarmCountRankingBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity
 
@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRa
  *
  */
 class AlarmFrequencyRankPresenter : BasePresenter<AlarmFrequencyRankActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -33,12 +33,12 @@ class AlarmFrequencyRankPresenter : BasePresenter<AlarmFrequencyRankActivity, Ba
         val newEndTime = endTime + ":59"
         map["endTime"] = DateUtils.localToUTC(newEndTime)
 
-        this.model.get(buildUrl(ApiUrls.instance.getAlarmCount(), map), object : JsonCallback<UResponse<Int>>() {
-            override fun onSuccess(response: d_2<UResponse<Int>>) {
-                view?.setAlarmCount(response.a().data)
+        obtainModel().get(buildUrl(ApiUrls.instance.getAlarmCount(), map), object : JsonCallback<UResponse<Int>>() {
+            override fun onSuccess(response: Response<UResponse<Int>>) {
+                view?.setAlarmCount(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<Int>>) {
+            override fun onError(response: Response<UResponse<Int>>) {
                 super.onError(response)
                 view?.setAlarmCount(0)
             }
@@ -61,12 +61,12 @@ class AlarmFrequencyRankPresenter : BasePresenter<AlarmFrequencyRankActivity, Ba
 
         map["rank"] = rank.toString()
 
-        this.model.get(buildUrl(ApiUrls.instance.getAlarmCountRank(), map), object : JsonCallback<UResponse<MutableList<AlarmCountRankingBean>>>() {
-            override fun onSuccess(response: d_2<UResponse<MutableList<AlarmCountRankingBean>>>) {
-                view?.showRankings(response.a().data)
+        obtainModel().get(buildUrl(ApiUrls.instance.getAlarmCountRank(), map), object : JsonCallback<UResponse<MutableList<AlarmCountRankingBean>>>() {
+            override fun onSuccess(response: Response<UResponse<MutableList<AlarmCountRankingBean>>>) {
+                view?.showRankings(response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<MutableList<AlarmCountRankingBean>>>) {
+            override fun onError(response: Response<UResponse<MutableList<AlarmCountRankingBean>>>) {
                 super.onError(response)
                 view?.showRankings(arrayListOf())
             }
@@ -74,6 +74,6 @@ class AlarmFrequencyRankPresenter : BasePresenter<AlarmFrequencyRankActivity, Ba
     }
 
     fun cancelRequests() {
-        this.model.cancelAll()
+        obtainModel().cancel()
     }
 }

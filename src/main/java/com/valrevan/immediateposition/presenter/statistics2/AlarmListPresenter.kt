@@ -1,13 +1,13 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
 import android.content.res.Resources
-import b.a.a.j.b_2
-import b.a.a.j.d_2
-import com.cyriro.presenter.BasePresenter
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
-import com.valrevan.immediateposition.base.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList
@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.fragment.runoverview.AlarmOverviewFragment
 
 class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -26,7 +26,7 @@ class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
      * @param bean
      */
     fun loadAddress(bean: AlarmList) {
-        AddressResolver.resolveAddress(bean.lat, bean.lon, bean.latc, bean.lonc, bean.carId, object : AddressResolver.GeocodeCallback() {
+        AddressResolver.resolveAddress(bean.lat, bean.lon, bean.latc, bean.lonc, bean.carId, object : AddressResolver.GeocodeCallback {
             override fun onSuccess(address: String) {
                 view?.openAlarmMap(bean, address)
             }
@@ -42,22 +42,22 @@ class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
      *
      */
     fun loadAlarmList(carId: String, alarmTypes: String, startTime: String, endTime: String, pageNo: Int) {
-        val requestParams = b_2()
-        requestParams.f("carId", carId)
-        requestParams.f("alarmTypes", alarmTypes)
+        val requestParams = HttpParams()
+        requestParams.put("carId", carId)
+        requestParams.put("alarmTypes", alarmTypes)
         val newStartTime = startTime + ":00"
-        requestParams.f("startTime", DateUtils.localToUtcString(newStartTime))
+        requestParams.put("startTime", DateUtils.localToUtcString(newStartTime))
 
         val newEndTime = endTime + ":00"
-        requestParams.f("endTime", DateUtils.localToUtcString(newEndTime))
+        requestParams.put("endTime", DateUtils.localToUtcString(newEndTime))
 
-        requestParams.c("pageNO", pageNo)
-        this.model.post(ApiUrls.instance.getAlarmDetail(), requestParams, object : JsonCallback<UResponse<MutableList<AlarmList>>>() {
-            override fun onSuccess(response: d_2<UResponse<MutableList<AlarmList>>>) {
-                view?.showAlarmList(response.a().total, response.a().data)
+        requestParams.put("pageNO", pageNo)
+        obtainModel().getWithParams(ApiUrls.instance.getAlarmDetail(), requestParams, object : JsonCallback<UResponse<MutableList<AlarmList>>>() {
+            override fun onSuccess(response: Response<UResponse<MutableList<AlarmList>>>) {
+                view?.showAlarmList(response.body().total, response.body().data)
             }
 
-            override fun onError(response: d_2<UResponse<MutableList<AlarmList>>>) {
+            override fun onError(response: Response<UResponse<MutableList<AlarmList>>>) {
                 super.onError(response)
                 view?.showAlarmList(0, arrayListOf())
             }

@@ -1,11 +1,11 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
-import com.cyriro.presenter.BasePresenter
+import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity
 
 class AlarmOverviewPresenter : BasePresenter<AlarmOverviewActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 }

@@ -8,16 +8,19 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.AlarmOverviewAlarmTypeBean
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
+import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRank
+import com.valrevan.immediateposition.data.entity.statistics.AlarmCountByDay
 import com.valrevan.immediateposition.ui.fragment.runoverview.AlarmOverviewFragment2
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 /**
  * 报警主题统计 Presenter。
  */
 class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, BaseModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -31,17 +34,17 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         // 传入的时间只精确到分钟，这里补上秒
         params["endTime"] = DateUtils.localToUTC(endTime + ":59")
 
-        model.get(jointGetUrlParam(ApiUrls.alarmCountByDay, params), object : JsonCallback<Any>() {
+        obtainModel().get(buildUrl(ApiUrls.alarmCountByDay, params), object : JsonCallback<UResponse<MutableList<AlarmCountByDay>>>() {
 
-            override fun onSuccess(response: d_2<Any>) {
+            override fun onSuccess(response: Response<UResponse<MutableList<AlarmCountByDay>>>) {
                 val resp = view
                 if (resp != null) {
-                    val uResponse = response.a() as UResponse<*>
-                    resp.showAlarmCountChart(uResponse.data as List<Nothing>)
+                    val uResponse = response.body()
+                    resp.showAlarmCountChart(uResponse.data)
                 }
             }
 
-            override fun onError(response: d_2<Any>) {
+            override fun onError(response: Response<UResponse<MutableList<AlarmCountByDay>>>) {
                 super.onError(response)
                 view?.showAlarmCountChart(arrayListOf())
             }
@@ -57,17 +60,17 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         params["startTime"] = DateUtils.localToUTC(startTime + ":00")
         params["endTime"] = DateUtils.localToUTC(endTime + ":59")
         params["rank"] = rank.toString()
-        model.get(jointGetUrlParam(ApiUrls.alarmCountRank, params), object : JsonCallback<Any>() {
+        obtainModel().get(buildUrl(ApiUrls.alarmCountRank, params), object : JsonCallback<UResponse<MutableList<AlarmCountRank>>>() {
 
-            override fun onSuccess(response: d_2<Any>) {
+            override fun onSuccess(response: Response<UResponse<MutableList<AlarmCountRank>>>) {
                 val resp = view
                 if (resp != null) {
-                    val uResponse = response.a() as UResponse<*>
-                    resp.showAlarmRank(uResponse.data as List<Nothing>)
+                    val uResponse = response.body()
+                    resp.showAlarmRank(uResponse.data)
                 }
             }
 
-            override fun onError(response: d_2<Any>) {
+            override fun onError(response: Response<UResponse<MutableList<AlarmCountRank>>>) {
                 super.onError(response)
                 view?.showAlarmRank(arrayListOf())
             }
@@ -82,16 +85,16 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         params["targetUserId"] = targetUserId.toString()
         params["startTime"] = DateUtils.localToUTC(startTime + ":00")
         params["endTime"] = DateUtils.localToUTC(endTime + ":59")
-        model.get(jointGetUrlParam(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
+        obtainModel().get(buildUrl(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
 
-            override fun onSuccess(response: d_2<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
+            override fun onSuccess(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
                 val resp = view
                 if (resp != null) {
-                    resp.showAlarmTypePie(response.a().data)
+                    resp.showAlarmTypePie(response.body().data)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
+            override fun onError(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
                 super.onError(response)
                 view?.showAlarmTypePie(arrayListOf())
             }
@@ -102,18 +105,18 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
      * 下级集团和车辆列表
      */
     fun loadAlarmTypeList() {
-        val params = b_2()
-        params.f("token", AddressResolver.getToken())
-        model.post(ApiUrls.childStructure, params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: d_2<Any>?) {
+        val params = HttpParams()
+        params.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.childStructure, params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
-                    view?.updateStructs((response.a() as UResponse<*>).data as List<Nothing>)
+                    view?.updateStructs(response.body().data)
                 }
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 }

@@ -8,11 +8,11 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.AlarmOverviewAlarmTypeBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity
-import b.a.a.j.d_2
+import com.lzy.okgo.model.Response
 
 class AlarmTypeStatisticsPresenter : BasePresenter<AlarmTypeStatisticsActivity, BaseModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -22,18 +22,18 @@ class AlarmTypeStatisticsPresenter : BasePresenter<AlarmTypeStatisticsActivity, 
         params["startTime"] = DateUtils.localToUTC(startTime + ":00")
         params["endTime"] = DateUtils.localToUTC(endTime + ":59")
 
-        model.get(jointGetUrlParam(ApiUrls.alarmCount, params), object : JsonCallback<UResponse<Int>>() {
+        obtainModel().get(buildUrl(ApiUrls.alarmCount, params), object : JsonCallback<UResponse<Int>>() {
 
-            override fun onSuccess(response: d_2<UResponse<Int>>) {
+            override fun onSuccess(response: Response<UResponse<Int>>) {
                 val activity = view
                 if (activity != null) {
-                    activity.setAlarmAllCount(response.a().data)
+                    activity.updateAlarmCount(response.body().data)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<Int>>) {
+            override fun onError(response: Response<UResponse<Int>>) {
                 super.onError(response)
-                view?.setAlarmAllCount(0)
+                view?.updateAlarmCount(0)
             }
         })
     }
@@ -43,24 +43,24 @@ class AlarmTypeStatisticsPresenter : BasePresenter<AlarmTypeStatisticsActivity, 
         params["targetUserId"] = targetUserId.toString()
         params["startTime"] = DateUtils.localToUTC(startTime + ":00")
         params["endTime"] = DateUtils.localToUTC(endTime + ":59")
-        model.get(jointGetUrlParam(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
+        obtainModel().get(buildUrl(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
 
-            override fun onSuccess(response: d_2<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
+            override fun onSuccess(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
                 val activity = view
                 if (activity != null) {
-                    activity.setAlarmTypeList(response.a().data)
+                    activity.showAlarmTypes(response.body().data)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
+            override fun onError(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
                 super.onError(response)
-                view?.setAlarmTypeList(arrayListOf())
+                view?.showAlarmTypes(arrayListOf())
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
 }

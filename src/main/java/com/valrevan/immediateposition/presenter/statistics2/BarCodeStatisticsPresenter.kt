@@ -8,37 +8,38 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.statistics.BarCodeBean
 import com.valrevan.immediateposition.ui.activity.me.statistics.BarCodeStatisticsActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class BarCodeStatisticsPresenter : BasePresenter<BarCodeStatisticsActivity, BaseModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadBarCodeStatistics(imei: String, startTime: String, endTime: String, id: String?, page: Int) {
-        val params = b_2()
-        params.f("imei", imei)
-        params.f("startTime", startTime)
-        params.f("endTime", endTime)
-        params.c("page", page)
-        params.c("mapType", MapTypeResolver.getMapType())
+        val params = HttpParams()
+        params.put("imei", imei)
+        params.put("startTime", startTime)
+        params.put("endTime", endTime)
+        params.put("page", page)
+        params.put("mapType", MapTypeResolver.getMapType())
         if (id != null) {
-            params.f("barCode", id)
+            params.put("barCode", id)
         }
-        model.post(ApiUrls.barCodeDetail, params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: d_2<Any>?) {
+        obtainModel().getWithParams(ApiUrls.barCodeDetail, params, object : JsonCallback<UResponse<ArrayList<BarCodeBean>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<BarCodeBean>>>?) {
                 if (response != null) {
-                    if ((response.a() as UResponse<*>).resultCode == 1) {
+                    if (response.body().resultCode == 1) {
                         val message = Message.obtain()
                         message.what = 1
-                        message.obj = (response.a() as UResponse<*>).data
-                        message.arg1 = (response.a() as UResponse<*>).total
+                        message.obj = response.body().data
+                        message.arg1 = response.body().total
                         view?.handleMessage(message)
                     } else {
-                        view?.showEmptyState()
+                        view?.showEmpty()
                     }
                 }
             }
@@ -46,12 +47,12 @@ class BarCodeStatisticsPresenter : BasePresenter<BarCodeStatisticsActivity, Base
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 if (response != null) {
                     val message = Message.obtain()
                     message.what = 2
-                    message.obj = response.a().data
+                    message.obj = response.body().data
                     view?.handleMessage(message)
                 }
             }
@@ -60,7 +61,7 @@ class BarCodeStatisticsPresenter : BasePresenter<BarCodeStatisticsActivity, Base
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
@@ -9,41 +9,43 @@ import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.statistics.RunOverviewDetailBean
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.ui.fragment.runoverview.RunOverviewFragment
 
 class DailyStatisticsPresenter : BasePresenter<RunOverviewFragment, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadDailyPage(userId: Int, startTime: String, endTime: String, pageNo: Int) {
-        val params = b_2()
-        params.c("userId", userId)
-        params.f("startTime", DateUtils.localToUTC("$startTime:00"))
-        params.f("endTime", DateUtils.localToUTC("$endTime:59"))
-        params.c("pageNO", pageNo)
-        model.post(ApiUrls.staOverview, params, object : JsonCallback<UResponse<*>>() {
-            override fun onError(response: d_2<UResponse<*>>) {
+        val params = HttpParams()
+        params.put("userId", userId)
+        params.put("startTime", DateUtils.localToUTC("$startTime:00"))
+        params.put("endTime", DateUtils.localToUTC("$endTime:59"))
+        params.put("pageNO", pageNo)
+        obtainModel().getWithParams(ApiUrls.staOverview, params, object : JsonCallback<UResponse<List<RunOverviewDetailBean>>>() {
+            override fun onError(response: Response<UResponse<List<RunOverviewDetailBean>>>) {
                 super.onError(response)
             }
 
-            override fun onSuccess(response: d_2<UResponse<*>>) {
-                view?.showDetails(response.body().data as List<Nothing>)
+            override fun onSuccess(response: Response<UResponse<List<RunOverviewDetailBean>>>) {
+                view?.showDetails(response.body().data)
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
     fun loadDailyData() {
-        val params = b_2()
-        params.f("token", AddressResolver.getToken())
-        model.post(ApiUrls.childStructure, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: d_2<UResponse<*>>?) {
+        val params = HttpParams()
+        params.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.childStructure, params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
-                    view?.setChildStructs(response.body().data as List<Nothing>)
+                    view?.setChildStructs(response.body().data)
                 }
             }
         })

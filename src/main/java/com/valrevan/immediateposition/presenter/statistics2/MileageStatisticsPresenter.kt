@@ -8,23 +8,24 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.data.entity.statistics.MileageStatisticsTotalData
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.statistics.MileageDayData
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, BaseModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 2
-                    msg.obj = response.a().data
+                    msg.obj = response.body().data
                     view?.handleMessage(msg)
                 }
             }
@@ -35,18 +36,18 @@ class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, Base
      * 里程统计合计
      */
     fun loadMileageTotal(carId: String, startTime: String, endTime: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.f("startTime", startTime)
-        params.f("endTime", endTime)
-        model.post(ApiUrls.mileageStaData, params, object : JsonCallback<UResponse<MileageStatisticsTotalData>>() {
-            override fun onSuccess(response: d_2<UResponse<MileageStatisticsTotalData>>?) {
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("startTime", startTime)
+        params.put("endTime", endTime)
+        obtainModel().getWithParams(ApiUrls.mileageStaData, params, object : JsonCallback<UResponse<MileageStatisticsTotalData>>() {
+            override fun onSuccess(response: Response<UResponse<MileageStatisticsTotalData>>?) {
                 view?.hideLoading()
                 if (response != null) {
-                    if (response.a().resultCode == 1) {
+                    if (response.body().resultCode == 1) {
                         val message = Message.obtain()
                         message.what = 1
-                        message.obj = response.a().data
+                        message.obj = response.body().data
                         view?.handleMessage(message)
                     }
                 }
@@ -55,18 +56,18 @@ class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, Base
     }
 
     fun loadMileageDetails(carId: String, startTime: String, endTime: String) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.f("startTime", startTime)
-        params.f("endTime", endTime)
-        model.post(ApiUrls.mileageStaByDay, params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: d_2<Any>?) {
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("startTime", startTime)
+        params.put("endTime", endTime)
+        obtainModel().getWithParams(ApiUrls.mileageStaByDay, params, object : JsonCallback<UResponse<ArrayList<MileageDayData>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<MileageDayData>>>?) {
                 view?.hideLoading()
                 if (response != null) {
-                    if ((response.a() as UResponse<*>).resultCode == 1) {
+                    if (response.body().resultCode == 1) {
                         val message = Message.obtain()
                         message.what = 3
-                        message.obj = (response.a() as UResponse<*>).data
+                        message.obj = response.body().data
                         view?.handleMessage(message)
                     }
                 }
@@ -75,7 +76,7 @@ class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, Base
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
 }

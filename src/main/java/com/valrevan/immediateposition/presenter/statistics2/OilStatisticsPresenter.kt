@@ -11,38 +11,38 @@ import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.data.entity.statistics.OilStatisticBean
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.statistics.OilStatisticsActivity
-import b.a.a.j.d_2
+import com.lzy.okgo.model.Response
 
 class OilStatisticsPresenter : BasePresenter<OilStatisticsActivity, BaseModel>() {
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadOilStatistics(links: LinkedHashMap<String, String>) {
-        model.get(jointGetUrlParam(ApiUrls.staOil, links), object : JsonCallback<UResponse<OilStatisticBean>>() {
-            override fun onSuccess(response: d_2<UResponse<OilStatisticBean>>) {
+        obtainModel().get(buildUrl(ApiUrls.staOil, links), object : JsonCallback<UResponse<OilStatisticBean>>() {
+            override fun onSuccess(response: Response<UResponse<OilStatisticBean>>) {
                 if (view != null) {
-                    view!!.setOilStatistics(response.a().data)
+                    view!!.showStatistic(response.body().data)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<OilStatisticBean>>) {
+            override fun onError(response: Response<UResponse<OilStatisticBean>>) {
                 super.onError(response)
                 if (view != null) {
-                    view!!.setOilStatistics(null)
+                    view!!.showStatistic(null)
                 }
             }
         })
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 2
-                    msg.obj = response.a().data
+                    msg.obj = response.body().data
                     view?.handleMessage(msg)
                 }
             }
@@ -58,7 +58,7 @@ class OilStatisticsPresenter : BasePresenter<OilStatisticsActivity, BaseModel>()
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
 }

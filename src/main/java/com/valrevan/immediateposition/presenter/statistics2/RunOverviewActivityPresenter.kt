@@ -5,7 +5,7 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity
 
 class RunOverviewActivityPresenter : BasePresenter<RunOverviewActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 }

@@ -2,8 +2,8 @@ package com.valrevan.immediateposition.presenter.statistics2
 
 import android.content.Context
 import android.widget.Toast
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
@@ -13,6 +13,7 @@ import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewBean
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewByDayBean
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.ui.fragment.runoverview.RunOverviewFragment2
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -20,24 +21,24 @@ import java.util.LinkedHashMap
 class RunOverviewFragmentPresenter : BasePresenter<RunOverviewFragment2, BaseModel>() {
     private var toast: Toast? = null
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadTokenData() {
-        val params = b_2()
-        params.f("token", AddressResolver.getToken())
-        model.post(ApiUrls.childStructure, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: d_2<UResponse<*>>?) {
+        val params = HttpParams()
+        params.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.childStructure, params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
-                    view?.bindChildData(response.body().data as List<Nothing>)
+                    view?.bindChildData(response.body().data)
                 }
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 
     fun showToast(ctx: Context, text: String) {
@@ -56,8 +57,8 @@ class RunOverviewFragmentPresenter : BasePresenter<RunOverviewFragment2, BaseMod
         params["startTime"] = start
         val end = DateUtils.localToUTC("$endTime:59")
         params["endTime"] = end
-        model.get(jointGetUrlParam(ApiUrls.staOverviewByDay, params), object : JsonCallback<UResponse<ArrayList<RunOverviewByDayBean>>>() {
-            override fun onSuccess(response: d_2<UResponse<ArrayList<RunOverviewByDayBean>>>) {
+        obtainModel().get(buildUrl(ApiUrls.staOverviewByDay, params), object : JsonCallback<UResponse<ArrayList<RunOverviewByDayBean>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<RunOverviewByDayBean>>>) {
                 view?.showOverviewData(response.body().data)
             }
         })
@@ -70,12 +71,12 @@ class RunOverviewFragmentPresenter : BasePresenter<RunOverviewFragment2, BaseMod
         params["startTime"] = start
         val end = DateUtils.localToUTC("$endTime:59")
         params["endTime"] = end
-        model.get(jointGetUrlParam(ApiUrls.staOverviewData, params), object : JsonCallback<UResponse<RunOverviewBean>>() {
-            override fun onSuccess(response: d_2<UResponse<RunOverviewBean>>) {
+        obtainModel().get(buildUrl(ApiUrls.staOverviewData, params), object : JsonCallback<UResponse<RunOverviewBean>>() {
+            override fun onSuccess(response: Response<UResponse<RunOverviewBean>>) {
                 view?.showSummary(response.body().data, true)
             }
 
-            override fun onError(response: d_2<UResponse<RunOverviewBean>>) {
+            override fun onError(response: Response<UResponse<RunOverviewBean>>) {
                 super.onError(response)
                 view?.showSummary(RunOverviewBean(0, 0, 0, 0.0), false)
             }

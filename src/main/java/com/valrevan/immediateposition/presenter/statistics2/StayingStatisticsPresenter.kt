@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.presenter.statistics2
 
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.map.MapTypeResolver
@@ -10,53 +10,54 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStay
 import com.valrevan.immediateposition.ui.activity.me.statistics.StayingStatisticsActivity
 
 class StayingStatisticsPresenter : BasePresenter<StayingStatisticsActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 if (response != null) {
                     val message = Message.obtain()
                     message.what = 2
                     message.obj = response.body().data
-                    view?.onDataLoaded(message)
+                    view?.handleMessage(message)
                 }
             }
         })
     }
 
     fun loadStayingData(carId: String, startTime: String, endTime: String, accStatus: Int, stopMinutes: Long?, pageNo: Int) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.f("startTime", startTime)
-        params.f("endTime", endTime)
-        params.c("pageNO", pageNo)
-        params.c("mapType", MapTypeResolver.getMapType())
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("startTime", startTime)
+        params.put("endTime", endTime)
+        params.put("pageNO", pageNo)
+        params.put("mapType", MapTypeResolver.getMapType())
         // minutes -> seconds
-        stopMinutes?.let { params.d("stopInterval", it * 60) }
+        stopMinutes?.let { params.put("stopInterval", it * 60) }
         when (accStatus) {
-            1 -> params.g("acc", true)
-            2 -> params.g("acc", false)
+            1 -> params.put("acc", true)
+            2 -> params.put("acc", false)
         }
-        model.post(ApiUrls.stopDetail, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: d_2<UResponse<*>>?) {
+        obtainModel().getWithParams(ApiUrls.stopDetail, params, object : JsonCallback<UResponse<ArrayList<OperationStay>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<OperationStay>>>?) {
                 if (response != null) {
                     val message = Message.obtain()
                     message.what = 1
                     message.obj = response.body().data
                     message.arg1 = response.body().total
-                    view?.onDataLoaded(message)
+                    view?.handleMessage(message)
                 }
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 }

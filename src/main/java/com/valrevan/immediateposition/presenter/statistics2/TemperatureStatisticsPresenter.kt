@@ -2,8 +2,8 @@ package com.valrevan.immediateposition.presenter.statistics2
 
 import android.content.res.Resources
 import android.os.Message
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.ApiUrls
@@ -11,11 +11,12 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.car.CarTemperature
 import com.valrevan.immediateposition.ui.activity.me.statistics.TemperatureStatisticsActivity
 import java.util.ArrayList
 
 class TemperatureStatisticsPresenter : BasePresenter<TemperatureStatisticsActivity, BaseModel>() {
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
@@ -28,43 +29,43 @@ class TemperatureStatisticsPresenter : BasePresenter<TemperatureStatisticsActivi
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
-            override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+        obtainModel().get(ApiUrls.carInfo + "?carId=" + carId, object : JsonCallback<UResponse<CarInfo>>() {
+            override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                 if (response != null) {
                     val message = Message.obtain()
                     message.what = 2
                     message.obj = response.body().data
-                    view?.onDataLoaded(message)
+                    view?.handleMessage(message)
                 }
             }
         })
     }
 
     fun loadTemperatureData(carId: String, startTime: String, endTime: String, interval: Int) {
-        val params = b_2()
-        params.f("carId", carId)
-        params.f("startTime", startTime)
-        params.f("endTime", endTime)
+        val params = HttpParams()
+        params.put("carId", carId)
+        params.put("startTime", startTime)
+        params.put("endTime", endTime)
         // minutes -> seconds
-        params.c("interval", interval * 60)
-        model.post(ApiUrls.tempByImeiFour, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: d_2<UResponse<*>>?) {
+        params.put("interval", interval * 60)
+        obtainModel().getWithParams(ApiUrls.tempByImeiFour, params, object : JsonCallback<UResponse<ArrayList<CarTemperature>>>() {
+            override fun onSuccess(response: Response<UResponse<ArrayList<CarTemperature>>>?) {
                 view?.hideLoading()
                 if (response != null && response.body().resultCode == 1) {
                     val message = Message.obtain()
                     message.what = 1
                     message.obj = response.body().data
-                    view?.onDataLoaded(message)
+                    view?.handleMessage(message)
                 }
             }
 
-            override fun onError(response: d_2<UResponse<*>>?) {
+            override fun onError(response: Response<UResponse<ArrayList<CarTemperature>>>?) {
                 view?.hideLoading()
             }
         })
     }
 
     fun cancelRequests() {
-        model.cancelAll()
+        obtainModel().cancel()
     }
 }

@@ -8,65 +8,68 @@ import com.valrevan.immediateposition.core.base.BaseModel
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.car.CarInfo
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
+import com.valrevan.immediateposition.data.entity.map.History
+import com.valrevan.immediateposition.data.entity.statistics.CarVoltageOverview
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.ui.activity.me.statistics.VoltageStatisticsActivity
-import b.a.a.j.b_2
-import b.a.a.j.d_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class VoltageStatisticsPresenter : BasePresenter<VoltageStatisticsActivity, BaseModel>() {
     private val rowCount = 20
 
-    override fun createModel(): BaseModel {
+    override fun getModel(): BaseModel {
         return BaseModel()
     }
 
     fun release() {
-        model.cancel()
+        obtainModel().cancel()
     }
 
     fun loadCarInfo(carId: String) {
-        model.get(ApiUrls.instance.getCarInfo() + "?carId=" + carId,
+        obtainModel().get(ApiUrls.instance.getCarInfo() + "?carId=" + carId,
             object : JsonCallback<UResponse<CarInfo>>() {
-                public override fun onSuccess(response: d_2<UResponse<CarInfo>>?) {
+                public override fun onSuccess(response: Response<UResponse<CarInfo>>?) {
                     if (response == null) return
-                    view?.showCarInfo(response.a().data)
+                    view?.showCarInfo(response.body().data)
                 }
             })
     }
 
     fun loadCarList() {
-        val param = b_2()
-        param.f("token", AddressResolver.getToken())
-        model.post(ApiUrls.instance.getPlaceGroupByUser(), param,
-            object : JsonCallback<UResponse<*>>() {
-                override fun onSuccess(response: d_2<UResponse<*>>?) {
+        val param = HttpParams()
+        param.put("token", AddressResolver.getToken())
+        obtainModel().getWithParams(ApiUrls.childStructure, param,
+            object : JsonCallback<UResponse<List<ChildStruc>>>() {
+                override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                     if (response == null) return
-                    view?.showPlaceGroups(response.a().data as List<*>)
+                    view?.onDeviceListLoaded(response.body().data)
                 }
             })
     }
 
 
     fun loadVoltageStatistics(carId: String, startTime: String, endTime: String) {
-        val param = b_2()
-        param.f("carId", carId)
-        param.f("startTime", startTime)
-        param.f("endTime", endTime)
-        param.g("filter", false)
-        param.c("mapType", MapTypeResolver.getMapType())
-        model.post(ApiUrls.instance.getBarCodeDetail(), param,
-            object : JsonCallback<UResponse<*>>() {
-                public override fun onError(response: d_2<UResponse<*>>?) {
-                    view?.dismissLoading()
+        val param = HttpParams()
+        param.put("carId", carId)
+        param.put("startTime", startTime)
+        param.put("endTime", endTime)
+        param.put("filter", false)
+        param.put("mapType", MapTypeResolver.getMapType())
+        obtainModel().getWithParams(ApiUrls.instance.historyQuery, param,
+            object : JsonCallback<UResponse<ArrayList<History>>>() {
+                public override fun onError(response: Response<UResponse<ArrayList<History>>>?) {
+                    view?.hideLoading()
                 }
 
-                public override fun onSuccess(response: d_2<UResponse<*>>?) {
-                    view?.dismissLoading()
+                public override fun onSuccess(response: Response<UResponse<ArrayList<History>>>?) {
+                    view?.hideLoading()
                     if (response == null) return
-                    if (response.a().resultCode == 1) {
+                    if (response.body().resultCode == 1) {
                         val msg = Message.obtain()
                         msg.what = 2
-                        msg.obj = response.a().data
+                        msg.obj = response.body().data
                         view?.handleMessage(msg)
                     }
                 }
@@ -74,19 +77,19 @@ class VoltageStatisticsPresenter : BasePresenter<VoltageStatisticsActivity, Base
     }
 
     fun loadPagedRecords(targetUserId: String, pageNo: Int) {
-        val param = b_2()
-        param.f("targetUserId", targetUserId)
-        param.c("pageNO", pageNo)
-        param.c("rowCount", rowCount)
-        param.c("mapType", MapTypeResolver.getMapType())
-        model.post(ApiUrls.instance.getAlarmCountRank(), param,
-            object : JsonCallback<UResponse<*>>() {
-                public override fun onSuccess(response: d_2<UResponse<*>>?) {
+        val param = HttpParams()
+        param.put("targetUserId", targetUserId)
+        param.put("pageNO", pageNo)
+        param.put("rowCount", rowCount)
+        param.put("mapType", MapTypeResolver.getMapType())
+        obtainModel().getWithParams(ApiUrls.instance.voltageOverview, param,
+            object : JsonCallback<UResponse<ArrayList<CarVoltageOverview>>>() {
+                public override fun onSuccess(response: Response<UResponse<ArrayList<CarVoltageOverview>>>?) {
                     if (response == null) return
-                    if (response.a().resultCode == 1) {
+                    if (response.body().resultCode == 1) {
                         val msg = Message.obtain()
                         msg.what = 1
-                        msg.obj = response.a().data
+                        msg.obj = response.body().data
                         view?.handleMessage(msg)
                     }
                 }

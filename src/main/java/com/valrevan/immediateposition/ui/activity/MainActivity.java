@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.cyriro.utils.StatusBarUtils;
+import com.cyriro.util.StatusBarUtils;
 import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.google.gson.Gson;

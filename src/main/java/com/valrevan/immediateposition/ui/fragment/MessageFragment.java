@@ -40,7 +40,6 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.common.util.helper.AccessChecker;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.event.SilentEvent;
@@ -218,7 +217,7 @@ public class MessageFragment extends BaseFragment {
             add(new MessageTypeBean(getString(R.string.warning_message), 0));
             add(new MessageTypeBean(getString(R.string.platform_tips), 1));
         }};
-        if (AccessChecker.hasPermission("device:remote:control")) {
+        if (PermissionUtils.hasPermission("device:remote:control")) {
             newData.add(new MessageTypeBean(getString(R.string.send_orders), 2));
             newData.add(new MessageTypeBean(getString(R.string.record), 3));
         }
@@ -386,10 +385,10 @@ public class MessageFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivNavigation:
-                if (drawer_layout.C(Gravity.END)) {
-                    drawer_layout.h();
+                if (drawer_layout.isDrawerOpen(Gravity.END)) {
+                    drawer_layout.closeDrawers();
                 } else {
-                    drawer_layout.J(Gravity.END);
+                    drawer_layout.openDrawer(Gravity.END);
                 }
                 break;
             case R.id.scanIv:
@@ -500,8 +499,8 @@ public class MessageFragment extends BaseFragment {
             case R.id.tv_time_today:
                 todaySelected = !todaySelected;
                 if (todaySelected) {
-                    tv_time_chose_start.setText(DateTimeUtils.getTodayStart() + ":00");
-                    tv_time_chose_end.setText(DateTimeUtils.getCurrentDateTime());
+                    tv_time_chose_start.setText(DateTimeUtils.todayStartString() + ":00");
+                    tv_time_chose_end.setText(DateTimeUtils.currentDateTime());
                     startTime = tv_time_chose_start.getText().toString();
                     endTime = tv_time_chose_end.getText().toString();
                     updateTodayStyle(true);
@@ -516,8 +515,8 @@ public class MessageFragment extends BaseFragment {
             case R.id.tv_time_last_7_days:
                 last7DaysSelected = !last7DaysSelected;
                 if (last7DaysSelected) {
-                    tv_time_chose_start.setText(DateTimeUtils.getDateTimeDaysAgo(6) + ":00");
-                    tv_time_chose_end.setText(DateTimeUtils.getCurrentDateTime());
+                    tv_time_chose_start.setText(DateTimeUtils.daysAgoStartOfDay(6) + ":00");
+                    tv_time_chose_end.setText(DateTimeUtils.currentDateTime());
                     startTime = tv_time_chose_start.getText().toString();
                     endTime = tv_time_chose_end.getText().toString();
                     updateTodayStyle(false);
@@ -532,8 +531,8 @@ public class MessageFragment extends BaseFragment {
             case R.id.tv_time_last_30_days:
                 last30DaysSelected = !last30DaysSelected;
                 if (last30DaysSelected) {
-                    tv_time_chose_start.setText(DateTimeUtils.getDateTimeDaysAgo(29) + ":00");
-                    tv_time_chose_end.setText(DateTimeUtils.getCurrentDateTime());
+                    tv_time_chose_start.setText(DateTimeUtils.daysAgoStartOfDay(29) + ":00");
+                    tv_time_chose_end.setText(DateTimeUtils.currentDateTime());
                     startTime = tv_time_chose_start.getText().toString();
                     endTime = tv_time_chose_end.getText().toString();
                     updateTodayStyle(false);
@@ -550,8 +549,8 @@ public class MessageFragment extends BaseFragment {
                 break;
             case R.id.okBtn:
                 if (startTime != null && endTime != null) {
-                    long startLong = DateTimeUtils.toMillis(startTime);
-                    long endLong = DateTimeUtils.toMillis(endTime);
+                    long startLong = DateTimeUtils.parseDateTimeToMillis(startTime);
+                    long endLong = DateTimeUtils.parseDateTimeToMillis(endTime);
                     if (endLong - startLong < 0) {
                         Toast.makeText(getActivity(), getString(R.string.time_error_tip), Toast.LENGTH_LONG).show();
                         return;
@@ -575,7 +574,7 @@ public class MessageFragment extends BaseFragment {
                     carOrderQueryBody.setStateList(stateList);
                 }
                 instructionNoticeFragment.applyFilter(carOrderQueryBody);
-                drawer_layout.h();
+                drawer_layout.closeDrawers();
                 break;
             case R.id.tv_command_query:
                 if (querySelected) {

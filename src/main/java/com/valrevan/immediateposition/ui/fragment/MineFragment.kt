@@ -14,14 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import com.cyriro.ui.view.MvpView
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SPUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.api.PosClient
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.BaseFragment
 import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
@@ -169,7 +169,7 @@ class MineFragment : BaseFragment(), MvpView<MinePresenter>,
         // Fades the toolbar in while the content scrolls up to the header height
         view?.findViewById<NestedScrollView>(R.id.scrollView)?.apply {
             val baseColor = 0x00ffffff
-            val endScrollY = e_2.a(241f)
+            val endScrollY = ConvertUtils.dp2px(241f)
             var lastScrollY = 0
             setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                 override fun onScrollChange(
@@ -220,7 +220,7 @@ class MineFragment : BaseFragment(), MvpView<MinePresenter>,
     }
 
     private fun requestRecentTrack() {
-        val carId = o.b().f(PosApp.getInstance().uid.toString(), "")
+        val carId = SPUtils.getInstance().getString(PosApp.getInstance().uid.toString(), "")
         val startTime = DateUtils.daysAgoStartOfDay(6) + ":00"
         val endTime = DateUtils.currentDateTime()
         //获取车辆信息
@@ -253,8 +253,8 @@ class MineFragment : BaseFragment(), MvpView<MinePresenter>,
 
     // Lays the dealer items out in the order saved for this user
     private fun loadFeatureOrder() {
-        val order = o.b()
-            .f("rank1_${PosApp.getInstance().uid}", "1,2,3,4,5")
+        val order = SPUtils.getInstance()
+            .getString("rank1_${PosApp.getInstance().uid}", "1,2,3,4,5")
             .split(",")
         var first = false
         var last = false
@@ -421,7 +421,7 @@ class MineFragment : BaseFragment(), MvpView<MinePresenter>,
     fun showCarData(bean: SingleCarData) {
         view?.findViewById<MineNormalUserTop>(R.id.v_mine_normal_user_top)?.setDataOverView(bean)
         view?.findViewById<DealerStatisticsView>(R.id.item_statistics_dealer)?.setDeviceData(bean)
-        o.b().h(PosApp.getInstance().uid.toString(), bean.carId.toString())
+        SPUtils.getInstance().put(PosApp.getInstance().uid.toString(), bean.carId.toString())
     }
 
     override fun onAppShared() {

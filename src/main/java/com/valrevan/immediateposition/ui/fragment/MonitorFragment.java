@@ -62,8 +62,8 @@ import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.core.base.BaseFragment2;
 import com.valrevan.immediateposition.map.baidu.PoiMarkerFactory;
-import com.valrevan.immediateposition.mapkit.baidu.clustering.cluster.ClusterManager;
-import com.valrevan.immediateposition.mapkit.baidu.clustering.cluster.ClusterPoint;
+import com.valrevan.immediateposition.map.baidu.clustering.cluster.ClusterManager;
+import com.valrevan.immediateposition.map.baidu.clustering.cluster.ClusterPoint;
 import com.valrevan.immediateposition.marker.DeviceClusterItem;
 import com.valrevan.immediateposition.mapkit.listener.MapClickListener;
 import com.valrevan.immediateposition.mapkit.listener.GroupListCallback;
@@ -101,7 +101,7 @@ import com.valrevan.immediateposition.ui.widget.monitor.MonitorMapSettingsSideBa
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.UpAndDownWrapperView;
 
-import g.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,13 +214,13 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private void fetchClusterSetting() {
-        g.b_2<UResponse<UserPerfence>> call = AddressResolver.getApiService().getUserPreference(
+        retrofit2.Call<UResponse<UserPerfence>> call = AddressResolver.getApiService().getUserPreference(
                 AddressResolver.getUser().userId, 56L, AddressResolver.getToken());
-        call.G(new g.d_2<UResponse<UserPerfence>>() {
+        call.enqueue(new retrofit2.Callback<UResponse<UserPerfence>>() {
             @Override
-            public void onResponse(g.b_2<UResponse<UserPerfence>> call, m<UResponse<UserPerfence>> response) {
-                if (response != null && response.a() != null && response.a().data != null) {
-                    UserPerfence perference = response.a().data;
+            public void onResponse(retrofit2.Call<UResponse<UserPerfence>> call, Response<UResponse<UserPerfence>> response) {
+                if (response != null && response.body() != null && response.body().data != null) {
+                    UserPerfence perference = response.body().data;
 
                     if (perference.userId != null) {
                         if (perference.userId.equals(String.valueOf(AddressResolver.getUser().userId))) {
@@ -244,7 +244,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             }
 
             @Override
-            public void onFailure(g.b_2<UResponse<UserPerfence>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UResponse<UserPerfence>> call, Throwable t) {
 
             }
         });
@@ -295,12 +295,12 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (PosApp.getInstance().accountId != null) {
             accountId = PosApp.getInstance().accountId;
         }
-        g.b_2<UResponse<List<MonitorGroupList>>> call = AddressResolver.getApiService().getMonitorGroups(accountId, MapTypeResolver.getMapType(), selectedGroupId, false, AddressResolver.getToken());
-        call.G(new g.d_2<UResponse<List<MonitorGroupList>>>() {
+        retrofit2.Call<UResponse<List<MonitorGroupList>>> call = AddressResolver.getApiService().getMonitorGroups(accountId, MapTypeResolver.getMapType(), selectedGroupId, false, AddressResolver.getToken());
+        call.enqueue(new retrofit2.Callback<UResponse<List<MonitorGroupList>>>() {
             @Override
-            public void onResponse(g.b_2<UResponse<List<MonitorGroupList>>> call, m<UResponse<List<MonitorGroupList>>> response) {
-                if (response.a() != null && response.a().getData() != null && response.a().getData().size() > 0) {
-                    groupManagerList.setData(response.a().getData());
+            public void onResponse(retrofit2.Call<UResponse<List<MonitorGroupList>>> call, Response<UResponse<List<MonitorGroupList>>> response) {
+                if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
+                    groupManagerList.setData(response.body().getData());
                 } else {
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getString(R.string.local_loading_data_failed), Toast.LENGTH_LONG).show();
@@ -309,7 +309,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             }
 
             @Override
-            public void onFailure(g.b_2<UResponse<List<MonitorGroupList>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UResponse<List<MonitorGroupList>>> call, Throwable t) {
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.loading_local_failed), Toast.LENGTH_LONG).show();
                 }
@@ -523,13 +523,13 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void loadPoiGroups() {
         showLoading();
-        g.b_2<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPointInterestGroups(MapTypeResolver.getMapType(), AddressResolver.getToken());
-        call.G(new g.d_2<UResponse<List<PointInterestGroup>>>() {
+        retrofit2.Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPointInterestGroups(MapTypeResolver.getMapType(), AddressResolver.getToken());
+        call.enqueue(new retrofit2.Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
-            public void onResponse(g.b_2<UResponse<List<PointInterestGroup>>> call, m<UResponse<List<PointInterestGroup>>> response) {
+            public void onResponse(retrofit2.Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 hideLoading();
-                if (response.a() != null && response.a().getData() != null && response.a().getData().size() > 0) {
-                    pointInterestGroups = response.a().getData();
+                if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
+                    pointInterestGroups = response.body().getData();
                     drawPoiMarkers();
                 } else {
                     if (isAdded()) {
@@ -539,7 +539,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             }
 
             @Override
-            public void onFailure(g.b_2<UResponse<List<PointInterestGroup>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                 hideLoading();
                 if (isAdded()) {
                     Toast.makeText(getActivity(), getString(R.string.loading_local_failed), Toast.LENGTH_LONG).show();
@@ -863,23 +863,23 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (AddressResolver.getUser() == null || AddressResolver.getUser().name == null) {
             return;
         }
-        g.b_2<DealerPlatfrom> call = AddressResolver.getApiService().getDealerPlatform(AddressResolver.getToken());
-        call.G(new g.d_2<DealerPlatfrom>() {
+        retrofit2.Call<DealerPlatfrom> call = AddressResolver.getApiService().getDealerPlatform(AddressResolver.getToken());
+        call.enqueue(new retrofit2.Callback<DealerPlatfrom>() {
             @Override
-            public void onResponse(g.b_2<DealerPlatfrom> call, m<DealerPlatfrom> response) {
+            public void onResponse(retrofit2.Call<DealerPlatfrom> call, Response<DealerPlatfrom> response) {
                 if (AddressResolver.getUser() == null || AddressResolver.getUser().name == null) {
                     return;
                 }
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                if (response.a() != null && response.a().data != null) {
-                    tv_title.setText(AddressResolver.getUser().name + "[" + response.a().data.allCount + "/" + response.a().data.underCount + "]");
-                    CarListManager.getInstance().deviceTag = AddressResolver.getUser().name + "[" + response.a().data.allCount + "/" + response.a().data.underCount + "]";
+                if (response.body() != null && response.body().data != null) {
+                    tv_title.setText(AddressResolver.getUser().name + "[" + response.body().data.allCount + "/" + response.body().data.underCount + "]");
+                    CarListManager.getInstance().deviceTag = AddressResolver.getUser().name + "[" + response.body().data.allCount + "/" + response.body().data.underCount + "]";
                     SwitchCar.instance().currentName = AddressResolver.getUser().name;
-                    SwitchCar.instance().allCount = response.a().data.allCount;
-                    SwitchCar.instance().underCount = response.a().data.underCount;
-                    ProfessionalAllStatics.instance().underCount = response.a().data.underCount;
+                    SwitchCar.instance().allCount = response.body().data.allCount;
+                    SwitchCar.instance().underCount = response.body().data.underCount;
+                    ProfessionalAllStatics.instance().underCount = response.body().data.underCount;
                 } else {
                     tv_title.setText(AddressResolver.getUser().name);
                     CarListManager.getInstance().deviceTag = AddressResolver.getUser().name;
@@ -893,7 +893,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             }
 
             @Override
-            public void onFailure(g.b_2<DealerPlatfrom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DealerPlatfrom> call, Throwable t) {
                 if (AddressResolver.getUser() == null || AddressResolver.getUser().name == null) {
                     return;
                 }
@@ -908,16 +908,16 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     private void saveClusterStatus(int status) {
         String userName = (AddressResolver.getUser().userName == null || TextUtils.isEmpty(AddressResolver.getUser().userName)) ? "-" : AddressResolver.getUser().userName;
         String statusStr = String.valueOf(status);
-        g.b_2<UResponse> call = AddressResolver.getApiService().saveUserPreference(AddressResolver.getUser().userId, userName,
+        retrofit2.Call<UResponse> call = AddressResolver.getApiService().saveUserPreference(AddressResolver.getUser().userId, userName,
                 56L, statusStr, AddressResolver.getToken());
-        call.G(new g.d_2<UResponse>() {
+        call.enqueue(new retrofit2.Callback<UResponse>() {
             @Override
-            public void onResponse(g.b_2<UResponse> call, m<UResponse> response) {
+            public void onResponse(retrofit2.Call<UResponse> call, Response<UResponse> response) {
 
             }
 
             @Override
-            public void onFailure(g.b_2<UResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UResponse> call, Throwable t) {
 
             }
         });
@@ -1268,20 +1268,20 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void openUserSelect() {
         if (childStrucList.isEmpty()) {
-            g.b_2<UResponse<List<ChildStruc>>> userListCall = AddressResolver.getApiService().getChildUsers(AddressResolver.getToken());
-            userListCall.G(new g.d_2<UResponse<List<ChildStruc>>>() {
+            retrofit2.Call<UResponse<List<ChildStruc>>> userListCall = AddressResolver.getApiService().getChildUsers(AddressResolver.getToken());
+            userListCall.enqueue(new retrofit2.Callback<UResponse<List<ChildStruc>>>() {
                 @Override
-                public void onResponse(g.b_2<UResponse<List<ChildStruc>>> call, m<UResponse<List<ChildStruc>>> response) {
-                    if (response != null && response.a() != null && response.a().data != null) {
+                public void onResponse(retrofit2.Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
+                    if (response != null && response.body() != null && response.body().data != null) {
                         childStrucList.clear();
-                        childStrucList.addAll(response.a().data);
+                        childStrucList.addAll(response.body().data);
 
                         UserSelectListActivity.Companion.starter(getContext(), childStrucList, "" + UserCache.getInstance().getUserId(), pageKey);
                     }
                 }
 
                 @Override
-                public void onFailure(g.b_2<UResponse<List<ChildStruc>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<UResponse<List<ChildStruc>>> call, Throwable t) {
 
                 }
             });

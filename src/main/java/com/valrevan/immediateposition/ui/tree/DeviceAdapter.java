@@ -21,8 +21,8 @@ import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
-import com.valrevan.immediateposition.ui.widget.treeview.ItemBinder;
-import com.valrevan.immediateposition.ui.widget.treeview.TreeNode;
+import com.valrevan.immediateposition.ui.widget.tree.ItemBinder;
+import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.ui.widget.treeview.ItemBinder;
-import com.valrevan.immediateposition.ui.widget.treeview.TreeNode;
+import com.valrevan.immediateposition.ui.widget.tree.ItemBinder;
+import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 
 public class GroupAdapter extends ItemBinder<GroupAdapter.GroupViewHolder> {
 

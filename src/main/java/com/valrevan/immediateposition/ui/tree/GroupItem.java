@@ -2,7 +2,7 @@ package com.valrevan.immediateposition.ui.tree;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.Group;
-import com.valrevan.immediateposition.ui.widget.treeview.ListItem;
+import com.valrevan.immediateposition.ui.widget.tree.ListItem;
 
 public class GroupItem implements ListItem {
     public Group group;

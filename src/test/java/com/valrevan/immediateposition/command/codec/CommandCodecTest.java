@@ -2,11 +2,31 @@ package com.valrevan.immediateposition.command.codec;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
-/** The parameter codec a command is sent with, and the number formats the command pages show. */
+/** The parameter codec a command is sent with, the number formats and the server's UTC time strings. */
 public class CommandCodecTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void serverTimesAreUtcAndShownInTheLocalZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        assertEquals("2024-03-01 08:30:00", DateTimeUtils.utcToLocalString("2024-03-01 00:30:00"));
+        assertEquals("2024-02-29 23:30:00", DateTimeUtils.localToUtcString("2024-03-01 07:30:00"));
+        assertEquals("", DateTimeUtils.utcToLocalString(""));
+        assertEquals(0, DateTimeUtils.parseMinuteToMillis("not a time"));
+        assertEquals(DateTimeUtils.parseDateTimeToMillis("2024-03-01 10:15:00"), DateTimeUtils.parseMinuteToMillis("2024-03-01 10:15"));
+    }
 
     @Test
     public void keysAndValuesAreDrainedAsJsonOnce() throws Exception {

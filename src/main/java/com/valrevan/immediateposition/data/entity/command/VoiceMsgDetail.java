@@ -214,6 +214,11 @@ public class VoiceMsgDetail implements Comparable<VoiceMsgDetail>, Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.carId);
         dest.writeString(this.createTime);

@@ -9,7 +9,7 @@ import com.valrevan.immediateposition.map3.OverlayProvider
 
 interface CircleOptionsDelegate : OverlayProvider {
     fun setCenter(position: LatLng)
-    fun setColors(strokeColor: Int, fillColor: Int)
-    fun setStrokeWidth(width: Int)
-    fun setZIndex(zIndex: Int)
+    fun setRadius(radius: Int)
+    fun setStroke(width: Int, color: Int)
+    fun setFillColor(color: Int)
 }

@@ -4,7 +4,7 @@
 package com.valrevan.immediateposition.map2.overlay.options
 
 interface OptionsFactory {
-    fun getMarker(): MarkerOptionsBuilder
-    fun getPolyline(): PolygonOptionsDelegate
-    fun getCircle(): CircleOptionsDelegate
+    fun createMarkerOptions(): MarkerOptionsBuilder
+    fun createPolygonOptions(): PolygonOptionsDelegate
+    fun createCircleOptions(): CircleOptionsDelegate
 }

@@ -34,8 +34,8 @@ import com.valrevan.immediateposition.event.TargetUserRemoveEvent;
 import com.valrevan.immediateposition.event.UserInfoEvent;
 import com.valrevan.immediateposition.event.VoltageStatisticsUserEvent;
 import com.valrevan.immediateposition.common.state.RecentSearchState;
-import com.valrevan.immediateposition.common.store.AccountStore;
-import com.valrevan.immediateposition.common.store.RecentUserCache;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.storage.cache.DeviceCache;
 import com.valrevan.immediateposition.core.base.BaseActivity;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
@@ -90,7 +90,7 @@ public class ListSearchActivity extends BaseActivity {
     private boolean fromListFragment;
     private int lastCount;
     private UserInformation currentUser = new UserInformation();
-    private RecentUserCache recentUserCache = new RecentUserCache();
+    private DeviceCache recentUserCache = new DeviceCache();
     private String fenceType;
     private FenceManager fenceManager;
 
@@ -130,7 +130,7 @@ public class ListSearchActivity extends BaseActivity {
         carTreeAdapter.setListener(new UserInformationAdapter.UserActionListener() {
             @Override
             public void onUserSelected(UserInformation user) {
-                ArrayList<UserInformation> currentUserInformation = RecentUserCache.getInstance().loadCurrentUserInformation();
+                ArrayList<UserInformation> currentUserInformation = DeviceCache.getInstance().loadCurrentUserInformation();
                 Collections.reverse(currentUserInformation);
                 if (!(currentUserInformation == null) && currentUserInformation.size() > 0) {
                     for (int i = 0; i < currentUserInformation.size(); i++) {
@@ -143,7 +143,7 @@ public class ListSearchActivity extends BaseActivity {
                 if (!(currentUserInformation == null) && currentUserInformation.size() <= 0) {
                     onLoadmore.setVisibility(View.GONE);
                 }
-                RecentUserCache.getInstance().saveCurrentUserInformation(currentUserInformation);
+                DeviceCache.getInstance().saveCurrentUserInformation(currentUserInformation);
                 carTreeAdapter.setData(currentUserInformation);
             }
 
@@ -289,7 +289,7 @@ public class ListSearchActivity extends BaseActivity {
                 SwitchCar.instance().underCount = response.body().getData().underCount;
                 if (fromListFragment) {
                     SwitchCar.instance().currentAccountId = Integer.parseInt(response.body().getData().userId);
-                    AccountStore.getInstance().setUserId(Integer.parseInt(response.body().getData().userId));
+                    UserCache.getInstance().setUserId(Integer.parseInt(response.body().getData().userId));
                     Intent intent = new Intent(ListSearchActivity.this, MainActivity.class);
                     intent.putExtra("listTree", "listTree");
                     startActivity(intent);
@@ -497,7 +497,7 @@ public class ListSearchActivity extends BaseActivity {
     private void saveRecentUser(String userId) {
         currentUser.name = searchEt.getText().toString();
         currentUser.userId = userId;
-        ArrayList<UserInformation> currentUserInformation = RecentUserCache.getInstance().loadCurrentUserInformation();
+        ArrayList<UserInformation> currentUserInformation = DeviceCache.getInstance().loadCurrentUserInformation();
         if (currentUserInformation == null) {
             currentUserInformation = new ArrayList<>();
         }

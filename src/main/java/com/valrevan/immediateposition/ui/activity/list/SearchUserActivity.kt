@@ -35,7 +35,7 @@ import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.KeyboardUtil
-import com.valrevan.immediateposition.storage.cache.UserSearchHistoryCache
+import com.valrevan.immediateposition.storage.cache.DeviceCache
 import com.valrevan.immediateposition.event.SelectedUserEvent
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.core.prefs.SharedPrefs
@@ -123,7 +123,7 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
                 recyclerView.visibility = View.VISIBLE
                 adapter.setData(beans)
             } else {
-                adapter.addData(beans)
+                adapter.addItems(beans)
             }
             if (beans.size < 20) refreshLayout.setNoMoreData(true) else refreshLayout.setNoMoreData(false)
         } else {
@@ -139,7 +139,7 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
     override fun initData() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(object : SearchUserAdapter.OnItemClickListener{
+        adapter.mOnClickItemListener = (object : SearchUserAdapter.OnUserClickListener{
             override fun onItemClick(data: UserInformation) {
                 // Drops any earlier entry with the same userId so a user appears only once and
                 // moves to the front.
@@ -157,7 +157,7 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
                 // The key joins the logged-in user id with the class simple name, so each login
                 // keeps its own history. initData reads the same key and the clear button removes
                 // it.
-                UserSearchHistoryCache.getInstance().saveUserInformation(
+                DeviceCache.getInstance().saveUserInformation(
                     PosApp.getInstance().mEntryUserId + "_" + tag, historyList
                 )
                 // Asks the presenter for the full details of the chosen user by id.
@@ -166,10 +166,10 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
 
         })
         //显示搜索记录
-        historyList = if (null == UserSearchHistoryCache.getInstance().loadUserInformation(PosApp.getInstance().mEntryUserId + "_" + tag)) {
+        historyList = if (null == DeviceCache.getInstance().loadUserInformation(PosApp.getInstance().mEntryUserId + "_" + tag)) {
             ArrayList()
         } else {
-            UserSearchHistoryCache.getInstance().loadUserInformation(PosApp.getInstance().mEntryUserId + "_" + tag)
+            DeviceCache.getInstance().loadUserInformation(PosApp.getInstance().mEntryUserId + "_" + tag)!!
         }
         // With no history, the history, result and no-data views are all hidden, leaving only the
         // search box. Otherwise the refresh layout stays hidden until a search, so only the

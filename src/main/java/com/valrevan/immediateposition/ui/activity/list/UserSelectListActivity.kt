@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.cyriro.utils.StatusBarUtils
+import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.event.SelectedUserEvent
@@ -19,12 +19,11 @@ import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.f.search.UserSelectListPresenter
 import com.valrevan.immediateposition.ui.widget.customerselect.adapter.LeafCustomerAdapter
 import com.valrevan.immediateposition.ui.widget.customerselect.adapter.ParentCustomerAdapter
-import com.valrevan.immediateposition.ui.widget.listTree.bean.EndNode
+import com.valrevan.immediateposition.ui.widget.customerselect.model.EndNode
 import com.valrevan.immediateposition.ui.widget.listTree.bean.ParentNode
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode
 import com.valrevan.immediateposition.ui.widget.tree.TreeNodeAdapter
 
-import kotlin.o.h
 
 import org.greenrobot.eventbus.EventBus
 
@@ -49,7 +48,7 @@ class UserSelectListActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_user_select_list
 
-    override fun setListeners() {
+    override fun initListener() {
         backView.setOnClickListener {
             finish()
         }
@@ -80,7 +79,7 @@ class UserSelectListActivity :
 
     override fun initView() {
         StatusBarUtils.setStatusBar(this, null)
-        setStatusBarLightMode(true)
+        setStatusBarDarkMode(true)
     }
 
     override fun createPresenter(): UserSelectListPresenter {
@@ -101,7 +100,7 @@ class UserSelectListActivity :
      * @param node TreeNode<ParentNode> 二级树 / 三级树对应的父节点
      */
     private fun requestChildren(userId: String, node: TreeNode<ParentNode>) {
-        showLoadingView()
+        showLoading()
         getPresenter().loadChildNodes(userId, node)
     }
 
@@ -111,7 +110,7 @@ class UserSelectListActivity :
      * @param parentNode TreeNode<ParentNode> 三级树对应的父节点
      */
     private fun requestSubChildren(userId: String, parentNode: TreeNode<ParentNode>) {
-        showLoadingView()
+        showLoading()
         getPresenter().loadParentNodes(userId, parentNode)
     }
 
@@ -218,7 +217,7 @@ class UserSelectListActivity :
     }
 
     fun onParentIdsLoaded(pIds: ArrayList<String>) {
-        parentIds.addAll(h.u(pIds))
+        parentIds.addAll(pIds.toList())
 
         userFound = false
 
@@ -230,7 +229,7 @@ class UserSelectListActivity :
             parentNode.expand()
             requestSubChildren(parentIds[0], parentNode)
         } else {
-            hideLoadingView()
+            hideLoading()
             val nodeItem = parentNode.content
             // 若子级就是当前用户用户名
             if (nodeItem.childStruc.userId == userId) {
@@ -243,7 +242,7 @@ class UserSelectListActivity :
     }
 
     fun addNodesToTree(beans: List<ChildStruc>, node: TreeNode<ParentNode>) {
-        hideLoadingView()
+        hideLoading()
 
         if (beans.isNotEmpty()) {
             addChildNodes(node, beans)
@@ -289,7 +288,7 @@ class UserSelectListActivity :
         }
 
         if (userFound) {
-            hideLoadingView()
+            hideLoading()
             initTreeAdapter()
         }
     }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
-import com.cyriro.util.StatusBarHelper;
+import com.cyriro.util.StatusBarUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
@@ -754,7 +754,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         setContentView(R.layout.activity_contact_device);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        StatusBarHelper.setTransparent(this, null);
+        StatusBarUtils.setTransparent(this, null);
         setupStatusBar();
         initSessionFields();
         initView();

@@ -1,10 +1,10 @@
 /*
- * Lets the user reorder the five rank entries kept for the currently selected tab, then saves that
- * order. initData reads a comma-separated index string under a key built from the selected tab,
+ * Lets the user reorder the five rank entries kept for the current user, then saves that
+ * order. initData reads a comma-separated index string under a key built from the user id (the key MineFragment reads),
  * turns each index into a CustomRankBean with its title, and hands rankList to the adapter.
- * Long-press dragging swaps items in adapter.data through the ItemTouchHelper. The save button
+ * Long-press dragging swaps items in adapter.items through the ItemTouchHelper. The save button
  * joins rankList's indices back into a string under the same key, calls
- * MineFragment.setRefresh(true) and closes the screen.
+ * MineFragment.setFirstLoad(true) and closes the screen.
  */
 package com.valrevan.immediateposition.ui.activity.me
 
@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SPUtils
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.data.entity.me.CustomRankBean
@@ -49,12 +49,12 @@ class CustomRankActivity : MySwipBaseBackActivity(), CustomRankAdapter.RankAdapt
         fl_right.setOnClickListener {
             showLongToast(getString(R.string.modify_succeed))
             // The string is built in list order, so the order 3,1,2,4,5 is written as "3,1,2,4,5".
-            // The key suffix is the selected tab, so each tab keeps its own order.
+            // The key suffix is the user id, so each user keeps its own order.
             val rankSettingStr = rankList.joinToString(",") {
                 it.index
             }
-            o.b().h("rank1_${PosApp.getInstance().selectedTab}", rankSettingStr)
-            MineFragment.setRefresh(true)
+            SPUtils.getInstance().put("rank1_${PosApp.getInstance().uid}", rankSettingStr)
+            MineFragment.setFirstLoad(true)
             finish()
         }
         tv_title.text = getString(R.string.custom)
@@ -73,10 +73,10 @@ class CustomRankActivity : MySwipBaseBackActivity(), CustomRankAdapter.RankAdapt
     private fun initData() {
         rv_rank.layoutManager = LinearLayoutManager(this)
         rv_rank.adapter = adapter
-        adapter.setCallback(this)
+        adapter.callback = this
         // Every comma-separated piece must be "1" to "5", or titleForIndex throws during onCreate.
         // A stored empty string splits into [""], which also throws.
-        val rankSetting = o.b().f("rank1_${PosApp.getInstance().selectedTab}", "1,2,3,4,5")
+        val rankSetting = SPUtils.getInstance().getString("rank1_${PosApp.getInstance().uid}", "1,2,3,4,5")
         val list = rankSetting.split(",")
         list.forEach {
             val data = CustomRankBean(it, titleForIndex(it))
@@ -124,15 +124,15 @@ class CustomRankActivity : MySwipBaseBackActivity(), CustomRankAdapter.RankAdapt
                 target: RecyclerView.ViewHolder
             ): Boolean {
                 // Each onMove call moves the item one step, swapping the two positions in
-                // adapter.data before notifying. For example, dragging row 0 below row 1 swaps
+                // adapter.items before notifying. For example, dragging row 0 below row 1 swaps
                 // entries 0 and 1.
-                Collections.swap(adapter.data, viewHolder.adapterPosition, target.adapterPosition)
+                Collections.swap(adapter.items, viewHolder.adapterPosition, target.adapterPosition)
                 adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
                 return false
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                adapter.data.removeAt(viewHolder.adapterPosition)
+                adapter.items.removeAt(viewHolder.adapterPosition)
                 adapter.notifyItemRemoved(viewHolder.adapterPosition)
             }
 

@@ -85,13 +85,12 @@ class ForUsActivity : CustomBaseMPActivity<ForUsPresenter>() {
 
     override fun onPause() {
         super.onPause()
-        // Passes settings rather than this to MobclickAgent, and onResume does the same.
-        MobclickAgent.onPause(settings)
+        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(settings)
+        MobclickAgent.onResume(this)
     }
 
     /**

@@ -51,9 +51,9 @@ import com.valrevan.immediateposition.ui.widget.pop.ImportPointTypeChosePop;
 import com.valrevan.immediateposition.ui.widget.view.GradientTextView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -160,32 +160,32 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // loading state is hidden on every outcome, and a failure only shows a toast.
     private void importUsers() {
         showLoading();
-        AddressResolver.getApiService().importDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.importType, this.remark).G(new d_2<DealerImport>() {
+        AddressResolver.getApiService().importDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.importType, this.remark).enqueue(new Callback<DealerImport>() {
             @Override
-            public void onFailure(b_2<DealerImport> call, Throwable throwable) {
+            public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.hideLoading();
                 ImportUserActivity activity = ImportUserActivity.this;
                 Toast.makeText(activity, activity.getString(2131821477), 1).show();
             }
 
             @Override
-            public void onResponse(b_2<DealerImport> call, m<DealerImport> response) {
+            public void onResponse(Call<DealerImport> call, Response<DealerImport> response) {
                 ImportUserActivity.this.hideLoading();
                 // Nothing is shown when a() yields null. When data is null, only ret other than 1
                 // together with code -10027 gets a toast.
-                if (response.a() != null) {
-                    if (response.a().data != null) {
+                if (response.body() != null) {
+                    if (response.body().data != null) {
                         // An empty data array with ret 1 sets errorCount to the full number of
                         // unique IMEIs. The codes -10013 and -10018 show their own toast and
                         // return before the dialog.
-                        if (response.a().data.length == 0 && response.a().ret == 1) {
+                        if (response.body().data.length == 0 && response.body().ret == 1) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             activity.errorCount = activity.importedImeis.size();
-                        } else if (response.a().code == -10013) {
+                        } else if (response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             Toast.makeText(activity, activity.getString(2131821331), 1).show();
                             return;
-                        } else if (response.a().code == -10018) {
+                        } else if (response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             Toast.makeText(activity, activity.getString(2131821332), 1).show();
                             return;
@@ -193,11 +193,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             // Every entry of data[0].data becomes one line in the dialog. For
                             // example, 5 unique IMEIs with 2 entries returned gives errorCount 5 -
                             // 2 = 3.
-                            for (int i = 0; i < response.a().data[0].data.length; i++) {
-                                ImportUserActivity.this.errorMessages.add(response.a().data[0].data[i] + "\n");
+                            for (int i = 0; i < response.body().data[0].data.length; i++) {
+                                ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
                             ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size() - response.a().data[0].data.length;
+                            activity.errorCount = activity.importedImeis.size() - response.body().data[0].data.length;
                         }
                         // Shown centred over the whole window; the shared counters are cleared
                         // afterwards so the next submit does not add to them.
@@ -206,7 +206,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
-                    } else if (response.a().ret != 1 && response.a().code == -10027) {
+                    } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
                         Toast.makeText(activity, activity.getString(2131821302), 1).show();
                     }
@@ -240,24 +240,24 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
     // Fetched once from onCreate. An empty or null result leaves the list untouched.
     private void loadChildStructs() {
-        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).G(new d_2<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
-            public void onResponse(b_2<UResponse<List<ChildStruc>>> call, m<UResponse<List<ChildStruc>>> response) {
-                if (response.a() == null || response.a().getData() == null || response.a().getData().size() <= 0) {
+            public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
+                if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
                     return;
                 }
                 if (!ImportUserActivity.this.hasTargetUser) {
-                    ChildStruc childStruc = response.a().getData().get(0);
+                    ChildStruc childStruc = response.body().getData().get(0);
                     // Uses the first child only when no target came from the intent. The text
                     // reads name[totalNum/underNum], for example "Shop[12/3]".
                     String text = childStruc.name + "[" + childStruc.totalNum + "/" + childStruc.underNum + "]";
                     ImportUserActivity.this.superior_customerTv.setText(text);
                 }
-                ImportUserActivity.this.childStructs.addAll(response.a().getData());
+                ImportUserActivity.this.childStructs.addAll(response.body().getData());
             }
 
             @Override
-            public void onFailure(b_2<UResponse<List<ChildStruc>>> call, Throwable throwable) {
+            public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable throwable) {
             }
         });
     }
@@ -266,18 +266,18 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // for example after returning from another activity. Failures are ignored and the old counts
     // stay.
     private void loadCustomerBalance() {
-        AddressResolver.getApiService().getCustomerBalance(this.currentUserId + "", AddressResolver.getToken()).G(new d_2<UResponse<DealerCustomerBalance>>() {
+        AddressResolver.getApiService().getCustomerBalance(this.currentUserId + "", AddressResolver.getToken()).enqueue(new Callback<UResponse<DealerCustomerBalance>>() {
             @Override
-            public void onResponse(b_2<UResponse<DealerCustomerBalance>> call, m<UResponse<DealerCustomerBalance>> response) {
-                if (response.a() == null || response.a().getData() == null) {
+            public void onResponse(Call<UResponse<DealerCustomerBalance>> call, Response<UResponse<DealerCustomerBalance>> response) {
+                if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
-                ImportUserActivity.this.lifelongNumberTv.setText(response.a().getData().lifeImportCount);
-                ImportUserActivity.this.ordinary_import_pointTv.setText(response.a().getData().commonImportCount);
+                ImportUserActivity.this.lifelongNumberTv.setText(response.body().getData().lifeImportCount);
+                ImportUserActivity.this.ordinary_import_pointTv.setText(response.body().getData().commonImportCount);
             }
 
             @Override
-            public void onFailure(b_2<UResponse<DealerCustomerBalance>> call, Throwable throwable) {
+            public void onFailure(Call<UResponse<DealerCustomerBalance>> call, Throwable throwable) {
             }
         });
     }
@@ -429,45 +429,45 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Response handling mirrors importUsers, with two differences listed below.
     private void batchImport() {
         showLoading();
-        AddressResolver.getApiService().batchImportDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.timeTv.getText().toString()).G(new d_2<DealerImport>() {
+        AddressResolver.getApiService().batchImportDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.timeTv.getText().toString()).enqueue(new Callback<DealerImport>() {
             @Override
-            public void onFailure(b_2<DealerImport> call, Throwable throwable) {
+            public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.hideLoading();
                 ImportUserActivity activity = ImportUserActivity.this;
                 Toast.makeText(activity, activity.getString(2131821477), 1).show();
             }
 
             @Override
-            public void onResponse(b_2<DealerImport> call, m<DealerImport> response) {
+            public void onResponse(Call<DealerImport> call, Response<DealerImport> response) {
                 ImportUserActivity.this.hideLoading();
-                if (response.a() != null) {
-                    if (response.a().data != null) {
+                if (response.body() != null) {
+                    if (response.body().data != null) {
                         // Here an empty data array counts as full success whatever ret is, and the
                         // -10013 and -10018 toasts also require ret other than 1.
-                        if (response.a().data.length == 0) {
+                        if (response.body().data.length == 0) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             activity.errorCount = activity.importedImeis.size();
-                        } else if (response.a().ret != 1 && response.a().code == -10013) {
+                        } else if (response.body().ret != 1 && response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             Toast.makeText(activity, activity.getString(2131821331), 1).show();
                             return;
-                        } else if (response.a().ret != 1 && response.a().code == -10018) {
+                        } else if (response.body().ret != 1 && response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
                             Toast.makeText(activity, activity.getString(2131821332), 1).show();
                             return;
                         } else {
-                            for (int i = 0; i < response.a().data[0].data.length; i++) {
-                                ImportUserActivity.this.errorMessages.add(response.a().data[0].data[i] + "\n");
+                            for (int i = 0; i < response.body().data[0].data.length; i++) {
+                                ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
                             ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size() - response.a().data[0].data.length;
+                            activity.errorCount = activity.importedImeis.size() - response.body().data[0].data.length;
                         }
                         ImportUserActivity activity = ImportUserActivity.this;
                         ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
-                    } else if (response.a().ret != 1 && response.a().code == -10027) {
+                    } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
                         Toast.makeText(activity, activity.getString(2131821302), 1).show();
                     }

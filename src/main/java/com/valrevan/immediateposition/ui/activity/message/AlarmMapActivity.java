@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.cyriro.util.StatusBarUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.maps.osm.tiles.TileSources;
+import com.valrevan.immediateposition.app.map.tiles.TileSources;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -34,7 +34,7 @@ import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStat
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
-import com.valrevan.immediateposition.util.MarkerIconUtil;
+import com.valrevan.immediateposition.common.utils.map.MarkerIconUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -130,12 +130,12 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
         // name and that status. The name comes from title in move mode and from the alarm
         // otherwise. A missing or empty list shows the no-data toast instead of opening the track.
         showLoading();
-        AddressResolver.getApiService().getCarStatus(carId, MapTypeResolver.getMapType(), AddressResolver.getToken())
+        AddressResolver.getApiService().getCarStatuses(carId, MapTypeResolver.getMapType(), AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<Status>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
                         hideLoading();
-                        showToastMessage(getString(R.string.request_failed));
+                        showToast(getString(R.string.request_failed));
                     }
 
                     @Override
@@ -153,9 +153,9 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
                             }
 
                             device.carStatus = response.body().getData().get(0);
-                            TileTrackActivity.launch(AlarmMapActivity.this, device);
+                            TileTrackActivity.start(AlarmMapActivity.this, device);
                         } else {
-                            showToastMessage(getString(R.string.search_noData));
+                            showToast(getString(R.string.search_noData));
                         }
                     }
                 });
@@ -345,7 +345,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
         setContentView(R.layout.activity_alarm_map);
         ButterKnife.bind(this);
         StatusBarUtils.applyStatusBar(this, null);
-        setStatusBarDarkMode(true);
+        setStatusBarDark(true);
 
         readIntentExtras();
         initView();

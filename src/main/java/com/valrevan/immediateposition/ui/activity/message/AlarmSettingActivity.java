@@ -100,7 +100,7 @@ public class AlarmSettingActivity extends BaseActivity {
 
     private void loadAlarmSwitches() {
         AddressResolver.getApi()
-                .getAlarmSwitches(AddressResolver.getToken(), DeviceUtils.getDeviceInfo())
+                .getAlarmSwitchStates(AddressResolver.getToken(), DeviceUtils.getLanguageCode())
                 .enqueue(new Callback<UResponse<List<AlarmSwitchState>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AlarmSwitchState>>> call, Response<UResponse<List<AlarmSwitchState>>> response) {
@@ -217,7 +217,7 @@ public class AlarmSettingActivity extends BaseActivity {
                 if (TextUtils.isEmpty(AddressResolver.getToken())) return;
                 final String loginResponseRegistrationId = JPushInterface.getRegistrationID(this);
                 AddressResolver.getApi()
-                        .setPushEnabled(AddressResolver.getToken(), loginResponseRegistrationId, msgSC.isChecked())
+                        .updatePushOpen(AddressResolver.getToken(), loginResponseRegistrationId, msgSC.isChecked())
                         .enqueue(new Callback<UResponse<String>>() {
                             @Override
                             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

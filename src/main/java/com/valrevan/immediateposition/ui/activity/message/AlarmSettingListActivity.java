@@ -75,7 +75,7 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
         showLoadingDialog();
         AddressResolver
                 .getApi()
-                .setAlarmSwitch(((AlarmSwitchState) adapter.getAlarms().get(position)).type, ((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen, AddressResolver.getToken())
+                .updateAlarmSwitch(((AlarmSwitchState) adapter.getAlarms().get(position)).type, ((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {

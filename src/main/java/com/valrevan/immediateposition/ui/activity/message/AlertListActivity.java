@@ -76,7 +76,7 @@ public class AlertListActivity extends MySwipBaseBackActivity {
         adapter.setOnItemClickListener(new AlertAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                AddressResolver.getApiService().markAlarmRead(alertType.userAlarmArray.get(position).alarmId, AddressResolver.getToken()).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
+                AddressResolver.getApiService().updateOldAlarms(alertType.userAlarmArray.get(position).alarmId, AddressResolver.getToken()).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import com.valrevan.immediateposition.app.base.utils.DateUtils
+import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.message.CustomRemindDetailBean
 import com.valrevan.immediateposition.f.remind.CustomRemindDetailPresenter
@@ -15,7 +15,7 @@ import net.velvarex.R
 class CustomRemindActivity : CustomBaseMPActivity<CustomRemindDetailPresenter>() {
     override fun getLayoutId(): Int = R.layout.activity_custom_reming
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 
@@ -32,7 +32,7 @@ class CustomRemindActivity : CustomBaseMPActivity<CustomRemindDetailPresenter>()
     }
 
     override fun initView() {
-        initTitleBar()
+        applyDarkStatusBar()
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.custom_remind)
     }
 
@@ -44,12 +44,12 @@ class CustomRemindActivity : CustomBaseMPActivity<CustomRemindDetailPresenter>()
     fun showDetail(bean: CustomRemindDetailBean) {
         hideLoading()
         findViewById<TextView>(R.id.tv_send_time).text =
-            DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime)
+            DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime)
         findViewById<TextView>(R.id.tv_big_title).text = bean.itemName
         findViewById<TextView>(R.id.tv_small_title).text = String.format(getString(R.string.custom_remind_title), bean.itemName)
         findViewById<TextView>(R.id.tv_expiration_time).text = String.format(
             getString(R.string.custom_remind_expiration_time),
-            DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", bean.remindTime)
+            DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", bean.remindTime)
         )
         findViewById<TextView>(R.id.tv_remark_content).text = bean.remark
 

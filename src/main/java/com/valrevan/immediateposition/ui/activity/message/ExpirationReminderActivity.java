@@ -50,9 +50,9 @@ import com.valrevan.immediateposition.ui.widget.pop.RenewWarnPromptPop;
 import com.valrevan.immediateposition.ui.widget.pop.UserRenewTipPop;
 import com.umeng.analytics.MobclickAgent;
 
-import g.Call;
-import g.Callback;
-import g.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,7 +241,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
         // Both endpoints take the same token, filter, page and size arguments and share the same
         // response handling.
         if (includeSubordinates) {
-            AddressResolver.getApiService().getExpireOverviewIncludeSubordinates(AddressResolver.getToken(), expiredFilter, pageNum, pageSize).enqueue(new Callback<UResponse<ExpireOverviewBean>>() {
+            AddressResolver.getApiService().getExpireOverviewSub(AddressResolver.getToken(), expiredFilter, pageNum, pageSize).enqueue(new Callback<UResponse<ExpireOverviewBean>>() {
                 @Override
                 public void onResponse(Call<UResponse<ExpireOverviewBean>> call, Response<UResponse<ExpireOverviewBean>> resp) {
                     // A missing body is treated as an empty page; a body whose result code is not
@@ -285,7 +285,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
     private void loadSuperiorInfo() {
         // Runs alongside the first overview load. Failures are ignored, so superiorInfo stays null
         // and the warning pop is built without it.
-        AddressResolver.getApiService().getSuperiorInfo(AddressResolver.getToken()).enqueue(new Callback<UResponse<SuperiorInfoBean>>() {
+        AddressResolver.getApiService().getParentUserInfo(AddressResolver.getToken()).enqueue(new Callback<UResponse<SuperiorInfoBean>>() {
             @Override
             public void onResponse(Call<UResponse<SuperiorInfoBean>> call, Response<UResponse<SuperiorInfoBean>> resp) {
                 if (resp != null) {
@@ -379,7 +379,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                 if (pageNum == 1) {
                     adapter.setData(carList);
                 } else {
-                    adapter.addData(carList);
+                    adapter.addItems(carList);
                 }
                 // Example: 20 rows with pageSize 20 keeps load-more on; 13 rows sets no-more-data.
                 // A last page of exactly 20 needs one more request, which comes back empty and
@@ -419,7 +419,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
     private void removeSelectedCar() {
         // Drops the row chosen in the expired-renew flow and tells the adapter about the position
         // saved when it was tapped.
-        adapter.getData().remove(selectedCar);
+        adapter.getItems().remove(selectedCar);
         adapter.notifyItemRemoved(selectedPosition);
     }
 
@@ -594,7 +594,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                 // removeAll drops every copy of each failed IMEI.
                 imeiList.removeAll(failImeiList);
             }
-            List<ExpireOverviewBean.CarListBean> carList = adapter.getData();
+            List<ExpireOverviewBean.CarListBean> carList = (List<ExpireOverviewBean.CarListBean>) adapter.getItems();
             List<ExpireOverviewBean.CarListBean> removeList = new ArrayList<>();
             int expiredRenewSuccessCount = 0;
             int expiringRenewSuccessCount = 0;
@@ -637,7 +637,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
             adapter.setData(carList);
             // When the last row is gone, this shows the same layout as showEmptyState on page 1,
             // but without the page check.
-            if (adapter.getData().size() <= 0) {
+            if (adapter.getItems().size() <= 0) {
                 srLayout.setNoMoreData(true);
                 if (expiredFilter == null) {
                     //当前是正在显示全部，需要把两个板块文本设置为0
@@ -702,7 +702,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
             // The adjusted totals are shown, and the block below sets them to 0 if no rows remain.
             tvExpiredReminderNumber.setText("" + expiredCount);
             tvQuickExpirationReminderNumber.setText("" + expiringCount);
-            if (adapter.getData().size() <= 0) {
+            if (adapter.getItems().size() <= 0) {
                 if (expiredFilter == null) {
                     //当前是正在显示全部，需要把两个板块文本设置为0
                     tvExpiredReminderNumber.setText("0");
@@ -737,7 +737,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     if (normalMode) {
                         setBatchButton(R.string.cancel, R.drawable.element_item_local_pre);
                         normalMode = false;
-                        adapter.setSelectMode(true);
+                        adapter.setEditMode(true);
                         clBottom.setVisibility(View.VISIBLE);
                         // Pull actions are disabled in select mode so the rows cannot change while
                         // a selection is being made.
@@ -746,12 +746,12 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     } else {
                         setBatchButton(R.string.statistics_data_amount, R.drawable.bg_solid_50a2ff_r10);
                         normalMode = true;
-                        adapter.setSelectMode(false);
+                        adapter.setEditMode(false);
                         clBottom.setVisibility(View.GONE);
                         // Leaving select mode clears every selection and resets the select-all
                         // icon.
-                        adapter.setAllSelected(false);
-                        adapter.setSelectMode(false);
+                        adapter.selectAll(false);
+                        adapter.setEditMode(false);
                         srLayout.setEnableRefresh(true);
                         srLayout.setEnableLoadMore(true);
                         ivSelectAllStatus.setBackground(getDrawable(R.drawable.element_manager_leftlview_new_default));
@@ -762,7 +762,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                 // The adapter's current state decides the new one, and the icon follows the new
                 // state.
                 boolean allSelected = adapter.isAllSelected();
-                adapter.setAllSelected(!allSelected);
+                adapter.selectAll(!allSelected);
                 if (!allSelected) {
                     ivSelectAllStatus.setBackground(getDrawable(R.drawable.element_manager_leftlview_new_selected));
                 } else {
@@ -773,7 +773,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                 //续费
                 StringBuilder carId = new StringBuilder();//carId拼接字符串
                 StringBuilder imei = new StringBuilder();//imei拼接字符串
-                List<ExpireOverviewBean.CarListBean> carBeans = adapter.getData();
+                List<ExpireOverviewBean.CarListBean> carBeans = (List<ExpireOverviewBean.CarListBean>) adapter.getItems();
                 for (ExpireOverviewBean.CarListBean item : carBeans) {
                     if (item.isSelected()) {
                         carId.append(item.getCarId()).append(",");

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.valrevan.immediateposition.app.base.utils.DateUtils
+import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.message.MaintenanceRemindDetailBean
 import com.valrevan.immediateposition.f.remind.MaintenanceRemindDetailPresenter
@@ -15,7 +15,7 @@ import net.velvarex.R
 class MaintenanceRemindActivity : CustomBaseMPActivity<MaintenanceRemindDetailPresenter>() {
     override fun getLayoutId(): Int = R.layout.activity_maintenance_reming
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_start).setOnClickListener { finish() }
     }
 
@@ -32,7 +32,7 @@ class MaintenanceRemindActivity : CustomBaseMPActivity<MaintenanceRemindDetailPr
     }
 
     override fun initView() {
-        initTitleBar()
+        applyDarkStatusBar()
         findViewById<TextView>(R.id.tv_title).text = resources.getString(R.string.title_maintenance_remind)
     }
 
@@ -43,17 +43,17 @@ class MaintenanceRemindActivity : CustomBaseMPActivity<MaintenanceRemindDetailPr
 
     fun showDetail(bean: MaintenanceRemindDetailBean) {
         hideLoading()
-        findViewById<TextView>(R.id.tv_send_time).text = DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime)
+        findViewById<TextView>(R.id.tv_send_time).text = DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime)
         findViewById<TextView>(R.id.tv_device_name).text = String.format(getString(R.string.maintenance_remind_content1), bean.machineName)
         findViewById<TextView>(R.id.tv_maintenance_remind_tip1).text = String.format(
             getString(R.string.maintenance_remind_tip1),
-            DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime).split(" ")[0],
+            DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", bean.createTime).split(" ")[0],
             bean.machineName,
             bean.mileages
         )
         findViewById<TextView>(R.id.tv_maintenance_remind_tip2).text = String.format(
             getString(R.string.maintenance_remind_tip2),
-            DateUtils.utcToLocalString("yyyy-MM-dd HH:mm:ss", bean.preTime).split(" ")[0],
+            DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", bean.preTime).split(" ")[0],
             bean.preMileage
         )
     }

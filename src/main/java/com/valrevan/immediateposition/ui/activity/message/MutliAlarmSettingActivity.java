@@ -85,7 +85,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        initStatusBar();
         setContentView(R.layout.activity_mutli_alarm_setting);
         // Binding must come before `initToolbar` and `setSwitchListeners`, because both
         // dereference the bound view fields, which are null until then.
@@ -127,7 +127,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
             final boolean[] checked = {sc_alarm_notification.isChecked()};
             // The server takes an int flag here, 1 for on and 0 for off.
             int notifyType = checked[0] ? 1 : 0;
-            AddressResolver.getApiService().setAlarmNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateAlarmNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -167,7 +167,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] checked = {sc_order_alarm.isChecked()};
             int notifyType = checked[0] ? 1 : 0;
-            AddressResolver.getApiService().setOrderNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateOrderNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -202,7 +202,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_recording.isChecked()};
             int notifyType = isOpen[0] ? 1 : 0;
-            AddressResolver.getApiService().setVoiceNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updateVoiceNotify(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), notifyType).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -236,7 +236,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
         showLoading();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_message_push.isChecked()};
-            AddressResolver.getApiService().setPushOpen(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), isOpen[0]).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushOpen(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), isOpen[0]).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -274,7 +274,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_ring.isChecked()};
             // the server takes the "disturb" flag, the inverse of the ring switch
-            AddressResolver.getApiService().setDisturb(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), !isOpen[0]).enqueue(new Callback<UResponse<String>>() {
+            AddressResolver.getApiService().updatePushDisturb(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), !isOpen[0]).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {

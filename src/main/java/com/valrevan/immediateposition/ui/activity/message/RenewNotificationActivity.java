@@ -33,9 +33,9 @@ import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.message.RenewNotificationBean;
 import com.valrevan.immediateposition.ui.adapter.message.RenewNotificationAdapter;
 
-import g.Call;
-import g.Callback;
-import g.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class RenewNotificationActivity extends BaseActivity {
      * 获取续费列表
      */
     private void requestNotifications(int pageIndex) {
-        AddressResolver.getApiService().getRenewNotificationList(AddressResolver.getToken(), detailId, pageIndex, pageSize)
+        AddressResolver.getApiService().getRenewNotifications(AddressResolver.getToken(), detailId, pageIndex, pageSize)
                 .enqueue(new Callback<UResponse<List<RenewNotificationBean>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<RenewNotificationBean>>> call, Throwable t) {
@@ -166,12 +166,12 @@ public class RenewNotificationActivity extends BaseActivity {
                         // A null value from response.a() or an empty data list is treated as
                         // failure. On page 1 this shows the empty view, on later pages it undoes
                         // the increment, and in both cases load-more is switched off.
-                        if (response.a() == null || response.a().data.size() == 0) {
+                        if (response.body() == null || response.body().data.size() == 0) {
                             handleLoadFailure(RenewNotificationActivity.this.pageIndex);
                             rfLayout.setNoMoreData(true);
 
                         } else {
-                            List<RenewNotificationBean> list = response.a().getData();
+                            List<RenewNotificationBean> list = response.body().getData();
                             // Page 1 replaces the adapter contents and brings the list back in
                             // case an earlier empty result had hidden it; later pages append.
                             if (RenewNotificationActivity.this.pageIndex == 1) {
@@ -179,7 +179,7 @@ public class RenewNotificationActivity extends BaseActivity {
                                 rvNotification.setVisibility(View.VISIBLE);
                                 adapter.setData(list);
                             }else {
-                                adapter.addData(list);
+                                adapter.addItems(list);
                             }
 
                             // A short page marks the end. With pageSize 20, 13 items disable

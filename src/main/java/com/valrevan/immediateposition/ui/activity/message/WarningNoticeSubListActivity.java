@@ -51,9 +51,9 @@ import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity
 import com.valrevan.immediateposition.ui.adapter.message.WarningNoticeSubAdapter;
 import com.umeng.analytics.MobclickAgent;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
         ButterKnife.bind(this);
         // The progress indicator is hidden in both callbacks of loadAlarms. When loadPageData
         // issues no request, nothing here hides it.
-        showProgress();
+        showLoadingDialog();
         alertType = getIntent().getIntExtra("ALERT_TYPE", -1);
         carId = getIntent().getStringExtra("carId");
         String carNo = getIntent().getStringExtra("car_no");
@@ -167,7 +167,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
         if (!TextUtils.isEmpty(carId)) {
             llSearch.setVisibility(View.GONE);
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(TypeResources.getAlarmTypeName(this, alertType));
+            tvTitle.setText(TypeResources.getTypeName(this, alertType));
             loadAlarms(null, alertType + "", carId);
             // The cast assumes clTop sits inside a LinearLayout. With any other parent this throws
             // ClassCastException.
@@ -180,7 +180,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             if (alertType != -1) {
                 loadAlarms(null, alertType + "", null);
                 et_search.setVisibility(View.VISIBLE);
-                tvTitle.setText(TypeResources.getAlarmTypeName(this, alertType));
+                tvTitle.setText(TypeResources.getTypeName(this, alertType));
             }
         }
     }
@@ -189,27 +189,27 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     private void loadAlarms(String keyword, String type, String deviceID) {
         // A null keyword or deviceID is passed through unchanged, so the first load asks for all
         // keywords and, without carId, all devices.
-        AddressResolver.getApiService().getMessageDetail(AddressResolver.getToken(), keyword, type, deviceID)
-                .G(new d_2<MessageDetailBean>() {
+        AddressResolver.getApiService().getUnreadAlarms(AddressResolver.getToken(), keyword, type, deviceID)
+                .enqueue(new Callback<MessageDetailBean>() {
                     @Override
-                    public void onResponse(b_2<MessageDetailBean> call, m<MessageDetailBean> response) {
-                        hideProgress();
+                    public void onResponse(Call<MessageDetailBean> call, Response<MessageDetailBean> response) {
+                        dismissLoadingDialog();
                         // A missing response or body is shown the same way as an empty list.
-                        if (response == null || response.a() == null) {
+                        if (response == null || response.body() == null) {
                             showEmptyState();
                             return;
                         }
 
-                        MessageDetailBean bean = response.a();
+                        MessageDetailBean bean = response.body();
                         // alarms is reset here so a later delete never works on rows from an
                         // earlier load.
                         if (bean.getData() == null || bean.getData().size() <= 0) {
                             alarms = new ArrayList<>();
                             showEmptyState();
                         } else {
-                            // alarms and the adapter get the same list returned by response.a().
-                            alarms = response.a().getData();
-                            adapter.setData(response.a().getData());
+                            // alarms and the adapter get the same list returned by response.body().
+                            alarms = response.body().getData();
+                            adapter.setData(response.body().getData());
                             rv_alert.setVisibility(View.VISIBLE);
                             rl_no_data.setVisibility(View.INVISIBLE);
                             // showEmptyState may have hidden ivTick on an earlier empty result, so
@@ -231,9 +231,9 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<MessageDetailBean> call, Throwable t) {
+                    public void onFailure(Call<MessageDetailBean> call, Throwable t) {
                         // Any failure leaves the empty-data view showing, with no error message.
-                        hideProgress();
+                        dismissLoadingDialog();
                         showEmptyState();
                     }
                 });
@@ -272,13 +272,13 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
      */
     private void openAlarmMap(UserAlarm data) {
         // 已读告警
-        AddressResolver.getApiService().fetchPermissions(data.alarmId, AddressResolver.getToken()).G(new d_2<UResponse<List<AlarmNewMessage>>>() {
+        AddressResolver.getApiService().updateOldAlarms(data.alarmId, AddressResolver.getToken()).enqueue(new Callback<UResponse<List<AlarmNewMessage>>>() {
             @Override
-            public void onResponse(b_2<UResponse<List<AlarmNewMessage>>> call, m<UResponse<List<AlarmNewMessage>>> response) {
+            public void onResponse(Call<UResponse<List<AlarmNewMessage>>> call, Response<UResponse<List<AlarmNewMessage>>> response) {
             }
 
             @Override
-            public void onFailure(b_2<UResponse<List<AlarmNewMessage>>> call, Throwable t) {
+            public void onFailure(Call<UResponse<List<AlarmNewMessage>>> call, Throwable t) {
             }
         });
 
@@ -312,7 +312,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
         switch (view.getId()) {
             case R.id.tv_all_select:
                 // Toggling needs adapter data to exist. A null list makes the tap a no-op.
-                if (adapter.getData() == null)
+                if (adapter.getItems() == null)
                     return;
                 allSelected = !allSelected;
                 adapter.selectAll(allSelected);
@@ -327,7 +327,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                 // from an earlier tap are never sent.
                 selectedIds = "";
                 selectedAlarms.clear();
-                List<UserAlarm> alarms = adapter.getData();
+                List<UserAlarm> alarms = (List<UserAlarm>) adapter.getItems();
                 for (int i = 0; i < alarms.size(); i++) {
                     if (alarms.get(i).isChoose) {
                         selectedIds += alarms.get(i).alarmId + ",";
@@ -379,13 +379,13 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
     private void deleteSelectedAlarms() {
         showLoading();
         // Sends the comma-joined selectedIds as the single id argument of parsePermissions.
-        AddressResolver.getApiService().parsePermissions(selectedIds, AddressResolver.getToken()).G(new d_2<UResponse<String>>() {
+        AddressResolver.getApiService().deleteAlarms(selectedIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
-            public void onResponse(b_2<UResponse<String>> call, m<UResponse<String>> response) {
+            public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoading();
                 // Only resultCode 1 counts as success. Any other code, or a null body, keeps the
                 // list unchanged and shows the failure tip.
-                if (response.a() != null && response.a().getResultCode() == 1) {
+                if (response.body() != null && response.body().getResultCode() == 1) {
                     for (int j = 0; j < selectedAlarms.size(); j++) {
                         // Rows are removed with List.remove(Object), so they must match entries of
                         // alarms under UserAlarm's equality.
@@ -416,7 +416,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
             }
 
             @Override
-            public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+            public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissLoading();
                 // On failure selectedIds and selectedAlarms are kept, but they are rebuilt on the
                 // next delete tap anyway.

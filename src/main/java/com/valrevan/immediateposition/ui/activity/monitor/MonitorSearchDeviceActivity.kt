@@ -30,7 +30,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.KeyboardUtil
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.command.codec.PermissionUtils
-import com.valrevan.immediateposition.common.cache.UserSearchHistoryCache
+import com.valrevan.immediateposition.storage.cache.DeviceCache
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.event.DeviceEvent
 import com.valrevan.immediateposition.event.PageEvent
@@ -41,10 +41,10 @@ import com.valrevan.immediateposition.data.entity.car.DeviceTree
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
 import com.valrevan.immediateposition.data.entity.user.DealerUser
-import com.valrevan.immediateposition.api.PosClient
+import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.presenter2.MonitorSearchDevicePresenter
 import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity
-import com.valrevan.immediateposition.ui.adapter.search2.DeviceSearchAdapter
+import com.valrevan.immediateposition.ui.adapter.search.SearchCarAdapter
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 
 import org.greenrobot.eventbus.EventBus
@@ -74,7 +74,7 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
     private val clearHistoryIcon by lazy { findViewById<ImageView>(R.id.iv_clear) }
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.rv) }
     private val historyLayout by lazy { findViewById<LinearLayout>(R.id.ll_history) }
-    private val adapter by lazy { DeviceSearchAdapter(this) }
+    private val adapter by lazy { SearchCarAdapter(this) }
     private val listLayout by lazy { findViewById<LinearLayout>(R.id.list) }
     /**
      * Assigned only in loadHistory, which initData calls. The click and clear listeners rely on it
@@ -89,8 +89,8 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
-        adapter.setOnDeviceClickListener(object : DeviceSearchAdapter.DeviceClickListener {
-            override fun onDeviceClick(data: Device) {
+        adapter.mOnClickItemListener = (object : SearchCarAdapter.OnCarClickListener {
+            override fun onItemClick(data: Device) {
                 // Matching is by imei, and any existing entry is removed first. Tapping a device
                 // already in the list moves it to the front instead of adding a duplicate.
                 val df = historyDevices.find { it.imei == data.imei }
@@ -132,7 +132,7 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
                     })
                 }
                 // Uses the same key that loadHistory reads and the clear button removes.
-                UserSearchHistoryCache.instance()
+                DeviceCache.getInstance()
                     .saveDevices(PosApp.getInstance().mEntryUserId.toString() + "_$tag", historyDevices1)
                 // A history row starts a new search for its imei and puts that imei in the edit
                 // box, so the user sees what was searched.
@@ -165,14 +165,14 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
      * search.
      */
     private fun openDeviceDetail(device: Device) {
-        DeviceDetailInfoActivity.launch(this, device.carId)
+        DeviceDetailInfoActivity.start(this, device.carId)
         finish()
     }
 
     fun onUserSelected(id: String) {
         // Starts the owner lookup for the device stored in selectedDevice.
         presenter.loadCarNumberByName(
-            userId = id
+            selectedId = id
         )
     }
 
@@ -188,7 +188,7 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
      * set, and closes the screen.
      */
     fun onSwitchAccount(data: CarNumberByName) {
-        UserCache.instance().userId = data.userId.toInt()
+        UserCache.getInstance().userId = data.userId.toInt()
         SwitchCar.instance().currentAccountId = data.userId.toInt()
         PosApp.getInstance().serverUrl = data.userId
         PosApp.getInstance().currentUser = data.name
@@ -268,10 +268,10 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
         // A missing stored history becomes an empty list, so historyDevices is never null
         // afterwards.
         historyDevices =
-            if (UserSearchHistoryCache.instance().loadDevices(PosApp.getInstance().mEntryUserId.toString() + "_$tag") == null) {
+            if (DeviceCache.getInstance().loadDevices(PosApp.getInstance().mEntryUserId.toString() + "_$tag") == null) {
                 arrayListOf()
             } else {
-                UserSearchHistoryCache.instance().loadDevices(PosApp.getInstance().mEntryUserId.toString() + "_$tag")
+                DeviceCache.getInstance().loadDevices(PosApp.getInstance().mEntryUserId.toString() + "_$tag")!!
             }
 
         if (historyDevices.isEmpty()) {
@@ -304,7 +304,7 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
     private fun startScan() {
         // If any permissions are missing they are requested with code 100. Otherwise the capture
         // screen starts with request code 1.
-        val permissions = PermissionUtils.getMissingPermissions(this)
+        val permissions = PermissionUtils.getPermissions(this)
         if (permissions.isEmpty()) {
             startActivityForResult(Intent(this, CaptureActivity::class.java), 1)
         } else {
@@ -340,11 +340,11 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
         // The search uses the entry user id as the account, along with the current map type and
         // token.
         presenter.searchDevices(
-            account = PosApp.getInstance().mEntryUserId.toString(),
-            content = keyWord,
-            needPosition = true,
+            targetUserId = PosApp.getInstance().mEntryUserId.toString(),
+            name = keyWord,
+            recursion = true,
             mapType = MapTypeResolver.getMapType(),
-            preToken = PosClient.getCurrentToken()
+            token = AddressResolver.getToken()
         )
     }
 

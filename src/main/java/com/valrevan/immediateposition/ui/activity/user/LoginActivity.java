@@ -41,6 +41,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.api.ApiUrls;
 import com.valrevan.immediateposition.event.LogoutEvent;
 import com.valrevan.immediateposition.net.image.CircleTransformation;
 import com.valrevan.immediateposition.protocol.ClickGuard;
@@ -57,9 +58,9 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity {
         // If any permission reported by PermissionUtils is still denied, those permissions are
         // requested with code 100 and no scan starts. Otherwise the scanner opens, and
         // onActivityResult reads its outcome from the extras.
-        String[] permissions = PermissionUtils.getDeniedPermissions(this);
+        String[] permissions = PermissionUtils.getPermissions(this);
         if (permissions.length == 0) {
             startActivityForResult(new Intent(LoginActivity.this, CaptureActivity.class), 1);
         } else {
@@ -411,12 +412,12 @@ public class LoginActivity extends BaseActivity {
         // the response arrives, so it indexes the list as it is at that moment. Any other outcome,
         // a failure or a load error shows the default avatar, which is also the placeholder while
         // Picasso loads.
-        AddressResolver.getApiService().getUserAvatar(AddressResolver.getToken())
-                .G(new d_2<AvatarRep>() {
+        AddressResolver.getApiService().getAvatarInfo(AddressResolver.getToken())
+                .enqueue(new Callback<AvatarRep>() {
                     @Override
-                    public void onResponse(b_2<AvatarRep> call, m<AvatarRep> response) {
-                        if (response != null && response.a() != null && response.a().data != null) {
-                            Picasso.with(LoginActivity.this).load("https://images.example/image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + cachedUsers.get(position).imageId).placeholder(R.drawable.ic_default_avatar).transform(new CircleTransformation(0)).error(R.drawable.ic_default_avatar).into(infoIv);
+                    public void onResponse(Call<AvatarRep> call, Response<AvatarRep> response) {
+                        if (response != null && response.body() != null && response.body().data != null) {
+                            Picasso.with(LoginActivity.this).load(ApiUrls.getInstance().getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + cachedUsers.get(position).imageId).placeholder(R.drawable.ic_default_avatar).transform(new CircleTransformation(0)).error(R.drawable.ic_default_avatar).into(infoIv);
                         } else {
                             infoIv.setImageResource(R.drawable.ic_default_avatar);
                         }
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(b_2<AvatarRep> call, Throwable t) {
+                    public void onFailure(Call<AvatarRep> call, Throwable t) {
                         infoIv.setImageResource(R.drawable.ic_default_avatar);
                     }
                 });

@@ -80,7 +80,7 @@ public class ModifyPasswordActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar();
+        initStatusBar();
         setContentView(R.layout.activity_modify_password);
         // Must run after setContentView so the view fields exist before initTitleBar and the later
         // steps use them.
@@ -254,33 +254,33 @@ public class ModifyPasswordActivity extends MySwipBaseBackActivity {
      * it for the follow-up login.
      */
     private void sendChangeRequest(String oldPwd, final String newPwd) {
-        showLoading();
-        AddressResolver.getApiService().changePassword(oldPwd, newPwd, PosApp.getInstance().sortOrder,
+        showLoadingDialog();
+        AddressResolver.getApiService().updateSubUserPassword(oldPwd, newPwd, PosApp.getInstance().sortOrder,
                 AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
 
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
-                ModifyPasswordActivity.this.hideLoading();
+                ModifyPasswordActivity.this.dismissLoadingDialog();
                 // A network or conversion failure shows the throwable's message as it is.
-                showError(t.getMessage());
+                showErrorTip(t.getMessage());
             }
 
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                ModifyPasswordActivity.this.hideLoading();
+                ModifyPasswordActivity.this.dismissLoadingDialog();
                 if (response.body() != null) {
                     if (response.body().getResultCode() == 1) {
-                        showSuccess(getString(R.string.text_update_password_success));
+                        showSuccessTip(getString(R.string.text_update_password_success));
                         finishAfterChange(newPwd);
                     } else {
                         if (response.body().getErrCode() == -10012) {
-                            showError(getString(R.string.text_update_password_fail_wrong_old_password));
+                            showErrorTip(getString(R.string.text_update_password_fail_wrong_old_password));
                         } else {
-                            showError(getString(R.string.text_update_password_fail));
+                            showErrorTip(getString(R.string.text_update_password_fail));
                         }
                     }
                 } else {
-                    showError(getString(R.string.text_update_password_fail));
+                    showErrorTip(getString(R.string.text_update_password_fail));
                 }
             }
         });
@@ -291,25 +291,25 @@ public class ModifyPasswordActivity extends MySwipBaseBackActivity {
      * maps results to the same messages as sendChangeRequest.
      */
     private void sendChangeRequestLegacy(String oldPwd, final String newPwd) {
-        showLoading();
-        AddressResolver.getApiService().changePasswordLegacy(
+        showLoadingDialog();
+        AddressResolver.getApiService().updatePassword(
                 oldPwd, newPwd, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                ModifyPasswordActivity.this.hideLoading();
-                showError(t.getMessage());
+                ModifyPasswordActivity.this.dismissLoadingDialog();
+                showErrorTip(t.getMessage());
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                ModifyPasswordActivity.this.hideLoading();
+                ModifyPasswordActivity.this.dismissLoadingDialog();
                 if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                    showSuccess(getString(R.string.text_update_password_success));
+                    showSuccessTip(getString(R.string.text_update_password_success));
                     finishAfterChange(newPwd);
                 } else if (response != null && response.body() != null && (response.body().getErrCode() == -10012)) {
-                    showError(getString(R.string.text_update_password_fail_wrong_old_password));
+                    showErrorTip(getString(R.string.text_update_password_fail_wrong_old_password));
                 } else {
-                    showError(getString(R.string.text_update_password_fail));
+                    showErrorTip(getString(R.string.text_update_password_fail));
                 }
             }
         });
@@ -318,7 +318,7 @@ public class ModifyPasswordActivity extends MySwipBaseBackActivity {
     /**
      * Checks run in a fixed order and stop at the first failure, each with its own message: old
      * empty, new empty, confirm empty, new and confirm differ, new equals old. The new password
-     * must then pass EmailValidator.isValid; if it fails, the password hint is shown as a warning
+     * must then pass EmailValidator.isValidPassword; if it fails, the password hint is shown as a warning
      * and nothing is sent.
      */
     public void submitPasswordChange() {
@@ -329,18 +329,18 @@ public class ModifyPasswordActivity extends MySwipBaseBackActivity {
         String newPassword = etPasswordNew.getText().toString();
         String confirmPassword = etPasswordConfirm.getText().toString();
         if (TextUtils.isEmpty(oldPassword)) {
-            showError(getString(R.string.text_modify_old_password));
+            showErrorTip(getString(R.string.text_modify_old_password));
         } else if (TextUtils.isEmpty(newPassword)) {
-            showError(getString(R.string.text_modify_new_password));
+            showErrorTip(getString(R.string.text_modify_new_password));
         } else if (TextUtils.isEmpty(confirmPassword)) {
-            showError(getString(R.string.text_modify_confirm_password));
+            showErrorTip(getString(R.string.text_modify_confirm_password));
         } else if (!TextUtils.equals(newPassword, confirmPassword)) {
-            showError(getString(R.string.text_mismatch_two_password));
+            showErrorTip(getString(R.string.text_mismatch_two_password));
         } else if (oldPassword.equals(newPassword)) {
-            showError(getString(R.string.same_password));
+            showErrorTip(getString(R.string.same_password));
         } else {
-            if (!EmailValidator.isValid(newPassword)) {
-                showWarning(getString(R.string.hint_password));
+            if (!EmailValidator.isValidPassword(newPassword)) {
+                showWarningTip(getString(R.string.hint_password));
                 return;
             }
             // The global autoRefresh flag selects which of the two request methods is used.

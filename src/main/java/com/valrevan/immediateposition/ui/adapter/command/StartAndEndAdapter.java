@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.command.StartAndEnd;
 import com.valrevan.immediateposition.ui.widget.view.CustomPeriodView;
@@ -58,7 +58,7 @@ public class StartAndEndAdapter extends RecyclerView.Adapter<StartAndEndAdapter.
                 listener.onAdded(periods.size());
             }
         } else {
-            t.o(R.string.worksheet_period_upper_limit);
+            ToastUtils.showShort(R.string.worksheet_period_upper_limit);
         }
 
     }

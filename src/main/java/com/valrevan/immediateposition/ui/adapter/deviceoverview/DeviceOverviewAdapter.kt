@@ -27,7 +27,7 @@ class DeviceOverviewAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_device_overview, parent, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.item_device_overview, parent, false)
         return OverviewViewHolder(view)
     }
 
@@ -35,7 +35,7 @@ class DeviceOverviewAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
         val vh = holder as OverviewViewHolder
         val bean = items[i] as DeviceManagementOverviewBean
         vh.icon.setImageResource(bean.operationIconId)
-        vh.name.text = mContext.getText(bean.operationNameId)
+        vh.name.text = context.getText(bean.operationNameId)
         vh.container.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // operation types 2 and 3 map to the fourth and third actions respectively

@@ -13,7 +13,7 @@ import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
 
 class InterestPointAdapter(context: Context) : CommandBaseAdapter(context) {
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_interest_point, parent, false)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.item_interest_point, parent, false)
         return InterestPointViewHolder(view)
     }
 

@@ -16,6 +16,8 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
 
 class CustomerSearchAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
+    private val mContext: Context get() = context
+    private val mData: List<*> get() = items
 
     /**
      * The cast runs once, at construction, so a Context that lacks CustomerListener fails with

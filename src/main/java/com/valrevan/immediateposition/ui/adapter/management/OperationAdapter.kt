@@ -20,6 +20,8 @@ import com.valrevan.immediateposition.data.entity.device.DeviceManagementOvervie
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
 
 class OperationAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
+    private val mContext: Context get() = context
+    private val mData: List<*> get() = items
 
     /**
      * Stays null until setListener is called, and the safe calls below skip any tap made before

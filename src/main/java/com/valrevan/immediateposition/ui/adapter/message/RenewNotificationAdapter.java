@@ -40,7 +40,7 @@ public class RenewNotificationAdapter extends CommandBaseAdapter {
             cardType = context.getString(2131821980);
         }
         String[] createTimeStr = createTime.split(" ");
-        if (PosApp.getInstance().userId == renewItem.getOpeartUserId()) {// 当前登录用户为续费操作人
+        if (java.util.Objects.equals(PosApp.getInstance().userId, renewItem.getOpeartUserId())) {// 当前登录用户为续费操作人
             if (showPlatformTime) {
                 viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821976), createTime, renewItem.getMachineName(), cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime()), DateTimeUtils.toUtcDate(renewItem.getPlatformTime())));
             } else {

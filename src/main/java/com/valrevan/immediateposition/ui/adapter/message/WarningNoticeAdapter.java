@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.biz.alarm.AlarmResUtils;
+import com.valrevan.immediateposition.core.device.TypeResources;
 import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.message.MessageTypeResultBean;
@@ -35,7 +35,7 @@ public class WarningNoticeAdapter extends CommandBaseAdapter {
 
         final MessageTypeResultBean.DataBean dataBean = (MessageTypeResultBean.DataBean) items.get(position);
 
-        warningNoticeViewHolder.ivWarningIcon.setImageResource(AlarmResUtils.getAlarmIcon(context, dataBean.getAlarmType()));
+        warningNoticeViewHolder.ivWarningIcon.setImageResource(TypeResources.getSecondIconResId(context, dataBean.getAlarmType()));
 
         if (dataBean.getUnReadCount() > 0) {
             warningNoticeViewHolder.tvRemind.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class WarningNoticeAdapter extends CommandBaseAdapter {
         } else {
             warningNoticeViewHolder.tvRemind.setVisibility(View.GONE);
         }
-        warningNoticeViewHolder.tvWarningTypeName.setText(AlarmResUtils.getAlarmName(context, dataBean.getAlarmType()));
+        warningNoticeViewHolder.tvWarningTypeName.setText(TypeResources.getTypeName(context, dataBean.getAlarmType()));
 
         if (dataBean.getAllCount() > 999) {
             warningNoticeViewHolder.tvInformNumber.setText(String.format(context.getString(2131821416), "999+"));

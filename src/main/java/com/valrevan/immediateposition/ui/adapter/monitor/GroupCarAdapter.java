@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.core.util.language.LANGUAGEUtil;
+import com.valrevan.immediateposition.util.DeviceUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.Group;
@@ -144,21 +144,21 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
                     // For simplified Chinese, Taiwan or Hong Kong locales, a localized label and a
                     // space go in front of the value; other locales show it bare. Example: speed
                     // 60 becomes "60km/h", or the label followed by " 60km/h".
-                    if (LANGUAGEUtil.isSimplifiedChinese() || LANGUAGEUtil.isTaiwan() || LANGUAGEUtil.isHongKong()) {
+                    if (DeviceUtils.isSimplifiedChinese() || DeviceUtils.isTaiwan() || DeviceUtils.isHongKong()) {
                         speed = context.getString(2131821454) + " " + speed;
                     }
                     holder.speedTv.setText(speed);
                     state = 0;
                 } else {
                     String staticStr = DateTimeUtils.formatElapsed(context, carStatus.staticTime);
-                    if (LANGUAGEUtil.isSimplifiedChinese() || LANGUAGEUtil.isTaiwan() || LANGUAGEUtil.isHongKong()) {
+                    if (DeviceUtils.isSimplifiedChinese() || DeviceUtils.isTaiwan() || DeviceUtils.isHongKong()) {
                         staticStr = context.getString(2131822207) + " " + staticStr;
                     }
                     holder.staticTv.setText(staticStr);
                 }
             } else {
                 String offline = DateTimeUtils.formatElapsed(context, carStatus.heartTime);
-                if (LANGUAGEUtil.isSimplifiedChinese() || LANGUAGEUtil.isTaiwan() || LANGUAGEUtil.isHongKong()) {
+                if (DeviceUtils.isSimplifiedChinese() || DeviceUtils.isTaiwan() || DeviceUtils.isHongKong()) {
                     offline = context.getString(org.osmdroid.library.R.string.offline) + " " + offline;
                 }
                 holder.offlineTv.setText(offline);

@@ -17,7 +17,7 @@ class LogoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     private var selectedType = 3
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_device_logo, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_device_logo, parent, false)
         return LogoViewHolder(view)
     }
 

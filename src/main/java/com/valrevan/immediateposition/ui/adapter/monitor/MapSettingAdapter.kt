@@ -28,19 +28,19 @@ class MapSettingAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
         holder.nameText.text = bean.switchName
         if (DeviceUtils.isPadDevice() || DeviceUtils.isLargeScreen()) {
             //pad 选择按钮与文字之间的间距
-            holder.choseIcon.translationX = mContext.resources.getDimension(R.dimen.y15)
+            holder.choseIcon.translationX = context.resources.getDimension(R.dimen.y15)
         }
         if (bean.switchChose) {
             holder.choseIcon.visibility = View.VISIBLE
-            holder.nameText.setTextColor(mContext.resources.getColor(R.color.theme_red_new))
+            holder.nameText.setTextColor(context.resources.getColor(R.color.theme_red_new))
         } else {
             holder.choseIcon.visibility = View.GONE
-            holder.nameText.setTextColor(mContext.resources.getColor(R.color.black_text))
+            holder.nameText.setTextColor(context.resources.getColor(R.color.black_text))
         }
         // switches of type 1 are shown unselected unless map type 1 is active
         if (MapTypeResolver.getMapType() != 1 && bean.switchType == 1) {
             holder.choseIcon.visibility = View.GONE
-            holder.nameText.setTextColor(mContext.resources.getColor(R.color.black_text))
+            holder.nameText.setTextColor(context.resources.getColor(R.color.black_text))
         }
         holder.root.setOnClickListener {
             listener?.onSwitchClick(bean, position)
@@ -48,7 +48,7 @@ class MapSettingAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.item_map_setting, parent, false)
         return MapSettingViewHolder(view)
     }

@@ -15,7 +15,7 @@ import net.velvarex.R
 class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val iv = LayoutInflater.from(mContext).inflate(2131558635, parent, false)
+        val iv = LayoutInflater.from(context).inflate(2131558635, parent, false)
         return StatusViewHolder(iv)
     }
 
@@ -70,28 +70,28 @@ class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     private fun bindLabelText(tag: Int, content: String, title: TextView) {
         when (tag) {
             1 -> {
-                title.text = mContext.resources.getString(R.string.car_type) + content
+                title.text = context.resources.getString(R.string.car_type) + content
             }
             2 -> {
-                title.text = mContext.resources.getString(R.string.statu) + "\uff1a" + content
+                title.text = context.resources.getString(R.string.statu) + "\uff1a" + content
             }
             3 -> {
-                title.text = mContext.resources.getString(R.string.m_dump_energy) + "\uff1a" + content + "%"
+                title.text = context.resources.getString(R.string.m_dump_energy) + "\uff1a" + content + "%"
             }
             4 -> {
-                title.text = mContext.resources.getString(R.string.m_device_battery) + "\uff1a" + content +"V"
+                title.text = context.resources.getString(R.string.m_device_battery) + "\uff1a" + content +"V"
             }
             5 -> {
-                title.text = mContext.resources.getString(R.string.device_gsm_state) + "\uff1a" + content
+                title.text = context.resources.getString(R.string.device_gsm_state) + "\uff1a" + content
             }
             6 -> {
-                title.text = mContext.resources.getString(R.string.device_gps_satellite) + "\uff1a" + content
+                title.text = context.resources.getString(R.string.device_gps_satellite) + "\uff1a" + content
             }
             7 -> {
-                title.text = mContext.resources.getString(R.string.device_oil_xs) + "\uff1a" + content + "Ω"
+                title.text = context.resources.getString(R.string.device_oil_xs) + "\uff1a" + content + "Ω"
             }
             8 -> {
-                title.text = mContext.resources.getString(R.string.alert) + ": " + content
+                title.text = context.resources.getString(R.string.alert) + ": " + content
             }
         }
     }

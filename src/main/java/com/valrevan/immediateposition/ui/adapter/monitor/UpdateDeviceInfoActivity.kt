@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.j.b_2
+import com.lzy.okgo.model.HttpParams
 import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.presenter2.UpdateDeviceInfoPresenter
@@ -61,7 +61,7 @@ class UpdateDeviceInfoActivity : CustomBaseMPActivity<UpdateDeviceInfoPresenter>
         showTitle(oType)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_start).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_tick).setOnClickListener {
             if (oType != 1) {
@@ -88,7 +88,7 @@ class UpdateDeviceInfoActivity : CustomBaseMPActivity<UpdateDeviceInfoPresenter>
 
     override fun initView() {
         StatusBarUtils.setTranslucent(this, null)
-        setLightStatusBar(true)
+        setStatusBarDarkMode(true)
         findViewById<ImageView>(R.id.iv_tick).visibility = View.VISIBLE
     }
 
@@ -151,37 +151,37 @@ class UpdateDeviceInfoActivity : CustomBaseMPActivity<UpdateDeviceInfoPresenter>
     }
 
     private fun submitUpdate() {
-        val httpParams = b_2().apply {
-            f("carId", carId)
+        val httpParams = HttpParams().apply {
+            put("carId", carId)
 
             when (oType) {
 
                 1 -> {
-                    c("carType", carType)
+                    put("carType", carType)
                 }
 
                 2 -> {
-                    f("machineName", findViewById<EditText>(R.id.et_content).text.toString())
+                    put("machineName", findViewById<EditText>(R.id.et_content).text.toString())
                 }
 
                 3 -> {
-                    f("simNO", findViewById<EditText>(R.id.et_content).text.toString())
+                    put("simNO", findViewById<EditText>(R.id.et_content).text.toString())
                 }
 
                 4 -> {
-                    f("carNO", findViewById<EditText>(R.id.et_content).text.toString())
+                    put("carNO", findViewById<EditText>(R.id.et_content).text.toString())
                 }
 
                 5 -> {
-                    f("driverName", findViewById<EditText>(R.id.et_content).text.toString())
+                    put("driverName", findViewById<EditText>(R.id.et_content).text.toString())
                 }
 
                 6 -> {
-                    f("driverTel", findViewById<EditText>(R.id.et_content).text.toString())
+                    put("driverTel", findViewById<EditText>(R.id.et_content).text.toString())
                 }
 
                 7 -> {
-                    f("remark", findViewById<EditText>(R.id.et_remark_content).text.toString())
+                    put("remark", findViewById<EditText>(R.id.et_remark_content).text.toString())
                 }
 
             }
@@ -209,8 +209,8 @@ class UpdateDeviceInfoActivity : CustomBaseMPActivity<UpdateDeviceInfoPresenter>
         finish()
     }
 
-    private fun submitParams(httpParams: b_2) {
-        getPresenter().updateDeviceInfo(httpParams)
+    private fun submitParams(httpParams: HttpParams) {
+        getPresenter().updateCar(httpParams)
     }
 
     fun showError() {

@@ -13,6 +13,8 @@ import com.valrevan.immediateposition.data.entity.me.PointCardRecordData
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
 
 class PointCardRecordAdapter(ctx: Context, private val currentUserId: Int) : CommandBaseAdapter(ctx) {
+    private val mContext: Context get() = context
+    private val mModels: List<*> get() = items
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return PointCardViewHolder(
             LayoutInflater.from(mContext).inflate(
@@ -26,59 +28,59 @@ class PointCardRecordAdapter(ctx: Context, private val currentUserId: Int) : Com
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PointCardViewHolder
         val record = mModels[position] as PointCardRecordData
-        viewHolder.tvTime.text = DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", record.getOperaTime())
-        if (record.getType() == 0) {
-            viewHolder.tvNumber.text = "-" + record.getUseCount()
+        viewHolder.tvTime.text = DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", record.operaTime)
+        if (record.type == 0) {
+            viewHolder.tvNumber.text = "-" + record.useCount
             viewHolder.tvNumber.setTextColor(mContext.resources.getColor(R.color.red_1))
         } else {
-            viewHolder.tvNumber.text = "+" + record.getUseCount()
+            viewHolder.tvNumber.text = "+" + record.useCount
             viewHolder.tvNumber.setTextColor(mContext.resources.getColor(R.color.green_1))
         }
         val balance = String.format(
             mContext.resources.getString(R.string.point_card_record_tip5),
-            record.getNewCardCount()
+            record.newCardCount
         )
         viewHolder.tvBalance.text = balance
-        when (record.getOperaType()) {
+        when (record.operaType) {
             1 -> {
                 setTypeIcon(viewHolder.ivType, 1)
                 bindNewGenerationText(
                     viewHolder.tvContent,
-                    record.getCardType(),
-                    record.getOperaUserId(),
-                    record.getOperaUserName(),
-                    record.getTargetUserName()
+                    record.cardType,
+                    record.operaUserId,
+                    record.operaUserName,
+                    record.targetUserName
                 )
             }
             2 -> {
-                if (record.getCardType() == 1 || record.getCardType() == 2) {
+                if (record.cardType == 1 || record.cardType == 2) {
                     setTypeIcon(viewHolder.ivType, 2)
-                    if (record.getCardType() == 1) {
+                    if (record.cardType == 1) {
                         setTextActionTarget(
                             viewHolder.tvContent,
                             mContext.resources.getString(R.string.point_operator_import_tip1),
-                            record.getTargetUserName()
+                            record.targetUserName
                         )
-                    } else if (record.getCardType() == 2) {
+                    } else if (record.cardType == 2) {
                         setTextActionTarget(
                             viewHolder.tvContent,
                             mContext.resources.getString(R.string.point_operator_import_tip2),
-                            record.getTargetUserName()
+                            record.targetUserName
                         )
                     }
                 } else {
                     setTypeIcon(viewHolder.ivType, 3)
-                    if (record.getCardType() == 3) {
+                    if (record.cardType == 3) {
                         setTextActionTarget(
                             viewHolder.tvContent,
                             mContext.resources.getString(R.string.point_operator_renew_tip1),
-                            record.getTargetUserName()
+                            record.targetUserName
                         )
-                    } else if (record.getCardType() == 4) {
+                    } else if (record.cardType == 4) {
                         setTextActionTarget(
                             viewHolder.tvContent,
                             mContext.resources.getString(R.string.point_operator_renew_tip2),
-                            record.getTargetUserName()
+                            record.targetUserName
                         )
                     }
                 }
@@ -87,10 +89,10 @@ class PointCardRecordAdapter(ctx: Context, private val currentUserId: Int) : Com
                 setTypeIcon(viewHolder.ivType, 4)
                 bindOperatorTransferText(
                     viewHolder.tvContent,
-                    record.getCardType(),
-                    record.getOperaUserId(),
-                    record.getOperaUserName(),
-                    record.getTargetUserName()
+                    record.cardType,
+                    record.operaUserId,
+                    record.operaUserName,
+                    record.targetUserName
                 )
             }
         }

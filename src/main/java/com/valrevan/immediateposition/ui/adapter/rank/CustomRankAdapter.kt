@@ -15,11 +15,11 @@ class CustomRankAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     lateinit var callback: RankAdapterCallback
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return RankViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.item_custom_rank, parent, false))
+        return RankViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_custom_rank, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mModels[position] as CustomRankBean
+        val item = items[position] as CustomRankBean
         (holder as RankViewHolder).tvName.text = item.name
     }
 

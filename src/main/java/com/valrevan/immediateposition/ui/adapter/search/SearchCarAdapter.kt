@@ -34,7 +34,7 @@ class SearchCarAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(mContext).inflate(R.layout.item_search_car, parent, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.item_search_car, parent, false)
         return CarViewHolder(itemView)
     }
 

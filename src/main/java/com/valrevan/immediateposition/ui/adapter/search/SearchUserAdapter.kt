@@ -21,14 +21,14 @@ class SearchUserAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
         holder as UserViewHolder
         val user = items[position] as UserInformation
         holder.tvUserName.text = user.name
-        holder.tvUserAccoutName.text = mContext.resources.getString(R.string.username)+": ${user.userName}"
+        holder.tvUserAccoutName.text = context.resources.getString(R.string.username)+": ${user.userName}"
         holder.itemView.setOnClickListener {
             mOnClickItemListener.onItemClick(user)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(mContext).inflate(R.layout.item_search_user, parent, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.item_search_user, parent, false)
         return UserViewHolder(itemView)
     }
 

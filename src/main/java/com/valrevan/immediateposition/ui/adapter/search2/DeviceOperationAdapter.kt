@@ -34,12 +34,12 @@ class DeviceOperationAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Items in mData must be DeviceManagementOverviewBean instances, or the cast throws
         // ClassCastException.
-        val operation = mData[position] as DeviceManagementOverviewBean
+        val operation = items[position] as DeviceManagementOverviewBean
         (holder as DeviceOperationViewHolder).let {
             it.icon.setImageResource(operation.operationIconId)
             // getText returns a CharSequence that keeps any styling in the string resource,
             // whereas getString would return a plain String.
-            it.name.text = mContext.getText(operation.operationNameId)
+            it.name.text = context.getText(operation.operationNameId)
             it.container.setOnClickListener {
                 // Only types 0 to 3 trigger a callback. Any other value, for example 5, leaves the
                 // tap without effect because the when has no else branch.
@@ -54,7 +54,7 @@ class DeviceOperationAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(2131558673, parent, false)
+        val view = LayoutInflater.from(context).inflate(2131558673, parent, false)
         return DeviceOperationViewHolder(view)
     }
 

@@ -26,7 +26,7 @@ class DeviceSearchAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every item in mData must be a DealerSearchDevice, or this cast throws
         // ClassCastException.
-        val device = mData[position] as DealerSearchDevice
+        val device = items[position] as DealerSearchDevice
         (holder as DeviceViewHolder).let {
             it.nameText.text = device.machineName
             it.imeiText.text = device.imei
@@ -38,7 +38,7 @@ class DeviceSearchAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(2131558640, parent, false)
+        val view = LayoutInflater.from(context).inflate(2131558640, parent, false)
         return DeviceViewHolder(view)
     }
 

@@ -19,7 +19,7 @@ class AlarmDetailAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     var carName = ""
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val view: View =
-            LayoutInflater.from(mContext).inflate(R.layout.item_alarm_overview_detail, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_alarm_overview_detail, parent, false)
         return AlarmDetailViewHolder(view)
     }
 
@@ -27,11 +27,11 @@ class AlarmDetailAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
         val vh = holder as AlarmDetailViewHolder
         val item = items[i] as AlarmList
         vh.carNameView.text = carName
-        vh.alarmTypeView.text = TypeResources.getTypeName(mContext, item.alarmType)
+        vh.alarmTypeView.text = TypeResources.getTypeName(context, item.alarmType)
         vh.alarmTimeView.text = DateTimeUtils.convertToLocalString(
             "yyyy-MM-dd HH:mm:ss",
             item.alarmTime)
-        vh.typeIcon.setImageResource(TypeResources.getSecondIconResId(mContext, item.alarmType))
+        vh.typeIcon.setImageResource(TypeResources.getSecondIconResId(context, item.alarmType))
         if (i == items.size - 1) {
             vh.bottomLine.setVisibility(View.VISIBLE)
         } else {

@@ -16,7 +16,7 @@ class AlarmRankAdapter(
     ctx:Context
 ):CommandBaseAdapter(ctx) {
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.item_alarm_frequency_ranking, parent, false)
         return AlarmRankViewHolder(view)
     }
@@ -25,7 +25,7 @@ class AlarmRankAdapter(
         val vh: AlarmRankViewHolder = holder as AlarmRankViewHolder
         val item: AlarmCountRank = items[i] as AlarmCountRank
         vh.carNameView.text = item.machineName
-        vh.alarmCountView.text = item.alarmCount.toString()+mContext.resources.getString(R.string.times)
+        vh.alarmCountView.text = item.alarmCount.toString()+context.resources.getString(R.string.times)
         if (items.size - 1 == i) {
             vh.bottomLine.visibility = View.VISIBLE
         } else {

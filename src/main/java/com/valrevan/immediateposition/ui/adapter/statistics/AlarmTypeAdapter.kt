@@ -34,16 +34,16 @@ class AlarmTypeAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
             progressBar.progress = alarmOverviewAlarmTypeBean.percent.toInt()
             percent.text =
                 (DoubleFormatter.formatTwoDecimals(alarmOverviewAlarmTypeBean.percent / 100f.toDouble()) + "%")
-            name.text = TypeResources.getTypeName(mContext, alarmOverviewAlarmTypeBean.alarmType)
-            number.text = String.format(mContext.getString(R.string.alarm_number),alarmOverviewAlarmTypeBean.alarmCount)
-            icon.setImageResource(TypeResources.getSecondIconResId(mContext,alarmOverviewAlarmTypeBean.alarmType))
+            name.text = TypeResources.getTypeName(context, alarmOverviewAlarmTypeBean.alarmType)
+            number.text = String.format(context.getString(R.string.alarm_number),alarmOverviewAlarmTypeBean.alarmCount)
+            icon.setImageResource(TypeResources.getSecondIconResId(context,alarmOverviewAlarmTypeBean.alarmType))
             if (items.size == position + 1) line.visibility = View.VISIBLE
         }
 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.item_alarm_type_statistics, parent, false)
         return AlarmTypeViewHolder(view)
     }

@@ -34,7 +34,7 @@ class RunOverviewAdapter(context: Context) : CommandBaseAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return RunOverviewViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_run_overview_detail, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_run_overview_detail, parent, false)
         )
     }
 }

@@ -46,7 +46,7 @@ class VoltageOverviewAdapter(
     }
 
     override fun onBindViewHolder(holder: VoltageViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val voltageItem = items[position]
         holder.numberText.text = voltageItem.number.toString()
         holder.deviceNameText.text = voltageItem.machineName

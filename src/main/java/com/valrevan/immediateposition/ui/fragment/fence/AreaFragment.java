@@ -37,7 +37,7 @@ import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.common.utils.location.client.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.CoordTransform;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.LocationConverter;
@@ -63,9 +63,9 @@ import com.valrevan.immediateposition.ui.widget.fence.PositionCarView;
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,14 +306,14 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     @SuppressLint("CheckResult")
     private void locateCurrent() {
         showLoading();
-        if (LocationHelper.isUninitialized()) LocationHelper.init(getContext());
-        LocationHelper.getClient().observeLocation().j(bindToLifecycle())
-                .u(c.a.n.b.a_2.a())
-                .H(1) //获取第一个位置后取消订阅
-                .D(location -> onLocationZoom19(location), new c.a.q.c_2<Throwable>() {
+        if (LocationHelper.isReleased()) LocationHelper.create(getContext());
+        LocationHelper.get().observeLocation().compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .take(1) //获取第一个位置后取消订阅
+                .subscribe(location -> onLocationZoom19(location), new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (isAdded()) showMessage(getString(R.string.location_failed));
+                        if (isAdded()) showToast(getString(R.string.location_failed));
                     }
                 });
     }
@@ -336,14 +336,14 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     @SuppressLint("CheckResult")
     private void locateAndZoom() {
-        if (LocationHelper.isUninitialized()) LocationHelper.init(getContext());
-        LocationHelper.getClient().observeLocation().j(bindToLifecycle())
-                .u(c.a.n.b.a_2.a())
-                .H(1) //获取第一个位置后取消订阅
-                .D(location -> onLocationZoom16(location), new c.a.q.c_2<Throwable>() {
+        if (LocationHelper.isReleased()) LocationHelper.create(getContext());
+        LocationHelper.get().observeLocation().compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .take(1) //获取第一个位置后取消订阅
+                .subscribe(location -> onLocationZoom16(location), new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (isAdded()) showMessage(getString(R.string.location_failed));
+                        if (isAdded()) showToast(getString(R.string.location_failed));
                     }
                 });
     }
@@ -446,7 +446,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                 //个人围栏创建/更新
                 String name = person_nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showWarning(getString(R.string.hint_input_area_name));
+                    showToast(getString(R.string.hint_input_area_name));
                     return;
                 }
                 if (polygons.size() <= 0) {
@@ -483,7 +483,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
-                    showMessage(getString(R.string.create_fence_first));
+                    showToast(getString(R.string.create_fence_first));
                 }
                 break;
             case R.id.center_move_layout:
@@ -500,7 +500,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
             case R.id.create_layout:
                 String name2 = areaNameEt.getText().toString();
                 if (TextUtils.isEmpty(name2)) {
-                    showWarning(getString(R.string.hint_input_area_name));
+                    showToast(getString(R.string.hint_input_area_name));
                     return;
                 }
                 if (polygons.size() <= 0) {
@@ -531,7 +531,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     if (fenceManager.carNum == 0) {
                         deleteFence(fenceManager.carFenceId);
                     } else {
-                        showMessage(getString(R.string.fence_delete_hint_part_1) + fenceManager.carNum + getString(R.string.fence_delete_hint_part_2));
+                        showToast(getString(R.string.fence_delete_hint_part_1) + fenceManager.carNum + getString(R.string.fence_delete_hint_part_2));
                     }
                 }
                 break;
@@ -615,18 +615,18 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     private void bindFence(int fenceId, String carIds) {
         AddressResolver.getApiService()
                 .bindCarsToFence(fenceId + "", carIds, AddressResolver.getToken())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call, m<UResponse<String>> response) {
+                    public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.a() != null && response.a().getResultCode() == 1) {
+                        if (response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.add_monitor_success));
                             finishToFenceManager();
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.http_fail));
                     }
@@ -637,11 +637,11 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     private void bindDeviceFence(int fenceId) {
         AddressResolver.getApiService()
                 .bindCarsToFence(fenceId + "", device.carId, AddressResolver.getToken())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call, m<UResponse<String>> response) {
+                    public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.a() != null && response.a().getResultCode() == 1) {
+                        if (response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.add_monitor_success));
                             if (AppConfig.finishAfterFenceSaved) {
                                 getActivity().finish();
@@ -653,7 +653,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.http_fail));
                     }
@@ -688,10 +688,10 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     private void loadArea(String area) {
         AddressResolver.getApiService()
                 .getAreaBoundary(area)
-                .G(new d_2<AreaLatLngBean>() {
+                .enqueue(new Callback<AreaLatLngBean>() {
                     @Override
-                    public void onResponse(b_2<AreaLatLngBean> call, m<AreaLatLngBean> response) {
-                        AreaLatLngBean areaLatLngBean = response.a();
+                    public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
+                        AreaLatLngBean areaLatLngBean = response.body();
                         if (areaLatLngBean != null) {
                             polygons.clear();
                             allLatLngs.clear();
@@ -716,9 +716,9 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                                 }
                                 polygons.add(polygon);
                                 PolygonOptionsDelegate o = mapController.getOptionsFactory().newPolygonOptions();
-                                o.fillColor(androidx.core.content.a_2.b(getContext(), R.color.poly_stroke_color));
+                                o.fillColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_stroke_color));
                                 o.points(polygon);
-                                o.stroke(2, androidx.core.content.a_2.b(getContext(), R.color.poly_fill_color));
+                                o.stroke(2, androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_fill_color));
                                 mapController.addPolygon(o);
 
                                 LatLng center = MapViewport.getCenter2(allLatLngs);
@@ -730,7 +730,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(b_2<AreaLatLngBean> call, Throwable t) {
+                    public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
 
                     }
                 });
@@ -775,9 +775,9 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
             mapController.clear();
             for (List<LatLng> polygon : polygons) {
                 PolygonOptionsDelegate polygonOptions = mapController.getOptionsFactory().newPolygonOptions();
-                polygonOptions.fillColor(androidx.core.content.a_2.b(activity, R.color.poly_stroke_color));
+                polygonOptions.fillColor(androidx.core.content.ContextCompat.getColor(activity, R.color.poly_stroke_color));
                 polygonOptions.points(polygon);
-                polygonOptions.stroke(2, androidx.core.content.a_2.b(activity, R.color.poly_fill_color));
+                polygonOptions.stroke(2, androidx.core.content.ContextCompat.getColor(activity, R.color.poly_fill_color));
                 mapController.addPolygon(polygonOptions);
             }
         }

@@ -39,7 +39,7 @@ import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.core.util.location.provider.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.LocationConverter;
 import com.valrevan.immediateposition.tracking.CarListManager;
@@ -187,12 +187,12 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
      */
     @SuppressLint("CheckResult")
     private void locateForPersonal() {
-        if (LocationHelper.isUninitialized()) {
-            LocationHelper.init(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
 
-        LocationHelper.getInstance().observeLocation()
-                .compose(bindLifecycle())
+        LocationHelper.get().observeLocation()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(
@@ -200,7 +200,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                             moveToLocation(location);
                         },
                         t -> {
-                            if (isAdded()) showMessage(getString(R.string.unable_to_get_location_info));
+                            if (isAdded()) showToast(getString(R.string.unable_to_get_location_info));
                         }
                 );
     }
@@ -218,12 +218,12 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
      */
     @SuppressLint("CheckResult")
     private void locateCurrentPosition() {
-        if (LocationHelper.isUninitialized()) {
-            LocationHelper.init(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
 
-        LocationHelper.getInstance().observeLocation()
-                .compose(bindLifecycle())
+        LocationHelper.get().observeLocation()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(
@@ -231,7 +231,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                             moveMapToLocation(location);
                         },
                         t -> {
-                            if (isAdded()) showMessage(getString(R.string.unable_to_get_location_info));
+                            if (isAdded()) showToast(getString(R.string.unable_to_get_location_info));
                         }
                 );
     }
@@ -583,7 +583,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
             case R.id.submitTv://提交
                 String name = fenceNameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showWarning(getString(R.string.input_fence_name));
+                    showToast(getString(R.string.input_fence_name));
                     return;
                 }
                 if (center != null) {
@@ -646,14 +646,14 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                     deleteFence(fenceManager.carFenceId);
                 } else {
                     if(fenceManager != null && fenceManager.carNum != 0)
-                    showMessage(getString(R.string.fenceNum_bucanDel) + fenceManager.carNum + getString(R.string.fenceNum_bucanDel2));
+                    showToast(getString(R.string.fenceNum_bucanDel) + fenceManager.carNum + getString(R.string.fenceNum_bucanDel2));
                 }
                 break;
             case R.id.person_submitTv://个人围栏 创建
                 if (isPersonalMode) {
                     String person_nameitemName = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(person_nameitemName)) {
-                        showWarning(getString(R.string.input_fence_name));
+                        showToast(getString(R.string.input_fence_name));
                         return;
                     }
 
@@ -677,14 +677,14 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                                                 @Override
                                                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                                     hideLoading();
-                                                    showTip(getString(R.string.Connect_to_Server_failed));
+                                                    showToast(getString(R.string.Connect_to_Server_failed));
                                                 }
 
                                                 @Override
                                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                     hideLoading();
                                                     if (response.body() != null && response.body().getResultCode() == 1) {
-                                                        showTip(getString(R.string.fence_Associated_with_device_successfully));
+                                                        showToast(getString(R.string.fence_Associated_with_device_successfully));
                                                         if (AppConfig.finishDirectly) {
                                                             getActivity().finish();
                                                         } else {
@@ -709,7 +709,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
 
                     String person_nameitem = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(person_nameitem)) {
-                        showWarning(getString(R.string.input_fence_name));
+                        showToast(getString(R.string.input_fence_name));
                         return;
                     }
 
@@ -765,7 +765,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
-                    showMessage(getString(R.string.fence_crete_first));
+                    showToast(getString(R.string.fence_crete_first));
                 }
 
                 break;
@@ -948,14 +948,14 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
-                        showTip(getString(R.string.Connect_to_Server_failed));
+                        showToast(getString(R.string.Connect_to_Server_failed));
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
                         if (response.body() != null && response.body().getResultCode() == 1) {
-                            showTip(getString(R.string.fence_Associated_with_device_successfully));
+                            showToast(getString(R.string.fence_Associated_with_device_successfully));
                             finishToFenceManager();
                         }
 

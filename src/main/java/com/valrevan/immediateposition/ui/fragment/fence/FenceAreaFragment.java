@@ -38,7 +38,7 @@ import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.app.util.location.tracker.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.CarIconHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.MapTypeResolver;
@@ -47,7 +47,7 @@ import com.valrevan.immediateposition.core.device.AppConfig;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.event.FenceSelectEvent;
 import com.valrevan.immediateposition.event.MapRefreshEvent;
-import com.valrevan.immediateposition.biz.map.tile.TileSources;
+import com.valrevan.immediateposition.app.map.tiles.TileSources;
 import com.valrevan.immediateposition.core.base.BaseFragment;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -194,8 +194,8 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
         if (mMapView != null) {
             mMapView.onPause();
         }
-        if (!LocationHelper.isStopped()) {
-            LocationHelper.stop();
+        if (!LocationHelper.isReleased()) {
+            LocationHelper.destroy();
         }
     }
 
@@ -562,19 +562,19 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
                 if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                    showMessage(getResources().getString(R.string.info_delete_success));
+                    showToast(getResources().getString(R.string.info_delete_success));
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().onBackPressed();
                     }
                 } else {
-                    showError(getString(R.string.network_request_fail));
+                    showToast(getString(R.string.network_request_fail));
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                showError(getString(R.string.network_request_fail));
+                showToast(getString(R.string.network_request_fail));
             }
         });
     }
@@ -743,7 +743,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             case R.id.tv_next:
                 String name = nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showMessage(getString(R.string.info_need_fence_name));
+                    showToast(getString(R.string.info_need_fence_name));
                 } else {
                     if (fenceAreas.size() > 0) {
                         StringBuilder areaPointStrings = new StringBuilder();
@@ -785,7 +785,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                     deleteFence(fence.carFenceId);
                 } else {
                     if (fence != null && fence.carNum != 0) {
-                        showError(getString(R.string.can_not_delete) + fence.carNum + getString(R.string.has_been_bound));
+                        showToast(getString(R.string.can_not_delete) + fence.carNum + getString(R.string.has_been_bound));
                     }
                 }
                 break;
@@ -804,7 +804,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
-                    showError(getString(R.string.info_please_save_the_fence_first));
+                    showToast(getString(R.string.info_please_save_the_fence_first));
                 }
                 break;
             case R.id.fleet_fenceCB:
@@ -823,7 +823,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 if (personalMode) {
                     String name1 = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name1)) {
-                        showMessage(getString(R.string.info_need_fence_name));
+                        showToast(getString(R.string.info_need_fence_name));
                     } else {
                         if (fenceAreas.size() > 0) {
                             StringBuilder areaPointStrings = new StringBuilder();
@@ -954,18 +954,18 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
     }
 
     private void startLocationTracking() {
-        if (LocationHelper.isStopped()) {
-            LocationHelper.start(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
 
-        LocationHelper.getInstance().locationUpdates()
+        LocationHelper.get().observeLocation()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         location -> {
                             showLocationMarker(location);
                         },
-                        errorHandler(false)
+                        createErrorConsumer(false)
                 );
     }
 

@@ -31,7 +31,7 @@ import butterknife.Unbinder;
 
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.common.utils.system.LocationSupport;
+import com.valrevan.immediateposition.util.ErrorTypes;
 import com.valrevan.immediateposition.common.utils.system.MarkerIconUtil;
 import com.valrevan.immediateposition.map.CarIconHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
@@ -437,12 +437,12 @@ public class FenceCircleFragment extends BaseFragment
     // ---------------- 数据处理 ----------------
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        if (LocationSupport.LocationHelper.isStopped()) {
-            LocationSupport.LocationHelper.start(getContext());
+        if (ErrorTypes.LocationHelper.isReleased()) {
+            ErrorTypes.LocationHelper.create(getContext());
         }
-        LocationSupport.LocationHelper.getInstance().locationUpdates().compose(bindToLifecycle())
+        ErrorTypes.LocationHelper.get().observeLocation().compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(location -> showLocationMarker(location), errorHandler(false));
+                .subscribe(location -> showLocationMarker(location), createErrorConsumer(false));
     }
 
     private void showLocationMarker(com.valrevan.immediateposition.data.entity.map.Location location) throws Exception {
@@ -593,19 +593,19 @@ public class FenceCircleFragment extends BaseFragment
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
-                        showWarning(getString(R.string.default_err));
+                        showToast(getString(R.string.default_err));
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
                         if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                            showTip(getResources().getString(R.string.delete_fence_success));
+                            showToast(getResources().getString(R.string.delete_fence_success));
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (AppConfig.finishOnSave) getActivity().finish();
                                 else Router.build("fenceManager").go(getActivity());
                             }
-                        } else showWarning(getString(R.string.default_err));
+                        } else showToast(getString(R.string.default_err));
                     }
                 });
     }
@@ -659,7 +659,7 @@ public class FenceCircleFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         if (mMapView != null) mMapView.onPause();
-        if (!LocationSupport.LocationHelper.isStopped()) LocationSupport.LocationHelper.stop();
+        if (!ErrorTypes.LocationHelper.isReleased()) ErrorTypes.LocationHelper.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -839,7 +839,7 @@ public class FenceCircleFragment extends BaseFragment
             case R.id.tvSaveOrEdit: { // 保存或编辑
                 String fencName = nameEt.getText().toString();
                 if (TextUtils.isEmpty(fencName)) {
-                    showTip(getString(R.string.fence_name_not_empty));
+                    showToast(getString(R.string.fence_name_not_empty));
                     return;
                 }
 
@@ -862,7 +862,7 @@ public class FenceCircleFragment extends BaseFragment
             case R.id.tvDelete: // 删除
                 if (fence != null && fence.carNum == 0) deleteFence(fence.carFenceId);
                 else if (fence != null && fence.carNum != 0)
-                    showWarning(getString(R.string.fence_delete_error_contain) + fence.carNum + getString(R.string.fence_delete_error_car));
+                    showToast(getString(R.string.fence_delete_error_contain) + fence.carNum + getString(R.string.fence_delete_error_car));
                 break;
             case R.id.associationLy: // 关联设备
                 if (fleet_fenceCB.isChecked()) return;
@@ -875,7 +875,7 @@ public class FenceCircleFragment extends BaseFragment
                     intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
-                } else showWarning(getString(R.string.fence_save_before_bind));
+                } else showToast(getString(R.string.fence_save_before_bind));
                 break;
             case R.id.fleet_fenceCB: // 车队围栏选择框
                 if (getActivity() == null || getActivity().isFinishing()) return;
@@ -892,7 +892,7 @@ public class FenceCircleFragment extends BaseFragment
                 if (personalFence) {
                     String fencName = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(fencName)) {
-                        showTip(getString(R.string.fence_name_not_empty));
+                        showToast(getString(R.string.fence_name_not_empty));
                         return;
                     }
 
@@ -938,7 +938,7 @@ public class FenceCircleFragment extends BaseFragment
                 } else {
                     String fencName = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(fencName)) {
-                        showTip(getString(R.string.fence_name_not_empty));
+                        showToast(getString(R.string.fence_name_not_empty));
                         return;
                     }
 

@@ -32,7 +32,7 @@ import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.protocol.ClickTracker;
-import com.valrevan.immediateposition.common.utils.location.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.CarIconHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.MapTypeResolver;
@@ -42,7 +42,7 @@ import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.device.AppConfig;
 import com.valrevan.immediateposition.tracking.CarListManager;
-import com.valrevan.immediateposition.global.map.tiles.TileSources;
+import com.valrevan.immediateposition.app.map.tiles.TileSources;
 import com.valrevan.immediateposition.core.base.BaseFragment;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -57,11 +57,11 @@ import com.valrevan.immediateposition.ui.widget.fence.PositionCarView;
 import com.valrevan.immediateposition.ui.widget.monitor.PositionItselfView;
 import com.valrevan.immediateposition.ui.widget.monitor.ZoomView;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -163,8 +163,8 @@ public class FencePolyFragment extends BaseFragment implements
         if (mMapView != null) {
             mMapView.onPause();
         }
-        if (!LocationHelper.Companion.isIdle()) {
-            LocationHelper.Companion.stop();
+        if (!LocationHelper.isReleased()) {
+            LocationHelper.destroy();
         }
     }
 
@@ -303,12 +303,12 @@ public class FencePolyFragment extends BaseFragment implements
         }
     }
     private void startLocationUpdates() {
-        if (LocationHelper.Companion.isIdle()) {
-            LocationHelper.Companion.start(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
-        LocationHelper.Companion.getInstance().locationUpdates().j(bindLifecycle()).u(c.a.n.b.a_2.a()).D(location -> {
+        LocationHelper.get().observeLocation().compose(bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(location -> {
             onLocationReceived(location);
-        }, errorConsumer(false));
+        }, createErrorConsumer(false));
     }
 
     private void onLocationReceived(com.valrevan.immediateposition.data.entity.map.Location location) throws Exception {
@@ -331,23 +331,23 @@ public class FencePolyFragment extends BaseFragment implements
                 .updateFence(fenceManager.carFenceId, 1, bufferDistance, points, AddressResolver.getToken(), name,
                         inCB.isChecked(), outCB.isChecked(), MapTypeResolver.getMapType(), fleet,
                         alarm_notificationCB.isChecked())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
 
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.create_failed_1));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call,
-                                           m<UResponse<String>> response) {
+                    public void onResponse(Call<UResponse<String>> call,
+                                           Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             showToast(getString(R.string.create_failed_1));
                             return;
                         }
-                        if (response.a().getResultCode() == 1) {
+                        if (response.body().getResultCode() == 1) {
                             showToast(getString(R.string.create_succeed));
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (AppConfig.closeOnSave) {
@@ -367,26 +367,26 @@ public class FencePolyFragment extends BaseFragment implements
         AddressResolver.getApiService()
                 .createFence(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
                         MapTypeResolver.getMapType(), fleet, alarm_notificationCB.isChecked(), null, null)
-                .G(new d_2<UResponse<CreateFence>>() {
+                .enqueue(new Callback<UResponse<CreateFence>>() {
 
                     @Override
-                    public void onFailure(b_2<UResponse<CreateFence>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.create_failed_1));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<CreateFence>> call,
-                                           m<UResponse<CreateFence>> response) {
+                    public void onResponse(Call<UResponse<CreateFence>> call,
+                                           Response<UResponse<CreateFence>> response) {
                         hideLoading();
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             showToast(getString(R.string.create_failed_1));
                             return;
                         }
-                        if (response.a().getResultCode() == 1) {
+                        if (response.body().getResultCode() == 1) {
                             showToast(getString(R.string.create_succeed));
                             if (CarListManager.keys.size() > 0) {
-                                bindCarIdsToFence(response.a().data.getCarFenceId());
+                                bindCarIdsToFence(response.body().data.getCarFenceId());
                             } else {
                                 finishAfterSave();
                             }
@@ -511,25 +511,25 @@ public class FencePolyFragment extends BaseFragment implements
         AddressResolver.getApiService()
                 .createFenceRaw(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
                         MapTypeResolver.getMapType(), fleet, alarm_notificationCB.isChecked(), null, null)
-                .G(new d_2<d0>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void onFailure(b_2<d0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.create_failed_1));
                         callback.onFailure3();
                     }
 
                     @Override
-                    public void onResponse(b_2<d0> call,
-                                           m<d0> response) {
+                    public void onResponse(Call<ResponseBody> call,
+                                           Response<ResponseBody> response) {
                         hideLoading();
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             showToast(getString(R.string.create_failed_1));
                             return;
                         }
                         try {
-                            String content = new String(response.a().bytes());
+                            String content = new String(response.body().bytes());
                             JSONObject jsonObject = new JSONObject(content);
                             if (jsonObject.getInt("ret") == 1) {
                                 showToast(getString(R.string.create_succeed));
@@ -549,22 +549,22 @@ public class FencePolyFragment extends BaseFragment implements
     private void bindCarsToFence(int carFenceId, String carIds) {
         AddressResolver.getApiService()
                 .bindCars("" + carFenceId, carIds, AddressResolver.getToken())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
 
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.create_failed_1));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call,
-                                           m<UResponse<String>> response) {
+                    public void onResponse(Call<UResponse<String>> call,
+                                           Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        if (response.a().getResultCode() == 1) {
+                        if (response.body().getResultCode() == 1) {
                             showToast(getString(R.string.create_succeed));
                             finishAfterSave();
                         }
@@ -584,27 +584,27 @@ public class FencePolyFragment extends BaseFragment implements
     private void deleteFence(String carFenceId) {
         showLoading();
         AddressResolver.getApiService().deleteFence(carFenceId, AddressResolver.getToken())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
-                        showErrorMessage(getString(R.string.create_failed_1));
+                        showToast(getString(R.string.create_failed_1));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call,
-                                           m<UResponse<String>> response) {
+                    public void onResponse(Call<UResponse<String>> call,
+                                           Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response == null || response.a() == null) {
-                            showErrorMessage(getString(R.string.create_failed_1));
+                        if (response == null || response.body() == null) {
+                            showToast(getString(R.string.create_failed_1));
                             return;
                         }
-                        if (response.a().getResultCode() == 1) {
-                            showInfoMessage(getResources().getString(R.string.delete_success));
+                        if (response.body().getResultCode() == 1) {
+                            showToast(getResources().getString(R.string.delete_success));
                             if (getActivity() == null || getActivity().isFinishing()) return;
                             getActivity().onBackPressed();
                         } else {
-                            showErrorMessage(getString(R.string.create_failed_1));
+                            showToast(getString(R.string.create_failed_1));
                         }
                     }
                 });
@@ -866,14 +866,14 @@ public class FencePolyFragment extends BaseFragment implements
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
-                    showErrorMessage(getString(R.string.fence_not_create_no_associated_cars));
+                    showToast(getString(R.string.fence_not_create_no_associated_cars));
                 }
                 break;
             case R.id.tv_delete:
                 if (fenceManager != null && fenceManager.carNum == 0) {
                     deleteFence(fenceManager.carFenceId);
                 } else if (fenceManager != null && fenceManager.carNum != 0) {
-                    showErrorMessage(getString(R.string.fold_line_waring_0) + fenceManager.carNum + getString(R.string.fold_line_waring_1));
+                    showToast(getString(R.string.fold_line_waring_0) + fenceManager.carNum + getString(R.string.fold_line_waring_1));
                 }
                 break;
             case R.id.cancel_tv:
@@ -930,7 +930,7 @@ public class FencePolyFragment extends BaseFragment implements
 
                 String name = nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showInfoMessage(getString(R.string.please_input_fence_name));
+                    showToast(getString(R.string.please_input_fence_name));
                     return;
                 }
 
@@ -964,7 +964,7 @@ public class FencePolyFragment extends BaseFragment implements
 
                     String name2 = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name2)) {
-                        showInfoMessage(getString(R.string.please_input_fence_name));
+                        showToast(getString(R.string.please_input_fence_name));
                         return;
                     }
 
@@ -986,22 +986,22 @@ public class FencePolyFragment extends BaseFragment implements
                                     showLoading();
                                     AddressResolver.getApiService()
                                             .bindCars("" + carFenceId, device.carId, AddressResolver.getToken())
-                                            .G(new d_2<UResponse<String>>() {
+                                            .enqueue(new Callback<UResponse<String>>() {
 
                                                 @Override
-                                                public void onFailure(b_2<UResponse<String>> call, Throwable t) {
+                                                public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                                     hideLoading();
                                                     showToast(getString(R.string.create_failed_1));
                                                 }
 
                                                 @Override
-                                                public void onResponse(b_2<UResponse<String>> call,
-                                                                       m<UResponse<String>> response) {
+                                                public void onResponse(Call<UResponse<String>> call,
+                                                                       Response<UResponse<String>> response) {
                                                     hideLoading();
-                                                    if (response.a() == null) {
+                                                    if (response.body() == null) {
                                                         return;
                                                     }
-                                                    if (response.a().getResultCode() == 1) {
+                                                    if (response.body().getResultCode() == 1) {
                                                         showToast(getString(R.string.create_succeed));
 
                                                         if (getActivity() == null || getActivity().isFinishing()) return;
@@ -1033,7 +1033,7 @@ public class FencePolyFragment extends BaseFragment implements
 
                 String personName = person_nameEt.getText().toString();
                 if (TextUtils.isEmpty(personName)) {
-                    showInfoMessage(getString(R.string.please_input_fence_name));
+                    showToast(getString(R.string.please_input_fence_name));
                     return;
                 }
 

@@ -41,7 +41,7 @@ import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.common.util.location.client.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.LocationConverter;
 import com.valrevan.immediateposition.map3.HolderFactory;
@@ -347,12 +347,12 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
     @SuppressLint("CheckResult")
     private void locateAndCenter() {
-        if (LocationHelper.needsInit()) {
-            LocationHelper.init(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
-        LocationHelper.getInstance()
-                .requestLocation()
-                .compose(lifecycleTransformer())
+        LocationHelper.get()
+                .observeLocation()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(it -> moveToLocation(it), new Consumer<Throwable>() {
@@ -366,12 +366,12 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
     @SuppressLint("CheckResult")
     private void locateForPersonal() {
-        if (LocationHelper.needsInit()) {
-            LocationHelper.init(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
-        LocationHelper.getInstance()
-                .requestLocation()
-                .compose(lifecycleTransformer())
+        LocationHelper.get()
+                .observeLocation()
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1)
                 .subscribe(it -> {
@@ -552,17 +552,17 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                 break;
             case R.id.btnSubmit: {
                 if (points.size() < 3) {
-                    showMessage(getString(R.string.draw_fence_warn_2));
+                    showToast(getString(R.string.draw_fence_warn_2));
                     return;
                 }
                 if (points.size() > 10) {
                     //如果添加点的个数大于10，弹出提示
-                    showMessage(getString(R.string.draw_fence_warn_1));
+                    showToast(getString(R.string.draw_fence_warn_1));
                     return;
                 }
                 String name = nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    showWarning(getString(R.string.please_enter_fence_name));
+                    showToast(getString(R.string.please_enter_fence_name));
                     return;
                 }
                 String pointsInStr = CommonUtils.joinCoordinates(points);
@@ -659,17 +659,17 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
             case R.id.person_submitTv:
                 if (isPersonal) {
                     if (points.size() < 3) {
-                        showMessage(getString(R.string.draw_fence_warn_2));
+                        showToast(getString(R.string.draw_fence_warn_2));
                         return;
                     }
                     if (points.size() > 10) {
                         //如果添加点的个数大于10，弹出提示
-                        showMessage(getString(R.string.draw_fence_warn_1));
+                        showToast(getString(R.string.draw_fence_warn_1));
                         return;
                     }
                     String name = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name)) {
-                        showWarning(getString(R.string.please_enter_fence_name));
+                        showToast(getString(R.string.please_enter_fence_name));
                         return;
                     }
                     String pointsInStr = CommonUtils.joinCoordinates(points);
@@ -696,7 +696,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                                         @Override
                                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
                                             hideLoading();
-                                            showMessage(getString(R.string.link_contact_fail));
+                                            showToast(getString(R.string.link_contact_fail));
                                         }
 
                                         @Override
@@ -704,7 +704,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                                             hideLoading();
                                             UResponse<String> contactResult = response.body();
                                             if (contactResult != null && contactResult.getResultCode() == 1) {
-                                                showMessage(getString(R.string.link_contact_success));
+                                                showToast(getString(R.string.link_contact_success));
                                                 exitToFenceManager();
                                             }
                                         }
@@ -718,17 +718,17 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
                 } else {
                     if (points.size() < 3) {
-                        showMessage(getString(R.string.draw_fence_warn_2));
+                        showToast(getString(R.string.draw_fence_warn_2));
                         return;
                     }
                     if (points.size() > 10) {
                         //如果添加点的个数大于10，弹出提示
-                        showMessage(getString(R.string.draw_fence_warn_1));
+                        showToast(getString(R.string.draw_fence_warn_1));
                         return;
                     }
                     String name = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name)) {
-                        showWarning(getString(R.string.please_enter_fence_name));
+                        showToast(getString(R.string.please_enter_fence_name));
                         return;
                     }
                     String pointsInStr = CommonUtils.joinCoordinates(points);
@@ -782,7 +782,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                 hideLoading();
                 UResponse<String> result = response.body();
                 if (result != null && result.getResultCode() == 1) {
-                    showMessage(getString(R.string.link_contact_success));
+                    showToast(getString(R.string.link_contact_success));
                     exitToFenceManager();
                 }
             }
@@ -790,7 +790,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 hideLoading();
-                showMessage(getString(R.string.link_contact_fail));
+                showToast(getString(R.string.link_contact_fail));
             }
         });
     }

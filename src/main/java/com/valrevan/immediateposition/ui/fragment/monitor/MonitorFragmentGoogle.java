@@ -45,7 +45,7 @@ import com.valrevan.immediateposition.model.event.DeviceOperatorEvent;
 import com.valrevan.immediateposition.model.event.ScrollEvent2;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.tracking.MonitorManager;
-import com.valrevan.immediateposition.business.map.tile.TileSources;
+import com.valrevan.immediateposition.app.map.tiles.TileSources;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper;
@@ -387,10 +387,10 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // shows a dedicated marker for the selected car
     private void showCarMarker(Device device) {
-        if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
-            selectedMarker = TrackMarkerHelper.createNameMarker(getContext(), mMapView, new GeoPoint(device.carStatus.latc, device.carStatus.lonc), device);
+        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            selectedMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(device.carStatus.latc, device.carStatus.lonc), device);
         } else {
-            selectedMarker = TrackMarkerHelper.createNameMarker(getContext(), mMapView, new GeoPoint(device.carStatus.lat, device.carStatus.lon), device);
+            selectedMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(device.carStatus.lat, device.carStatus.lon), device);
         }
         selectedMarker.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
             @Override
@@ -968,7 +968,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 mMarker.setIcon(drawable);
             }
 
-            if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.latc, mData.carStatus.lonc));
             } else {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.lat, mData.carStatus.lon));
@@ -1056,7 +1056,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             showCarMarker(selectedCar);
             updateInfoWindow(selectedCar);
             mMapView.getController().setZoom(zoomStreet);
-            if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
                 mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.latc, selectedCar.carStatus.lonc));
             } else {
                 mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.lat, selectedCar.carStatus.lon));
@@ -1139,7 +1139,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // centres map on a device and marks it as selected
     private void focusOnDevice(Device device) {
         mMapView.getController().setZoom(zoomStreet);
-        if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.latc, device.carStatus.lonc));
         } else {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.lat, device.carStatus.lon));
@@ -1201,10 +1201,10 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         } else {
             for (int i = 0; i < displayDevices.size(); i++) {
                 Marker mMarker;
-                if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
-                    mMarker = TrackMarkerHelper.createNameMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.latc, deviceList.get(i).carStatus.lonc), displayDevices.get(i));
+                if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+                    mMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.latc, deviceList.get(i).carStatus.lonc), displayDevices.get(i));
                 } else {
-                    mMarker = TrackMarkerHelper.createNameMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.lat, deviceList.get(i).carStatus.lon), displayDevices.get(i));
+                    mMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.lat, deviceList.get(i).carStatus.lon), displayDevices.get(i));
                 }
 
                 mMarker.setOnMarkerClickListener(new Marker.OnMarkerClickListener() {
@@ -1259,7 +1259,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 mMarker.setIcon(drawable);
             }
 
-            if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.latc, mData.carStatus.lonc));
             } else {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.lat, mData.carStatus.lon));
@@ -1708,7 +1708,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     clearSelectedMarker();
                     showCarMarker(selectedCar);
                     mMapView.getController().setZoom(zoomStreet);
-                    if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance())) {
+                    if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
                         mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.latc, selectedCar.carStatus.lonc));
                     } else {
                         mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.lat, selectedCar.carStatus.lon));

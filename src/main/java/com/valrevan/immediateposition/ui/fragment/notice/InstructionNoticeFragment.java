@@ -120,7 +120,7 @@ public class InstructionNoticeFragment extends BaseFragment {
     }
 
     private void loadOrders() {
-        Call<CarOrderLogUResponse> call = AddressResolver.getApiService().getCarOrderLog(AddressResolver.getToken(), queryBody);
+        Call<CarOrderLogUResponse> call = AddressResolver.getApiService().getOrderLogList(AddressResolver.getToken(), queryBody);
 
         call.enqueue(new Callback<CarOrderLogUResponse>() {
             @Override

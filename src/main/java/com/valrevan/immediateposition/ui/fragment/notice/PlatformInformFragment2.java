@@ -61,7 +61,7 @@ public class PlatformInformFragment2 extends BaseFragment {
     private PlatformInformAdapter adapter;
 
     private void requestInform() {
-        Call<UResponse<List<PlatformInformBean>>> call = AddressResolver.getApiService().getPlatformInform(AddressResolver.getToken(), pageIndex, pageSize);
+        Call<UResponse<List<PlatformInformBean>>> call = AddressResolver.getApiService().getPlatformInforms(AddressResolver.getToken(), pageIndex, pageSize);
         call.enqueue(new Callback<UResponse<List<PlatformInformBean>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PlatformInformBean>>> call, Response<UResponse<List<PlatformInformBean>>> response) {
@@ -72,7 +72,7 @@ public class PlatformInformFragment2 extends BaseFragment {
                         mRlNoData.setVisibility(View.GONE);
                         adapter.setData(newInformBeans);
                     } else {
-                        adapter.addData(newInformBeans);
+                        adapter.addItems(newInformBeans);
                     }
                     if (newInformBeans.size() < pageSize) {
                         mRefreshLayout.setNoMoreData(true);
@@ -87,7 +87,7 @@ public class PlatformInformFragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Call<UResponse<List<PlatformInformBean>>> call, Throwable t) {
-                if (adapter.getData().isEmpty() && pageIndex == 1) {
+                if (adapter.getItems().isEmpty() && pageIndex == 1) {
                     mRvInform.setVisibility(View.GONE);
                     mRlNoData.setVisibility(View.VISIBLE);
                 }
@@ -96,7 +96,7 @@ public class PlatformInformFragment2 extends BaseFragment {
     }
 
     private void initRefresh() {
-        initRefreshText();
+        initRefreshTexts();
 
         ClassicsHeader header = new ClassicsHeader(context);
         header.setEnableLastTime(false);
@@ -120,7 +120,7 @@ public class PlatformInformFragment2 extends BaseFragment {
                 MaintenanceRemindActivity.start(context,bean.getDetailId());
                 break;
             case 4:
-                RenewNotificationActivity.start(context, bean.getDetailId());
+                RenewNotificationActivity.launch(context, bean.getDetailId());
                 break;
             case 5:
                 startActivity(new Intent(context, ExpirationReminderActivity.class));
@@ -142,7 +142,7 @@ public class PlatformInformFragment2 extends BaseFragment {
         adapter = new PlatformInformAdapter(context);
         mRvInform.setLayoutManager(new LinearLayoutManager(context));
         mRvInform.setAdapter(adapter);
-        adapter.setOnItemClickListener(this::handleItemClick);
+        adapter.setOnInformClickListener(this::handleItemClick);
     }
 
     // 加载更多
@@ -160,7 +160,7 @@ public class PlatformInformFragment2 extends BaseFragment {
     }
 
     private void markRead(String informId) {
-        final Call<UResponse> callRead = AddressResolver.getApiService().readPlatformInform(AddressResolver.getToken(), informId);
+        final Call<UResponse> callRead = AddressResolver.getApiService().markPlatformMessageRead(AddressResolver.getToken(), informId);
         callRead.enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(@NonNull Call<UResponse> call, @NonNull Response<UResponse> response) {

@@ -102,7 +102,7 @@ public class RecordingFragment extends BaseFragment {
     }
 
     private void loadCarStatus(String carId) {
-        AddressResolver.getApi().queryCarStatus(carId, 1, AddressResolver.getToken()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApi().getCarStatuses(carId, 1, AddressResolver.getToken()).enqueue(new Callback<UResponse<List<Status>>>() {
 
             @Override
             public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
@@ -177,7 +177,7 @@ public class RecordingFragment extends BaseFragment {
 
     private void loadVoiceMessages() {
         voiceMsgs.clear();
-        AddressResolver.getApi().queryVoiceMessages(AddressResolver.getToken()).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApi().getVoiceMessageOverview(AddressResolver.getToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 showToast(getString(2131821156));

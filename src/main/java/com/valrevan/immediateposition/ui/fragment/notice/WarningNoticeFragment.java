@@ -109,7 +109,7 @@ public class WarningNoticeFragment extends BaseFragment {
     }
 
     private void loadWarningNotices(String carId){
-        AddressResolver.getApi().queryMessageTypes(AddressResolver.getToken(), carId).enqueue(new Callback<MessageTypeResultBean>() {
+        AddressResolver.getApi().getUnreadAlarmCategoryCount(AddressResolver.getToken(), carId).enqueue(new Callback<MessageTypeResultBean>() {
             @Override
             public void onFailure(Call<MessageTypeResultBean> call, Throwable t) {
                 hideLoading();

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.runoverview
 
+import android.content.Context
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
@@ -24,7 +25,7 @@ import com.valrevan.immediateposition.event.CarInfoEvent
 import com.valrevan.immediateposition.event.TimePickerEvent2
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.data.entity.alarmstatistics.AlarmList
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
@@ -44,6 +45,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
     AlarmDetailAdapter.AlarmItemListener {
+    private val mContext: Context get() = requireContext()
+    private fun <T : View> findViewById(id: Int): T = findView(id)
 
 
     private val ivBack by lazy { findViewById<ImageView>(R.id.iv_back) }
@@ -361,23 +364,23 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
         }
         tvStartTime.setOnClickListener {
             if (!startPicker.isAdded)
-                startPicker.show(fragmentManager, "start")
+                startPicker.show(parentFragmentManager, "start")
         }
 
         tvEndTime.setOnClickListener {
             if (!endPicker.isAdded)
-                endPicker.show(fragmentManager, "end")
+                endPicker.show(parentFragmentManager, "end")
         }
 
         tvTimeChoseStart.setOnClickListener {
             if (!startTimePicker.isAdded)
-                startTimePicker.show(fragmentManager, "start")
+                startTimePicker.show(parentFragmentManager, "start")
         }
 
 
         tvTimeChoseEnd.setOnClickListener {
             if (!endTimePicker.isAdded)
-                endTimePicker.show(fragmentManager, "end")
+                endTimePicker.show(parentFragmentManager, "end")
         }
 
         btnReset.setOnClickListener {
@@ -391,7 +394,7 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
 
         clDevice.setOnClickListener {
             if (PosApp.getInstance().role == 5) return@setOnClickListener
-            ClickTracker.record()
+            ClickTracker.resetStatisticsFlags()
             OperationStatics.instance().isAlarmOverviewDetail = true
             val intent = Intent(mContext, ContactDeviceActivity::class.java).apply {
                 putExtra("ActivityName", "alarm_overview_detail")
@@ -406,7 +409,7 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
         return AlarmListPresenter()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_alarm_overview
     }
 
@@ -426,7 +429,7 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
     }
 
     override fun initView() {
-        alarmAdapter.setListener(this)
+        alarmAdapter.listener = this
         rvAlarmDetail.layoutManager = LinearLayoutManager(mContext)
         rvAlarmDetail.adapter = alarmAdapter
         alarmTypeName = mContext.resources.getString(R.string.all)
@@ -495,7 +498,7 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
                     rlNoData.visibility = View.GONE
                 }
                 alarmAdapter.setData(records)
-                alarmAdapter.setCarName(currentCarName)
+                alarmAdapter.carName = currentCarName
                 srLayout.isEnabled = true
             }
 

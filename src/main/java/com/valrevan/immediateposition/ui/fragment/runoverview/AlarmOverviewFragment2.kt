@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.runoverview
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -32,7 +33,7 @@ import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRa
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmTypeStatisticsActivity
 import com.valrevan.immediateposition.ui.adapter.statistics.AlarmRankAdapter
-import com.valrevan.immediateposition.ui.widget.AlarmCountMarkerView
+import com.valrevan.immediateposition.ui.widget.StatisticsMarkerView as AlarmCountMarkerView
 import com.valrevan.immediateposition.ui.widget.chart.MyPieChart
 import com.valrevan.immediateposition.ui.widget.customerselect.popup.CustomerSelectWindow
 import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
+    private val mContext: Context get() = requireContext()
     private val backView: ImageView by lazy { findView<ImageView>(R.id.image_back_view) }
     private val noDataLayout: RelativeLayout by lazy { findView<RelativeLayout>(R.id.layout_no_data) }
     private val lookFrequencyView: TextView by lazy { findView<TextView>(R.id.tv_look_frequency) }
@@ -209,7 +211,7 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
         requestAlarmRank()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         backView.setOnClickListener {
             activity?.finish()
         }
@@ -223,12 +225,12 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
         }
         startTimeView.setOnClickListener {
             if (!startPicker.isAdded) {
-                startPicker.show(fragmentManager, "start")
+                startPicker.show(parentFragmentManager, "start")
             }
         }
         endTimeView.setOnClickListener {
             if (!endPicker.isAdded) {
-                endPicker.show(fragmentManager, "end")
+                endPicker.show(parentFragmentManager, "end")
             }
         }
 
@@ -240,14 +242,14 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
         }
     }
 
-    private fun onEndPickerDate(date: Date?) {
+    private fun onEndPickerDate(date: Date) {
         val pair = DatePickerHelper.getDateMinuteRange(mContext, date, startMillis, false)
         if (pair != null) {
             EventBus.getDefault().post(TimePickerEvent2(pair.first, pair.second))
         }
     }
 
-    private fun onStartPickerDate(date: Date?) {
+    private fun onStartPickerDate(date: Date) {
         val pair = DatePickerHelper.getDateMinuteRange(mContext, date, endMillis, true)
         if (pair != null) {
             EventBus.getDefault().post(TimePickerEvent2(pair.first, pair.second))
@@ -282,7 +284,7 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
                 rankRecycler.visibility = View.VISIBLE
                 noDataLayout.visibility = View.GONE
             }
-            rankAdapter.data = beans
+            rankAdapter.setData(beans)
         }
     }
 
@@ -299,7 +301,7 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
             val values: ArrayList<Entry> = ArrayList()
             for ((index, data) in beans.withIndex()) {
                 val value = data.alarmCount
-                values.add(Entry(index.toFloat(), value))
+                values.add(Entry(index.toFloat(), value.toFloat()))
             }
             policeStatisticsHelper.setData(
                 values, R.color.color_chart_yellow_light, false, true
@@ -308,7 +310,7 @@ class AlarmOverviewFragment2 : MvpFragment<AlarmStatisticsFragmentPresenter>() {
             policeStatisticsHelper.setXGridDashed()
             policeStatisticsHelper.setLeftGridDashed()
             policeStatisticsHelper.setXScaleEnabled(true)
-            policeStatisticsHelper.leftAxis.granularity = 1f
+            policeStatisticsHelper.getLeftAxis().granularity = 1f
             val markerView =
                 AlarmCountMarkerView(mContext, R.layout.view_line_chart_marker).apply {
                     setAlarmCountByDataBeans(beans)

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.runoverview
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -26,7 +27,7 @@ import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity
 import com.valrevan.immediateposition.ui.adapter.statistics.RunOverviewAdapter
 import com.valrevan.immediateposition.ui.widget.customerselect.popup.CustomerSelectWindow
-import com.valrevan.immediateposition.ui.widget.customerselect.node.ChildStrucItem
+import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode
 import net.velvarex.R
 import org.greenrobot.eventbus.EventBus
@@ -38,6 +39,7 @@ import java.util.Date
 import java.util.Locale
 
 class RunOverviewFragment : MvpFragment<DailyStatisticsPresenter>() {
+    private val mContext: Context get() = requireContext()
     private lateinit var activity: RunOverviewActivity
     private lateinit var nameText: TextView
     private lateinit var numberText: TextView
@@ -92,13 +94,13 @@ class RunOverviewFragment : MvpFragment<DailyStatisticsPresenter>() {
 
         startTimeText.setOnClickListener {
             if (!startPicker.isAdded) {
-                startPicker.show(fragmentManager, "start")
+                startPicker.show(parentFragmentManager, "start")
             }
         }
 
         endTimeText.setOnClickListener {
             if (!endPicker.isAdded) {
-                endPicker.show(fragmentManager, "end")
+                endPicker.show(parentFragmentManager, "end")
             }
         }
     }
@@ -108,17 +110,17 @@ class RunOverviewFragment : MvpFragment<DailyStatisticsPresenter>() {
 
         activity = mContext as RunOverviewActivity
 
-        userId = activity.getUserInfo().userId.toInt()
+        userId = activity.userInfo.userId.toInt()
 
-        nameText.text = activity.getUserInfo().name
-        if (activity.getUserInfo().allCount.isNotEmpty()) {
-            if (activity.getUserInfo().underCount.isNotEmpty()) {
-                numberText.text = "[" + activity.getUserInfo().allCount + "/" + activity.getUserInfo().underCount + "]"
+        nameText.text = activity.userInfo.name
+        if (activity.userInfo.allCount.isNotEmpty()) {
+            if (activity.userInfo.underCount.isNotEmpty()) {
+                numberText.text = "[" + activity.userInfo.allCount + "/" + activity.userInfo.underCount + "]"
             }
         }
 
-        startTime = activity.getUserInfo().startTime
-        endTime = activity.getUserInfo().endTime
+        startTime = activity.userInfo.startTime
+        endTime = activity.userInfo.endTime
         startTimeText.text = startTime
         endTimeText.text = endTime
 

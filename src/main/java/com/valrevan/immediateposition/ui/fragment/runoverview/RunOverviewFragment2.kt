@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.runoverview
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +22,7 @@ import com.valrevan.immediateposition.data.entity.statistics.RunOverviewBean
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewByDayBean
 import com.valrevan.immediateposition.presenter.statistics2.RunOverviewFragmentPresenter
 import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity
-import com.valrevan.immediateposition.ui.widget.DayMarkerView
+import com.valrevan.immediateposition.ui.widget.StatisticsMarkerView as DayMarkerView
 import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem
 import com.valrevan.immediateposition.ui.widget.customerselect.popup.CustomerSelectWindow
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode
@@ -37,6 +38,8 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
+
+    private val mContext: Context get() = requireContext()
 
     private lateinit var tvName:TextView
     private lateinit var tvNumber:TextView
@@ -137,7 +140,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
         refreshData()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         ivSwitch.setOnClickListener {
             CustomerSelectWindow(activity, object : CustomerSelectWindow.OnActionSelectedListener {
                 override fun onAction(name: String?) {
@@ -146,10 +149,10 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
             }).showPop(activity, items, "run_overview", it)
         }
         tvStartTime.setOnClickListener {
-            if (!endTimePicker.isAdded) endTimePicker.show(fragmentManager, "start")
+            if (!endTimePicker.isAdded) endTimePicker.show(parentFragmentManager, "start")
         }
         tvEndTime.setOnClickListener {
-            if (!startTimePicker.isAdded) startTimePicker.show(fragmentManager, "end")
+            if (!startTimePicker.isAdded) startTimePicker.show(parentFragmentManager, "end")
         }
     }
 
@@ -227,13 +230,13 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
 
     private fun showSpeedingChart(beans : List<RunOverviewByDayBean>){
         if(beans.isEmpty()){
-            barChartHelper.chart.setNoDataText(mContext.resources.getString(R.string.no_data))
+            barChartHelper.getChart().setNoDataText(mContext.resources.getString(R.string.no_data))
             return
         }
         val colors =
             arrayListOf(mContext.resources.getColor(R.color.textDark50),mContext.resources.getColor(R.color.primary))
 
-        val xValues = mutableListOf<String>()
+        val xValues = arrayListOf<String>()
         val lineValues = mutableListOf<Float>()
         val barValues = mutableListOf<Float>()
 
@@ -243,19 +246,19 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
             barValues.add(it.stopCount.toFloat())
         }
 
-        val dataMaps = mutableMapOf<String, MutableList<Float>>()
+        val dataMaps = linkedMapOf<String, List<Float>>()
         dataMaps["超速"]=lineValues
         dataMaps["停留"]=barValues
         barChartHelper.setXValueFormatter(DayLabelFormatter(xValues))
         // 天数越多，最小缩放比例越大
         if (xValues.size > 20) {
-            barChartHelper.chart.setScaleMinima(4f, 1f)
+            barChartHelper.getChart().setScaleMinima(4f, 1f)
         }
         else if (12 <= xValues.size && 20 >= xValues.size) {
-            barChartHelper.chart.setScaleMinima(2f, 1f)
+            barChartHelper.getChart().setScaleMinima(2f, 1f)
         }
         else {
-            barChartHelper.chart.setScaleMinima(1f, 1f)
+            barChartHelper.getChart().setScaleMinima(1f, 1f)
         }
         val maxSpeedOrNull = beans.maxBy { it.overSpeedCount }
         val maxValueSpeed = maxSpeedOrNull!!.overSpeedCount
@@ -275,7 +278,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
 
     private fun showMileageChart(beans: List<RunOverviewByDayBean>) {
         if (beans.isEmpty()) {
-            mLineCharUtil.chart.setNoDataText(mContext.resources.getString(R.string.no_data))
+            mLineCharUtil.getChart().setNoDataText(mContext.resources.getString(R.string.no_data))
             return
         }
         val entries = arrayListOf<Entry>()
@@ -284,7 +287,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
             entries.add(Entry(i.toFloat(), value.toFloat()))
         }
         mLineCharUtil.setData(entries, R.color.darkTextMinor, true)
-        mLineCharUtil.setXValueFormatter(BeanLabelFormatter(beans))
+        mLineCharUtil.setXValueFormatter(RunOverviewDayLabelFormatter(beans))
         mLineCharUtil.setXGridDashed()
         mLineCharUtil.setLeftGridDashed()
         mLineCharUtil.setXScaleEnabled(true)

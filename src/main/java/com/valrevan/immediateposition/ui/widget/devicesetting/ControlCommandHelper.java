@@ -48,6 +48,7 @@ public class ControlCommandHelper {
     protected FragmentManager fragmentManager;
     private Activity activity;
     protected Context context;
+    protected Context mContext;
     QMUITipDialog tipDialog;
     protected boolean sending = false;
 
@@ -56,6 +57,7 @@ public class ControlCommandHelper {
 
     public ControlCommandHelper(Context context, FragmentManager fragmentManager) {
         this.context = context;
+        this.mContext = context;
         this.activity = (Activity) context;
         this.fragmentManager = fragmentManager;
         tipDialog = new QMUITipDialog(context);
@@ -73,7 +75,7 @@ public class ControlCommandHelper {
 
     // 查询参数键值 paramKv
     public static final void queryParamKv(String carId, String paramKey, String token, int type, @NotNull JsonResultCallback jsonResultCallback) {
-        AddressResolver.getApiService().getParamKv(carId,paramKey,token).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApiService().getLastOrderLog(carId, paramKey, token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 jsonResultCallback.onFailure(t);
@@ -184,7 +186,7 @@ public class ControlCommandHelper {
     }
 
     protected void sendControlCommand(String carId, int type, String bizParam, String valueEx, String command) {
-        AddressResolver.getApiService().sendCommand(carId, type, bizParam, valueEx, command, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getParameters(carId, type, bizParam, valueEx, command, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissTipDialog();
@@ -369,7 +371,7 @@ public class ControlCommandHelper {
 
         public void onTick(long millisUntilFinished) {
             //每隔500ms向服务端请求指令状态，最多10s
-            AddressResolver.getApiService().getCommandResult(commandId,type, AddressResolver.getToken()).enqueue(new CommandResponseCallback(this));
+            AddressResolver.getApiService().getControlResult(commandId,type, AddressResolver.getToken()).enqueue(new CommandResponseCallback(this));
         }
     }
 }

@@ -29,7 +29,7 @@ public class TimeReturnSettingItem extends ControlCommandHelper {
     private ImageView realtimeIndicator;
     private Device device;
     private String realtimeParams = "";
-    private int historyType = 1;
+    protected int historyType = 1;
 
     public TimeReturnSettingItem(Context context, FragmentManager fragmentManager,
                                  LinearLayout container) {

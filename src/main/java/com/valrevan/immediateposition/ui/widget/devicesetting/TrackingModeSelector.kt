@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.ui.widget.pop.GeneralQueryInfoPop
 import com.valrevan.immediateposition.ui.widget.pop.S16LTrackingModeDialog
 import org.json.JSONObject
 
-class TrackingModeSelector(
+open class TrackingModeSelector(
     private val context3: Context,
     fragmentManager: FragmentManager,
     private val contentLayout: LinearLayout

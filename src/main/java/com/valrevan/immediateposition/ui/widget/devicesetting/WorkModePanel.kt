@@ -19,9 +19,9 @@ import com.valrevan.immediateposition.data.entity.command.StartAndEnd
 import com.valrevan.immediateposition.data.entity.user.DealerUser
 import com.valrevan.immediateposition.ui.widget.pop.GeneralQueryInfoPop
 import com.valrevan.immediateposition.ui.widget.pop.PeriodModeSettingDialogFragment
-import g.b_2
-import g.d_2
-import g.m
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
@@ -208,42 +208,42 @@ class WorkModePanel(
      * @param config 配置
      */
     private fun postSetting(command: String?, config: String?) {
-        AddressResolver.getApiService().sendRemoteControl(
+        AddressResolver.getApiService().getParameters(
             device!!.carId, 1, command, null, config, AddressResolver.getToken()
-        ).G(object : d_2<UResponse<String>> {
-            override fun onFailure(call: b_2<UResponse<String>>?, t: Throwable?) {
+        ).enqueue(object : Callback<UResponse<String>> {
+            override fun onFailure(call: Call<UResponse<String>>?, t: Throwable?) {
                 dismissTipDialog()
                 showErrorTip(t?.message)
             }
 
             override fun onResponse(
-                call: b_2<UResponse<String>>?, response: m<UResponse<String>>?
+                call: Call<UResponse<String>>?, response: Response<UResponse<String>>?
             ) {
-                if (response?.a() != null && !TextUtils.isEmpty(response.a()!!.data)) {
+                if (response?.body() != null && !TextUtils.isEmpty(response.body()!!.data)) {
                     if (retryCount == 0) {
                         showSendingTip()
                     }
-                    runCountdown(response.a()!!.data!!)
+                    runCountdown(response.body()!!.data!!)
                 } else {
-                    showErrorTip(response?.e())
+                    showErrorTip(response?.message())
                 }
             }
         })
     }
 
     private fun runCountdown(command: String) {
-        object : CountDownTimer(timeoutMillis, tickIntervalMillis) {
+        object : CountDownTimer(timeoutMillis.toLong(), tickIntervalMillis.toLong()) {
             override fun onTick(millisUntilFinished: Long) {
-                AddressResolver.getApiService().login(
+                AddressResolver.getApiService().getControlResult(
                     command, 1, AddressResolver.getToken()
-                ).G(object : d_2<UResponse<ControlRes>> {
+                ).enqueue(object : Callback<UResponse<ControlRes>> {
                     override fun onResponse(
-                        call: b_2<UResponse<ControlRes>>?, response: m<UResponse<ControlRes>>?
+                        call: Call<UResponse<ControlRes>>?, response: Response<UResponse<ControlRes>>?
                     ) {
-                        if (response?.a() == null || response.a()?.data == null) {
+                        if (response?.body() == null || response.body()?.data == null) {
                             return
                         }
-                        when (response.a()?.data?.resCode) {
+                        when (response.body()?.data?.resCode) {
                             10 -> {
                                 retryCount += 1
                                 if (retryCount == 1) {
@@ -278,7 +278,7 @@ class WorkModePanel(
                         }
                     }
 
-                    override fun onFailure(call: b_2<UResponse<ControlRes>>?, t: Throwable?) {
+                    override fun onFailure(call: Call<UResponse<ControlRes>>?, t: Throwable?) {
                         dismissTipDialog()
                         retryCount = 0
                         showErrorTip(mContext.getString(R.string.network_error))

@@ -65,7 +65,7 @@ class AssetManagementItemView(
 
     private fun updateCardHistoryText() {
         tvCardHistory.text =
-            if (DeviceUtils.isFirstEdition() || DeviceUtils.isSecondEdition() || DeviceUtils.isThirdEdition()) {
+            if (DeviceUtils.isStandardEdition() || DeviceUtils.isDomesticEdition() || DeviceUtils.isPartnerEdition()) {
                 context.getString(R.string.string_save_founction_instructions) + ">"
             } else {
                 context.getString(R.string.points_point_out_of_the_history) + ">"
@@ -118,14 +118,14 @@ class AssetManagementItemView(
         if (PermissionUtils.hasPermission("account:transfer:import:point")) {
             containerContent.setOnClickListener {
                 if (targetUserSet) {
-                    AssetTransferActivity.LAUNCHER.launch(
+                    AssetTransferActivity.LAUNCHER.start(
                         context,
                         targetUserName,
                         targetUserId,
                         targetUserType
                     )
                 } else {
-                    AssetTransferActivity.LAUNCHER.launchDefault(context)
+                    AssetTransferActivity.LAUNCHER.startWithoutTarget(context)
                 }
             }
         }

@@ -95,7 +95,7 @@ class CustomerManagementItemView(
     }
 
     private fun setupRecyclerView() {
-        adapter.listener = this
+        adapter.setListener(this)
         adapter.setData(menuItems)
         rvCustomerManagement.layoutManager = GridLayoutManager(context, 4)
         rvCustomerManagement.adapter = adapter
@@ -169,7 +169,7 @@ class CustomerManagementItemView(
     }
 
     override fun onOperationType1() {
-        TransferCustomerActivity.LAUNCHER.launch(context, targetUserName, targetUserId)
+        TransferCustomerActivity.LAUNCHER.start(context, targetUserName, targetUserId)
     }
 
     override fun onOperationType2() {

@@ -18,9 +18,9 @@ import com.valrevan.immediateposition.ui.activity.me.BatchTransferActivity
 import com.valrevan.immediateposition.ui.activity.me.ImportUserActivity
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity
-import com.valrevan.immediateposition.ui.adapter.rank.dealerdevice.DeviceOperationAdapter
+import com.valrevan.immediateposition.ui.adapter.management.OperationAdapter
 
-class DeviceManagementItemView: LinearLayout, DeviceOperationAdapter.DeviceOperationListener {
+class DeviceManagementItemView: LinearLayout, OperationAdapter.OperationListener {
     private val llContainer by lazy { findViewById<LinearLayout>(R.id.llContainer) }
     private val llDeviceManagementContainer by lazy { findViewById<LinearLayout>(R.id.llDeviceManagementContainer) }
     private val ivGotoManagement by lazy { findViewById<ImageView>(R.id.ivGotoManagement) }
@@ -48,37 +48,37 @@ class DeviceManagementItemView: LinearLayout, DeviceOperationAdapter.DeviceOpera
         
         if (PermissionUtils.hasPermission("account:batch:import")) {
             operations.add(DeviceManagementOverviewBean(
-                type = 0,
-                iconResId = R.drawable.ic_piliang_daoru,
-                titleResId = R.string.operation_batch_import
+                operationType = 0,
+                operationIconId = R.drawable.ic_piliang_daoru,
+                operationNameId = R.string.operation_batch_import
             ))
         }
         
         if (PermissionUtils.hasPermission("account:batch:renew")) {
             operations.add(DeviceManagementOverviewBean(
-                type = 1,
-                iconResId = R.drawable.ic_piliang_xufei,
-                titleResId = R.string.operation_batch_renewal
+                operationType = 1,
+                operationIconId = R.drawable.ic_piliang_xufei,
+                operationNameId = R.string.operation_batch_renewal
             ))
         }
         
         if (PermissionUtils.hasPermission("device:transfer:batch")) {
             operations.add(DeviceManagementOverviewBean(
-                type = 2,
-                iconResId = R.drawable.ic_piliang_yidong,
-                titleResId = R.string.operation_batch_transfer
+                operationType = 2,
+                operationIconId = R.drawable.ic_piliang_yidong,
+                operationNameId = R.string.operation_batch_transfer
             ))
         }
         
         if (PermissionUtils.hasPermission("sale:batch")) {
             operations.add(DeviceManagementOverviewBean(
-                type = 3,
-                iconResId = R.drawable.ic_piliang_shoukuan,
-                titleResId = R.string.operation_batch_sales
+                operationType = 3,
+                operationIconId = R.drawable.ic_piliang_shoukuan,
+                operationNameId = R.string.operation_batch_sales
             ))
         }
         
-        val adapter = DeviceOperationAdapter(context)
+        val adapter = OperationAdapter(context)
         adapter.setListener(this)
         adapter.setData(operations)
         

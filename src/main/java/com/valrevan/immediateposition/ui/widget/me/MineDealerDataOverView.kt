@@ -80,7 +80,7 @@ class MineDealerDataOverView(context: Context, attributeSet: AttributeSet) :
     fun setUserAvatar(avatarRep: AvatarRep) {
         Picasso.with(context)
             .run {
-                if (avatarRep.data != null) load(ApiUrls.instance.getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + avatarRep.data!!.imageId)
+                if (avatarRep.data != null) load(ApiUrls.instance.baseUrl + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + avatarRep.data!!.imageId)
                 else load(R.drawable.ic_user_default_head)
             }
             .placeholder(R.drawable.ic_user_default_head)

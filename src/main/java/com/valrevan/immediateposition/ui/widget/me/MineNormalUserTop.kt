@@ -115,7 +115,7 @@ class MineNormalUserTop(context: Context, attributeSet: AttributeSet) : Constrai
         }
 
         tvNormalSwitchDevice.setOnClickListener {
-            ClickTracker.record()
+            ClickTracker.resetStatisticsFlags()
             val operationStatics = OperationStatics.instance()
             operationStatics.isSingleCar = true
             val bundle = Intent(context, ContactDeviceActivity::class.java)

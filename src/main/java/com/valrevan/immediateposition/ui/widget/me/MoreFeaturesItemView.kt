@@ -61,7 +61,7 @@ class MoreFeaturesItemView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx,
         )
 
         val deviceOverviewAdapter = DeviceOverviewAdapter(context).apply {
-            this.listener = this@MoreFeaturesItemView
+            setListener(this@MoreFeaturesItemView)
         }
         deviceOverviewAdapter.setData(data)
         rvMoreFeatures.layoutManager = GridLayoutManager(context,4)

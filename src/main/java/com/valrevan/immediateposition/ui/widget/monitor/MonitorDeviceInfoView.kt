@@ -18,7 +18,7 @@ import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.core.device.DeviceModelNames
-import com.valrevan.immediateposition.core.common.utils.AuthenticationUtils
+import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.command.codec.CommonUtils
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
 import com.valrevan.immediateposition.command.codec.TextHelper
@@ -62,9 +62,9 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
     }
 
     private fun checkPermission() {
-        AuthenticationUtils.hasPermission("device:monitor:track")
-        AuthenticationUtils.hasPermission("device:monitor:playback")
-        isHasRemoteCon = AuthenticationUtils.hasPermission("device:remote:control")
+        PermissionUtils.hasPermission("device:monitor:track")
+        PermissionUtils.hasPermission("device:monitor:playback")
+        isHasRemoteCon = PermissionUtils.hasPermission("device:remote:control")
     }
 
     private fun initListeners() {
@@ -173,7 +173,7 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
     }
 
     private fun setTime(time: Long) {
-        setTime(DateTimeUtils.fromUtc(time))
+        setTime(DateTimeUtils.formatDateTime(time))
     }
 
     private fun setDeviceParameter(dataList: List<MonitorCarInfoStatus>?) {

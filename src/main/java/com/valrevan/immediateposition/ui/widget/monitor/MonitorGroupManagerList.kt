@@ -62,9 +62,9 @@ class MonitorGroupManagerList : RelativeLayout {
     private fun setupRecyclerView() {
         rvGroupManagement.layoutManager = LinearLayoutManager(context)
         rvGroupManagement.adapter = mMonitorGroupListAdapter
-        mMonitorGroupListAdapter.setOnGroupCheckedListener(object :
+        mMonitorGroupListAdapter.setOnItemClickListener(object :
             MonitorGroupListAdapter.OnGroupCheckedListener {
-            override fun onGroupChecked(position: Int, isCheckId: Int) {
+            override fun onItemClick(position: Int, isCheckId: Int) {
                 MonitorGroupListData.instance().isCheckId = isCheckId
                 mMonitorGroupListAdapter.notifyDataSetChanged()
                 mOnGroupManagerClickListener?.onGroupChecked(isCheckId)

@@ -36,7 +36,7 @@ class ReplayBottomView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, att
     private val tvDeviceAddress by lazy { findViewById<TextView>(R.id.tv_address) }
     private val switchLBS by lazy { findViewById<SwitchCompat>(R.id.switch_lbs) }
     private val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-    private var deviceFlag = DeviceUtils.isSupported()
+    private var deviceFlag = DeviceUtils.isAutoLoadAddress()
     init {
         LayoutInflater.from(context).inflate(R.layout.view_replay_bottom, this)
         initDeviceAddress()

@@ -103,7 +103,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
 
     private fun initNavigationIcons() {
         // 只有中文版才显示
-        if (DeviceUtils.isChineseLanguage()) {
+        if (DeviceUtils.isChinese()) {
             ivNavigationEn.visibility = View.GONE
             ivNavigationZh.visibility = View.VISIBLE
             tvNavigation.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
 
     private fun setDistance(status: Status) {
         var distance = calcDistanceKm(status.lat, status.lon)
-        if (CoordinateTypeUtil.useCorrectedCoordinates(PosApp.getInstance()))
+        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance()))
             distance = calcDistanceKm(status.latc, status.lonc)
         if (distance == -1.0)
             llDistance.visibility = View.GONE
@@ -269,7 +269,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
     }
 
     private fun setPositionType(status: Status) {
-        tvPositionType.text = TextHelper.getPositionTypeText(context, status.pointType, status.pointTypeDes)
+        tvPositionType.text = TextHelper.getDisplayLabel(context, status.pointType, status.pointTypeDes)
     }
 
     private fun setTime(pointTime: Long) {

@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.TextView
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.command.codec.JsonCache
@@ -45,11 +45,11 @@ class LK720LikeTimeZonePop(private val mContext: Context) : PopupWindow(mContext
             if (listener != null) {
                 val hourStr = etHour.text.toString()
                 if (TextUtils.isEmpty(hourStr)) {
-                    t.o(R.string.tip_pls_enter_timezone_h)
+                    ToastUtils.showShort(R.string.tip_pls_enter_timezone_h)
                     return@setOnClickListener
                 }
                 if (hourStr.toInt() < 0 || hourStr.toInt() > 12) {
-                    t.o(R.string.enter_timezone_tips)
+                    ToastUtils.showShort(R.string.enter_timezone_tips)
                     return@setOnClickListener
                 }
                 val direction: String

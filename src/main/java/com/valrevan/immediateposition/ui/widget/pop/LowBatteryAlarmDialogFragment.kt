@@ -14,8 +14,8 @@ import com.cyriro.drawable.SolidColorDrawable
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.protocol.PopupHelper
 import com.valrevan.immediateposition.util.CommandEncoder
-import com.valrevan.immediateposition.core.util.json.CommandJsonUtil
-import com.valrevan.immediateposition.data.UserSession
+import com.valrevan.immediateposition.command.codec.JsonCache as CommandJsonUtil
+import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase
 import org.json.JSONObject
@@ -70,15 +70,15 @@ class LowBatteryAlarmDialogFragment : DialogFragment() {
         tvAlarmMode.setOnClickListener {
             context?.let {
                 val customAdapter = CommandSpinnerAdapter(it, modeList)
-                customAdapter.selectedPosition = currentPosition
-                PopupHelper.showSpinnerPopup(
+                customAdapter.setSelectedPosition(currentPosition)
+                PopupHelper.showDropdown(
                     it,
                     tvAlarmMode,
                     Gravity.BOTTOM,
                     customAdapter
                 ) { position ->
                     tvAlarmMode.text = modeList[position]
-                    customAdapter.selectedPosition = position
+                    customAdapter.setSelectedPosition(position)
                     currentPosition = position
                 }
             }
@@ -108,7 +108,7 @@ class LowBatteryAlarmDialogFragment : DialogFragment() {
                     CommandJsonUtil.putValue("mode", 0)
                 }
                 val command = resultBuilder.toString()
-                val values = CommandJsonUtil.getJsonString()
+                val values = CommandJsonUtil.drainValuesAsJson()
                 it.onClicked(command, values)
                 dismissAllowingStateLoss()
             }
@@ -128,9 +128,9 @@ class LowBatteryAlarmDialogFragment : DialogFragment() {
         DeviceControlBase.queryParams(
             carId,
             keysJson,
-            UserSession.getToken(),
+            AddressResolver.getToken(),
             deviceType,
-            object : DeviceControlBase.ParamQueryCallback<JSONObject?> {
+            object : DeviceControlBase.ParamQueryCallback {
                 override fun onSuccess(type: Int, data: JSONObject?) {
                     data?.let {
                         if (it.has("lowBattery")) {

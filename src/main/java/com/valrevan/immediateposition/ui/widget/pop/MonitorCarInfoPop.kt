@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
-import com.valrevan.immediateposition.command.codec.util.ParseUtils
+import com.valrevan.immediateposition.command.codec.TextHelper
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.core.device.DeviceModelNames
@@ -123,7 +123,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
                 mResource.getString(R.string.offline) + ": " + DateTimeUtils.formatElapsed(
                     mContext, carStatus.heartTime
                 )
-            mUpAndDownView.showStatus(
+            mUpAndDownView.setStatus(
                 des,
                 R.color.color_status_offline,
                 R.drawable.bg_status_offline
@@ -229,7 +229,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
                             )
                     }
                 }
-                mUpAndDownView.showStatus(
+                mUpAndDownView.setStatus(
                     des,
                     R.color.color_status_stop,
                     R.drawable.bg_status_stop
@@ -237,7 +237,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
             } else if (carStatus.speed >= 120) { // 超速
                 val des = mResource.getString(R.string.fast) + carStatus.speed + "km/h"
 
-                mUpAndDownView.showStatus(
+                mUpAndDownView.setStatus(
                     des,
                     R.color.color_status_over_speed,
                     R.drawable.bg_status_over_speed
@@ -245,7 +245,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
             } else { // 在线
                 val des = mResource.getString(R.string.fast) + carStatus.speed + "km/h"
 
-                mUpAndDownView.showStatus(
+                mUpAndDownView.setStatus(
                     des,
                     R.color.color_status_online,
                     R.drawable.bg_status_online
@@ -258,7 +258,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
      * 设置 ACC 状态
      */
     private fun setAccState(device: Device) {
-        mAccState = ParseUtils.stateAccDesc2(mContext, device.carStatus.status, device.machineType)
+        mAccState = TextHelper.getAlarmStatusText(mContext, device.carStatus.status, device.machineType)
     }
 
     /**
@@ -267,18 +267,18 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
     private fun setOtherParameter(status: Status?) {
         status ?: return
 
-        mPowerNumber = ParseUtils.filter(status.exData, "power")
+        mPowerNumber = TextHelper.getParamValue(status.exData, "power")
         // 电压
-        mVoltageNumber = ParseUtils.filter(status.exData, "v")
+        mVoltageNumber = TextHelper.getParamValue(status.exData, "v")
         // 油量
-        mOilVolumeNumber = ParseUtils.filter(status.exData, "ov")
+        mOilVolumeNumber = TextHelper.getParamValue(status.exData, "ov")
         // 电阻
-        mResistanceNumber = ParseUtils.filter(status.exData, "res")
+        mResistanceNumber = TextHelper.getParamValue(status.exData, "res")
 
-        val t = ParseUtils.filter(status.exData, "t")
-        val t1 = ParseUtils.filter(status.exData, "t1")
-        val t2 = ParseUtils.filter(status.exData, "t2")
-        val t3 = ParseUtils.filter(status.exData, "t3")
+        val t = TextHelper.getParamValue(status.exData, "t")
+        val t1 = TextHelper.getParamValue(status.exData, "t1")
+        val t2 = TextHelper.getParamValue(status.exData, "t2")
+        val t3 = TextHelper.getParamValue(status.exData, "t3")
 
         if (!TextUtils.isEmpty(t)) {
             mTemperaNumber = "$mTemperaNumber${t}℃"
@@ -298,7 +298,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
      * 设置位置类型
      */
     private fun setPositionType(status: Status) {
-        mPositionType = ParseUtils.locateType(mContext, status.pointType, status.pointTypeDes)
+        mPositionType = TextHelper.getDisplayLabel(mContext, status.pointType, status.pointTypeDes)
     }
 
     /**
@@ -306,7 +306,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
      */
     private fun setPowerThrottleStatus(device: Device) {
         mPowerThrottleStatus =
-            ParseUtils.statePowerDesc(mContext, device.carStatus.status)
+            TextHelper.getAlarmTypeText(mContext, device.carStatus.status)
     }
 
     /**

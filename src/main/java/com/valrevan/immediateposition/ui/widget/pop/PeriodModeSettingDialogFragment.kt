@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cyriro.drawable.ColorBackgroundDrawable
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.DropDownPopup
-import com.valrevan.immediateposition.core.util.codec.CommandCodec
-import com.valrevan.immediateposition.core.util.query.QueryParamCollector
+import com.valrevan.immediateposition.protocol.PopupHelper
+import com.valrevan.immediateposition.util.CommandEncoder
+import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.data.entity.command.StartAndEnd
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
@@ -78,8 +78,8 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
         for (index in 0 until rvView.childCount) {
             val item = rvView.getChildAt(index) as LinearLayout
             val customView = item.findViewById<CustomPeriodView>(R.id.view)
-            if (!TextUtils.isEmpty(customView.startTime) && !TextUtils.isEmpty(customView.endTime)) {
-                list.add(StartAndEnd(customView.startTime, customView.endTime))
+            if (!TextUtils.isEmpty(customView.startTime) && !TextUtils.isEmpty(customView.getEndTime())) {
+                list.add(StartAndEnd(customView.startTime, customView.getEndTime()))
             }
         }
         return list
@@ -124,9 +124,9 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
             context?.let { context ->
                 val customSpinnerAdapter = CommandSpinnerAdapter(context, modeList)
                 customSpinnerAdapter.setSelectedPosition(currentPosition)
-                DropDownPopup.showDropDown(
+                PopupHelper.showDropdown(
                     context, tvDateMode, 120, customSpinnerAdapter,
-                    object : DropDownPopup.OnItemClickListener {
+                    object : PopupHelper.OnItemClickListener {
                         override fun onClick(position: Int) {
                             tvDateMode.text = modeList[position]
                             customSpinnerAdapter.setSelectedPosition(position)
@@ -189,11 +189,11 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
     fun loadHistory(carId: String, commandStrings: ArrayList<String>, deviceType: Int) {
         //collect the commands to query
         for (c in commandStrings) {
-            QueryParamCollector.add(CommandCodec.encode(c))
+            JsonCache.addKey(CommandEncoder.encode(c))
         }
 
         DeviceControlBase.queryParams(
-            carId, QueryParamCollector.collect(), AddressResolver.getToken(),
+            carId, JsonCache.drainKeysAsJson(), AddressResolver.getToken(),
             deviceType, object : DeviceControlBase.ParamQueryCallback {
                 override fun onSuccess(type: Int, jsonObject: JSONObject?) {
                     jsonObject?.let {
@@ -235,7 +235,7 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
         return view
     }
 
-    interface OnClickerListener {
+    fun interface OnClickerListener {
         fun onClicked(
             workday: ArrayList<StartAndEnd>,
             saturday: ArrayList<StartAndEnd>,

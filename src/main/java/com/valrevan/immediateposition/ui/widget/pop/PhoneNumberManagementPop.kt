@@ -70,7 +70,7 @@ class PhoneNumberManagementPop : DialogFragment() {
 
 
                     // pad with empty slots so the command always carries maxNumber fields
-                    val appendNumSize = maxNumber - inList?.size
+                    val appendNumSize = maxNumber - inList.size
                     for (i in 0 until appendNumSize) {
                         numStr += ","
                     }

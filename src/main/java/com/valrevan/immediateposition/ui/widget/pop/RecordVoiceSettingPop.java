@@ -223,7 +223,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
     private void showSensitivityPicker(View view) {
         CommandSpinnerAdapter spinnerAdapter = new CommandSpinnerAdapter(getContext(), (ArrayList<String>) sensitivityItems);
         spinnerAdapter.setSelectedPosition(sensitivityPosition);
-        PopupHelper.showSpinnerPopup(getContext(), tv_auto_recording_sensitivity, 120, spinnerAdapter, new PopupHelper.OnItemClickListener() {
+        PopupHelper.showDropdown(getContext(), tv_auto_recording_sensitivity, 120, spinnerAdapter, new PopupHelper.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 tv_auto_recording_sensitivity.setText(sensitivityItems.get(position));
@@ -240,7 +240,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
     private void showTimePicker(View view) {
         CommandSpinnerAdapter spinnerAdapter = new CommandSpinnerAdapter(getContext(), (ArrayList<String>) timeItems);
         spinnerAdapter.setSelectedPosition(timePosition);
-        PopupHelper.showSpinnerPopup(getContext(), tv_recording_time, 120, spinnerAdapter, new PopupHelper.OnItemClickListener() {
+        PopupHelper.showDropdown(getContext(), tv_recording_time, 120, spinnerAdapter, new PopupHelper.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 tv_recording_time.setText(timeItems.get(position));

@@ -43,12 +43,12 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
         tv_recording_time.text = timeItems[timePosition]
         tv_recording_time.setOnClickListener {
             val adapter = CommandSpinnerAdapter(context!!, timeItems as ArrayList<String>)
-            adapter.selectedPosition = timePosition
-            PopupHelper.showDropDown(context, tv_recording_time, 120, adapter,
+            adapter.setSelectedPosition(timePosition)
+            PopupHelper.showDropdown(context, tv_recording_time, 120, adapter,
                 object : PopupHelper.OnItemClickListener {
                     override fun onClick(pos: Int) {
                         tv_recording_time.text = timeItems[pos]
-                        adapter.selectedPosition = pos
+                        adapter.setSelectedPosition(pos)
                         timePosition = pos
                     }
                 })
@@ -111,7 +111,7 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
 
     private fun showRefusePop(title: String, content: String) {
         val dialog = NormalTipInfoDialog()
-        dialog.showNow(fragmentManager, null)
+        dialog.showNow(fragmentManager!!, null)
         dialog.setTitleAndContent(title, content)
     }
 

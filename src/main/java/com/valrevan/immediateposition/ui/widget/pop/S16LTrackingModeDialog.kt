@@ -67,7 +67,7 @@ class S16LTrackingModeDialog : DialogFragment() {
                 java.util.ArrayList(listData)
             )
             customSpinnerAdapter.setSelectedPosition(mPosition)
-            PopupHelper.showSpinnerPopup(context, spinnerTv, 90, customSpinnerAdapter, object : PopupHelper.OnItemClickListener {
+            PopupHelper.showDropdown(context, spinnerTv, 90, customSpinnerAdapter, object : PopupHelper.OnItemClickListener {
                 override fun onClick(i: Int) {
                     spinnerTv.text = listData[i]
                     customSpinnerAdapter.setSelectedPosition(i)

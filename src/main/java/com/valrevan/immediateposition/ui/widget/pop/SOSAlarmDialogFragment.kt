@@ -14,7 +14,7 @@ import com.cyriro.drawable.ColorBackgroundDrawable
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.protocol.PopupHelper
-import com.valrevan.immediateposition.protocol.command.json.CommandJsonUtil
+import com.valrevan.immediateposition.command.codec.JsonCache as CommandJsonUtil
 import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.ui.adapter.command.CommandSpinnerAdapter
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase
@@ -56,7 +56,7 @@ class SOSAlarmDialogFragment : DialogFragment() {
             context?.let { context ->
                 val customSpinnerAdapter = CommandSpinnerAdapter(context, modeList)
                 customSpinnerAdapter.setSelectedPosition(currentPosition)
-                PopupHelper.showPopup(context, tvAlarmMode, 90, customSpinnerAdapter) { position ->
+                PopupHelper.showDropdown(context, tvAlarmMode, 90, customSpinnerAdapter) { position ->
                     tvAlarmMode.text = modeList[position]
                     customSpinnerAdapter.setSelectedPosition(position)
                     currentPosition = position
@@ -86,7 +86,7 @@ class SOSAlarmDialogFragment : DialogFragment() {
                     CommandJsonUtil.putValue("SOS", "0")
                     CommandJsonUtil.putValue("mode", "0")
                 }
-                listener!!.onClicked(resultBuilder.toString(), CommandJsonUtil.getJsonString(), hasPhone)
+                listener!!.onClicked(resultBuilder.toString(), CommandJsonUtil.drainValuesAsJson(), hasPhone)
                 dismissAllowingStateLoss()
             }
         }
@@ -97,7 +97,7 @@ class SOSAlarmDialogFragment : DialogFragment() {
     }
 
     fun loadHistory(carId: String, commandStrings: ArrayList<String>, deviceType: Int) {
-        for (command in commandStrings) CommandJsonUtil.addKey(CommandEncoder.parse(command))
+        for (command in commandStrings) CommandJsonUtil.addKey(CommandEncoder.encode(command))
         DeviceControlBase.queryParams(carId, CommandJsonUtil.drainKeysAsJson(), AddressResolver.getToken(), deviceType,
             object : DeviceControlBase.ParamQueryCallback {
                 override fun onSuccess(type: Int, json: JSONObject?) {

@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.util.CommandEncoder
@@ -63,29 +63,29 @@ class TriaxialVibrationSensitivityPop(private val mContext: Context) : PopupWind
                 // The empty checks run before the range checks, so toInt is never called on blank
                 // input.
                 if (xValue.isEmpty()) {
-                    t.o(R.string.enter_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.enter_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 if (yValue.isEmpty()) {
-                    t.o(R.string.enter_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.enter_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 if (zValue.isEmpty()) {
-                    t.o(R.string.enter_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.enter_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 // The range is inclusive: "1" and "9" pass, while "0" or "10" show the tip message
                 // and keep the popup open for correction.
                 if (xValue.toInt() < 1 || xValue.toInt() > 9) {
-                    t.o(R.string.tip_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 if (yValue.toInt() < 1 || yValue.toInt() > 9) {
-                    t.o(R.string.tip_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 if (zValue.toInt() < 1 || zValue.toInt() > 9) {
-                    t.o(R.string.tip_vibration_sensitivity)
+                    ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
                 // This is reached only after all three fields pass both checks, and the popup is

@@ -69,12 +69,17 @@ public class VibSensititySettingPop extends DialogFragment {
 
     public interface OnPopListener {
         void onResult(int sensitivity, int mode);
+
+        default void onS13Result(String sensitivity, int mode) {
+        }
     }
+
+    private boolean s13Mode;
 
     private void showModePicker(View v) {
         CommandSpinnerAdapter spinnerAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(modeData));
         spinnerAdapter.setSelectedPosition(modePosition);
-        PopupHelper.showSpinnerPopup(getContext(), modeSpinnerTv, 120, spinnerAdapter, position -> {
+        PopupHelper.showDropdown(getContext(), modeSpinnerTv, 120, spinnerAdapter, position -> {
             modeSpinnerTv.setText(modeData.get(position));
             spinnerAdapter.setSelectedPosition(position);
             modePosition = position;
@@ -87,7 +92,11 @@ public class VibSensititySettingPop extends DialogFragment {
 
     private void onOkClick(View v) {
         if (mListener != null) {
-            mListener.onResult(sensitivityPosition, modePosition);
+            if (s13Mode) {
+                mListener.onS13Result(listData.get(sensitivityPosition), modePosition);
+            } else {
+                mListener.onResult(sensitivityPosition, modePosition);
+            }
             dismiss();
         }
     }
@@ -95,7 +104,7 @@ public class VibSensititySettingPop extends DialogFragment {
     private void showSensitivityPicker(View v) {
         CommandSpinnerAdapter spinnerAdapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
         spinnerAdapter.setSelectedPosition(sensitivityPosition);
-        PopupHelper.showSpinnerPopup(getContext(), sensitivitySpinnerTv, 120, spinnerAdapter, position -> {
+        PopupHelper.showDropdown(getContext(), sensitivitySpinnerTv, 120, spinnerAdapter, position -> {
             sensitivitySpinnerTv.setText(listData.get(position));
             spinnerAdapter.setSelectedPosition(position);
             sensitivityPosition = position;
@@ -103,7 +112,7 @@ public class VibSensititySettingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        DeviceControlBase.queryParamHistory(mCarId, mOrderValue, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(mCarId, mOrderValue, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int paramCount, JSONObject json) throws JSONException {
                 String level = json.getString("level");
@@ -172,5 +181,22 @@ public class VibSensititySettingPop extends DialogFragment {
 
     public void setTitle(String title) {
         titleTv.setText(title);
+    }
+
+    public void setS11AndS709Mode() {
+        sensitivitySwitchRL.setVisibility(View.VISIBLE);
+    }
+
+    public void setRecordingSesitivityMode() {
+        alarmTypeLL.setVisibility(View.GONE);
+    }
+
+    public void setS13DeviceAlarmMode() {
+        s13Mode = true;
+    }
+
+    public void setS13DeviceSensitivity() {
+        s13Mode = true;
+        alarmTypeLL.setVisibility(View.GONE);
     }
 }

@@ -247,7 +247,7 @@ public class WeekModeSettingPop extends DialogFragment {
     private void loadHistoryData() {
         JsonCache.addKey(CommandEncoder.encode(mCommandContent));
         String orderValue = JsonCache.drainKeysAsJson();
-        DeviceControlBase.queryParamHistory(mCarId, orderValue, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(mCarId, orderValue, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int paramCount, JSONObject json) throws JSONException {
                 String wpattern = json.getString("wpattern");

@@ -14,7 +14,7 @@ import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop;
 
 import java.util.ArrayList;
 
@@ -142,8 +142,8 @@ public class AlarmSensitivityPage extends DeviceControlBase {
     }
 
     private void showSensitivityPop(String title) {
-        SensitivitySettingPop pop = new SensitivitySettingPop();
-        pop.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop pop = new VibSensititySettingPop();
+        pop.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int position, int position2) {
                 //用户选择的值
@@ -170,8 +170,8 @@ public class AlarmSensitivityPage extends DeviceControlBase {
 
     // 震动报警
     private void showVibrationPop(String title) {
-        SensitivitySettingPop pop = new SensitivitySettingPop();
-        pop.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop pop = new VibSensititySettingPop();
+        pop.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int position, int position2) {
                 String level;

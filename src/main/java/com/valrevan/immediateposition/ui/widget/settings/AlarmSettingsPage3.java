@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop;
 
 import java.util.ArrayList;
 
@@ -205,8 +205,8 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
     }
 
     private void showAlarmModePop(String title) {
-        SensitivitySettingPop popup = new SensitivitySettingPop();
-        popup.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop popup = new VibSensititySettingPop();
+        popup.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int value1, int value2) {
 
@@ -238,8 +238,8 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
     }
 
     private void showSensitivityPop(String title) {
-        SensitivitySettingPop popup = new SensitivitySettingPop();
-        popup.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop popup = new VibSensititySettingPop();
+        popup.setListener(new VibSensititySettingPop.OnPopListener() {
 
             @Override
             public void onResult(int value1, int value2) {

@@ -23,7 +23,7 @@ class CommandPollTimer extends CountDownTimer {
     @Override
     public void onTick(long l) {
         //轮询应答
-        AddressResolver.getApiService().queryControlResult(token, mode, AddressResolver.getToken()).enqueue(new CommandResponseCallback(this));
+        AddressResolver.getApiService().getControlResult(token, mode, AddressResolver.getToken()).enqueue(new CommandResponseCallback(this));
     }
 
     @Override

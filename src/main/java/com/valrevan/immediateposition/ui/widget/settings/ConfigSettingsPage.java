@@ -83,7 +83,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
 
     /** 发送一条配置指令 */
     private void sendConfig(String command, String params) {
-        AddressResolver.getApiService().sendDeviceCommand(device.carId, 1, command, null, params, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getParameters(device.carId, 1, command, null, params, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissLoadingTip();
@@ -112,7 +112,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
             return;
         }
         retryCount++;
-        AddressResolver.getApiService().queryCommandResult(commandId, 1, AddressResolver.getToken()).enqueue(new Callback<UResponse<ControlRes>>() {
+        AddressResolver.getApiService().getControlResult(commandId, 1, AddressResolver.getToken()).enqueue(new Callback<UResponse<ControlRes>>() {
             @Override
             public void onFailure(Call<UResponse<ControlRes>> call, Throwable t) {
                 dismissLoadingTip();

@@ -64,7 +64,7 @@ open class DeviceAlarmSettingPage(
         JsonCache.addKey(CommandEncoder.encode(smartRecordOnCommand))
         JsonCache.addKey(CommandEncoder.encode(smartRecordOffCommand))
         val paramKv = JsonCache.drainKeysAsJson()
-        queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback() {
+        queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback {
             override fun onSuccess(code: Int, obj: JSONObject) {
                 val smartRecord = obj.getString("smartRecord")
                 if (!TextUtils.isEmpty(smartRecord)) {
@@ -80,7 +80,7 @@ open class DeviceAlarmSettingPage(
         JsonCache.addKey(CommandEncoder.encode(offlineAlarmOffCommand))
         JsonCache.addKey(CommandEncoder.encode(offlineAlarmOnCommand))
         val paramKv = JsonCache.drainKeysAsJson()
-        queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback() {
+        queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback {
             override fun onSuccess(code: Int, obj: JSONObject?) {
                 if (obj == null || !obj.has("status")) return
                 val status = obj.getString("status")
@@ -188,7 +188,7 @@ open class DeviceAlarmSettingPage(
         val paramKv = JsonCache.drainKeysAsJson()
         pop.setQueryParam(device!!.carId, paramKv, protocolCode)
         pop.showNow(fragmentManager, null)
-        pop.title = title
+        pop.setTitle(title)
     }
 
     private fun showLowBatteryAlarmDialog() {
@@ -245,7 +245,7 @@ open class DeviceAlarmSettingPage(
         val paramKv = JsonCache.drainKeysAsJson()
         pop.setQueryParam(device!!.carId, paramKv, protocolCode)
         pop.showNow(fragmentManager, null)
-        pop.title = title
+        pop.setTitle(title)
     }
 
     fun bindDevice(device: Device) {

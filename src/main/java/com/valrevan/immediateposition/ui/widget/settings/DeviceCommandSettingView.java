@@ -16,7 +16,7 @@ import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.AbstractUploadIntervalPop;
 import com.valrevan.immediateposition.ui.widget.pop.RadiusSettingPop;
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop;
 
 import java.util.ArrayList;
 
@@ -133,8 +133,8 @@ public class DeviceCommandSettingView extends DeviceControlBase {
     }
 
     private void showSensitivitySetting(String title) {
-        SensitivitySettingPop sensitivitySettingPop = new SensitivitySettingPop();
-        sensitivitySettingPop.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop sensitivitySettingPop = new VibSensititySettingPop();
+        sensitivitySettingPop.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int position, int id) {
                 String finalCommand = String.format(levelCommandFormat, sensitivityLevels.get(position));

@@ -109,7 +109,7 @@ public class DeviceControlBase {
     }
 
     public static final void queryParamKv(String carId, String key, String type, int mode, @NotNull ParamQueryCallback callback) {
-        AddressResolver.getApiService().queryParamKv(carId, key, type).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApiService().getLastOrderLog(carId, key, type).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -133,6 +133,18 @@ public class DeviceControlBase {
                 }
             }
         });
+    }
+
+    public static void queryParams(String carId, String key, String type, int mode, @NotNull ParamQueryCallback callback) {
+        queryParamKv(carId, key, type, mode, callback);
+    }
+
+    public static void queryParam(String carId, String key, String type, int mode, @NotNull ParamQueryCallback callback) {
+        queryParamKv(carId, key, type, mode, callback);
+    }
+
+    public static void queryDeviceParams(String carId, String key, String type, int mode, @NotNull ParamQueryCallback callback) {
+        queryParamKv(carId, key, type, mode, callback);
     }
 
     //发送自定义命令
@@ -167,7 +179,7 @@ public class DeviceControlBase {
      */
     private void sendVerifiedCommand(String carId, String content, String content01, String timeSet) {
 
-        AddressResolver.getApiService().verifyCode(AddressResolver.getToken(), timeSet).enqueue(new Callback<UResponse<Boolean>>() {
+        AddressResolver.getApiService().validatePassword(AddressResolver.getToken(), timeSet).enqueue(new Callback<UResponse<Boolean>>() {
             @Override
             public void onResponse(Call<UResponse<Boolean>> call, Response<UResponse<Boolean>> response) {
                 if (response == null || response.body() == null || response.body().data == null) {
@@ -500,7 +512,7 @@ public class DeviceControlBase {
     @SuppressWarnings("ConstantConditions")
     protected void sendRemoteControl(String carId, int watchCmdFlag, int queryType, String type, String watchcmdid, String cmdtype) {
         showLoadingTip();
-        AddressResolver.getApiService().sendRemoteControl(AddressResolver.getToken(), carId, watchCmdFlag, 3, type, watchcmdid, cmdtype).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().sendVoiceControl(AddressResolver.getToken(), carId, watchCmdFlag, 3, type, watchcmdid, cmdtype).enqueue(new Callback<UResponse<String>>() {
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -538,7 +550,7 @@ public class DeviceControlBase {
      * 发送远程控制指令
      **/
     protected void sendCommand(String deviceNumber, int mode, String id, String prefix, String carId) {
-        AddressResolver.getApiService().sendCommand(deviceNumber, mode, id, prefix, carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getParameters(deviceNumber, mode, id, prefix, carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getData())) {
@@ -558,7 +570,7 @@ public class DeviceControlBase {
     }
 
     public void sendDeviceCommand(String carId, String cmd, String carType) {
-        AddressResolver.getApiService().sendCustomCommand(carId, cmd, carType, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().sendCustomControl(carId, cmd, carType, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getData()) || response.body().getResultCode() != 1) {

@@ -15,7 +15,7 @@ import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void showSensitivityPop(String title) {
-        SensitivitySettingPop popup = new SensitivitySettingPop();
+        VibSensititySettingPop popup = new VibSensititySettingPop();
 
-        popup.setListener(new SensitivitySettingPop.OnPopListener() {
+        popup.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int groupIndex, int itemIndex) {
                 String command = String.format(alarmSoundCommand, sensitivityLevels.get(groupIndex));
@@ -88,9 +88,9 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void showAlarmPop(String title) {
-        SensitivitySettingPop popup = new SensitivitySettingPop();
+        VibSensititySettingPop popup = new VibSensititySettingPop();
 
-        popup.setListener(new SensitivitySettingPop.OnPopListener() {
+        popup.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int groupIndex, int itemIndex) {
                 String value;

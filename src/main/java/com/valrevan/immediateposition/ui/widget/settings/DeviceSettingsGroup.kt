@@ -79,11 +79,11 @@ class DeviceSettingsGroup(
         }
         val paramJson = JsonCache.drainValuesAsJson()
         sendCommand(
-            carId = device!!.carId,
-            protocolCode = 0x01,
-            commandStr = commandStr,
-            timeLimit = null,
-            params = paramJson
+            device!!.carId,
+            0x01,
+            commandStr,
+            null,
+            paramJson
         )
     }
 
@@ -131,23 +131,23 @@ class DeviceSettingsGroup(
             addItemView(createTextItemView(context.getString(R.string.firmware_version))) {
                 showToggleInfoPop(
                     device!!.carId,
-                    title = context.getString(R.string.firmware_version),
-                    buttonText = context.getString(R.string.firmware_hint),
-                    commandStr = checkVersionCommand
+                    context.getString(R.string.firmware_version),
+                    context.getString(R.string.firmware_hint),
+                    checkVersionCommand
                 )
             }
             addItemView(createTextItemView(context.getString(R.string.bluetooth_broadcast_parameter_query))) {
                 showToggleInfoPop(
                     device!!.carId,
-                    title = context.getString(R.string.bluetooth_broadcast_parameter_query),
-                    buttonText = context.getString(R.string.bluetooth_broadcast_hint),
-                    commandStr = checkBsjCommand
+                    context.getString(R.string.bluetooth_broadcast_parameter_query),
+                    context.getString(R.string.bluetooth_broadcast_hint),
+                    checkBsjCommand
                 )
             }
         }
         advancedSection.addTo(groupListView)
 
-        if (showExtraSection) {
+        if (customControlEnabled) {
             extraSection.apply {
                 setTitle(context.getString(R.string.title_fragment_2))
                 

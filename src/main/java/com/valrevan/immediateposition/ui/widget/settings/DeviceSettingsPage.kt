@@ -69,7 +69,7 @@ class DeviceSettingsPage(
         }
         val createReset = createTextItemView(context.getString(R.string.reboot_device))
         basicSection.addItemView(createReset) {
-            showCommandConfirmPop(
+            showSetInfoPop(
                 this.device!!.carId,
                 context.getString(R.string.reboot_device),
                 context.getString(R.string.reboot_device_prompt),

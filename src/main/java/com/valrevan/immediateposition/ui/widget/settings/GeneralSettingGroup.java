@@ -12,7 +12,7 @@ import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.ui.widget.pop.AbstractUploadIntervalPop;
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop;
 
 import java.util.ArrayList;
 
@@ -155,8 +155,8 @@ public class GeneralSettingGroup extends DeviceControlBase {
     }
 
     private void showSensitivityPop(String title) {
-        SensitivitySettingPop pop = new SensitivitySettingPop();
-        pop.setListener(new SensitivitySettingPop.OnPopListener() {
+        VibSensititySettingPop pop = new VibSensititySettingPop();
+        pop.setListener(new VibSensititySettingPop.OnPopListener() {
             @Override
             public void onResult(int index, int mode) {
                 String param;

@@ -19,7 +19,7 @@ public class OilVibrationCommandPanel extends DeviceControlBase {
 
     private Device device;
 
-    private int modeCode = 0x55;
+    protected int modeCode = 0x55;
 
     private static String staQuery = "STA#";
     private static String resetCommand = "RESET#";

@@ -7,7 +7,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.data.entity.car.Device
-import com.valrevan.immediateposition.ui.widget.pop.SensitivitySettingPop
+import com.valrevan.immediateposition.ui.widget.pop.VibSensititySettingPop
 
 /**
  * 震动报警及设备指令设置
@@ -45,8 +45,8 @@ class VibrationSettingPage : DeviceControlBase {
 
 
     private fun showSensitivityPop(title: String) {
-        val pop = SensitivitySettingPop()
-        pop.setListener(object : SensitivitySettingPop.OnPopListener {
+        val pop = VibSensititySettingPop()
+        pop.setListener(object : VibSensititySettingPop.OnPopListener {
             override fun onResult(index: Int, mode: Int) {
                 val value: String?
                 if (index == -1) {

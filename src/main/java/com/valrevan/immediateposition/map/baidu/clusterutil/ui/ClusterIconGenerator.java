@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.valrevan.immediateposition.R;
 
 public class ClusterIconGenerator {
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
 
-    companion object Launcher {
+    companion object LAUNCHER {
         /**
          * Every value is passed as a string. readIntentExtras checks for the targetUserName extra
          * to decide whether a target was given, and it parses targetUserId with toLong.
@@ -81,7 +81,7 @@ class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
      * Starts as the user's own id, so the self-transfer check in the submit handler blocks a
      * submit until a different target is set.
      */
-    private var targetUserId: Long = UserCache.instance().extraId
+    private var targetUserId: Long = UserCache.getInstance().extraId.toLong()
     private var targetUserType: String = ""
     /**
      * Filled by showChildStrucList, which appends each time it is called, and handed to
@@ -110,7 +110,7 @@ class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
         clearInputs()
     }
 
-    override fun bindEvents() {
+    override fun initListener() {
         selectUserLayout.setOnClickListener {
             // The "asset_transfer" tag comes back in SelectedUserEvent.type and is how
             // dealWithUserSelectEvent recognises its own selection.
@@ -136,7 +136,7 @@ class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
                 return@setOnClickListener
             }
 
-            if (targetUserId == UserCache.instance().extraId) {
+            if (targetUserId == UserCache.getInstance().extraId.toLong()) {
                 showMessage(getString(R.string.warning_pointcard_transfer_disable_self))
                 return@setOnClickListener
             }

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.me.PointCardRecordData
 import com.valrevan.immediateposition.data.entity.me.PointExpandAndIncomeData
-import com.valrevan.immediateposition.lib.common.utils.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.pointtransfer.PointCardRecordPresenter
 import com.valrevan.immediateposition.ui.adapter.pointcard.PointCardRecordAdapter
 
@@ -568,7 +568,7 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
         presenter.release()
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun launch(cxt: Context, userId: Int, isSelf: Boolean) {
             val intent = Intent(cxt, PointCardRecordActivity::class.java)
             intent.putExtra("userId", userId)

@@ -73,7 +73,7 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
      * Defaults to the user's own id, so the self-transfer check refuses OK until another user is
      * chosen.
      */
-    private var targetUserId: Long = UserCache.instance().extraId
+    private var targetUserId: Long = UserCache.getInstance().extraId.toLong()
     /**
      * Code sent to the presenter: 1 for card type 0 and 2 for card type 1.
      */
@@ -165,7 +165,7 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
             val remark = mTransferRemarkET.getText().toString()
             if (mTransferTargetUserTV.getText().toString().isEmpty()) {
                 showToast(getString(R.string.choose_target_user))
-            } else if (targetUserId == UserCache.instance().extraId) {
+            } else if (targetUserId == UserCache.getInstance().extraId.toLong()) {
                 showToast(getString(R.string.target_user_can_not_be_self))
             } else if (targetUserType != "0" && targetUserType != "1") {
                 showToast(getString(R.string.cant_transfer_other_user))
@@ -234,7 +234,7 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
             // Also clears the loading state that the OK button started.
             404 -> {
                 hideLoading()
-                showErrorMsg(getString(R.string.request_404))
+                showMessage(getString(R.string.request_404))
             }
 
             else -> {}

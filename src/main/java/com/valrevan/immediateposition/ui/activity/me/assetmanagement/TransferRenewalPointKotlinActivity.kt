@@ -75,7 +75,7 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
      * Starts as the current user's extraId, so OK rejects the transfer as transfer-to-self until a
      * target is preset or selected.
      */
-    private var targetUserId: Long = UserCache.instance().extraId // 默认是本人userId
+    private var targetUserId: Long = UserCache.getInstance().extraId.toLong() // 默认是本人userId
     /**
      * Sent to renewPoints and kept paired with cardType: type 0 uses 3, type 1 uses 4.
      */
@@ -178,7 +178,7 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
 
             if (targetUserNameLength == 0) {
                 showMessage(getString(R.string.please_select_target))
-            }else if (targetUserId == UserCache.instance().extraId) {
+            }else if (targetUserId == UserCache.getInstance().extraId.toLong()) {
                 showMessage(getString(R.string.transfer_to_self))
             } else if (targetUserType != "0" && targetUserType != "1") {
                 showMessage(getString(R.string.only_transfer_to_dealer_or_client))
@@ -197,7 +197,7 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
                         showMessage(getString(R.string.card_number_exceed_limit))
                     } else {
                         // The progress indicator is hidden again when message 3 or 404 arrives.
-                        showProgress()
+                        showLoading()
                         presenter.renewPoints(targetUserId, transferType, number, remark)
                     }
                 }
@@ -237,7 +237,7 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
                 }
             }
             3 -> { // 转移结果
-                hideProgress()
+                hideLoading()
                 // arg1 == 1 means success, and the screen then closes. Any other value only shows
                 // a failure message and keeps the form.
                 if (msg.arg1 == 1) {
@@ -246,8 +246,8 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
                 } else showMessage(getString(R.string.transfer_fail))
             }
             404 -> { // 网络异常
-                hideProgress()
-                showErrorMessage(getString(R.string.status_http_error))
+                hideLoading()
+                showMessage(getString(R.string.status_http_error))
             }
         }
     }

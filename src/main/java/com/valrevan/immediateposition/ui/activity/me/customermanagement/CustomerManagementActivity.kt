@@ -54,7 +54,7 @@ class CustomerManagementActivity :
 
     override fun createPresenter(): CustomerManagementPresenter = CustomerManagementPresenter()
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
               finish()
         }
@@ -184,7 +184,7 @@ class CustomerManagementActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter().releaseModel3()
+        getPresenter().releaseModel()
         EventBus.getDefault().unregister(this)
     }
 

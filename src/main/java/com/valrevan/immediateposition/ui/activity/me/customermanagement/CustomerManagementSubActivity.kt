@@ -45,7 +45,7 @@ class CustomerManagementSubActivity :
     }
 
     override fun initView() {
-        initToolbar()
+        applyDarkStatusBar()
         item_asset_management.applyBackgrounds()
         item_device_management.applyBackground()
         item_customer_management.applyBackgrounds()
@@ -56,7 +56,7 @@ class CustomerManagementSubActivity :
         item_asset_management.disablePointCardClick()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         cl_header.setOnClickListener {
             val intent = Intent(this, CustomerSubDetailActivity::class.java)
             intent.putExtra("data", mPersonInfoSubBean)
@@ -94,7 +94,7 @@ class CustomerManagementSubActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter2.releaseModel2()
+        presenter.releaseModel()
     }
 
 
@@ -110,42 +110,42 @@ class CustomerManagementSubActivity :
      * 请求：客户平台资产余额
      */
     private fun loadPlatformBalance(userId: Int) {
-        presenter2.loadBalance(userId)
+        presenter.loadBalance(userId)
     }
 
     /**
      * 请求：客户概况(当前用户的一级下级和二级下级账户数量)
      */
     private fun loadCustomerProfile(userId: Int) {
-        presenter2.loadProfile(userId)
+        presenter.loadProfile(userId)
     }
 
     /**
      * 请求：客户账户余额
      */
     private fun loadCustomerBalance(userId: Int) {
-        presenter2.loadPersonInfo(userId)
+        presenter.loadPersonInfo(userId)
     }
 
     /**
      * 请求：客户平台信息
      */
     private fun loadPlatformInfo(userId: Int) {
-        presenter2.loadPlatformInfo(userId)
+        presenter.loadPlatformInfo(userId)
     }
 
     /**
      * 请求：客户密码重置
      */
     private fun loadResetPassword(type: Int, targetUserId: Int, password: String) {
-        presenter2.resetPassword(type, targetUserId, password)
+        presenter.changePassword(type, targetUserId, password)
     }
 
     /**
      * 请求：客户删除
      */
     private fun deleteUser(userId: Int) {
-        presenter2.deleteUser(userId)
+        presenter.removeCustomer(userId)
     }
 
     /**

@@ -58,7 +58,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
 
     override fun getLayoutId(): Int = 2131558456
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -142,7 +142,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         }
 
         findViewById<LinearLayout>(R.id.ll_point_card_record_road_sign).setOnClickListener {
-            PointCardRecordActivity.LAUNCHER.start(
+            PointCardRecordActivity.LAUNCHER.launch(
                 this,
                 mPersonInfoSubBean.userId,
                 false
@@ -179,19 +179,19 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     }
 
     private fun invokeDeleteCustomer(userId: Int) {
-        getPresenter().deleteCustomer(userId)
+        getPresenter().removeCustomer(userId)
     }
 
     private fun requestCustomerProfile(userId: Int) {
-        getPresenter().getCustomerProfile(userId)
+        getPresenter().loadProfile(userId)
     }
 
     private fun requestCustomerBalance(userId: Int) {
-        getPresenter().getCustomerBalance(userId)
+        getPresenter().loadBalance(userId)
     }
 
     private fun requestPlatformInfo(userId: Int) {
-        getPresenter().getPlatFormInfo(userId)
+        getPresenter().loadPlatformInfo(userId)
     }
 
     override fun createPresenter(): CustomerSubPresenter = CustomerSubPresenter()
@@ -214,7 +214,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBar(this, null)
+        StatusBarUtils.setColor(this, null)
         findViewById<ConstraintLayout>(R.id.cl_head).setOnClickListener {
             var intent = Intent(this@CustomerSubActivity, CustomerSubDetailActivity::class.java)
             intent.putExtra("data", mPersonInfoSubBean)
@@ -271,7 +271,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter().clearDispose()
+        getPresenter().releaseModel()
     }
 
     override fun onResume() {
@@ -284,7 +284,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     }
 
     private fun requestPersonInfo(userId: Int) {
-        getPresenter().getPersonInfo(userId)
+        getPresenter().loadPersonInfo(userId)
     }
 
     private fun refreshPermissionViews() {
@@ -300,7 +300,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
             }
         }
 
-        setOverviewVisible(isAdmin || PosApp.getInstance().overviewVisible)
+        setOverviewVisible(isAdmin || PosApp.getInstance().managePermission)
         updatePointTransferVisibility()
         updateDeviceManagementVisibility()
         updateCustomerManagementVisibility()
@@ -459,7 +459,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     }
 
     private fun resetCustomerPassword(type: Int, userId: Int, password: String) {
-        getPresenter().resetPassword(type, userId, password)
+        getPresenter().changePassword(type, userId, password)
     }
 
 

@@ -89,9 +89,9 @@ class CustomerSubDetailActivity : CustomBaseMPActivity<CustomerSubDetailPresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEvents(event: RoleEvent) {
-        if (event.type == 2) {
-            statusIndex = event.statusIndex
-            tv_user_status.text = event.statusText
+        if (event.code == 2) {
+            statusIndex = event.count
+            tv_user_status.text = event.message
             available = if (statusIndex == 1) 0 else 1
         }
     }
@@ -121,7 +121,7 @@ class CustomerSubDetailActivity : CustomBaseMPActivity<CustomerSubDetailPresente
         }
         showLoading()
         val updateUserInfoBean = UpdateUserInfoBean(
-            mPersonInfoSubBean.userId,
+            mPersonInfoSubBean.userId.toLong(),
             et_name.text.toString(),
             et_contact.text.toString(),
             et_contact_number.text.toString(),

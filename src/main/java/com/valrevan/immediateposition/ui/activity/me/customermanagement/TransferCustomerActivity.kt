@@ -81,8 +81,8 @@ class TransferCustomerActivity : CustomBaseMPActivity<TransferCustomerPresenter>
         customerId = intent.getIntExtra("userId", 0).toString()
     }
 
-    override fun onMessageReceived(msg: Message) {
-        super.onMessageReceived(msg)
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
         if (msg.what == 1) {
             val childStrucs = msg.obj as List<ChildStruc>
             for (c: ChildStruc in childStrucs) {
@@ -122,7 +122,7 @@ class TransferCustomerActivity : CustomBaseMPActivity<TransferCustomerPresenter>
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun start(ctx: Context, name: String, userId: Int) {
             val intent = Intent(ctx, TransferCustomerActivity::class.java)
             intent.putExtra("name", name)

@@ -26,9 +26,9 @@ import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 
-import g.Call;
-import g.Callback;
-import g.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 @Route(value = "DealerModifyPassWordActivity")
 public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {

@@ -116,7 +116,7 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
         return BatchRenewalPresenter()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // The popup gets the current index so it can mark the selection. Position 0 maps to
         // cardType 3 and the year-card balance, and position 1 maps to cardType 4 and the
         // life-card balance.

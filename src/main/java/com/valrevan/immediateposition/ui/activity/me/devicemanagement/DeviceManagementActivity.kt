@@ -125,7 +125,7 @@ class DeviceManagementActivity :
         rv_device.adapter = mDeviceAdapter
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener { _ -> finish() }
         iv_search.setOnClickListener { _ ->
             tv_title.visibility = View.GONE
@@ -220,7 +220,7 @@ class DeviceManagementActivity :
      * 开始扫码
      */
     fun startScan() {
-        val permissions = PermissionUtils.getUngrantedPermissions(this)
+        val permissions = PermissionUtils.getPermissions(this)
         if (permissions.size == 0) {
             startActivityForResult(Intent(this, CaptureActivity::class.java), 1)
         } else {

@@ -34,9 +34,9 @@ import com.valrevan.immediateposition.event.FenceSelectEvent;
 import com.valrevan.immediateposition.map.AreaDataHolder;
 import com.valrevan.immediateposition.ui.adapter.me.fence.AreaListAdapter;
 
-import g.Callback;
-import g.Call;
-import g.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

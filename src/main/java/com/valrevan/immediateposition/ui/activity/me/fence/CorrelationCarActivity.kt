@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.command.codec.PermissionUtils
-import com.valrevan.immediateposition.common.util.permission.PermissionUtilsPath
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CorrelationCarBean
 import com.valrevan.immediateposition.presenter.fence.CorrelationCarPresenter
@@ -105,7 +104,7 @@ class CorrelationCarActivity : CustomBaseMPActivity<CorrelationCarPresenter>(),
         findViewById<RecyclerView>(R.id.rv_group).adapter = correlationCarAdapter
         fenceId = intent.getStringExtra("fenceId") ?: ""
         loadCars(fenceId, null, null)
-        correlationCarAdapter.setOnClickItemListener(this)
+        correlationCarAdapter.mOnClickItemListener = this
     }
 
     private fun loadCars(fenceId: String, targetUserId: Int?, condition: String?) {
@@ -149,7 +148,7 @@ class CorrelationCarActivity : CustomBaseMPActivity<CorrelationCarPresenter>(),
      * 二维码扫描
      */
     fun scanQrCode() {
-        val allPermiss = PermissionUtilsPath.getPermissions(this)
+        val allPermiss = PermissionUtils.getPermissions(this)
         if (allPermiss.isEmpty()) {
             val intent = Intent(this, CaptureActivity::class.java)
             startActivityForResult(intent, 1)

@@ -23,9 +23,9 @@ import com.valrevan.immediateposition.core.device.AppConfig
 import com.valrevan.immediateposition.presenter.fence.ElectronicFencePresenter
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity
 import com.valrevan.immediateposition.ui.adapter.me.fence.FenceAdapter2
-import com.valrevan.immediateposition.user.UserManager
+import com.valrevan.immediateposition.api.AddressResolver as UserManager
 import net.velvarex.R
-import network.http.request.params.RequestParams
+import com.lzy.okgo.model.HttpParams as RequestParams
 
 class ElectronicFenceManagementActivity :
     CustomBaseMPActivity<ElectronicFencePresenter>(),
@@ -61,7 +61,7 @@ class ElectronicFenceManagementActivity :
      * 监听+号添加电子围栏
      */
     private fun openAddFence() {
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.isEnabled()) return;
         if (!UserManager.isTestUser()) {
             AppConfig.isAddingFence = true
             AppConfig.isNewFence = true
@@ -104,11 +104,11 @@ class ElectronicFenceManagementActivity :
         val carId = device?.carId ?: ""
         val params =
             RequestParams().apply {
-                putString("carId", carId)
-                putInt("mapType", MapTypeResolver.getMapType())
-                putInt("rowCount", 300)
-                putInt("fenceType", fenceType)
-                putString("version", "2.2.0")
+                put("carId", carId)
+                put("mapType", MapTypeResolver.getMapType())
+                put("rowCount", 300)
+                put("fenceType", fenceType)
+                put("version", "2.2.0")
             }
         getPresenter().loadFences(params)
     }
@@ -231,11 +231,11 @@ class ElectronicFenceManagementActivity :
     ) {
         selectedFence = bean
         selectedPosition = position
-        ClickTracker.record()
+        ClickTracker.resetStatisticsFlags()
         val intent = Intent(this, ContactDeviceActivity::class.java)
         intent.putExtra("geo_id", bean)
         intent.putExtra("fenceType", bean.type.toString())
-        intent.putExtra("currentUser", UserManager.getCurrentUser())
+        intent.putExtra("currentUser", UserManager.getCurrentUser().name)
         intent.putExtra("from_fence_link", "fence_link")
         startActivity(intent)
     }
@@ -264,7 +264,7 @@ class ElectronicFenceManagementActivity :
                 fenceAdapter.setData(list)
             }
         } else {
-            showWarningToast(getString(2131820961))
+            showToast(getString(2131820961))
         }
     }
 
@@ -277,7 +277,7 @@ class ElectronicFenceManagementActivity :
             deleteFence(bean)
         } else {
             // 关联了车辆的围栏不能删除
-            showWarningToast(getString(2131821190) + bean.carNum + getString(2131821189))
+            showToast(getString(2131821190) + bean.carNum + getString(2131821189))
         }
     }
 
@@ -341,7 +341,7 @@ class ElectronicFenceManagementActivity :
             selectedPosition = -1
             return
         }
-        val curBean = list[position]
+        val curBean = list[position] as FenceManager
         curBean.name = bean.name
         curBean.radius = bean.radius
         curBean.inSwitch = bean.inSwitch

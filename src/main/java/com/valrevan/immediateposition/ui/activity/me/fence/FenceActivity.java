@@ -32,7 +32,7 @@ import com.cyriro.util.StatusBarUtils;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.util.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.core.device.AppConfig;
 import com.valrevan.immediateposition.event.FenceSelectEvent;
@@ -317,7 +317,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
         super.onPause();
         // The location helper is torn down on every pause, not only on destroy. The analytics
         // pause call pairs with the onResume call.
-        LocationHelper.INSTANCE.destroy();
+        LocationHelper.destroy();
         MobclickAgent.onPause(this);
     }
 

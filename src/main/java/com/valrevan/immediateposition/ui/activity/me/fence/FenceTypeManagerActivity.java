@@ -266,7 +266,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
         if (fenceSelectEvent.getType() == 1 || fenceSelectEvent.getType() == 3) {
             if (areaPop != null) {
                 areaPop.setTvCurrentAreaContent(fenceSelectEvent.getDisplayText());
-                areaContent = fenceSelectEvent.getAreaContent();
+                areaContent = fenceSelectEvent.getCurrentAreaContent();
             }
         }
     }

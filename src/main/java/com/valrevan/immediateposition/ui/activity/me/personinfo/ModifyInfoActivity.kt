@@ -1,8 +1,8 @@
 /*
  * Edits one profile field of the current user, chosen by the integer "type" extra (1 to 5) and
  * prefilled from the "content" extra. initView records the type and fills the title and editor,
- * and setListeners wires the back, clear and submit buttons. Submit calls saveContent, which
- * checks the input for its type, puts the trimmed text into a b_2 under a key for that type and
+ * and initListener wires the back, clear and submit buttons. Submit calls saveContent, which
+ * checks the input for its type, puts the trimmed text into a HttpParams under a key for that type and
  * passes it to the presenter's uploadModifyInfo. The presenter reports back through onSaveResult,
  * and onDestroy releases it.
  */
@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.a.a.j.b_2
+import com.lzy.okgo.model.HttpParams
 
 import com.valrevan.immediateposition.command.codec.CommonUtils
 import com.valrevan.immediateposition.command.codec.EmailValidator
@@ -48,7 +48,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
     override fun initData() {
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
         // Submit starts enabled for every type, even with empty text. For type 1 the watcher only
@@ -126,7 +126,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
     }
 
     private fun saveContent(type: Int) {
-        val params = b_2()
+        val params = HttpParams()
         // Trimmed, so whitespace-only input counts as empty: "  " is rejected for type 1 and sent
         // as an empty value for types 2 to 5.
         var content = findViewById<EditText>(R.id.et_content).text.toString().trim()
@@ -136,10 +136,10 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
                     showToast(getString(2131821646))
                     return
                 }
-                params.f("name", content)
+                params.put("name", content)
             }
             2 -> {
-                params.f("linkMan", content)
+                params.put("linkMan", content)
             }
             3 -> {
                 // For types 3 and 4, validation runs only on non-empty input, so an empty value
@@ -148,17 +148,17 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
                     showToast(getString(2131820937))
                     return
                 }
-                params.f("linkPhone", content)
+                params.put("linkPhone", content)
             }
             4 -> {
                 if (content.isNotEmpty() && EmailValidator.isValid(content).not()) {
                     showToast(getString(2131821027))
                     return
                 }
-                params.f("email", content)
+                params.put("email", content)
             }
             5 -> {
-                params.f("address", content)
+                params.put("address", content)
             }
         }
         getPresenter().uploadModifyInfo(params)

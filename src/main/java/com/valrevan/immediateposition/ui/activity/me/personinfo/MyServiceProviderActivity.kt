@@ -28,11 +28,11 @@ class MyServiceProviderActivity : MySwipBaseBackActivity() {
         setContentView(2131558488)
         val data = intent?.getParcelableExtra<SuperiorInfoBean>("data")
         if (data != null) {
-            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_service_provider), data.name)
-            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_contact), data.linkMan)
-            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_contact_number), data.linkPhone)
-            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_email), data.email)
-            setTextOrPlaceholder(findViewById<TextView>(R.id.tv_address), data.address)
+            setTextOrPlaceholder((findViewById(R.id.tv_service_provider) as TextView), data.name)
+            setTextOrPlaceholder((findViewById(R.id.tv_contact) as TextView), data.linkMan)
+            setTextOrPlaceholder((findViewById(R.id.tv_contact_number) as TextView), data.linkPhone)
+            setTextOrPlaceholder((findViewById(R.id.tv_email) as TextView), data.email)
+            setTextOrPlaceholder((findViewById(R.id.tv_address) as TextView), data.address)
         }
         data.let {
             if (it != null) {
@@ -42,19 +42,19 @@ class MyServiceProviderActivity : MySwipBaseBackActivity() {
                 it.imageURL?.let { it1 ->
                     Picasso.with(this)
                         .load(
-                            ApiUrls.instance.getBaseUrl() +
+                            ApiUrls.instance.baseUrl +
                                     "image/getImage.do?token=" + AddressResolver.getToken()
                                     + "&imageId=" + it1
                         )
                         .placeholder(2131623958)
                         .transform(CircleTransformation(0))
                         .error(2131623958)
-                        .into(findViewById<ImageView>(R.id.iv_service_provider))
+                        .into((findViewById(R.id.iv_service_provider) as ImageView))
                 }
             };
         }
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).text = getString(2131821607)
+        (findViewById(R.id.iv_back) as ImageView).setOnClickListener { finish() }
+        (findViewById(R.id.tv_title) as TextView).text = getString(2131821607)
     }
 
     /**

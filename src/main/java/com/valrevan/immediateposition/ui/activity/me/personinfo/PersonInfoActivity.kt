@@ -62,7 +62,7 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
         findViewById<TextView>(R.id.tv_title).text = getString(2131821604)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
         // Changing the portrait is skipped for the test user, and also when both autoRefresh and
@@ -219,7 +219,7 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
                 info.imageURL?.let {
                     Picasso.with(this)
                         .load(
-                            ApiUrls.instance.getBaseUrl() +
+                            ApiUrls.instance.baseUrl +
                                     "image/getImage.do?token=" + AddressResolver.getToken()
                                     + "&imageId=" + it
                         )
@@ -265,7 +265,7 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
     fun showPortrait(imageUri: String) {
         showToast(getString(2131822239))
         Picasso.with(this)
-            .load(ApiUrls.instance.getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + imageUri)
+            .load(ApiUrls.instance.baseUrl + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + imageUri)
             .placeholder(2131623958)
             .transform(CircleTransformation(0))
             .error(2131623958)

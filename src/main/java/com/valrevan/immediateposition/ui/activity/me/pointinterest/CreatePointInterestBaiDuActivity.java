@@ -32,7 +32,7 @@ import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.common.util.location.LocationUtils.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -218,14 +218,14 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
 
     @SuppressLint("CheckResult")
     private void locateOnce() {
-        if (LocationHelper.isStopped()) {
-            LocationHelper.start(this);
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(this);
         }
-        LocationHelper.getInstance().getLocation()
+        LocationHelper.get().observeLocation()
                 .take(1L)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(location -> moveToLocation(location), getErrorConsumer(false));
+                .subscribe(location -> moveToLocation(location), createErrorHandler(false));
     }
 
     private void moveToPlace() {
@@ -274,14 +274,14 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
 
     @SuppressLint("CheckResult")
     private void requestLocationForReset() {
-        if (LocationHelper.isStopped()) {
-            LocationHelper.start(this);
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(this);
         }
-        LocationHelper.getInstance().getLocation()
+        LocationHelper.get().observeLocation()
                 .compose(bindToLifecycle())
                 .take(1L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(location -> moveToLocationOnce(location), getErrorConsumer(false));
+                .subscribe(location -> moveToLocationOnce(location), createErrorHandler(false));
     }
 
     private void initView() {
@@ -380,8 +380,8 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
             locationClient = null;
         }
         //停止定位助手
-        if (!LocationHelper.isStopped()) {
-            LocationHelper.stop();
+        if (!LocationHelper.isReleased()) {
+            LocationHelper.destroy();
         }
     }
 

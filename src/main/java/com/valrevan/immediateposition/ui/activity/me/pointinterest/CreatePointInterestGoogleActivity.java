@@ -32,7 +32,7 @@ import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces;
-import com.valrevan.immediateposition.maps.tile.source.TileSources;
+import com.valrevan.immediateposition.app.map.tiles.TileSources;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipeBaseMapBackActivity;
 import com.valrevan.immediateposition.ui.widget.pop.PoiInterestPop;
 
@@ -176,8 +176,8 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
     }
 
     private void locateToCurrentPosition() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, getString(R.string.location_permission_denied), Toast.LENGTH_LONG).show();
         } else {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -267,13 +267,13 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
 
     @SuppressLint("CheckResult")
     private void loadCurrentLocation() {
-        if (ErrorTypes.LocationHelper.isStopped()) {
-            ErrorTypes.LocationHelper.start(this);
+        if (ErrorTypes.LocationHelper.isReleased()) {
+            ErrorTypes.LocationHelper.create(this);
         }
-        ErrorTypes.LocationHelper.getInstance().observeLocation()
-                .j(bindToLifecycle())
-                .u(c.a.n.b.a_2.a())
-                .D(this::showLocationMarker, errorConsumer(false));
+        ErrorTypes.LocationHelper.get().observeLocation()
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showLocationMarker, createErrorHandler(false));
     }
 
     private void openAmapTraffic() {
@@ -357,8 +357,8 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
     protected void onPause() {
         super.onPause();
 
-        if (!ErrorTypes.LocationHelper.isStopped()) {
-            ErrorTypes.LocationHelper.stop();
+        if (!ErrorTypes.LocationHelper.isReleased()) {
+            ErrorTypes.LocationHelper.destroy();
         }
     }
 

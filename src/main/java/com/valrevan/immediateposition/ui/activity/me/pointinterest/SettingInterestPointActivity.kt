@@ -18,7 +18,7 @@ import net.velvarex.R
  *
  */
 class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPresenter>() {
-    private val store = PosApp.instance().getTinyDB()
+    private val store = PosApp.getInstance().tinyDb
     private lateinit var interestPointAdapter: InterestPointAdapter
     private lateinit var interestPoints: Array<String>
     private val pointBeans = mutableListOf<InterestPointBean>()
@@ -27,7 +27,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
     override fun createPresenter() = SettingInterestPointPresenter()
 
     private fun initPoints() {
-        val list = store.getListInt("SP_POI_LIST")
+        val list = store.b("SP_POI_LIST")
         interestPoints.forEachIndexed { index, s ->
             if (list.contains(index)) {
                 pointBeans.add(
@@ -58,7 +58,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
                     list.add(index)
                 }
             }
-            store.putListInt("SP_POI_LIST", list)
+            store.c("SP_POI_LIST", list)
             showMessage(getString(2131822126))
             finish()
         }
@@ -93,6 +93,10 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
             findViewById<TextView>(R.id.tv_right).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_tick).visibility = View.VISIBLE
         }
+    }
+
+    private fun initTitleBar() {
+        findViewById<FrameLayout>(R.id.fl_start).visibility = View.VISIBLE
     }
 
     data class InterestPointBean(val pointName: String, var isSelected: Boolean)

@@ -33,9 +33,9 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.common.util.DeviceSelectUtils
+import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.common.util.TimePickerHelper
-import com.valrevan.immediateposition.common.util.map.MapTypeUtils
+import com.valrevan.immediateposition.map.MapTypeResolver as MapTypeUtils
 import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo
@@ -43,7 +43,7 @@ import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.data.entity.statistics.AccOverViewBean
-import com.valrevan.immediateposition.net.PosClient
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
 import com.valrevan.immediateposition.presenter.statistics2.AccStatisticsPresenter
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity
@@ -188,7 +188,7 @@ class AccStatisticsActivity :
                 if (data.ret == "1") {
                     // The new rows are appended to the adapter's own list, so earlier pages stay
                     // in place. curSize remembers where this page starts.
-                    val resultList = accStatisticsAdapter.getData()
+                    val resultList = accStatisticsAdapter.items
                     val curSize = resultList.size
                     val list = data.data
                     list.forEach {
@@ -212,7 +212,7 @@ class AccStatisticsActivity :
                     // The whole accumulated list is reversed in place before it is pushed to the
                     // adapter. The view then scrolls to the index this page started at.
                     resultList.reverse()
-                    accStatisticsAdapter.setItems(resultList)
+                    accStatisticsAdapter.items = resultList
                     mAccStatusList.scrollToPosition(curSize)
 
                     if (resultList.size == 0) {
@@ -239,7 +239,7 @@ class AccStatisticsActivity :
                         }
                     }
                 } else {
-                    toast(getString(R.string.refresh_fail))
+                    showToast(getString(R.string.refresh_fail))
                     accStatisticsAdapter.notifyDataSetChanged()
                     mNoDataRL.visibility = View.VISIBLE
                     mAccStatusList.visibility = View.GONE
@@ -385,15 +385,15 @@ class AccStatisticsActivity :
     private fun initAdapter() {
         // Row clicks copy the tapped record's coordinates, duration and location into fields, then
         // open the map. time is asserted non-null, so a row without it throws.
-        accStatisticsAdapter = AccStatsAdapter(this, object : AccStatsAdapter.OnItemClickListener {
+        accStatisticsAdapter = AccStatsAdapter(this, object : AccStatsAdapter.OnItemActionListener {
             override fun onItemClick(view: View, position: Int) {
-                latc = (accStatisticsAdapter.getData()[position] as OperationAccStatics).latc
-                lon = (accStatisticsAdapter.getData()[position] as OperationAccStatics).lon
-                lat = (accStatisticsAdapter.getData()[position] as OperationAccStatics).lat
-                lonc = (accStatisticsAdapter.getData()[position] as OperationAccStatics).lonc
-                stopTime = (accStatisticsAdapter.getData()[position] as OperationAccStatics).time!!
-                locationTime = (accStatisticsAdapter.getData()[position] as OperationAccStatics).pointDt.toString()
-                address = (accStatisticsAdapter.getData()[position] as OperationAccStatics).address.toString()
+                latc = (accStatisticsAdapter.items[position] as OperationAccStatics).latc
+                lon = (accStatisticsAdapter.items[position] as OperationAccStatics).lon
+                lat = (accStatisticsAdapter.items[position] as OperationAccStatics).lat
+                lonc = (accStatisticsAdapter.items[position] as OperationAccStatics).lonc
+                stopTime = (accStatisticsAdapter.items[position] as OperationAccStatics).time!!
+                locationTime = (accStatisticsAdapter.items[position] as OperationAccStatics).pointDt.toString()
+                address = (accStatisticsAdapter.items[position] as OperationAccStatics).address.toString()
                 toAlarmMap()
             }
         }, carId)
@@ -501,7 +501,7 @@ class AccStatisticsActivity :
                         // Guards against a stored id that reads as empty on the second lookup, so
                         // no request goes out without a vehicle.
                         if (carId == "") return
-                        getPresenter().requestCarInfo(carId)
+                        getPresenter().loadCarInfo(carId)
                         loadAccStatistics()
                     } else {
                         switchDevice()
@@ -518,7 +518,7 @@ class AccStatisticsActivity :
      */
     private fun loadAccStatistics() {
         if (carId == "") return
-        getPresenter().requestAccStatistics(carId, DateUtils.localToUTC(mStartTimeTv.text.toString() + ":00"), DateUtils.localToUTC(mEndTimeTv.text.toString() + ":59"), state, page)
+        getPresenter().loadAccStatistics(carId, DateUtils.localToUTC(mStartTimeTv.text.toString() + ":00"), DateUtils.localToUTC(mEndTimeTv.text.toString() + ":59"), state, page)
         mRefreshLayout.finishRefresh(800)
     }
 
@@ -535,7 +535,7 @@ class AccStatisticsActivity :
      * opening the picker with the user details.
      */
     private fun switchDevice() {
-        DeviceSelectUtils.clear()
+        ClickTracker.resetStatisticsFlags()
         OperationStatics.instance().isAccStatics = true
         val intent = Intent(this, ContactDeviceActivity::class.java)
         intent.putExtra("ActivityName", "OperationAccStatics")

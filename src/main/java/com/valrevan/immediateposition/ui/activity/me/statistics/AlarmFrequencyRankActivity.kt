@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.ui.activity.BaseMPActivity
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.data.entity.statistics.AlarmCountRank
 import com.valrevan.immediateposition.presenter.statistics2.AlarmFrequencyRankPresenter
 import com.valrevan.immediateposition.ui.adapter.statistics.AlarmRankAdapter

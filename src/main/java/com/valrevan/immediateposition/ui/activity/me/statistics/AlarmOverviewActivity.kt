@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.data.entity.statistics.UserInfoTransfer
@@ -48,6 +48,8 @@ class AlarmOverviewActivity : CustomBaseMPActivity<AlarmOverviewPresenter>() {
     val userInfoTransfer: UserInfoTransfer by lazy {
         UserInfoTransfer()
     }
+
+    fun getQueryParams() = userInfoTransfer
 
     override fun getLayoutId(): Int = R.layout.activity_alarm_overview
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jzxiang.pickerview.TimePickerDialog
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.statistics.AlarmOverviewAlarmTypeBean
 import com.valrevan.immediateposition.presenter.statistics2.AlarmTypeStatisticsPresenter

@@ -39,7 +39,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.PosClient
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo

@@ -30,7 +30,7 @@ import com.jzxiang.pickerview.TimePickerDialog
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.protocol.util.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.data.entity.car.Device

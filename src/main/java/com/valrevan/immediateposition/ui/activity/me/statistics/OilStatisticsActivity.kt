@@ -47,7 +47,7 @@ import com.valrevan.immediateposition.event.CarInfoEvent
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.chart.LineChartHelper
-import com.valrevan.immediateposition.common.utils.format.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.command.codec.DoubleFormatter
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.cyriro.utils.StatusBarUtils
+import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.app.base.utils.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.statistics.UserInfoTransfer
 import com.valrevan.immediateposition.presenter.statistics2.RunOverviewActivityPresenter
@@ -26,7 +26,7 @@ class RunOverviewActivity : CustomBaseMPActivity<RunOverviewActivityPresenter>()
 
     override fun getLayoutId() = R.layout.activity_run_overview
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_back).setOnClickListener { finish() }
         findViewById<LinearLayout>(R.id.ll_statistics).setOnClickListener { view ->
             showFragment(statisticsFragment, 0)

@@ -42,7 +42,7 @@ import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.api.PosClient
 import com.valrevan.immediateposition.protocol.ClickTracker
-import com.valrevan.immediateposition.app.base.utils.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.command.codec.DoubleFormatter
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo

@@ -44,9 +44,9 @@ import com.valrevan.immediateposition.event.DeviceUserInfoEvent
 import com.valrevan.immediateposition.event.VoltageStatisticsUserEvent
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.map.MapTypeResolver
-import com.valrevan.immediateposition.common.helper.util.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.command.codec.TextHelper
-import com.valrevan.immediateposition.common.helper.util.TextUtil
+import com.valrevan.immediateposition.command.codec.TextUtil
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarInfo
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc
@@ -56,7 +56,7 @@ import com.valrevan.immediateposition.data.entity.statistics.CarVoltageOverview
 import com.valrevan.immediateposition.presenter.statistics2.VoltageStatisticsPresenter
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity
 import com.valrevan.immediateposition.ui.activity.message.AlarmMapBaiDuActivity
-import com.valrevan.immediateposition.ui.adapter.statistics.voltage.VoltageStatisticsAdapter
+import com.valrevan.immediateposition.ui.adapter.statistics.VoltageOverviewAdapter as VoltageStatisticsAdapter
 import com.valrevan.immediateposition.ui.widget.HistoryMarkerView
 import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem
 import com.valrevan.immediateposition.ui.widget.customerselect.popup.CustomerSelectWindow

@@ -28,7 +28,7 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.util.DensityUtil;
 import com.valrevan.immediateposition.data.entity.UResponse;
-import com.valrevan.immediateposition.data.entity.car.Car;
+import com.valrevan.immediateposition.data.entity.car.CarInfo;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.api.AddressResolver;
@@ -748,11 +748,11 @@ public class CommandActivity extends MySwipBaseBackActivity {
         // runs it asynchronously, so onCreate finishes and the screen appears empty until a
         // callback fills it.
         AddressResolver.getApiService().getCarInfo(
-                device.carId,
-                AddressResolver.getToken())
-                .enqueue(new Callback<UResponse<Car>>() {
+                AddressResolver.getToken(),
+                device.carId)
+                .enqueue(new Callback<UResponse<CarInfo>>() {
                     @Override
-                    public void onResponse(Call<UResponse<Car>> call, Response<UResponse<Car>> response) {
+                    public void onResponse(Call<UResponse<CarInfo>> call, Response<UResponse<CarInfo>> response) {
                         hideLoading();
                         // Any missing level leads to the generic retry message instead of a page:
                         // a null response, a null body, or a body whose data is null. For example,
@@ -768,7 +768,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<UResponse<Car>> call, Throwable t) {
+                    public void onFailure(Call<UResponse<CarInfo>> call, Throwable t) {
                         hideLoading();
                         // Transport or parsing failures show the throwable's own message as is,
                         // with no fallback text.

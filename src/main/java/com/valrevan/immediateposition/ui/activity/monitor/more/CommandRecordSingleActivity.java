@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cyriro.utils.StatusBarUtils;
+import com.cyriro.util.StatusBarUtils;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;

@@ -28,7 +28,7 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.UResponse;
-import com.valrevan.immediateposition.data.entity.car.Car;
+import com.valrevan.immediateposition.data.entity.car.CarInfo;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.model.placeholder.ControlResultEvent;
@@ -55,9 +55,9 @@ import com.valrevan.immediateposition.ui.widget.devicesetting.TimingSettingWidge
 import com.valrevan.immediateposition.ui.widget.devicesetting.TrackingModeView;
 import com.valrevan.immediateposition.ui.widget.devicesetting.TrackingModeSelector;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,33 +74,33 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
      * Inner, non-static callback for the car info request, so it can reach the activity's loading,
      * toast and dispatch methods.
      */
-    class CarInfoCallback implements d_2<UResponse<Car>> {
+    class CarInfoCallback implements Callback<UResponse<CarInfo>> {
 
         /**
          * A failure ends the loading indicator and shows the throwable's message. No panel is
          * created, so commandPanel stays as it was.
          */
         @Override
-        public void onFailure(b_2<UResponse<Car>> call, Throwable th) {
+        public void onFailure(Call<UResponse<CarInfo>> call, Throwable th) {
             OperationModeCommandActivity.this.hideLoading();
             OperationModeCommandActivity.this.showToast(th.getMessage());
         }
 
         @Override
-        public void onResponse(b_2<UResponse<Car>> call, m<UResponse<Car>> response) {
+        public void onResponse(Call<UResponse<CarInfo>> call, Response<UResponse<CarInfo>> response) {
             // Hidden first in both outcomes, so the indicator never outlives the request whatever
             // the reply holds.
             OperationModeCommandActivity.this.hideLoading();
             // A null response, a null a() value or null data all lead to the same toast and
             // return. dispatchCommandMode is therefore reached only when car data is present.
-            if (response == null || response.a() == null || response.a().getData() == null) {
+            if (response == null || response.body() == null || response.body().getData() == null) {
                 OperationModeCommandActivity operationModeCommandActivity = OperationModeCommandActivity.this;
                 operationModeCommandActivity.showToast(operationModeCommandActivity.getResources().getString(R.string.loading_tip));
                 return;
             }
             // The returned car's machineType decides which panel is built; see
             // dispatchCommandMode.
-            OperationModeCommandActivity.this.dispatchCommandMode(response.a().getData().machineType);
+            OperationModeCommandActivity.this.dispatchCommandMode(response.body().getData().machineType);
         }
     }
 
@@ -271,7 +271,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         showLoading();
         // Sends the device's carId with the current token; the reply or failure is handled by a
         // fresh CarInfoCallback.
-        AddressResolver.getApiService().getCarInfo(device.carId, AddressResolver.getToken()).G(new CarInfoCallback());
+        AddressResolver.getApiService().getCarInfo(AddressResolver.getToken(), device.carId).enqueue(new CarInfoCallback());
     }
 
     private void readDeviceFromIntent() {

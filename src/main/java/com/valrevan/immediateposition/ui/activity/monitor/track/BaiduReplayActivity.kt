@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.BitmapDescriptorFactory
 import com.baidu.mapapi.map.InfoWindow
@@ -50,7 +50,7 @@ import com.valrevan.immediateposition.common.util.SwitchDeviceHelper
 import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.common.util.location.AddressSettings
 import com.valrevan.immediateposition.util.DeviceUtils
-import com.valrevan.immediateposition.common.util.location.client.LocationHelper
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper
 import com.valrevan.immediateposition.common.util.map.DivideRouteLineUtil
 import com.valrevan.immediateposition.map.FenceRouter
 import com.valrevan.immediateposition.common.util.map.LocationUtil
@@ -270,34 +270,34 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     @SuppressLint("CheckResult")
     private fun startLocationUpdates() {
         if (LocationHelper.isReleased()) {
-            LocationHelper.init(this)
+            LocationHelper.create(this)
         }
-        LocationHelper.getInstance().locationObservable()
-            .G(c.a.v.a_2.b())
-            .u(c.a.n.b.a_2.a())
-            .H(1L)
-            .D(object : c_2<Location> {
+        LocationHelper.get().observeLocation()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .take(1L)
+            .subscribe(object : Consumer<Location> {
                 override fun accept(location: Location?) {
                     if (location != null) {
                         mapDelegate.updateLocation(location)
                         mapDelegate.moveToLocation(LocationUtil.resolveLatLng(location))
                     }
                 }
-            }, object : c_2<Throwable> {
+            }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable?) {
                 }
             })
     }
 
     private fun checkLocationPermission() {
-        requestPermission(
-            object : me.salmonzhg.easypermission.d.b_2 {
-                override fun a() {
+        requestPermissions(
+            object : me.salmonzhg.easypermission.callback.GrantCallback {
+                override fun onGranted() {
                     startLocationUpdates()
                 }
             },
-            object : me.salmonzhg.easypermission.d.a_2 {
-                override fun a(deniedPermissions: List<String>, list: List<String>) {
+            object : me.salmonzhg.easypermission.callback.DeniedCallback {
+                override fun onDenied(deniedPermissions: List<String>, list: List<String>) {
                     PermissionDialogHelper.showDeniedDialog(this@BaiduReplayActivity, deniedPermissions) {}
                 }
             },
@@ -353,7 +353,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun requestDeviceStatus(carId: String) {
-        presenter.queryCarStatus(carId)
+        presenter.loadCarStatus(carId, MapTypeResolver.getMapType())
     }
 
     private fun formatTime(time: Long): String {
@@ -362,18 +362,18 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     private fun requestPoiData() {
         showLoading()
-        presenter.queryPoiGroups(MapTypeResolver.getMapType())
+        presenter.loadMapPoints(MapTypeResolver.getMapType())
     }
 
     private fun showHistoryDetail(history: History) {
         showLoading()
-        presenter.queryStopAddress(history)
+        presenter.showAddress(history)
     }
 
     private fun applyMapSettings() {
-        val trafficStatusFlag = SharedPrefs.getBoolean("road_condition_setting")
-        val poiChoose = SharedPrefs.getBoolean("my_poi_setting")
-        val mapTypePosition = SharedPrefs.getInt("map_layer_type")
+        val trafficStatusFlag = SharedPrefs.getBoolean2("road_condition_setting")
+        val poiChoose = SharedPrefs.getBoolean2("my_poi_setting")
+        val mapTypePosition = SharedPrefs.getInt2("map_layer_type")
         baiduMap.setTrafficEnabled(trafficStatusFlag)
         chooserPOI = poiChoose
         if (poiChoose) {
@@ -785,7 +785,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     private fun showAddressOf(history: History) {
         if (this.historyList.size > 0) {
-            presenter.queryPointAddress(history)
+            presenter.loadAddress(history)
         } else {
             replayBottomView.setDeviceAddress(getString(R.string.no_data))
         }
@@ -880,7 +880,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun requestLastTime(carId: String) {
-        presenter.queryLastPoint(carId, MapTypeResolver.getMapType())
+        presenter.loadLastPoint(carId)
     }
 
     private fun addPoiMarkers() {
@@ -946,7 +946,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onSatelliteSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mapLayerIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_replay_satellite))
-        SharedPrefs.putInt("map_layer_type", 2)
+        SharedPrefs.putInt2("map_layer_type", 2)
     }
 
     fun queryHistory(carId: String, startTime: String, endTime: String, filterFlag: Boolean) {
@@ -957,7 +957,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
         resetPlayback()
         this.filterFlag = filterFlag
-        presenter.queryHistory(carId, DateUtils.toUtc(startTime),
+        presenter.loadHistory(carId, DateUtils.toUtc(startTime),
             DateUtils.toUtc(endTime), filterFlag)
 
         replayBottomView.setStartTime(startTime)
@@ -1172,7 +1172,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
         baiduMap.setTrafficEnabled(isChooseRoad)
-        SharedPrefs.putBoolean("road_condition_setting", isChooseRoad)
+        SharedPrefs.putBoolean2("road_condition_setting", isChooseRoad)
     }
 
     override fun initData() {
@@ -1222,7 +1222,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onPause() {
         super.onPause()
         if (!LocationHelper.isReleased()) {
-            LocationHelper.release()
+            LocationHelper.destroy()
         }
         MobclickAgent.onPause(this)
         mapDelegate.pause()
@@ -1244,7 +1244,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onMapTypeNormal() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapLayerIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_replay_normal))
-        SharedPrefs.putInt("map_layer_type", 1)
+        SharedPrefs.putInt2("map_layer_type", 1)
     }
 
     override fun createPresenter(): BaiduReplayPresenter {
@@ -1271,7 +1271,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         } else {
             clearPoi()
         }
-        SharedPrefs.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     fun showNoDeviceHint() {
@@ -1360,7 +1360,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private val seekBar by lazy {
-        replayBottomView.sbReplay
+        replayBottomView.getSbReplay()
     }
 
     private val playStatusIcon by lazy {

@@ -1,11 +1,11 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * 内部错误处理器类
  */
-internal object BaiduReplayErrorIgnorer : c_2<Throwable> {
+internal object BaiduReplayErrorIgnorer : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         // 忽略错误
     }

@@ -51,7 +51,7 @@ import com.baidu.mapapi.map.MyLocationData
 import com.baidu.mapapi.map.PolylineOptions
 import com.baidu.mapapi.map.TextureMapView
 import com.baidu.mapapi.model.LatLng
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
 import com.chenenyu.router.Router
 import com.cyriro.util.StatusBarUtils
 import com.valrevan.immediateposition.PosApp
@@ -710,17 +710,17 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         // 锁定抽屉，只能通过代码控制打开/关闭
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        drawerLayout.a(object : DrawerLayout.d_2 {
-            override fun d(drawerView: View, slideOffset: Float) {}
-            override fun a(drawerView: View) {
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+            override fun onDrawerOpened(drawerView: View) {
                 trackDeviceInfoView.visibility = View.GONE
             }
 
-            override fun b(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 trackDeviceInfoView.visibility = View.VISIBLE
             }
 
-            override fun c(newState: Int) {}
+            override fun onDrawerStateChanged(newState: Int) {}
         })
     }
 
@@ -952,7 +952,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     }
 
     override fun onLayerClick() {
-        drawerLayout.J(GravityCompat.END)
+        drawerLayout.openDrawer(GravityCompat.END)
     }
 
     /**
@@ -1026,7 +1026,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
             val latLng = LatLng(status.lat, status.lon)
             val popupWindow = NavigationMapListWindow(this, latLng)
             popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
-        } ?: t.o(R.string.obtain_car_status_failed)
+        } ?: ToastUtils.showShort(R.string.obtain_car_status_failed)
 
     }
 

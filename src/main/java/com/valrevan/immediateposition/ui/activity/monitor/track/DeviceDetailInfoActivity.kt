@@ -46,12 +46,12 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
 
     override fun initView() {
         StatusBarUtils.setTranslucent(this, null)
-        setStatusBarMode(true)
+        setStatusBarDarkMode(true)
         findViewById<TextView>(R.id.tv_title).text = getString(2131820970)
         hasUpdatePermission = PermissionUtils.hasPermission("device:update")
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_start).setOnClickListener { finish() }
         findViewById<RelativeLayout>(R.id.rl_imei_number).setOnClickListener {
             //复制imei号

@@ -1,8 +1,8 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 
-internal object ErrorConsumer : c_2<Throwable> {
+internal object ErrorConsumer : Consumer<Throwable> {
     // errors are ignored
     override fun accept(t: Throwable) {}
 }

@@ -16,11 +16,11 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
 
-import com.cyriro.utils.StatusBarUtils
+import com.cyriro.util.StatusBarUtils
 import com.chenenyu.router.Router
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.common.utils.language.LanguageUtil
+import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.map.CarIconHelper
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.command.codec.CommonUtils
@@ -87,7 +87,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
         setListener()
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         // 返回按钮
         findViewById<FrameLayout>(R.id.fl_back).setOnClickListener { finish() }
 
@@ -159,7 +159,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
 
         // 设备信息
         findViewById<FrameLayout>(R.id.fl_device_info).setOnClickListener {
-            DeviceDetailInfoActivity.DeviceDetailInfoLauncher.launch(this, carId)
+            DeviceDetailInfoActivity.DeviceDetailInfoLauncher.start(this, carId)
         }
 
         // 指令
@@ -206,7 +206,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
 
         // 设备统计
         findViewById<LinearLayout>(R.id.ll_statistics).setOnClickListener {
-            SingleDeviceStatisticsActivity.launch(this, device)
+            SingleDeviceStatisticsActivity.start(this, device)
         }
 
         // 分享
@@ -241,7 +241,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
      * 修改报警设置
      */
     private fun updateAlarmSetting(carId: String, type: Int, isOpen: Boolean, value: String) {
-        showLoadingDialog()
+        super.showLoading()
         getPresenter().updateDeviceSetting(carId, type, isOpen, value)
     }
 
@@ -254,15 +254,15 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
 
     // ==================== 页面控制方法 ====================
 
-    fun showLoading() {
-        dismissLoadingDialog()
+    override fun showLoading() {
+        hideLoading()
         showToast(getString(R.string.loading))
     }
 
     fun shareLink(name: String, timeType: Int, shareId: String) {
         val link = buildString {
             append("https://share.example/page/map.html")
-            append("?lang=${LanguageUtil.getCountry()}")
+            append("?lang=${DeviceUtils.getLanguageCode()}")
             append("&shareId=$shareId")
             append("&page=tailAfter")
             append("&maptype=${MapTypeResolver.getMapType()}")
@@ -318,7 +318,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
      * 切换报警开关状态
      */
     fun toggleAlarmSwitch(which: Int) {
-        dismissLoadingDialog()
+        hideLoading()
         showToast(getString(R.string.str_state_update))
 
         when (which) {
@@ -405,7 +405,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
         val gpsTime = DateTimeUtils.formatDateTime(carAndStatus.carStatus.pointTime)
         findViewById<TextView>(R.id.tv_device_gps_time).text = String.format(getResources().getString(R.string.more_device_gps_time), gpsTime)
 
-        if (LanguageUtil.isDomesticUser()) {
+        if (DeviceUtils.isSystemChineseChina()) {
             findViewById<TextView>(R.id.tv_device_lon_lat).text = String.format(getResources().getString(R.string.more_device_lon_lat), "${carAndStatus.carStatus.lonc},${carAndStatus.carStatus.latc}")
         } else {
             findViewById<TextView>(R.id.tv_device_lon_lat).text = String.format(getResources().getString(R.string.more_device_lon_lat), "${carAndStatus.carStatus.lon},${carAndStatus.carStatus.lat}")
@@ -568,14 +568,14 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
      */
     private fun setListener() {
         // 超速报警设置弹窗
-        overSpeedPop.setMListener(object : OverSpeedSettingPop.OnClickSureListener {
+        overSpeedPop.mListener = (object : OverSpeedSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 overSpeedLimit = speed
                 updateAlarmSetting(carId, 1, !overSpeedOpen, overSpeedLimit)
             }
         })
         // 静止告警设置弹窗
-        staticThresholdPop.setMListener(object : StaticThresholdSettingPop.OnClickSureListener {
+        staticThresholdPop.mListener = (object : StaticThresholdSettingPop.OnClickSureListener {
             override fun onClickSure(speed: String) {
                 staticThresholdLimit = speed
                 updateAlarmSetting(carId, 8, !staticThresholdOpen, staticThresholdLimit)
@@ -615,7 +615,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
     private fun showShareWindow() {
         val shareWindow = ShareWindow(this, object : ShareWindow.ShareWindowListener {
             override fun onClick(shareName: String, shareTimeTYpe: Int) {
-                val language = LanguageUtil.getCountry()
+                val language = DeviceUtils.getLanguageCode()
                 val timeZone = DateTimeUtils.timeZoneOffsetSeconds()
                 submitShare(carId, device.machineName, language, timeZone, shareTimeTYpe, shareName)
             }

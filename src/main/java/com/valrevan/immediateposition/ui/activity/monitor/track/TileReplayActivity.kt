@@ -28,26 +28,26 @@ import android.widget.Toast
 
 import androidx.drawerlayout.widget.DrawerLayout
 
-import com.cyriro.utils.StatusBarUtils
+import com.cyriro.util.StatusBarUtils
 import com.chenenyu.router.Router
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.listener.OnDateSetListener
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.model.event.ReplayRefreshEvent
 import com.valrevan.immediateposition.model.event.ReplayRefreshEventType
-import com.valrevan.immediateposition.base.map.tile.TileSources
+import com.valrevan.immediateposition.app.map.tiles.TileSources
 import com.valrevan.immediateposition.core.prefs.SharedPrefs
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.protocol.LocationPermissionChecker
-import com.valrevan.immediateposition.common.utils.date.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.common.utils.geo.DistanceUtils
 import com.valrevan.immediateposition.map.FenceRouter
 import com.valrevan.immediateposition.map.MapAppLauncher
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.util.CoordinateTypeUtil
 import com.valrevan.immediateposition.common.utils.map.MarkerIconUtil
-import com.valrevan.immediateposition.common.utils.map.location.LocationHelper
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.car.CarAndStatus
@@ -198,7 +198,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     override fun initData() {
-        useCorrectedCoords = CoordinateTypeUtil.useCorrectedCoordinates(this)
+        useCorrectedCoords = CoordinateTypeUtil.isChinaMobile(this)
         mDevice = intent.getParcelableExtra<Parcelable>("device") as Device
         loadLastPoint(carId = mDevice.carId)
         mTimeCache = LastTimeData("", "", false)
@@ -254,8 +254,8 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPause(this)
-        if (!LocationHelper.isStopped())
-            LocationHelper.stop()
+        if (!LocationHelper.isReleased())
+            LocationHelper.destroy()
     }
 
     override fun onResume() {
@@ -370,7 +370,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
 
     override fun onSettingsClick() {
         // 打开右侧的地图设置抽屉
-        drawerLayout.J(Gravity.END)
+        drawerLayout.openDrawer(Gravity.END)
     }
 
     override fun onTimeRangeSelected(type: Int, sTime: String, eTime: String) {
@@ -616,14 +616,14 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
 
     @SuppressLint("CheckResult")
     private fun subscribeLocation() {
-        if (LocationHelper.isStopped())
-            LocationHelper.start(this)
+        if (LocationHelper.isReleased())
+            LocationHelper.create(this)
         LocationHelper
-            .getInstance()
-            .getLocationObservable()
-            .G(c.a.v.a.b())
-            .u(c.a.n.b.a.a())
-            .D(c.a.q.c<com.valrevan.immediateposition.data.entity.map.Location?> { location ->
+            .get()
+            .observeLocation()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<com.valrevan.immediateposition.data.entity.map.Location?> { location ->
                 if (location != null) {
                     mapView.overlays.removeAll(locationMarkers)
                     locationMarkers.clear()
@@ -636,7 +636,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                     mapView.overlays.add(0, myLocationOverlay)
                     locationMarkers.add(myLocationOverlay)
                 }
-            }, c.a.q.c<Throwable?> {})
+            }, io.reactivex.functions.Consumer<Throwable?> {})
     }
     /**
      * 显示设备标记
@@ -655,9 +655,9 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     private fun locateToLastKnown() {
-        if (androidx.core.content.a.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a.a(
+            ) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -685,17 +685,17 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         params.width = width - resources.getDimensionPixelSize(R.dimen.sized_247)
         vMenuLayoutLeft.layoutParams = params
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        drawerLayout.a(object : DrawerLayout.d {
-            override fun a(drawerView: View) {
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerOpened(drawerView: View) {
                 replayBottomView.visibility = View.GONE
             }
 
-            override fun b(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 replayBottomView.visibility = View.VISIBLE
             }
 
-            override fun c(newState: Int) {}
-            override fun d(drawerView: View, slideOffset: Float) {}
+            override fun onDrawerStateChanged(newState: Int) {}
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
         })
     }
 
@@ -1188,12 +1188,12 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     private fun requestLocationPermission() {
-        requestPermissionsWithCallback(object : me.salmonzhg.easypermission.d.b {
-            override fun a() {
+        requestPermissions(object : me.salmonzhg.easypermission.callback.GrantCallback {
+            override fun onGranted() {
                 subscribeLocation()
             }
-        }, object : me.salmonzhg.easypermission.d.a {
-            override fun a(deniedPermissions: List<String>, alwaysDenied: List<String>) {
+        }, object : me.salmonzhg.easypermission.callback.DeniedCallback {
+            override fun onDenied(deniedPermissions: List<String>, alwaysDenied: List<String>) {
                 PermissionDialogHelper.showPermissionDialog(this@TileReplayActivity,
                     deniedPermissions){}
             }

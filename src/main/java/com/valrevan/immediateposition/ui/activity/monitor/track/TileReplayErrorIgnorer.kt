@@ -1,7 +1,7 @@
 package com.valrevan.immediateposition.ui.activity.monitor.track
 
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 
-internal object TileReplayErrorIgnorer : c_2<Throwable> {
+internal object TileReplayErrorIgnorer : Consumer<Throwable> {
     override fun accept(error: Throwable) {}
 }

@@ -33,9 +33,9 @@ import android.widget.Toast
 
 import androidx.drawerlayout.widget.DrawerLayout
 
-import c.a.q.c_2
+import io.reactivex.functions.Consumer
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
 import com.chenenyu.router.IRouter
 import com.chenenyu.router.Router
 import com.cyriro.util.StatusBarUtils
@@ -44,7 +44,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.util.CoordinateTypeUtil
-import com.valrevan.immediateposition.util.LocationHelper
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper
 import com.valrevan.immediateposition.map.CarIconHelper
 import com.valrevan.immediateposition.map.FenceRouter
 import com.valrevan.immediateposition.map.MapAppLauncher
@@ -59,13 +59,13 @@ import com.valrevan.immediateposition.data.entity.map.LatLng
 import com.valrevan.immediateposition.data.entity.map.Location
 import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGroup
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
-import com.valrevan.immediateposition.map2.impl.MapInitializer
+import com.valrevan.immediateposition.map2.impl.MapViewConfigurator
 import com.valrevan.immediateposition.map2.impl.TrackMarkerHelper
 import com.valrevan.immediateposition.track.TileTrackPresenter
 import com.valrevan.immediateposition.model.event.ReplayRefreshEvent
 import com.valrevan.immediateposition.model.event.ReplayRefreshEventType
-import com.valrevan.immediateposition.support.map.tile.TileSources
-import com.valrevan.immediateposition.support.prefs.SpUtil
+import com.valrevan.immediateposition.app.map.tiles.TileSources
+import com.valrevan.immediateposition.core.prefs.SharedPrefs
 import com.valrevan.immediateposition.tracking.TrackRefresher
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle
@@ -82,8 +82,8 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlin.jvm.JvmStatic
 
-import me.salmonzhg.easypermission.d.a_2
-import me.salmonzhg.easypermission.d.b_2
+import me.salmonzhg.easypermission.callback.DeniedCallback
+import me.salmonzhg.easypermission.callback.GrantCallback
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -244,7 +244,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // Registration needed for receive to get ReplayRefreshEvent; onDestroy unregisters it.
         EventBus.getDefault().register(this)
         StatusBarUtils.setupStatusBar(this, null)
-        MapInitializer.setup(this, mapView)
+        MapViewConfigurator.configure(this, mapView)
 
         // The group list is hidden, and the settings side bar offers neither the device-name nor
         // the cluster switch on this screen.
@@ -316,7 +316,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     }
 
     fun showLoadError() {
-        showErrorToast(getString(R.string.network_error))
+        showToast(getString(R.string.network_error))
     }
 
     fun onPoiGroupsLoaded(beans: List<PointInterestGroup>) {
@@ -329,7 +329,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     // ---- OnComponentClickListener ----
 
     override fun onLayerClick() {
-        drawerLayout.J(Gravity.END)
+        drawerLayout.openDrawer(Gravity.END)
     }
 
     override fun onShowDeviceNameChanged(isChooseDeviceName: Boolean) {}
@@ -338,7 +338,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     override fun onPoiChanged(isChoosePOI: Boolean) {
         // The choice is stored so that applyMapLayerSettings restores it on the next onResume.
         if (isChoosePOI) loadPoiGroups() else clearPoiMarkers()
-        SpUtil.putBoolean("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
     }
 
     override fun onSatelliteSelected() {
@@ -346,13 +346,13 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         layerTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_layer_selected))
         // Stored value 2 means satellite; applyMapLayerSettings treats any other value as the
         // normal layer.
-        SpUtil.putInt("map_layer_type", 2)
+        SharedPrefs.putInt2("map_layer_type", 2)
     }
 
     override fun onNormalMapSelected() {
         applyNormalTileSource()
         layerTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_layer_default))
-        SpUtil.putInt("map_layer_type", 1)
+        SharedPrefs.putInt2("map_layer_type", 1)
     }
 
     override fun onStreetView() {
@@ -446,13 +446,13 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     // ---- TrackDeviceInfoView.TrackDeviceInfoListener ----
 
     override fun onMore() {
-        MoreDeviceInfoActivity.start(this, carId)
+        MoreDeviceInfoActivity.launch(this, carId)
     }
 
     override fun onNavigation() {
         // With no status yet there is no destination, so a failure message is shown instead.
         val status = currentStatus ?: run {
-            t.o(R.string.get_car_info_failed)
+            ToastUtils.showShort(R.string.get_car_info_failed)
             return
         }
         // Built from the raw lat/lon, never from latc/lonc, whatever the device locale.
@@ -462,7 +462,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     }
 
     override fun onReplay() {
-        TileReplayActivity.start(this, device)
+        TileReplayActivity.start4(this, device)
     }
 
     // ---- TrackRefresher.StatusCallback ----
@@ -552,7 +552,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
 
     private fun loadPoiGroups() {
         // The presenter answers through onPoiGroupsLoaded, which adds the markers.
-        presenter.loadPoiGroups(MapTypeResolver.getMapType())
+        presenter.loadCarList(MapTypeResolver.getMapType())
     }
 
     private fun applyNormalTileSource() {
@@ -646,7 +646,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
 
         // The target car, the time offset and the mode are all set before restartRefresh, so the
         // restart uses the new values.
-        TrackRefresher.getInstance().setCarId(carId)
+        TrackRefresher.getInstance().setImei(carId)
         TrackRefresher.getInstance().setOffset(lastRefreshTime)
         TrackRefresher.getInstance().setMode(machineType)
         TrackRefresher.getInstance().restartRefresh()
@@ -686,23 +686,23 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // 1：锁定为关闭状态
         drawerLayout.setDrawerLockMode(1)
 
-        val drawerListener = object : DrawerLayout.d_2 {
-            override fun b(drawerView: View) {
+        val drawerListener = object : DrawerLayout.DrawerListener {
+            override fun onDrawerClosed(drawerView: View) {
                 trackDeviceInfoView.visibility = View.VISIBLE
             }
 
-            override fun a(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 trackDeviceInfoView.visibility = View.GONE
             }
 
-            override fun c(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
             }
 
-            override fun d(drawerView: View, slideOffset: Float) {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             }
         }
 
-        drawerLayout.a(drawerListener)
+        drawerLayout.addDrawerListener(drawerListener)
     }
 
     private fun initPolylines() {
@@ -744,7 +744,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // For machine types 85 and 60 the countdown shows only when the stored refresh duration is
         // -1; all other types always show it.
         if (machineType == 85 || machineType == 60) {
-            val time = SpUtil.find("SP_TRACK_REFRESH_DURATION")
+            val time = SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION")
             if (time.toInt() == -1) {
                 refreshTimeView.visibility = View.VISIBLE
             } else {
@@ -784,14 +784,14 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private fun requestLocationPermission() {
         // The first callback runs subscribeLocation once permission is granted; the second
         // receives the denied permissions and shows PermissionDialogHelper's dialog.
-        requestPermissions(object : b_2 {
-            override fun a() {
+        requestPermissions(object : GrantCallback {
+            override fun onGranted() {
                 subscribeLocation()
             }
-        }, object : a_2 {
-            override fun a(deniedPermissions: List<String>, list: List<String>) {
+        }, object : DeniedCallback {
+            override fun onDenied(deniedPermissions: List<String>, list: List<String>) {
                 PermissionDialogHelper.showPermissionDialog(
-                    this@TileTrackActivity, deniedPermissions, {}
+                    this@TileTrackActivity, deniedPermissions, { _, _ -> }
                 )
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -801,10 +801,10 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private fun subscribeLocation() {
         // onPause destroys LocationHelper, so it is set up again here before subscribing.
         if (LocationHelper.isReleased()) {
-            LocationHelper.init(this@TileTrackActivity)
+            LocationHelper.create(this@TileTrackActivity)
         }
-        LocationHelper.get().observeLocation().G(c.a.v.a_2.b()).u(c.a.n.b.a_2.a())
-            .D(c_2<Location> { location ->
+        LocationHelper.get().observeLocation().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Location> { location ->
                 if (location != null) {
                     // The previous location marker is removed first, so at most one is on the map.
                     mapView.overlays.removeAll(locationMarkers)
@@ -823,15 +823,15 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
                     mapView.overlays.add(0, marker)
                     locationMarkers.add(marker)
                 }
-            }, c_2<Throwable> { })
+            }, Consumer<Throwable> { })
     }
 
     private fun moveToLastKnownLocation() {
         // Goes on only if at least one of the two location checks returns 0; otherwise the
         // gps_help toast is shown and nothing moves.
-        if (androidx.core.content.a_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_FINE_LOCATION
-            ) != 0 && androidx.core.content.a_2.a(
+            ) != 0 && androidx.core.content.ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) != 0
         ) {
@@ -880,7 +880,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         startActivity(intent)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // Back closes the screen through finish, which also sets the refresh flag for the monitor
         // fragment.
         backView.setOnClickListener {
@@ -932,8 +932,8 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private fun applyMapLayerSettings() {
         // Stored POI and layer choices are read back; a missing layer value counts as normal,
         // because only 2 selects satellite.
-        val isShowPOI = SpUtil.getBoolean("my_poi_setting")
-        val layerType = SpUtil.getInt("map_layer_type")
+        val isShowPOI = SharedPrefs.getBoolean2("my_poi_setting")
+        val layerType = SharedPrefs.getInt2("map_layer_type")
         if (isShowPOI) {
             // Turning POI on reloads the groups from the presenter; turning it off removes the
             // markers now shown.

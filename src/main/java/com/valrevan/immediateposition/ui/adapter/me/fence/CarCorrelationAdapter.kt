@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.core.util.common.DateUtils
+import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.data.entity.car.CorrelationCarBean
 import com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter
@@ -19,7 +19,7 @@ import java.util.Date
 
 class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
 
-    private val carStatusTexts: Array<String> = mContext.resources.getStringArray(R.array.car_status)
+    private val carStatusTexts: Array<String> = context.resources.getStringArray(R.array.car_status)
 
     private val defaultIcons = arrayOfNulls<Drawable>(6)
     private val type1Icons = arrayOfNulls<Drawable>(6)
@@ -42,13 +42,13 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_car, parent, false)
         return CarViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val viewHolder = holder as CarViewHolder
         val bean = items[position] as CorrelationCarBean.BoundCarsBean
         val carStatus = bean.carStatus
@@ -60,9 +60,9 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
 
         viewHolder.carName.text = bean.machineName
         if (bean.isCorrelation) {
-            viewHolder.checkIcon.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.car_select))
+            viewHolder.checkIcon.setBackgroundDrawable(context.resources.getDrawable(R.drawable.car_select))
         } else {
-            viewHolder.checkIcon.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.car_no_select))
+            viewHolder.checkIcon.setBackgroundDrawable(context.resources.getDrawable(R.drawable.car_no_select))
         }
 
         if (!bean.activeTime.isNullOrEmpty() && carStatus != null) {
@@ -79,13 +79,13 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
                     } else {
                         statusIconIndex = 3
                         statusText = carStatusTexts[statusIconIndex]
-                        statusTime = DateUtils.getTimeGapStr(mContext, carStatus.staticTime)
+                        statusTime = DateUtils.getTimeGapStr(context, carStatus.staticTime)
                     }
                 }
                 else -> {
                     statusIconIndex = 2
                     statusText = carStatusTexts[statusIconIndex]
-                    statusTime = DateUtils.getTimeGapStr(mContext, carStatus.heartTime)
+                    statusTime = DateUtils.getTimeGapStr(context, carStatus.heartTime)
                 }
             }
 
@@ -110,7 +110,7 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
                 statusText = carStatusTexts[statusIconIndex]
                 viewHolder.arrearsText.visibility = View.VISIBLE
                 viewHolder.reminderText.visibility = View.GONE
-                statusTime = DateUtils.getTimeGapStr(mContext, date!!.time)
+                statusTime = DateUtils.getTimeGapStr(context, date!!.time)
             } else {
                 viewHolder.arrearsText.visibility = View.GONE
                 val time = date!!.time
@@ -120,7 +120,7 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
                 // Reminder value depends on how many whole days have passed since the date
                 when {
                     time + oneDayMs * 7 <= current && time < current + oneDayMs * 8 -> {
-                        remind = mContext.getString(R.string.renew_promptly)
+                        remind = context.getString(R.string.renew_promptly)
                     }
                     time + oneDayMs * 6 <= current && time < current + oneDayMs * 7 -> {
                         remind = "1"
@@ -147,7 +147,7 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
                 if (remind.isNotEmpty()) {
                     viewHolder.reminderText.visibility = View.VISIBLE
                     viewHolder.reminderText.text =
-                        String.format(mContext.getString(R.string.expiration_reminder), remind)
+                        String.format(context.getString(R.string.expiration_reminder), remind)
                 } else {
                     viewHolder.reminderText.visibility = View.GONE
                 }
@@ -165,9 +165,9 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
             }
             bean.isCorrelation = !bean.isCorrelation
             if (bean.isCorrelation) {
-                viewHolder.checkIcon.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.car_select))
+                viewHolder.checkIcon.setBackgroundDrawable(context.resources.getDrawable(R.drawable.car_select))
             } else {
-                viewHolder.checkIcon.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.car_no_select))
+                viewHolder.checkIcon.setBackgroundDrawable(context.resources.getDrawable(R.drawable.car_no_select))
             }
             mOnClickItemListener.onCarClick(bean)
         }

@@ -28,12 +28,12 @@ class CorrelationCarAdapter(context: Context) : CommandBaseAdapter(context) {
         val correlationCarBean: CorrelationCarBean = items[position] as CorrelationCarBean
         correlationCarViewHolder.numberView.text = "(" + correlationCarBean.carNum + ")"
         correlationCarViewHolder.nameView.text =
-            mContext.resources.getString(R.string.fences_attached_to_the_car_txt) + "：" + correlationCarBean.name
+            context.resources.getString(R.string.fences_attached_to_the_car_txt) + "：" + correlationCarBean.name
         if (null == correlationCarBean.boundCars) {
-            correlationCarViewHolder.expandIcon.setImageDrawable(mContext.resources.getDrawable(R.drawable.to_down))
+            correlationCarViewHolder.expandIcon.setImageDrawable(context.resources.getDrawable(R.drawable.to_down))
             correlationCarViewHolder.carList.visibility = View.GONE
         } else {
-            correlationCarViewHolder.expandIcon.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_up_black))
+            correlationCarViewHolder.expandIcon.setImageDrawable(context.resources.getDrawable(R.drawable.icon_up_black))
             val carBeans: List<CorrelationCarBean.BoundCarsBean> = correlationCarBean.boundCars
             bindCars(correlationCarViewHolder, carBeans)
             correlationCarViewHolder.carList.visibility = View.VISIBLE
@@ -41,8 +41,8 @@ class CorrelationCarAdapter(context: Context) : CommandBaseAdapter(context) {
         }
         correlationCarViewHolder.itemView.setOnClickListener(View.OnClickListener {
             // While searching with a non-empty text, a click only toggles the car list
-            if (activity.isSearching()) {
-                val carIds: CharSequence? = activity.getSearchText()
+            if (activity.isSearching) {
+                val carIds: CharSequence? = activity.searchText
                 if (!carIds.isNullOrEmpty()) {
                     if (correlationCarViewHolder.carList.visibility == View.VISIBLE) {
                         correlationCarViewHolder.carList.visibility = View.GONE
@@ -57,10 +57,10 @@ class CorrelationCarAdapter(context: Context) : CommandBaseAdapter(context) {
             } else {
                 if (correlationCarViewHolder.carList.visibility == View.VISIBLE) {
                     correlationCarViewHolder.carList.visibility = View.GONE
-                    correlationCarViewHolder.expandIcon.setImageDrawable(mContext.resources.getDrawable(R.drawable.to_down))
+                    correlationCarViewHolder.expandIcon.setImageDrawable(context.resources.getDrawable(R.drawable.to_down))
                 } else {
                     correlationCarViewHolder.carList.visibility = View.VISIBLE
-                    correlationCarViewHolder.expandIcon.setImageDrawable(mContext.resources.getDrawable(R.drawable.icon_up_black))
+                    correlationCarViewHolder.expandIcon.setImageDrawable(context.resources.getDrawable(R.drawable.icon_up_black))
                 }
             }
         })
@@ -68,7 +68,7 @@ class CorrelationCarAdapter(context: Context) : CommandBaseAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CorrelationCarViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_correlation_equipment, parent, false
             )
         )
@@ -78,24 +78,24 @@ class CorrelationCarAdapter(context: Context) : CommandBaseAdapter(context) {
         correlationCarViewHolder: CorrelationCarViewHolder,
         carBeans: List<CorrelationCarBean.BoundCarsBean>
     ) {
-        val carAdapter = CarCorrelationAdapter(mContext)
-        correlationCarViewHolder.carList.layoutManager = LinearLayoutManager(mContext)
+        val carAdapter = CarCorrelationAdapter(context)
+        correlationCarViewHolder.carList.layoutManager = LinearLayoutManager(context)
         correlationCarViewHolder.carList.adapter = carAdapter
-        carAdapter.setOnClickItemListener(object : CarCorrelationAdapter.CarItemClickListener {
+        carAdapter.mOnClickItemListener = (object : CarCorrelationAdapter.CarItemClickListener {
             override fun onCarClick(bean: CorrelationCarBean.BoundCarsBean) {
                 if (bean.isCorrelation) {
-                    if (activity.getUnboundCarIds().contains(bean.carId)) {
-                        activity.getUnboundCarIds().remove(bean.carId)
+                    if (activity.selectedIds.contains(bean.carId)) {
+                        activity.selectedIds.remove(bean.carId)
                     }
                 } else {
-                    if (!activity.getUnboundCarIds().contains(bean.carId)) {
-                        activity.getUnboundCarIds().add(bean.carId)
+                    if (!activity.selectedIds.contains(bean.carId)) {
+                        activity.selectedIds.add(bean.carId)
                     }
                 }
             }
         })
 
-        for (s in activity.getUnboundCarIds()) {
+        for (s in activity.selectedIds) {
             for (boundCarsBean in carBeans) {
                 if (s.toInt() == boundCarsBean.carId) {
                     boundCarsBean.isCorrelation = false

@@ -84,7 +84,7 @@ class FenceAdapter2(context: Context) : CommandBaseAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FenceViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_electronic_fence, parent, false
             )
         )
@@ -152,16 +152,16 @@ class FenceAdapter2(context: Context) : CommandBaseAdapter(context) {
             object : AddressResolver.GeocodeCallback {
                 override fun onSuccess(address: String) {
                     holder.locationView.text =
-                        String.format(mContext.getString(R.string.message_address), address)
+                        String.format(context.getString(R.string.message_address), address)
                     manager.areaName = address
                 }
 
                 override fun onFail() {
                     holder.locationView.text = String.format(
-                        mContext.getString(R.string.message_address),
-                        mContext.resources.getString(R.string.unknown)
+                        context.getString(R.string.message_address),
+                        context.resources.getString(R.string.unknown)
                     )
-                    manager.areaName = mContext.resources.getString(R.string.unknown)
+                    manager.areaName = context.resources.getString(R.string.unknown)
                 }
             })
     }

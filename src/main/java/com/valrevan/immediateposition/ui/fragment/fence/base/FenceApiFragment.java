@@ -20,11 +20,11 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.fence.CreateFence;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 
-import d.d0;
+import okhttp3.ResponseBody;
 
-import g.b_2;
-import g.d_2;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -37,24 +37,24 @@ public class FenceApiFragment extends BaseFragment2 {
             showToast(getString(R.string.string_choose_alarm));
             return;
         }
-        showProgress();
+        showLoading();
         AddressResolver.getService().addCarFence(model, shape, trim, AddressResolver.getToken(), remark, zjAlarm, zcAlarm, MapTypeResolver.getMapType(), flag, b, imeis, extra)
-                .G(new d_2<d0>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(b_2<d0> call, Throwable t) {
-                        hideProgress();
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        hideLoading();
                         showToast(getString(R.string.set_fail));
                         callback.onFail();
                     }
 
                     @Override
-                    public void onResponse(b_2<d0> call, m<d0> response) {
-                        hideProgress();
-                        if (response.a() == null) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        hideLoading();
+                        if (response.body() == null) {
                             showToast(getString(R.string.set_fail));
                         } else {
                             try {
-                                String str = new String(response.a().bytes());
+                                String str = new String(response.body().bytes());
                                 JSONObject obj = new JSONObject(str);
                                 int ret = obj.getInt("ret");
                                 if (ret == 1) {
@@ -77,28 +77,28 @@ public class FenceApiFragment extends BaseFragment2 {
             showToast(getString(R.string.string_choose_alarm));
             return;
         }
-        showProgress();
+        showLoading();
         flag = 0;
         if (speedFlag) {
             flag = 1;
         }
         AddressResolver.getService().createCarFence(model, shape, trim, AddressResolver.getToken(), remark, zjAlarm, zcAlarm, MapTypeResolver.getMapType(), flag, b, imeis, extra)
-                .G(new d_2<UResponse<CreateFence>>() {
+                .enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
-                    public void onFailure(b_2<UResponse<CreateFence>> call, Throwable t) {
-                        hideProgress();
+                    public void onFailure(Call<UResponse<CreateFence>> call, Throwable t) {
+                        hideLoading();
                         showToast(getString(R.string.set_fail));
                         callback.onFail();
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<CreateFence>> call, m<UResponse<CreateFence>> response) {
-                        hideProgress();
-                        if (response.a() != null) {
-                            if (response.a().getData() != null) {
-                                if (response.a().getResultCode() == 1) {
+                    public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
+                        hideLoading();
+                        if (response.body() != null) {
+                            if (response.body().getData() != null) {
+                                if (response.body().getResultCode() == 1) {
                                     showToast(getString(R.string.set_success));
-                                    callback.onSuccess(flag, response.a().getData().getCarFenceId());
+                                    callback.onSuccess(flag, response.body().getData().getCarFenceId());
                                 }
                             }
                         }
@@ -108,23 +108,23 @@ public class FenceApiFragment extends BaseFragment2 {
 
 
     protected void deleteFence(String carFenceIds) {
-        showProgress();
+        showLoading();
         AddressResolver.getService().deleteCarFences(carFenceIds, AddressResolver.getToken())
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
-                        hideProgress();
-                        showErrorTip(getString(R.string.set_fail));
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
+                        hideLoading();
+                        showToast(getString(R.string.set_fail));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call, m<UResponse<String>> response) {
-                        showSuccessTip(getString(R.string.delete_suc));
-                        hideProgress();
-                        if (response != null && response.a() != null) {
+                    public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
+                        showToast(getString(R.string.delete_suc));
+                        hideLoading();
+                        if (response != null && response.body() != null) {
                             dataList.clear();
                             onFenceDeleted();
-                            showMessageTip(getResources().getString(R.string.delete_suc));
+                            showToast(getResources().getString(R.string.delete_suc));
                         }
                     }
                 });
@@ -211,22 +211,22 @@ public class FenceApiFragment extends BaseFragment2 {
             showToast(getString(R.string.string_choose_alarm));
             return;
         }
-        showProgress();
+        showLoading();
         flag = 0;
         if (speedFlag) {
             flag = 1;
         }
         AddressResolver.getService().updateCarFence(carfenceId, model, shape, trim, AddressResolver.getToken(), remark, zjAlarm, zcAlarm, MapTypeResolver.getMapType(), flag, isFake)
-                .G(new d_2<UResponse<String>>() {
+                .enqueue(new Callback<UResponse<String>>() {
                     @Override
-                    public void onFailure(b_2<UResponse<String>> call, Throwable t) {
-                        hideProgress();
+                    public void onFailure(Call<UResponse<String>> call, Throwable t) {
+                        hideLoading();
                         showToast(getString(R.string.set_fail));
                     }
 
                     @Override
-                    public void onResponse(b_2<UResponse<String>> call, m<UResponse<String>> response) {
-                        hideProgress();
+                    public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
+                        hideLoading();
                         showToast(getString(R.string.set_success));
                         callback.onSuccess(flag, 0);
                     }

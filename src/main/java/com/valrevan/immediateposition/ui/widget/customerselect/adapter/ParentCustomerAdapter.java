@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
-import com.valrevan.immediateposition.ui.widget.customerselect.model.ChildStrucItem;
+import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem;
 import com.valrevan.immediateposition.ui.widget.tree.ItemBinder;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 

@@ -22,7 +22,7 @@ import com.valrevan.immediateposition.data.entity.professionalostattistics.Profe
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.ui.activity.list.ListSearchActivity;
-import com.valrevan.immediateposition.ui.widget.customerselect.model.ChildStrucItem;
+import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem;
 import com.valrevan.immediateposition.ui.widget.customerselect.model.EndNode;
 import com.valrevan.immediateposition.ui.widget.tree.ListItem;
 import com.valrevan.immediateposition.ui.widget.tree.TreeAdapter;

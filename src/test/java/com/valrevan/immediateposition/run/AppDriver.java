@@ -1,0 +1,169 @@
+package com.valrevan.immediateposition.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.valrevan.immediateposition.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The host's part of running the app here: starts it from its launcher under Robolectric and drives it with a
+ * step file (-Dsteps=FILE), printing after each step the current screen (activity, visible texts) and writing a
+ * PNG sketch of it to target/run/. Steps, one a line: click ID_NAME|TEXT, type ID_NAME TEXT, back, wait MS,
+ * scan TEXT (the scanner stand-in's next result), start ACTIVITY_CLASS [key=value ...].
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriver {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = new JUnitCore().run(AppDriver.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        List<String> steps = Files.readAllLines(Paths.get(System.getProperty("steps")));
+        push(Robolectric.buildActivity(SplashActivity.class).setup());
+        int n = 0;
+        show(n++, "start");
+        for (String step : steps) {
+            step = step.trim();
+            if (step.isEmpty() || step.startsWith("#")) continue;
+            perform(step);
+            show(n++, step);
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String[] p = step.split("\\s+", 3);
+        Activity top = top();
+        switch (p[0]) {
+            case "click": find(top.getWindow().getDecorView(), step.substring(6).trim()).performClick(); break;
+            case "type": ((EditText) find(top.getWindow().getDecorView(), p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "back": top.onBackPressed(); break;
+            case "wait": settle(Long.parseLong(p[1])); break;
+            case "scan": CaptureActivity.scanNext(step.substring(5).trim()); break;
+            case "start": {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
+                if (p.length > 2) for (String kv : p[2].split("\\s+")) {
+                    String[] e = kv.split("=", 2);
+                    intent.putExtra(e[0], e[1]);
+                }
+                top.startActivity(intent);
+                break;
+            }
+            default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(300);
+    }
+
+    /** Lets network callbacks and posted work run, and follows the activities started and finished meanwhile. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                push(Robolectric.buildActivity(cls, next).setup());
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void push(ActivityController<? extends Activity> controller) throws Exception {
+        if (!stack.isEmpty() && !top().isFinishing()) stack.peek().pause().stop();
+        stack.push(controller);
+        if (stack.size() == 1) settle(1500);
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private static View find(View root, String key) {
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v != null) return v;
+        for (View each : all(root)) {
+            if (each instanceof TextView && key.contentEquals(((TextView) each).getText()) && each.isShown()) return each;
+        }
+        throw new IllegalArgumentException("no view " + key + " on " + root.getContext().getClass().getSimpleName());
+    }
+
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private void show(int n, String step) throws Exception {
+        Activity top = top();
+        View root = top.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        BufferedImage image = new BufferedImage(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        int[] at = new int[2];
+        for (View v : all(root)) {
+            if (!v.isShown() || v.getWidth() == 0) continue;
+            v.getLocationInWindow(at);
+            g.setColor(Color.LIGHT_GRAY);
+            g.drawRect(at[0], at[1], v.getWidth() - 1, v.getHeight() - 1);
+            if (v instanceof TextView) {
+                CharSequence t = ((TextView) v).getText();
+                if (t.length() == 0 && v instanceof EditText) t = ((EditText) v).getHint() == null ? "" : "[" + ((EditText) v).getHint() + "]";
+                if (t.length() > 0) {
+                    texts.append(" | ").append(t);
+                    g.setColor(Color.BLACK);
+                    g.drawString(t.toString(), at[0] + 4, at[1] + Math.min(v.getHeight() - 4, 16));
+                }
+            }
+        }
+        new File("target/run").mkdirs();
+        String png = String.format("target/run/step-%02d.png", n);
+        ImageIO.write(image, "png", new File(png));
+        System.out.println("[" + n + "] " + step + " -> " + top.getClass().getSimpleName() + texts + "  (" + png + ")");
+    }
+}

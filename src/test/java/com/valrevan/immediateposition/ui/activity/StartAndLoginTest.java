@@ -1,0 +1,173 @@
+package com.valrevan.immediateposition.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.data.entity.user.User;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformServer;
+
+/** The start jobs, against the platform stand-in: auto-login, login, saved accounts, guest, scan, the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = PlatformServer.start(18080, "stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void noSession() {
+        AddressResolver.token = null;
+        AddressResolver.user = null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void splashLogsInAsDemoWithoutSavedAccountAndWithTheSavedOneOtherwise() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("test01", AddressResolver.getUser().name);
+
+        User saved = new User();
+        saved.userName = "lin.wei";
+        saved.password = "LinWei@2024";
+        saved.token = "from-last-time";
+        ArrayList<User> users = new ArrayList<>();
+        users.add(saved);
+        UserCache.getInstance().saveExtraUsers(users);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("lin.wei", AddressResolver.getUser().name);
+    }
+
+    @Test
+    public void loginRefusesWrongOrEmptyInputAndSavesTheRightAccount() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText name = login.findViewById(R.id.et_user_name);
+        EditText password = login.findViewById(R.id.et_user_pwd);
+
+        login.findViewById(R.id.login_button).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        name.setText("lin.wei");
+        password.setText("wrong");
+        login.findViewById(R.id.login_button).performClick();
+        await(() -> password.getText().length() == 0);
+        assertNull(AddressResolver.getToken());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        password.setText("LinWei@2024");
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("lin.wei", UserCache.getInstance().loadExtraUsers().get(0).name);
+        assertEquals("LinWei@2024", UserCache.getInstance().loadExtraUsers().get(0).password);
+    }
+
+    @Test
+    public void savedAccountsFillTheFieldsAndCanBeDeleted() throws Exception {
+        User a = new User();
+        a.userId = 1;
+        a.userName = "lin.wei";
+        a.password = "LinWei@2024";
+        User b = new User();
+        b.userId = 2;
+        b.userName = "northstar";
+        b.password = "Northstar#88";
+        ArrayList<User> users = new ArrayList<>();
+        users.add(a);
+        users.add(b);
+        UserCache.getInstance().saveExtraUsers(users);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText name = login.findViewById(R.id.et_user_name);
+        androidx.recyclerview.widget.RecyclerView list = login.findViewById(R.id.cache_user_rv);
+
+        login.findViewById(R.id.fl_cached_user).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 400);
+        list.getChildAt(1).performClick();
+        assertEquals("northstar", name.getText().toString());
+
+        login.findViewById(R.id.fl_cached_user).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 400);
+        list.getChildAt(0).findViewById(R.id.iv_user_position).performClick();
+        assertEquals(1, UserCache.getInstance().loadExtraUsers().size());
+        assertEquals("northstar", UserCache.getInstance().loadExtraUsers().get(0).userName);
+    }
+
+    @Test
+    public void guestGoesOnWithoutLoginAndScanFillsTheName() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.guest_button).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(AddressResolver.getToken());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        login.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
+        CaptureActivity.scanNext("northstar");
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(login).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("northstar", ((EditText) login.findViewById(R.id.et_user_name)).getText().toString());
+    }
+
+    @Test
+    public void browserShowsItsTitleAndLoadsItsUrl() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "http://127.0.0.1:18080/help.html").putExtra("title", "Help");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.bwebview);
+        assertEquals("http://127.0.0.1:18080/help.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("Help", ((QMUITopBar) web.findViewById(R.id.topbar)).getTitle().toString());
+    }
+}
