@@ -180,6 +180,14 @@ public class PlatformServer {
         on("placeGroup/getByUser.do", true, this::placeGroups);
         on("gpsapi/cache/gps/getAddress", false, this::cachedAddress);
         // the parts' paths: one PathsX.register(this) line each (files beside this one)
+        PathsD.register(this);
+        PathsC.register(this);
+        PathsE.register(this);
+        PathsH.register(this);
+        PathsI.register(this);
+        PathsF.register(this);
+        PathsG.register(this);
+        PathsB.register(this);
     }
 
     void on(String path, boolean needsToken, Handler handler) {

@@ -2,6 +2,8 @@ package com.valrevan.immediateposition.api;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -37,9 +39,8 @@ public class AddressResolver {
     public static User user;
     public static boolean isLoggedIn;
     public static boolean isNotified;
-    public static ApiService apiService = createApiService();
-
     private static final Gson gson = new GsonBuilder().create();
+    public static ApiService apiService = createApiService();
 
     public interface LoginCallback {
         void onSuccess();
@@ -62,6 +63,7 @@ public class AddressResolver {
         return new Retrofit.Builder()
                 .baseUrl(ApiUrls.getInstance().getBaseUrl())
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ResponseConverterFactory.create(new GsonFactoryProvider(gson)))
                 .build()
                 .create(ApiService.class);

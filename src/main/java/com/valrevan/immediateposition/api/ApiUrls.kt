@@ -32,6 +32,7 @@ class ApiUrls private constructor() {
     val driveSpanStatistic: String get() = baseUrl + "statistics/driveSpan.do"
     val deviceOverview: String get() = baseUrl + "user/getDeviceOview.do"
     val voltageOverview: String get() = baseUrl + "statistics/voltageOverview.do"
+    val voltageHistory: String get() = baseUrl + "statistics/voltageHistory.do"
     // end part G
 
     companion object {

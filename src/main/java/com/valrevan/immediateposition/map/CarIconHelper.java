@@ -488,7 +488,7 @@ public class CarIconHelper {
             }
 
 
-            return HolderFactory.BitmapViewConverter.convert(rootView);
+            return HolderFactory.Companion.createSnapshot(rootView);
         }
         return null;
     }

@@ -8,6 +8,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.SimpleUResponse
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransferActivity
 import java.util.ArrayList
@@ -48,8 +49,8 @@ class AssetTransferPresenter : BasePresenter<AssetTransferActivity, com.valrevan
     }
 
     fun loadPointCards() {
-        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>?) {
+        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
                     val data = response.body().data as ArrayList<*>
                     view?.showChildStrucList(data)

@@ -6,6 +6,7 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.me.PointCardRecordData
 import com.valrevan.immediateposition.data.entity.me.PointExpandAndIncomeData
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity
 import java.util.LinkedHashMap
@@ -18,15 +19,15 @@ class PointCardRecordPresenter : BasePresenter<PointCardRecordActivity, com.valr
     fun loadPointRecords(linkedHashMap: LinkedHashMap<String, String>) {
         val model = obtainModel()
         val url = buildUrl(ApiUrls.userPointLogPage, linkedHashMap)
-        model.get(url, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>) {
+        model.get(url, object : JsonCallback<UResponse<List<PointCardRecordData>>>() {
+            override fun onSuccess(response: Response<UResponse<List<PointCardRecordData>>>) {
                 val msg = Message.obtain()
                 msg.what = 1
                 msg.obj = response.body().data
                 view?.sendMessage(msg)
             }
 
-            override fun onError(response: Response<UResponse<*>>) {
+            override fun onError(response: Response<UResponse<List<PointCardRecordData>>>) {
                 super.onError(response)
             }
         })

@@ -9,6 +9,7 @@ import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.storage.cache.UserCache
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferImportPointKotlinActivity
 
@@ -36,8 +37,8 @@ class TransferImportPresenter : BasePresenter<TransferImportPointKotlinActivity,
     }
 
     fun loadCardList() {
-        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>?) {
+        obtainModel().get(ApiUrls.childStructure, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 2

@@ -25,12 +25,12 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
         params.put("filter", roadReduction)
         params.put("startTime", sTime)
         params.put("endTime", eTime)
-        obtainModel().getWithParams(ApiUrls.HISTORY_TRACK, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>) {
+        obtainModel().getWithParams(ApiUrls.HISTORY_TRACK, params, object : JsonCallback<UResponse<List<History>>>() {
+            override fun onSuccess(response: Response<UResponse<List<History>>>) {
                 view?.onHistoryLoaded(response.body().data as List<History>?)
             }
 
-            override fun onError(response: Response<UResponse<*>>) {
+            override fun onError(response: Response<UResponse<List<History>>>) {
                 super.onError(response)
                 view?.showNoTrackData()
             }
@@ -63,7 +63,7 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
 
             override fun onError(response: Response<UResponse<CarLastPoint>>) {
                 super.onError(response)
-                view?.hideLoading()
+                view?.resetTimeStatus()
             }
         })
     }
@@ -95,12 +95,12 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
     fun loadMapPoints(mapType: Int) {
         val params = HttpParams()
         params.put("mapType", mapType)
-        obtainModel().getWithParams(ApiUrls.MAP_POINTS, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>) {
+        obtainModel().getWithParams(ApiUrls.MAP_POINTS, params, object : JsonCallback<UResponse<List<PointInterestGroup>>>() {
+            override fun onSuccess(response: Response<UResponse<List<PointInterestGroup>>>) {
                 view?.onPoiGroupsLoaded((response.body() as UResponse<List<PointInterestGroup>>).data)
             }
 
-            override fun onError(response: Response<UResponse<*>>) {
+            override fun onError(response: Response<UResponse<List<PointInterestGroup>>>) {
                 super.onError(response)
                 view?.hideLoading()
             }

@@ -19,8 +19,8 @@ class MoreDeviceInfoPresenter : BasePresenter<MoreDeviceInfoActivity, BaseModel>
     fun loadUnreadCount(carId: String) {
         val params = LinkedHashMap<String, String>()
         params.put("carId", carId)
-        obtainModel().get(buildUrl(ApiUrls.UNREAD_COUNT, params), object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>) {
+        obtainModel().get(buildUrl(ApiUrls.UNREAD_COUNT, params), object : JsonCallback<UResponse<List<MessageTypeResultBean.DataBean>>>() {
+            override fun onSuccess(response: Response<UResponse<List<MessageTypeResultBean.DataBean>>>) {
                 var sum = 0
                 for (bean in response.body().data as List<MessageTypeResultBean.DataBean>) {
                     sum += bean.unReadCount
@@ -28,7 +28,7 @@ class MoreDeviceInfoPresenter : BasePresenter<MoreDeviceInfoActivity, BaseModel>
                 view?.setUnreadAlarmCount(sum)
             }
 
-            override fun onError(response: Response<UResponse<*>>) {
+            override fun onError(response: Response<UResponse<List<MessageTypeResultBean.DataBean>>>) {
                 super.onError(response)
                 view?.setUnreadAlarmCount(0)
             }
@@ -38,12 +38,12 @@ class MoreDeviceInfoPresenter : BasePresenter<MoreDeviceInfoActivity, BaseModel>
     fun loadMessageTypes(carId: String) {
         val params = HttpParams()
         params.put("carId", carId)
-        obtainModel().getWithParams(ApiUrls.MESSAGE_TYPES, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>) {
+        obtainModel().getWithParams(ApiUrls.MESSAGE_TYPES, params, object : JsonCallback<UResponse<List<AlarmNotification>>>() {
+            override fun onSuccess(response: Response<UResponse<List<AlarmNotification>>>) {
                 view?.applyAlarmNotifications(response.body().data as List<AlarmNotification>)
             }
 
-            override fun onError(response: Response<UResponse<*>>?) {
+            override fun onError(response: Response<UResponse<List<AlarmNotification>>>?) {
                 super.onError(response)
                 view?.showLoadFailed()
             }

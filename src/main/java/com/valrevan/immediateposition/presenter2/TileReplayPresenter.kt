@@ -65,14 +65,14 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             put("endTime", eTime)
         }
         obtainModel().getWithParams(ApiUrls.instance.historyQuery, params,
-            object : JsonCallback<Any>() {
+            object : JsonCallback<UResponse<List<History>>>() {
 
-                override fun onError(response: Response<Any>) {
+                override fun onError(response: Response<UResponse<List<History>>>) {
                     super.onError(response)
                     view?.onTrackDataError()
                 }
 
-                override fun onSuccess(response: Response<Any>) {
+                override fun onSuccess(response: Response<UResponse<List<History>>>) {
                     view?.onTrackDataLoaded(((response.body()) as UResponse<*>).data as List<History>)
                 }
             })
@@ -100,13 +100,13 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
         obtainModel().getWithParams(
             ApiUrls.instance.placeGroupByUser,
             httpParams,
-            object : JsonCallback<Any>() {
-                override fun onError(response: Response<Any>) {
+            object : JsonCallback<UResponse<List<PointInterestGroup>>>() {
+                override fun onError(response: Response<UResponse<List<PointInterestGroup>>>) {
                     super.onError(response)
                     view?.onNoTrackDataHook()
                 }
 
-                override fun onSuccess(response: Response<Any>) {
+                override fun onSuccess(response: Response<UResponse<List<PointInterestGroup>>>) {
                     view?.addPoi(((response.body()) as UResponse<*>).data as List<PointInterestGroup>)
                 }
             })

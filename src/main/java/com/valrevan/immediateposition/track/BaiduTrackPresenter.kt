@@ -38,12 +38,12 @@ class BaiduTrackPresenter : BasePresenter<BaiduTrackActivity, BaseModel>() {
         val params = HttpParams()
         params.put("mapType", mapType)
         val url = ApiUrls.instance.placeGroupByMapType
-        obtainModel().getWithParams(url, params, object : JsonCallback<UResponse<*>>() {
-            public override fun onSuccess(response: Response<UResponse<*>>) {
+        obtainModel().getWithParams(url, params, object : JsonCallback<UResponse<List<PointInterestGroup>>>() {
+            public override fun onSuccess(response: Response<UResponse<List<PointInterestGroup>>>) {
                 view?.showPoiGroups(response.body().data as List<PointInterestGroup>)
             }
 
-            public override fun onError(response: Response<UResponse<*>>) {
+            public override fun onError(response: Response<UResponse<List<PointInterestGroup>>>) {
                 super.onError(response)
                 view?.onReady()
             }

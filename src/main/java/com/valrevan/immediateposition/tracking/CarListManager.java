@@ -139,7 +139,7 @@ public class CarListManager {
     }
 
     public void loadGroups() {
-        AddressResolver.getApiService().getGroups(queryId + "", cursor, MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<GroupList>() {
+        AddressResolver.getApiService().getCarAllMessage(queryId + "", cursor, MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<GroupList>() {
             @Override
             public void onResponse(Call<GroupList> call, Response<GroupList> response) {
                 if (!groupMode) return;   // 如果已经切到设备模式，就不处理
@@ -163,7 +163,7 @@ public class CarListManager {
     }
     // 加载围栏内的分组数据
     private void loadGroupsInFence() {
-        AddressResolver.getApiService().getGroupsInFence(queryId + "", cursor, MapTypeResolver.getMapType(), fenceManager.carFenceId, AddressResolver.getToken()).enqueue(new Callback<GroupList>() {
+        AddressResolver.getApiService().getFenceCarGroupAndStatus(queryId + "", cursor, MapTypeResolver.getMapType(), fenceManager.carFenceId, AddressResolver.getToken()).enqueue(new Callback<GroupList>() {
             @Override
             public void onResponse(Call<GroupList> call, Response<GroupList> response) {
                 if (response == null || response.body() == null) return;
@@ -186,7 +186,7 @@ public class CarListManager {
     // 加载搜索设备数据
     private void loadDevicesBySearch() {
         if (TextUtils.isEmpty(searchText)) return;
-        AddressResolver.getApiService().searchDevices(queryId, searchText, true, MapTypeResolver.getMapType(), AddressResolver.getToken())
+        AddressResolver.getApiService().searchCarsWithStatus(queryId, searchText, true, MapTypeResolver.getMapType(), AddressResolver.getToken())
                 .enqueue(new Callback<DeviceList>() {
                     @Override
                     public void onResponse(Call<DeviceList> call, Response<DeviceList> response) {
@@ -210,7 +210,7 @@ public class CarListManager {
     // 围栏内的设备数据
     private void loadDevicesInFence() {
         if (TextUtils.isEmpty(searchText)) return;
-        AddressResolver.getApiService().searchDevicesInFence(queryId, this.searchText, true, MapTypeResolver.getMapType(), fenceManager.carFenceId, AddressResolver.getToken())
+        AddressResolver.getApiService().searchFenceCarsWithStatus(queryId, this.searchText, true, MapTypeResolver.getMapType(), fenceManager.carFenceId, AddressResolver.getToken())
                 .enqueue(new Callback<DeviceList>() {
                     @Override
                     public void onResponse(Call<DeviceList> call, Response<DeviceList> response) {

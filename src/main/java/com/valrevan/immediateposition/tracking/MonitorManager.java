@@ -157,7 +157,7 @@ public class MonitorManager {
     }
 
     private void fetchGroups() {
-        AddressResolver.getApiService().getMonitorGroups(UserCache.getInstance().getUserId() + "",
+        AddressResolver.getApiService().getCarGroupAndStatus(UserCache.getInstance().getUserId() + "",
                 companyId,
                 MapTypeResolver.getMapType(),
                 AddressResolver.getToken(), token)
@@ -185,7 +185,7 @@ public class MonitorManager {
     }
 
     private void fetchGroupSummary() {
-        AddressResolver.getApiService().getGroupSummary(UserCache.getInstance().getUserId() + "",
+        AddressResolver.getApiService().getCarAllMessage(UserCache.getInstance().getUserId() + "",
                 companyId,
                 MapTypeResolver.getMapType(),
                 AddressResolver.getToken())
@@ -248,7 +248,7 @@ public class MonitorManager {
         if (TextUtils.isEmpty(deviceFilter)) {
             return;
         }
-        AddressResolver.getApiService().getDevices(UserCache.getInstance().getUserId(),
+        AddressResolver.getApiService().searchCarsWithStatus(UserCache.getInstance().getUserId(),
                 deviceFilter, includeChildren, MapTypeResolver.getMapType(), AddressResolver.getToken())
                 .enqueue(new Callback<DeviceList>() {
                     @Override
@@ -371,7 +371,7 @@ public class MonitorManager {
     }
 
     public void fetchStatus() {
-        AddressResolver.getApiService().getDeviceStatus(deviceId, MapTypeResolver.getMapType(), AddressResolver.getToken())
+        AddressResolver.getApiService().getCarStatuses(deviceId, MapTypeResolver.getMapType(), AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<Status>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {

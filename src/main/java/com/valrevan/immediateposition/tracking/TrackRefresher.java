@@ -93,7 +93,7 @@ public class TrackRefresher {
     }
 
     public void fetchStatus() {
-        AddressResolver.getApiService().getDeviceStatus(imei, MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<UResponse<List<Status>>>() {
+        AddressResolver.getApiService().getCarStatuses(imei, MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
                 if (response != null && response.body() != null && response.body().getData() != null) {

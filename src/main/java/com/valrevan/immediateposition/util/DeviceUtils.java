@@ -188,6 +188,10 @@ public class DeviceUtils {
         return TextUtils.equals(language, "zh") && TextUtils.equals(country, "CN");
     }
 
+    public static boolean isJapanese() {
+        return TextUtils.equals(appContext.getResources().getConfiguration().locale.getLanguage(), "ja");
+    }
+
     public static boolean isSpanish() {
         String language = appContext.getResources().getConfiguration().locale.getLanguage();
         return TextUtils.equals(language, "es");
@@ -320,5 +324,71 @@ public class DeviceUtils {
     public static boolean isLargeScreen() {
         int size = appContext.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    // part F
+    /** Whether this build is a white-label (OEM / partner / custom) edition, which labels the account "account"; this build is the plain one. */
+    public static boolean isOemBuild() {
+        return false;
+    }
+
+    // part F
+    public static boolean isPartnerBuild() {
+        return false;
+    }
+
+    // part F
+    public static boolean isCustomBuild() {
+        return false;
+    }
+
+    // part F
+    /** The dealer header asks the same edition question under these names (enterprise / personal / sub-user editions). */
+    public static boolean isEnterpriseUser() {
+        return false;
+    }
+
+    // part F
+    public static boolean isPersonalUser() {
+        return false;
+    }
+
+    // part F
+    public static boolean isSubUser() {
+        return false;
+    }
+
+    // part F
+    /** Whether the bottom info card prefixes stop / offline durations with a status word (white-label flavors); this build shows the duration alone. */
+    public static boolean requiresStatusLabel() {
+        return false;
+    }
+
+    // part F
+    public static boolean prefersStatusLabel() {
+        return false;
+    }
+
+    // part F
+    public static boolean expectsStatusLabel() {
+        return false;
+    }
+
+    // part B
+    /** Baidu maps are the preferred default for simplified-Chinese users. */
+    public static boolean isBaiduPreferred() {
+        return isSimplifiedChinese();
+    }
+
+    // part B
+    /** The Baidu map SDK ships with the app. */
+    public static boolean isBaiduAvailable() {
+        return true;
+    }
+
+    // part B
+    /** Right-to-left languages put the count before the group name. */
+    public static boolean isCountFirst() {
+        return isArabic() || isPersian();
     }
 }

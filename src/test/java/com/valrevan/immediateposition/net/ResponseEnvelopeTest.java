@@ -1,10 +1,10 @@
 package com.valrevan.immediateposition.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +19,7 @@ import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,21 +57,22 @@ public class ResponseEnvelopeTest {
 
     @Test
     public void failedEnvelopeBecomesApiExceptionAndNoPermissionIsBroadcast() throws Throwable {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        int before = sent.size();
         try {
             parse("{\"ret\":0,\"msg\":\"password_error\",\"code\":-10004}");
             fail();
         } catch (ApiException e) {
             assertEquals(-10004, e.getErrorCode());
         }
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(before, sent.size());
         try {
             parse("{\"ret\":0,\"msg\":\"no_permission\",\"code\":-102}");
             fail();
         } catch (ApiException e) {
             assertEquals(-102, e.getErrorCode());
         }
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("permission_change", sent.get(0).getAction());
+        assertEquals("permission_change", sent.get(before).getAction());
     }
 
     @Test
@@ -78,8 +80,9 @@ public class ResponseEnvelopeTest {
         UResponse<String> expired = new UResponse<>();
         expired.resultCode = 0;
         expired.errCode = -1002;
-        Observable.just(expired).flatMap(new ResponseTransformer<String>(RuntimeEnvironment.getApplication(), true)).subscribe();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Observable.just(expired).flatMap(new ResponseTransformer<String>(screen, true)).subscribe();
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         UResponse<String> refused = new UResponse<>();

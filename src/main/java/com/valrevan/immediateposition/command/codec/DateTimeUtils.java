@@ -94,7 +94,7 @@ public class DateTimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
             Date utc = format.parse(originalTime);
-            format.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+            format.setTimeZone(new SimpleTimeZone(0, "UTC"));
             return format.format(utc);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class DateTimeUtils {
     public static String toUtcDate(String originalTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
-            format.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+            format.setTimeZone(new SimpleTimeZone(0, "UTC"));
             Date utc = format.parse(originalTime);
             format.setTimeZone(TimeZone.getDefault());
             return format.format(utc);
@@ -266,7 +266,7 @@ public class DateTimeUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date utc = null;
         try {
-            format.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+            format.setTimeZone(new SimpleTimeZone(0, "UTC"));
             utc = format.parse(timeString);
             format.setTimeZone(TimeZone.getDefault());
             return format.format(utc);
@@ -281,7 +281,7 @@ public class DateTimeUtils {
 
         Date utc = null;
         try {
-            format.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+            format.setTimeZone(new SimpleTimeZone(0, "UTC"));
             utc = format.parse(timeString);
             format.setTimeZone(TimeZone.getDefault());
             timeString = format.format(utc);

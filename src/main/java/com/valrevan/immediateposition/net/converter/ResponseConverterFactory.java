@@ -61,6 +61,17 @@ public class ResponseConverterFactory extends Converter.Factory {
     return factories.get(key).responseBodyConverter(type, annotations, retrofit);
   }
 
+  /** @Body parameters (JSON bodies) go through the default factory's request converter. (part F) */
+  @Override
+  public Converter<?, okhttp3.RequestBody> requestBodyConverter(
+          Type type,
+          Annotation[] parameterAnnotations,
+          Annotation[] methodAnnotations,
+          Retrofit retrofit) {
+    Converter.Factory factory = provider.factories().get(provider.defaultFactoryKey());
+    return factory == null ? null : factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
+  }
+
   private final Converter<ResponseBody, ?> findConverter(
           HashMap<String, Converter.Factory> factories,
           Type type,

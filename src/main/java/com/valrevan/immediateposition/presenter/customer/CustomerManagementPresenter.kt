@@ -5,6 +5,7 @@ import com.cyriro.mvp.BasePresenter
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity
 import com.lzy.okgo.model.Response as ApiResponse
@@ -26,14 +27,14 @@ class CustomerManagementPresenter : BasePresenter<CustomerManagementActivity, Ba
         params.put("pageNO", pageNo)
         params.put("rowCount", pageSize)
         obtainModel().getWithParams(ApiUrls.userByParentIdPage, params, object :
-            JsonCallback<UResponse<Any?>>() {
-            override fun onError(apiResponse: ApiResponse<UResponse<Any?>>?) {
+            JsonCallback<UResponse<List<DealerSearchCustomer>>>() {
+            override fun onError(apiResponse: ApiResponse<UResponse<List<DealerSearchCustomer>>>?) {
                 msg.what = 2
                 CustomerManagementPresenter.getActivity(this@CustomerManagementPresenter)
                     ?.handleMessage(msg)
             }
 
-            override fun onSuccess(apiResponse: ApiResponse<UResponse<Any?>>?) {
+            override fun onSuccess(apiResponse: ApiResponse<UResponse<List<DealerSearchCustomer>>>?) {
                 if (apiResponse != null) {
                     msg.what = 1
                     msg.obj = apiResponse.body().data
@@ -56,14 +57,14 @@ class CustomerManagementPresenter : BasePresenter<CustomerManagementActivity, Ba
         params.put("rowCount", pageSize)
         params.put("condition", condition)
         obtainModel().getWithParams(ApiUrls.searchByUserNameOrNamePage, params, object :
-            JsonCallback<UResponse<Any?>>() {
-            override fun onError(apiResponse: ApiResponse<UResponse<Any?>>?) {
+            JsonCallback<UResponse<List<DealerSearchCustomer>>>() {
+            override fun onError(apiResponse: ApiResponse<UResponse<List<DealerSearchCustomer>>>?) {
                 msg.what = 2
                 CustomerManagementPresenter.getActivity(this@CustomerManagementPresenter)
                     ?.handleMessage(msg)
             }
 
-            override fun onSuccess(apiResponse: ApiResponse<UResponse<Any?>>?) {
+            override fun onSuccess(apiResponse: ApiResponse<UResponse<List<DealerSearchCustomer>>>?) {
                 if (apiResponse != null) {
                     msg.what = 1
                     msg.obj = apiResponse.body().data

@@ -6,6 +6,7 @@ import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.core.base.BasePresenter as BaseModel
 import com.valrevan.immediateposition.data.entity.UResponse
+import com.valrevan.immediateposition.data.entity.custom.ChildStruc
 import com.valrevan.immediateposition.data.entity.dealer.DealerBatch
 import com.valrevan.immediateposition.net.http.JsonCallback
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity
@@ -25,8 +26,8 @@ class TransferCustomerPresenter : BasePresenter<TransferCustomerActivity, BaseMo
         val params = RequestParams()
         params.put("token", AddressResolver.token)
         obtainModel().getWithParams(ApiUrls.childStructure, params, object :
-            JsonCallback<UResponse<Any?>>() {
-            override fun onSuccess(response: ApiResponse<UResponse<Any?>>?) {
+            JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: ApiResponse<UResponse<List<ChildStruc>>>?) {
                 if (response != null) {
                     val msg = Message.obtain()
                     msg.what = 1

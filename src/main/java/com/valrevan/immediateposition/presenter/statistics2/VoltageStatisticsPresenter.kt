@@ -57,7 +57,7 @@ class VoltageStatisticsPresenter : BasePresenter<VoltageStatisticsActivity, Base
         param.put("endTime", endTime)
         param.put("filter", false)
         param.put("mapType", MapTypeResolver.getMapType())
-        obtainModel().getWithParams(ApiUrls.instance.historyQuery, param,
+        obtainModel().getWithParams(ApiUrls.instance.voltageHistory, param,
             object : JsonCallback<UResponse<ArrayList<History>>>() {
                 public override fun onError(response: Response<UResponse<ArrayList<History>>>?) {
                     view?.hideLoading()

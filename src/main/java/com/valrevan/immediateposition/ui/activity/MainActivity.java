@@ -36,7 +36,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.util.DensityUtil;
 import com.valrevan.immediateposition.util.DeviceUtils;
-import com.valrevan.immediateposition.common.utils.device.LocationUtils;
+import com.valrevan.immediateposition.util.ErrorTypes;
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     private void pushSettings() {
         // 获取推送配置
-        AddressResolver.getApiService().getPushSettings(AddressResolver.getToken(), JPushInterface.getRegistrationID(this)).enqueue(new Callback<UResponse<PushInfo>>() {
+        AddressResolver.getApiService().getPushInfo(AddressResolver.getToken(), JPushInterface.getRegistrationID(this)).enqueue(new Callback<UResponse<PushInfo>>() {
             @Override
             public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
                 if (response != null && response.body() != null && response.body().getData() != null) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (TextUtils.isEmpty(AddressResolver.getToken())) {
             return;
         }
-        AddressResolver.getApiService().reportClientInfo(AddressResolver.getToken(), DateTimeUtils.timeZoneOffsetSeconds(), DeviceUtils.getDeviceInfo()).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApiService().setI18n(AddressResolver.getToken(), DateTimeUtils.timeZoneOffsetSeconds(), DeviceUtils.getLocale().getLanguage()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void initLocation() {
-        LocationUtils.LocationHelper.init(this);
+        ErrorTypes.LocationHelper.create(this);
     }
 
     private void savedUserLogin() {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void checkFeatureEnabled() {
         requestId = "1954";
-        AddressResolver.getApiService().checkFeature(requestId, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().checkGroupAuth(requestId, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 if (response.body() != null && response.body().getData() != null && response.body().getResultCode() == 1) {
@@ -315,6 +315,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 EventBus.getDefault().postSticky(new LoginSuccessEvent());
             }
         });
+    }
+
+    // part B: onCreate ends with this call, but no such method (nor any popup it could show) exists in the
+    // sources or their base classes; kept as an empty hook so the call compiles. See the part B report.
+    private void showPopupDialog(boolean show) {
     }
 
     @Override
@@ -421,7 +426,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         refreshAlarmBadge();
-        MonitorManager.getInstance().isForeground = true;
+        MonitorManager.getInstance().enabled = true;
         DealerUser.instance().isShowCheckbox = false;
         checkFeatureEnabled();
         if (AddressResolver.isNotified) {
@@ -490,7 +495,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            AddressResolver.getApiService().uploadGeoKeys(AddressResolver.getToken(), val).enqueue(new Callback<GeoKeyList>() {
+            AddressResolver.getApiService().uploadGeoKeyLog(AddressResolver.getToken(), val).enqueue(new Callback<GeoKeyList>() {
                 @Override
                 public void onResponse(Call<GeoKeyList> call, Response<GeoKeyList> response) {
                     geoKeys.clear();
@@ -505,7 +510,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void refreshAlarmBadge() {
-        AddressResolver.getApiService().hasNewInfo(AddressResolver.getToken()).enqueue(new Callback<HasNewInfoBean>() {
+        AddressResolver.getApiService().getMsgStatus(AddressResolver.getToken()).enqueue(new Callback<HasNewInfoBean>() {
             @Override
             public void onResponse(Call<HasNewInfoBean> call, Response<HasNewInfoBean> response) {
                 if (response.body() != null) {

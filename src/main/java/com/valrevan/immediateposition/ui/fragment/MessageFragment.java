@@ -384,14 +384,14 @@ public class MessageFragment extends BaseFragment {
     @OnClick({R.id.ivNavigation, R.id.scanIv, R.id.tv_command_query, R.id.tv_command_setting, R.id.tv_type_online, R.id.tv_type_offline, R.id.tv_status_success, R.id.tv_status_failure, R.id.tv_status_no_response, R.id.tv_status_sent, R.id.tv_status_unsent, R.id.tv_status_expired, R.id.okBtn, R.id.cancelBtn, R.id.tv_time_chose_start, R.id.tv_time_chose_end, R.id.tv_time_today, R.id.tv_time_last_7_days, R.id.tv_time_last_30_days})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivNavigation:
+            case R.id.iv_command_filter:
                 if (drawer_layout.isDrawerOpen(Gravity.END)) {
                     drawer_layout.closeDrawers();
                 } else {
                     drawer_layout.openDrawer(Gravity.END);
                 }
                 break;
-            case R.id.scanIv:
+            case R.id.iv_scan:
                 openScanner();
                 break;
             case R.id.tv_status_unsent:
@@ -701,7 +701,7 @@ public class MessageFragment extends BaseFragment {
 
     private void openScanner() {
         if (activity != null && !activity.isFinishing()) {
-            String[] neverRequestPermission = PermissionUtils.getUngrantedPermissions(activity);
+            String[] neverRequestPermission = PermissionUtils.getPermissions(activity);
             if (neverRequestPermission.length == 0) {
                 startActivityForResult(new Intent(activity, CaptureActivity.class), 1);
             } else {

@@ -42,7 +42,7 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.util.DensityUtil;
-import com.valrevan.immediateposition.common.util.device.location.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper;
 import com.valrevan.immediateposition.map.CarIconHelper;
@@ -65,8 +65,8 @@ import com.valrevan.immediateposition.map.baidu.PoiMarkerFactory;
 import com.valrevan.immediateposition.map.baidu.clustering.cluster.ClusterManager;
 import com.valrevan.immediateposition.map.baidu.clustering.cluster.ClusterPoint;
 import com.valrevan.immediateposition.marker.DeviceClusterItem;
-import com.valrevan.immediateposition.mapkit.listener.MapClickListener;
-import com.valrevan.immediateposition.mapkit.listener.GroupListCallback;
+import com.valrevan.immediateposition.map.listener.MapClickListener;
+import com.valrevan.immediateposition.map.listener.GroupListCallback;
 import com.valrevan.immediateposition.map3.ItemHolder;
 import com.valrevan.immediateposition.map3.MapController;
 import com.valrevan.immediateposition.map2.overlay.MapMarker;
@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
-public class MonitorFragment extends BaseFragment2 implements GroupListCallback, MapClickListener, MonitorManager.GroupListener, MonitorManager.StatusListener, MonitorMapSettingsSideBar.OnComponentClickListener, UpAndDownWrapperView.OnDeviceAudioListener, SingleDeviceOperationView.OperationListener, MonitorManager.RefreshListener, pub.devrel.easypermissions.a_2.a_3 {
+public class MonitorFragment extends BaseFragment2 implements GroupListCallback, MapClickListener, MonitorManager.GroupListener, MonitorManager.StatusListener, MonitorMapSettingsSideBar.OnComponentClickListener, UpAndDownWrapperView.OnDeviceAudioListener, SingleDeviceOperationView.OperationListener, MonitorManager.RefreshListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public static boolean pendingRefresh;
     public static ArrayList<ChildStruc> childStrucList = new ArrayList<>();
     private BaiduMap baiduMap;
@@ -214,7 +214,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private void fetchClusterSetting() {
-        retrofit2.Call<UResponse<UserPerfence>> call = AddressResolver.getApiService().getUserPreference(
+        retrofit2.Call<UResponse<UserPerfence>> call = AddressResolver.getApiService().getUserPerfence(
                 AddressResolver.getUser().userId, 56L, AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<UResponse<UserPerfence>>() {
             @Override
@@ -252,7 +252,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void openDrawerSide(int mode) {
         drawerMode = mode;
-        drawerLayout.J(Gravity.END);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
     private ItemHolder createCarIcon(Device device) {
@@ -295,7 +295,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (PosApp.getInstance().accountId != null) {
             accountId = PosApp.getInstance().accountId;
         }
-        retrofit2.Call<UResponse<List<MonitorGroupList>>> call = AddressResolver.getApiService().getMonitorGroups(accountId, MapTypeResolver.getMapType(), selectedGroupId, false, AddressResolver.getToken());
+        retrofit2.Call<UResponse<List<MonitorGroupList>>> call = AddressResolver.getApiService().getMonitorGroupList(accountId, MapTypeResolver.getMapType(), selectedGroupId, false, AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<UResponse<List<MonitorGroupList>>>() {
             @Override
             public void onResponse(retrofit2.Call<UResponse<List<MonitorGroupList>>> call, Response<UResponse<List<MonitorGroupList>>> response) {
@@ -447,7 +447,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
         MapMarker marker = null;
         try {
-            marker = addAnchoredMarker(LatLngUtils.getCarLatLng(device.carStatus), createCarIcon(device), 0.5f, 0.5f);
+            marker = addMarkerWithAnchor(LatLngUtils.getCarLatLng(device.carStatus), createCarIcon(device), 0.5f, 0.5f);
             if (marker != null) {
                 marker.setExtras(extras);
                 if (device.carType != 1 && device.carType != 2) {
@@ -465,7 +465,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (clusterMode) {
             List<DeviceClusterItem> clusterItemList = getClusterItems();
             switch (view.getId()) {
-                case R.id.iv_next_car:
+                case R.id.fl_car_switch_down:
                     if (clusterItemList != null && clusterItemList.size() > 0 && selectedIndex != clusterItemList.size() - 1) {
                         if (selectedIndex < clusterItemList.size() - 1) {
                             selectedIndex++;
@@ -478,7 +478,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                         showDeviceInfo(selectedDevice);
                     }
                     break;
-                case R.id.iv_prev_car:
+                case R.id.fl_car_switch_up:
                     if (clusterItemList != null && clusterItemList.size() > 0 && selectedIndex != 0) {
                         if (selectedIndex > 0) {
                             selectedIndex--;
@@ -505,7 +505,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 return;
             }
             int selectIndex = Math.max(list.indexOf(selectMarker), 0);
-            if (view.getId() == R.id.iv_prev_car) {
+            if (view.getId() == R.id.fl_car_switch_up) {
                 selectIndex -= 1;
                 if (selectIndex < 0) {
                     selectIndex = list.size() - 1;
@@ -517,13 +517,13 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 }
             }
             selectMarker = list.get(selectIndex);
-            onClusterItemSelected(selectMarker);
+            onMarkerClick(selectMarker);
         }
     }
 
     private void loadPoiGroups() {
         showLoading();
-        retrofit2.Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPointInterestGroups(MapTypeResolver.getMapType(), AddressResolver.getToken());
+        retrofit2.Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPlaceGroupsByUser(MapTypeResolver.getMapType(), AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(retrofit2.Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
@@ -635,24 +635,24 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     @SuppressLint("CheckResult")
     private void startPassiveLocation() {
-        if (LocationHelper.isStopped()) {
-            LocationHelper.start(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
-        LocationHelper.getInstance()
-                .singleLocation()
-                .j(bindToLifecycle())
-                .H(1L)
-                .u(c.a.n.b.a_2.a())
-                .D(new c.a.q.c_2<Location>() {
+        LocationHelper.get()
+                .observeValid()
+                .compose(bindToLifecycle())
+                .take(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Location>() {
                     @Override
                     public void accept(Location location) throws Exception {
                         moveToLocation(location);
                     }
-                }, new c.a.q.c_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isAdded()) {
-                            showFailTip(getString(R.string.tip_location_failed));
+                            showErrorDialog(getString(R.string.tip_location_failed));
                         }
                     }
                 });
@@ -693,9 +693,9 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             parmas.width = width - resources.getDimensionPixelSize(R.dimen.dp_97);
             sideBarLayout.setLayoutParams(parmas);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerLayout.a(new DrawerLayout.d_2() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(@Nullable View drawerView) {
+                public void onDrawerOpened(@Nullable View drawerView) {
                     if (drawerMode == 1) {
                         groupManagerList.setVisibility(View.GONE);
                         mapSettingsSideBar.setVisibility(View.VISIBLE);
@@ -707,19 +707,19 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 }
 
                 @Override
-                public void b(@Nullable View drawerView) {
+                public void onDrawerClosed(@Nullable View drawerView) {
                     mapSettingsSideBar.setVisibility(View.GONE);
                     groupManagerList.setVisibility(View.GONE);
                     closeSidePanel();
                 }
 
                 @Override
-                public void c(int newState) {
+                public void onDrawerStateChanged(int newState) {
 
                 }
 
                 @Override
-                public void d(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
 
                 }
             });
@@ -742,14 +742,14 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     private void initGroupManagerListener() {
         groupManagerList.setMOnGroupManagerClickListener(new MonitorGroupManagerList.OnGroupManagerClickListener() {
             @Override
-            public void onManageClick() {
+            public void onManagementClick() {
                 closeDrawer();
                 Router.build("GroupManagementActivity")
                         .go(getContext());
             }
 
             @Override
-            public void onGroupSelected(int groupId) {
+            public void onGroupChecked(int groupId) {
                 MonitorManager.getInstance().setCompanyId(groupId);
                 MonitorManager.getInstance().enterMonitorMode();
                 closeDrawer();
@@ -813,25 +813,25 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void startLocation() {
-        if (LocationHelper.isStopped()) {
-            LocationHelper.start(getContext());
+        if (LocationHelper.isReleased()) {
+            LocationHelper.create(getContext());
         }
         // 监听定位事件
-        LocationHelper.getInstance()
-                .locationUpdates()
-                .j(bindToLifecycle())
-                .u(c.a.n.b.a_2.a())
-                .D(location -> onLocationUpdated(location), errorConsumer(false));
-        LocationHelper.getInstance()
-                .locationUpdates()
-                .j(bindToLifecycle())
-                .H(1L)
-                .u(c.a.n.b.a_2.a())
-                .D(location -> onPassiveLocation(location), errorConsumer(false));
+        LocationHelper.get()
+                .observeLocation()
+                .compose(bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(location -> onLocationUpdated(location), createErrorConsumer(false));
+        LocationHelper.get()
+                .observeLocation()
+                .compose(bindToLifecycle())
+                .take(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(location -> onPassiveLocation(location), createErrorConsumer(false));
     }
 
     private void closeSidePanel() {
-        ((MainActivity) getActivity()).onSideBarClosed();
+        ((MainActivity) getActivity()).showBottomOperation();
         if (operatorVisible) {
             setOperatorVisible(true);
         }
@@ -863,7 +863,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (AddressResolver.getUser() == null || AddressResolver.getUser().name == null) {
             return;
         }
-        retrofit2.Call<DealerPlatfrom> call = AddressResolver.getApiService().getDealerPlatform(AddressResolver.getToken());
+        retrofit2.Call<DealerPlatfrom> call = AddressResolver.getApiService().getDealerPlatformInfo(AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<DealerPlatfrom>() {
             @Override
             public void onResponse(retrofit2.Call<DealerPlatfrom> call, Response<DealerPlatfrom> response) {
@@ -908,7 +908,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     private void saveClusterStatus(int status) {
         String userName = (AddressResolver.getUser().userName == null || TextUtils.isEmpty(AddressResolver.getUser().userName)) ? "-" : AddressResolver.getUser().userName;
         String statusStr = String.valueOf(status);
-        retrofit2.Call<UResponse> call = AddressResolver.getApiService().saveUserPreference(AddressResolver.getUser().userId, userName,
+        retrofit2.Call<UResponse> call = AddressResolver.getApiService().addUserPerfence(AddressResolver.getUser().userId, userName,
                 56L, statusStr, AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<UResponse>() {
             @Override
@@ -1058,24 +1058,24 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 if (PosApp.getInstance().fenceAllowed) {
                     FenceRouter.startFenceActivity(getContext(), selectedDevice);
                 } else {
-                    showTip(getString(R.string.permissions_lock_action));
+                    showToast(getString(R.string.permissions_lock_action));
                 }
             } else {
                 FenceRouter.startFenceActivity(getContext(), selectedDevice);
             }
         } else {
-            showTip(getString(R.string.permissions_lock_action));
+            showToast(getString(R.string.permissions_lock_action));
         }
     }
 
     @AfterPermissionGranted(122)
     private void locationNormalTask() {
-        if (pub.devrel.easypermissions.a_2.a(getActivity(), locationPermissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
             startLocation();
             SharedPrefs.putBoolean2("denied_location", false);
         } else {
             if (!SharedPrefs.getBoolean2("denied_location")) {
-                pub.devrel.easypermissions.a_2.f(this,
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                         PermissionDialogHelper.buildPermissionMessage(getActivity(), Arrays.asList(locationPermissions)),
                         122, locationPermissions);
             }
@@ -1084,11 +1084,11 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     @AfterPermissionGranted(125)
     private void locationPassiveTask() {
-        if (pub.devrel.easypermissions.a_2.a(getActivity(), locationPermissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
             startPassiveLocation();
             SharedPrefs.putBoolean2("denied_location", false);
         } else {
-            pub.devrel.easypermissions.a_2.f(this,
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                     PermissionDialogHelper.buildPermissionMessage(getActivity(), Arrays.asList(locationPermissions)),
                     125, locationPermissions);
         }
@@ -1116,7 +1116,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     @Override
-    public void q(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         SharedPrefs.putBoolean2("denied_location", true);
     }
 
@@ -1193,15 +1193,15 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = DensityUtil.dp2px(getContext(), 22);
             lp.setMarginStart(DensityUtil.dp2px(getContext(), 8));
-            lp.q = ConstraintLayout.LayoutParams.PARENT_ID;
-            lp.j = R.id.fl_refresh;
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.bottomToTop = R.id.fl_refresh;
             llCarSwitchOperator.setLayoutParams(lp);
         } else {
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = DensityUtil.dp2px(getContext(), 22);
             lp.setMarginEnd(DensityUtil.dp2px(getContext(), 8));
-            lp.s = ConstraintLayout.LayoutParams.PARENT_ID;
-            lp.j = R.id.ll_map_operator;
+            lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.bottomToTop = R.id.ll_map_operator;
             llCarSwitchOperator.setLayoutParams(lp);
         }
     }
@@ -1237,7 +1237,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void closeDrawer() {
         if(drawerLayout!=null){
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -1268,7 +1268,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void openUserSelect() {
         if (childStrucList.isEmpty()) {
-            retrofit2.Call<UResponse<List<ChildStruc>>> userListCall = AddressResolver.getApiService().getChildUsers(AddressResolver.getToken());
+            retrofit2.Call<UResponse<List<ChildStruc>>> userListCall = AddressResolver.getApiService().getChildStructures(AddressResolver.getToken());
             userListCall.enqueue(new retrofit2.Callback<UResponse<List<ChildStruc>>>() {
                 @Override
                 public void onResponse(retrofit2.Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
@@ -1276,7 +1276,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                         childStrucList.clear();
                         childStrucList.addAll(response.body().data);
 
-                        UserSelectListActivity.Companion.starter(getContext(), childStrucList, "" + UserCache.getInstance().getUserId(), pageKey);
+                        UserSelectListActivity.Starter.start(getContext(), childStrucList, "" + UserCache.getInstance().getUserId(), pageKey);
                     }
                 }
 
@@ -1286,7 +1286,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 }
             });
         } else {
-            UserSelectListActivity.Companion.starter(getContext(), childStrucList, "" + UserCache.getInstance().getUserId(), pageKey);
+            UserSelectListActivity.Starter.start(getContext(), childStrucList, "" + UserCache.getInstance().getUserId(), pageKey);
         }
     }
 
@@ -1344,7 +1344,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                             .with("device", selectedDevice)
                             .go(this);
                 } else {
-                    showTip(getString(R.string.permissions_lock_action));
+                    showToast(getString(R.string.permissions_lock_action));
                 }
             } else {
                 Router.build("command")
@@ -1352,12 +1352,12 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                         .go(this);
             }
         } else {
-            showTip(getString(R.string.permissions_lock_action));
+            showToast(getString(R.string.permissions_lock_action));
         }
     }
 
     @Override
-    public void P(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
             SharedPrefs.putBoolean2("denied_location", false);
             startLocation();
@@ -1390,8 +1390,8 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     @Override
-    protected int getMapViewResId() {
-        return R.id.mapView;
+    protected int getLayoutId() {
+        return R.id.mv_bmapView;
     }
 
 
@@ -1429,7 +1429,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     @Override
-    public boolean onClusterItemSelected(MapMarker marker) {
+    public boolean onMarkerClick(MapMarker marker) {
         selectDeviceFromMarker(marker);
         return true;
     }
@@ -1499,8 +1499,8 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     @Override
-    public void onViewCreated(MapController controller, View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(controller, view, savedInstanceState);
+    public void onMapReady(MapController controller, View view, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(controller, view, savedInstanceState);
         initView();
         if (clusterMode) {
             bindClusterListeners();
@@ -1575,15 +1575,15 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     public void onPause() {
         super.onPause();
         MonitorManager.getInstance().removeGroupListener(this);
-        if (!LocationHelper.isStopped()) {
-            LocationHelper.stop();
+        if (!LocationHelper.isReleased()) {
+            LocationHelper.destroy();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.a_2.d(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1623,12 +1623,12 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     @OnClick({R.id.fl_find_itself, R.id.fl_zoom_out, R.id.fl_zoom_in, R.id.iv_prev_car, R.id.iv_next_car,
             R.id.login_tv, R.id.fl_device_list, R.id.fl_search, R.id.fl_refresh, R.id.fl_arrow_status, R.id.tv_title})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case R.id.iv_next_car:
-            case R.id.iv_prev_car:
+            case R.id.fl_car_switch_down:
+            case R.id.fl_car_switch_up:
                 switchDevice(view);
                 break;
             case R.id.fl_find_itself:
@@ -1642,24 +1642,24 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 locationPassiveTask();
                 setMapZoom(18.f);
                 break;
-            case R.id.fl_zoom_in:
-                zoomIn();
+            case R.id.fl_map_plus:
+                zoomInMap();
                 break;
-            case R.id.fl_zoom_out:
-                zoomOut();
+            case R.id.fl_map_minus:
+                zoomOutMap();
                 break;
-            case R.id.fl_device_list:
+            case R.id.fl_menu:
                 DeviceListActivity.start(getContext(), listType);
                 break;
-            case R.id.fl_refresh:
+            case R.id.fl_refresh_time:
                 showLoading();
                 MonitorManager.getInstance().restartRefresh();
                 break;
             case R.id.fl_search:
-                MonitorSearchDeviceActivity.Companion.start(getContext());
+                MonitorSearchDeviceActivity.Companion.launch(getContext());
                 getActivity().overridePendingTransition(R.anim.slide_in_bottom, 0);
                 break;
-            case R.id.login_tv:
+            case R.id.loginTv:
                 Router.build("login")
                         .go(this);
                 clearSelection();
@@ -1689,15 +1689,15 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDeviceOperatorEvent(DeviceOperatorEvent event) {
-        switch (event.getAction()) {
+        switch (event.getCode()) {
             case 1:
-                BaiduTrackActivity.Companion.start(getContext(), selectedDevice);
+                BaiduTrackActivity.launch(getContext(), selectedDevice);
                 break;
             case 2:
-                BaiduReplayActivity.Companion.start(getContext(), selectedDevice);
+                BaiduReplayActivity.launch(getContext(), selectedDevice);
                 break;
             case 3:
-                MoreDeviceInfoActivity.Companion.start(getContext(), selectedDevice.carId);
+                MoreDeviceInfoActivity.Companion.launch(getContext(), selectedDevice.carId);
                 break;
             case 4:
                 clearSelection();
@@ -1737,10 +1737,10 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         MapMarker selectedMarker = deviceMarkers.get(currentCarId);
         if (selectedMarker != null) {
             carSelected = true;
-            onClusterItemSelected(selectedMarker);
+            onMarkerClick(selectedMarker);
         } else {
             if (isAdded()) {
-                showTip(getString(R.string.loading_local_failed));
+                showToast(getString(R.string.loading_local_failed));
             }
         }
     }

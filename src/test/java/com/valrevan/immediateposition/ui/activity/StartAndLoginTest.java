@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.valrevan.immediateposition.R;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -66,8 +68,16 @@ public class StartAndLoginTest {
 
     private static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** ButterKnife re-enables clicks through a handler made on the first test's looper: enable them here */
+    private static void click(Activity activity, int id) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        activity.findViewById(id).performClick();
     }
 
     @Test
@@ -94,18 +104,18 @@ public class StartAndLoginTest {
         EditText name = login.findViewById(R.id.et_user_name);
         EditText password = login.findViewById(R.id.et_user_pwd);
 
-        login.findViewById(R.id.login_button).performClick();
+        click(login, R.id.login_button);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         name.setText("lin.wei");
         password.setText("wrong");
-        login.findViewById(R.id.login_button).performClick();
+        click(login, R.id.login_button);
         await(() -> password.getText().length() == 0);
         assertNull(AddressResolver.getToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         password.setText("LinWei@2024");
-        login.findViewById(R.id.login_button).performClick();
+        click(login, R.id.login_button);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("lin.wei", UserCache.getInstance().loadExtraUsers().get(0).name);
@@ -130,13 +140,13 @@ public class StartAndLoginTest {
         EditText name = login.findViewById(R.id.et_user_name);
         androidx.recyclerview.widget.RecyclerView list = login.findViewById(R.id.cache_user_rv);
 
-        login.findViewById(R.id.fl_cached_user).performClick();
+        click(login, R.id.fl_cached_user);
         list.measure(0, 0);
         list.layout(0, 0, 480, 400);
         list.getChildAt(1).performClick();
         assertEquals("northstar", name.getText().toString());
 
-        login.findViewById(R.id.fl_cached_user).performClick();
+        click(login, R.id.fl_cached_user);
         list.measure(0, 0);
         list.layout(0, 0, 480, 400);
         list.getChildAt(0).findViewById(R.id.iv_user_position).performClick();
@@ -147,12 +157,12 @@ public class StartAndLoginTest {
     @Test
     public void guestGoesOnWithoutLoginAndScanFillsTheName() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.guest_button).performClick();
+        click(login, R.id.guest_button);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(AddressResolver.getToken());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        login.findViewById(R.id.scan_button).performClick();
+        click(login, R.id.scan_button);
         Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
         CaptureActivity.scanNext("northstar");
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

@@ -154,7 +154,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
         // 100 and serverUrl "205" give accountId 205, so the name is fetched; if both are 100, the
         // title is left as it is.
         if (accountId != PosApp.getInstance().selectedTab) {
-            AddressResolver.getApiService().getCarNumberByName(AddressResolver.getToken(), "" + accountId).enqueue(new Callback<UResponse<CarNumberByName>>() {
+            AddressResolver.getApiService().getDeviceOverview(AddressResolver.getToken(), "" + accountId).enqueue(new Callback<UResponse<CarNumberByName>>() {
                 @Override
                 public void onResponse(Call<UResponse<CarNumberByName>> call, Response<UResponse<CarNumberByName>> response) {
                     // Only a body with data changes state; empty responses and failures leave
@@ -249,7 +249,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
         // equals accountId, passing an empty type so the user id is switched. If several entries
         // match, the last one wins. No match, an empty list or a failure leaves the current
         // selection alone.
-        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Skips all work once the activity is finishing, so a late reply does not touch
@@ -461,7 +461,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
     public void onPause() {
         super.onPause();
         // Counts arrive only between onResume and onPause.
-        MonitorManager.getInstance().removeCountsListener(this);
+        MonitorManager.getInstance().removeDataListener(this);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
         super.onResume();
         // Runs on every resume, so returning from another screen picks up a changed serverUrl.
         refreshCustomerTitle();
-        MonitorManager.getInstance().addCountsListener(this);
+        MonitorManager.getInstance().addDataListener(this);
         //此处取全局的账户id
         UserCache.getInstance().setUserId(SwitchCar.instance().currentAccountId);
 
@@ -510,7 +510,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
             case R.id.title_tv:
                 // Passes childList as loaded so far, which is empty if the request has not
                 // returned. The choice comes back as a SelectedUserEvent tagged with eventTag.
-                UserSelectListActivity.starter.start(this, childList, selectedUserId, eventTag);
+                UserSelectListActivity.Starter.start(this, childList, selectedUserId, eventTag);
                 break;
             case R.id.iv_back:
                 finish();

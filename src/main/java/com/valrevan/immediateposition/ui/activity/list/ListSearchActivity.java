@@ -229,7 +229,7 @@ public class ListSearchActivity extends BaseActivity {
     }
 
     private void loadUserPage(int p) {
-        AddressResolver.getApiService().searchUserByName(AddressResolver.getToken(), searchEt.getText().toString(), p).enqueue(new Callback<UResponse<List<UserInformation>>>() {
+        AddressResolver.getApiService().searchUsersByNameOrName(AddressResolver.getToken(), searchEt.getText().toString(), p).enqueue(new Callback<UResponse<List<UserInformation>>>() {
             @Override
             public void onResponse(Call<UResponse<List<UserInformation>>> call, Response<UResponse<List<UserInformation>>> response) {
                 if (!(response.body() == null) && !(response.body().getData() == null)) {
@@ -277,11 +277,11 @@ public class ListSearchActivity extends BaseActivity {
     }
 
     private void loadCarNumberAndRoute() {
-        showProgress();
-        AddressResolver.getApiService().getCarNumberByUserId(AddressResolver.getToken(), SwitchCar.instance().userId).enqueue(new Callback<UResponse<CarNumberByName>>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().getDeviceOverview(AddressResolver.getToken(), SwitchCar.instance().userId).enqueue(new Callback<UResponse<CarNumberByName>>() {
             @Override
             public void onResponse(Call<UResponse<CarNumberByName>> call, Response<UResponse<CarNumberByName>> response) {
-                hideProgress();
+                dismissLoadingDialog();
                 if (response.body() == null || response.body().getData() == null) {
                     return;
                 }
@@ -475,7 +475,7 @@ public class ListSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UResponse<CarNumberByName>> call, Throwable t) {
-                hideProgress();
+                dismissLoadingDialog();
                 Toast.makeText(ListSearchActivity.this, getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         });

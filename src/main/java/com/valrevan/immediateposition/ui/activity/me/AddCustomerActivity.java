@@ -142,8 +142,8 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
     }
 
     private void submitAddCustomer() {
-        if (!TextUtils.isEmpty(email) && !EmailValidator.isValidEmail(email)) {
-            showMessage(getString(R.string.mailbox));
+        if (!TextUtils.isEmpty(email) && !EmailValidator.isValid(email)) {
+            showToast(getString(R.string.mailbox));
             return;
         }
         DealerAddCustomerInfo param = new DealerAddCustomerInfo();
@@ -158,22 +158,22 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
         param.setEmail(email);
         param.setAddress(address);
         param.setRemark(et_remark.getText().toString().trim());
-        showLoading();
-        AddressResolver.getApiService().addCustomer(AddressResolver.getToken(), param)
+        showLoadingDialog();
+        AddressResolver.getApiService().saveCustomer(AddressResolver.getToken(), param)
                 .enqueue(new Callback<UResponse<AddCustomerResponse>>() {
                     @Override
                     public void onFailure(Call<UResponse<AddCustomerResponse>> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(AddCustomerActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<AddCustomerResponse>> call, Response<UResponse<AddCustomerResponse>> response) {
-                        hideLoading();
-                        if (response.a() != null && (response.a().getResultCode() == 1)) {
+                        dismissLoadingDialog();
+                        if (response.body() != null && (response.body().getResultCode() == 1)) {
                             Toast.makeText(AddCustomerActivity.this, getString(R.string.address_success), Toast.LENGTH_LONG).show();
                             onBackPressed();
-                        } else if (response.a() != null && response.a().getErrCode() == -10005) {
+                        } else if (response.body() != null && response.body().getErrCode() == -10005) {
                             Toast.makeText(AddCustomerActivity.this, getString(R.string.toast_has_exist), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(AddCustomerActivity.this, getString(R.string.address_failed), Toast.LENGTH_LONG).show();
@@ -184,14 +184,14 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
 
 
     private void loadSuperiorList() {
-        AddressResolver.getApiService().getChildList(AddressResolver.getToken())
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<ChildStruc>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
-                        if (response.a() == null || response.a().getData() == null) {
+                        if (response.body() == null || response.body().getData() == null) {
                             return;
                         }
-                        subordinates.addAll(response.a().getData());
+                        subordinates.addAll(response.body().getData());
                         if (!subordinates.isEmpty()) {
                             ChildStruc currentChild = subordinates.get(0);
                             superior_customerTv.setText(currentChild.name + '[' + currentChild.totalNum + '/' + currentChild.underNum + ']');
@@ -207,8 +207,8 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealWithUserSelectEvent(SelectedUserEvent event) {
         // only handle selections that were started from this screen
-        if (event.getTag().equals("add_customer")) {
-            final ChildStruc child = event.getChildStruc();
+        if (event.getType().equals("add_customer")) {
+            final ChildStruc child = event.getSelectedUser();
             parentId = child.userId;
             superiorName = child.name + '[' + child.totalNum + '/' + child.underNum + ']';
             superior_customerTv.setText(superiorName);
@@ -236,7 +236,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.ll_user_type, R.id.ll_superior_customer, R.id.btn_submit, R.id.ll_status, R.id.ivReturn})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
@@ -244,7 +244,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
                 finish();
                 break;
             case R.id.ll_superior_customer:
-                UserSelectListActivity.Companion companion = UserSelectListActivity.Companion;
+                UserSelectListActivity.Starter companion = UserSelectListActivity.Starter;
                 companion.start(this, subordinates, parentId + "", "add_customer");
                 break;
             case R.id.ll_user_type:
@@ -288,7 +288,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
                     }
                 }
                 if (!EmailValidator.isValidPassword(passwordEt.getText().toString().trim())) {
-                    showMessage(getString(R.string.email_rules));
+                    showToast(getString(R.string.email_rules));
                     return;
                 }
                 readInputFields();
@@ -300,19 +300,19 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvents(RoleEvent event) {
         // type 1: user type selected, type 2: status selected
-        if (event.getType() == 1) {
-            final String roleName = event.getName();
+        if (event.getCode() == 1) {
+            final String roleName = event.getMessage();
             final String[] roles = getResources().getStringArray(R.array.roles);
             if (roleName.equals(roles[0])) {
                 userType = 2;
             } else if (roleName.equals(roles[1])) {
                 userType = 1;
             }
-            userTypeIndex = event.getPosition();
-            user_typeTv.setText(event.getName());
-        } else if (event.getType() == 2) {
-            statusIndex = event.getPosition();
-            tv_status.setText(event.getName());
+            userTypeIndex = event.getCount();
+            user_typeTv.setText(event.getMessage());
+        } else if (event.getCode() == 2) {
+            statusIndex = event.getCount();
+            tv_status.setText(event.getMessage());
             // second status entry disables the account
             available = (statusIndex == 1) ? 0 : 1;
         }

@@ -103,7 +103,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
     }
 
     private void loadChildStructs() {
-        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken())
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<ChildStruc>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
@@ -200,12 +200,12 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.choose_customerIv, R.id.target_customer_ly, R.id.ok_btn, R.id.add_device_iv})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
             case R.id.choose_customerIv:
-                ClickTracker.track();
+                ClickTracker.resetStatisticsFlags();
                 Intent intent = new Intent(BatchSalesActivity.this, ContactDeviceActivity.class);
                 intent.putExtra("ActivityName", getString(R.string.batch_sales_device));
                 intent.putExtra("dealer", "123");
@@ -217,7 +217,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
                 startActivity(intent);
                 break;
             case R.id.target_customer_ly:
-                UserSelectListActivity.starter.start(BatchSalesActivity.this, childStructs, targetUserId, "device_batch_sales");
+                UserSelectListActivity.Starter.start(BatchSalesActivity.this, childStructs, targetUserId, "device_batch_sales");
                 break;
             case R.id.add_device_iv:
                 startScan();
@@ -257,7 +257,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
     }
 
     private void startScan() {
-        String[] lackPermission = PermissionUtils.getLackingPermissions(this);
+        String[] lackPermission = PermissionUtils.getPermissions(this);
         if (lackPermission.length == 0) {
             startActivityForResult(new Intent(this, CaptureActivity.class), 1);
         } else {
@@ -302,7 +302,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
     }
 
     private void showBatchResult(String carids) {
-        AddressResolver.getApiService().batchSale(targetUserId, carids, AddressResolver.getToken())
+        AddressResolver.getApiService().saleCars(targetUserId, carids, AddressResolver.getToken())
                 .enqueue(new Callback<DealerBatch>() {
 
                     @Override
@@ -343,7 +343,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
      * 此接口需要用户先登录，然后返回系统已存在的设备车辆ID和设备imei。
      */
     private void queryCarIdsByImeis(String str) {
-        showLoading();
+        showLoadingDialog();
         AddressResolver
                 .getApiService()
                 .queryCarIdsByImeis(AddressResolver.getToken(), str)
@@ -351,7 +351,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response.body().getData() == null || response.body().getData().size() <= 0) {
                             Toast.makeText(BatchSalesActivity.this,
                                     getString(R.string.device_does_not_exit), Toast.LENGTH_LONG).show();
@@ -369,7 +369,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onFailure(Call<UResponse<List<DealerImeiQueryCarids>>> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(BatchSalesActivity.this,
                                 BatchSalesActivity.this.getString(R.string.net_fewPoor), Toast.LENGTH_LONG).show();
                     }

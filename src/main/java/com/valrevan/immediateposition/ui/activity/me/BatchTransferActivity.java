@@ -104,7 +104,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
     }
 
     private void loadUserList() {
-        Call<UResponse<List<ChildStruc>>> sendCmdCall = AddressResolver.getApiService().getChildList(AddressResolver.getToken());
+        Call<UResponse<List<ChildStruc>>> sendCmdCall = AddressResolver.getApiService().getChildStructures(AddressResolver.getToken());
         sendCmdCall.enqueue(new Callback<UResponse<List<ChildStruc>>>() {
 
             @Override
@@ -190,7 +190,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
      * 打开二维码扫描
      */
     private void startScan() {
-        String[] strings = PermissionUtils.getDeniedPermissions(this);
+        String[] strings = PermissionUtils.getPermissions(this);
         if (strings.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
@@ -216,12 +216,12 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.choose_customerIv, R.id.user_chooseLy, R.id.okBtn, R.id.scanIv})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
             case R.id.choose_customerIv:
-                ClickTracker.track();
+                ClickTracker.resetStatisticsFlags();
                 Intent intent = new Intent(BatchTransferActivity.this, ContactDeviceActivity.class);
                 intent.putExtra("ActivityName", getString(R.string.add_contact));
                 intent.putExtra("dealer", "123");
@@ -270,7 +270,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
 
                 break;
             case R.id.user_chooseLy:
-                UserSelectListActivity.starter.start(BatchTransferActivity.this, userChildList, targetUserId, "device_batch_transfer");
+                UserSelectListActivity.Starter.start(BatchTransferActivity.this, userChildList, targetUserId, "device_batch_transfer");
                 break;
             case R.id.scanIv:
                 startScan();
@@ -372,13 +372,13 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
      * 先查询已绑定设备的 imei，执行转移操作
      */
     private void checkAndTransfer(String imeis) {
-        showLoading();
+        showLoadingDialog();
 
         Call<UResponse<List<DealerImeiQueryCarids>>> imeiCarCall = AddressResolver.getApiService().queryCarIdsByImeis(AddressResolver.getToken(), imeis);
         imeiCarCall.enqueue(new Callback<UResponse<List<DealerImeiQueryCarids>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
-                loadChildStructs();
+                dismissLoadingDialog();
                 if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
                     Toast.makeText(BatchTransferActivity.this, getString(R.string.tran_fail), Toast.LENGTH_LONG).show();
                     return;
@@ -407,7 +407,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<DealerImeiQueryCarids>>> call, Throwable t) {
-                loadChildStructs();
+                dismissLoadingDialog();
                 Toast.makeText(BatchTransferActivity.this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
             }
         });

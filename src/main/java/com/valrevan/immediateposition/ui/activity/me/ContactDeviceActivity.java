@@ -39,7 +39,6 @@ import com.valrevan.immediateposition.event.SelectedUserEvent;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.common.util.camera.CameraPermissionHelper;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.core.base.BaseFragment;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -171,14 +170,14 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     private void searchDevices(String keyword) {
         if (String.valueOf(PosApp.getInstance().currentUserId) == null) return;
-        showLoading();
+        showLoadingDialog();
         CarListManager.getInstance().setSearchText(keyword);
         CarListManager.getInstance().showDevices();
         tabLabels.get(0).performClick();
     }
 
     private void loadChildStructs() {
-        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 structList.clear();
@@ -378,7 +377,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void startQrScan() {
-        String[] permissions = CameraPermissionHelper.getMissingPermissions(this);
+        String[] permissions = PermissionUtils.getPermissions(this);
         if (permissions.length == 0) {
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivityForResult(intent, 1);
@@ -447,7 +446,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         tabLabels.get(1).setText(getString(R.string.on) + "(" + online + ")");
         tabLabels.get(2).setText(getString(org.osmdroid.library.R.string.offline) + "(" + offline + ")");
         tabLabels.get(3).setText(getString(R.string.no_activation) + "(" + expire + ")");
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     private void removeFragment(BaseFragment target) {
@@ -460,9 +459,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         if (fragmentTransaction == null) return;
         if (fragment == null) return;
 
-        CarListManager.getInstance().bindList.clear();
-        CarListManager.getInstance().checkedList.clear();
-        CarListManager.getInstance().unbindList.clear();
+        CarListManager.getInstance().selectedIds.clear();
+        CarListManager.getInstance().expandedIds.clear();
+        CarListManager.getInstance().hiddenIds.clear();
         fragmentTransaction.replace(R.id.container, fragment);
         fragmentTransaction.commit();
     }
@@ -481,7 +480,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     iv_close_search.setVisibility(View.GONE);
                     updateClearIconVisibility();
                     clearSearchText();
-                    showLoading();
+                    showLoadingDialog();
                     CarListManager.getInstance().showGroups();
                 } else {
                     iv_close_search.setVisibility(View.VISIBLE);
@@ -523,14 +522,14 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void submitFenceAdd() {
-        if (CarListManager.getInstance().bindList.size() > 0) {
+        if (CarListManager.getInstance().selectedIds.size() > 0) {
             if (createFenceMode) {
-                CarListManager.keys.addAll(CarListManager.getInstance().bindList);
+                CarListManager.keys.addAll(CarListManager.getInstance().selectedIds);
                 EventBus.getDefault().post(new MapRefreshEvent());
                 finish();
             } else {
-                for (int i = 0; i < CarListManager.getInstance().bindList.size(); i++) {
-                    fenceAddIds = fenceAddIds + CarListManager.getInstance().bindList.get(i) + ",";
+                for (int i = 0; i < CarListManager.getInstance().selectedIds.size(); i++) {
+                    fenceAddIds = fenceAddIds + CarListManager.getInstance().selectedIds.get(i) + ",";
                 }
                 fenceAddIds = fenceAddIds.substring(0, fenceAddIds.length() - 1);
                 AddressResolver.getApiService().bindFenceCars(fenceManager.carFenceId, fenceAddIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
@@ -538,13 +537,13 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         EventBusMessage.instance().FencePlus = 0;
                         if (response.body() != null) {
-                            EventBusMessage.instance().FencePlus = CarListManager.getInstance().bindList.size();
+                            EventBusMessage.instance().FencePlus = CarListManager.getInstance().selectedIds.size();
                             EventBusMessage.instance().FenceType = fenceType;
                             showSuccessTip(getString(R.string.success));
                             EventBus.getDefault().post(new EventBusMessage("FencePlus"));
-                            CarListManager.getInstance().bindList.clear();
-                            CarListManager.getInstance().checkedList.clear();
-                            if (CarListManager.getInstance().unbindAfterBind) {
+                            CarListManager.getInstance().selectedIds.clear();
+                            CarListManager.getInstance().expandedIds.clear();
+                            if (CarListManager.getInstance().pendingRefresh) {
                                 submitFenceRemove();
                             }
                         }
@@ -552,8 +551,8 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                        hideLoading();
-                        showTip(getString(R.string.error_network));
+                        dismissLoadingDialog();
+                        showWarningTip(getString(R.string.error_network));
                     }
                 });
             }
@@ -561,14 +560,14 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     }
 
     private void submitFenceRemove() {
-        if (CarListManager.getInstance().unbindList.size() > 0) {
+        if (CarListManager.getInstance().hiddenIds.size() > 0) {
             if (createFenceMode) {
-                CarListManager.keys.removeAll(CarListManager.getInstance().unbindList);
+                CarListManager.keys.removeAll(CarListManager.getInstance().hiddenIds);
                 EventBus.getDefault().post(new MapRefreshEvent());
                 finish();
             } else {
-                for (int i = 0; i < CarListManager.getInstance().unbindList.size(); i++) {
-                    fenceRemoveIds = fenceRemoveIds + CarListManager.getInstance().unbindList.get(i) + ",";
+                for (int i = 0; i < CarListManager.getInstance().hiddenIds.size(); i++) {
+                    fenceRemoveIds = fenceRemoveIds + CarListManager.getInstance().hiddenIds.get(i) + ",";
                 }
                 fenceRemoveIds = fenceRemoveIds.substring(0, fenceRemoveIds.length() - 1);
                 AddressResolver.getApiService().unbindFenceCars(fenceManager.carFenceId, fenceRemoveIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
@@ -576,20 +575,20 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         EventBusMessage.instance().FenceReduce = 0;
                         if (response.body() != null && response.body().getResultCode() != -1) {
-                            EventBusMessage.instance().FenceReduce = CarListManager.getInstance().unbindList.size();
+                            EventBusMessage.instance().FenceReduce = CarListManager.getInstance().hiddenIds.size();
                             EventBusMessage.instance().FenceType = fenceType;
                             showSuccessTip(getString(R.string.success));
                             EventBus.getDefault().post(new EventBusMessage("FenceReduce"));
-                            CarListManager.getInstance().unbindList.clear();
-                            CarListManager.getInstance().checkedList.clear();
+                            CarListManager.getInstance().hiddenIds.clear();
+                            CarListManager.getInstance().expandedIds.clear();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                        hideLoading();
-                        showTip(getString(R.string.error_network));
+                        dismissLoadingDialog();
+                        showWarningTip(getString(R.string.error_network));
                     }
                 });
             }
@@ -658,7 +657,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     @Override
     public void onGroupsChanged(List<Group> groups) {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -677,7 +676,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
     @Override
     public void onDevicesChanged(List<Device> devices) {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -763,7 +762,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         addSearchWatcher();
         CarListManager.getInstance().setFenceManager(fenceManager);
         loadChildStructs();
-        showLoading();
+        showLoadingDialog();
         updateCustomerChoseVisibility();
         setSwipeBackEnable(true);
     }
@@ -808,7 +807,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
         }
         String text = view.getText().toString();
         if (TextUtils.isEmpty(text)) {
-            showTip(getString(R.string.input_search_content));
+            showWarningTip(getString(R.string.input_search_content));
             return false;
         }
         InputMethodManager manager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -824,18 +823,18 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
     @SuppressLint("NonConstantResourceId")
     @OnClick({R.id.iv_close_search, R.id.tv_confirm, R.id.tv_setting, R.id.ll_location, R.id.iv_customer_chose,R.id.iv_scan, R.id.tv_search_device, R.id.titleTv})
     public void onViewClicked(View view) {
-        if (ClickGuard.isRapidClick()) return;
+        if (ClickGuard.isEnabled()) return;
         switch (view.getId()) {
             case R.id.iv_scan:
                 startQrScan();
                 break;
             case R.id.iv_customer_chose://账户选择点击事件
             case R.id.titleTv:
-                UserSelectListActivity.Companion.start(this, structList, selectedUserId, fromPageTag);
+                UserSelectListActivity.Starter.start(this, structList, selectedUserId, fromPageTag);
                 break;
             case R.id.iv_close_search:
                 clearSearchText();
-                showLoading();
+                showLoadingDialog();
                 CarListManager.getInstance().addCountListener(this);
                 MonitorManager.getInstance().enabled = false;
                 CarListManager.getInstance().showGroups();
@@ -845,41 +844,41 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 break;
             case R.id.tv_confirm:
                 //情况一：添加框和消除框有车辆
-                if (CarListManager.getInstance().bindList.size() > 0 && CarListManager.getInstance().unbindList.size() > 0) {
+                if (CarListManager.getInstance().selectedIds.size() > 0 && CarListManager.getInstance().hiddenIds.size() > 0) {
                     if (!PermissionUtils.hasPermission("fence:bind")) {
                         showWarningTip(getString(R.string.no_permission_tips));
                         break;
                     }
-                    showLoading();
-                    CarListManager.getInstance().unbindAfterBind = true;
+                    showLoadingDialog();
+                    CarListManager.getInstance().pendingRefresh = true;
                     submitFenceAdd();
                 }
                 //情况二：添加框有车辆
-                else if (CarListManager.getInstance().bindList.size() > 0) {
+                else if (CarListManager.getInstance().selectedIds.size() > 0) {
                     if (!PermissionUtils.hasPermission("fence:bind")) {
                         showWarningTip(getString(R.string.no_permission_tips));
                         break;
                     }
-                    showLoading();
-                    CarListManager.getInstance().unbindAfterBind = false;
+                    showLoadingDialog();
+                    CarListManager.getInstance().pendingRefresh = false;
                     submitFenceAdd();
                 }
                 //情况三：消除框有车辆
-                else if (CarListManager.getInstance().unbindList.size() > 0) {
+                else if (CarListManager.getInstance().hiddenIds.size() > 0) {
                     if (!PermissionUtils.hasPermission("fence:unbind")) {
                         showWarningTip(getString(R.string.no_permission_tips));
                         break;
                     }
-                    showLoading();
-                    CarListManager.getInstance().unbindAfterBind = false;
+                    showLoadingDialog();
+                    CarListManager.getInstance().pendingRefresh = false;
                     submitFenceRemove();
                 } else {
-                    showLoading();
-                    CarListManager.getInstance().unbindAfterBind = false;
+                    showLoadingDialog();
+                    CarListManager.getInstance().pendingRefresh = false;
                     finish();
                 }
                 if (PermissionUtils.hasPermission("fence:bind") || PermissionUtils.hasPermission("fence:unbind")) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     onBackPressed();
                 }
                 break;

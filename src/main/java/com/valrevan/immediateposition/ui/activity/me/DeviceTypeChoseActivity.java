@@ -73,7 +73,7 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
         letterIndexView.setListener(new NavView.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
-                int position = adapter.getPositionForLetter(letter);
+                int position = adapter.getPositionForSection(letter);
                 if (position != -1) {
                     allDevicesListView.setSelection(position);
                 }
@@ -82,7 +82,7 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
     }
 
     private void loadDeviceTypes() {
-        AddressResolver.getApiService().getMachineTypes(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<DeviceModel>>>() {
+        AddressResolver.getApiService().getDeviceModels(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<DeviceModel>>>() {
             @Override
             public void onResponse(Call<UResponse<List<DeviceModel>>> call, Response<UResponse<List<DeviceModel>>> response) {
                 if (response == null || response.body() == null || response.body().getData() == null || response.body().getData().size() == 0) {
@@ -186,16 +186,16 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
     }
 
     private void initView() {
-        searchResultListView = findViewById(R.id.search_result_listview);
-        normalLayout = findViewById(R.id.brandLayout);
-        searchLayout = findViewById(R.id.search_result);
-        searchEditText = findViewById(R.id.searchEditText);
-        clearSearchTv = findViewById(R.id.clear_search_tv);
-        titleTv = findViewById(R.id.titleTv);
-        backIv = findViewById(R.id.backView);
-        letterHintTv = findViewById(R.id.letter_hint_tv);
-        allDevicesListView = findViewById(R.id.allBrandsListView);
-        letterIndexView = findViewById(R.id.navListView);
+        searchResultListView = (ListView) findViewById(R.id.search_result_listview);
+        normalLayout = (RelativeLayout) findViewById(R.id.brandLayout);
+        searchLayout = (RelativeLayout) findViewById(R.id.search_result);
+        searchEditText = (EditText) findViewById(R.id.searchEditText);
+        clearSearchTv = (TextView) findViewById(R.id.clear_search_tv);
+        titleTv = (TextView) findViewById(R.id.titleTv);
+        backIv = (ImageView) findViewById(R.id.backView);
+        letterHintTv = (TextView) findViewById(R.id.letter_hint_tv);
+        allDevicesListView = (ListView) findViewById(R.id.allBrandsListView);
+        letterIndexView = (NavView) findViewById(R.id.navListView);
         letterIndexView.setTextView(letterHintTv);
         titleTv.setText(getString(R.string.c_select_device_type));
         backIv.setOnClickListener(this::onAction);

@@ -26,19 +26,19 @@ import com.chenenyu.router.Router;
 import com.chenenyu.router.annotation.Route;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.core.util.file.UriFileUtils;
+import com.valrevan.immediateposition.base.util.common.UriFileUtils;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.message.AddFeedbackBean;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
-import com.valrevan.immediateposition.ui.adapter.command.SelectableSpinnerAdapter;
+import com.valrevan.immediateposition.ui.adapter.command.StringSpinnerAdapter;
 import com.valrevan.immediateposition.ui.widget.pop.PhotoChoice2;
 import com.umeng.analytics.MobclickAgent;
 
-import d.b0;
-import d.v;
-import d.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -112,15 +112,15 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
         AddressResolver.getApiService().addFeedback(AddressResolver.getToken(), feedback).enqueue(new Callback<UResponse>() {
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
-                l0();
-                w0(getString(R.string.c_get_data_error));
+                dismissLoadingDialog();
+                showToast(getString(R.string.c_get_data_error));
             }
 
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                l0();
+                dismissLoadingDialog();
                 if (response.body().getResultCode() == 1) {
-                    w0(getString(R.string.c_success_short));
+                    showToast(getString(R.string.c_success_short));
                     finish();
                 }
             }
@@ -142,22 +142,22 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
         onBackPressed();
     }
 
-    @OnClick({R.id.tv_submit, R.id.one_imageLv, R.id.two_imageLv, R.id.three_imageLv, R.id.one_deleteIv, R.id.two_deleteIv, R.id.three_deleteIv})
+    @OnClick({R.id.tv_commit, R.id.one_image_lv, R.id.two_image_lv, R.id.three_image_lv, R.id.one_delete_iv, R.id.two_delete_iv, R.id.three_delete_iv})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case R.id.one_imageLv:
+            case R.id.one_image_lv:
                 photoChooser = new PhotoChoice2(this, uri -> onPhoto1Picked(uri));
                 break;
-            case R.id.two_imageLv:
+            case R.id.two_image_lv:
                 photoChooser = new PhotoChoice2(this, uri -> onPhoto2Picked(uri));
                 break;
-            case R.id.three_imageLv:
+            case R.id.three_image_lv:
                 photoChooser = new PhotoChoice2(this, uri -> onPhoto3Picked(uri));
                 break;
-            case R.id.one_deleteIv:
+            case R.id.one_delete_iv:
                 imagePaths.remove(1);
                 one_deleteIv.setVisibility(View.GONE);
                 one_pictureIv.setImageResource(R.drawable.icon_jiahao);
@@ -172,7 +172,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                     decreaseImageCount();
                 }
                 break;
-            case R.id.two_deleteIv:
+            case R.id.two_delete_iv:
                 imagePaths.remove(2);
                 two_deleteIv.setVisibility(View.GONE);
                 two_pictureIv.setImageResource(R.drawable.icon_jiahao);
@@ -187,7 +187,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                     decreaseImageCount();
                 }
                 break;
-            case R.id.three_deleteIv:
+            case R.id.three_delete_iv:
                 imagePaths.remove(3);
                 three_deleteIv.setVisibility(View.GONE);
                 three_pictureIv.setImageResource(R.drawable.icon_jiahao);
@@ -200,13 +200,13 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                     decreaseImageCount();
                 }
                 break;
-            case R.id.tv_submit:
+            case R.id.tv_commit:
                 if (feedback_titleEt.getText().toString().trim().length() <= 0) {
-                    q0(getString(R.string.please_fill_in_the_title));
+                    showWarningTip(getString(R.string.please_fill_in_the_title));
                     return;
                 }
                 if (contentEt.getText().toString().length() <= 0) {
-                    q0(getString(R.string.feedback_must));
+                    showWarningTip(getString(R.string.feedback_must));
                     return;
                 }
                 AddFeedbackBean addFeedbackBean = new AddFeedbackBean();
@@ -259,15 +259,15 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
     }
 
     private void uploadImage(int index, byte[] bimg, Uri uri) {
-        b0 requestBody = b0.f(v.c("multipart/form-data"), bimg);
-        w.a_2 builder = new w.a_2();
-        builder.f(w.f);
-        builder.b("file", String.valueOf(System.currentTimeMillis()), requestBody);
-        List<w.b_2> part = builder.e().j();
-        AddressResolver.getApiService().uploadFiles(AddressResolver.getToken(), part).enqueue(new Callback<UResponse<String>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bimg);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("file", String.valueOf(System.currentTimeMillis()), requestBody);
+        List<MultipartBody.Part> part = builder.build().parts();
+        AddressResolver.getApiService().uploadPrivateImage(AddressResolver.getToken(), part).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                q0(getString(R.string.img_upload_fail));
+                showWarningTip(getString(R.string.img_upload_fail));
             }
 
             @Override
@@ -322,7 +322,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
             uploadImage(index, bimg, fileUri);
         } catch (IOException e) {
             e.printStackTrace();
-            q0(getString(R.string.img_upload_fail));
+            showWarningTip(getString(R.string.img_upload_fail));
         }
     }
 
@@ -357,7 +357,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
     private void initData() {
         String[] timeRanges = getResources().getStringArray(R.array.array_rear_custom_key);
         // 创建自定义适配器
-        SelectableSpinnerAdapter adapter = new SelectableSpinnerAdapter(this, Arrays.asList(timeRanges));
+        StringSpinnerAdapter adapter = new StringSpinnerAdapter(this, Arrays.asList(timeRanges));
 
         // 设置适配器
         recording_time_spinner.setAdapter(adapter);

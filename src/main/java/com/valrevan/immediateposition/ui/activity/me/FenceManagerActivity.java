@@ -144,23 +144,23 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         bindIds = bindIds.substring(0, k);
         // The device's carId is parsed to a long here, so a non-numeric carId throws before the
         // request is made.
-        AddressResolver.getApiService().bindCarFences(Long.parseLong(device.carId), bindIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindCarsToFences(Long.parseLong(device.carId), bindIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                FenceManagerActivity.this.hideLoading();
-                FenceManagerActivity.this.showErrorToast(getString(R.string.service_error));
+                FenceManagerActivity.this.dismissLoadingDialog();
+                FenceManagerActivity.this.showErrorTip(getString(R.string.service_error));
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                FenceManagerActivity.this.hideLoading();
+                FenceManagerActivity.this.dismissLoadingDialog();
                 // A resultCode of 1 counts as success. autoRefresh starts the refresh listener,
                 // which reloads the list so rows show their new bound state.
                 if (response.body() != null && response.body().getResultCode() == 1) {
-                    FenceManagerActivity.this.showSuccessToast(getString(R.string.bind_success));
+                    FenceManagerActivity.this.showSuccessTip(getString(R.string.bind_success));
                     FenceManagerActivity.this.refreshLayout.autoRefresh();
                 } else {
-                    FenceManagerActivity.this.showErrorToast(getString(R.string.bind_fail));
+                    FenceManagerActivity.this.showErrorTip(getString(R.string.bind_fail));
                 }
             }
         });
@@ -221,7 +221,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         }
     }
 
-    private void initStatusBar() {
+    private void initStatusBarView() {
         findViewById(R.id.status_ly).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.colorStatus));
     }
@@ -268,7 +268,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
             }
         } else {
             AppConfig.canAddFence = false;
-            showWarningToast(getString(R.string.permission_limit));
+            showWarningTip(getString(R.string.permission_limit));
         }
     }
 
@@ -314,8 +314,8 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
             } else if (pos == 1) {
                 AppConfig.fenceType = 1;
                 AppConfig.selectModeOn = false;
-                fenceAdapter.setCheckable(false);
-                fenceAdapter.setSelectable(false);
+                fenceAdapter.setShowCheckBoxes(false);
+                fenceAdapter.setFenceSelectable(false);
                 bottomLy.setVisibility(View.GONE);
             }
         }
@@ -325,7 +325,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         pageNo = 1;
         fetchedList.clear();
         fenceList.clear();
-        fenceAdapter.clear();
+        fenceAdapter.clearFences();
         loadFences();
     }
 
@@ -336,16 +336,16 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         String carId = device != null ? device.carId : "";
         // Responses can arrive after the user has left the screen. Both callbacks hide the loading
         // indicator that onCreate showed.
-        AddressResolver.getApiService().getFenceList(carId, MapTypeResolver.getMapType(), 300, AddressResolver.getToken(), fenceTypeFilter, null).enqueue(new Callback<UResponse<List<FenceManager>>>() {
+        AddressResolver.getApiService().getFenceManagerPage(carId, MapTypeResolver.getMapType(), 300, AddressResolver.getToken(), fenceTypeFilter, null).enqueue(new Callback<UResponse<List<FenceManager>>>() {
             @Override
             public void onFailure(Call<UResponse<List<FenceManager>>> call, Throwable t) {
-                hideLoading();
-                showWarningToast(getString(R.string.data_error));
+                dismissLoadingDialog();
+                showWarningTip(getString(R.string.data_error));
             }
 
             @Override
             public void onResponse(Call<UResponse<List<FenceManager>>> call, Response<UResponse<List<FenceManager>>> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 // A missing body or missing data keeps the previous rows and marks the list as
                 // having nothing more to load.
                 if (response == null || response.body() == null || response.body().getData() == null) {
@@ -357,7 +357,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                 fetchedList.clear();
                 boundFenceIds.clear();
                 fenceTypeOneCount = 0;
-                fenceAdapter.clear();
+                fenceAdapter.clearFences();
                 hasMore = true;
                 for (int i = 0; i < response.body().getData().size(); i++) {
                     fetchedList.add(response.body().getData().get(i));
@@ -403,8 +403,8 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                         checkBox.setText(R.string.select_all);
                     }
                 }
-                fenceAdapter.refresh();
-                fenceAdapter.setData(fenceList, device);
+                fenceAdapter.resetCheckedState();
+                fenceAdapter.setFences(fenceList, device);
             }
         });
     }
@@ -422,13 +422,13 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         AddressResolver.getApiService().unbindCarFences(device.carId, unbindIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                FenceManagerActivity.this.hideLoading();
-                FenceManagerActivity.this.showErrorToast(getString(R.string.service_error));
+                FenceManagerActivity.this.dismissLoadingDialog();
+                FenceManagerActivity.this.showErrorTip(getString(R.string.service_error));
             }
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                FenceManagerActivity.this.hideLoading();
+                FenceManagerActivity.this.dismissLoadingDialog();
                 if (response.body() != null && response.body().getResultCode() == 1) {
                     // When the same submit also has fences to bind, the bind request starts only
                     // after the unbind succeeds. If the unbind fails, the bind is not sent, and
@@ -436,11 +436,11 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                     if (pendingBind) {
                         bindFences();
                     } else {
-                        FenceManagerActivity.this.showSuccessToast(getString(R.string.bind_success));
+                        FenceManagerActivity.this.showSuccessTip(getString(R.string.bind_success));
                         FenceManagerActivity.this.refreshLayout.autoRefresh();
                     }
                 } else {
-                    FenceManagerActivity.this.showErrorToast(getString(R.string.bind_fail));
+                    FenceManagerActivity.this.showErrorTip(getString(R.string.bind_fail));
                 }
             }
         });
@@ -506,20 +506,20 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         });
         // Tapping a row opens the editor for that fence. The map type picks the route in the same
         // way as openAddFence, and the device is added only when this screen has one.
-        fenceAdapter.setOnItemClickListener(new FenceAdapter.ItemClickListener() {
+        fenceAdapter.setItemClickListener(new FenceAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (MapTypeResolver.getMapType() == 1) {
                     if (device == null) {
-                        Router.build("fence").with("geo_id", fenceAdapter.getData().get(position)).go(FenceManagerActivity.this);
+                        Router.build("fence").with("geo_id", fenceAdapter.getFences().get(position)).go(FenceManagerActivity.this);
                     } else {
-                        Router.build("fence").with("geo_id", fenceAdapter.getData().get(position)).with("device", device).go(FenceManagerActivity.this);
+                        Router.build("fence").with("geo_id", fenceAdapter.getFences().get(position)).with("device", device).go(FenceManagerActivity.this);
                     }
                 } else {
                     if (device == null) {
-                        Router.build("FenceTypeManagerActivity").with("geo_id", fenceAdapter.getData().get(position)).go(FenceManagerActivity.this);
+                        Router.build("FenceTypeManagerActivity").with("geo_id", fenceAdapter.getFences().get(position)).go(FenceManagerActivity.this);
                     } else {
-                        Router.build("FenceTypeManagerActivity").with("geo_id", fenceAdapter.getData().get(position)).with("device", device).go(FenceManagerActivity.this);
+                        Router.build("FenceTypeManagerActivity").with("geo_id", fenceAdapter.getFences().get(position)).with("device", device).go(FenceManagerActivity.this);
                     }
                 }
             }
@@ -535,13 +535,13 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         setContentView(R.layout.activity_fence);
         StatusBarUtils.setStatusBar(this, null);
         ButterKnife.bind(this);
-        initStatusBar();
+        initStatusBarView();
         loadPermissions();
         initData();
         handleIntent();
         initViews();
         updateButtonState();
-        showLoading(true);
+        showLoadingDialog();
     }
 
     // Clears the shared edit and selection flags so that screens opened later do not inherit this
@@ -583,12 +583,12 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
             // fences of type 0. The clone is shallow, so setting isCheck on its items changes the
             // same FenceManager objects the adapter already holds. The checkbox's current state
             // picks the direction: checked means clear all, unchecked means check all.
-            case R.id.checkBox_ly:
+            case R.id.checkLy:
                 if (canBind && canUnbind) {
                     unbindList.clear();
                     ArrayList<FenceManager> fenceManager = null;
-                    if (fenceAdapter.getData() != null) {
-                        fenceManager = (ArrayList<FenceManager>) fenceAdapter.getData().clone();
+                    if (fenceAdapter.getFences() != null) {
+                        fenceManager = (ArrayList<FenceManager>) fenceAdapter.getFences().clone();
                     }
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
@@ -599,8 +599,8 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                                     fenceManager.get(i).isCheck = false;
                                 }
                             }
-                            fenceAdapter.clear();
-                            fenceAdapter.setData(fenceManager, device);
+                            fenceAdapter.clearFences();
+                            fenceAdapter.setFences(fenceManager, device);
                         }
                     } else {
                         bindList.clear();
@@ -612,8 +612,8 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                                     fenceManager.get(i).isCheck = true;
                                 }
                             }
-                            fenceAdapter.clear();
-                            fenceAdapter.setData(fenceManager, device);
+                            fenceAdapter.clearFences();
+                            fenceAdapter.setFences(fenceManager, device);
                         }
                     }
                 }
@@ -622,13 +622,13 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
             // checkbox. A row that is bound but unchecked is unbound, and a row that is unbound
             // but checked is bound. Rows the user lacks permission for are left out. For example,
             // rows A (bound, unchecked) and B (unbound, checked) give unbind [A] and bind [B].
-            case R.id.tv_submit:
+            case R.id.tvSubmit:
                 if (canBind || canUnbind) {
                     bindIds = "";
                     unbindIds = "";
                     pendingBind = false;
-                    if (fenceAdapter != null && fenceAdapter.getData().size() > 0) {
-                        ArrayList<FenceManager> checkedList = fenceAdapter.getData();
+                    if (fenceAdapter != null && fenceAdapter.getFences().size() > 0) {
+                        ArrayList<FenceManager> checkedList = fenceAdapter.getFences();
                         if (canBind && canUnbind) {
                             for (FenceManager item : checkedList) {
                                 if (item.boundCar && !item.isCheck) unbindList.add(item.carFenceId);

@@ -36,7 +36,6 @@ import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
-import com.valrevan.immediateposition.common.utils.permission.RuntimePermissions;
 import com.valrevan.immediateposition.core.device.DeviceModelNames;
 import com.valrevan.immediateposition.event.SelectedUserEvent;
 import com.valrevan.immediateposition.storage.cache.UserCache;
@@ -159,18 +158,18 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Sends the single-import request with the card-type importType and shows a loading state. The
     // loading state is hidden on every outcome, and a failure only shows a toast.
     private void importUsers() {
-        showLoading();
-        AddressResolver.getApiService().importDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.importType, this.remark).enqueue(new Callback<DealerImport>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().importDevicesWithPoints(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.importType, this.remark).enqueue(new Callback<DealerImport>() {
             @Override
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
-                ImportUserActivity.this.hideLoading();
+                ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
                 Toast.makeText(activity, activity.getString(2131821477), 1).show();
             }
 
             @Override
             public void onResponse(Call<DealerImport> call, Response<DealerImport> response) {
-                ImportUserActivity.this.hideLoading();
+                ImportUserActivity.this.dismissLoadingDialog();
                 // Nothing is shown when a() yields null. When data is null, only ret other than 1
                 // together with code -10027 gets a toast.
                 if (response.body() != null) {
@@ -240,7 +239,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
     // Fetched once from onCreate. An empty or null result leaves the list untouched.
     private void loadChildStructs() {
-        AddressResolver.getApiService().getChildStructs(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
@@ -410,7 +409,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             case 2131363293:
                 // The target id is passed as a string together with the "device_import" tag that
                 // dealWithUserSelectEvent filters on.
-                UserSelectListActivity.starter.start(this, this.childStructs, "" + this.targetUserId, "device_import");
+                UserSelectListActivity.Starter.start(this, this.childStructs, "" + this.targetUserId, "device_import");
                 return;
             case 2131363374:
                 // Showing a dialog fragment that is already added would throw, so a second tap
@@ -428,18 +427,18 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Batch variant: it sends the timeTv text as the expiry instead of importType and remark.
     // Response handling mirrors importUsers, with two differences listed below.
     private void batchImport() {
-        showLoading();
-        AddressResolver.getApiService().batchImportDevices(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.timeTv.getText().toString()).enqueue(new Callback<DealerImport>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().addDevicesBatch(AddressResolver.getToken(), this.targetUserId, this.deviceTypeCode, this.imeiList, this.timeTv.getText().toString()).enqueue(new Callback<DealerImport>() {
             @Override
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
-                ImportUserActivity.this.hideLoading();
+                ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
                 Toast.makeText(activity, activity.getString(2131821477), 1).show();
             }
 
             @Override
             public void onResponse(Call<DealerImport> call, Response<DealerImport> response) {
-                ImportUserActivity.this.hideLoading();
+                ImportUserActivity.this.dismissLoadingDialog();
                 if (response.body() != null) {
                     if (response.body().data != null) {
                         // Here an empty data array counts as full success whatever ret is, and the
@@ -479,7 +478,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Opens the scanner with request code 1 only when RuntimePermissions reports no denied
     // permissions; otherwise it only requests them, with request code 100.
     private void scanQrCode() {
-        String[] permissions = RuntimePermissions.getDeniedPermissions(this);
+        String[] permissions = PermissionUtils.getPermissions(this);
         if (permissions.length == 0) {
             startActivityForResult(new Intent(this, CaptureActivity.class), 1);
         } else {

@@ -27,7 +27,7 @@ public class LanguageActivity extends MySwipBaseBackActivity {
     @BindView(R.id.tw_iv)
     ImageView twIv;
 
-    @BindView(R.id.rl_reg)
+    @BindView(R.id.reg_layout)
     RelativeLayout reg;
     @BindView(R.id.en_iv)
     ImageView enIv;
@@ -41,17 +41,17 @@ public class LanguageActivity extends MySwipBaseBackActivity {
     @BindView(R.id.vn_iv)
     ImageView vnIv;
 
-    @BindView(R.id.rl_sp)
+    @BindView(R.id.sp_layout)
     RelativeLayout sp;
 
     @BindView(R.id.cn_tv)
     TextView cnTv;
     @BindView(R.id.reg_iv)
     ImageView regIv;
-    @BindView(R.id.rl_tw)
+    @BindView(R.id.tw_layout)
     RelativeLayout tw;
 
-    @BindView(R.id.rl_cn)
+    @BindView(R.id.cn_layout)
     RelativeLayout cn;
     @BindView(R.id.fr_tv)
     TextView frTv;
@@ -78,10 +78,10 @@ public class LanguageActivity extends MySwipBaseBackActivity {
 
     @BindView(R.id.sp_tv)
     TextView spTv;
-    @BindView(R.id.rl_vn)
+    @BindView(R.id.vn_layout)
     RelativeLayout vn;
 
-    @BindView(R.id.rl_en)
+    @BindView(R.id.en_layout)
     RelativeLayout en;
 
     @BindView(R.id.en_tv)
@@ -109,7 +109,7 @@ public class LanguageActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindowStyle();
+        initStatusBar();
         setContentView(R.layout.activity_type_);
         ButterKnife.bind(this);
 
@@ -133,7 +133,7 @@ public class LanguageActivity extends MySwipBaseBackActivity {
             selectChinese();
         } else if (DeviceUtils.isTraditionalChinese()) {
             selectTraditionalChinese();
-        } else if (DeviceUtils.isReg()) {
+        } else if (DeviceUtils.isArabic()) {
             selectReg();
         } else if (DeviceUtils.isFrench()) {
             selectFrench();
@@ -145,9 +145,9 @@ public class LanguageActivity extends MySwipBaseBackActivity {
             selectRussian();
         } else if (DeviceUtils.isGerman()) {
             selectGerman();
-        } else if (DeviceUtils.isIndonesian()) {
+        } else if (DeviceUtils.isPersian()) {
             selectIndonesian();
-        } else if (DeviceUtils.isIndonesianFlag()) {
+        } else if (DeviceUtils.isIndonesian()) {
             selectIndonesianFlag();
         } else if (DeviceUtils.isItalian()) {
             selectItalian();
@@ -387,67 +387,67 @@ public class LanguageActivity extends MySwipBaseBackActivity {
 
     private void saveLanguageAndRestart(int position){
         SharedPrefs.putInt2("language", position);
-        DeviceUtils.applyLanguage(this);
+        DeviceUtils.applyLocale(this);
         MonitorManager.getInstance().clearListeners();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
-    @OnClick({R.id.rl_en, R.id.rl_cn, R.id.rl_tw, R.id.rl_reg, R.id.rl_fr, R.id.rl_vn,
-            R.id.rl_sp, R.id.rl_ru, R.id.rl_de, R.id.rl_facebook, R.id.rl_in, R.id.rl_it, R.id.rl_pt})
+    @OnClick({R.id.en_layout, R.id.cn_layout, R.id.tw_layout, R.id.reg_layout, R.id.fr_layout, R.id.vn_layout,
+            R.id.sp_layout, R.id.ru_layout, R.id.de_layout, R.id.fa_layout, R.id.in_layout, R.id.it_layout, R.id.pt_layout})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.isEnabled()) return;
         switch (view.getId()) {
-            case R.id.rl_en:
+            case R.id.en_layout:
                 selectEnglish();
                 saveLanguageAndRestart(0);
                 break;
-            case R.id.rl_cn:
+            case R.id.cn_layout:
                 selectChinese();
                 saveLanguageAndRestart(1);
                 break;
-            case R.id.rl_tw:
+            case R.id.tw_layout:
                 selectTraditionalChinese();
                 saveLanguageAndRestart(2);
                 break;
-            case R.id.rl_reg:
+            case R.id.reg_layout:
                 selectReg();
                 saveLanguageAndRestart(3);
                 break;
-            case R.id.rl_fr:
+            case R.id.fr_layout:
                 selectFrench();
                 saveLanguageAndRestart(4);
                 break;
-            case R.id.rl_vn:
+            case R.id.vn_layout:
                 selectVietnamese();
                 saveLanguageAndRestart(5);
                 break;
-            case R.id.rl_sp:
+            case R.id.sp_layout:
                 selectSpanish();
                 saveLanguageAndRestart(6);
                 break;
-            case R.id.rl_ru:
+            case R.id.ru_layout:
                 selectRussian();
                 saveLanguageAndRestart(7);
                 break;
-            case R.id.rl_de:
+            case R.id.de_layout:
                 selectGerman();
                 saveLanguageAndRestart(8);
                 break;
-            case R.id.rl_facebook:
+            case R.id.fa_layout:
                 selectIndonesian();
                 saveLanguageAndRestart(9);
                 break;
-            case R.id.rl_in:
+            case R.id.in_layout:
                 selectIndonesianFlag();
                 saveLanguageAndRestart(10);
                 break;
-            case R.id.rl_it:
+            case R.id.it_layout:
                 selectItalian();
                 saveLanguageAndRestart(11);
                 break;
-            case R.id.rl_pt:
+            case R.id.pt_layout:
                 selectPortuguese();
                 saveLanguageAndRestart(12);
                 break;

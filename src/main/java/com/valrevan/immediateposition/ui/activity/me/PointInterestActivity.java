@@ -75,7 +75,7 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
     }
 
     private void loadGroups() {
-        Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPlaceGroups(MapTypeResolver.getMapType(), AddressResolver.getToken());
+        Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().getPlaceGroupsByUser(MapTypeResolver.getMapType(), AddressResolver.getToken());
         call.enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
@@ -83,7 +83,7 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
                         response.body().getData().get(0).isArrow = true;
                         PointInterestGroup.instance().groupList = response.body().getData();
-                        adapter.setData(response.body().getData());
+                        adapter.setGroups(response.body().getData());
                         point_expandable.expandGroup(0);
                     }
                 }
@@ -97,7 +97,7 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
     }
 
     private void searchGroups(String content) {
-        Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().searchPlaceGroups(content, MapTypeResolver.getMapType(), AddressResolver.getToken());
+        Call<UResponse<List<PointInterestGroup>>> call = AddressResolver.getApiService().queryPlaceGroups(content, MapTypeResolver.getMapType(), AddressResolver.getToken());
         call.enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
@@ -109,7 +109,7 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
                                 point_expandable.expandGroup(i);
                             }
                         }
-                        adapter.setData(response.body().getData());
+                        adapter.setGroups(response.body().getData());
                     }
                 }
             }
@@ -145,20 +145,20 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
-                if (adapter.getData().get(groupPosition).places.length > 0) {
-                    adapter.getData().get(groupPosition).isArrow = !adapter.getData().get(groupPosition).isArrow;
-                    adapter.setData(adapter.getData());
+                if (adapter.getGroups().get(groupPosition).places.length > 0) {
+                    adapter.getGroups().get(groupPosition).isArrow = !adapter.getGroups().get(groupPosition).isArrow;
+                    adapter.setGroups(adapter.getGroups());
                 }
                 return false;
             }
         });
-        adapter.setOnPoiDeleteListener(new PointInterestAdapter.OnPoiDeleteListener() {
+        adapter.setChildListener(new PointInterestAdapter.OnPoiDeleteListener() {
             @Override
-            public void onDelete(int groupIndex, int placeIndex, String placeId) {
+            public void onPlaceLongClicked(int groupIndex, int placeIndex, String placeId) {
                 if (!PermissionUtils.hasPermission("place:group:delete")) {
                     return;
                 }
-                selectedPlaceId = adapter.getData().get(groupIndex).places[placeIndex].placeId;
+                selectedPlaceId = adapter.getGroups().get(groupIndex).places[placeIndex].placeId;
                 DeletePoiPop pop = new DeletePoiPop(PointInterestActivity.this);
                 pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 pop.onDeletePoi(new DeletePoiPop.DeletePoiListener() {
@@ -170,9 +170,9 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
             }
         });
 
-        adapter.setOnPoiEditListener(new PointInterestAdapter.OnPoiEditListener() {
+        adapter.setGroupListener(new PointInterestAdapter.OnPoiEditListener() {
             @Override
-            public void onEdit(String placeGroupId, PointPlaces pointPlaces) {
+            public void onPlaceClicked(String placeGroupId, PointPlaces pointPlaces) {
                 if (MapTypeResolver.getMapType() == 1) {
                     Router.build("CreatePointInterestBaiDuActivity")
                             .with("placeGroupId", placeGroupId)
@@ -198,15 +198,15 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 if ((response.body() != null) && (response.body().getResultCode() == 1)) {
-                    PointPlaces[] placesNew = new PointPlaces[adapter.getData().get(groupIndex).places.length - 1];
-                    for (int k = 0, m = 0; k < adapter.getData().get(groupIndex).places.length; k++) {
-                        if (!placeId.equals(adapter.getData().get(groupIndex).places[k].placeId)) {
-                            placesNew[m] = adapter.getData().get(groupIndex).places[k];
+                    PointPlaces[] placesNew = new PointPlaces[adapter.getGroups().get(groupIndex).places.length - 1];
+                    for (int k = 0, m = 0; k < adapter.getGroups().get(groupIndex).places.length; k++) {
+                        if (!placeId.equals(adapter.getGroups().get(groupIndex).places[k].placeId)) {
+                            placesNew[m] = adapter.getGroups().get(groupIndex).places[k];
                             m++;
                         }
                     }
-                    adapter.getData().get(groupIndex).places = placesNew;
-                    adapter.setData(adapter.getData());
+                    adapter.getGroups().get(groupIndex).places = placesNew;
+                    adapter.setGroups(adapter.getGroups());
                 } else {
                     Toast.makeText(PointInterestActivity.this,
                             getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
@@ -243,7 +243,7 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.right_iv, R.id.setting_iv})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {

@@ -129,18 +129,18 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
         // entry of a non-empty list. The Device handed to TileTrackActivity gets carId, a machine
         // name and that status. The name comes from title in move mode and from the alarm
         // otherwise. A missing or empty list shows the no-data toast instead of opening the track.
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService().getCarStatuses(carId, MapTypeResolver.getMapType(), AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<Status>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<Status>>> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast(getString(R.string.request_failed));
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response != null && response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                             // 跳转到轨迹播放页
                             Device device = new Device();

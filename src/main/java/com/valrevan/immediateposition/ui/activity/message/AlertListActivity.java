@@ -187,7 +187,7 @@ public class AlertListActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response.body() == null || response.body().getResultCode() != 1) {
-                    showMessage(AlertListActivity.this.getString(R.string.delete_fail));
+                    showToast(AlertListActivity.this.getString(R.string.delete_fail));
                     return;
                 }
                 for (int i = 0; i < selectedAlarms.size(); i++) {
@@ -201,7 +201,7 @@ public class AlertListActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                showMessage(AlertListActivity.this.getString(R.string.delete_fail));
+                showToast(AlertListActivity.this.getString(R.string.delete_fail));
             }
         });
     }

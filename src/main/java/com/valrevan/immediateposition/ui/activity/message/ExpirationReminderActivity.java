@@ -758,7 +758,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     }
                 }
                 break;
-            case R.id.ll_select_all:
+            case R.id.fl_quick:
                 // The adapter's current state decides the new one, and the icon follows the new
                 // state.
                 boolean allSelected = adapter.isAllSelected();
@@ -769,7 +769,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     ivSelectAllStatus.setBackground(getDrawable(R.drawable.element_manager_leftlview_new_default));
                 }
                 break;
-            case R.id.tv_renew:
+            case R.id.tv_statistics_time:
                 //续费
                 StringBuilder carId = new StringBuilder();//carId拼接字符串
                 StringBuilder imei = new StringBuilder();//imei拼接字符串
@@ -798,7 +798,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     startActivityForResult(intent, 1);
                 }
                 break;
-            case R.id.ll_expired_reminder:
+            case R.id.fl_expired_reminder:
                 // autoRefresh fires onRefresh, which loads page 1 with the new filter; taps are
                 // ignored in select mode or while a load is running.
                 if (normalMode) {
@@ -810,7 +810,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                     }
                 }
                 break;
-            case R.id.ll_expiring_reminder:
+            case R.id.fl_quick_reminder:
                 //快到期
                 if (normalMode) {
                     if (canRefresh()) {

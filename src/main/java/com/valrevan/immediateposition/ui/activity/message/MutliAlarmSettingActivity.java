@@ -120,7 +120,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * value flips back to false and the switch is unchecked again.
      */
     private void onAlarmNotificationClick(View v) {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             // A one-element array is used because the anonymous callback can only capture
             // effectively final locals, yet it must still flip this value when reverting.
@@ -131,24 +131,24 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     // A network failure reverts the switch to the state it had before the tap.
                     checked[0] = !checked[0];
-                    showFailMessage(getString(R.string.op_failed));
+                    showErrorTip(getString(R.string.op_failed));
                     setSwitchChecked(checked[0], sc_alarm_notification);
                 }
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     // Only a result code of exactly 1 counts as success. A null response, a
                     // missing body or any other code falls into the revert branch.
                     if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                        showSuccessMessage(getString(R.string.op_success));
+                        showSuccessTip(getString(R.string.op_success));
 
                     } else {
                         checked[0] = !checked[0];
-                        showFailMessage(getString(R.string.op_failed));
+                        showErrorTip(getString(R.string.op_failed));
                     }
                     // Runs on both branches. After success it re-applies the value the switch
                     // already shows, and after failure it applies the reverted value.
@@ -163,7 +163,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * command-alarm switch and `setOrderNotify`.
      */
     private void onOrderAlarmClick(View v) {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] checked = {sc_order_alarm.isChecked()};
             int notifyType = checked[0] ? 1 : 0;
@@ -171,21 +171,21 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     checked[0] = !checked[0];
-                    showFailMessage(getString(R.string.op_failed));
+                    showErrorTip(getString(R.string.op_failed));
                     setSwitchChecked(checked[0], sc_order_alarm);
                 }
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                        showSuccessMessage(getString(R.string.op_success));
+                        showSuccessTip(getString(R.string.op_success));
 
                     } else {
                         checked[0] = !checked[0];
-                        showFailMessage(getString(R.string.op_failed));
+                        showErrorTip(getString(R.string.op_failed));
                     }
                     setSwitchChecked(checked[0], sc_order_alarm);
                 }
@@ -198,7 +198,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * `setVoiceNotify`.
      */
     private void onRecordingClick(View v) {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_recording.isChecked()};
             int notifyType = isOpen[0] ? 1 : 0;
@@ -206,20 +206,20 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                    hideLoading();
-                    showFailMessage(getString(R.string.op_failed));
+                    dismissLoadingDialog();
+                    showErrorTip(getString(R.string.op_failed));
                     isOpen[0] = !isOpen[0];
                     setSwitchChecked(isOpen[0], sc_recording);
                 }
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                        showSuccessMessage(getString(R.string.op_success));
+                        showSuccessTip(getString(R.string.op_success));
                     } else {
                         isOpen[0] = !isOpen[0];
-                        showFailMessage(getString(R.string.op_failed));
+                        showErrorTip(getString(R.string.op_failed));
                     }
                     setSwitchChecked(isOpen[0], sc_recording);
                 }
@@ -233,15 +233,15 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * rows always match the switch's final state.
      */
     private void onMessagePushClick(View v) {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_message_push.isChecked()};
             AddressResolver.getApiService().updatePushOpen(AddressResolver.getToken(), JPushInterface.getRegistrationID(this), isOpen[0]).enqueue(new Callback<UResponse<String>>() {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                    hideLoading();
-                    showFailMessage(getString(R.string.op_failed));
+                    dismissLoadingDialog();
+                    showErrorTip(getString(R.string.op_failed));
                     isOpen[0] = !isOpen[0];
                     setSwitchChecked(isOpen[0], sc_message_push);
                     // The rows follow the reverted value, so a failed attempt to turn push off
@@ -251,12 +251,12 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                        showSuccessMessage(getString(R.string.op_success));
+                        showSuccessTip(getString(R.string.op_success));
                     } else {
                         isOpen[0] = !isOpen[0];
-                        showFailMessage(getString(R.string.op_failed));
+                        showErrorTip(getString(R.string.op_failed));
                     }
                     setSwitchChecked(isOpen[0], sc_message_push);
                     updateAlarmItems(isOpen[0]);
@@ -270,7 +270,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * it is off. The music row is shown or hidden together with the switch on every outcome.
      */
     private void onRingClick(View v) {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             final boolean[] isOpen = {sc_ring.isChecked()};
             // the server takes the "disturb" flag, the inverse of the ring switch
@@ -278,8 +278,8 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                    hideLoading();
-                    showFailMessage(getString(R.string.op_failed));
+                    dismissLoadingDialog();
+                    showErrorTip(getString(R.string.op_failed));
                     isOpen[0] = !isOpen[0];
                     setMusicVisibility(isOpen[0]);
                     setSwitchChecked(isOpen[0], sc_ring);
@@ -287,15 +287,15 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
 
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response != null && response.body() != null && response.body().getResultCode() == 1) {
-                        showSuccessMessage(getString(R.string.op_success));
+                        showSuccessTip(getString(R.string.op_success));
                         // The app-wide flag is updated only after the server confirms, and it
                         // holds the ring switch's on/off value.
                         PosApp.getInstance().alarmEnabled = isOpen[0];
                     } else {
                         isOpen[0] = !isOpen[0];
-                        showFailMessage(getString(R.string.op_failed));
+                        showErrorTip(getString(R.string.op_failed));
                     }
                     setMusicVisibility(isOpen[0]);
                     setSwitchChecked(isOpen[0], sc_ring);
@@ -317,12 +317,12 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
         AddressResolver.getApiService().getAlarmSwitchStates(AddressResolver.getToken(), DeviceUtils.getLanguageTag()).enqueue(new Callback<UResponse<List<AlarmSwitchState>>>() {
             @Override
             public void onFailure(Call<UResponse<List<AlarmSwitchState>>> call, Throwable t) {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onResponse(Call<UResponse<List<AlarmSwitchState>>> call, Response<UResponse<List<AlarmSwitchState>>> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (response != null && response.body() != null && response.body().getData() != null) {
                     alarmSwitchStates.clear();
                     // Counts only the states that are open and whose type passes
@@ -355,17 +355,17 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
      * Nothing is requested when the token is empty.
      */
     private void loadPushInfo() {
-        showLoading();
+        showLoadingDialog();
         if (!TextUtils.isEmpty(AddressResolver.getToken())) {
             AddressResolver.getApiService().getPushInfo(AddressResolver.getToken(), JPushInterface.getRegistrationID(this)).enqueue(new Callback<UResponse<PushInfo>>() {
                 @Override
                 public void onFailure(Call<UResponse<PushInfo>> call, Throwable t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
 
                 @Override
                 public void onResponse(Call<UResponse<PushInfo>> call, Response<UResponse<PushInfo>> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response != null && response.body() != null && response.body().getData() != null) {
                         // The push flag is applied first, and `updateAlarmItems` then sets the
                         // visibility of the rows that hold the other switches.

@@ -330,8 +330,8 @@ public class RecordActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void searchRecords(String keyword) {
-        applyNetworkRequest(getSettings().searchRecords(AddressResolver.getToken(), keyword, pageNo, 10))
-                .subscribe(i -> this.handleSearchPage(i), this.createDefaultErrorHandler(false));
+        applyNetworkRequest(getSettings().getOrderLogsByImeiPageObservable(AddressResolver.getToken(), keyword, pageNo, 10))
+                .subscribe(i -> this.handleSearchPage(i), this.createErrorHandler(false));
     }
 
     /**
@@ -341,8 +341,8 @@ public class RecordActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void fetchRecords() {
         keyword = "";
-        applyNetworkRequest(getSettings().getRecords(AddressResolver.getToken(), pageNo, 10))
-                .subscribe(i -> this.handleRecordPage(i), this.createDefaultErrorHandler(false));
+        applyNetworkRequest(getSettings().getOrderLogsByUserPageObservable(AddressResolver.getToken(), pageNo, 10))
+                .subscribe(i -> this.handleRecordPage(i), this.createErrorHandler(false));
     }
 
     /**

@@ -184,7 +184,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void loadAvatar() {
         String token = AddressResolver.getToken();
-        AddressResolver.getApiService().getAvatar(token).enqueue(new Callback<AvatarRep>() {
+        AddressResolver.getApiService().getAvatarInfo(token).enqueue(new Callback<AvatarRep>() {
             @Override
             public void onResponse(Call<AvatarRep> call, Response<AvatarRep> response) {
                 if (null != response && null != response.body() && null != response.body().data) {
@@ -244,7 +244,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
             @Override
             public void onFailure(Call<UResponse<CarInfo>> call, Throwable t) {
-                showErrorToast(getString(R.string.network_error));
+                showErrorTip(getString(R.string.network_error));
             }
         });
     }
@@ -282,7 +282,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if(VoicePlayer.isPlaying()) {
-                    VoicePlayer.stop();
+                    VoicePlayer.pausePlayback();
                     adapter.setPlaying(false);
                 }
                 pageIndex++;
@@ -297,7 +297,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if(VoicePlayer.isPlaying()) {
-                    VoicePlayer.stop();
+                    VoicePlayer.pausePlayback();
                     adapter.setPlaying(false);
                 }
                 reloadList();
@@ -307,7 +307,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         });
     }
 
-    private void initStatusBar() {
+    private void initBaseView() {
         findViewById(R.id.status_layout).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.white));
     }
@@ -317,7 +317,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         pageIndex = 1;
         clearUnread(carId);
         String token = AddressResolver.getToken();
-        AddressResolver.getApiService().getVoiceMessages(token, carId, 20, pageIndex).enqueue(new Callback<UResponse<List<VoiceMsgDetail>>>() {
+        AddressResolver.getApiService().listVoiceMessages(token, carId, 20, pageIndex).enqueue(new Callback<UResponse<List<VoiceMsgDetail>>>() {
             @Override
             public void onResponse(Call<UResponse<List<VoiceMsgDetail>>> call, Response<UResponse<List<VoiceMsgDetail>>> response) {
                 if (null != response && null != response.body() && null != response.body().getData()) {
@@ -338,7 +338,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void clearUnread(String carId) {
         String token = AddressResolver.getToken();
-        AddressResolver.getApiService().clearUnreadCount(token, carId).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().markVoiceMessageRead(token, carId).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
             }
@@ -351,7 +351,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void loadPage(int page) {
         String token = AddressResolver.getToken();
-        AddressResolver.getApiService().getVoiceMessages(token, carId, 20, page).enqueue(new Callback<UResponse<List<VoiceMsgDetail>>>() {
+        AddressResolver.getApiService().listVoiceMessages(token, carId, 20, page).enqueue(new Callback<UResponse<List<VoiceMsgDetail>>>() {
             @Override
             public void onResponse(Call<UResponse<List<VoiceMsgDetail>>> call, Response<UResponse<List<VoiceMsgDetail>>> response) {
                 if (null != response && null != response.body() && null != response.body().getData()) {
@@ -381,7 +381,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void loadEndTime() {
         String token = AddressResolver.getToken();
-        AddressResolver.getApiService().getLastVoiceTime(token, carId).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getFirstVoiceMessage(token, carId).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (null != response && null != response.body() && null != response.body().getData()
@@ -409,7 +409,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
     }
 
     private void loadVoiceSummary() {
-        AddressResolver.getApiService().getVoiceList(AddressResolver.getToken(), carId, 1, 20, null,
+        AddressResolver.getApiService().queryVoicePage(AddressResolver.getToken(), carId, 1, 20, null,
                 endTime).enqueue(new Callback<UResponse<List<Voice>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Voice>>> call, Response<UResponse<List<Voice>>> response) {
@@ -500,7 +500,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             VoiceMsgDetail detail = details.get(index);
             if (detail.isVoiceFile()) { //只有为音频文件时 才有点击播放音频
                 if(VoicePlayer.isPlaying()) {
-                    VoicePlayer.stop();
+                    VoicePlayer.pausePlayback();
                     if(index == adapter.getSelectedPosition()) {
                         adapter.setPlaying(false);
                         adapter.setSelectedPosition(index);
@@ -512,7 +512,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                 adapter.setPlaying(true);
                 adapter.setSelectedPosition(index);
 
-                String voiceURL = "https://voice-server.example/voice/getVoice.do?token=" + AddressResolver.getToken()
+                String voiceURL = com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + "voice/getVoice.do?token=" + AddressResolver.getToken()
                         + "&voiceId=" + details.get(index).getVoiceId();
                 boolean useVoiceId = true;
                 if (detail.getUrl() != null && !TextUtils.isEmpty(detail.getUrl())) {
@@ -520,7 +520,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                     useVoiceId = false;
                 }
 
-                VoicePlayer.play(this, voiceURL, useVoiceId,
+                VoicePlayer.playMedia(this, voiceURL, useVoiceId,
                         new Player.EventListener() {
                             @Override
                             public void onPlaybackStateChanged(int state) {
@@ -531,7 +531,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                             }
                             @Override
                             public void onPlayerError(ExoPlaybackException error) {
-                                VoicePlayer.stop();
+                                VoicePlayer.pausePlayback();
                                 adapter.setPlaying(false);
                                 adapter.setSelectedPosition(index);
                             }
@@ -547,9 +547,9 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
                 if (details.get(index).getReadFlag() == 0) {
                     adapter.updateReadFlag(details.get(index).getVoiceId(), 1);
-                    applySchedulers(getRxService().updateVoiceReadFlag(details.get(index).getVoiceId(),
+                    applyNetworkRequest(getSettings().updateVoiceState(details.get(index).getVoiceId(),
                             AddressResolver.getToken(), 1)).subscribe(ret -> {
-                    }, errorConsumer(false));
+                    }, createErrorHandler(false));
                 }
             } else { //不是音频文件
                 if (detail.getVoiceType() == 1 && detail.getMsgType() == 4) {
@@ -658,24 +658,24 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
     private void sendCommand(String code) {
         String token = AddressResolver.getToken();
         showLoading();
-        AddressResolver.getApiService().sendCommand(token, carId, 0, 3, code, null, null)
+        AddressResolver.getApiService().sendVoiceControl(token, carId, 0, 3, code, null, null)
                 .enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 dismissLoading();
                 if (null != response && null != response.body() && null != response.body().getData()
                         && response.body().getResultCode() == 1) {
-                    showLayoutToast(R.layout.success_notification);
+                    showCustomTip(R.layout.success_notification);
                     setVoiceTip(getString(R.string.record_number_tip));
                     reloadList();
                 } else if (null != response && null != response.body() && null != response.body().getData()
                         && response.body().getErrCode() == -90010) {
-                    showLayoutToast(R.layout.record_user);
+                    showCustomTip(R.layout.record_user);
                     reloadList();
                 } else if (null != response && null != response.body() && response.body().errCode == -90011) {
-                    showLayoutToast(R.layout.record_end);
+                    showCustomTip(R.layout.record_end);
                 } else {
-                    showLayoutToast(R.layout.failed_notification);
+                    showCustomTip(R.layout.failed_notification);
                 }
             }
 
@@ -755,24 +755,24 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                 if (messageIds.size() != 0) deleteBody.setMessageIds(messageIds);
                 if (voiceIds.size() != 0) deleteBody.setVoiceIds(voiceIds);
                 String token = AddressResolver.getToken();
-                showProgress();
+                showLoadingDialog();
                 AddressResolver.getApiService().deleteVoiceMessages(token, deleteBody).enqueue(new Callback<UResponse>() {
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideProgress();
+                        dismissLoadingDialog();
                         if (null != response && null != response.body() && response.body().getResultCode() == 1) {
-                            showSuccessToast(getString(R.string.delete_success));
+                            showSuccessTip(getString(R.string.delete_success));
                             messages.removeAll(toDelete);
                             adapter.notifyDataSetChanged();
                         } else {
-                            showErrorToast(getString(R.string.network_error));
+                            showErrorTip(getString(R.string.network_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
-                        hideProgress();
-                        showErrorToast(getString(R.string.network_error));
+                        dismissLoadingDialog();
+                        showErrorTip(getString(R.string.network_error));
                     }
                 });
                 break;
@@ -926,7 +926,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void sendDeviceCommand(String code, String msg) {
         String token = AddressResolver.getToken();
-        applySchedulers(getRxService().sendInstruction(carId, 1, code, null, msg, token))
+        applyNetworkRequest(getSettings().controlObservable(carId, 1, code, null, msg, token))
                 .subscribe(ret -> {
 
                 }, error -> {
@@ -939,36 +939,36 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             case 7:
                 String command;
                 if(autoRecord) {
-                    JsonCache.put("on", "1");
+                    JsonCache.putValue("on", "1");
                     command = "<SPBSJ*P:BSJGPS*6M:1>";
                 } else {
-                    JsonCache.put("on", "0");
+                    JsonCache.putValue("on", "0");
                     command = "<SPBSJ*P:BSJGPS*6M:0>";
                 }
 
-                sendRecordSetting(command, JsonCache.toJson());
+                sendRecordSetting(command, JsonCache.drainValuesAsJson());
                 break;
             case 86:
             case 43:
                 if(autoRecord) {
-                    JsonCache.put("on", "1");
+                    JsonCache.putValue("on", "1");
                     command = "<SPBSJ*P:BSJGPS*7J:1>";
                 } else {
-                    JsonCache.put("on", "0");
+                    JsonCache.putValue("on", "0");
                     command = "<SPBSJ*P:BSJGPS*7J:0>";
                 }
-                sendRecordSetting(command, JsonCache.toJson());
+                sendRecordSetting(command, JsonCache.drainValuesAsJson());
                 break;
             case 40:
             case 68:
                 if(autoRecord) {
-                    JsonCache.put("on", "1");
+                    JsonCache.putValue("on", "1");
                     command = "SNDREC,1#";
                 } else {
-                    JsonCache.put("on", "0");
+                    JsonCache.putValue("on", "0");
                     command = "SNDREC,0#";
                 }
-                sendRecordSetting(command, JsonCache.toJson());
+                sendRecordSetting(command, JsonCache.drainValuesAsJson());
                 break;
         }
     }
@@ -977,28 +977,28 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         showLoading();
         String token = AddressResolver.getToken();
         int type = autoRecord ? 1 : 2;
-        AddressResolver.getApiService().sendCommand(token, carId, type, 3, command, null, msg)
+        AddressResolver.getApiService().sendVoiceControl(token, carId, type, 3, command, null, msg)
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         dismissLoading();
                         if (null != response && null != response.body() && response.body().getResultCode() == 1) {
-                            showLayoutToast(R.layout.success_notification);
+                            showCustomTip(R.layout.success_notification);
                             showRecordState(autoRecord);
                             reloadList();
                             recordOn = autoRecord;
                             if(autoRecord && (deviceType == 40 || deviceType == 68)) {
                                 String syncCommand = "ALSND," + sensitivity + "#";
-                                JsonCache.put("level", sensitivity);
-                                String syncCode = JsonCache.toJson();
+                                JsonCache.putValue("level", sensitivity);
+                                String syncCode = JsonCache.drainValuesAsJson();
                                 sendDeviceCommand(syncCommand, syncCode);
                             }
                         } else {
                             if(response != null && response.body() != null && response.body().errCode == -90010) {
-                                showLayoutToast(R.layout.record_user);
+                                showCustomTip(R.layout.record_user);
                             } else if(response != null && response.body() != null && response.body().errCode == -90011) {
-                                showLayoutToast(R.layout.record_end);
-                            } else showLayoutToast(R.layout.failed_notification);
+                                showCustomTip(R.layout.record_end);
+                            } else showCustomTip(R.layout.failed_notification);
                         }
                     }
 
@@ -1017,14 +1017,14 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             if(smart) {
                 command = String.format(smartRecordFormat, recordDuration);
                 type = 1;
-                JsonCache.put("smartRecord", 1);
+                JsonCache.putValue("smartRecord", 1);
             } else {
                 command = smartRecordOff;
-                JsonCache.put("smartRecord", 0);
+                JsonCache.putValue("smartRecord", 0);
             }
-            String msg = JsonCache.toJson();
+            String msg = JsonCache.drainValuesAsJson();
             showLoading();
-            AddressResolver.getApiService().sendCommand(AddressResolver.getToken(), carId, type, 3, command,
+            AddressResolver.getApiService().sendVoiceControl(AddressResolver.getToken(), carId, type, 3, command,
                     null, msg).enqueue(new Callback<UResponse<String>>() {
                 @Override
                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1033,11 +1033,11 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                         showRecordState(smart);
                     } else {
                         if( response != null && response.body() != null && response.body().errCode == -90010) {
-                            showLayoutToast(R.layout.record_user);
+                            showCustomTip(R.layout.record_user);
                         } else if(response != null && response.body() != null && response.body().errCode == -90011) {
-                            showLayoutToast(R.layout.record_end);
+                            showCustomTip(R.layout.record_end);
                         }
-                        else showLayoutToast(R.layout.failed_notification);
+                        else showCustomTip(R.layout.failed_notification);
                     }
                     reloadList();
                 }
@@ -1051,10 +1051,10 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         } else {
             if(smart) {
                 String command = String.format(smartRecordFormat, recordDuration);
-                JsonCache.put("smartRecord", 1);
-                String msg = JsonCache.toJson();
+                JsonCache.putValue("smartRecord", 1);
+                String msg = JsonCache.drainValuesAsJson();
                 showLoading();
-                AddressResolver.getApiService().sendCommand(AddressResolver.getToken(), carId, 1, 3, command,
+                AddressResolver.getApiService().sendVoiceControl(AddressResolver.getToken(), carId, 1, 3, command,
                         null, msg).enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -1063,11 +1063,11 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
                             showRecordState(smart);
                         } else {
                             if( response != null && response.body() != null && response.body().errCode == -90010) {
-                                showLayoutToast(R.layout.record_user);
+                                showCustomTip(R.layout.record_user);
                             } else if(response != null && response.body() != null && response.body().errCode == -90011) {
-                                showLayoutToast(R.layout.record_end);
+                                showCustomTip(R.layout.record_end);
                             }
-                            else showLayoutToast(R.layout.failed_notification);
+                            else showCustomTip(R.layout.failed_notification);
                         }
                         reloadList();
                     }
@@ -1118,28 +1118,28 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         String key = "";
         switch (deviceType) {
             case 7:
-                JsonCache.addCommand("<SPBSJ*P:BSJGPS*6M:1>");
-                JsonCache.addCommand("<SPBSJ*P:BSJGPS*6M:0>");
-                key = JsonCache.commandsJson();
+                JsonCache.addKey("<SPBSJ*P:BSJGPS*6M:1>");
+                JsonCache.addKey("<SPBSJ*P:BSJGPS*6M:0>");
+                key = JsonCache.drainKeysAsJson();
                 break;
             case 43:
             case 86:
-                JsonCache.addCommand("<SPBSJ*P:BSJGPS*7J:1>");
-                JsonCache.addCommand("<SPBSJ*P:BSJGPS*7J:0>");
-                key = JsonCache.commandsJson();
+                JsonCache.addKey("<SPBSJ*P:BSJGPS*7J:1>");
+                JsonCache.addKey("<SPBSJ*P:BSJGPS*7J:0>");
+                key = JsonCache.drainKeysAsJson();
                 break;
             case 40:
             case 68:
-                JsonCache.addCommand("SNDREC,1#");
-                JsonCache.addCommand("SNDREC,0#");
-                key = JsonCache.commandsJson();
+                JsonCache.addKey("SNDREC,1#");
+                JsonCache.addKey("SNDREC,0#");
+                key = JsonCache.drainKeysAsJson();
                 break;
             case 96:
             case 97:
             case 98:
-                JsonCache.addCommand(CommandEncoder.encode(smartRecordFormat));
-                JsonCache.addCommand(CommandEncoder.encode(smartRecordOff));
-                key = JsonCache.commandsJson();
+                JsonCache.addKey(CommandEncoder.encode(smartRecordFormat));
+                JsonCache.addKey(CommandEncoder.encode(smartRecordOff));
+                key = JsonCache.drainKeysAsJson();
         }
         if (deviceType == 7 || deviceType == 43 || deviceType == 86 || deviceType == 40 || deviceType == 68 ||
                 (deviceType >= 96 && deviceType <= 98)) {
@@ -1171,7 +1171,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
     }
 
     private void queryRecordState(String carImei) {
-        AddressResolver.getApiService().getRecordingState(AddressResolver.getToken(), carImei).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().getVoiceRecording(AddressResolver.getToken(), carImei).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (null != response && null != response.body() && null != response.body().getData()) {

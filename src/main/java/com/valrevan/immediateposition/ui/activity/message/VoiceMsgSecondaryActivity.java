@@ -137,24 +137,24 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
             if (deleteVIds.size() != 0) {
                 delBody.setVoiceIds(deleteVIds);
             }
-            showLoading();
-            AddressResolver.getApiService().deleteVoices(AddressResolver.getToken(), delBody).enqueue(new Callback<UResponse>() {
+            showLoadingDialog();
+            AddressResolver.getApiService().deleteVoiceMessages(AddressResolver.getToken(), delBody).enqueue(new Callback<UResponse>() {
                 @Override
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (response == null || response.body() == null || response.body().getResultCode() != 1) {
-                        showErrorMessage(getString(2131821156));
+                        showErrorTip(getString(2131821156));
                         return;
                     }
-                    showSuccessMessage(getString(2131822239));
+                    showSuccessTip(getString(2131822239));
                     voiceDetails.removeAll(deleteDetails);
                     voiceAdapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onFailure(Call<UResponse> call, Throwable t) {
-                    hideLoading();
-                    showErrorMessage(getString(2131821156));
+                    dismissLoadingDialog();
+                    showErrorTip(getString(2131821156));
                 }
             });
         }
@@ -260,7 +260,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (VoicePlayer.isPlaying()) {
-                    VoicePlayer.stop();
+                    VoicePlayer.pausePlayback();
                     voiceAdapter.setPlaying(false);
                 }
                 pageIndex++;
@@ -278,7 +278,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
     private void loadFirstPage() {
         voiceDetails.clear();
         pageIndex = 1;
-        AddressResolver.getApiService().getVoiceList(AddressResolver.getToken(), carId, pageIndex, 20,
+        AddressResolver.getApiService().queryVoicePage(AddressResolver.getToken(), carId, pageIndex, 20,
                 startTime, endTime).enqueue(new Callback<UResponse<List<Voice>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Voice>>> call, Response<UResponse<List<Voice>>> response) {
@@ -310,7 +310,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
      * @param pageIndex 页号
      */
     private void loadPage(int pageIndex) {
-        AddressResolver.getApiService().getVoiceList(AddressResolver.getToken(), carId, pageIndex, 20,
+        AddressResolver.getApiService().queryVoicePage(AddressResolver.getToken(), carId, pageIndex, 20,
                 startTime, endTime).enqueue(new Callback<UResponse<List<Voice>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Voice>>> call, Response<UResponse<List<Voice>>> response) {
@@ -366,7 +366,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
             return;
         }
         if (VoicePlayer.isPlaying()) {
-            VoicePlayer.stop();
+            VoicePlayer.pausePlayback();
             if (position == voiceAdapter.getSelectedPosition()) {
                 voiceAdapter.setPlaying(false);
                 voiceAdapter.setSelectedPosition(position);
@@ -376,13 +376,13 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
         VoicePlayer.release();
         voiceAdapter.setPlaying(true);
         voiceAdapter.setSelectedPosition(position);
-        String voiceUrl = "https://service.example/voice/getVoice.do?token=" + AddressResolver.getToken() + "&voiceId=" + voiceDetails.get(position).getVoiceId();
+        String voiceUrl = com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + "voice/getVoice.do?token=" + AddressResolver.getToken() + "&voiceId=" + voiceDetails.get(position).getVoiceId();
         boolean isLocal = true;
         if (detail.getUrl() != null && !TextUtils.isEmpty(detail.getUrl())) {
             voiceUrl = detail.getUrl();
             isLocal = false;
         }
-        VoicePlayer.play(this, voiceUrl, isLocal, new Player.EventListener() {
+        VoicePlayer.playMedia(this, voiceUrl, isLocal, new Player.EventListener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_ENDED) {
@@ -393,7 +393,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                VoicePlayer.stop();
+                VoicePlayer.pausePlayback();
                 voiceAdapter.setPlaying(false);
                 voiceAdapter.setSelectedPosition(position);
             }
@@ -409,9 +409,9 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
         if (voiceDetails.get(position).getReadFlag() == 0) {
             voiceAdapter.updateReadFlag(voiceDetails.get(position).getVoiceId(), 1);
             // 上传语音已读状态
-            applySchedulers(getRxApiService().updateVoiceReadState(voiceDetails.get(position).getVoiceId(), AddressResolver.getToken(), 1))
-                    .D(bodyUResponse -> {
-                    }, getErrorConsumer(false));
+            applyNetworkRequest(getSettings().updateVoiceState(voiceDetails.get(position).getVoiceId(), AddressResolver.getToken(), 1))
+                    .subscribe(bodyUResponse -> {
+                    }, createErrorHandler(false));
         }
     }
 

@@ -410,7 +410,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                     showSuccessTip(getString(R.string.delete_success));
 
                 } else {
-                    showFailTip(getString(R.string.delete_failed));
+                    showErrorTip(getString(R.string.delete_failed));
                 }
 
             }
@@ -420,7 +420,7 @@ public class WarningNoticeSubListActivity extends MySwipBaseBackActivity {
                 dismissLoading();
                 // On failure selectedIds and selectedAlarms are kept, but they are rebuilt on the
                 // next delete tap anyway.
-                showFailTip(getString(R.string.delete_failed));
+                showErrorTip(getString(R.string.delete_failed));
             }
         });
     }

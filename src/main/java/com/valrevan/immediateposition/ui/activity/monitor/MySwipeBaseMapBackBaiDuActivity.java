@@ -16,7 +16,7 @@ public class MySwipeBaseMapBackBaiDuActivity extends BaseMapActivity implements
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 

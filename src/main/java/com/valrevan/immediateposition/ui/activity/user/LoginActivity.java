@@ -282,14 +282,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login(String name, String password) {
-        showLoading();
+        showLoadingDialog();
         // On success, a sticky LogoutEvent is posted, the device number is cleared and several
         // app-wide flags are set. The main screen then opens and this activity finishes, so back
         // does not return to login.
         AddressResolver.login(name, password, new AddressResolver.LoginCallback() {
             @Override
             public void onSuccess() {
-                dismissLoading();
+                dismissLoadingDialog();
                 EventBus.getDefault().postSticky(new LogoutEvent());
                 showSuccessTip(getString(R.string.login_successfully));
                 DeviceTree.instance().setDeviceNumber("");
@@ -303,18 +303,18 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                dismissLoading();
+                dismissLoadingDialog();
                 // "no_available" gets the disabled-account tip. An empty message is treated as a
                 // network error. Any other message is treated as bad credentials, which also
                 // clears the password field.
                 if (message.equals("no_available")) {
-                    showFailTip(getString(R.string.login_disabled));
+                    showErrorTip(getString(R.string.login_disabled));
                 } else {
                     PosApp.getInstance().soundEnabled = false;
                     if (TextUtils.isEmpty(message)) {
-                        showFailTip(LoginActivity.this.getString(R.string.error_net));
+                        showErrorTip(LoginActivity.this.getString(R.string.error_net));
                     } else {
-                        showFailTip(LoginActivity.this.getString(R.string.action_login_error));
+                        showErrorTip(LoginActivity.this.getString(R.string.action_login_error));
                         etUserPwd.setText("");
                     }
                 }
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissed here as well as in the login callbacks, because the activity can be destroyed
         // while a login is still pending.
-        dismissLoading();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.forget_password_tv)
     public void onForgetPasswordClick() {
         // Only shows a hint tip; no request is made.
-        showFailTip(getString(R.string.phone_service_hint));
+        showErrorTip(getString(R.string.phone_service_hint));
     }
 
     @OnClick({R.id.login_button, R.id.guest_button, R.id.scan_button})

@@ -106,7 +106,7 @@ public class VoiceOverViewAdapter extends RecyclerView.Adapter<VoiceOverViewAdap
             timeTv = itemView.findViewById(R.id.timeTv);
             unreadTv = itemView.findViewById(R.id.unreadTv);
             contentTv = itemView.findViewById(R.id.contentTv);
-            if (DeviceUtils.isPad() || DeviceUtils.isTablet()) {
+            if (DeviceUtils.isPadDevice() || DeviceUtils.isLargeScreen()) {
                 RelativeLayout.LayoutParams unreadTvParam = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT

@@ -97,8 +97,8 @@ class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
     }
 
     class StatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val title: TextView by lazy { itemView.findViewById(R.id.tv_status_title) }
-        private val icon: ImageView by lazy { itemView.findViewById(R.id.iv_status_icon) }
+        private val titleView: TextView by lazy { itemView.findViewById(R.id.tv_status_title) }
+        private val iconView: ImageView by lazy { itemView.findViewById(R.id.iv_status_icon) }
 
         init {
             if (DeviceUtils.isTextLabelFlavor() || DeviceUtils.isPlainTextFlavor() || DeviceUtils.isNoIconFlavor()) {
@@ -106,8 +106,8 @@ class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
             }
         }
 
-        fun getIcon() = icon
-        fun getTitle() = title
+        fun getIcon() = iconView
+        fun getTitle() = titleView
 
     }
 

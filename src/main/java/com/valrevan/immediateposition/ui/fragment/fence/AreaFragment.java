@@ -176,12 +176,12 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     @Override
-    protected void zoomIn() {
+    protected void zoomInMap() {
         mapController.zoomIn();
     }
 
     @Override
-    protected void zoomOut() {
+    protected void zoomOutMap() {
         mapController.zoomOut();
     }
 
@@ -189,9 +189,15 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
         mapController.clear();
         setAreaName("");
         //移动到该位置，缩放级别不变
-        mapController.moveTo(latLng, mapController.getZoomLevel());
+        mapController.animateTo(latLng, mapController.getZoomLevel());
     }
 
+
+    /** The id of the map view in this fragment's layout, where BaseFragment2 builds the map controller. */
+    @Override
+    protected int getLayoutId() {
+        return R.id.mv_bmapView;
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -239,8 +245,8 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     @Override
-    public void onViewReady(@NonNull MapController mapController, @NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewReady(mapController, view, savedInstanceState);
+    public void onMapReady(@NonNull MapController mapController, @NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(mapController, view, savedInstanceState);
 
         readFenceActivityState();//需要在其他操作前面
 
@@ -300,7 +306,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onSelected() {
-        checkOrRequestPermissions(this::locateCurrent, AreaFragment.this::showDeniedDialog, permissions);
+        requestPermissions(this::locateCurrent, AreaFragment.this::showDeniedDialog, permissions);
     }
 
     @SuppressLint("CheckResult")
@@ -350,11 +356,11 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     private void onLocationZoom19(Location location) throws Exception {
         hideLoading();
-        mapController.moveTo(LocationConverter.toLatLng(location), 19);
+        mapController.animateTo(LocationConverter.toLatLng(location), 19);
     }
 
     private void onLocationZoom16(Location location) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(location), 16);
+        mapController.animateTo(LocationConverter.toLatLng(location), 16);
     }
 
     private void initView(View view) {
@@ -425,7 +431,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void showDeniedDialog(List denied, List granted) {
-        showPermissionDeniedDialog(denied, (dialog, which) -> dialog.dismiss());
+        showPermissionDialog(denied, (dialog, which) -> dialog.dismiss());
     }
 
     @Override
@@ -475,7 +481,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     return;
                 }
                 if (fenceManager != null) {
-                    ClickTracker.track();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(activity, ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fenceType", "2");
@@ -614,7 +620,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     private void bindFence(int fenceId, String carIds) {
         AddressResolver.getApiService()
-                .bindCarsToFence(fenceId + "", carIds, AddressResolver.getToken())
+                .bindFenceCars(fenceId + "", carIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -636,7 +642,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     //绑定之前创建的设备
     private void bindDeviceFence(int fenceId) {
         AddressResolver.getApiService()
-                .bindCarsToFence(fenceId + "", device.carId, AddressResolver.getToken())
+                .bindFenceCars(fenceId + "", device.carId, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -687,7 +693,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     private void loadArea(String area) {
         AddressResolver.getApiService()
-                .getAreaBoundary(area)
+                .getFenceFile(area)
                 .enqueue(new Callback<AreaLatLngBean>() {
                     @Override
                     public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
@@ -715,15 +721,15 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                                     allLatLngs.add(latLng);
                                 }
                                 polygons.add(polygon);
-                                PolygonOptionsDelegate o = mapController.getOptionsFactory().newPolygonOptions();
-                                o.fillColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_stroke_color));
-                                o.points(polygon);
-                                o.stroke(2, androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_fill_color));
-                                mapController.addPolygon(o);
+                                PolygonOptionsDelegate o = mapController.getOverlayManager().createPolygonOptions();
+                                o.setColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_fill_color), androidx.core.content.ContextCompat.getColor(getContext(), R.color.poly_stroke_color));
+                                o.setPoints(polygon);
+                                o.setWidth(2);
+                                mapController.addOverlay(o);
 
                                 LatLng center = MapViewport.getCenter2(allLatLngs);
                                 //设置中心点
-                                mapController.moveTo(center, MapViewport.getZoomLevel(allLatLngs, center));
+                                mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                             }
                             drawDeviceMarker(mapController);
                         }
@@ -738,17 +744,17 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onZoomIn() {
-        zoomOut();
+        zoomOutMap();
     }
 
     @Override
     public void onCarClick() {
-        mapController.moveTo(getDeviceLocation(device), mapController.getZoomLevel());
+        mapController.animateTo(getDeviceLocation(device), mapController.getZoomLevel());
     }
 
     @Override
     public void onZoomOut() {
-        zoomIn();
+        zoomInMap();
     }
 
     public void setCarCount(int carCount) {
@@ -774,11 +780,11 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
             if (mapController == null) return;
             mapController.clear();
             for (List<LatLng> polygon : polygons) {
-                PolygonOptionsDelegate polygonOptions = mapController.getOptionsFactory().newPolygonOptions();
-                polygonOptions.fillColor(androidx.core.content.ContextCompat.getColor(activity, R.color.poly_stroke_color));
-                polygonOptions.points(polygon);
-                polygonOptions.stroke(2, androidx.core.content.ContextCompat.getColor(activity, R.color.poly_fill_color));
-                mapController.addPolygon(polygonOptions);
+                PolygonOptionsDelegate polygonOptions = mapController.getOverlayManager().createPolygonOptions();
+                polygonOptions.setColors(androidx.core.content.ContextCompat.getColor(activity, R.color.poly_fill_color), androidx.core.content.ContextCompat.getColor(activity, R.color.poly_stroke_color));
+                polygonOptions.setPoints(polygon);
+                polygonOptions.setWidth(2);
+                mapController.addOverlay(polygonOptions);
             }
         }
         drawDeviceMarker(mapController);
@@ -815,7 +821,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     if (polygons != null && polygons.size() > 0) {
                         LatLng center = MapViewport.getCenter2(allLatLngs);
                         //设置中心点
-                        mapController.moveTo(center, MapViewport.getZoomLevel(allLatLngs, center));
+                        mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                     }
                     setAreaName(fenceManager.name);
                     setSwitches(fenceManager.inSwitch, fenceManager.outSwitch);
@@ -845,7 +851,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     redrawPolygons();
                     if (polygons != null && polygons.size() > 0) {
                         LatLng center = MapViewport.getCenter2(allLatLngs);
-                        mapController.moveTo(center, MapViewport.getZoomLevel(allLatLngs, center));
+                        mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                     } else {
                         checkLocationPermission();
                     }
@@ -859,10 +865,10 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     private void drawDeviceMarker(MapController map) {
         if (device == null) return;
-        MarkerOptionsBuilder o = map.getOptionsFactory().newMarkerOptions();
-        o.icon(createDeviceHolder(device));
-        o.anchor(0.5f, 1.0f);
-        o.position(getDeviceLocation(device));
+        MarkerOptionsBuilder o = map.getOverlayManager().createMarkerOptions();
+        o.setIconAdapter(createDeviceHolder(device));
+        o.setAnchor(0.5f, 1.0f);
+        o.setPosition(getDeviceLocation(device));
         map.addMarker(o);
     }
 
@@ -872,7 +878,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void moveToDevice(Device device) {
-        mapController.moveTo(getDeviceLocation(device), 16);
+        mapController.animateTo(getDeviceLocation(device), 16);
     }
 
     private void setAreaName(String name) {

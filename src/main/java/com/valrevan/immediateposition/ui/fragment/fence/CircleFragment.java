@@ -46,9 +46,9 @@ import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.event.MapRefreshEvent;
 import com.valrevan.immediateposition.core.device.AppConfig;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.map2.callback.MapStatusListener;
+import com.valrevan.immediateposition.map.listener.MapStatusListener;
 import com.valrevan.immediateposition.map3.MapController;
-import com.valrevan.immediateposition.map2.controller.MapStatusInfo;
+import com.valrevan.immediateposition.map.core.MapStatusInfo;
 import com.valrevan.immediateposition.map2.overlay.ShapeOverlay;
 import com.valrevan.immediateposition.map2.overlay.options.CircleOptionsDelegate;
 import com.valrevan.immediateposition.map2.overlay.options.MarkerOptionsBuilder;
@@ -88,6 +88,15 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
             android.Manifest.permission.ACCESS_FINE_LOCATION};
     Unbinder unbinder;
     private int radius = 200;
+
+    public static CircleFragment newInstance(FenceManager fenceManager, Device device) {
+        CircleFragment fragment = new CircleFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("geo_id", fenceManager);
+        bundle.putParcelable("device", device);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
     private FenceManager fenceManager;
     private Device device;
     private TextView radiusText;
@@ -164,6 +173,12 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     @Nullable
+    /** The id of the map view in this fragment's layout, where BaseFragment2 builds the map controller. */
+    @Override
+    protected int getLayoutId() {
+        return R.id.mv_bmapView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) return null;
@@ -174,8 +189,8 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
      * 添加设备标志
      */
     private void addCarMarker(MapController map) {
-        MarkerOptionsBuilder markerOptionsBuilder = map.getOptionsFactory().createMarkerOptions();
-        markerOptionsBuilder.setIcon(createDeviceHolder(device));
+        MarkerOptionsBuilder markerOptionsBuilder = map.getOverlayManager().createMarkerOptions();
+        markerOptionsBuilder.setIconAdapter(createDeviceHolder(device));
         markerOptionsBuilder.setAnchor(0.5F, 1.0F);
         markerOptionsBuilder.setPosition(getDeviceLocation(device));
 
@@ -210,7 +225,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
      */
     private void moveToLocation(Location location) throws Exception {
         center = LocationConverter.toLatLng(location);
-        mapController.moveTo(LocationConverter.toLatLng(location), 16);
+        mapController.animateTo(LocationConverter.toLatLng(location), 16);
     }
 
     /**
@@ -237,7 +252,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     private void moveMapToLocation(Location location) throws Exception {
-        mapController.setCenter(LocationConverter.toLatLng(location));
+        mapController.moveTo(LocationConverter.toLatLng(location));
     }
 
     /**
@@ -263,8 +278,8 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onViewCreated(MapController map, View parent, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(map, parent, savedInstanceState);
+    public void onMapReady(MapController map, View parent, @Nullable Bundle savedInstanceState) {
+        super.onMapReady(map, parent, savedInstanceState);
         unbinder = ButterKnife.bind(this, parent);
         readPersonalFlag();
         initView(parent);//初始化控件
@@ -274,7 +289,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
         initMap();
         checkDeletePermission(parent);
 
-        map.getStatusManager().addListener(this);
+        map.getMapConfig().setStatusListener(this);
     }
 
     private void readPersonalFlag() {
@@ -298,14 +313,14 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     private void initOverlay() {
         MapController map = mapController;
         if (map == null) return;
-        CircleOptionsDelegate shapeOptions = map.getOptionsFactory().createCircleOptions();
+        CircleOptionsDelegate shapeOptions = map.getOverlayManager().createCircleOptions();
         if (shapeOptions == null) return;
         if (fenceManager != null) radius = fenceManager.radius;
         shapeOptions.setRadius(radius);
         shapeOptions.setStroke(2, ContextCompat.getColor(getContext(), R.color.mapFenceStroke));
         shapeOptions.setFillColor(ContextCompat.getColor(getContext(), R.color.mapFenceFill));
         shapeOptions.setCenter(mapController.getMapCenter());
-        fenceOverlay = mapController.addCircle(shapeOptions);
+        fenceOverlay = mapController.addShape(shapeOptions);
         center = mapController.getMapCenter();
     }
 
@@ -328,9 +343,9 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
         radiusSeekBar.setProgress(radiusToProgress(radius));
     }
 
-    private void moveCenterTo(LatLng latLng) {
+    public void moveCenterTo(LatLng latLng) {
         center = latLng;
-        mapController.moveTo(latLng, mapController.getZoomLevel());
+        mapController.animateTo(latLng, mapController.getZoomLevel());
         fenceOverlay.setCenter(latLng);
     }
 
@@ -413,7 +428,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     private void moveToDevice(Device device) {
-        mapController.moveTo(getDeviceLocation(device), 16);
+        mapController.animateTo(getDeviceLocation(device), 16);
         center = getDeviceLocation(device);
     }
 
@@ -557,12 +572,12 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    protected void zoomIn() {
+    protected void zoomInMap() {
         mapController.zoomIn();
     }
 
     @Override
-    protected void zoomOut() {
+    protected void zoomOutMap() {
         mapController.zoomOut();
     }
 
@@ -671,7 +686,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                                 public void onSuccess(int fenceId) {
                                     showLoading();
                                     //关联设备
-                                    AddressResolver.getApiService().linkFenceDevices(fenceId + "", device.carId,
+                                    AddressResolver.getApiService().bindFenceCars(fenceId + "", device.carId,
                                                     AddressResolver.getToken())
                                             .enqueue(new Callback<UResponse<String>>() {
                                                 @Override
@@ -757,11 +772,11 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                 }
                 if (fenceManager != null) {
                     AppConfig.fromFenceLink = true;
-                    ClickTracker.record();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fenceType", "0");
-                    intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                    intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
@@ -775,7 +790,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                 }else{
                     Intent person_intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     person_intent.putExtra("fenceType", "0");
-                    person_intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                    person_intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     person_intent.putExtra("from_fence_link", "fence_link");
                     person_intent.putExtra("create_fence", true);
                     startActivity(person_intent);
@@ -794,7 +809,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
 
     public void moveCenter(LatLng latLng) {
         center = latLng;
-        mapController.moveTo(latLng, mapController.getZoomLevel());
+        mapController.animateTo(latLng, mapController.getZoomLevel());
         fenceOverlay.setCenter(latLng);
     }
 
@@ -818,17 +833,17 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
 
     @Override
     public void onZoomOut() {
-        zoomIn();
+        zoomInMap();
     }
 
     @Override
     public void onZoomIn() {
-        zoomOut();
+        zoomOutMap();
     }
 
     @Override
     public void onSelected() {
-        runWithPermissions(
+        requestPermissions(
                 () -> locateCurrentPosition(),
                 (needPermissions, deniedPermissions) -> dismissDialog(needPermissions, deniedPermissions),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -837,7 +852,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onCenterChanged(MapStatusInfo mapStatusInfo) {
+    public void onMapStatusChanged(MapStatusInfo mapStatusInfo) {
         center = mapStatusInfo.center;
         fenceOverlay.setCenter(center);
     }
@@ -943,7 +958,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
     }
 
     private void bindDevicesToFence(int fenceId, String machineIds){
-        AddressResolver.getApiService().linkFenceDevices(fenceId + "",machineIds, AddressResolver.getToken())
+        AddressResolver.getApiService().bindFenceCars(fenceId + "",machineIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {

@@ -88,6 +88,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Polygon;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /*区域编辑*/
 public class FenceAreaFragment extends BaseFragment implements PositionItselfView.OnPositionItselfListener, PositionCarView.OnCarClickListener, ZoomView.ZoomListener {
@@ -359,7 +360,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
         }
         drawFenceAreas();
         if (fenceAreas != null && fenceAreas.size() > 0) {
-            LatLng centerLatLng = MapViewport.getCenter(allPoints);
+            LatLng centerLatLng = MapViewport.getCenter2(allPoints);
             double centerLatitude = centerLatLng.latitude;
             double centerLongitude = centerLatLng.longitude;
             mMapView.getController().setCenter(new GeoPoint(centerLatitude, centerLongitude));
@@ -389,7 +390,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
     }
 
     private void bindFenceToDevices(int fenceId, String deviceIds) {
-        AddressResolver.getApiService().bindDevices(fenceId + "", deviceIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceCars(fenceId + "", deviceIds, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -408,7 +409,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
     }
 
     private void bindCarToFence(int fenceId) {
-        AddressResolver.getApiService().bindDevices(fenceId + "", device.carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().bindFenceCars(fenceId + "", device.carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -451,7 +452,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             return;
         }
         showLoading();
-        AddressResolver.getApiService().createFenceRaw(2, fenceSourceId, points, AddressResolver.getToken(), name, inCheck, outCheck, MapTypeResolver.getMapType(), fleetType, alarm_notificationCB.isChecked(), fenceGeoId, fenceDisplayName)
+        AddressResolver.getApiService().addCarFence(2, fenceSourceId, points, AddressResolver.getToken(), name, inCheck, outCheck, MapTypeResolver.getMapType(), fleetType, alarm_notificationCB.isChecked(), fenceGeoId, fenceDisplayName)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -491,7 +492,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             showToast(getString(R.string.error_in_out_tip));
         } else {
             showLoading();
-            AddressResolver.getApiService().createFence(2, fenceSourceId, points, AddressResolver.getToken(), name, inCheck, outCheck, MapTypeResolver.getMapType(), fleetType, alarm_notificationCB.isChecked(), fenceGeoId, fenceDisplayName)
+            AddressResolver.getApiService().createCarFence(2, fenceSourceId, points, AddressResolver.getToken(), name, inCheck, outCheck, MapTypeResolver.getMapType(), fleetType, alarm_notificationCB.isChecked(), fenceGeoId, fenceDisplayName)
                     .enqueue(new Callback<UResponse<CreateFence>>() {
                         @Override
                         public void onResponse(Call<UResponse<CreateFence>> call, Response<UResponse<CreateFence>> response) {
@@ -526,7 +527,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             showToast(getString(R.string.error_in_out_tip));
         } else {
             showLoading();
-            AddressResolver.getApiService().updateFence(fence.carFenceId, 2, fenceSourceId, points, AddressResolver.getToken(), name,
+            AddressResolver.getApiService().updateCarFence(fence.carFenceId, 2, fenceSourceId, points, AddressResolver.getToken(), name,
                     inCB.isChecked(), outCB.isChecked(), MapTypeResolver.getMapType(), fleetType, alarm_notificationCB.isChecked())
                     .enqueue(new Callback<UResponse<String>>() {
                         @Override
@@ -557,7 +558,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
 
     private void deleteFence(String fenceId) {
         showLoading();
-        AddressResolver.getApiService().deleteFence(fenceId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        AddressResolver.getApiService().deleteCarFence(fenceId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
@@ -580,7 +581,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
     }
 
     private void loadFenceGeometry(String geoId) {
-        AddressResolver.getApiService().getAreaGeometry(geoId).enqueue(new Callback<AreaLatLngBean>() {
+        AddressResolver.getApiService().getFenceFile(geoId).enqueue(new Callback<AreaLatLngBean>() {
             @Override
             public void onResponse(Call<AreaLatLngBean> call, Response<AreaLatLngBean> response) {
                 AreaLatLngBean areaLatLngBean = response.body();
@@ -698,11 +699,11 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             R.id.btn_submit_person, R.id.tv_current_area_content, R.id.tv_person_current_area_content,
             R.id.ll_personal_association})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case R.id.tv_finish:
+            case R.id.tv_reset:
                 mMapView.getOverlays().clear();
                 switch (mode) {
                     // 添加电子围栏
@@ -740,7 +741,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                         break;
                 }
                 break;
-            case R.id.tv_next:
+            case R.id.tv_submit:
                 String name = nameEt.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     showToast(getString(R.string.info_need_fence_name));
@@ -790,17 +791,17 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 }
                 break;
             //跳转至绑定车辆页面
-            case R.id.associate_device_layout:
+            case R.id.associationLy:
                 if (fleet_fenceCB.isChecked()) {
                     return;
                 }
                 if (fence != null) {
                     AppConfig.fromFenceLink = true;
-                    ClickTracker.record();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fence);
                     intent.putExtra("fenceType", "2");
-                    intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                    intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
@@ -819,7 +820,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                     }
                 }
                 break;
-            case R.id.btn_submit_person:
+            case R.id.person_submitTv:
                 if (personalMode) {
                     String name1 = person_nameEt.getText().toString();
                     if (TextUtils.isEmpty(name1)) {
@@ -887,7 +888,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 }
                 Intent intent2 = new Intent(getActivity(), ContactDeviceActivity.class);
                 intent2.putExtra("fenceType", "0");
-                intent2.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                intent2.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                 intent2.putExtra("from_fence_link", "fence_link");
                 intent2.putExtra("create_fence", true);
                 startActivity(intent2);
@@ -1100,7 +1101,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 mMapView.invalidate();
             }
 
-            LatLng centerLatLng = MapViewport.getCenter(allPoints);
+            LatLng centerLatLng = MapViewport.getCenter2(allPoints);
 
             // 移动地图并调整缩放级别
             mMapView.getController().setCenter(new GeoPoint(centerLatLng.latitude, centerLatLng.longitude));

@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.util.ErrorTypes;
-import com.valrevan.immediateposition.common.utils.system.MarkerIconUtil;
+import com.valrevan.immediateposition.common.utils.map.MarkerIconUtil;
 import com.valrevan.immediateposition.map.CarIconHelper;
 import com.valrevan.immediateposition.map.LatLngUtils;
 import com.valrevan.immediateposition.map.MapTypeResolver;
@@ -460,7 +460,7 @@ public class FenceCircleFragment extends BaseFragment
 
     private void createFence(String points, String name, int fleetFlag, boolean in, boolean out) {
         showLoading();
-        AddressResolver.getApiService().createFence(0, radius, points, AddressResolver.getToken(), name, in, out,
+        AddressResolver.getApiService().createCarFence(0, radius, points, AddressResolver.getToken(), name, in, out,
                 MapTypeResolver.getMapType(), fleetFlag, alarm_notificationCB.isChecked(), null, null)
                 .enqueue(new Callback<UResponse<CreateFence>>() {
                     @Override
@@ -489,7 +489,7 @@ public class FenceCircleFragment extends BaseFragment
      */
     private void createPersonalFence(String points, String name, int fleetFlag, boolean in, boolean out, FenceCreateCallback callback) {
         showLoading();
-        AddressResolver.getApiService().createFenceRaw(0, radius, points, AddressResolver.getToken(), name, in, out, MapTypeResolver.getMapType(), fleetFlag, alarm_notificationCB.isChecked(), null, null).enqueue(new Callback<ResponseBody>() {
+        AddressResolver.getApiService().addCarFence(0, radius, points, AddressResolver.getToken(), name, in, out, MapTypeResolver.getMapType(), fleetFlag, alarm_notificationCB.isChecked(), null, null).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoading();
@@ -529,7 +529,7 @@ public class FenceCircleFragment extends BaseFragment
 
     private void updateCarFence(String points, String name, int fleetFlag) {
         showLoading();
-        AddressResolver.getApiService().updateFence(fence.carFenceId,
+        AddressResolver.getApiService().updateCarFence(fence.carFenceId,
                 0,
                 radius,
                 points,
@@ -588,7 +588,7 @@ public class FenceCircleFragment extends BaseFragment
 
     private void deleteFence(String id) {
         showLoading();
-        AddressResolver.getApiService().deleteFence(id, AddressResolver.getToken())
+        AddressResolver.getApiService().deleteCarFence(id, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -783,7 +783,7 @@ public class FenceCircleFragment extends BaseFragment
 
     @OnClick({R.id.imgBtnAdd, R.id.imgBtnReduce, R.id.tvReset, R.id.tvSaveOrEdit, R.id.tvDelete, R.id.associationLy, R.id.fleet_fenceCB, R.id.person_submitTv, R.id.llPersonalAssociation})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.isEnabled()) return;
         switch (view.getId()) {
             case R.id.imgBtnAdd: // 增大半径
                 if (seek_bar.getProgress() < seek_bar.getMax()) {
@@ -795,7 +795,7 @@ public class FenceCircleFragment extends BaseFragment
                     seek_bar.setProgress(seek_bar.getProgress() - 1);
                 }
                 break;
-            case R.id.tvReset: // 重置
+            case R.id.tv_reset: // 重置
                 switch (fenceMode) {
                     case FENCE_MODE_CAR: // 车辆绑定
                         setInOutChecked(false, false);
@@ -836,7 +836,7 @@ public class FenceCircleFragment extends BaseFragment
                         break;
                 }
                 break;
-            case R.id.tvSaveOrEdit: { // 保存或编辑
+            case R.id.tv_submit: { // 保存或编辑
                 String fencName = nameEt.getText().toString();
                 if (TextUtils.isEmpty(fencName)) {
                     showToast(getString(R.string.fence_name_not_empty));
@@ -859,7 +859,7 @@ public class FenceCircleFragment extends BaseFragment
                 }
                 break;
             }
-            case R.id.tvDelete: // 删除
+            case R.id.tv_delete: // 删除
                 if (fence != null && fence.carNum == 0) deleteFence(fence.carFenceId);
                 else if (fence != null && fence.carNum != 0)
                     showToast(getString(R.string.fence_delete_error_contain) + fence.carNum + getString(R.string.fence_delete_error_car));
@@ -868,11 +868,11 @@ public class FenceCircleFragment extends BaseFragment
                 if (fleet_fenceCB.isChecked()) return;
                 if (fence != null) {
                     AppConfig.fenceLinking = true;
-                    ClickTracker.record();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fence);
                     intent.putExtra("fenceType", "0");
-                    intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                    intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else showToast(getString(R.string.fence_save_before_bind));
@@ -949,11 +949,11 @@ public class FenceCircleFragment extends BaseFragment
                 break;
             }
 
-            case R.id.llPersonalAssociation: { // 个人围栏和车辆关联
+            case R.id.ll_personal_association: { // 个人围栏和车辆关联
                 if (fleet_fenceCB.isChecked()) return;
                 Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                 intent.putExtra("fenceType", "0");
-                intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                 intent.putExtra("from_fence_link", "fence_link");
                 intent.putExtra("create_fence", true);
                 startActivity(intent);

@@ -328,7 +328,7 @@ public class FencePolyFragment extends BaseFragment implements
     private void updateCarFence(String points, String name, int fleet) {
         showLoading();
         AddressResolver.getApiService()
-                .updateFence(fenceManager.carFenceId, 1, bufferDistance, points, AddressResolver.getToken(), name,
+                .updateCarFence(fenceManager.carFenceId, 1, bufferDistance, points, AddressResolver.getToken(), name,
                         inCB.isChecked(), outCB.isChecked(), MapTypeResolver.getMapType(), fleet,
                         alarm_notificationCB.isChecked())
                 .enqueue(new Callback<UResponse<String>>() {
@@ -365,7 +365,7 @@ public class FencePolyFragment extends BaseFragment implements
     private void createFence(String points, String name, int fleet, boolean in, boolean out) {
         showLoading();
         AddressResolver.getApiService()
-                .createFence(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
+                .createCarFence(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
                         MapTypeResolver.getMapType(), fleet, alarm_notificationCB.isChecked(), null, null)
                 .enqueue(new Callback<UResponse<CreateFence>>() {
 
@@ -509,7 +509,7 @@ public class FencePolyFragment extends BaseFragment implements
                                      ResultCallback callback) {
         showLoading();
         AddressResolver.getApiService()
-                .createFenceRaw(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
+                .addCarFence(1, bufferDistance, points, AddressResolver.getToken(), name, in, out,
                         MapTypeResolver.getMapType(), fleet, alarm_notificationCB.isChecked(), null, null)
                 .enqueue(new Callback<ResponseBody>() {
 
@@ -548,7 +548,7 @@ public class FencePolyFragment extends BaseFragment implements
 
     private void bindCarsToFence(int carFenceId, String carIds) {
         AddressResolver.getApiService()
-                .bindCars("" + carFenceId, carIds, AddressResolver.getToken())
+                .bindFenceCars("" + carFenceId, carIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
 
                     @Override
@@ -583,7 +583,7 @@ public class FencePolyFragment extends BaseFragment implements
 
     private void deleteFence(String carFenceId) {
         showLoading();
-        AddressResolver.getApiService().deleteFence(carFenceId, AddressResolver.getToken())
+        AddressResolver.getApiService().deleteCarFence(carFenceId, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -839,11 +839,11 @@ public class FencePolyFragment extends BaseFragment implements
             R.id.person_submitTv, R.id.ll_personal_association
     })
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case R.id.fleet_fence_tb:
+            case R.id.fleet_fenceCB:
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 if (fleet_fenceCB.isChecked()) {
                     alarm_notificationCB.setChecked(true);
@@ -854,29 +854,29 @@ public class FencePolyFragment extends BaseFragment implements
                     tvContact.setBackground(getActivity().getDrawable(R.drawable.ic_number));
                 }
                 break;
-            case R.id.association_ly:
+            case R.id.associationLy:
                 if (fleet_fenceCB.isChecked()) return;
                 if (fenceManager != null) {
                     AppConfig.fromFenceLink = true;
-                    ClickTracker.record();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fenceType", "1");
-                    intent.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                    intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
                     showToast(getString(R.string.fence_not_create_no_associated_cars));
                 }
                 break;
-            case R.id.tv_delete:
+            case R.id.tvDelete:
                 if (fenceManager != null && fenceManager.carNum == 0) {
                     deleteFence(fenceManager.carFenceId);
                 } else if (fenceManager != null && fenceManager.carNum != 0) {
                     showToast(getString(R.string.fold_line_waring_0) + fenceManager.carNum + getString(R.string.fold_line_waring_1));
                 }
                 break;
-            case R.id.cancel_tv:
+            case R.id.tvExit:
                 clearPolygon();
                 switch (fenceMode) {
                     case 4: {
@@ -922,7 +922,7 @@ public class FencePolyFragment extends BaseFragment implements
                     }
                 }
                 break;
-            case R.id.submit_tv:
+            case R.id.tvEnter:
                 if (latLngs.size() < 3) {
                     showToast(getString(R.string.fence_point_count_limit));
                     return;
@@ -985,7 +985,7 @@ public class FencePolyFragment extends BaseFragment implements
                                 public void onSuccess(int carFenceId) {
                                     showLoading();
                                     AddressResolver.getApiService()
-                                            .bindCars("" + carFenceId, device.carId, AddressResolver.getToken())
+                                            .bindFenceCars("" + carFenceId, device.carId, AddressResolver.getToken())
                                             .enqueue(new Callback<UResponse<String>>() {
 
                                                 @Override
@@ -1045,13 +1045,13 @@ public class FencePolyFragment extends BaseFragment implements
                 createFence(CommonUtils.joinCoordinates(latLngs), personName, fleet_fenceCB.isChecked() ? 1 : 0,
                         person_inCB.isChecked(), person_outCB.isChecked());
                 break;
-            case R.id.ll_personal_association:
+            case R.id.llPersonalAssociation:
                 if (fleet_fenceCB.isChecked()) return;
 
                 Intent intent2 = new Intent(getActivity(), ContactDeviceActivity.class);
 
                 intent2.putExtra("fenceType", "0");
-                intent2.putExtra("currentUser", CarListManager.getInstance().currentUser);
+                intent2.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                 intent2.putExtra("from_fence_link", "fence_link");
                 intent2.putExtra("create_fence", true);
                 startActivity(intent2);

@@ -36,7 +36,7 @@ import com.chenenyu.router.Router;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.device.AppConfig;
 import com.valrevan.immediateposition.event.MapRefreshEvent;
-import com.valrevan.immediateposition.app.store.ContactStore;
+import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.DateTimeUtils;
@@ -49,7 +49,7 @@ import com.valrevan.immediateposition.map3.ItemHolder;
 import com.valrevan.immediateposition.map3.MapController;
 import com.valrevan.immediateposition.map2.overlay.options.MarkerOptionsBuilder;
 import com.valrevan.immediateposition.map2.overlay.options.PolygonOptionsDelegate;
-import com.valrevan.immediateposition.network.ApiClient;
+import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
@@ -162,13 +162,13 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     private void drawFence() {
         if (mapController == null) return;
         for (LatLng item : points) {
-            addPointMarker(item, markerView);
+            addMarker(item, markerView);
         }
-        PolygonOptionsDelegate polygonOption = mapController.getOptionFactory().createPolygonOptions();
-        polygonOption.fillColor(ContextCompat.getColor(getContext(), R.color.blue));
-        polygonOption.points(points);
-        polygonOption.stroke(2, ContextCompat.getColor(getContext(), R.color.alpha_blue));
-        mapController.addPolygon(polygonOption);
+        PolygonOptionsDelegate polygonOption = mapController.getOverlayManager().createPolygonOptions();
+        polygonOption.setColors(ContextCompat.getColor(getContext(), R.color.alpha_blue), ContextCompat.getColor(getContext(), R.color.blue));
+        polygonOption.setPoints(points);
+        polygonOption.setWidth(2);
+        mapController.addOverlay(polygonOption);
     }
 
     private void exitToFenceManager() {
@@ -181,10 +181,10 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void drawCarMarker(MapController mapController) {
-        MarkerOptionsBuilder optionBuilder = mapController.getOptionFactory().createMarkerOptions();
-        optionBuilder.icon(createDeviceHolder(device));
-        optionBuilder.anchor(0.5f, 1);
-        optionBuilder.position(getDeviceLocation(device));
+        MarkerOptionsBuilder optionBuilder = mapController.getOverlayManager().createMarkerOptions();
+        optionBuilder.setIconAdapter(createDeviceHolder(device));
+        optionBuilder.setAnchor(0.5f, 1);
+        optionBuilder.setPosition(getDeviceLocation(device));
         mapController.addMarker(optionBuilder);
     }
 
@@ -192,7 +192,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         View view = LayoutInflater.from(getContext()).inflate(R.layout.map_create_fence_index_item, null, false);
         ImageView iv = view.findViewById(R.id.map_fence_index_block);
         iv.setImageResource(R.drawable.icon_fence_anchor);
-        markerView = HolderFactory.BitmapViewConverter.fromView(view);
+        markerView = HolderFactory.Companion.createSnapshot(view);
     }
 
     private void setSwitches(boolean inChecked, boolean outChecked) {
@@ -201,7 +201,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void centerOnDevice(Device device) {
-        mapController.moveTo(getDeviceLocation(device), 16.0f);
+        mapController.animateTo(getDeviceLocation(device), 16.0f);
     }
 
     public void setCarNum(int num) {
@@ -231,7 +231,8 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         setupMap();
         applyDeletePermission(containerView);
         // 注册方向传感器回调
-        mapController.getSensorHelper().register(this);
+        SensorManager sensorManager = (SensorManager) requireContext().getSystemService(android.content.Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
     }
 
     private void applyDeletePermission(View containerView) {
@@ -410,7 +411,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         linkDeviceLayout = view.findViewById(R.id.person_panelLv);
         linkDeviceLayout.setOnClickListener(this);
         llPersonalAssociation.setOnClickListener(this);
-        tvContactNumber.setText("[" + ContactStore.selectedContacts.size() + "]");
+        tvContactNumber.setText("[" + CarListManager.keys.size() + "]");
 
 
         if (fenceManager != null) {
@@ -451,24 +452,24 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void onSelfLocationClick(View view1) {
-        positionItselfView.resetState();
-        positionItselfView.performLocate();
+        positionItselfView.deselect();
+        positionItselfView.toggle();
     }
 
     private void onCarLocationClick(View view1) {
-        positionCarView.performLocate();
+        positionCarView.notifyCarClicked();
     }
 
     private void moveToLocation(Location it) throws Exception {
-        mapController.setCenter(LocationConverter.toLatLng(it));
+        mapController.moveTo(LocationConverter.toLatLng(it));
     }
 
     private void zoomToLocation(Location it) throws Exception {
-        mapController.moveTo(LocationConverter.toLatLng(it), 16.0f);
+        mapController.animateTo(LocationConverter.toLatLng(it), 16.0f);
     }
 
     private void zoomToPoint(LatLng latLng) {
-        mapController.moveTo(latLng, 14.0f);
+        mapController.animateTo(latLng, 14.0f);
     }
 
     @Override
@@ -503,16 +504,22 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     @Override
-    protected void zoomIn() {
+    protected void zoomInMap() {
         mapController.zoomIn();
     }
 
     @Override
-    protected void zoomOut() {
+    protected void zoomOutMap() {
         mapController.zoomOut();
     }
 
     @Nullable
+    /** The id of the map view in this fragment's layout, where BaseFragment2 builds the map controller. */
+    @Override
+    protected int getLayoutId() {
+        return R.id.mv_bmapView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) return null;
@@ -571,7 +578,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                     fenceManager.outSwitch = outSwitchCB.isChecked();
                 }
                 if (!pointsLoaded) {
-                    updateFence(1,
+                    addFenceWithCallback(1,
                             200,
                             pointsInStr,
                             name,
@@ -596,7 +603,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                             });
                     break;
                 }
-                editFence(fenceManager.carFenceId,
+                updateFence(fenceManager.carFenceId,
                         1,
                         200,
                         pointsInStr,
@@ -632,11 +639,11 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                     return;
                 } else if (fenceManager != null) {
                     AppConfig.contactLinkPending = true;
-                    ClickTracker.record();
+                    ClickTracker.resetStatisticsFlags();
                     Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                     intent.putExtra("geo_id", fenceManager);
                     intent.putExtra("fenceType", "1");
-                    intent.putExtra("currentUser", ContactStore.getInstance().currentUser);
+                    intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                     intent.putExtra("from_fence_link", "fence_link");
                     startActivity(intent);
                 } else {
@@ -650,7 +657,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                 //关联联系人
                 Intent intent = new Intent(getActivity(), ContactDeviceActivity.class);
                 intent.putExtra("fenceType", "0");
-                intent.putExtra("currentUser", ContactStore.getInstance().currentUser);
+                intent.putExtra("currentUser", CarListManager.getInstance().deviceTag);
                 intent.putExtra("from_fence_link", "fence_link");
                 intent.putExtra("create_fence", true);
                 startActivity(intent);
@@ -691,7 +698,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                                 @Override
                                 public void onSuccess(int fenceId) {
                                     showLoading();
-                                    Call<UResponse<String>> call = ApiClient.getService().linkFence("" + fenceId, device.carId, ApiClient.getToken());
+                                    Call<UResponse<String>> call = AddressResolver.getService().bindFenceCars("" + fenceId, device.carId, AddressResolver.getToken());
                                     call.enqueue(new Callback<UResponse<String>>() {
                                         @Override
                                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -732,7 +739,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                         return;
                     }
                     String pointsInStr = CommonUtils.joinCoordinates(points);
-                    updateFence(1,
+                    addFenceWithCallback(1,
                             200,
                             pointsInStr,
                             name,
@@ -746,7 +753,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                                 @Override
                                 public void onSuccess(int fenceType, int fenceId) {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        if (ContactStore.selectedContacts.size() > 0) {
+                                        if (CarListManager.keys.size() > 0) {
                                             bindContacts(fenceId);
                                         } else {
                                             exitToFenceManager();
@@ -766,7 +773,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
     private void bindContacts(int fenceId) {
         StringBuilder sb = new StringBuilder();
-        for (String contactWxCode : ContactStore.selectedContacts) {
+        for (String contactWxCode : CarListManager.keys) {
             sb.append(contactWxCode).append(",");
         }
         String result = sb.toString();
@@ -775,7 +782,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     }
 
     private void requestBindContacts(int fenceId, String contactWxStr) {
-        Call<UResponse<String>> call = ApiClient.getService().linkFence("" + fenceId, contactWxStr, ApiClient.getToken());
+        Call<UResponse<String>> call = AddressResolver.getService().bindFenceCars("" + fenceId, contactWxStr, AddressResolver.getToken());
         call.enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -847,28 +854,28 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceive(MapRefreshEvent event) {
         //刷新联系人个数
-        tvContactNumber.setText("[" + ContactStore.selectedContacts.size() + "]");
+        tvContactNumber.setText("[" + CarListManager.keys.size() + "]");
     }
 
     @Override
     public void onZoomIn() {
-        zoomOut();
+        zoomOutMap();
     }
 
     @Override
-    public void onLocateSelf() {
-        checkPermissions(() -> locateAndCenter(), (list, list1) -> dismissDialog(list, list1),
+    public void onSelected() {
+        requestPermissions(() -> locateAndCenter(), (list, list1) -> dismissDialog(list, list1),
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
     }
 
     @Override
     public void onCarClick() {
-        mapController.moveTo(getDeviceLocation(device), mapController.getZoomLevel());
+        mapController.animateTo(getDeviceLocation(device), mapController.getZoomLevel());
     }
 
     @Override
     public void onZoomOut() {
-        zoomIn();
+        zoomInMap();
     }
 
     public class LocationReceiver implements BDLocationListener {
@@ -888,12 +895,12 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
     public void resetToPoint(LatLng item) {
         mapController.clear();
         setName("");  //将默认名字置空
-        mapController.moveTo(item, mapController.getZoomLevel());
+        mapController.animateTo(item, mapController.getZoomLevel());
     }
 
     @Override
-    protected void onDeleteSuccess() {
-        super.onDeleteSuccess();
+    protected void onFenceDeleted() {
+        super.onFenceDeleted();
         points.clear();
         if (getActivity() != null) {
             getActivity().finish();

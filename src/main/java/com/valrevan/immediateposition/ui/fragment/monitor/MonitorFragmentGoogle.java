@@ -56,7 +56,7 @@ import com.valrevan.immediateposition.map.SimpleGestureListener;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.util.CoordinateTypeUtil;
 import com.valrevan.immediateposition.util.DensityUtil;
-import com.valrevan.immediateposition.common.util.system.location.LocationHelper;
+import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper;
 import com.valrevan.immediateposition.map2.impl.TrackMarkerHelper;
 import com.valrevan.immediateposition.component.marker.cluster.ClusterOverlay;
 import com.valrevan.immediateposition.core.base.BaseFragment;
@@ -208,8 +208,8 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // controls visibility of operator views
     private void setOperatorVisible(Boolean visible) {
         if (visible) {
-            vSingleDeviceOperation.setMapItemsVisible(false);
-            vSingleDeviceOperation.setSwitchItemsVisible(false);
+            vSingleDeviceOperation.setFenceVisible(false);
+            vSingleDeviceOperation.setCommandVisible(false);
             llCarSwitchOperator.setVisibility(View.VISIBLE);
             vUpAndDownWrapper.setVisibility(View.VISIBLE);
             openMainMenu();
@@ -217,8 +217,8 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             scheduleOperatorReposition();
             resetLocateIcon();
         } else {
-            vSingleDeviceOperation.setMapItemsVisible(true);
-            vSingleDeviceOperation.setSwitchItemsVisible(true);
+            vSingleDeviceOperation.setFenceVisible(true);
+            vSingleDeviceOperation.setCommandVisible(true);
             llCarSwitchOperator.setVisibility(View.GONE);
             vUpAndDownWrapper.setVisibility(View.GONE);
             MonitorManager.getInstance().setToken(null);
@@ -241,7 +241,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // request user preference on the map
     private void requestUserPreference() {
-        AddressResolver.getApi().getUserPreference(AddressResolver.getUser().userId, 56L, AddressResolver.getToken()).enqueue(new Callback<UResponse<UserPerfence>>() {
+        AddressResolver.getApi().getUserPerfence(AddressResolver.getUser().userId, 56L, AddressResolver.getToken()).enqueue(new Callback<UResponse<UserPerfence>>() {
             @Override
             public void onResponse(Call<UResponse<UserPerfence>> call, Response<UResponse<UserPerfence>> response) {
                 if (response != null && response.body() != null && response.body().data != null) {
@@ -304,7 +304,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // restores the bottom operation after the drawer closes
     private void restoreSideBar() {
-        ((MainActivity) getActivity()).restoreBottomOperation();
+        ((MainActivity) getActivity()).showBottomOperation();
         if (isOperatorShown) {
             setOperatorVisible(true);
         }
@@ -313,7 +313,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // loads poi groups from the server
     private void loadPoiGroups() {
         showLoading();
-        AddressResolver.getApi().getPointInterestGroups(MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
+        AddressResolver.getApi().getPlaceGroupsByUser(MapTypeResolver.getMapType(), AddressResolver.getToken()).enqueue(new Callback<UResponse<List<PointInterestGroup>>>() {
             @Override
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                 hideLoading();
@@ -368,11 +368,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @SuppressLint("MissingPermission")
     private void requestLocationUpdate() {
         if (LocationHelper.isReleased()) {
-            LocationHelper.init(getContext());
+            LocationHelper.create(getContext());
         }
-        LocationHelper.getInstance().observeLocation().H(1L).j(bindToLifecycle()).u(AndroidSchedulers.mainThread()).D(location -> {
+        LocationHelper.get().observeLocation().take(1L).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> {
             updateLocationMarker(location);
-        }, createErrorHandler(false));
+        }, createErrorConsumer(false));
     }
 
     // hides the car operator panel
@@ -591,7 +591,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         }
 
         String userPerferencestatus = textStatus + "";
-        AddressResolver.getApi().saveUserPreference(AddressResolver.getUser().userId, userName, 56L, userPerferencestatus, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApi().addUserPerfence(AddressResolver.getUser().userId, userName, 56L, userPerferencestatus, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
             }
@@ -662,7 +662,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // loads dealer title from the server
     private void loadDealerTitle() {
         if (AddressResolver.getUser() != null && AddressResolver.getUser().name != null) {
-            AddressResolver.getApi().getDealerPlatform(AddressResolver.getToken()).enqueue(new Callback<DealerPlatfrom>() {
+            AddressResolver.getApi().getDealerPlatformInfo(AddressResolver.getToken()).enqueue(new Callback<DealerPlatfrom>() {
                 @Override
                 public void onFailure(Call<DealerPlatfrom> call, Throwable t) {
                     if (AddressResolver.getUser() != null && AddressResolver.getUser().name != null && !getActivity().isFinishing()) {
@@ -903,14 +903,14 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // fetches child user list and opens user select screen
     private void openUserSelect() {
         if (childList.isEmpty()) {
-            AddressResolver.getApi().getChildUsers(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+            AddressResolver.getApi().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
                 @Override
                 public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                     if (response != null && response.body() != null && response.body().data != null) {
 
                         childList.clear();
                         childList.addAll(response.body().data);
-                        UserSelectListActivity.Companion.start(getContext(), childList, "" + UserCache.getInstance().getUserId(), pageTag);
+                        UserSelectListActivity.Starter.start(getContext(), childList, "" + UserCache.getInstance().getUserId(), pageTag);
                     }
                 }
 
@@ -919,7 +919,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 }
             });
         } else {
-            UserSelectListActivity.Companion.start(getContext(), childList, "" + UserCache.getInstance().getUserId(), pageTag);
+            UserSelectListActivity.Starter.start(getContext(), childList, "" + UserCache.getInstance().getUserId(), pageTag);
         }
     }
 
@@ -927,11 +927,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         if (LocationHelper.isReleased()) {
-            LocationHelper.init(getContext());
+            LocationHelper.create(getContext());
         }
-        LocationHelper.getInstance().observeLocation().H(1L).j(bindToLifecycle()).u(AndroidSchedulers.mainThread()).D(location -> {
+        LocationHelper.get().observeLocation().take(1L).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(location -> {
             animateToLocation(location);
-        }, createErrorHandler(false));
+        }, createErrorConsumer(false));
     }
 
     // clears and redraws all car markers based on device list
@@ -1152,7 +1152,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // updates the info window data unless clicked too fast
     private void updateInfoWindow(Device device) {
-        if (!ClickGuard.isFastClick()) {
+        if (!ClickGuard.isEnabled()) {
             vUpAndDownWrapper.setInfoWindowData(device);
         }
     }
@@ -1177,13 +1177,13 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 if (PosApp.getInstance().fencePermission) {
                     FenceRouter.startFenceActivity(getContext(), selectedCar);
                 } else {
-                    showTip(getString(2131821057));
+                    showToast(getString(2131821057));
                 }
             } else {
                 FenceRouter.startFenceActivity(getContext(), selectedCar);
             }
         } else {
-            showTip(getString(2131821057));
+            showToast(getString(2131821057));
         }
     }
 
@@ -1228,13 +1228,13 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 if (PosApp.getInstance().commandPermission) {
                     Router.build("command").with("device", selectedCar).go(this);
                 } else {
-                    showTip(getString(2131821057));
+                    showToast(getString(2131821057));
                 }
             } else {
                 Router.build("command").with("device", selectedCar).go(this);
             }
         } else {
-            showTip(getString(2131821057));
+            showToast(getString(2131821057));
         }
     }
 
@@ -1470,7 +1470,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
-        MonitorManager.getInstance().unregisterOnDestroy(this);
+        MonitorManager.getInstance().removeRefreshListener(this);
         if (mMapView != null) {
             mMapView.onDetach();
         }
@@ -1493,11 +1493,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     public void onPause() {
         super.onPause();
         if (!LocationHelper.isReleased()) {
-            LocationHelper.release();
+            LocationHelper.destroy();
         }
         if (mMapView != null) {
             mMapView.onPause();  // 在activity执行onPause时执行mMapView. onPause ()，实现地图生命周期管理
-            MonitorManager.getInstance().unregisterOnPause(this);
+            MonitorManager.getInstance().removeGroupListener(this);
         }
     }
 
@@ -1520,8 +1520,8 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 locationNormalTask();
                 firstResume = false;
             }
-            MonitorManager.getInstance().registerGroupListener(this);
-            MonitorManager.getInstance().registerRefreshListener(this);
+            MonitorManager.getInstance().addGroupListener(this);
+            MonitorManager.getInstance().addRefreshListener(this);
             if (listTypeChanged || needRefresh) {
                 MonitorManager.getInstance().restartRefresh();
                 listTypeChanged = false;
@@ -1531,15 +1531,15 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         refreshTitle();
 
         if (PermissionUtils.hasPermission("place:group:list")) {
-            mapSettingsBar.setPoiSettingVisible(true);
+            mapSettingsBar.setPoiVisible(true);
         } else {
-            mapSettingsBar.setPoiSettingVisible(false);
+            mapSettingsBar.setPoiVisible(false);
         }
 
         if (PermissionUtils.hasPermission("device:group:add") || PermissionUtils.hasPermission("device:group:update") || PermissionUtils.hasPermission("device:group:delete")) {
-            groupManagerList.setManageEnabled(true);
+            groupManagerList.setManagementVisible(true);
         } else {
-            groupManagerList.setManageEnabled(false);
+            groupManagerList.setManagementVisible(false);
         }
 
         mapSettingsBar.getLocalMapLayerSettings();
@@ -1550,7 +1550,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // handles all button click events
     @OnClick({2131362326, 2131362332, 2131362331, 2131362315, 2131362314, 2131362816, 2131362333, 2131362340, 2131362336, 2131362309, 2131363761})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
@@ -1586,7 +1586,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 zoomIn5();
                 break;
             case 2131362340:
-                MonitorSearchDeviceActivity.Companion.start(getContext());
+                MonitorSearchDeviceActivity.Companion.launch(getContext());
                 getActivity().overridePendingTransition(2130772021, 0);
                 break;
             case 2131362314:
@@ -1654,7 +1654,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // toggles poi markers and saves preference
     @Override
-    public void onPoiSettingChanged(boolean enabled) {
+    public void onPoiChanged(boolean enabled) {
         if (enabled) {
             loadPoiGroups();
         } else {
@@ -1672,15 +1672,15 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // receives device operator action event
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDeviceOperatorEvent(DeviceOperatorEvent event) {
-        switch (event.getAction()) {
+        switch (event.getCode()) {
             case 1:
                 TileTrackActivity.Companion.start(getContext(), selectedCar);
                 break;
             case 2:
-                TileReplayActivity.Companion.start(getContext(), selectedCar);
+                TileReplayActivity.Companion.start4(getContext(), selectedCar);
                 break;
             case 3:
-                MoreDeviceInfoActivity.Companion.start(getContext(), selectedCar.carId);
+                MoreDeviceInfoActivity.Companion.launch(getContext(), selectedCar.carId);
                 break;
             case 4:
                 dismissCarOperator();

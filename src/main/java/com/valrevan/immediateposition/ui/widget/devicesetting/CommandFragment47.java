@@ -88,7 +88,7 @@ public class CommandFragment47 extends ControlCommandHelper {
 
         String param = JsonCache.drainKeysAsJson();
 
-        DeviceControlBase.sendQuery(device.carId, param, AddressResolver.getToken(), 47, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(device.carId, param, AddressResolver.getToken(), 47, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int commandId, JSONObject result) throws JSONException {
 

@@ -53,6 +53,7 @@ public class ControlCommandHelper {
     protected boolean sending = false;
 
     private QMUIPopup tipPopup;
+    private boolean tipShowing;
     private TextView popupText;
 
     public ControlCommandHelper(Context context, FragmentManager fragmentManager) {
@@ -153,11 +154,11 @@ public class ControlCommandHelper {
      */
     protected void showTipPopup(View view, int stringId) {
         if (tipPopup == null) {
-            tipPopup = new QMUIPopup(context, 2);
+            tipPopup = new QMUIPopup(context, QMUIDisplayHelper.dp2px(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (popupText == null) {
             popupText = new TextView(context);
-            popupText.setLayoutParams(tipPopup.generateLayoutParam(
+            popupText.setLayoutParams(new ViewGroup.LayoutParams(
                     QMUIDisplayHelper.dp2px(context, 300),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             popupText.setLineSpacing(QMUIDisplayHelper.dp2px(context, 4), 1.0f);
@@ -167,21 +168,23 @@ public class ControlCommandHelper {
                     QMUIDisplayHelper.dp2px(context, 20));
             popupText.setText(context.getString(stringId));
             popupText.setTextColor(ContextCompat.getColor(context, R.color.edit_text_color));
-            tipPopup.setContentView(popupText);
-            tipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            tipPopup.view(popupText);
+            tipPopup.onDismiss(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    tipShowing = false;
                     setWindowAlpha(1f);
                 }
             });
         }
-        if (tipPopup != null && tipPopup.isShowing()) {
+        if (tipPopup != null && tipShowing) {
             return;
         }
         popupText.setText(context.getString(stringId));
-        tipPopup.setAnimStyle(3);
-        tipPopup.setPreferredDirection(1);
+        tipPopup.animStyle(3);
+        tipPopup.preferredDirection(1);
         setWindowAlpha(0.5f);
+        tipShowing = true;
         tipPopup.show(view);
     }
 

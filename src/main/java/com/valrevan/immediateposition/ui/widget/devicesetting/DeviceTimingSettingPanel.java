@@ -213,25 +213,25 @@ public class DeviceTimingSettingPanel extends ControlCommandHelper {
             @Override
             public void onClock1SelectorShow() {
                 if (!clock1Picker.isAdded())
-                    clock1Picker.show(fm, null);
+                    clock1Picker.show(fragmentManager, null);
             }
 
             @Override
             public void onClock2SelectorShow() {
                 if (!clock2Picker.isAdded())
-                    clock2Picker.show(fm, null);
+                    clock2Picker.show(fragmentManager, null);
             }
 
             @Override
             public void onClock3SelectorShow() {
                 if (!clock3Picker.isAdded())
-                    clock3Picker.show(fm, null);
+                    clock3Picker.show(fragmentManager, null);
             }
 
             @Override
             public void onClock4SelectorShow() {
                 if (!clock4Picker.isAdded())
-                    clock4Picker.show(fm, null);
+                    clock4Picker.show(fragmentManager, null);
             }
 
             @Override
@@ -350,11 +350,11 @@ public class DeviceTimingSettingPanel extends ControlCommandHelper {
             @Override
             public void showTimePick() {
                 if (!weekTimePicker.isAdded())
-                    weekTimePicker.show(fm, null);
+                    weekTimePicker.show(fragmentManager, null);
             }
         });
         weekModePop.setQueryParam(device.carId, weekFormat, commandType);
-        weekModePop.showNow(fm, null);
+        weekModePop.showNow(fragmentManager, null);
     }
 
     public void setCommandType(int commandType) {

@@ -158,7 +158,7 @@ public class TimingModeSettingItem extends ControlCommandHelper {
             @Override
             protected void setPositiveAction() {
                 // 绑定确认事件
-                mPopView.findViewById(R.id.tvConfirm).setOnClickListener(v -> onConfirm(v));
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> onConfirm(v));
             }
 
             private void onConfirm(View v) {

@@ -90,7 +90,7 @@ public class TimingSettingWidget extends ControlCommandHelper {
         JsonCache.addKey(CommandEncoder.encode(ALARM_MODE_FORMAT));
         JsonCache.addKey(CommandEncoder.encode(REAL_TIME_LOCATION_FORMAT));
         String jsonParam = JsonCache.drainKeysAsJson();
-        DeviceControlBase.sendQueryWithCallback(device.carId, jsonParam, AddressResolver.getToken(), 24, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(device.carId, jsonParam, AddressResolver.getToken(), 24, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onFailure(Throwable t) {
 

@@ -75,7 +75,7 @@ public class WorkModePanel2 extends ControlCommandHelper {
     }
 
     private void onAlarmItemClick(View view) {
-        sendConfirmCommand(device.carId, R.string.device_setting_work_model_alarm_now_wakeup, R.string.no, workModeOffCommand, lastCommand);
+        showConfirmPop(device.carId, R.string.device_setting_work_model_alarm_now_wakeup, R.string.no, workModeOffCommand, lastCommand);
     }
 
     private void onPopItemClick(View view) {

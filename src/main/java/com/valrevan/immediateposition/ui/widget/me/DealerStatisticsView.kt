@@ -130,7 +130,7 @@ class DealerStatisticsView(
 
     private fun initSwitch() {
         flSwitchDeviceContainer.setOnClickListener {
-            ClickTracker.track()
+            ClickTracker.resetStatisticsFlags()
             OperationStatics.instance().isSingleCar = true
             Intent(context, ContactDeviceActivity::class.java).also {
                 it.putExtra("ActivityName", "MineFragment")
@@ -263,13 +263,13 @@ class DealerStatisticsView(
             val mileageSymbol =
                 SpannableStringBuilder(mileage + context.getString(R.string.mileage_unit_sign))
             mileageSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 16f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 16f)),
                 0,
                 mileage.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             mileageSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 12f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 12f)),
                 mileage.length,
                 mileageSymbol.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -278,13 +278,13 @@ class DealerStatisticsView(
             val alarmSymbol =
                 SpannableStringBuilder(alarm + context.getString(R.string.count))
             alarmSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 16f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 16f)),
                 0,
                 alarm.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             alarmSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 12f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 12f)),
                 alarm.length,
                 alarmSymbol.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -295,13 +295,13 @@ class DealerStatisticsView(
             val mileageSymbol = SpannableStringBuilder(mileage)
             val alarmSymbol = SpannableStringBuilder(alarm)
             mileageSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 16f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 16f)),
                 0,
                 mileageSymbol.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             alarmSymbol.setSpan(
-                AbsoluteSizeSpan(DensityUtil.toPx(context, 16f)),
+                AbsoluteSizeSpan(DensityUtil.dp2px(context, 16f)),
                 0,
                 alarmSymbol.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE

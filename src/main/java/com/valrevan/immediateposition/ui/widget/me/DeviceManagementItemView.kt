@@ -18,9 +18,9 @@ import com.valrevan.immediateposition.ui.activity.me.BatchTransferActivity
 import com.valrevan.immediateposition.ui.activity.me.ImportUserActivity
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity
-import com.valrevan.immediateposition.ui.adapter.management.OperationAdapter
+import com.valrevan.immediateposition.ui.adapter.search2.DeviceOperationAdapter
 
-class DeviceManagementItemView: LinearLayout, OperationAdapter.OperationListener {
+class DeviceManagementItemView: LinearLayout, DeviceOperationAdapter.DeviceOperationListener {
     private val llContainer by lazy { findViewById<LinearLayout>(R.id.llContainer) }
     private val llDeviceManagementContainer by lazy { findViewById<LinearLayout>(R.id.llDeviceManagementContainer) }
     private val ivGotoManagement by lazy { findViewById<ImageView>(R.id.ivGotoManagement) }
@@ -78,7 +78,7 @@ class DeviceManagementItemView: LinearLayout, OperationAdapter.OperationListener
             ))
         }
         
-        val adapter = OperationAdapter(context)
+        val adapter = DeviceOperationAdapter(context)
         adapter.setListener(this)
         adapter.setData(operations)
         

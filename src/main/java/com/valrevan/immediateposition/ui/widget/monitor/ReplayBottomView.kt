@@ -21,7 +21,7 @@ import java.util.Locale
 class ReplayBottomView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, attr) {
     private var playing = false
     var mListener: ReplayBottomListener? = null
-    private val sbReplay by lazy { findViewById<SeekBar>(R.id.sb_replay) }
+    val sbReplay by lazy { findViewById<SeekBar>(R.id.sb_replay) }
     private val tvPlaySeveral by lazy { findViewById<TextView>(R.id.tv_play_several) }
     private val tvStartTime by lazy { findViewById<TextView>(R.id.tv_startTime) }
     private val tvEndTime by lazy { findViewById<TextView>(R.id.tv_endTime) }
@@ -106,9 +106,6 @@ class ReplayBottomView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, att
     }
     fun clickToday() {
         tvToday.performClick()
-    }
-    fun getSbReplay(): SeekBar {
-        return sbReplay
     }
     fun setReplayControlsEnabled(sbEnable: Boolean, ivClickEnable: Boolean) {
         sbReplay.isEnabled = sbEnable

@@ -116,7 +116,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
     private void showModePicker(View view) {
         CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
         adapter.setSelectedPosition(currentPosition);
-        PopupHelper.showListPopup(getContext(), alarmModeTv, 100, adapter, position -> this.onModeSelected(adapter, position));
+        PopupHelper.showDropdown(getContext(), alarmModeTv, 100, adapter, position -> this.onModeSelected(adapter, position));
     }
 
     private void onModeSelected(CommandSpinnerAdapter adapter, int position) {

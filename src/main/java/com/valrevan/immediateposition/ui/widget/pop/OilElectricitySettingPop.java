@@ -87,7 +87,7 @@ public class OilElectricitySettingPop extends DialogFragment {
         ArrayList<String> arrayList = new ArrayList<>(listData);
         CommandSpinnerAdapter customSpinnerAdapter = new CommandSpinnerAdapter(getContext(), arrayList);
         customSpinnerAdapter.setSelectedPosition(currentPosition);
-        PopupHelper.show(getContext(), oilElectricityTv, 95, customSpinnerAdapter, new PopupHelper.OnItemClickListener() {
+        PopupHelper.showDropdown(getContext(), oilElectricityTv, 95, customSpinnerAdapter, new PopupHelper.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 oilElectricityTv.setText(listData.get(position));
@@ -101,7 +101,7 @@ public class OilElectricitySettingPop extends DialogFragment {
         JsonCache.addKey(CommandEncoder.encode(mCutCommand));
         JsonCache.addKey(CommandEncoder.encode(mReCommand));
         String keysJson = JsonCache.drainKeysAsJson();
-        DeviceControlBase.sendParamQuery(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject json) throws JSONException {
                 String on = json.getString("on");

@@ -122,7 +122,7 @@ public class PakingAlarmPop extends PopupWindow {
     private void loadHistoryData() {
         JsonCache.addKey(CommandEncoder.encode(mCommandContent));
         String keysJson = JsonCache.drainKeysAsJson();
-        DeviceControlBase.sendParamQuery(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParams(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject json) throws JSONException {
                 String on = json.getString("on");

@@ -77,7 +77,7 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
         val list = arrayListOf<StartAndEnd>()
         for (index in 0 until rvView.childCount) {
             val item = rvView.getChildAt(index) as LinearLayout
-            val customView = item.findViewById<CustomPeriodView>(R.id.view)
+            val customView = item.findViewById<CustomPeriodView>(R.id.period_view)
             if (!TextUtils.isEmpty(customView.startTime) && !TextUtils.isEmpty(customView.getEndTime())) {
                 list.add(StartAndEnd(customView.startTime, customView.getEndTime()))
             }

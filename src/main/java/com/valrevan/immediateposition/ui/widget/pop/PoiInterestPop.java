@@ -95,7 +95,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
 
         group_choose_recycle.setLayoutManager(new LinearLayoutManager(context));
         group_choose_recycle.setAdapter(pointInterestGroupChooseAdapter);
-        pointInterestGroupChooseAdapter.setOnItemClickListener(new PointInterestGroupChooseAdapter.ItemClickListener() {
+        pointInterestGroupChooseAdapter.setListener(new PointInterestGroupChooseAdapter.OnGroupChooseListener() {
             @Override
             public void onClickItem(String groupName, String groupId) {
                 group_chooseTv.setText(groupName);

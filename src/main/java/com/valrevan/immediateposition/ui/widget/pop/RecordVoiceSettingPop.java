@@ -280,7 +280,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
                 break;
         }
         if (deviceTypeList.contains(mDeviceType))
-            DeviceControlBase.queryCommandHistory(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+            DeviceControlBase.queryParams(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
                 @Override
                 public void onSuccess(int type, JSONObject data) throws JSONException {
                     //录音开关
@@ -316,7 +316,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
                 break;
         }
         if (mDeviceType == 40 || mDeviceType == 68)
-            DeviceControlBase.queryCommandHistory(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+            DeviceControlBase.queryParams(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
                 @Override
                 public void onSuccess(int type, JSONObject data) throws JSONException {
                     String sensitivityStatus = data.getString("level");

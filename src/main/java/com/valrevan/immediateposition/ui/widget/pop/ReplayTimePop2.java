@@ -296,7 +296,7 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
     }
 
     public void updateEndTime(Date date) {
-        Pair<String, String> dateTimes = DatePickerHelper.getDateTimeRange(
+        Pair<String, String> dateTimes = DatePickerHelper.INSTANCE.getDateTimeRange(
                 context,
                 date,
                 DateTimeUtils.parseDateTimeToMillis(startTime_ContentTv.getText().toString()),
@@ -309,7 +309,7 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
     }
 
     public void updateStartTime(Date date) {
-        Pair<String, String> dateTimes = DatePickerHelper.getDateTimeRange(
+        Pair<String, String> dateTimes = DatePickerHelper.INSTANCE.getDateTimeRange(
                 context,
                 date,
                 DateTimeUtils.parseDateTimeToMillis(endTime_ContentTv.getText().toString()),

@@ -27,7 +27,7 @@ public class RoleTypePop extends BaseWindow implements View.OnClickListener {
         super(activity);
         this.tv_dialog_center = tv_dialog_center;
         setLayout(R.layout.pop_role_carble);
-        picker = findViewById(R.id.picker);
+        picker = (NumberPickerView) findViewById(R.id.picker);
         tv_wheel_dialog_right = (TextView) mainView.findViewById(R.id.tv_wheel_dialog_right);
         tv_wheel_dialog_left = (TextView) mainView.findViewById(R.id.tv_wheel_dialog_left);
         hidden_shareLv = (LinearLayout) mainView.findViewById(R.id.hidden_shareLv);

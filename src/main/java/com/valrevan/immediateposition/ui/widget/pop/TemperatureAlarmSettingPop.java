@@ -130,7 +130,7 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
     private void showAlarmModePicker(View v) {
         CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
         adapter.setSelectedPosition(currentPosition);
-        PopupHelper.showPicker(getContext(), alarmModeTv, 100, adapter,
+        PopupHelper.showDropdown(getContext(), alarmModeTv, 100, adapter,
                 position -> selectAlarmMode(adapter, position));
     }
 

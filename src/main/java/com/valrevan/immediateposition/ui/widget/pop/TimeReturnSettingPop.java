@@ -120,7 +120,7 @@ public class TimeReturnSettingPop extends DialogFragment {
     private void showSpinner(View view) {
         CommandSpinnerAdapter adapter = new CommandSpinnerAdapter(getContext(), new ArrayList<>(listData));
         adapter.setSelectedPosition(mPosition);
-        PopupHelper.show(getContext(), spinnerTv, 90, adapter, new PopupHelper.OnItemClickListener() {
+        PopupHelper.showDropdown(getContext(), spinnerTv, 90, adapter, new PopupHelper.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 spinnerTv.setText(listData.get(position));

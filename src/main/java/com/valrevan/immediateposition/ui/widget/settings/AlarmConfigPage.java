@@ -219,7 +219,7 @@ public class AlarmConfigPage extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.ok_tv).setOnClickListener(v -> onConfirmClick(v));
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> onConfirmClick(v));
             }
 
             private void onConfirmClick(View v) {

@@ -104,7 +104,7 @@ public class AlarmModeSettings extends DeviceControlBase {
 
         basicSection.addTo(groupListView);
 
-        if (hasCustomHandler) {
+        if (customControlEnabled) {
             extraSection.setTitle(context.getString(R.string.command_category_other));
             extraSection.setDescription("");
             extraSection.addItemView(createTextItemView(context.getString(R.string.command_custom)), view -> onDeviceActionClick(view));

@@ -59,7 +59,7 @@ public class AlarmSettingPage extends DeviceControlBase {
         AbstractUploadIntervalPop uploadIntervalPop = new AbstractUploadIntervalPop(context) {
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.tv_ok).setOnClickListener(this::onConfirmClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onConfirmClick);
             }
 
             @Override

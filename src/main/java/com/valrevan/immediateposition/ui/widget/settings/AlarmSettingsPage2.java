@@ -185,7 +185,7 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.btn_confirm).setOnClickListener(v -> onConfirmClick(v));
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> onConfirmClick(v));
             }
         };
         pop.loadHistory(sn, cmd, commandRes);

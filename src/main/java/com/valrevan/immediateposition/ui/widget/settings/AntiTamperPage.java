@@ -73,7 +73,7 @@ public class AntiTamperPage extends DeviceControlBase {
         JsonCache.addKey(CommandEncoder.encode(fallOnCommand));
         JsonCache.addKey(CommandEncoder.encode(fallOffCommand));
         String json = JsonCache.drainKeysAsJson();
-        sendQueryCommand(device.carId, json, AddressResolver.getToken(), 78, new ParamQueryCallback() {
+        queryParams(device.carId, json, AddressResolver.getToken(), 78, new ParamQueryCallback() {
             @Override
             public void onSuccess(int type, JSONObject params) throws JSONException {
                 String val = params.getString("tamperAlarm");

@@ -189,7 +189,7 @@ public class CenterCommandPage extends DeviceControlBase {
             @Override
             protected void setPositiveAction() {
                 //确认
-                mPopView.findViewById(R.id.tvConfirm).setOnClickListener(this::onConfirmClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onConfirmClick);
             }
 
             @Override
@@ -264,7 +264,6 @@ public class CenterCommandPage extends DeviceControlBase {
         alarmTypesSettingPop.setTitle(command);
     }
 
-    @Override
     public void bindDevice(Device device) {
         this.device = device;
         basicSection.setTitle(context.getString(R.string.basic_setting));

@@ -142,7 +142,7 @@ public class DeviceCommandPanel extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.sure_tv).setOnClickListener(this::onPositiveClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onPositiveClick);
             }
         };
         abstractUploadIntervalPop.loadHistory(carId, settingFormat, unitCode);

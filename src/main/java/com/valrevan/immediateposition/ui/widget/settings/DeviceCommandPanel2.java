@@ -21,11 +21,11 @@ public class DeviceCommandPanel2 extends DeviceControlBase {
     }
 
     private void onCommandClick(View v) {
-        showOilAndElectricityChecked(device.carId, startCommand, stopCommand, 62);
+        showOilElectricitySettingPop(device.carId, startCommand, stopCommand, 62);
     }
 
     private void openDeviceInfo(View view) {
-        openCommand(device);
+        showCustomCommandPop(device);
     }
 
     public void showMenu(Device device) {

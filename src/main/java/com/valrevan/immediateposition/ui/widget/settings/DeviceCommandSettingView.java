@@ -189,7 +189,7 @@ public class DeviceCommandSettingView extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.btnConfirm).setOnClickListener(view -> {
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(view -> {
                     onConfirmClick(view);
                 });
             }

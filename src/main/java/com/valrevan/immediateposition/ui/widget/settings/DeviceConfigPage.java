@@ -55,7 +55,7 @@ public class DeviceConfigPage extends DeviceControlBase {
     }
 
     private void onJiantingItemClick(View v) {
-        showListenNumberPop(device.carId, context.getString(R.string.listen_settings), jiantingCmdFormat, queryCode);
+        showPhoneMonitorPop(device.carId, context.getString(R.string.listen_settings), jiantingCmdFormat, queryCode);
     }
 
     private void onParkingAlarmItemClick(View v) {
@@ -153,7 +153,7 @@ public class DeviceConfigPage extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.ok_tv).setOnClickListener(v -> onConfirmClick(v));
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> onConfirmClick(v));
             }
 
             private void onConfirmClick(View v) {

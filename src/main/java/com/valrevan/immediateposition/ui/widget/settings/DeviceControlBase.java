@@ -91,7 +91,7 @@ public class DeviceControlBase {
         this.fragmentManager = fm;
         itemHeight = (int) context.getResources().getDimension(R.dimen.dp_45);
         this.groupListView = groupListView;
-        this.groupListView.setSeparatorStyle(0);
+        // setSeparatorStyle(0) (normal separators) is QMUI 1.x; 2.x draws the normal style by default.
         basicSection = QMUIGroupListView.newSection(context);
         QMUIGroupListView.newSection(context);
         advancedSection = QMUIGroupListView.newSection(context);

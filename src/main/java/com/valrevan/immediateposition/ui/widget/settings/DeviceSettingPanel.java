@@ -161,7 +161,7 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void centerClick(View v) {
-        this.show13CenterPhone(device.carId, context.getString(R.string.command_center_phone), centerCommand, 40);
+        this.showCenterPhoneSettingPop(device.carId, context.getString(R.string.command_center_phone), centerCommand, 40);
     }
 
     private void onOperationModeClick(View v) {
@@ -169,23 +169,23 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void versionClick(View v) {
-        this.showSettingInfo(device.carId, context.getString(R.string.query_device_version), context.getString(R.string.query_version), versionCommand);
+        this.showToggleInfoPop(device.carId, context.getString(R.string.query_device_version), context.getString(R.string.query_version), versionCommand);
     }
 
     private void whereClick(View v) {
-        this.showSettingInfo(device.carId, context.getString(R.string.query_device_position), context.getString(R.string.query_position), whereCommand);
+        this.showToggleInfoPop(device.carId, context.getString(R.string.query_device_position), context.getString(R.string.query_position), whereCommand);
     }
 
     private void paramClick(View v) {
-        this.showSettingInfo(device.carId, context.getString(R.string.query_device_parameter), context.getString(R.string.query_parameter), paramCommand);
+        this.showToggleInfoPop(device.carId, context.getString(R.string.query_device_parameter), context.getString(R.string.query_parameter), paramCommand);
     }
 
     private void statusClick(View v) {
-        this.showSettingInfo(device.carId, context.getString(R.string.query_device_status), context.getString(R.string.query_status), statusCommand);
+        this.showToggleInfoPop(device.carId, context.getString(R.string.query_device_status), context.getString(R.string.query_status), statusCommand);
     }
 
     private void openDeviceInfo(View view) {
-        openCommand(device);
+        showCustomCommandPop(device);
     }
 
     private void onAlarmSettingsClick(View v) {
@@ -197,7 +197,7 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void onRmupClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.check_version_update), context.getString(R.string.update_firmware), rmupCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.check_version_update), context.getString(R.string.update_firmware), rmupCommand, null);
     }
 
     private void onSensitivityClick(View v) {
@@ -205,19 +205,19 @@ public class DeviceSettingPanel extends DeviceControlBase {
     }
 
     private void onResetClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.reset), context.getString(R.string.confirm_reset), resetCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.reset), context.getString(R.string.confirm_reset), resetCommand, null);
     }
 
     private void onFactoryClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.factory_settings), context.getString(R.string.confirm_recovery), factoryCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.factory_settings), context.getString(R.string.confirm_recovery), factoryCommand, null);
     }
 
     private void onSleepClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.set_sleep), context.getString(R.string.set_sleep_tips), sleepCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.set_sleep), context.getString(R.string.set_sleep_tips), sleepCommand, null);
     }
 
     private void onRmbtClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.restart), context.getString(R.string.set_restart_tips), rmbtCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.restart), context.getString(R.string.set_restart_tips), rmbtCommand, null);
     }
 
     private void queryPowerState() {

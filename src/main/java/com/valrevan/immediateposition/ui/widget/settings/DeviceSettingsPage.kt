@@ -236,7 +236,7 @@ class DeviceSettingsPage(
         }
 
         override fun setPositiveAction() {
-            mPopView!!.findViewById<TextView>(R.id.btn_ensure)
+            mPopView!!.findViewById<TextView>(R.id.btn_positive)
                 .setOnClickListener(ConfirmClickListener())
         }
 

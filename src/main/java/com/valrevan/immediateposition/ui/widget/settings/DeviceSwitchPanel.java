@@ -62,15 +62,15 @@ public class DeviceSwitchPanel extends DeviceControlBase {
     }
 
     private void sendDefenseOn(View v) {
-        showPositionInfo(device.carId, context.getString(R.string.set_anti_theft), context.getString(R.string.set_anti_theft_on), defenseOnCommand);
+        showQueryInfoPop(device.carId, context.getString(R.string.set_anti_theft), context.getString(R.string.set_anti_theft_on), defenseOnCommand);
     }
 
     private void sendDefenseOff(View v) {
-        showPositionInfo(device.carId, context.getString(R.string.argument_off), context.getString(R.string.set_anti_theft_off), defenseOffCommand);
+        showQueryInfoPop(device.carId, context.getString(R.string.argument_off), context.getString(R.string.set_anti_theft_off), defenseOffCommand);
     }
 
     private void openDeviceInfo(View view) {
-        openCommand(device);
+        showCustomCommandPop(device);
     }
 
     private void queryAlarmState() {

@@ -29,39 +29,39 @@ public class DeviceToolsPanel extends DeviceControlBase {
     }
 
     private void centerClick(View v) {
-        show13CenterPhone(device.carId, context.getString(R.string.command_center_phone), centerCommand, 13);
+        showCenterPhoneSettingPop(device.carId, context.getString(R.string.command_center_phone), centerCommand, 13);
     }
 
     private void sosClick(View v) {
-        showSOSPhone(device.carId, context.getString(R.string.setting_sos), sosCommand, 13);
+        showSosPhoneSettingPop(device.carId, context.getString(R.string.setting_sos), sosCommand, 13);
     }
 
     private void resetClick(View v) {
-        showQueryInfo(device.carId, context.getString(R.string.reset), context.getString(R.string.confirm_reset), resetCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.reset), context.getString(R.string.confirm_reset), resetCommand, null);
     }
 
     private void relayClick(View v) {
-        showOilAndElectricityChecked(device.carId, relayOnCommand, relayOffCommand, 13);
+        showOilElectricitySettingPop(device.carId, relayOnCommand, relayOffCommand, 13);
     }
 
     private void versionClick(View v) {
-        showSettingInfo(device.carId, context.getString(R.string.query_device_version), context.getString(R.string.query_version), versionCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_device_version), context.getString(R.string.query_version), versionCommand);
     }
 
     private void whereClick(View v) {
-        showSettingInfo(device.carId, context.getString(R.string.query_device_position), context.getString(R.string.query_position), whereCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_device_position), context.getString(R.string.query_position), whereCommand);
     }
 
     private void paramClick(View v) {
-        showSettingInfo(device.carId, context.getString(R.string.query_device_parameter), context.getString(R.string.query_parameter), paramCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_device_parameter), context.getString(R.string.query_parameter), paramCommand);
     }
 
     private void statusClick(View v) {
-        showSettingInfo(device.carId, context.getString(R.string.query_device_status), context.getString(R.string.query_status), statusCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_device_status), context.getString(R.string.query_status), statusCommand);
     }
 
     private void openDeviceInfo(View view) {
-        openCommand(device);
+        showCustomCommandPop(device);
     }
 
     public void showMenu(Device device) {

@@ -157,7 +157,7 @@ public class ExtendedCommandPage extends DeviceControlBase {
             @Override
             protected void setPositiveAction() {
                 //确认
-                mPopView.findViewById(R.id.tvConfirm).setOnClickListener(this::onConfirmClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onConfirmClick);
             }
 
             @Override
@@ -285,7 +285,6 @@ public class ExtendedCommandPage extends DeviceControlBase {
         alarmTypesSettingPop.setTitle(command);
     }
 
-    @Override
     public void bindDevice(Device device) {
         this.device = device;
         basicSection.setTitle(context.getString(R.string.basic_setting));

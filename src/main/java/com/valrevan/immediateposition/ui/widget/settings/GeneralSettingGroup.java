@@ -146,7 +146,7 @@ public class GeneralSettingGroup extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.btn_ok1).setOnClickListener(v -> onOkClick(v));
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> onOkClick(v));
             }
         };
         pop.loadHistory(carId, gpsCmd, oilCmd);

@@ -48,11 +48,11 @@ public class OilVibrationCommandPanel extends DeviceControlBase {
     }
 
     private void onEnableClick(View view) {
-        showQueryResult(device.carId, context.getString(R.string.enable), context.getString(R.string.enableTip), enableCommand);
+        showQueryInfoPop(device.carId, context.getString(R.string.enable), context.getString(R.string.enableTip), enableCommand);
     }
 
     private void onDisableClick(View view) {
-        showQueryResult(device.carId, context.getString(R.string.disable), context.getString(R.string.disableTip), disableCommand);
+        showQueryInfoPop(device.carId, context.getString(R.string.disable), context.getString(R.string.disableTip), disableCommand);
     }
 
 
@@ -134,7 +134,7 @@ public class OilVibrationCommandPanel extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.sure_tv).setOnClickListener(this::onPositiveClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onPositiveClick);
             }
         };
         AbstractUploadIntervalPop.OnPopListener listener = intervalTime -> sendUploadInterval(intervalTime);

@@ -124,7 +124,7 @@ public class SmsCommandPage extends DeviceControlBase {
             @Override
             protected void setPositiveAction() {
                 //确认
-                mPopView.findViewById(R.id.tvConfirm).setOnClickListener(this::onConfirmClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onConfirmClick);
             }
 
             @Override
@@ -168,7 +168,6 @@ public class SmsCommandPage extends DeviceControlBase {
         uploadIntervalPop.showPop(title);
     }
 
-    @Override
     public void bindDevice(Device device) {
         this.device = device;
         basicSection.setTitle(context.getString(R.string.basic_setting));

@@ -105,7 +105,7 @@ public class TamperAlarmSettings extends DeviceControlBase {
 
         basicSection.addTo(groupListView);
 
-        if (hasCustomHandler) {
+        if (customControlEnabled) {
             extraSection.setTitle(context.getString(R.string.command_category_other));
             extraSection.setDescription("");
             extraSection.addItemView(createTextItemView(context.getString(R.string.command_custom)), view -> onDeviceActionClick(view));

@@ -125,7 +125,7 @@ public class TerminalParamPage extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                mPopView.findViewById(R.id.positiveTv).setOnClickListener(this::onConfirmClick);
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(this::onConfirmClick);
             }
 
             private void onConfirmClick(View view) {

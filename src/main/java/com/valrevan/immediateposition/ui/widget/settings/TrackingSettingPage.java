@@ -101,7 +101,7 @@ public class TrackingSettingPage extends DeviceControlBase {
             @Override
             protected void setPositiveAction() {
                 // 范围值为 3~10800
-                mPopView.findViewById(R.id.pop_interval_confirm).setOnClickListener(view -> {
+                mPopView.findViewById(R.id.btn_positive).setOnClickListener(view -> {
                     if (mListener != null) {
                         String value1 = num1Et.getText().toString().trim();
                         if (TextUtils.isEmpty(value1)) {

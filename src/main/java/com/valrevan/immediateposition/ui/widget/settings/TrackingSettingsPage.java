@@ -102,7 +102,7 @@ public class TrackingSettingsPage extends DeviceControlBase {
 
             @Override
             protected void setPositiveAction() {
-                this.mPopView.findViewById(R.id.positive).setOnClickListener(v -> this.onConfirmClick(v));
+                this.mPopView.findViewById(R.id.btn_positive).setOnClickListener(v -> this.onConfirmClick(v));
             }
 
             private void onConfirmClick(View view) {

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.data.Type
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
@@ -84,12 +84,12 @@ class CustomPeriodView(context: Context, attrs: AttributeSet?) :
         val startStr = timeFormat.format(Date(millis))
         // Both times get the same date prefix, so only the clock parts decide, and an equal time
         // is refused: with end 08:00, a start of 08:00 or 09:00 is rejected and its message string
-        // is passed to t.p. An empty end field skips the check.
+        // is passed to ToastUtils.showShort. An empty end field skips the check.
         if (!TextUtils.isEmpty(endStr) && DateTimeUtils.parseMinuteToMillis(
                 "$dateStr $startStr"
             ) >= DateTimeUtils.parseMinuteToMillis("$dateStr $endStr")
         ) {
-            t.p(context.getString(R.string.start_time_is_greater_than_end_time))
+            ToastUtils.showShort(context.getString(R.string.start_time_is_greater_than_end_time))
         } else {
             startTime = startStr
         }
@@ -105,7 +105,7 @@ class CustomPeriodView(context: Context, attrs: AttributeSet?) :
                 "$dateStr $endStr"
             ) <= DateTimeUtils.parseMinuteToMillis("$dateStr $startStr")
         ) {
-            t.p(context.getString(R.string.start_time_is_less_than_end_time))
+            ToastUtils.showShort(context.getString(R.string.start_time_is_less_than_end_time))
         } else {
             setEndTime(endStr)
         }

@@ -214,7 +214,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     }
 
     override fun initView() {
-        StatusBarUtils.setColor(this, null)
+        StatusBarUtils.setStatusBar(this, null)
         findViewById<ConstraintLayout>(R.id.cl_head).setOnClickListener {
             var intent = Intent(this@CustomerSubActivity, CustomerSubDetailActivity::class.java)
             intent.putExtra("data", mPersonInfoSubBean)

@@ -73,11 +73,11 @@ public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {
     }
 
     private void modifyDevicePassword() {
-        showLoading();
-        AddressResolver.getApiService().updateDevicePassword(targetId, new_passwordEt.getText().toString(), AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().resetCarPassword(targetId, new_passwordEt.getText().toString(), AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> uResponseResponse) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (uResponseResponse.body() != null && uResponseResponse.body().getResultCode() == 1) {
                     Toast.makeText(DealerModifyPassWordActivity.this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
                     onBackPressed();
@@ -88,18 +88,18 @@ public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(DealerModifyPassWordActivity.this, getString(R.string.set_fail), Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void modifyCustomerPassword() {
-        showLoading();
-        AddressResolver.getApiService().updateUserPassword(userType, targetId, new_passwordEt.getText().toString(), AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().resetPassword(userType, targetId, new_passwordEt.getText().toString(), AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> uResponseResponse) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (uResponseResponse.body() != null && uResponseResponse.body().getResultCode() == 1) {
                     Toast.makeText(DealerModifyPassWordActivity.this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
                 } else {
@@ -110,7 +110,7 @@ public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(DealerModifyPassWordActivity.this, getString(R.string.option_fail), Toast.LENGTH_LONG).show();
             }
         });
@@ -170,7 +170,7 @@ public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.submit_bt})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
@@ -184,7 +184,7 @@ public class DealerModifyPassWordActivity extends MySwipBaseBackActivity {
                     return;
                 }
                 if (!EmailValidator.isValidPassword(new_passwordEt.getText().toString().trim())) {
-                    showMessage(getString(R.string.please_input_correct_password));
+                    showToast(getString(R.string.please_input_correct_password));
                     return;
                 }
                 if (isDeviceModify) {

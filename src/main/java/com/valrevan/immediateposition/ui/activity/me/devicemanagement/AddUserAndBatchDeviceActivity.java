@@ -42,7 +42,7 @@ import com.valrevan.immediateposition.event.RoleEvent;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity;
 import com.valrevan.immediateposition.ui.widget.customerselect.popup.CustomerSelectWindow;
-import com.valrevan.immediateposition.ui.widget.customerselect.model.ChildStrucItem;
+import com.valrevan.immediateposition.ui.widget.customerselect.item.ChildStrucItem;
 import com.valrevan.immediateposition.ui.widget.tree.TreeNode;
 import com.valrevan.immediateposition.ui.widget.pop.RoleTypePop;
 
@@ -171,16 +171,16 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
     private void bindDeviceToUser(String userId) {
         // Sends the new user id and the device's carId as a string. The loading indicator shown by
         // submitCustomer stays up until this reply hides it.
-        AddressResolver.getApiService().batchDevices(userId, searchDevice.carId + "", AddressResolver.getToken()).enqueue(new Callback<DealerBatch>() {
+        AddressResolver.getApiService().transferCars(userId, searchDevice.carId + "", AddressResolver.getToken()).enqueue(new Callback<DealerBatch>() {
             @Override
             public void onFailure(Call<DealerBatch> call, Throwable t) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), getString(R.string.boundfailure), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(Call<DealerBatch> call, Response<DealerBatch> response) {
-                hideLoading();
+                dismissLoadingDialog();
                 // Success needs a body with ret equal to 1. In every case onBackPressed then
                 // leaves the screen after the toast.
                 if (response.body() != null && response.body().ret == 1) {
@@ -197,7 +197,7 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
      * 获取子级结构
      */
     private void loadChildStructures() {
-        AddressResolver.getApiService().getChildStructure(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
+        AddressResolver.getApiService().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
                 // Each reply replaces the whole list. The empty onFailure leaves it as it was,
                 // which is empty on the first load.
@@ -296,8 +296,8 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
             parentId = (int) Long.parseLong(DealerUser.instance().selectSuperiorLeadersId);
         }
         // 判断邮箱
-        if (!TextUtils.isEmpty(mailbox) && !EmailValidator.isEmail(mailbox)) {
-            showMessage(getString(R.string.enter_correct_email_address));
+        if (!TextUtils.isEmpty(mailbox) && !EmailValidator.isValid(mailbox)) {
+            showToast(getString(R.string.enter_correct_email_address));
             return;
         }
         DealerAddCustomerInfo info = new DealerAddCustomerInfo();
@@ -317,11 +317,11 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
 
         // The loading indicator is hidden in every failure branch below, or later by
         // bindDeviceToUser on success.
-        showLoading();
-        AddressResolver.getApiService().addCustomer(AddressResolver.getToken(), info).enqueue(new Callback<UResponse<AddCustomerResponse>>() {
+        showLoadingDialog();
+        AddressResolver.getApiService().saveCustomer(AddressResolver.getToken(), info).enqueue(new Callback<UResponse<AddCustomerResponse>>() {
             @Override
             public void onFailure(Call<UResponse<AddCustomerResponse>> call, Throwable t) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), getString(R.string.failedaddcustomer), Toast.LENGTH_LONG).show();
             }
 
@@ -336,10 +336,10 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
                     // Error code -10005 gets the errorusernamenotfound message; any other failure
                     // shows add_failed.
                     if (response.body() != null && response.body().getErrCode() == -10005) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(getApplicationContext(), getString(R.string.errorusernamenotfound), Toast.LENGTH_LONG).show();
                     } else {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(getApplicationContext(), getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -400,8 +400,8 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.failedinvalidcellphonenumber), Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!EmailValidator.checkPassword(passwordEt.getText().toString().trim())) {
-                    showMessage(getString(R.string.failedinvalidemail));
+                if (!EmailValidator.isValidPassword(passwordEt.getText().toString().trim())) {
+                    showToast(getString(R.string.failedinvalidemail));
                     return;
                 }
 

@@ -394,7 +394,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
     private void loadDeviceInfo() {
         // Uses the imei from the Intent on the first call, and the server's imei after a
         // successful refresh.
-        Call<UResponse<DealerDeviceByImei>> deviceByImei = AddressResolver.getApiService().getDeviceByImei(imei, AddressResolver.getToken());
+        Call<UResponse<DealerDeviceByImei>> deviceByImei = AddressResolver.getApiService().getCarByImei(imei, AddressResolver.getToken());
         deviceByImei.enqueue(new Callback<UResponse<DealerDeviceByImei>>() {
             @Override
             public void onFailure(Call<UResponse<DealerDeviceByImei>> call, Throwable t) {
@@ -442,7 +442,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
         // The loading dialog is dismissed in both callbacks, so it closes whether the request
         // succeeds or fails.
         showLoadingDialog();
-        Call<UResponse> responseCall = AddressResolver.getApiService().resetPassword(carId, "", AddressResolver.getToken());
+        Call<UResponse> responseCall = AddressResolver.getApiService().resetCarPassword(carId, "", AddressResolver.getToken());
         responseCall.enqueue(new Callback<UResponse>() {
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
@@ -468,7 +468,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
         showLoadingDialog();
         // The status is requested for the current map type, which is read again in the callback to
         // pick the screen.
-        Call<UResponse<List<Status>>> status = AddressResolver.getApiService().getDeviceStatus(carId, MapTypeResolver.getMapType(), AddressResolver.getToken());
+        Call<UResponse<List<Status>>> status = AddressResolver.getApiService().getCarStatuses(carId, MapTypeResolver.getMapType(), AddressResolver.getToken());
         status.enqueue(new Callback<UResponse<List<Status>>>() {
             @Override
             public void onResponse(Call<UResponse<List<Status>>> call, Response<UResponse<List<Status>>> response) {
@@ -492,7 +492,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
                         // Map type 1 opens the Baidu track screen; any other value opens the
                         // tile-based one.
                         if (MapTypeResolver.getMapType() == 1) {
-                            BaiduTrackActivity.start(DealerDeviceFunctionActivity.this, device);
+                            BaiduTrackActivity.launch(DealerDeviceFunctionActivity.this, device);
                         } else {
                             TileTrackActivity.start(DealerDeviceFunctionActivity.this, device);
                         }
@@ -509,9 +509,9 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
                         // Uses the same map-type rule as tracking, but calls start2 for Baidu and
                         // start3 for tiles.
                         if (MapTypeResolver.getMapType() == 1) {
-                            BaiduReplayActivity.start2(DealerDeviceFunctionActivity.this, device);
+                            BaiduReplayActivity.launch(DealerDeviceFunctionActivity.this, device);
                         } else {
-                            TileReplayActivity.start3(DealerDeviceFunctionActivity.this, device);
+                            TileReplayActivity.start4(DealerDeviceFunctionActivity.this, device);
                         }
                     }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -140,8 +140,8 @@ public class AreaListActivity extends BaseActivity implements AreaListAdapter.On
             public void onResponse(Call<UResponse<List<AdministrativeRegionBean>>> call, Response<UResponse<List<AdministrativeRegionBean>>> response) {
                 // Only a non-null body with result code 1 is used; any other response, like a
                 // failure, leaves the lists and headers as they were.
-                if (response != null && response.a() != null && response.a().getResultCode() == 1) {
-                    List<AdministrativeRegionBean> list = response.a().getData();
+                if (response != null && response.body() != null && response.body().getResultCode() == 1) {
+                    List<AdministrativeRegionBean> list = response.body().getData();
                     if (list.size() > 0) {
                         // The holder is emptied first so no items from an earlier response remain
                         // in the new list.
@@ -206,7 +206,7 @@ public class AreaListActivity extends BaseActivity implements AreaListAdapter.On
      */
     private void smoothScrollTo(int pos) {
         TopSmoothScroller scroller = new TopSmoothScroller(this);
-        scroller.p(pos);
+        scroller.setTargetPosition(pos);
         layoutManager.startSmoothScroll(scroller);
     }
 
@@ -388,19 +388,19 @@ public class AreaListActivity extends BaseActivity implements AreaListAdapter.On
     /**
      * Scroller handed to startSmoothScroll by smoothScrollTo; both overridden methods return -1.
      */
-    public static class TopSmoothScroller extends n {
+    public static class TopSmoothScroller extends LinearSmoothScroller {
 
         TopSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        protected int z() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

@@ -142,23 +142,23 @@ public class FenceActivity extends MySwipBaseBackActivity {
     private void initTypeSwitch() {
         String[] types = getResources().getStringArray(R.array.fence_type);
 
-        fenceTypeSwitchView.setComponentClickListener(new FenceTypeSwitchView.OnComponentClickListener() {
+        fenceTypeSwitchView.setComponentClickListener(new FenceTypeSwitchView.TypeSwitchListener() {
             @Override
-            public void onPolyClick() {
+            public void onPolygonSelected() {
                 showFragment(polyFragment);
                 typeTv.setText(types[1]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onCircleClick() {
+            public void onCircleSelected() {
                 showFragment(circleFragment);
                 typeTv.setText(types[0]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAreaClick() {
+            public void onAreaSelected() {
                 showFragment(areaFragment);
                 typeTv.setText(types[2]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
         }
     }
 
-    private void initStatusBar() {
+    private void initStatusBarView() {
         findViewById(R.id.top_header_ll).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
     }
@@ -289,7 +289,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
         EventBus.getDefault().register(this);
 
         initIntentData();
-        initStatusBar();
+        initStatusBarView();
         initFenceType();
         initTypeSwitch();
         setSwipeBackEnable(true);
@@ -329,9 +329,9 @@ public class FenceActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.btn_back, R.id.fence_type_lv})
     public void onViewClicked(View view) {
-        // When ClickGuard.guard() returns true the click is dropped. This applies to both the back
+        // When ClickGuard.isEnabled() returns true the click is dropped. This applies to both the back
         // button and the type row.
-        if (ClickGuard.guard()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
@@ -380,7 +380,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
                 SearchLocationPop pop = new SearchLocationPop(this, searchContent, new SearchLocationPop.OnMoveListener() {
                     @Override
                     public void onStart() {
-                        showLoading();
+                        showLoadingDialog();
                     }
 
                     @Override
@@ -402,7 +402,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onResult() {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
                 pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -228,10 +228,10 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
         EventBus.getDefault().register(this);
         initFragments();
         parseIntent();
-        initStatusBar();
+        initStatusBarView();
         initView();
         initTypeSwitch();
-        setSwipeBackEnabled(true);
+        setSwipeBackEnable(true);
     }
 
     @Override
@@ -335,12 +335,12 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
                     public void onStart() {
                         // The loading indicator covers the time between the popup starting its
                         // search and reporting a result.
-                        showLoading();
+                        showLoadingDialog();
                     }
 
                     @Override
                     public void onResult() {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
                 locationPop.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -350,7 +350,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
         return false;
     }
 
-    private void initStatusBar() {
+    private void initStatusBarView() {
         View mStatusBar = findViewById(R.id.status_bar);
         mStatusBar.setVisibility(View.VISIBLE);
         // Colours the status strip with the app background colour.

@@ -116,11 +116,11 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                 if (centerLatLng != null) {
                     if (!editMode) {
                         //创建方式选择地图
-                        Call<UResponse> call = AddressResolver.getApiService().addPointPlace(folder, placeGroupId, placeType, centerLatLng.latitude + "", centerLatLng.longitude + "", MapTypeResolver.getMapType(), message, value, AddressResolver.getToken());
+                        Call<UResponse> call = AddressResolver.getApiService().addPlace(folder, placeGroupId, placeType, centerLatLng.latitude + "", centerLatLng.longitude + "", MapTypeResolver.getMapType(), message, value, AddressResolver.getToken());
                         call.enqueue(new Callback<UResponse>() {
                             @Override
                             public void onFailure(Call<UResponse> call, Throwable throwable) {
-                                showErrorMessage(getResources().getString(R.string.request_error));
+                                showErrorTip(getResources().getString(R.string.request_error));
                                 poiPop.dismiss();
                                 onBackPressed();
                             }
@@ -129,22 +129,22 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                                 if (response.body() != null && response.body().getResultCode() == 1) {
                                     //添加成功
-                                    showSuccessMessage(getString(R.string.add_success));
+                                    showSuccessTip(getString(R.string.add_success));
                                     poiPop.dismiss();
                                     onBackPressed();
                                 } else {
-                                    showErrorMessage(getResources().getString(R.string.request_failed));
+                                    showErrorTip(getResources().getString(R.string.request_failed));
                                 }
                                 onBackPressed();
                             }
                         });
                     } else {
                         //编辑方式选择地图
-                        Call<UResponse> call = AddressResolver.getApiService().updatePointPlace(pointPlace.placeId, placeGroupId, folder, Integer.parseInt(pointPlace.sequence), centerLatLng.latitude + "", centerLatLng.longitude + "", MapTypeResolver.getMapType(), message, value, AddressResolver.getToken());
+                        Call<UResponse> call = AddressResolver.getApiService().updatePlace(pointPlace.placeId, placeGroupId, folder, Integer.parseInt(pointPlace.sequence), centerLatLng.latitude + "", centerLatLng.longitude + "", MapTypeResolver.getMapType(), message, value, AddressResolver.getToken());
                         call.enqueue(new Callback<UResponse>() {
                             @Override
                             public void onFailure(Call<UResponse> call, Throwable throwable) {
-                                showErrorMessage(getResources().getString(R.string.request_error));
+                                showErrorTip(getResources().getString(R.string.request_error));
                                 poiPop.dismiss();
                                 onBackPressed();
                             }
@@ -153,11 +153,11 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                                 if (response.body() != null && response.body().getResultCode() == 1) {
                                     //添加成功
-                                    showSuccessMessage(getString(R.string.add_success));
+                                    showSuccessTip(getString(R.string.add_success));
                                     poiPop.dismiss();
                                     onBackPressed();
                                 } else {
-                                    showErrorMessage(getResources().getString(R.string.request_failed));
+                                    showErrorTip(getResources().getString(R.string.request_failed));
                                 }
                                 onBackPressed();
                             }
@@ -165,7 +165,7 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                     }
                 } else {
                     //网络超时
-                    showErrorMessage(getResources().getString(R.string.net_request_timeout));
+                    showErrorTip(getResources().getString(R.string.net_request_timeout));
                 }
             }
 
@@ -296,7 +296,7 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                     mMapView.showZoomControls(false);
                     moveToPlace();
                 } else {
-                    checkPermissions(CreatePointInterestBaiDuActivity.this::locateOnce, (request, deniedPermissions) -> showPermissionDialog(request, (dialog, which) -> dialog.dismiss()), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestAppPermissions(CreatePointInterestBaiDuActivity.this::locateOnce, (request, deniedPermissions) -> showPermissionDenied(request, (dialog, which) -> dialog.dismiss()), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             }
         });
@@ -341,11 +341,11 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
     }
 
     private void showCenterPermissionRationale(List<String> request, List<String> deniedPermissions) {
-        showPermissionDialog(request, (dialog, which) -> dialog.dismiss());
+        showPermissionDenied(request, (dialog, which) -> dialog.dismiss());
     }
 
     private void showResetPermissionRationale(List<String> request, List<String> deniedPermissions) {
-        showPermissionDialog(request, (dialog, which) -> dialog.dismiss());
+        showPermissionDenied(request, (dialog, which) -> dialog.dismiss());
     }
 
     /**
@@ -394,7 +394,7 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
 
     @OnClick({R.id.iv_mapType, R.id.iv_roadState, R.id.iv_centerMe, R.id.tv_reset, R.id.tv_save, R.id.iv_zoom_up, R.id.iv_zoom_down})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) return;
+        if (ClickGuard.isEnabled()) return;
         switch (view.getId()) {
             case R.id.iv_mapType:
                 if (mapLoaded && mMapView != null) {
@@ -425,11 +425,11 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                     iv_centerMe.setImageResource(R.drawable.ic_mapview_myloc_origin);
                     followMe = true;
                 }
-                checkPermissions(CreatePointInterestBaiDuActivity.this::locateOnce, (request, deniedPermissions) -> showCenterPermissionRationale(request, deniedPermissions), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                requestAppPermissions(CreatePointInterestBaiDuActivity.this::locateOnce, (request, deniedPermissions) -> showCenterPermissionRationale(request, deniedPermissions), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
 
             case R.id.tv_reset:
-                checkPermissions(CreatePointInterestBaiDuActivity.this::requestLocationForReset, (request, deniedPermissions) -> showResetPermissionRationale(request, deniedPermissions), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                requestAppPermissions(CreatePointInterestBaiDuActivity.this::requestLocationForReset, (request, deniedPermissions) -> showResetPermissionRationale(request, deniedPermissions), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case R.id.tv_save:
                 showPoiPop();

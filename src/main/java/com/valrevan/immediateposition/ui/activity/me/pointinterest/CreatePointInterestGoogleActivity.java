@@ -111,9 +111,9 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                         @Override
                         public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                             if (response.body() == null || response.body().getResultCode() != 1) {
-                                showError(getResources().getString(R.string.fail));
+                                showErrorTip(getResources().getString(R.string.fail));
                             } else {
-                                showSuccess(getString(R.string.save_success));
+                                showSuccessTip(getString(R.string.save_success));
                                 poiInterestPop.dismiss();
                                 onBackPressed();
                             }
@@ -122,7 +122,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
 
                         @Override
                         public void onFailure(Call<UResponse> call, Throwable t) {
-                            showError(getResources().getString(R.string.server_error));
+                            showErrorTip(getResources().getString(R.string.server_error));
                             poiInterestPop.dismiss();
                             onBackPressed();
                         }
@@ -132,9 +132,9 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                         @Override
                         public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                             if (response.body() == null || response.body().getResultCode() != 1) {
-                                showError(getResources().getString(R.string.fail));
+                                showErrorTip(getResources().getString(R.string.fail));
                             } else {
-                                showSuccess(getString(R.string.save_success));
+                                showSuccessTip(getString(R.string.save_success));
                                 poiInterestPop.dismiss();
                                 onBackPressed();
                             }
@@ -143,7 +143,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
 
                         @Override
                         public void onFailure(Call<UResponse> call, Throwable t) {
-                            showError(getResources().getString(R.string.server_error));
+                            showErrorTip(getResources().getString(R.string.server_error));
                             poiInterestPop.dismiss();
                             onBackPressed();
                         }
@@ -195,7 +195,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
      * 请求定位及存储权限，授权后加载当前位置
      */
     private void requestLocationPermissions() {
-        checkPermissions(this::loadCurrentLocation, this::showPermissionDeniedDialog,
+        requestAppPermissions(this::loadCurrentLocation, this::showPermissionDeniedDialog,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -214,7 +214,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
     }
 
     private void showPermissionDeniedDialog(List permissions, List deniedPermissions) {
-        showPermissionSettingsDialog(permissions, (dialog, which) -> dialog.dismiss());
+        showPermissionDenied(permissions, (dialog, which) -> dialog.dismiss());
     }
 
     private void onBackClicked(View v) {
@@ -284,7 +284,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
             it.setPackage("com.autonavi.minimap");
             startActivity(it);
         } else {
-            showMessage(getString(R.string.install_amap_hint));
+            showToast(getString(R.string.install_amap_hint));
         }
     }
 
@@ -295,7 +295,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
         } else {
-            showMessage(getString(R.string.install_google_map_hint));
+            showToast(getString(R.string.install_google_map_hint));
         }
     }
 
@@ -371,7 +371,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
 
     @OnClick({R.id.resetTv, R.id.saveTv, R.id.iv_centerMe, R.id.iv_mapType, R.id.iv_roadState, R.id.image_plus, R.id.image_minus})
     public void onViewClicked(View view) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isEnabled()) {
             return;
         }
 

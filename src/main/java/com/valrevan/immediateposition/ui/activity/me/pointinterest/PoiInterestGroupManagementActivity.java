@@ -35,12 +35,12 @@ import com.valrevan.immediateposition.ui.activity.monitor.MySwipBaseBackActivity
 import com.valrevan.immediateposition.ui.adapter.me.pointinterest.PointInterestGroupManagementAdapter;
 import com.valrevan.immediateposition.ui.widget.pop.AddPoiGroupPop;
 import com.valrevan.immediateposition.ui.widget.pop.EditGroupNamePop;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +55,7 @@ import java.util.List;
 public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
 
     @BindView(R.id.poi_group_recycle)
-    SwipeMenuRecyclerView poi_group_recycle;
+    SwipeRecyclerView poi_group_recycle;
     /**
      * Created in initData. The swipe menu listener reads getGroups() from it, so it must exist
      * before any menu item can be clicked.
@@ -76,15 +76,15 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     LinearLayout add_iconLv;
 
     // 菜单点击监听
-    private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
+    private OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
         @Override
-        public void onItemClick(SwipeMenuBridge menuBridge) {
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // Closes the swipe menu before the request starts, so the row slides back whatever the
             // request returns.
             menuBridge.closeMenu();
             // The adapter position indexes straight into getGroups(): swiping the third row gives
             // pos 2, and the id of the group at index 2 is deleted.
-            int pos = menuBridge.getAdapterPosition();
+            int pos = menuBridge.getPosition();
             int placeGroupId = adapter.getGroups().get(pos).placeGroupId;
             deleteGroup(placeGroupId);
         }
@@ -93,25 +93,25 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
     //添加poi分组
     private void addGroup(String groupName) {
         // The loading indicator stays up until one of the two callbacks hides it.
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService().addPlaceGroup(groupName, groupType, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
-                        hideLoading();
-                        showErrorMessage(getResources().getString(R.string.add_failed));
+                        dismissLoadingDialog();
+                        showErrorTip(getResources().getString(R.string.add_failed));
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Success needs both a parsed body and resultCode 1. Any other code, or a
                         // missing body, is reported as a failed add and the list is not reloaded.
                         if (response.body() != null && response.body().getResultCode() == 1) {
-                            showSuccessMessage(getString(R.string.add_success));
+                            showSuccessTip(getString(R.string.add_success));
                             loadGroups(); //重新加载分组列表
                         } else {
-                            showErrorMessage(getResources().getString(R.string.add_failed));
+                            showErrorTip(getResources().getString(R.string.add_failed));
                         }
                     }
                 });
@@ -122,23 +122,23 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
      * again instead of removing the row locally.
      */
     private void deleteGroup(int placeGroupId) {
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService().deletePlaceGroup(placeGroupId, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
-                        hideLoading();
-                        showErrorMessage(getResources().getString(R.string.request_failed));
+                        dismissLoadingDialog();
+                        showErrorTip(getResources().getString(R.string.request_failed));
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response.body() != null && response.body().getResultCode() == 1) {
-                            showSuccessMessage(getString(R.string.delete_success));
+                            showSuccessTip(getString(R.string.delete_success));
                             loadGroups(); //重新加载分组列表
                         } else {
-                            showErrorMessage(getResources().getString(R.string.request_failed));
+                            showErrorTip(getResources().getString(R.string.request_failed));
                         }
                     }
                 });
@@ -152,7 +152,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         // Shows no loading indicator, unlike the mutating calls. The adapter is replaced only when
         // the server returns a non-empty list. A null body, null data or an empty list leaves the
         // current rows as they are.
-        AddressResolver.getApiService().getPlaceGroupList(AddressResolver.getToken())
+        AddressResolver.getApiService().getAllPlaceGroups(AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<PointInterestGroupMessage>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<PointInterestGroupMessage>>> call, Response<UResponse<List<PointInterestGroupMessage>>> response) {
@@ -168,7 +168,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse<List<PointInterestGroupMessage>>> call, Throwable t) {
                         // A failure shows a message and keeps whatever rows are already displayed.
-                        showErrorMessage(getString(R.string.request_failed));
+                        showErrorTip(getString(R.string.request_failed));
                     }
                 });
 
@@ -208,18 +208,18 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
      * showErrorMessage, and treats a missing body the same as a result code other than 1.
      */
     private void renameGroup(int placeGroupId, String name) {
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService().updatePlaceGroup(placeGroupId, name, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(PoiInterestGroupManagementActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response.body() != null) {
                             if (response.body().getResultCode() == 1) {
                                 Toast.makeText(PoiInterestGroupManagementActivity.this, getString(R.string.revise_success), Toast.LENGTH_LONG).show();
@@ -245,7 +245,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
         poi_group_recycle.setLayoutManager(new LinearLayoutManager(this));
 
         // 监听菜单点击
-        poi_group_recycle.setSwipeMenuItemClickListener(menuItemClickListener);
+        poi_group_recycle.setOnItemMenuClickListener(menuItemClickListener);
 
         // Only users with place:group:delete get a swipe menu. Each row then gets a single red
         // delete button on its right side, full row height and width 200.

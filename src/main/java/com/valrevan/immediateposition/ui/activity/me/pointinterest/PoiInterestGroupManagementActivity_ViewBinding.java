@@ -19,7 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valrevan.immediateposition.R;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public class PoiInterestGroupManagementActivity_ViewBinding implements Unbinder {
   private PoiInterestGroupManagementActivity target;
@@ -38,7 +38,7 @@ public class PoiInterestGroupManagementActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.poi_group_recycle = Utils.findRequiredViewAsType(source, R.id.poi_group_recycle, "field 'poi_group_recycle'", SwipeMenuRecyclerView.class);
+    target.poi_group_recycle = Utils.findRequiredViewAsType(source, R.id.poi_group_recycle, "field 'poi_group_recycle'", SwipeRecyclerView.class);
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
     target.backIv = Utils.findRequiredViewAsType(source, R.id.backIv, "field 'backIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tv_confirm' and method 'onViewClicked'");

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.api.PosClient
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.common.util.date.DateUtils
@@ -360,7 +360,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
                 // The whole accumulated list is reversed in place before it is handed back to the
                 // adapter.
                 statistics.reverse()
-                barCodeAdapter.setList(statistics)
+                barCodeAdapter.list = statistics
 
                 mScanList.scrollToPosition(position)
                 // An empty result shows "-" and the no-data panel. Otherwise arg1 is shown as the

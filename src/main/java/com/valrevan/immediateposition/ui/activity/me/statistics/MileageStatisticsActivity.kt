@@ -330,7 +330,7 @@ class MileageStatisticsActivity : CustomBaseMPActivity<MileageStatisticsPresente
         return R.layout.activity_mileage_statistics
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         backIv.setOnClickListener {
             onBackPressed()
         }

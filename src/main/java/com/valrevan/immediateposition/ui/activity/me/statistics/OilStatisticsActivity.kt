@@ -40,9 +40,9 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.jzxiang.pickerview.TimePickerDialog
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import android.widget.PopupWindow
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.api.PosClient
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
 import com.valrevan.immediateposition.event.CarInfoEvent
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
@@ -116,7 +116,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
      * Created on the first showFilterPopup call and reused afterwards. mTvTipContent is assigned
      * in the same branch, so it is only read after that first call.
      */
-    private var tipPopup: QMUIPopup? = null
+    private var tipPopup: PopupWindow? = null
     private lateinit var mTvTipContent: TextView
 
     /**
@@ -224,7 +224,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         mLineChartUtil = LineChartHelper(this, lcLineChart)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         ivBack.setOnClickListener { onBackPressed() }
         // The condition row and the time row share one popup. Type 0 fills it with the rate tip
         // built from the current field text, and type 1 fills it with a fixed string.
@@ -333,7 +333,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
                 }
                 rlNoData.visibility = View.GONE
                 rvOilStatistics.visibility = View.VISIBLE
-                oilStatisticsAdapter.setList(refuelDateList)
+                oilStatisticsAdapter.list = refuelDateList
             }
 
         } else {
@@ -373,7 +373,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         mLineChartUtil.setXGridDashed()
         mLineChartUtil.setLeftGridDashed()
         mLineChartUtil.setXScaleEnabled(true)
-        val chart = mLineChartUtil.chart
+        val chart = mLineChartUtil.getChart()
         val xAxis = chart.getXAxis()
         // The small label size and the extra bottom offset give the x labels drawn by the custom
         // renderer more room below the chart.
@@ -394,7 +394,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         val markerView = StatisticsMarkerView(mContext, 2131558708)
         // The marker view gets the same list, now holding local-time strings, so it can look up
         // the tapped point by index.
-        markerView.oilStatisticsBeans = list
+        markerView.setOilStatisticsBeans(list)
         mLineChartUtil.setMarkerView(markerView)
     }
 
@@ -433,7 +433,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
             // Copies the tapped item's coordinates and start time into fields, then geocodes them.
             // openAlarmMap reads those fields once the address lookup returns.
             override fun onItemClick(view: View, position: Int) {
-                val refuelData = oilStatisticsAdapter.getData()[position]
+                val refuelData = oilStatisticsAdapter.list[position]
                 lat = refuelData.lat
                 lon = refuelData.lon
                 latc = refuelData.latc
@@ -675,9 +675,9 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
 
     private fun showFilterPopup(anchor: View, type: Int) {
         if (tipPopup == null) {
-            tipPopup = QMUIPopup(mContext, 2)
+            tipPopup = PopupWindow(mContext)
             mTvTipContent = TextView(mContext)
-            mTvTipContent.layoutParams = tipPopup!!.generateLayoutParam(
+            mTvTipContent.layoutParams = ViewGroup.LayoutParams(
                 QMUIDisplayHelper.dp2px(mContext, 300), ViewGroup.LayoutParams.WRAP_CONTENT
             )
             mTvTipContent.setLineSpacing(QMUIDisplayHelper.dp2px(mContext, 4).toFloat(), 1.0f)
@@ -685,7 +685,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
             mTvTipContent.setPadding(padding, padding, padding, padding)
             mTvTipContent.setTextColor(ContextCompat.getColor(mContext, 2131099733))
             mTvTipContent.setBackgroundColor(ContextCompat.getColor(mContext, 2131099774))
-            tipPopup!!.setContentView(mTvTipContent)
+            tipPopup!!.contentView = mTvTipContent
         }
         // A popup that is already showing is left as is, so repeated taps do not re-show it or
         // rewrite its text.
@@ -697,9 +697,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         } else {
             mTvTipContent.text = getString(2131820732)
         }
-        tipPopup!!.setAnimStyle(1)
-        tipPopup!!.setPreferredDirection(2)
-        tipPopup!!.show(anchor)
+        tipPopup!!.isOutsideTouchable = true
+        tipPopup!!.showAsDropDown(anchor)
     }
 
     /**

@@ -415,7 +415,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
      * for which end changed. It returns the new start and end texts, or null, in which case
      * nothing changes.
      */
-    private fun applyStartTime(date: Date?) {
+    private fun applyStartTime(date: Date) {
         val oldStartTime = DateTimeUtils.parseMinuteToMillis(startTimeTv.text.toString())
         val range = DatePickerHelper.getDateTimeRange(mContext, date, oldStartTime, false)
         if (range != null) {
@@ -433,7 +433,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
     /**
      * Same flow as applyStartTime, with the old end time and the flag set to true.
      */
-    private fun applyEndTime(date: Date?) {
+    private fun applyEndTime(date: Date) {
         val oldEndTime = DateTimeUtils.parseMinuteToMillis(endTimeTv.text.toString())
         val range = DatePickerHelper.getDateTimeRange(mContext, date, oldEndTime, true)
         if (range != null) {

@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.R
-import com.valrevan.immediateposition.api.PosClient
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.common.util.date.DateUtils
@@ -812,7 +812,7 @@ class StayingStatisticsActivity : CustomBaseMPActivity<StayingStatisticsPresente
         // Map type 1 opens AlarmMapBaiDuActivity and any other value opens AlarmMapActivity; both
         // get the same extras. Coordinates go through the OperationStatics singleton, not the
         // intent, and isMoveAlarmMap is set before the launch.
-        if (MapTypeResolver.mapType == 1) {
+        if (MapTypeResolver.getMapType() == 1) {
             
             val intent = Intent(this, AlarmMapBaiDuActivity::class.java)
             intent.putExtra("title", deviceNameTv.text.toString())

@@ -38,9 +38,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import android.widget.PopupWindow
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.api.PosClient
+import com.valrevan.immediateposition.api.AddressResolver as PosClient
 import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.common.util.date.DateUtils
 import com.valrevan.immediateposition.command.codec.DoubleFormatter
@@ -100,7 +100,7 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
      * Built lazily by showTipPopup on first use and then reused; tipContentTv is bound at the same
      * time.
      */
-    private var tipPopup: QMUIPopup? = null
+    private var tipPopup: PopupWindow? = null
     private lateinit var tipContentTv: TextView
     /**
      * Empty until a device is resolved; loadTemperatureData does nothing while it stays empty.
@@ -728,8 +728,8 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
                     }
 
                     // Both extremes are shown rounded to one decimal place.
-                    highestTemperatureTv.text = DoubleFormatter.formatOneDecimal(maxTemperature)
-                    lowestTemperatureTv.text = DoubleFormatter.formatOneDecimal(minTemperature)
+                    highestTemperatureTv.text = DoubleFormatter.formatOneDecimal(maxTemperature.toDouble())
+                    lowestTemperatureTv.text = DoubleFormatter.formatOneDecimal(minTemperature.toDouble())
                 } else {
                     // No samples: all legend rows are hidden and the extremes show a dash;
                     // maxTemperatureCount stays 0, so updateChartData clears the chart.
@@ -904,10 +904,10 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
      */
     private fun showTipPopup(view: View) {
         if (tipPopup == null) {
-            tipPopup = QMUIPopup(this, 2)
+            tipPopup = PopupWindow(this)
             tipContentTv = TextView(this)
             tipContentTv.layoutParams =
-                tipPopup!!.generateLayoutParam(
+                ViewGroup.LayoutParams(
                     QMUIDisplayHelper.dp2px(this, 300),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
@@ -926,16 +926,15 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
                     R.color.qmui_config_color_white
                 )
             )
-            tipPopup!!.setContentView(tipContentTv)
+            tipPopup!!.contentView = tipContentTv
         }
         if (tipPopup!!.isShowing) {
             return
         }
         // The hint text is set again on every show.
         tipContentTv.text = getString(R.string.dont_set_enough_interval_tips)
-        tipPopup!!.setAnimStyle(1)
-        tipPopup!!.setPreferredDirection(2)
-        tipPopup!!.show(view)
+        tipPopup!!.isOutsideTouchable = true
+        tipPopup!!.showAsDropDown(view)
     }
 
 }

@@ -64,7 +64,7 @@ public class GroupManagementActivity extends MySwipBaseBackActivity {
         initTitleBar();
         initView();
         initData();
-        setOptionEnabled(true);
+        setSwipeBackEnable(true);
     }
     @Override
     protected void onResume() {
@@ -86,10 +86,10 @@ public class GroupManagementActivity extends MySwipBaseBackActivity {
     }
 
     private void deleteGroup(int groupId) {
-        AddressResolver.getApiService().deleteGroup(groupId, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
+        AddressResolver.getApiService().deleteCarGroup(groupId, AddressResolver.getToken()).enqueue(new Callback<UResponse>() {
             @Override
             public void onFailure(Call<UResponse> call, Throwable t) {
-                showMessage(getString(R.string.delete_error));
+                showToast(getString(R.string.delete_error));
             }
 
             @Override
@@ -97,14 +97,14 @@ public class GroupManagementActivity extends MySwipBaseBackActivity {
                 if (response.body()!=null && response.body().getResultCode()==1) {
                     loadGroups();
                 }else {
-                    showMessage(getString(R.string.delete_error));
+                    showToast(getString(R.string.delete_error));
                 }
             }
         });
     }
     private void loadGroups() {
         String u = PosApp.getInstance().userId != null ? PosApp.getInstance().userId : "";
-        AddressResolver.getApiService().queryGroups(u, MapTypeResolver.getMapType(), groupId, false,AddressResolver.getToken()).enqueue(new Callback<UResponse<List<MonitorGroupList>>>() {
+        AddressResolver.getApiService().getMonitorGroupList(u, MapTypeResolver.getMapType(), groupId, false,AddressResolver.getToken()).enqueue(new Callback<UResponse<List<MonitorGroupList>>>() {
             @Override
             public void onFailure(Call<UResponse<List<MonitorGroupList>>> call, Throwable t) {
                 Toast.makeText(GroupManagementActivity.this,getString(R.string.null_data),Toast.LENGTH_LONG).show();

@@ -98,7 +98,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            showLoading();
+            showLoadingDialog();
             if (!TextUtils.isEmpty(key)) {
                 MonitorManager.getInstance().setDeviceFilter(key);
                 MonitorManager.getInstance().enterDeviceMode();
@@ -115,7 +115,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
 
     private void startScan() {
         // 有未授权权限时申请权限
-        String[] permissions = PermissionUtils.getDeniedPermissions(GroupManagementChooseActivity.this);
+        String[] permissions = PermissionUtils.getPermissions(GroupManagementChooseActivity.this);
         if (permissions.length == 0) {
             Intent intent = new Intent(GroupManagementChooseActivity.this, CaptureActivity.class);
             startActivityForResult(intent, 1);
@@ -123,7 +123,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             ActivityCompat.requestPermissions(GroupManagementChooseActivity.this, permissions, 100);
     }
 
-    private void initStatusBar() {
+    private void initStatusBarView() {
         (findViewById(R.id.status_bar)).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.tab_hover));
     }
@@ -208,7 +208,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                 } else {
                     if (noSearchActive) {
                         //获取监控车辆信息 --当前的key:groupId
-                        showLoading();
+                        showLoadingDialog();
                         selectedGroupId = (int) carAdapter.getGroups().get(groupPosition).carGroupId;
                         MonitorManager.getInstance().setCompanyId(selectedGroupId);
                         MonitorManager.getInstance().enterMonitorMode();
@@ -219,9 +219,9 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
             }
         });
 
-        carAdapter.setOnCarSelectListener(new GroupCarAdapter.OnCarSelectListener() {
+        carAdapter.setOnCarClickListener(new GroupCarAdapter.OnCarSelectListener() {
             @Override
-            public void onCarSelect(int carGroupId, String carName, String imei, String carId) {
+            public void onCarSelected(int carGroupId, String carName, String imei, String carId) {
                 if (chooseList.size() > 0) {
                     boolean addItem = true;
                     int addIndex = -1;
@@ -242,7 +242,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                     } else {
                         chooseList.remove(addIndex);
                     }
-                    carAdapter.updateChooseList(chooseList);
+                    carAdapter.setEditChosenList(chooseList);
                 } else {
                     GroupManagementEditList item = new GroupManagementEditList();
                     item.carGroupId = carGroupId;
@@ -250,7 +250,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
                     item.imei = imei;
                     item.carId = carId;
                     chooseList.add(item);
-                    carAdapter.updateChooseList(chooseList);
+                    carAdapter.setEditChosenList(chooseList);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     // 分组列表（包含设备）
     @Override
     public void onGroups(List<Group> result) {
-        hideLoading();
+        dismissLoadingDialog();
         if (isFinishing()) {
             return;
         }
@@ -323,7 +323,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
     // 车辆信息（不分组）
     @Override
     public void onDevices(List<Device> result) {
-        hideLoading();
+        dismissLoadingDialog();
         if (isFinishing()) {
             return;
         }
@@ -377,7 +377,7 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         setContentView(R.layout.activity_group_management_choose);
         ButterKnife.bind(this);
         StatusBarUtils.setTranslucentStatus(this, null);
-        initStatusBar();
+        initStatusBarView();
         readIntentExtras();
         initToolbar();
         initData();
@@ -385,8 +385,8 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         // 接收监控车辆信息
         MonitorManager.getInstance().addGroupListener(this);
         MonitorManager.getInstance().addDeviceListener(this);
-        MonitorManager.getInstance().addCountsListener(this);
-        showLoading();
+        MonitorManager.getInstance().addDataListener(this);
+        showLoadingDialog();
         MonitorManager.getInstance().enterMonitorMode();
         setSwipeBackEnable(true);
 
@@ -401,13 +401,13 @@ public class GroupManagementChooseActivity extends MySwipBaseBackActivity implem
         MonitorManager.getInstance().setMonitoring(true);
         MonitorManager.getInstance().removeGroupListener(this);
         MonitorManager.getInstance().removeDeviceListener(this);
-        MonitorManager.getInstance().removeCountsListener(this);
+        MonitorManager.getInstance().removeDataListener(this);
         super.onDestroy();
     }
 
     @OnClick({R.id.text_tab_all, R.id.text_tab_online, R.id.text_tab_offline})
     public void onViewClicked(View view) {
-        showLoading();
+        showLoadingDialog();
         switch (view.getId()) {
             case R.id.text_tab_all:
                 // 全部 -> 所有车辆

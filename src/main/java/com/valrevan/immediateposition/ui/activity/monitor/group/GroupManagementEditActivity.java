@@ -235,11 +235,11 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
         if (PosApp.getInstance().userId != null) {
             userId = PosApp.getInstance().userId;
         }
-        AddressResolver.getApiService().getGroupCarList(userId, MapTypeResolver.getMapType(), groupId, true, AddressResolver.getToken())
+        AddressResolver.getApiService().getMonitorGroupList(userId, MapTypeResolver.getMapType(), groupId, true, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<MonitorGroupList>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<MonitorGroupList>>> call, Throwable throwable) {
-                        showError(getString(2131821156));
+                        showErrorTip(getString(2131821156));
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                             }
                             refreshChosenCars();
                         } else {
-                            showError(getString(2131821156));
+                            showErrorTip(getString(2131821156));
                         }
                     }
                 });
@@ -313,12 +313,12 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
      * 创建分组
      */
     private void createGroup() {
-        showLoading();
-        AddressResolver.getApiService().addGroup(Integer.parseInt(PosApp.getInstance().userId), tvGroupName.getText().toString(), AddressResolver.getToken())
+        showLoadingDialog();
+        AddressResolver.getApiService().addCarGroup(Integer.parseInt(PosApp.getInstance().userId), tvGroupName.getText().toString(), AddressResolver.getToken())
                 .enqueue(new Callback<AddGroup>() {
                     @Override
                     public void onFailure(Call<AddGroup> call, Throwable throwable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -332,24 +332,24 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                             } else if (carIds.length() > 0 && deleteCarIds.length() > 0) {
                                 createGroupAndAddCars(response.body().data, carIds, deleteCarIds);
                             } else {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 Toast.makeText(GroupManagementEditActivity.this, getString(2131820622), Toast.LENGTH_LONG).show();
                                 onBackPressed();
                             }
                         } else {
                             Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
-                            hideLoading();
+                            dismissLoadingDialog();
                         }
                     }
                 });
     }
 
     private void createGroupAndAddCars(String groupId, String carIds, String deleteCarIds) {
-        AddressResolver.getApiService().moveCarGroup(groupId, carIds, AddressResolver.getToken())
+        AddressResolver.getApiService().moveCarsToGroup(groupId, carIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
                     }
 
@@ -358,7 +358,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                         if ((response.body() != null) && (response.body().getResultCode() == 1)) {
                             moveCarsToGroup("0", deleteCarIds);
                         } else {
-                            hideLoading();
+                            dismissLoadingDialog();
                             Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -366,17 +366,17 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
     }
 
     private void moveCarsToGroup(String types, String carIds) {
-        AddressResolver.getApiService().moveCarGroup(types, carIds, AddressResolver.getToken())
+        AddressResolver.getApiService().moveCarsToGroup(types, carIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if ((response.body() != null) && (response.body().getResultCode() == 1)) {
                             Toast.makeText(GroupManagementEditActivity.this, getString(2131820622), Toast.LENGTH_LONG).show();
                         } else {
@@ -391,17 +391,17 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
      * 移动至分组
      */
     private void addCarsToGroup(String newGroupId, String carIds) {
-        AddressResolver.getApiService().moveCarGroup(newGroupId, carIds, AddressResolver.getToken())
+        AddressResolver.getApiService().moveCarsToGroup(newGroupId, carIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if ((response.body() != null) && (response.body().getResultCode() == 1)) {
                             Toast.makeText(GroupManagementEditActivity.this, getString(2131821438), Toast.LENGTH_LONG).show();
                         } else {
@@ -416,12 +416,12 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
      * 更新分组
      */
     private void updateGroup() {
-        showLoading();
-        AddressResolver.getApiService().updateGroupName(groupId, tvGroupName.getText().toString(), AddressResolver.getToken())
+        showLoadingDialog();
+        AddressResolver.getApiService().updateCarGroup(groupId, tvGroupName.getText().toString(), AddressResolver.getToken())
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         showToast(getString(2131821156));
                     }
 
@@ -437,12 +437,12 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                                     createGroupAndAddCars(groupId, carIds, deleteCarIds);
                                 }
                             } else {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 showToast(getString(2131821438));
                                 finish();
                             }
                         } else {
-                            hideLoading();
+                            dismissLoadingDialog();
                             showToast(getString(2131821156));
                         }
                     }

@@ -440,17 +440,17 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 if (carType == 0) {
                     Toast.makeText(this, getResources().getString(R.string.car_logo_hint), Toast.LENGTH_LONG).show();
                 } else {
-                    showLoading();
+                    showLoadingDialog();
                     AddressResolver.getApiService().updateCarType(carType, carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
                         @Override
                         public void onFailure(Call<UResponse<String>> call, Throwable t) {
-                            hideLoading();
+                            dismissLoadingDialog();
                             Toast.makeText(CarLogoActivity.this, getString(R.string.network_problem), Toast.LENGTH_LONG).show();
                         }
 
                         @Override
                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                            hideLoading();
+                            dismissLoadingDialog();
                             if (response.body() != null && response.body().getResultCode() == 1) {
                                 InfoPopData.instance().deviceCarId = carId;
                                 InfoPopData.instance().deviceType = carType;

@@ -182,7 +182,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
      * Runs after StatusBarUtils.setStatusBar in onCreate, so the title_bar_bg colour painted here
      * is applied after that call and not overwritten by it.
      */
-    private void initStatusBar() {
+    private void initTitleStatusBar() {
         findViewById(R.id.layout_monitor_title).setVisibility(View.VISIBLE);
         view_status.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
     }
@@ -327,7 +327,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 90:
                 LongIntervalSettingView longIntervalSettingView = new LongIntervalSettingView(this, getSupportFragmentManager(), groupListView);
-                longIntervalSettingView.bindDevice(device);
+                longIntervalSettingView.populate(device);
                 break;
 
             case 89:
@@ -337,7 +337,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 88:
                 BaseGroupSettingView baseGroupSettingView = new BaseGroupSettingView(this, getSupportFragmentManager(), groupListView);
-                baseGroupSettingView.bindDevice(device);
+                baseGroupSettingView.buildListItems(device);
                 break;
 
             case 87:
@@ -347,7 +347,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 86:
                 Model86Panel model86Panel = new Model86Panel(this, getSupportFragmentManager(), groupListView);
-                model86Panel.bindDevice(device);
+                model86Panel.populate(device);
                 break;
 
             case 85:
@@ -398,7 +398,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 75:
                 AlarmCommandPanel alarmCommandPanel = new AlarmCommandPanel(this, getSupportFragmentManager(), groupListView);
-                alarmCommandPanel.bindDevice(device);
+                alarmCommandPanel.populateItems(device);
                 break;
 
             case 74:
@@ -443,7 +443,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 63:
                 DeviceCommandVariantPanel deviceCommandVariantPanel = new DeviceCommandVariantPanel(this, getSupportFragmentManager(), groupListView);
-                deviceCommandVariantPanel.bindDevice(device);
+                deviceCommandVariantPanel.showMenu(device);
                 break;
 
             // showMenu is the entry method for 62, 40, 13 and 4.
@@ -521,12 +521,12 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 44:
                 MediumIntervalSettingView mediumIntervalSettingView = new MediumIntervalSettingView(this, getSupportFragmentManager(), groupListView);
-                mediumIntervalSettingView.bindDevice(device);
+                mediumIntervalSettingView.populate(device);
                 break;
 
             case 43:
                 AlarmSettingsPage3 alarmSettingsPage3 = new AlarmSettingsPage3(this, getSupportFragmentManager(), groupListView);
-                alarmSettingsPage3.bindDevice(device);
+                alarmSettingsPage3.populate(device);
                 break;
 
             case 42:
@@ -568,12 +568,12 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 34:
                 SmsCommandPanelType34 smsCommandPanelType34 = new SmsCommandPanelType34(this, getSupportFragmentManager(), groupListView);
-                smsCommandPanelType34.bindDevice(device);
+                smsCommandPanelType34.populate(device);
                 break;
 
             case 33:
                 Interval33Group interval33Group = new Interval33Group(this, getSupportFragmentManager(), groupListView);
-                interval33Group.bindDevice(device);
+                interval33Group.populate(device);
                 break;
 
             case 32:
@@ -613,7 +613,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 25:
                 DeviceInfoPageV2 deviceInfoPageV2 = new DeviceInfoPageV2(this, getSupportFragmentManager(), groupListView);
-                deviceInfoPageV2.bindDevice(device);
+                deviceInfoPageV2.buildListItems(device);
                 break;
 
             case 24:
@@ -655,12 +655,12 @@ public class CommandActivity extends MySwipBaseBackActivity {
             // class; the pattern is otherwise identical.
             case 15:
                 ShortIntervalSettingView settingView7 = new ShortIntervalSettingView(this, getSupportFragmentManager(), groupListView);
-                settingView7.bindDevice(device);
+                settingView7.populate(device);
                 break;
 
             case 14:
                 DefaultSettingPage2 defaultSettingPage2 = new DefaultSettingPage2(this, getSupportFragmentManager(), groupListView);
-                defaultSettingPage2.bindDevice(device);
+                defaultSettingPage2.populate(device);
                 break;
 
             case 13:
@@ -675,17 +675,17 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 11:
                 IntervalSettingPage intervalSettingPage = new IntervalSettingPage(this, getSupportFragmentManager(), groupListView);
-                intervalSettingPage.bindDevice(device);
+                intervalSettingPage.populate(device);
                 break;
 
             case 10:
                 SimpleSettingPage simpleSettingPage = new SimpleSettingPage(this, getSupportFragmentManager(), groupListView);
-                simpleSettingPage.bindDevice(device);
+                simpleSettingPage.buildListItems(device);
                 break;
 
             case 9:
                 Model9Panel model9Panel = new Model9Panel(this, getSupportFragmentManager(), groupListView);
-                model9Panel.bindDevice(device);
+                model9Panel.populate(device);
                 break;
 
             case 8:
@@ -700,7 +700,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 5:
                 SimpleSettingsPage simpleSettingsPage = new SimpleSettingsPage(this, getSupportFragmentManager(), groupListView);
-                simpleSettingsPage.bindDevice(device);
+                simpleSettingsPage.buildListItems(device);
                 break;
 
             case 4:
@@ -721,13 +721,13 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
             case 3:
                 Interval3Group interval3Group = new Interval3Group(this, getSupportFragmentManager(), groupListView);
-                interval3Group.bindDevice(device);
+                interval3Group.populate(device);
                 break;
 
             // Any unlisted machine type ends here; it calls capaLayout.l() instead of building a
             // page, so nothing in this class fills groupListView for that device.
             default:
-                capaLayout.l();
+                capaLayout.showEmpty();
                 break;
         }
     }
@@ -743,7 +743,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
         }
         // Each callback path calls hideLoading first, so the spinner is cleared however the
         // request ends.
-        showLoading();
+        showLoadingDialog();
         // The request takes the device's carId and the session token from AddressResolver. enqueue
         // runs it asynchronously, so onCreate finishes and the screen appears empty until a
         // callback fills it.
@@ -753,7 +753,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
                 .enqueue(new Callback<UResponse<CarInfo>>() {
                     @Override
                     public void onResponse(Call<UResponse<CarInfo>> call, Response<UResponse<CarInfo>> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Any missing level leads to the generic retry message instead of a page:
                         // a null response, a null body, or a body whose data is null. For example,
                         // an empty server reply with data == null shows please_try_again_later.
@@ -763,16 +763,16 @@ public class CommandActivity extends MySwipBaseBackActivity {
                             // open time.
                             showCommandPage(response.body().getData().machineType);
                         } else {
-                            showMessage(getResources().getString(R.string.please_try_again_later));
+                            showToast(getResources().getString(R.string.please_try_again_later));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UResponse<CarInfo>> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Transport or parsing failures show the throwable's own message as is,
                         // with no fallback text.
-                        showMessage(t.getMessage());
+                        showToast(t.getMessage());
                     }
                 });
     }
@@ -792,7 +792,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
         // it is null.
         readDeviceFromIntent();
         initTitleBar();
-        initStatusBar();
+        initTitleStatusBar();
         setSwipeBackEnable(true);
 
         // Runs last so that every view showCommandPage or showMessage may touch is already bound

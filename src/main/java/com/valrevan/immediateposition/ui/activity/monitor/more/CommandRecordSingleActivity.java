@@ -165,7 +165,7 @@ public class CommandRecordSingleActivity extends MySwipBaseBackActivity {
         initView();
         initTimePickers();
         resetFilters();
-        setSwipeBackEnabled(true);
+        setSwipeBackEnable(true);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class CommandRecordSingleActivity extends MySwipBaseBackActivity {
             rightIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawer_layout.C(Gravity.END)) {// 检查是否打开抽屉
-                        drawer_layout.h();// 关闭抽屉
+                    if (drawer_layout.isDrawerOpen(Gravity.END)) {// 检查是否打开抽屉
+                        drawer_layout.closeDrawers();// 关闭抽屉
                     } else {
-                        drawer_layout.J(Gravity.END);// 打开抽屉
+                        drawer_layout.openDrawer(Gravity.END);// 打开抽屉
                     }
                 }
             });
@@ -505,7 +505,7 @@ public class CommandRecordSingleActivity extends MySwipBaseBackActivity {
                     carOrderQueryBody.setStateList(states);
                 }
                 noticeFragment.applyFilter(carOrderQueryBody);
-                drawer_layout.h();
+                drawer_layout.closeDrawers();
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
          */
         @Override
         public void onFailure(Call<UResponse<CarInfo>> call, Throwable th) {
-            OperationModeCommandActivity.this.hideLoading();
+            OperationModeCommandActivity.this.dismissLoadingDialog();
             OperationModeCommandActivity.this.showToast(th.getMessage());
         }
 
@@ -90,7 +90,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         public void onResponse(Call<UResponse<CarInfo>> call, Response<UResponse<CarInfo>> response) {
             // Hidden first in both outcomes, so the indicator never outlives the request whatever
             // the reply holds.
-            OperationModeCommandActivity.this.hideLoading();
+            OperationModeCommandActivity.this.dismissLoadingDialog();
             // A null response, a null a() value or null data all lead to the same toast and
             // return. dispatchCommandMode is therefore reached only when car data is present.
             if (response == null || response.body() == null || response.body().getData() == null) {
@@ -224,7 +224,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new FixedWorkModePanel(this, getSupportFragmentManager(), llContent);
-            ((FixedWorkModePanel) commandPanel).bindDevice(device);
+            ((FixedWorkModePanel) commandPanel).bindTimeReturnDevice(device);
         } else if (i == 30) {
             commandPanel = new WakeupSettingPage(this, getSupportFragmentManager(), groupListView);
             ((WakeupSettingPage) commandPanel).bindDevice(device);
@@ -259,7 +259,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         } else {
             // Any other value, such as 5, builds nothing and runs capaLayout.l() instead.
             // commandPanel then keeps its previous value, which is null on the first reply.
-            capaLayout.l();
+            capaLayout.showEmpty();
         }
     }
 
@@ -268,7 +268,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             return;
         }
         // Paired with hideLoading, which runs in both callback methods.
-        showLoading();
+        showLoadingDialog();
         // Sends the device's carId with the current token; the reply or failure is handled by a
         // fresh CarInfoCallback.
         AddressResolver.getApiService().getCarInfo(AddressResolver.getToken(), device.carId).enqueue(new CarInfoCallback());
@@ -282,7 +282,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         }
     }
 
-    private void initStatusBar() {
+    private void initTitleStatusBar() {
         // Reveals the status layout and colors the status view. It uses view_status, so it must
         // run after ButterKnife.bind.
         findViewById(R.id.status_layout).setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         // Binding must follow setContentView, because the binding looks the views up in the
         // inflated layout.
         ButterKnife.bind(this);
-        initStatusBar();
+        initTitleStatusBar();
         // The device is read before setupTitleBar and initData, since both depend on it.
         readDeviceFromIntent();
         setupTitleBar();
@@ -326,7 +326,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         // whichever panel is current.
         ControlCommandHelper controlCommandHelper = this.commandPanel;
         if (controlCommandHelper != null) {
-            controlCommandHelper.handleSuccess();
+            controlCommandHelper.refresh();
         }
     }
 

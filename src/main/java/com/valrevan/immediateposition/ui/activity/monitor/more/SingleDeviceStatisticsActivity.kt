@@ -151,7 +151,7 @@ class SingleDeviceStatisticsActivity : CustomBaseMPActivity<SingleDeviceStatisti
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // Back closes the screen; the three tabs share one listener that tells them apart by view
         // id.
         backButton.setOnClickListener { finish() }

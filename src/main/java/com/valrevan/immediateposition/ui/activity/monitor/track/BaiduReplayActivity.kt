@@ -40,20 +40,20 @@ import com.chenenyu.router.Router
 import com.jzxiang.pickerview.TimePickerDialog
 import com.jzxiang.pickerview.listener.OnDateSetListener
 import com.valrevan.immediateposition.PosApp
-import com.valrevan.immediateposition.account.AccountHelper
+import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.model.event.ReplayRefreshEvent
 import com.valrevan.immediateposition.model.event.ReplayRefreshEventType
 import com.valrevan.immediateposition.core.prefs.SharedPrefs
 import com.valrevan.immediateposition.protocol.ClickGuard
 import com.valrevan.immediateposition.protocol.DatePickerHelper
-import com.valrevan.immediateposition.common.util.SwitchDeviceHelper
+import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.common.util.date.DateUtils
-import com.valrevan.immediateposition.common.util.location.AddressSettings
+import com.valrevan.immediateposition.util.CoordinateTypeUtil
 import com.valrevan.immediateposition.util.DeviceUtils
 import com.valrevan.immediateposition.util.ErrorTypes.LocationHelper
-import com.valrevan.immediateposition.common.util.map.DivideRouteLineUtil
+import com.valrevan.immediateposition.map.PathSmoother
 import com.valrevan.immediateposition.map.FenceRouter
-import com.valrevan.immediateposition.common.util.map.LocationUtil
+import com.valrevan.immediateposition.map.LocationConverter
 import com.valrevan.immediateposition.map.MapTypeResolver
 import com.valrevan.immediateposition.util.permission.PermissionDialogHelper
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
@@ -166,7 +166,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     private var isFirstPlay = true
 
     // 是否自动获取地址
-    private var autoAddress = AddressSettings.isAutoAddress()
+    private var autoAddress = DeviceUtils.isAutoLoadAddress()
 
     // InfoWindow（行驶速度）
     private var mInfoWindow: InfoWindow? = null
@@ -279,8 +279,8 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             .subscribe(object : Consumer<Location> {
                 override fun accept(location: Location?) {
                     if (location != null) {
-                        mapDelegate.updateLocation(location)
-                        mapDelegate.moveToLocation(LocationUtil.resolveLatLng(location))
+                        mapDelegate.setLocation(location)
+                        mapDelegate.moveTo(LocationConverter.toLatLng(location))
                     }
                 }
             }, object : Consumer<Throwable> {
@@ -298,7 +298,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             },
             object : me.salmonzhg.easypermission.callback.DeniedCallback {
                 override fun onDenied(deniedPermissions: List<String>, list: List<String>) {
-                    PermissionDialogHelper.showDeniedDialog(this@BaiduReplayActivity, deniedPermissions) {}
+                    PermissionDialogHelper.showPermissionDialog(this@BaiduReplayActivity, deniedPermissions) { _, _ -> }
                 }
             },
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
@@ -415,7 +415,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun setupMap() {
-        mapDelegate = HolderFactory.create(supportFragmentManager, window.decorView, R.id.mapView)
+        mapDelegate = HolderFactory.createMapController(supportFragmentManager, window.decorView, R.id.mapView)
         // 限制地图缩放范围
         baiduMap.setMaxAndMinZoomLevel(19f, 4f)
 
@@ -440,24 +440,24 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         for (i in 0 until listSize) {
             if (useCorrectedCoords) {
                 if (i == 0) {
-                    cumulativeDistances[0] = LocationUtil.getDistance(
+                    cumulativeDistances[0] = LocationConverter.getDistance(
                         historyList[i].latc, historyList[i].lonc,
                         historyList[i + 1].latc, historyList[i + 1].lonc
                     )
                 } else {
-                    cumulativeDistances[i] = getCumulativeDistance(i - 1) + LocationUtil.getDistance(
+                    cumulativeDistances[i] = getCumulativeDistance(i - 1) + LocationConverter.getDistance(
                         historyList[i].latc, historyList[i].lonc,
                         historyList[i + 1].latc, historyList[i + 1].lonc
                     )
                 }
             } else {
                 if (i == 0) {
-                    cumulativeDistances[0] = LocationUtil.getDistance(
+                    cumulativeDistances[0] = LocationConverter.getDistance(
                         historyList[i].lat, historyList[i].lon,
                         historyList[i + 1].lat, historyList[i + 1].lon
                     )
                 } else {
-                    cumulativeDistances[i] = getCumulativeDistance(i - 1) + LocationUtil.getDistance(
+                    cumulativeDistances[i] = getCumulativeDistance(i - 1) + LocationConverter.getDistance(
                         historyList[i].lat, historyList[i].lon,
                         historyList[i + 1].lat, historyList[i + 1].lon
                     )
@@ -632,7 +632,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, position: Int, fromUser: Boolean) {
                 if (fromUser && isSeeking) {
-                    if (!ClickGuard.isFastClick() && autoAddress) {
+                    if (!ClickGuard.isEnabled() && autoAddress) {
                         showAddressOf(historyList[currentIndex])
                     }
                     playRateAnimator?.setCurrentPlayTime(position.toLong())
@@ -666,13 +666,13 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     private fun setupTimePickers() {
 
-        startTimePickerView = DatePickerHelper.createPicker(
+        startTimePickerView = DatePickerHelper.createDatePicker(
             resources,
             R.string.cancel,
             R.string.next_step,
             R.string.track_select_date_start
         ) { _, millseconds -> onEndTimePicked(millseconds) }
-        endTimePickerView = DatePickerHelper.createPicker(
+        endTimePickerView = DatePickerHelper.createDatePicker(
             resources,
             R.string.cancel,
             R.string.confirm,
@@ -728,7 +728,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         routePoints.clear()
         dividedRoutePoints.clear()
         baiduMap.clear()
-        DivideRouteLineUtil.mDivideRouteLineMap.clear()
+        PathSmoother.pathCache.clear()
         replayBottomView.setPlayStatus(false)
         seekBar.progress = 0
         if (chooserPOI) {
@@ -741,26 +741,26 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun clearPoi() {
-        mPoiMarkers.forEach { it.remove() }
+        mPoiMarkers.forEach { it.destroy() }
         mPoiMarkers.clear()
     }
 
     private fun showAddressOfPoint(address: String, history: History) {
-        baiduMap.addOverlay(PoiMarkerFactory.createAddressMarker(this, address, history))
+        baiduMap.addOverlay(PoiMarkerFactory.createStopMarkerOptions(this, address, history))
     }
 
     private fun openDeviceList() {
-        SwitchDeviceHelper.reset()
+        ClickTracker.resetStatisticsFlags()
         OperationStatics.instance().isBaiduReplay = true
         val intent = Intent(this, ContactDeviceActivity::class.java)
         intent.putExtra("ActivityName", "tag_baidu_replay")
         intent.putExtra("userId", PosApp.getInstance().userId)
-        intent.putExtra("operation_currentName", AccountHelper.getCurrentName())
+        intent.putExtra("operation_currentName", AddressResolver.getUser().currentName)
         startActivity(intent)
     }
 
     private fun updateForPoint(point: LatLng) {
-        for ((key, value) in DivideRouteLineUtil.mDivideRouteLineMap) {
+        for ((key, value) in PathSmoother.pathCache) {
             if (value.contains(point)) {
                 currentIndex = key
                 break
@@ -777,7 +777,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             }
             if (arrowMarker != null) {
                 arrowMarker?.position = begin
-                arrowMarker?.rotate = DivideRouteLineUtil.getAngle(begin, end).toFloat()
+                arrowMarker?.rotate = PathSmoother.bearing(begin, end).toFloat()
                 mInfoWindow?.setPosition(begin)
             }
         }
@@ -804,7 +804,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             val start = dividedRoutePoints[0]
             val next = dividedRoutePoints[1]
             arrowMarker!!.position = start
-            arrowMarker!!.rotate = DivideRouteLineUtil.getAngle(start, next).toFloat()
+            arrowMarker!!.rotate = PathSmoother.bearing(start, next).toFloat()
             mInfoWindow?.setPosition(start)
         }
     }
@@ -857,7 +857,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
         val startPoint = routePoints[startPosition]
         val endPoint = routePoints[startPosition + 1]
-        return DivideRouteLineUtil.getAngle(startPoint, endPoint)
+        return PathSmoother.bearing(startPoint, endPoint)
     }
 
     /**
@@ -867,7 +867,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         if (endTime == null) {
             return
         }
-        if (!DatePickerHelper.checkTimeRange(mContext, Date(millSeconds), endTime!!)) {
+        if (!DatePickerHelper.isValidDateTime(mContext, Date(millSeconds), endTime!!)) {
             return
         }
         val startTime = formatTime(endTime!!)
@@ -889,8 +889,8 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
                 val poiBean = com.valrevan.immediateposition.data.entity.map.LatLng()
                 poiBean.latitude = beans2.lat
                 poiBean.longitude = beans2.lon
-                val markerView = PoiMarkerFactory.createPoiView(this, beans2)
-                val baiduMarker = PoiMarkerFactory.addPoiMarker(mapDelegate, poiBean, markerView) ?: continue
+                val markerView = PoiMarkerFactory.createPoiIcon(this, beans2)
+                val baiduMarker = PoiMarkerFactory.createPoiMarker(mapDelegate, poiBean, markerView) ?: continue
                 mPoiMarkers.add(baiduMarker)
             }
         }
@@ -903,7 +903,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
     }
 
-    override fun queryCurrentAddress() {
+    override fun onDeviceAddressClick() {
         if (historyList.size > 0) {
             showAddressOf(historyList[currentIndex])
         }
@@ -927,16 +927,16 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         requestDeviceStatus(device.carId)
     }
 
-    override fun onFenceClickEvent() {
-        if (!AccountHelper.isVisitor()) {
+    override fun onFenceClick() {
+        if (!AddressResolver.isTestUser()) {
             if (PosApp.getInstance().isChildAccount) {
                 if (PosApp.getInstance().fencePermission) { //有围栏权限
-                    FenceRouter.launch(this, device)
+                    FenceRouter.startFenceActivity(this, device)
                 } else {
                     showToast(getString(R.string.no_permission))
                 }
             } else {
-                FenceRouter.launch(this, device)
+                FenceRouter.startFenceActivity(this, device)
             }
         } else {
             showToast(getString(R.string.no_permission))
@@ -965,18 +965,18 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     fun showNoTrackData() {
-        dismissLoading()
+        hideLoading()
         showMessage(getString(R.string.no_more_data))
-        replayBottomView.setControlsEnabled(false, false)
+        replayBottomView.setReplayControlsEnabled(false, false)
     }
 
     override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_back).setOnClickListener { finish() }
-        positionItselfView.setOnClickListener { positionItselfView.select() }
+        positionItselfView.setOnClickListener { positionItselfView.toggle() }
         switchDeviceView.setOnClickListener { openDeviceList() }
         playFrame.setOnClickListener {
-            replayBottomView.toggleExpand()
-            if (replayBottomView.isExpanded()) {
+            replayBottomView.toggleExtraData()
+            if (replayBottomView.isExtraDataVisible()) {
                 playStatusIcon.setImageResource(R.drawable.ic_trans_play)
             } else {
                 playStatusIcon.setImageResource(R.drawable.ic_trans_stop)
@@ -985,28 +985,26 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         sideBar.mOnComponentClickListener = this
         singleDeviceOperationView.mListener = this
         singleDeviceOperationView.setFenceVisible(true)
-        singleDeviceOperationView.setReplayVisible(false)
-        singleDeviceOperationView.setTrackVisible(false)
         positionItselfView.mListener = this
         zoomView.mListener = this
         replayBottomView.mListener = this
     }
 
     fun onHistoryLoaded(list: List<History>?) {
-        dismissLoading()
+        hideLoading()
         if (list == null) {
             return
         }
         if (list.isEmpty()) {
             showMessage(getString(R.string.no_track_data))
-            replayBottomView.setControlsEnabled(false, false)
+            replayBottomView.setReplayControlsEnabled(false, false)
             return
         }
         if (list.size <= 1) {
             showMessage(getString(R.string.no_track_data))
             return
         }
-        replayBottomView.setControlsEnabled(true, true)
+        replayBottomView.setReplayControlsEnabled(true, true)
 
         for (mHistory in list) {
             historyList.add(mHistory)
@@ -1028,9 +1026,9 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
         showHistoryInfo(historyList[0])
         dividedRoutePoints = if (routePoints.size > 15000) {
-            DivideRouteLineUtil.divideRouteLine(routePoints, 0.00006)
+            PathSmoother.interpolatePath(routePoints, 0.00006)
         } else {
-            DivideRouteLineUtil.divideRouteLine(routePoints, 0.000006)
+            PathSmoother.interpolatePath(routePoints, 0.000006)
         }
         handler.post { prepareRoute() }
         if (useCorrectedCoords) {
@@ -1049,7 +1047,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     override fun onCommandClick() {
-        if (!AccountHelper.isVisitor()) {
+        if (!AddressResolver.isTestUser()) {
             if (PosApp.getInstance().isChildAccount) {
                 if (PosApp.getInstance().commandPermission) { //发送指令
                     Router.build("command")
@@ -1068,8 +1066,8 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
     }
 
-    fun hideLoading() {
-        replayBottomView.setDefaultTime()
+    fun resetTimeStatus() {
+        replayBottomView.clickToday()
     }
 
     fun onLastPointLoaded(data: CarLastPoint?) {
@@ -1079,7 +1077,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             queryHistory(device.carId, sTime, eTime, false)
             replayBottomView.setTimeStatus(-1)
         } else {
-            replayBottomView.setDefaultTime()
+            replayBottomView.clickToday()
         }
     }
 
@@ -1087,19 +1085,19 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         mapDelegate.zoomOut()
     }
 
-    fun hideLoadingOnly() = dismissLoading()
+    fun hideLoadingOnly() = hideLoading()
 
-    override fun onPositionItselfClick() {
+    override fun onSelected() {
         checkPermissionAndLocate()
     }
 
     fun onPoiGroupsLoaded(beans: List<PointInterestGroup>) {
-        dismissLoading()
+        hideLoading()
         poiGroups = beans
         addPoiMarkers()
     }
 
-    override fun onGroupClick() {
+    override fun onPlaySeveralClick() {
         val playList = resources.getStringArray(R.array.replay_multiple_choose)
         val rateList = doubleArrayOf(25.0, 50.0, 200.0, 300.0, 400.0, 500.0, 600.0, 700.0)
         val pop = ReplayMultipleChoosePop(
@@ -1118,11 +1116,11 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     fun onHistorySelected(data: History) {
-        dismissLoading()
+        hideLoading()
         showAddressOfPoint(getString(R.string.no_data), data)
     }
 
-    override fun onPlayToggle(isPlay: Boolean) {
+    override fun onPlayStatusChanged(isPlay: Boolean) {
         if (isPlay && isFirstPlay) {
             playFrame.performClick()
             isFirstPlay = false
@@ -1152,7 +1150,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     fun onAddressResolved(mHistory: History, addr: String) {
-        dismissLoading()
+        hideLoading()
         if (addr.isNotEmpty()) {
             showAddressOfPoint(addr, mHistory)
         } else {
@@ -1160,7 +1158,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
     }
 
-    override fun onMapSettingsClick() {
+    override fun onLayerClick() {
         drawerLayout.openDrawer(Gravity.END)
     }
 
@@ -1176,7 +1174,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     override fun initData() {
-        useCorrectedCoords = DeviceUtils.isCorrectedCoordinate(this)
+        useCorrectedCoords = CoordinateTypeUtil.isChinaMobile(this)
         device = intent.getParcelableExtra<Parcelable>("device") as Device
         lastTimeData = LastTimeData("", "", false)
         if (useCorrectedCoords) {
@@ -1194,11 +1192,11 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         groupList.visibility = View.GONE
         sideBar.visibility = View.VISIBLE
         sideBar.setClusterVisible(false)
-        sideBar.setDeviceNameVisible(false)
+        sideBar.setShowDeviceNameVisible(false)
         setupMap()
         setupDrawer()
         setupSeekBar()
-        if (replayBottomView.isExpanded()) {
+        if (replayBottomView.isExtraDataVisible()) {
             playStatusIcon.setImageResource(R.drawable.ic_trans_play)
         } else {
             playStatusIcon.setImageResource(R.drawable.ic_trans_stop)
@@ -1209,7 +1207,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             .inflate(R.layout.layout_replay_speed_pop, null)
         tvSpeed = infoView.findViewById<View>(R.id.tv_speed) as TextView
         replayBottomView.setPlaySeveral("X2")
-        setStatusBarDarkFont(true)
+        setStatusBarDarkMode(true)
         setupTimePickers()
     }
 
@@ -1231,17 +1229,16 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
-        mapDelegate.resume()
+        mapDelegate.initialize()
         sideBar.getLocalMapLayerSettings()
         applyMapSettings()
     }
 
     override fun onStart() {
         super.onStart()
-        setSwipeBackEnable(false)
     }
 
-    override fun onMapTypeNormal() {
+    override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapLayerIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_replay_normal))
         SharedPrefs.putInt2("map_layer_type", 1)
@@ -1278,7 +1275,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         replayBottomView.setDeviceAddress(getString(R.string.no_data))
     }
 
-    override fun onTimeRangeClick() {
+    override fun onCustomTimeClick() {
         showStartPicker()
     }
 
@@ -1290,13 +1287,13 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
     }
 
-    override fun onTimeRangeChanged(position: Int, startTime: String, endTime: String) {
+    override fun onTimeRangeSelected(position: Int, startTime: String, endTime: String) {
         lastTimeData = LastTimeData(startTime, endTime, true)
         lastTimeData.setPosition(position)
         queryHistory(device.carId, startTime, endTime, filterFlag)
     }
 
-    override fun onFilterChanged(startTime: String, endTime: String, filterFlag: Boolean) {
+    override fun onLbsChecked(startTime: String, endTime: String, filterFlag: Boolean) {
         this.filterFlag = filterFlag
         if (startTime != "---" && endTime != "---") {
             queryHistory(device.carId, startTime, endTime, this.filterFlag)
@@ -1309,9 +1306,9 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     override fun onClusterChanged(isChooseCluster: Boolean) {}
 
-    override fun onDeviceNameChanged(isChooseDeviceName: Boolean) {}
+    override fun onShowDeviceNameChanged(isChooseDeviceName: Boolean) {}
 
-    override fun closePlayPanelForTarget() = Unit
+    override fun onGroupClick() = Unit
 
     override fun getLayoutId(): Int = R.layout.activity_replay
 
@@ -1360,7 +1357,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private val seekBar by lazy {
-        replayBottomView.getSbReplay()
+        replayBottomView.sbReplay
     }
 
     private val playStatusIcon by lazy {

@@ -286,7 +286,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         val toast = Toast(applicationContext).apply {
             setGravity(
                 Gravity.TOP, 0, DensityUtil.dpToPx(
-                    this@BaiduTrackActivity, 70
+                    this@BaiduTrackActivity, 70f
                 )
             )
             duration = Toast.LENGTH_SHORT
@@ -437,8 +437,8 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         ).apply {
             topToBottom = topId
             endToEnd = R.id.cl_track_content
-            topMargin = DensityUtil.dpToPx(this@BaiduTrackActivity, topMarginDp)
-            marginEnd = DensityUtil.dpToPx(this@BaiduTrackActivity, 10)
+            topMargin = DensityUtil.dpToPx(this@BaiduTrackActivity, topMarginDp.toFloat())
+            marginEnd = DensityUtil.dpToPx(this@BaiduTrackActivity, 10f)
         }
         singleDeviceOperationView.layoutParams = params
     }
@@ -634,12 +634,12 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
      * Each of the close, expand and restore handlers changes the panorama container's layout and
      * the visibility of its buttons together, so that the three stay consistent.
      */
-    override fun bindClickListeners() {
+    override fun initListener() {
         // 返回按钮
         backLayout.setOnClickListener { finish() }
-        zoomView.setMListener(this@BaiduTrackActivity)
-        trackDeviceInfoView.setMListener(this@BaiduTrackActivity)
-        positionItselfView.setMListener(this@BaiduTrackActivity)
+        zoomView.mListener = this@BaiduTrackActivity
+        trackDeviceInfoView.mListener = this@BaiduTrackActivity
+        positionItselfView.mListener = this@BaiduTrackActivity
         positionItselfView.setOnClickListener { positionItselfView.toggle() }
         switchDeviceView.setOnClickListener { openContactDevice() }
 
@@ -672,12 +672,12 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
             // 设置全景图容器属性
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(this, 168)
+                DensityUtil.dpToPx(this, 168f)
             ).apply {
                 // Restores the 168dp panorama height below the switch-device view, then re-anchors
                 // the operation view below the panorama.
                 topToBottom = R.id.v_switch_device
-                topMargin = DensityUtil.dpToPx(this@BaiduTrackActivity, 3)
+                topMargin = DensityUtil.dpToPx(this@BaiduTrackActivity, 3f)
             }
             panoramaContainer.layoutParams = params
 
@@ -941,8 +941,8 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         mapSettingsSideBar.setShowDeviceNameVisible(false)
         // 百度地图不显示聚合功能
         mapSettingsSideBar.setClusterVisible(false)
-        mapSettingsSideBar.setMOnComponentClickListener(this@BaiduTrackActivity)
-        singleDeviceOperationView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this@BaiduTrackActivity
+        singleDeviceOperationView.mListener = this
         singleDeviceOperationView.setGroupVisible(true)
         singleDeviceOperationView.setFenceVisible(false)
         singleDeviceOperationView.setCommandVisible(false)
@@ -1011,7 +1011,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     /**
      * Switches to the normal map and stores 1, the value that applyMapSettings treats as normal.
      */
-    override fun onReplayMapType() {
+    override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_normal))
         SharedPrefs.putInt2("map_layer_type", 1)
@@ -1089,6 +1089,6 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     override fun finish() {
         super.finish()
         // Set after super.finish so that the monitor list reloads when it is shown again.
-        MonitorFragment.isRefresh = true
+        MonitorFragment.pendingRefresh = true
     }
 }

@@ -41,7 +41,7 @@ import com.valrevan.immediateposition.protocol.ClickTracker
 import com.valrevan.immediateposition.protocol.DatePickerHelper
 import com.valrevan.immediateposition.protocol.LocationPermissionChecker
 import com.valrevan.immediateposition.common.util.date.DateUtils
-import com.valrevan.immediateposition.common.utils.geo.DistanceUtils
+import com.valrevan.immediateposition.map.LocationConverter
 import com.valrevan.immediateposition.map.FenceRouter
 import com.valrevan.immediateposition.map.MapAppLauncher
 import com.valrevan.immediateposition.map.MapTypeResolver
@@ -58,7 +58,7 @@ import com.valrevan.immediateposition.data.entity.pointinterest.PointInterestGro
 import com.valrevan.immediateposition.data.entity.replay.LastTimeData
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics
 import com.valrevan.immediateposition.api.AddressResolver
-import com.valrevan.immediateposition.mapkit.osm.MapViewInitializer
+import com.valrevan.immediateposition.map2.impl.MapViewConfigurator
 import com.valrevan.immediateposition.map2.impl.TrackMarkerHelper
 import com.valrevan.immediateposition.presenter2.TileReplayPresenter
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity
@@ -115,7 +115,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     private val drawerLayout by lazy { findViewById<View>(R.id.drawerLayout) as DrawerLayout }
     private val vMenuLayoutLeft by lazy { findViewById<View>(R.id.menuLayoutLeft) as LinearLayout }
     private val singleDeviceOperationView by lazy { findViewById<View>(R.id.singleDeviceOperationView) as SingleDeviceOperationView }
-    private val mSeekBar by lazy { replayBottomView.getSbReplay() }
+    private val mSeekBar by lazy { replayBottomView.sbReplay }
     private val tileToggleIcon by lazy { findViewById<View>(R.id.tileToggleIcon) as ImageView }
     private val playButtonLayout by lazy { findViewById<View>(R.id.playButtonLayout) as FrameLayout }
     private val layerTypeIcon by lazy { findViewById<View>(R.id.layerTypeIcon) as ImageView }
@@ -173,27 +173,26 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_replay
+    override fun getLayoutId() = R.layout.activity_replay
 
     override fun createPresenter() = TileReplayPresenter()
 
     override fun initView() {
         EventBus.getDefault().register(this)
         StatusBarUtils.setTranslucent(this, null)
-        MapViewInitializer.init(
+        MapViewConfigurator.configure(
             this, mapView
         )
         monitorGroupManagerList.visibility = View.GONE
         mapSettingsSideBar.visibility = View.VISIBLE
-        mapSettingsSideBar.isShowDeviceNameVisible = false
-        mapSettingsSideBar.isClusterVisible = false
+        mapSettingsSideBar.setShowDeviceNameVisible(false)
+        mapSettingsSideBar.setClusterVisible(false)
         initDrawer()
         initSeekBar()
         tileToggleIcon.setImageResource(
-            if (replayBottomView.isStateOn()) R.drawable.tile_1_button_bg_normal
+            if (replayBottomView.isExtraDataVisible()) R.drawable.tile_1_button_bg_normal
             else R.drawable.tile_1_button_bg_pressed
         )
-        setFullScreen(true)
         initTimePickers()
     }
 
@@ -204,7 +203,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         mTimeCache = LastTimeData("", "", false)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.fl_back).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
@@ -223,21 +222,18 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         })
         playButtonLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                replayBottomView.toggleState()
-                if (replayBottomView.isStateOn())
+                replayBottomView.toggleExtraData()
+                if (replayBottomView.isExtraDataVisible())
                     tileToggleIcon.setImageResource(R.drawable.tile_1_button_bg_normal)
                 else
                     tileToggleIcon.setImageResource(R.drawable.tile_1_button_bg_pressed)
             }
         })
-        mapSettingsSideBar.setMOnComponentClickListener(this)
-        singleDeviceOperationView.setMListener(this)
-        singleDeviceOperationView.setNavigationVisible(true)
-        singleDeviceOperationView.setTrackVisible(false)
-        singleDeviceOperationView.setReplayVisible(false)
-        positionItselfView.setMListener(this)
-        zoomView.setMListener(this)
-        replayBottomView.setMListener(this)
+        mapSettingsSideBar.mOnComponentClickListener = this
+        singleDeviceOperationView.mListener = this
+        positionItselfView.mListener = this
+        zoomView.mListener = this
+        replayBottomView.mListener = this
         mapView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 positionItselfView.deselect()
@@ -248,7 +244,6 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
 
     override fun onStart() {
         super.onStart()
-        setSwipeBackEnable(false)
     }
 
     override fun onPause() {
@@ -266,8 +261,10 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                 override fun onPermissionGranted() {
                     requestLocationPermission()
                 }
+
+                override fun onPermissionDenied() {}
             })
-        mapSettingsSideBar.localMapLayerSettings
+        mapSettingsSideBar.getLocalMapLayerSettings()
         applyMapSettings()
     }
 
@@ -288,9 +285,9 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
             if (PosApp.getInstance().permissionLimited) {
                 if (PosApp.getInstance().fencePermission) {
                     FenceRouter.startFenceActivity(this, mDevice)
-                } else showWarning(getString(R.string.permission_denied_description))
+                } else showToast(getString(R.string.permission_denied_description))
             } else FenceRouter.startFenceActivity(this, mDevice)
-        } else showWarning(getString(R.string.permission_denied_description))
+        } else showToast(getString(R.string.permission_denied_description))
     }
 
     override fun onCommandClick() {
@@ -302,7 +299,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                     ).go(
                         this
                     )
-                } else showWarning(getString(R.string.permission_denied_description))
+                } else showToast(getString(R.string.permission_denied_description))
             } else {
                 Router.build("command").with(
                     "device", mDevice
@@ -311,7 +308,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                 )
             }
         } else {
-            showWarning(getString(R.string.permission_denied_description))
+            showToast(getString(R.string.permission_denied_description))
         }
     }
 
@@ -364,11 +361,11 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         locateToLastKnown()
     }
 
-    override fun onStartTimeClick() {
+    override fun onCustomTimeClick() {
         showStartTimePicker()
     }
 
-    override fun onSettingsClick() {
+    override fun onLayerClick() {
         // 打开右侧的地图设置抽屉
         drawerLayout.openDrawer(Gravity.END)
     }
@@ -380,7 +377,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         loadTrack(carId, sTime, eTime, filterFlag)
     }
 
-    override fun onQueryTrack(sTime: String, eTime: String, filterFlag: Boolean) {
+    override fun onLbsChecked(sTime: String, eTime: String, filterFlag: Boolean) {
         this.filterFlag = filterFlag
         if (sTime != "---" && eTime != "---") {
             val carId = mDevice.carId
@@ -388,7 +385,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         }
     }
 
-    override fun onPlayToggle(isPlay: Boolean) {
+    override fun onPlayStatusChanged(isPlay: Boolean) {
         if (isPlay && autoPlayPending) {
             playButtonLayout.performClick()
             autoPlayPending = false
@@ -411,7 +408,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         }
     }
 
-    override fun onMultipleClick() {
+    override fun onPlaySeveralClick() {
         val arr = getResources().getStringArray(R.array.replay_multiple_choose)
         val mValues = arrayOf(1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0)
         val title = getString(R.string.multiple)
@@ -439,7 +436,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         replayBottomView.setDeviceAddress(getString(R.string.no_data))
     }
 
-    override fun requestAddress() {
+    override fun onDeviceAddressClick() {
         if (hasData) presenter.loadAddress(histories[currentCursor])
         else replayBottomView.setDeviceAddress(getString(R.string.no_data))
     }
@@ -479,7 +476,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     fun resetTimeView() {
-        replayBottomView.resetTime()
+        replayBottomView.clickToday()
     }
 
     fun addPoi(beans: List<out PointInterestGroup>) {
@@ -499,7 +496,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
             loadTrack(carId, sTime, eTime, false)
             replayBottomView.setTimeStatus(-1)
         } else {
-            replayBottomView.resetTime()
+            replayBottomView.clickToday()
         }
     }
 
@@ -514,7 +511,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     fun onTrackDataError() {
         hasData = false
         showToast(getString(2131821496))
-        replayBottomView.setReplayEnabled(false, false)
+        replayBottomView.setReplayControlsEnabled(false, false)
     }
 
     /**
@@ -528,7 +525,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                     return
                 }
                 hasData = true
-                replayBottomView.setReplayEnabled(true, true)
+                replayBottomView.setReplayControlsEnabled(true, true)
                 mapController.animateTo(
                     if (useCorrectedCoords) GeoPoint(beans[0].latc, beans[0].lonc)
                     else GeoPoint(beans[0].lat, beans[0].lon)
@@ -547,11 +544,11 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                     for (history in beans) {
                         if (++index < size) {
                             totalDistance += if (useCorrectedCoords) {
-                                DistanceUtils.getDistance(
+                                LocationConverter.getDistance(
                                     history.latc, history.lonc, beans[index].latc, beans[index].lonc
                                 )
                             } else {
-                                DistanceUtils.getDistance(
+                                LocationConverter.getDistance(
                                     history.lat, history.lon, beans[index].lat, beans[index].lon
                                 )
                             }
@@ -584,12 +581,12 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                         setOnMarkerClickListener { marker, mapView -> false }
                     }
                     mapView.overlays.add(carEnd)
-                    replayBottomView.setReplayEnabled(false, false)
+                    replayBottomView.setReplayControlsEnabled(false, false)
                 }
             } else {
                 hasData = false
                 showToast(getString(2131821498))
-                replayBottomView.setReplayEnabled(false, false)
+                replayBottomView.setReplayControlsEnabled(false, false)
             }
         }
     }
@@ -650,7 +647,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
             )
             else GeoPoint(mDevice.carStatus.lat, mDevice.carStatus.lon)
         )
-        mDeviceMarker = TrackMarkerHelper.createDeviceMarker(this, mapView, mDevice.carType, mDevice.carStatus)
+        mDeviceMarker = TrackMarkerHelper.createStatusMarker(this, mapView, mDevice.carType, mDevice.carStatus)
         mapView.overlays.add(mDeviceMarker)
     }
 
@@ -742,7 +739,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     private fun showStopInfo(
         history: History, marker: Marker, currentIndex: Int, address: String
     ) {
-        val overlay = TrackMarkerHelper.createStopInfoMarker(
+        val overlay = TrackMarkerHelper.createHistoryMarker(
             this, mapView, history, marker, currentIndex, address
         )
         overlay.setOnMarkerClickListener(object : Marker.OnMarkerClickListener {
@@ -1077,7 +1074,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     private fun openContactDevice() {
-        ClickTracker.track()
+        ClickTracker.resetStatisticsFlags()
         OperationStatics.instance().isTileReplay = true
         val i = Intent(this, ContactDeviceActivity::class.java)
         i.putExtra("ActivityName", "tag_tile_track")
@@ -1136,14 +1133,14 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         var mileage = 0.0
         for (i in 0 until index) {
             mileage += if (useCorrectedCoords) {
-                DistanceUtils.getDistance(
+                LocationConverter.getDistance(
                     histories[i].latc,
                     histories[i].lonc,
                     histories[i + 1].latc,
                     histories[i + 1].lonc
                 )
             } else {
-                DistanceUtils.getDistance(
+                LocationConverter.getDistance(
                     histories[i].lat, histories[i].lon, histories[i + 1].lat, histories[i + 1].lon
                 )
             }
@@ -1195,7 +1192,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         }, object : me.salmonzhg.easypermission.callback.DeniedCallback {
             override fun onDenied(deniedPermissions: List<String>, alwaysDenied: List<String>) {
                 PermissionDialogHelper.showPermissionDialog(this@TileReplayActivity,
-                    deniedPermissions){}
+                    deniedPermissions){ _, _ -> }
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     }

@@ -110,7 +110,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     SingleDeviceOperationView.OperationListener {
 
     // ---- 视图 ----
-    private val mapView: MapView by lazy { findViewById(R.id.mapView) }
+    internal val mapView: MapView by lazy { findViewById(R.id.mapView) }
     /**
      * Every view is found on first access, so none of these may be read before the activity's
      * layout has been set.
@@ -134,12 +134,12 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
      * Latest known status, set by applyStatus and by every onStatusUpdated; it stays null until
      * the first status arrives, and onNavigation refuses to run while it is null.
      */
-    private var currentStatus: Status? = null
+    internal var currentStatus: Status? = null
     /**
      * Car type from the last applyStatus, passed to TrackMarkerHelper when the arrow marker is
      * built.
      */
-    private var currentCarType = 0
+    internal var currentCarType = 0
     /**
      * True for every car type except 1 and 2, so carType 3 gives true; it picks the style of the
      * bitmap milestone manager.
@@ -151,7 +151,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private var hasStatus = false
     private var isLoading = false
     private var isPaused = false
-    private var currentDistance = 0.0
+    internal var currentDistance = 0.0
     /**
      * Machine type from updateCarData, passed with each status to trackDeviceInfoView.bind.
      */
@@ -162,31 +162,31 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private var lastRefreshTime: Long = 0
 
     // ---- 地图 Overlays ----
-    private lateinit var lineForPath: Polyline
+    internal lateinit var lineForPath: Polyline
     private lateinit var lineForDevice: Polyline
     /**
      * Rebuilt by every applyStatus and moved by onStatusUpdated, so a status update before the
      * first applyStatus has no marker to animate.
      */
-    private lateinit var deviceMarker: Marker
+    internal lateinit var deviceMarker: Marker
     private lateinit var stopDeviceMarker: Marker
     /**
      * At most one glide runs at a time: onStatusUpdated cancels the previous animator before
      * creating the next.
      */
-    private lateinit var percentageAnimator: ValueAnimator
+    internal lateinit var percentageAnimator: ValueAnimator
     /**
      * Positions received so far; applyStatus resets it to the single current point and each
      * onStatusUpdated appends one.
      */
-    private val points = ArrayList<GeoPoint>()
+    internal val points = ArrayList<GeoPoint>()
     /**
      * Index 0 holds the paint manager added by initPolylines and index 1 the bitmap manager that
      * applyStatus replaces, so the list holds at most two entries.
      */
-    private val milestoneManagers = ArrayList<MilestoneManager>()
-    private val paintSlicer = MilestoneMeterDistanceSliceLister()
-    private val bitmapSlicer = MilestoneMeterDistanceSliceLister()
+    internal val milestoneManagers = ArrayList<MilestoneManager>()
+    internal val paintSlicer = MilestoneMeterDistanceSliceLister()
+    internal val bitmapSlicer = MilestoneMeterDistanceSliceLister()
     /**
      * Markers created from POI groups; clearPoiMarkers takes them off the map.
      */
@@ -204,6 +204,19 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
      * Taken from mapView on first use, so it shares mapView's lazy lookup.
      */
     private val mapController: IMapController by lazy { mapView.controller }
+
+    // ---- TrackMoveRunnable's state ----
+    internal var isPlaying = false
+    internal var isMapAttached = false
+    internal val mapContainer: Marker get() = stopDeviceMarker
+    internal var isMarkerAttached = false
+    internal var targetStatus: Status? = null
+    internal var markerInfo: Marker? = null
+    internal var animatedDistance = 0.0
+    internal var currentSequence = 0L
+    internal val pathRecorder = TrackMoveRunnable.PathRecorder()
+    internal var pointLimit = 2
+    internal var isMovingForward = false
 
     // ---- 剩余字段 ----
     private var deviceName = ""
@@ -634,7 +647,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         }
 
         // 箭头 Marker
-        deviceMarker = TrackMarkerHelper.Factory.createTrackMarker(
+        deviceMarker = TrackMarkerHelper.createStatusMarker(
             this, mapView, currentCarType, status
         )
         // The new marker is the one onStatusUpdated will animate; the old one went away with the
@@ -874,7 +887,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         latLng.latitude = mapView.mapCenter.latitude
         latLng.longitude = mapView.mapCenter.longitude
         val intent = Intent(this, StreetViewWebViewActivity::class.java)
-        intent.putExtra("LATLNG", latLng)
+        intent.putExtra("LATLNG", doubleArrayOf(latLng.latitude, latLng.longitude))
         intent.putExtra("device_name", deviceName)
         intent.putExtra("device_carId", carId)
         startActivity(intent)

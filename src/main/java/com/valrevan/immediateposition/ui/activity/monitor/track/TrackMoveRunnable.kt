@@ -6,9 +6,9 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import com.valrevan.immediateposition.PosApp
 import com.valrevan.immediateposition.util.CoordinateTypeUtil
-import com.valrevan.immediateposition.common.util.geo.DistanceUtil
+import com.valrevan.immediateposition.map.LocationConverter
 import com.valrevan.immediateposition.data.entity.car.Status
-import com.valrevan.immediateposition.map.marker.MarkerFactory
+import com.valrevan.immediateposition.map2.impl.TrackMarkerHelper
 import org.osmdroid.util.GeoPoint
 
 internal class TrackMoveRunnable(
@@ -16,6 +16,16 @@ internal class TrackMoveRunnable(
     private val sequence: Long,
     private val status: Status,
 ) : Runnable {
+    /** The last statuses the track moved through, at most limit of them. */
+    class PathRecorder {
+        val statuses = ArrayList<Status>()
+
+        fun addPoint(status: Status, limit: Int) {
+            statuses.add(status)
+            while (statuses.size > limit) statuses.removeAt(0)
+        }
+    }
+
     inner class MoveAnimatorListener : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             if (activity.isPlaying) {
@@ -24,7 +34,7 @@ internal class TrackMoveRunnable(
                     activity.isMapAttached = false
                 }
                 if (activity.isMarkerAttached) {
-                    activity.marker.remove(activity.mapView)
+                    activity.deviceMarker.remove(activity.mapView)
                     activity.isMarkerAttached = false
                 }
             }
@@ -35,18 +45,18 @@ internal class TrackMoveRunnable(
                 return
             }
             activity.targetStatus = status
-            activity.markerInfo = MarkerFactory.create(
+            activity.markerInfo = TrackMarkerHelper.createStatusMarker(
                 activity,
                 activity.mapView,
-                activity.markerIcon,
+                activity.currentCarType,
                 status
             )
-            if (CoordinateTypeUtil.isGcj02(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
                 activity.mapView.controller.animateTo(GeoPoint(status.latc, status.lonc))
             } else {
                 activity.mapView.controller.animateTo(GeoPoint(status.lat, status.lon))
             }
-            activity.mapView.overlays.add(activity.marker)
+            activity.mapView.overlays.add(activity.deviceMarker)
             activity.isMarkerAttached = true
         }
     }
@@ -54,13 +64,13 @@ internal class TrackMoveRunnable(
     inner class MoveUpdateListener : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             activity.animatedDistance = animation.animatedValue.toString().toDouble()
-            activity.trackMilestoneManager.setMeterDistanceSlice(
+            activity.paintSlicer.setMeterDistanceSlice(
                 0.0,
-                activity.distance
+                activity.currentDistance
             )
-            activity.moveMilestoneManager.setMeterDistanceSlice(
-                activity.distance,
-                activity.distance
+            activity.bitmapSlicer.setMeterDistanceSlice(
+                activity.currentDistance,
+                activity.currentDistance
             )
             activity.mapView.invalidate()
         }
@@ -73,34 +83,34 @@ internal class TrackMoveRunnable(
         activity.currentStatus = status
         activity.pathRecorder.addPoint(status, activity.pointLimit)
         // the map type decides between converted and raw coordinates
-        if (CoordinateTypeUtil.isGcj02(PosApp.getInstance())) {
-            activity.pathPoints.add(GeoPoint(status.latc, status.lonc))
+        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            activity.points.add(GeoPoint(status.latc, status.lonc))
         } else {
-            activity.pathPoints.add(GeoPoint(status.lat, status.lon))
+            activity.points.add(GeoPoint(status.lat, status.lon))
         }
-        activity.polyline.color = Color.TRANSPARENT
-        activity.polyline.points = activity.pathPoints
-        activity.polyline.setMilestoneManagers(activity.milestoneManagers)
-        activity.mapView.overlayManager.add(activity.polyline)
-        val distance = DistanceUtil.getDistance(
-            activity.pathPoints[0].latitude,
-            activity.pathPoints[0].longitude,
-            activity.pathPoints[1].latitude,
-            activity.pathPoints[1].longitude
+        activity.lineForPath.color = Color.TRANSPARENT
+        activity.lineForPath.setPoints(activity.points)
+        activity.lineForPath.setMilestoneManagers(activity.milestoneManagers)
+        activity.mapView.overlayManager.add(activity.lineForPath)
+        val distance = LocationConverter.getDistance(
+            activity.points[0].latitude,
+            activity.points[0].longitude,
+            activity.points[1].latitude,
+            activity.points[1].longitude
         ).toFloat()
         val forward = distance > 0
         activity.isMovingForward = forward
         val animator = ValueAnimator.ofFloat(0f, distance)
-        activity.animator = animator
-        activity.animator.duration = 5000
-        activity.animator.addUpdateListener(MoveUpdateListener())
-        activity.animator.addListener(MoveAnimatorListener())
-        activity.animator.start()
-        activity.pathPoints.clear()
-        if (CoordinateTypeUtil.isGcj02(PosApp.getInstance())) {
-            activity.pathPoints.add(GeoPoint(status.latc, status.lonc))
+        activity.percentageAnimator = animator
+        activity.percentageAnimator.duration = 5000
+        activity.percentageAnimator.addUpdateListener(MoveUpdateListener())
+        activity.percentageAnimator.addListener(MoveAnimatorListener())
+        activity.percentageAnimator.start()
+        activity.points.clear()
+        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            activity.points.add(GeoPoint(status.latc, status.lonc))
         } else {
-            activity.pathPoints.add(GeoPoint(status.lat, status.lon))
+            activity.points.add(GeoPoint(status.lat, status.lon))
         }
     }
 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.util.DeviceUtils;
@@ -69,15 +69,15 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
         adapter = new TreeAdapter2(nodes, binders);
         adapter.setOnNodeClickListener(new TreeAdapter2.TreeClickListener() { // 点击
             @Override
-            public boolean onClick(TreeNode node, RecyclerView.z holder) {
+            public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
                 ListItem listItem = node.getContent();
                 if (listItem instanceof GroupItem) { // 点击的是组
-                    long oldGroupId = CarListManager.getInstance().getSelectedGroupId();
+                    long oldGroupId = CarListManager.getInstance().getCursor();
                     GroupItem selectedGroup = (GroupItem) listItem;
                     if (oldGroupId != selectedGroup.group.carGroupId) {
-                        CarListManager.getInstance().setSelectedGroupId(selectedGroup.group.carGroupId);
+                        CarListManager.getInstance().setCursor(selectedGroup.group.carGroupId);
                         showLoading();
-                        CarListManager.getInstance().notifySelectedGroupChanged();
+                        CarListManager.getInstance().showGroups();
                         if (!node.isLeaf()) { // 点击后展开/收起
                             rotateArrow(!node.isExpanded(), holder);
                         }
@@ -94,45 +94,45 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isMileage = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             }else if (OperationStatics.instance().isSpeeding){
                                 Intent intent = new Intent(getActivity(), SpeedingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isSpeeding = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             } else if (OperationStatics.instance().isStaying){
                                 Intent intent = new Intent(getActivity(), StayingStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isStaying = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             }else if (OperationStatics.instance().isAccStatics){
                                 Intent intent = new Intent(getActivity(), AccStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isAccStatics = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             }else if (OperationStatics.instance().isBarCode){
                                 Intent intent = new Intent(getActivity(), BarCodeStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 OperationStatics.instance().isBarCode = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             }else if (ProfessionalAllStatics.instance().isProfessionalTempertureStatistics){
                                 Intent intent = new Intent(getActivity(), TemperatureStatisticsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("card_ids", device.carId);
                                 intent.putExtra("name", device.machineName);
                                 startActivity(intent);
                                 ProfessionalAllStatics.instance().isProfessionalTempertureStatistics = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                             } else if (OperationStatics.instance().isSingleCar) {
                                 OperationStatics.instance().isSingleCar = false;
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                                 if (BaseListFragment.this.getActivity() != null) BaseListFragment.this.getActivity().finish();
                             } else if (OperationStatics.instance().isAlarmOverviewDetail) {
                                 OperationStatics.instance().isAlarmOverviewDetail = false;
@@ -141,7 +141,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
                             } else if (OperationStatics.instance().isOilStatistics) {
                                 OperationStatics.instance().isOilStatistics = false;
                                 EventBus.getDefault().post(new CarInfoEvent(device.carId, device.machineName));
-                                o.b().h(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
+                                SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().userId), "" + device.carId);
                                 if (BaseListFragment.this.getActivity() != null) BaseListFragment.this.getActivity().finish();
 
                             } else if (OperationStatics.instance().isTileTrack) {
@@ -172,7 +172,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
                 return false;
             }
 
-            public void rotateArrow(boolean expand, RecyclerView.z holder) {
+            public void rotateArrow(boolean expand, RecyclerView.ViewHolder holder) {
                 // 更新列表展开图标
                 ImageView expandIcon = ((GroupAdapter.GroupViewHolder) holder).getExpandIcon();
                 if (expand) {
@@ -226,7 +226,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
                         groupNode.addChild(deviceNode);
                     }
                     ((ContactDeviceActivity) getContext()).setSelectedImeis(selectedCarImeiList);
-                    if (CarListManager.getInstance().getSelectedGroupId() == groups.get(i).carGroupId) {
+                    if (CarListManager.getInstance().getCursor() == groups.get(i).carGroupId) {
                         groupNode.expand(); // 展开分组
                     } else {
                         groupNode.collapse(); // 收起分组
@@ -254,7 +254,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
         Group group = new Group();
         group.name = "";
         group.carGroupId = 0L;
-        CarListManager.getInstance().setSelectedGroupId(0L);
+        CarListManager.getInstance().setCursor(0L);
         TreeNode<GroupItem> groupNode = new TreeNode<>(new GroupItem(group));
         if (devices != null) {
             group.cars = devices.toArray(new Device[devices.size()]);
@@ -294,7 +294,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.I(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -28,9 +28,11 @@ import retrofit2.Response;
 
 import org.json.JSONObject;
 
-public class FenceApiFragment extends BaseFragment2 {
+public abstract class FenceApiFragment extends BaseFragment2 {
 
     private int flag;
+
+    protected final java.util.List<Object> dataList = new java.util.ArrayList<>();
 
     protected void addFence(int model, int shape, String trim, String remark, boolean zjAlarm, boolean zcAlarm, boolean speedFlag, boolean b, String imeis, String extra, CreateCallback callback) {
         if (!zjAlarm && !zcAlarm) {
@@ -109,7 +111,7 @@ public class FenceApiFragment extends BaseFragment2 {
 
     protected void deleteFence(String carFenceIds) {
         showLoading();
-        AddressResolver.getService().deleteCarFences(carFenceIds, AddressResolver.getToken())
+        AddressResolver.getService().deleteCarFence(carFenceIds, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
@@ -130,7 +132,6 @@ public class FenceApiFragment extends BaseFragment2 {
                 });
     }
 
-    @Override
     protected int getContainerId() {
         return R.id.base_fragment_root;
     }
@@ -160,7 +161,7 @@ public class FenceApiFragment extends BaseFragment2 {
             View carIcon = LayoutInflater.from(getContext()).inflate(R.layout.carinfo_map, null, false);
             ImageView carIconIv = carIcon.findViewById(R.id.car_iv);
             carIconIv.setImageResource(0);
-            return HolderFactory.BitmapViewConverter.fromView(carIcon);
+            return HolderFactory.Companion.createSnapshot(carIcon);
         } else {
             if (d.carStatus.online == 1) {
                 if (d.carStatus.speed > 0) {

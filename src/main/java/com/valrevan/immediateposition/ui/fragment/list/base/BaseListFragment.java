@@ -201,7 +201,7 @@ public class BaseListFragment extends BaseFragment implements MonitorManager.Gro
 
     private void initLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.I(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -94,7 +94,7 @@ public class CustomerSelectWindow extends BaseWindow {
     }
 
     private void loadChildren(TreeNode<ChildStrucItem> currentNode) {
-        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getChildren(AddressResolver.getToken(), String.valueOf(currentNode.getItem().struc.userId));
+        Call<UResponse<List<ChildStruc>>> call = AddressResolver.getApiService().getChildStructuresByUser(AddressResolver.getToken(), String.valueOf(currentNode.getItem().struc.userId));
         call.enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {

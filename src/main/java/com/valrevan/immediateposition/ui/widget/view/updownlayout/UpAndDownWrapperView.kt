@@ -11,7 +11,7 @@ import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.core.device.DeviceModelNames
 import com.valrevan.immediateposition.command.codec.DateTimeUtils
-import com.valrevan.immediateposition.command.codec.ParseUtils
+import com.valrevan.immediateposition.command.codec.TextHelper
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.command.codec.TextUtil
 import com.valrevan.immediateposition.data.entity.car.Device
@@ -74,7 +74,7 @@ class UpAndDownWrapperView(val mContext: Context, attrs: AttributeSet) : Relativ
 
     private fun initView() {
         LayoutInflater.from(mContext)
-            .inflate(R.layout.up_and_down_layout, this)
+            .inflate(R.layout.up_and_down_wrapper_layout, this)
         upAndDownView.setIsSlide(true)
         upAndDownView.ivDeviceAudio.setOnClickListener(this)
     }
@@ -201,29 +201,29 @@ class UpAndDownWrapperView(val mContext: Context, attrs: AttributeSet) : Relativ
     private fun setPowerThrottleStatus(device: Device) {
         val status = device.carStatus
         // 电源状态
-        val powerStatus = ParseUtils.getAlarmTypeText(mContext, status.status)
+        val powerStatus = TextHelper.getAlarmTypeText(mContext, status.status)
     }
 
     private fun setOtherParameter(status: Status?) {
         if (status == null) {
             return
         }
-        power = ParseUtils.filter(status.exData, "power") // 电源
-        voltage = ParseUtils.filter(status.exData, "v") // 电压
-        resistance = ParseUtils.filter(status.exData, "res") // 电阻
-        humidity = ParseUtils.filter(status.exData, "humility") // 湿度
-        val ov = ParseUtils.filter(status.exData, "ov")
-        val ov1 = ParseUtils.filter(status.exData, "ov1")
+        power = TextHelper.getParamValue(status.exData, "power") // 电源
+        voltage = TextHelper.getParamValue(status.exData, "v") // 电压
+        resistance = TextHelper.getParamValue(status.exData, "res") // 电阻
+        humidity = TextHelper.getParamValue(status.exData, "humility") // 湿度
+        val ov = TextHelper.getParamValue(status.exData, "ov")
+        val ov1 = TextHelper.getParamValue(status.exData, "ov1")
         if (!TextUtils.isEmpty(ov)) {
             overValue = "$overValue${ov}L"
         }
         if (!TextUtils.isEmpty(ov1)) {
             overValue = "$overValue ${ov1}L"
         }
-        val t = ParseUtils.filter(status.exData, "t") // 温度1
-        val t1 = ParseUtils.filter(status.exData, "t1") // 温度2
-        val t2 = ParseUtils.filter(status.exData, "t2") //  温度3
-        val t3 = ParseUtils.filter(status.exData, "t3") // 温度4
+        val t = TextHelper.getParamValue(status.exData, "t") // 温度1
+        val t1 = TextHelper.getParamValue(status.exData, "t1") // 温度2
+        val t2 = TextHelper.getParamValue(status.exData, "t2") //  温度3
+        val t3 = TextHelper.getParamValue(status.exData, "t3") // 温度4
         if (!TextUtils.isEmpty(t)) {
             temperature = "$temperature${t}℃"
         }
@@ -240,13 +240,13 @@ class UpAndDownWrapperView(val mContext: Context, attrs: AttributeSet) : Relativ
 
     private fun setPositionType(status: Status) {
         // 定位类型
-        positionType = ParseUtils.locateType(mContext, status.pointType, status.pointTypeDes)
+        positionType = TextHelper.getDisplayLabel(mContext, status.pointType, status.pointTypeDes)
     }
 
     private fun setAccState(device: Device) {
         val status = device.carStatus
         // ACC状态
-        val alarmTypeText = ParseUtils.getAlarmStatusText(mContext, status.status, device.machineType)
+        val alarmTypeText = TextHelper.getAlarmStatusText(mContext, status.status, device.machineType)
         accState = alarmTypeText
     }
 

@@ -123,24 +123,24 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
     }
 
     private void initView() {
-        titleTv = findViewById(R.id.tv_title);
-        backIv = findViewById(R.id.iv_back);
-        saveTv = findViewById(R.id.tv_save);
-        machineTypeTv = findViewById(R.id.tv_machine_type);
-        remarkEt = findViewById(R.id.et_remark);
-        imeiTv = findViewById(R.id.tv_imei);
-        carTypeIv = findViewById(R.id.iv_moving_car);
-        carNoEt = findViewById(R.id.et_car_number);
-        activeTimeTv = findViewById(R.id.tv_active_time);
-        serviceTimeTv = findViewById(R.id.tv_service_time);
-        platformTimeTv = findViewById(R.id.tv_platform_time);
-        machineNameEt = findViewById(R.id.et_machine_name);
-        imeiRow = findViewById(R.id.lv_imei);
-        carLogoLv = findViewById(R.id.lv_car_logo);
-        ownerNameTv = findViewById(R.id.tv_owner_name);
-        simNoEt = findViewById(R.id.et_sim_number);
-        carLogoRow = findViewById(R.id.lv_car_logo_edit);
-        ownerRow = findViewById(R.id.lv_owner_name);
+        titleTv = (TextView) findViewById(R.id.tv_title);
+        backIv = (ImageView) findViewById(R.id.iv_back);
+        saveTv = (TextView) findViewById(R.id.tv_save);
+        machineTypeTv = (TextView) findViewById(R.id.tv_machine_type);
+        remarkEt = (EditText) findViewById(R.id.et_remark);
+        imeiTv = (TextView) findViewById(R.id.tv_imei);
+        carTypeIv = (ImageView) findViewById(R.id.iv_moving_car);
+        carNoEt = (EditText) findViewById(R.id.et_car_number);
+        activeTimeTv = (TextView) findViewById(R.id.tv_active_time);
+        serviceTimeTv = (TextView) findViewById(R.id.tv_service_time);
+        platformTimeTv = (TextView) findViewById(R.id.tv_platform_time);
+        machineNameEt = (EditText) findViewById(R.id.et_machine_name);
+        imeiRow = (LinearLayout) findViewById(R.id.lv_imei);
+        carLogoLv = (LinearLayout) findViewById(R.id.lv_car_logo);
+        ownerNameTv = (TextView) findViewById(R.id.tv_owner_name);
+        simNoEt = (EditText) findViewById(R.id.et_sim_number);
+        carLogoRow = (LinearLayout) findViewById(R.id.lv_car_logo_edit);
+        ownerRow = (LinearLayout) findViewById(R.id.lv_owner_name);
     }
 
     private void initTopBar() {
@@ -211,7 +211,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * A failed request is ignored silently and the form keeps whatever it showed before.
      */
     private void loadCarInfo() {
-        AddressResolver.getApiService().getCarInfo(carId, AddressResolver.getToken())
+        AddressResolver.getApiService().getCarById(carId, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<Car>>() {
                     @Override
                     public void onFailure(Call<UResponse<Car>> call, Throwable t) {
@@ -340,7 +340,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
         // -1 means no owner is known, so no request is made and the owner row keeps its layout
         // text.
         if (userId != -1L) {
-            AddressResolver.getApiService().getParentUser(AddressResolver.getToken(), userId + "", false)
+            AddressResolver.getApiService().getUserInfo(AddressResolver.getToken(), userId + "", false)
                     .enqueue(new Callback<UResponse<ParentUser>>() {
                         @Override
                         public void onFailure(Call<UResponse<ParentUser>> call, Throwable t) {
@@ -396,9 +396,9 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
      * picker.
      */
     private void saveChanges() {
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService()
-                .updateCarInfo(carId,
+                .updateCar(carId,
                         machineNameEt.getText().toString(),
                         carNoEt.getText().toString(),
                         this.carType + "",
@@ -409,14 +409,14 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                 .enqueue(new Callback<UResponse>() {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Activity activity = DealerDeviceDetailsActivity.this;
                         Toast.makeText(activity, activity.getString(R.string.request_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> resp) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         // Success requires a body whose resultCode is 1; anything else takes the
                         // error branch.
                         if (resp.body() != null && resp.body().getResultCode() == 1) {

@@ -175,13 +175,13 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
     // 提交续费
     // ──────────────────────────────────────────────────────────────
     private void submitRenewal() {
-        showLoading();
+        showLoadingDialog();
         AddressResolver.getApiService()
-                .renewDevice(carId, renewType, AddressResolver.getToken())
+                .useCardsBatch(carId, renewType, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<RenewalResponseData>>() {
                     @Override
                     public void onFailure(Call<UResponse<RenewalResponseData>> call, Throwable t) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         Toast.makeText(DealerDeviceRenewalActivity.this,
                                 getString(R.string.request_error), Toast.LENGTH_LONG).show();
                     }
@@ -189,7 +189,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onResponse(Call<UResponse<RenewalResponseData>> call,
                                            Response<UResponse<RenewalResponseData>> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         UResponse<RenewalResponseData> body = response.body();
                         // The error branch runs when data is present or resultCode is not 1. Only
                         // error codes -10013, -10018 and -10082 produce a toast; other codes show
