@@ -918,9 +918,10 @@ public class PlatformServer {
         o.addProperty("dir", p.dir);
         o.addProperty("speed", p.speed);
         o.addProperty("online", p.online ? 1 : 0);
-        o.addProperty("pointTime", p.pointTime);
-        o.addProperty("heartTime", p.heartTime);
-        o.addProperty("staticTime", p.speed > 0 ? 0 : Math.max(0, now / 1000 - p.staticSince));
+        // the app reads these as epoch milliseconds; staticTime is when the device stopped
+        o.addProperty("pointTime", p.pointTime * 1000);
+        o.addProperty("heartTime", p.heartTime * 1000);
+        o.addProperty("staticTime", p.speed > 0 ? 0 : p.staticSince * 1000);
         o.addProperty("pointType", p.pointType);
         o.addProperty("pointTypeDes", p.pointType == 1 ? "GPS" : p.pointType == 2 ? "LBS" : p.pointType == 3 ? "WIFI" : "");
         o.addProperty("alarm", p.alarm);
