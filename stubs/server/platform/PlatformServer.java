@@ -586,7 +586,7 @@ public class PlatformServer {
         if ((v = r.optInt("orderNotify")) != null) b.orderNotify = v;
         if ((v = r.optInt("voiceNotify")) != null) b.voiceNotify = v;
         if ((v = r.optInt("offLineNotify")) != null) b.offLineNotify = v;
-        return ok(GSON.toJsonTree(b));
+        return ok(new JsonPrimitive(b.id));
     }
 
     private PushBinding binding(Req r) {

@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -140,6 +142,7 @@ public class AddressResolver {
                 app.isChildAccount = loggedIn.userFic != null;
                 saveAccount(loggedIn);
                 fetchPermissions();
+                bindPush();
                 callback.onSuccess();
             }
 
@@ -158,6 +161,20 @@ public class AddressResolver {
         }
         users.add(0, account);
         UserCache.getInstance().saveExtraUsers(users);
+    }
+
+    /** Registers this phone's push id with the account, so the platform's pushes reach it */
+    private static void bindPush() {
+        String clientId = JPushInterface.getRegistrationID(PosApp.getAppContext());
+        apiService.bindPush(token, 1, clientId, DeviceUtils.getLanguageCode()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
     }
 
     /** Keeps the permission keys of the user as the JSON list PermissionUtils reads */

@@ -71,7 +71,12 @@ public class AppDriver {
         String[] p = step.split("\\s+", 3);
         Activity top = top();
         switch (p[0]) {
-            case "click": find(top.getWindow().getDecorView(), step.substring(6).trim()).performClick(); break;
+            case "click": {
+                View v = find(top.getWindow().getDecorView(), step.substring(6).trim());
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
             case "type": ((EditText) find(top.getWindow().getDecorView(), p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": top.onBackPressed(); break;
             case "wait": settle(Long.parseLong(p[1])); break;
