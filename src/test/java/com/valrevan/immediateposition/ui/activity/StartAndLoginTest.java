@@ -3,6 +3,9 @@ package com.valrevan.immediateposition.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valrevan.immediateposition.support.AppTestSupport.await;
+import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +14,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.valrevan.immediateposition.R;
@@ -30,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
+
+import com.valrevan.immediateposition.support.AppTestSupport;
 
 import platform.PlatformServer;
 
@@ -44,7 +46,7 @@ public class StartAndLoginTest {
 
     @BeforeClass
     public static void startServer() {
-        server = PlatformServer.start(18080, "stubs/server/seed.json");
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
@@ -56,28 +58,6 @@ public class StartAndLoginTest {
     public void noSession() {
         AddressResolver.token = null;
         AddressResolver.user = null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** ButterKnife re-enables clicks through a handler made on the first test's looper: enable them here */
-    private static void click(Activity activity, int id) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        activity.findViewById(id).performClick();
     }
 
     @Test

@@ -1,0 +1,76 @@
+package com.valrevan.immediateposition.support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.valrevan.immediateposition.api.AddressResolver;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import platform.PlatformServer;
+
+/** What the job tests share: the platform stand-in on the app's port, waiting for the network, clicks, login. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** A fresh server from the seed, on the port of the app's base_url */
+    public static PlatformServer startServer() {
+        return PlatformServer.start(18080, "stubs/server/seed.json");
+    }
+
+    /** Runs the main looper while the network answers, until done holds (5 s at most) */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next activity the app starts */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** ButterKnife re-enables clicks through a handler made on the first test's looper: enable them here */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    public static void click(Activity activity, int id) throws Exception {
+        click(activity.findViewById(id));
+    }
+
+    /** Logs in through the app's own session (AddressResolver), as the login screen does */
+    public static void login(String name, String password) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        AddressResolver.login(name, password, new AddressResolver.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError("login failed: " + message);
+            }
+        });
+        await(() -> done[0]);
+    }
+}
