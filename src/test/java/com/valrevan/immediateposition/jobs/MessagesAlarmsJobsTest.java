@@ -162,7 +162,7 @@ public class MessagesAlarmsJobsTest {
         Intent intent = new Intent(app(), WarningNoticeSubListActivity.class).putExtra("ALERT_TYPE", 5);
         WarningNoticeSubListActivity sub = Robolectric.buildActivity(WarningNoticeSubListActivity.class, intent).setup().get();
         await(() -> rows(sub, R.id.rv_alert) == 1);
-        EditText search = sub.findViewById(R.id.et_search);
+        EditText search = (EditText) sub.findViewById(R.id.et_search);
 
         search.setText("Truck 12");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -273,7 +273,7 @@ public class MessagesAlarmsJobsTest {
 
         // lin.wei has nothing unread: the badge goes out once the status is in, and a push lights it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View badge = main.findViewById(R.id.iv_message_alarm);
+        View badge = main.findViewById(R.id.message_alarm);
         badge.setVisibility(View.VISIBLE);
         await(() -> badge.getVisibility() == View.GONE);
         PosApp.getInstance().pushNotificationDisabled = true;
@@ -316,7 +316,7 @@ public class MessagesAlarmsJobsTest {
         Intent list = nextStarted();
         assertEquals(AlarmSettingListActivity.class.getName(), list.getComponent().getClassName());
         AlarmSettingListActivity switches = Robolectric.buildActivity(AlarmSettingListActivity.class, list).setup().get();
-        ListView rows = switches.findViewById(R.id.alarm_lv);
+        ListView rows = (ListView) switches.findViewById(R.id.alarm_lv);
         rows.performItemClick(null, 0, 0);
         await(() -> {
             try {

@@ -1,0 +1,402 @@
+package com.valrevan.immediateposition.jobs;
+
+import static com.valrevan.immediateposition.support.AppTestSupport.await;
+import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.login;
+import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.activity.WebActivity;
+import com.valrevan.immediateposition.ui.activity.me.CustomRankActivity;
+import com.valrevan.immediateposition.ui.activity.me.FeedbackActivity;
+import com.valrevan.immediateposition.ui.activity.me.ForUsActivity;
+import com.valrevan.immediateposition.ui.activity.me.LanguageActivity;
+import com.valrevan.immediateposition.ui.activity.me.PrivacyPolicyActivity;
+import com.valrevan.immediateposition.ui.activity.me.ServiceAgreementActivity;
+import com.valrevan.immediateposition.ui.activity.me.ServiceProviderInfoActivity;
+import com.valrevan.immediateposition.ui.activity.me.SettingActivity;
+import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
+import com.valrevan.immediateposition.ui.activity.me.helpfeedback.HelpFeedbackActivity;
+import com.valrevan.immediateposition.ui.activity.me.personinfo.ModifyInfoActivity;
+import com.valrevan.immediateposition.ui.activity.me.personinfo.MyServiceProviderActivity;
+import com.valrevan.immediateposition.ui.activity.me.personinfo.PersonInfoActivity;
+import com.valrevan.immediateposition.ui.activity.message.FeedBackReplayActivity;
+import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailActivity;
+import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
+import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import platform.PlatformServer;
+
+/**
+ * Part F, against the platform stand-in: the Me tab (ordinary user, demo, dealer), the profile and its editor,
+ * the provider card, the own password, the settings and the screens they reach, log out, help and feedback.
+ * Accounts keep the shared server state apart: northstar's contact and harbor_freight's password change (and are
+ * put back), lin.wei and test01 only read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeAccountJobsTest {
+
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void tipsShow() {
+        // the tip controller swallows the very first tip of the app's life: let this test's tips show
+        PosApp.getInstance().tipDialogEnabled = true;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lays the screen out (so lists make their rows) and gives its visible texts, one a line */
+    private static String screen(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1440, 4000);
+        StringBuilder out = new StringBuilder();
+        texts(root, out);
+        return out.toString();
+    }
+
+    private static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The texts of the dialog (tip or alert) shown last, and lets its 1.5 s tip time pass */
+    private static String lastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = dialog == null || !dialog.isShowing() ? "" : screen(dialog.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return shown;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the server takes this name and password now */
+    private static boolean serverAccepts(String name, String password) throws Exception {
+        return AddressResolver.getApiService().login(name, password, 28800, "en").execute().body().getResultCode() == 1;
+    }
+
+    @Test
+    public void meTabShowsTheOrdinaryUserWithItsDeviceAndTheDemoAsLoggedOut() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_me);
+        await(() -> "My car".equals(text(main, R.id.tvNormalDeviceName)));
+        assertEquals("lin.wei", text(main, R.id.tvNormalUserName));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_mine_normal_user_top).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.v_mine_dealer_data_overview).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.item_customer_management).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tvNormalSwitchDevice).getVisibility()); // userType 5: one device
+        assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
+        click(main, R.id.flNormalUserAvatar);
+        assertEquals(PersonInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("test01", "<demo-password>");
+        MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(demo, R.id.layout_me);
+        await(() -> "Van 01".equals(text(demo, R.id.tvNormalDeviceName)));
+        assertEquals(app().getString(R.string.un_login_title_text), text(demo, R.id.tvNormalUserName));
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.tvNormalSwitchDevice).getVisibility());
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.tvLogin).getVisibility());
+        click(demo, R.id.tvLogin);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsTheDealersTreeCountsAndTheOrderSavedInCustomRank() throws Exception {
+        login("northstar", "Northstar#88");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_me);
+        // northstar's tree: one customer (harbor_freight), four devices, none ending within 30 days
+        await(() -> "4".equals(text(main, R.id.tvDeviceNumber)));
+        assertEquals("1", text(main, R.id.tvClientNumber));
+        assertEquals("0", text(main, R.id.tvExpireNumber));
+        assertEquals("northstar", text(main, R.id.tvUserName));
+        assertEquals(View.GONE, main.findViewById(R.id.v_mine_normal_user_top).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.item_customer_management).getVisibility());
+        click(main, R.id.tvClientNumber);
+        assertEquals(CustomerManagementActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main, R.id.flMineDealerDataOverViewSetting);
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // custom order: rows in the saved order; a drag of the first row below the second is what gets saved
+        SPUtils.getInstance().put("rank1_1003", "3,1,2,4,5");
+        CustomRankActivity rank = Robolectric.buildActivity(CustomRankActivity.class).setup().get();
+        String rows = screen(rank);
+        assertTrue(rows.indexOf(app().getString(R.string.customer_manager)) < rows.indexOf(app().getString(R.string.asset_management)));
+        RecyclerView list = rank.findViewById(R.id.rv_rank);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(rank.getItemTouchHelper()))
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        click(rank, R.id.fl_right);
+        assertTrue(rank.isFinishing());
+        assertEquals("1,3,2,4,5", SPUtils.getInstance().getString("rank1_1003"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(again, R.id.layout_me);
+        RelativeLayout.LayoutParams customers = (RelativeLayout.LayoutParams) again.findViewById(R.id.item_customer_management).getLayoutParams();
+        RelativeLayout.LayoutParams devices = (RelativeLayout.LayoutParams) again.findViewById(R.id.item_device_management).getLayoutParams();
+        assertEquals(R.id.item_asset_management, customers.getRule(RelativeLayout.BELOW));
+        assertEquals(R.id.item_customer_management, devices.getRule(RelativeLayout.BELOW));
+    }
+
+    @Test
+    public void profileEditIsSavedAndTheProviderCardShowsTheParent() throws Exception {
+        login("northstar", "Northstar#88");
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        await(() -> "Zhou Min".equals(text(info, R.id.tv_contacts)) && "platform_admin".equals(text(info, R.id.tv_service_provider)));
+        assertEquals("northstar", text(info, R.id.tv_name));
+
+        click(info, R.id.ll_contacts);
+        Intent edit = nextStarted();
+        assertEquals(ModifyInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("type", 0));
+        assertEquals("Zhou Min", edit.getStringExtra("content"));
+        ModifyInfoActivity editor = Robolectric.buildActivity(ModifyInfoActivity.class, edit).setup().get();
+        assertEquals("Zhou Min", text(editor, R.id.et_content));
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Zhou Min Jr");
+        click(editor, R.id.tv_submit);
+        await(editor::isFinishing);
+        assertEquals(app().getString(R.string.modify_succeed), ShadowToast.getTextOfLatestToast());
+        PersonInfoActivity reloaded = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        await(() -> "Zhou Min Jr".equals(text(reloaded, R.id.tv_contacts)) && "platform_admin".equals(text(reloaded, R.id.tv_service_provider)));
+
+        click(reloaded, R.id.ll_service_provider);
+        Intent card = nextStarted();
+        assertEquals(MyServiceProviderActivity.class.getName(), card.getComponent().getClassName());
+        MyServiceProviderActivity provider = Robolectric.buildActivity(MyServiceProviderActivity.class, card).setup().get();
+        assertEquals("platform_admin", text(provider, R.id.tv_service_provider));
+        assertEquals("Platform operations", text(provider, R.id.tv_contact));
+        assertEquals("ops@tracking.example", text(provider, R.id.tv_email));
+    }
+
+    @Test
+    public void profileEditorRefusesBadInputAndEndUsersSeeTheirProfileReadOnly() throws Exception {
+        login("northstar", "Northstar#88");
+        ModifyInfoActivity name = Robolectric.buildActivity(ModifyInfoActivity.class,
+                new Intent(app(), ModifyInfoActivity.class).putExtra("type", 1).putExtra("content", "")).setup().get();
+        click(name, R.id.tv_submit);
+        assertEquals(app().getString(R.string.please_enter_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+
+        ModifyInfoActivity email = Robolectric.buildActivity(ModifyInfoActivity.class,
+                new Intent(app(), ModifyInfoActivity.class).putExtra("type", 4).putExtra("content", "sales@")).setup().get();
+        click(email, R.id.tv_submit);
+        assertEquals(app().getString(R.string.email_format_not_right), ShadowToast.getTextOfLatestToast());
+        assertFalse(email.isFinishing());
+
+        // a name another account has is refused by the server: the editor says so and stays open
+        ModifyInfoActivity taken = Robolectric.buildActivity(ModifyInfoActivity.class,
+                new Intent(app(), ModifyInfoActivity.class).putExtra("type", 1).putExtra("content", "lin.wei")).setup().get();
+        click(taken, R.id.tv_submit);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(app().getString(R.string.email_format_not_right)));
+        assertEquals(app().getString(R.string.modify_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(taken.isFinishing());
+        assertTrue(serverAccepts("northstar", "Northstar#88"));
+
+        login("lin.wei", "LinWei@2024");
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        await(() -> "lin.wei".equals(text(info, R.id.tv_name)));
+        assertEquals(View.GONE, info.findViewById(R.id.ll_contacts).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.ll_email).getVisibility());
+        click(info, R.id.ll_name);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordChangeRefusesMismatchAndWrongOldPasswordAndTakesTheRightOne() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        EditText old = screen.findViewById(R.id.etPasswordOld);
+        EditText neu = screen.findViewById(R.id.etPasswordNew);
+        EditText confirm = screen.findViewById(R.id.etPasswordConfirm);
+
+        old.setText("Wrong@0000");
+        neu.setText("Harbor@2025");
+        confirm.setText("Harbor@2026");
+        click(screen, R.id.submitBtn);
+        assertTrue(lastDialog().contains(app().getString(R.string.text_mismatch_two_password)));
+
+        confirm.setText("Harbor@2025");
+        click(screen, R.id.submitBtn);
+        await(() -> lastDialog().contains(app().getString(R.string.text_update_password_fail_wrong_old_password)));
+        assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
+        assertFalse(screen.isFinishing());
+
+        old.setText("Harbor@2023");
+        click(screen, R.id.submitBtn);
+        await(screen::isFinishing);
+        assertTrue(serverAccepts("harbor_freight", "Harbor@2025"));
+        assertFalse(serverAccepts("harbor_freight", "Harbor@2023"));
+        assertEquals("harbor_freight", AddressResolver.getUser().name); // logged in again with the new one
+        AddressResolver.getApiService().updatePassword("Harbor@2025", "Harbor@2023", AddressResolver.getToken()).execute();
+        assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
+    }
+
+    @Test
+    public void settingsReachTheirScreensAndALanguageChoiceIsKept() throws Exception {
+        login("northstar", "Northstar#88");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(app().getString(R.string.setting_logout), text(settings, R.id.tv_quit));
+        click(settings, R.id.rl_custom_rank);
+        assertEquals(CustomRankActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(settings, R.id.ll_account);
+        assertEquals(PersonInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(settings, R.id.fl_about);
+        Intent about = nextStarted();
+        assertEquals(ForUsActivity.class.getName(), about.getComponent().getClassName());
+        click(settings, R.id.language_tv);
+        Intent language = nextStarted();
+        assertEquals(LanguageActivity.class.getName(), language.getComponent().getClassName());
+
+        LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class, language).setup().get();
+        click(languages, R.id.fr_layout);
+        Intent restart = nextStarted();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        SettingActivity shown = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(app().getResources().getStringArray(R.array.language_names)[4], text(shown, R.id.language_tv));
+        click(languages, R.id.en_layout);
+        nextStarted();
+
+        ForUsActivity us = Robolectric.buildActivity(ForUsActivity.class, about).setup().get();
+        click(us, R.id.tv_privacy_policy);
+        Intent privacy = nextStarted();
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("file:///android_asset/privacyPolicy.html", privacy.getStringExtra("url"));
+
+        assertEquals(app().getString(R.string.privacy_policy),
+                text(Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get(), R.id.title_tv));
+        assertEquals(app().getString(R.string.service_agreement),
+                text(Robolectric.buildActivity(ServiceAgreementActivity.class).setup().get(), R.id.title_tv));
+        ServiceProviderInfoActivity provider = Robolectric.buildActivity(ServiceProviderInfoActivity.class).setup().get();
+        await(() -> "platform_admin".equals(text(provider, R.id.tv_service_provider)));
+        assertEquals("+86 755 8610 2200", text(provider, R.id.tv_contact_number));
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndGoesBackToLogin() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        String token = AddressResolver.getToken();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.tv_quit);
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(settings.isFinishing());
+        assertNull(AddressResolver.getToken());
+        assertNull(UserCache.getInstance().loadExtraUsers().get(0).token); // the next start does not log it in again
+        assertTrue(AddressResolver.getApiService().getParentUserInfo(token).execute().body().getResultCode() != 1);
+
+        // the demo account has no session to end: the button is the login link
+        login("test01", "<demo-password>");
+        SettingActivity demo = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(app().getString(R.string.un_login_text), text(demo, R.id.tv_quit));
+        click(demo, R.id.tv_quit);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpShowsHotQuestionsFeedbackIsSentAndRepliesAreListed() throws Exception {
+        login("test01", "<demo-password>");
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        ListView questions = help.findViewById(R.id.lv_hot_questions);
+        await(() -> questions.getAdapter().getCount() == 4); // the English ones
+        assertEquals("Why is my device offline?", questions.getAdapter().getItem(0));
+        questions.performItemClick(null, 1, 1);
+        assertTrue(lastDialog().contains("Enter the old password once and the new one twice."));
+
+        click(help, R.id.tv_feedback);
+        Intent feedback = nextStarted();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
+        ((EditText) form.findViewById(R.id.contentEt)).setText("The map does not refresh");
+        click(form, R.id.tv_commit); // no title: refused before sending
+        assertTrue(lastDialog().contains(app().getString(R.string.please_fill_in_the_title)));
+        assertFalse(form.isFinishing());
+        ((TextView) form.findViewById(R.id.feedback_titleEt)).setText("App question");
+        click(form, R.id.tv_commit);
+        await(form::isFinishing);
+        assertEquals(app().getString(R.string.c_success_short), ShadowToast.getTextOfLatestToast());
+
+        // test01's replies: a closed one (Nov 28) above an answered one (Dec 10) that opens its page
+        click(help, R.id.tv_feedback_reply);
+        Intent replies = nextStarted();
+        assertEquals(FeedBackReplayActivity.class.getName(), replies.getComponent().getClassName());
+        FeedBackReplayActivity list = Robolectric.buildActivity(FeedBackReplayActivity.class, replies).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_notification);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        screen(list);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_look).getVisibility());
+        click(rows.getChildAt(1).findViewById(R.id.tv_look));
+        Intent detail = nextStarted();
+        assertEquals(FeedbackReplayDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(7001, detail.getIntExtra("replyId", 0));
+
+        login("lin.wei", "LinWei@2024");
+        FeedBackReplayActivity none = Robolectric.buildActivity(FeedBackReplayActivity.class).setup().get();
+        await(() -> none.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+    }
+}
