@@ -27,7 +27,7 @@ class ModifyInfoPresenter : BasePresenter<ModifyInfoActivity, BaseModel>() {
             .tag(tag)
             .execute(object : JsonCallback<SimpleUResponse?>() {
                 override fun onSuccess(response: Response<SimpleUResponse?>) {
-                    view?.onSaveResult(true)
+                    view?.onSaveResult(response.body()?.resultCode == 1)
                 }
 
                 override fun onFinish() {

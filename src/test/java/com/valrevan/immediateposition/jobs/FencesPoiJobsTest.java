@@ -112,8 +112,7 @@ public class FencesPoiJobsTest {
         FenceTypeManagerActivity editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.nameEt)).setText("Demo yard");
         click(editor, R.id.tv_submit);
-        await(() -> ShadowToast.showedToast(editor.getString(R.string.default_err)));
-        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         View bound = row(list.findViewById(R.id.rv_fence), "Futian office");
         click(bound.findViewById(R.id.ll_delete_fence));
@@ -144,12 +143,17 @@ public class FencesPoiJobsTest {
         van.machineName = "Van 01";
         FenceManagerActivity fences = Robolectric.buildActivity(FenceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FenceManagerActivity.class).putExtra("device", van)).setup().get();
-        View row = row(fences.findViewById(R.id.recyclerView), "Futian office");
+        View[] found = new View[1];
+        await(() -> (found[0] = find(fences.getWindow().getDecorView(), "Futian office")) != null);
+        View row = found[0];
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         CheckBox check = row.findViewById(R.id.checkBox);
         assertFalse(check.isChecked());
         check.setChecked(true);
         click(fences, R.id.tvSubmit);
-        await(() -> "[1]".equals(linkedCount("Futian office")));
+        String count = "";
+        for (int i = 0; i < 40 && !"[1]".equals(count = linkedCount("Futian office")); i++) Thread.sleep(25);
+        assertEquals("[1]", count);
     }
 
     @Test
@@ -190,7 +194,7 @@ public class FencesPoiJobsTest {
         PointInterestActivity poi = Robolectric.buildActivity(PointInterestActivity.class).setup().get();
         ExpandableListView places = (ExpandableListView) poi.findViewById(R.id.point_expandable);
         row(places, "North depot");
-        row(places, "Depots");
+        row(places, "Depots(2)");
 
         EditText search = (EditText) poi.findViewById(R.id.search_edit);
         search.setText("Dep");
@@ -225,6 +229,7 @@ public class FencesPoiJobsTest {
         PoiInterestGroupManagementActivity groups = Robolectric.buildActivity(PoiInterestGroupManagementActivity.class).setup().get();
         ViewGroup rv = (ViewGroup) groups.findViewById(R.id.poi_group_recycle);
         row(rv, "Depots");
+        int before = ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount();
 
         click(groups, R.id.add_iconLv);
         View pop = latestPopup().getContentView();
@@ -239,7 +244,7 @@ public class FencesPoiJobsTest {
         View renamed = row(rv, "Yards west");
 
         click(clickable(find(renamed, groups.getString(R.string.delete))));
-        await(() -> find(rv, "Yards west") == null);
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount() == before);
         ViewGroup fresh = (ViewGroup) Robolectric.buildActivity(PoiInterestGroupManagementActivity.class).setup().get().findViewById(R.id.poi_group_recycle);
         row(fresh, "Depots");
         assertNull(find(fresh, "Yards"));

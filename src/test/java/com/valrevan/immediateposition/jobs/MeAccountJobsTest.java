@@ -185,7 +185,7 @@ public class MeAccountJobsTest {
         CustomRankActivity rank = Robolectric.buildActivity(CustomRankActivity.class).setup().get();
         String rows = screen(rank);
         assertTrue(rows.indexOf(app().getString(R.string.customer_manager)) < rows.indexOf(app().getString(R.string.asset_management)));
-        RecyclerView list = rank.findViewById(R.id.rv_rank);
+        RecyclerView list = (RecyclerView) rank.findViewById(R.id.rv_rank);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(rank.getItemTouchHelper()))
@@ -269,9 +269,9 @@ public class MeAccountJobsTest {
     public void passwordChangeRefusesMismatchAndWrongOldPasswordAndTakesTheRightOne() throws Exception {
         login("harbor_freight", "Harbor@2023");
         ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        EditText old = screen.findViewById(R.id.etPasswordOld);
-        EditText neu = screen.findViewById(R.id.etPasswordNew);
-        EditText confirm = screen.findViewById(R.id.etPasswordConfirm);
+        EditText old = (EditText) screen.findViewById(R.id.etPasswordOld);
+        EditText neu = (EditText) screen.findViewById(R.id.etPasswordNew);
+        EditText confirm = (EditText) screen.findViewById(R.id.etPasswordConfirm);
 
         old.setText("Wrong@0000");
         neu.setText("Harbor@2025");
@@ -362,7 +362,7 @@ public class MeAccountJobsTest {
     public void helpShowsHotQuestionsFeedbackIsSentAndRepliesAreListed() throws Exception {
         login("test01", "<demo-password>");
         HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
-        ListView questions = help.findViewById(R.id.lv_hot_questions);
+        ListView questions = (ListView) help.findViewById(R.id.lv_hot_questions);
         await(() -> questions.getAdapter().getCount() == 4); // the English ones
         assertEquals("Why is my device offline?", questions.getAdapter().getItem(0));
         questions.performItemClick(null, 1, 1);
@@ -372,11 +372,11 @@ public class MeAccountJobsTest {
         Intent feedback = nextStarted();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
-        ((EditText) form.findViewById(R.id.contentEt)).setText("The map does not refresh");
+        ((EditText) form.findViewById(R.id.et_other)).setText("The map does not refresh");
         click(form, R.id.tv_commit); // no title: refused before sending
         assertTrue(lastDialog().contains(app().getString(R.string.please_fill_in_the_title)));
         assertFalse(form.isFinishing());
-        ((TextView) form.findViewById(R.id.feedback_titleEt)).setText("App question");
+        ((TextView) form.findViewById(R.id.feedback_title_et)).setText("App question");
         click(form, R.id.tv_commit);
         await(form::isFinishing);
         assertEquals(app().getString(R.string.c_success_short), ShadowToast.getTextOfLatestToast());
@@ -386,7 +386,7 @@ public class MeAccountJobsTest {
         Intent replies = nextStarted();
         assertEquals(FeedBackReplayActivity.class.getName(), replies.getComponent().getClassName());
         FeedBackReplayActivity list = Robolectric.buildActivity(FeedBackReplayActivity.class, replies).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rv_notification);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_notification);
         await(() -> rows.getAdapter().getItemCount() == 2);
         screen(list);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_look).getVisibility());

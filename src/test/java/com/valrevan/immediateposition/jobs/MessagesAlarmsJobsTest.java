@@ -7,10 +7,12 @@ import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -205,7 +208,7 @@ public class MessagesAlarmsJobsTest {
         click(sub, R.id.iv_tick);
         assertEquals(View.VISIBLE, sub.findViewById(R.id.ll_edit).getVisibility());
         click(sub, R.id.tv_delete); // nothing chosen: nothing sent
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, serverAlarms("2").size());
 
         click(sub, R.id.tv_all_select);
@@ -272,14 +275,16 @@ public class MessagesAlarmsJobsTest {
         });
 
         // lin.wei has nothing unread: the badge goes out once the status is in, and a push lights it
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity main = controller.get();
         View badge = main.findViewById(R.id.message_alarm);
         badge.setVisibility(View.VISIBLE);
+        controller.start().postCreate(null).resume().visible(); // onResume asks for the unread status
         await(() -> badge.getVisibility() == View.GONE);
         PosApp.getInstance().pushNotificationDisabled = true;
         NotificationMessage muted = new NotificationMessage("Alarm", "SOS");
         JPushInterface.deliverNotification(app(), muted);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, badge.getVisibility());
 
         PosApp.getInstance().pushNotificationDisabled = false;
@@ -287,6 +292,9 @@ public class MessagesAlarmsJobsTest {
         JPushInterface.deliverNotification(app(), push);
         await(() -> badge.getVisibility() == View.VISIBLE);
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
         JPushInterface.openNotification(app(), push);
         Intent opened = nextStarted();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());

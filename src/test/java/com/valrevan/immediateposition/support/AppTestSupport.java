@@ -12,8 +12,15 @@ import com.valrevan.immediateposition.api.AddressResolver;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import butterknife.internal.DebouncingOnClickListener;
 import platform.PlatformServer;
@@ -26,7 +33,14 @@ public final class AppTestSupport {
 
     /** A fresh server from the seed, on the port of the app's base_url */
     public static PlatformServer startServer() {
-        return PlatformServer.start(18080, "stubs/server/seed.json");
+        try {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/res/values/config.xml")), StandardCharsets.UTF_8);
+            Matcher port = Pattern.compile("name=\"base_url\"[^>]*>http://[^:/]+:(\\d+)/").matcher(config);
+            port.find();
+            return PlatformServer.start(Integer.parseInt(port.group(1)), "stubs/server/seed.json");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper while the network answers, until done holds (5 s at most) */
