@@ -36,14 +36,14 @@ class MonitorSearchDevicePresenter : BasePresenter<MonitorSearchDeviceActivity, 
         params.put("recursion", recursion)
         params.put("mapType", mapType)
         params.put("token", token)
-        getModel().getWithParams(ApiUrls.SEARCH_DEVICE, params, object : JsonCallback<UResponse<*>>() {
-            override fun onSuccess(response: Response<UResponse<*>>?) {
+        getModel().getWithParams(ApiUrls.SEARCH_DEVICE, params, object : JsonCallback<UResponse<List<Device>>>() {
+            override fun onSuccess(response: Response<UResponse<List<Device>>>?) {
                 if (response != null) {
                     view?.showDevices(response.body().data as List<Device>)
                 }
             }
 
-            override fun onError(response: Response<UResponse<*>>?) {
+            override fun onError(response: Response<UResponse<List<Device>>>?) {
                 super.onError(response)
                 if (response != null) {
                     view?.showDevices(ArrayList())

@@ -177,7 +177,7 @@ public class DealerJobsTest {
 
         DealerDeviceDetailsActivity details = open(DealerDeviceDetailsActivity.class,
                 new Intent().putExtra("dealer_device", byImei.get(0)));
-        EditText name = details.findViewById(R.id.et_machine_name);
+        EditText name = (EditText) details.findViewById(R.id.et_machine_name);
         await(() -> "NS-Stock-2".equals(name.getText().toString()));
         name.setText("");
         details.findViewById(R.id.tv_save).performClick();
@@ -192,13 +192,14 @@ public class DealerJobsTest {
     @Test
     public void batchRenewalSpendsOneYearCardPerFoundDeviceAndExtendsItsExpiry() throws Exception {
         BatchRenewalKotlinActivity renew = open(BatchRenewalKotlinActivity.class, null);
-        TextView years = renew.findViewById(R.id.year_card_count);
+        TextView years = (TextView) renew.findViewById(R.id.year_card_count);
         await(() -> years.getText().length() > 0);
         int before = Integer.parseInt(years.getText().toString());
 
         type(renew, R.id.et_keyword, "863977032451118" + "999999999999999");
         click(renew, R.id.btn_ok);
-        await(() -> devices("863977032451118").get(0).serviceTime.startsWith("2031-10-03"));
+        await(() -> yearCards(1003) == before - 1);
+        assertTrue(devices("863977032451118").get(0).serviceTime.startsWith("2031-10-03"));
         assertEquals(before - 1, yearCards(1003));
     }
 
@@ -214,7 +215,7 @@ public class DealerJobsTest {
 
         AssetTransferActivity transfer = open(AssetTransferActivity.class, new Intent()
                 .putExtra("targetUserName", "card_buyer").putExtra("targetUserId", String.valueOf(buyer)).putExtra("targetUserType", "1"));
-        TextView years = transfer.findViewById(R.id.yearCardCount);
+        TextView years = (TextView) transfer.findViewById(R.id.yearCardCount);
         await(() -> !"0".equals(years.getText().toString()));
         int before = Integer.parseInt(years.getText().toString());
         type(transfer, R.id.oneYearRenewal, String.valueOf(before + 1));
@@ -329,9 +330,13 @@ public class DealerJobsTest {
         return AddressResolver.getApiService().saveCustomer(AddressResolver.getToken(), info).execute().body().getData().getUserId();
     }
 
-    private static int yearCards(long userId) throws Exception {
-        return Integer.parseInt(AddressResolver.getApiService().getCustomerBalance(String.valueOf(userId), AddressResolver.getToken())
+    private static int yearCards(long userId) {
+        try {
+            return Integer.parseInt(AddressResolver.getApiService().getCustomerBalance(String.valueOf(userId), AddressResolver.getToken())
                 .execute().body().getData().yearCardCount);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the user list screen hands back when a user is picked */

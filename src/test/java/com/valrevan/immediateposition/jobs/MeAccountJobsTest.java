@@ -120,12 +120,15 @@ public class MeAccountJobsTest {
         }
     }
 
-    /** The texts of the dialog (tip or alert) shown last, and lets its 1.5 s tip time pass */
+    /** The texts of the dialog (tip or alert) shown last */
     private static String lastDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = dialog == null || !dialog.isShowing() ? "" : screen(dialog.getWindow().getDecorView());
+        return dialog == null || !dialog.isShowing() ? "" : screen(dialog.getWindow().getDecorView());
+    }
+
+    /** A tip stays 1.5 s and takes no other tip meanwhile: let the time pass */
+    private static void tipTimePasses() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        return shown;
     }
 
     private static String text(Activity activity, int id) {
@@ -261,6 +264,7 @@ public class MeAccountJobsTest {
         await(() -> "lin.wei".equals(text(info, R.id.tv_name)));
         assertEquals(View.GONE, info.findViewById(R.id.ll_contacts).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.ll_email).getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { } // the permission request
         click(info, R.id.ll_name);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -278,10 +282,12 @@ public class MeAccountJobsTest {
         confirm.setText("Harbor@2026");
         click(screen, R.id.submitBtn);
         assertTrue(lastDialog().contains(app().getString(R.string.text_mismatch_two_password)));
+        tipTimePasses();
 
         confirm.setText("Harbor@2025");
         click(screen, R.id.submitBtn);
         await(() -> lastDialog().contains(app().getString(R.string.text_update_password_fail_wrong_old_password)));
+        tipTimePasses();
         assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
         assertFalse(screen.isFinishing());
 

@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -54,6 +55,10 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         titleText.setTextColor(Color.DKGRAY);
         titleText.setText(textPulling);
         addView(titleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // the arrow, which callers look up by its id 2
+        ImageView arrow = new ImageView(context);
+        arrow.setId(2);
+        addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override

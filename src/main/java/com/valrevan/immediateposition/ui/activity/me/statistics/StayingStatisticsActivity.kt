@@ -325,10 +325,9 @@ class StayingStatisticsActivity : CustomBaseMPActivity<StayingStatisticsPresente
             // under the new ACC mode.
             stayingAdapter.clearItems()
             stayingAdapter.setMode(queryAccType)
-            // autoRefresh shows the refresh header, and requestStayingPage is also called directly
-            // to fetch page 1.
-            refreshLayout.autoRefresh()
-            requestStayingPage()
+            // autoRefresh shows the refresh header, and its refresh listener fetches page 1; only
+            // when it can't start (a refresh still running) is page 1 fetched directly.
+            if (!refreshLayout.autoRefresh()) requestStayingPage()
         }
     }
 

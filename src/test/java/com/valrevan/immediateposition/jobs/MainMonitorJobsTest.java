@@ -1,0 +1,475 @@
+package com.valrevan.immediateposition.jobs;
+
+import static com.valrevan.immediateposition.support.AppTestSupport.await;
+import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.login;
+import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.core.prefs.SharedPrefs;
+import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.car.DeviceTree;
+import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;
+import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupList;
+import com.valrevan.immediateposition.data.entity.user.User;
+import com.valrevan.immediateposition.event.DeviceEvent;
+import com.valrevan.immediateposition.event.RefreshNoticeEvent;
+import com.valrevan.immediateposition.protocol.ClickGuard;
+import com.valrevan.immediateposition.storage.cache.DeviceCache;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.tracking.MonitorManager;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
+import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementChooseActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementEditActivity;
+import com.valrevan.immediateposition.ui.fragment.MessageFragment;
+import com.valrevan.immediateposition.ui.fragment.MineFragment;
+import com.valrevan.immediateposition.ui.fragment.MonitorFragment;
+import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import platform.PlatformServer;
+
+/** Part B: the main screen and the Monitor tab (map, device list, search, customer switch, groups). */
+@RunWith(RobolectricTestRunner.class)
+public class MainMonitorJobsTest {
+
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Shared singletons of the monitor outlive an activity: start each test from a clean state */
+    @Before
+    public void freshMonitorState() {
+        AddressResolver.token = null;
+        AddressResolver.user = null;
+        MonitorManager.getInstance().release();
+        UserCache.getInstance().setUserId(0);
+        SwitchCar.instance().currentAccountId = 0;
+        DeviceTree.instance().setDeviceNumber(null);
+        DeviceTree.instance().isShowName = true;
+        MonitorFragmentGoogle.childList.clear();
+        MonitorFragment.childStrucList.clear();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A click on a screen guarded by ClickGuard.isFastClick (500 ms of wall time between clicks) */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        click(view);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The row of a list whose texts include text */
+    private static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<MonitorGroupList> groupsOnServer() throws Exception {
+        return AddressResolver.getApiService().getMonitorGroupList("", 0, "0", false, AddressResolver.getToken())
+                .execute().body().getData();
+    }
+
+    private static MonitorGroupList group(List<MonitorGroupList> groups, String name) {
+        for (MonitorGroupList g : groups) if (name.equals(g.name)) return g;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ main screen
+
+    @Test
+    public void mainScreenTabsSwitchFragmentsBadgeShowsUnreadAndFirstBackOnlyWarns() throws Exception {
+        login("test01", "<demo-password>");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("4") instanceof MonitorFragmentGoogle);
+        assertEquals(4, main.currentFragmentIndex());
+
+        click(main, R.id.layout_msg);
+        assertEquals(3, main.currentFragmentIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof MessageFragment);
+        click(main, R.id.layout_me);
+        assertEquals(2, main.currentFragmentIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("3") instanceof MineFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+        click(main, R.id.layout_monitor);
+        assertEquals(4, main.currentFragmentIndex());
+
+        View badge = main.findViewById(R.id.message_alarm);
+        await(() -> badge.getVisibility() == View.VISIBLE);   // test01 has unread alarms
+
+        // first back only warns; the second within 2 s ends the process (System.exit), which a test cannot take
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.loggin_exit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushOpenedMainLogsInAgainAndOpensTheTabOfClickIndexAndBadgeFollowsTheServer() throws Exception {
+        User saved = new User();
+        saved.userName = "lin.wei";
+        saved.password = "LinWei@2024";
+        saved.token = "from-last-time";
+        ArrayList<User> users = new ArrayList<>();
+        users.add(saved);
+        UserCache.getInstance().saveExtraUsers(users);
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("loginType", 1).putExtra("clickIndex", 1);
+        MainActivity main = start(MainActivity.class, push);
+        await(() -> main.currentFragmentIndex() == 3);
+        assertEquals("lin.wei", AddressResolver.getUser().name);
+
+        // lin.wei has nothing unread: a pushed message shows the badge, a refresh asks the server and hides it
+        View badge = main.findViewById(R.id.message_alarm);
+        EventBus.getDefault().post(new EventBusMessage("push"));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        EventBus.getDefault().post(new RefreshNoticeEvent());
+        await(() -> badge.getVisibility() == View.GONE);
+    }
+
+    // ------------------------------------------------------------------ devices on the map, device list
+
+    @Test
+    public void mapShowsTheGroupsDevicesListCountsThemAndAPickedDeviceOpensTheCardWithPrevNext() throws Exception {
+        login("test01", "<demo-password>");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView map = main.findViewById(R.id.mapview);
+        // the default group of test01 holds one active device
+        await(() -> markerIds(map).contains("50104"));
+        assertEquals(1, markerIds(map).size());
+        await(() -> text(main, R.id.tv_title).equals("test01[4/4]"));
+
+        click(main, R.id.fl_menu);
+        Intent listIntent = nextStarted();
+        assertEquals(DeviceListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals(0, listIntent.getIntExtra("type", -1));
+        DeviceListActivity list = start(DeviceListActivity.class, listIntent);
+        await(() -> text(list, R.id.all_tv).endsWith("(4)"));
+        assertTrue(text(list, R.id.online_tv).endsWith("(3)"));
+        assertTrue(text(list, R.id.offline_tv).endsWith("(1)"));
+
+        // open the group "Delivery vans" in the tree, then pick Van 02: the list closes, the map shows its card
+        RecyclerView tree = list.findViewById(R.id.list_group);
+        await(() -> row(tree, "Delivery vans(2)") != null);
+        row(tree, "Delivery vans(2)").performClick();
+        await(() -> row(tree, "Van 02") != null);
+        row(tree, "Van 02").performClick();
+        assertTrue(list.isFinishing());
+        TextView card = main.findViewById(R.id.car_name);
+        await(() -> "Van 02".equals(card.getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_up_and_down_wrapper).getVisibility());
+        await(() -> markerIds(map).containsAll(List.of("50101", "50102")) && !markerIds(map).contains("50104"));
+
+        // previous / next walk the group's devices and stop at its ends
+        click(main, R.id.fl_car_switch_up);
+        assertEquals("Van 01", card.getText().toString());
+        click(main, R.id.fl_car_switch_up);
+        assertEquals("Van 01", card.getText().toString());
+        click(main, R.id.fl_car_switch_down);
+        assertEquals("Van 02", card.getText().toString());
+        click(main, R.id.fl_car_switch_down);
+        assertEquals("Van 02", card.getText().toString());
+    }
+
+    private static List<String> markerIds(MapView map) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : map.getOverlays()) {
+            if (o instanceof org.osmdroid.views.overlay.Marker && ((org.osmdroid.views.overlay.Marker) o).getId() != null) {
+                ids.add(((org.osmdroid.views.overlay.Marker) o).getId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void baiduMapTypeRunsMonitorFragmentWithTheGroupsMarkersAndAPickedDevicesCard() throws Exception {
+        login("test01", "<demo-password>");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, main.currentFragmentIndex());
+        MonitorFragment monitor = (MonitorFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        TextureMapView view = find(monitor.getView(), TextureMapView.class);
+        await(() -> carMarker(view, "50104") != null);
+        assertEquals(1, view.getMap().getOverlays().size());
+
+        // a device picked in the list or the search (DeviceEvent) opens its card on this map too
+        Device picked = (Device) carMarker(view, "50104").getExtraInfo().get("device");
+        EventBus.getDefault().post(new DeviceEvent(picked));
+        TextView card = main.findViewById(R.id.car_name);
+        await(() -> "Trailer tag".equals(card.getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_up_and_down_wrapper).getVisibility());
+    }
+
+    private static Marker carMarker(TextureMapView view, String carId) {
+        for (Overlay o : view.getMap().getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null) {
+                Object d = ((Marker) o).getExtraInfo().get("device");
+                if (d instanceof Device && carId.equals(((Device) d).carId)) return (Marker) o;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ map settings drawer
+
+    @Test
+    public void mapSettingsKeepTheLayerInPrefsAndTheClusteringOnTheServer() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ll_satellite_map_container);
+        assertEquals(2, SharedPrefs.getInt2("map_layer_type"));
+
+        RecyclerView switches = main.findViewById(R.id.switch_recycler_view);
+        row(switches, main.getString(R.string.cluster)).performClick();
+        assertEquals(1, SharedPrefs.getInt2("cluster_status"));
+        await(() -> {
+            try {
+                return "1".equals(AddressResolver.getApi().getUserPerfence(1002, 56L, AddressResolver.getToken())
+                        .execute().body().data.perfenceString);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // a new main screen reads both back
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_satellite_map_chose_container).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_normal_map_chose_container).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ device search
+
+    @Test
+    public void searchListsMatchesAndAPickKeepsFiveNewestFirstInTheHistory() throws Exception {
+        login("test01", "<demo-password>");
+        // the login leaves PosApp.mEntryUserId unset (reported: the search then ends in a NullPointerException);
+        // set it to the logged-in account as the search expects
+        PosApp.getInstance().mEntryUserId = "1001";
+        String key = "1001_MonitorSearchDeviceActivity";
+        ArrayList<Device> old = new ArrayList<>();
+        for (String imei : new String[]{"A1", "B2", "C3", "D4", "E5"}) {
+            Device d = new Device();
+            d.imei = imei;
+            d.machineName = "old " + imei;
+            d.isHistory = true;
+            old.add(d);
+        }
+        DeviceCache.getInstance().saveDevices(key, old);
+
+        MonitorSearchDeviceActivity search = Robolectric.buildActivity(MonitorSearchDeviceActivity.class).setup().get();
+        RecyclerView rows = search.findViewById(R.id.rv);
+        assertNotNull(row(rows, "old E5"));
+
+        EditText keyword = search.findViewById(R.id.search_keyword);
+        keyword.setText("nothing-like-this");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        await(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        keyword.setText("Van");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        await(() -> row(rows, "Van 02") != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        row(rows, "Van 02").performClick();
+
+        List<Device> history = DeviceCache.getInstance().loadDevices(key);
+        assertEquals(5, history.size());
+        assertEquals("Van 02", history.get(0).machineName);
+        assertEquals("A1", history.get(1).imei);
+        assertEquals("D4", history.get(4).imei);
+    }
+
+    // ------------------------------------------------------------------ switch the viewed customer
+
+    @Test
+    public void dealerTitleTapPicksACustomerWhoseDevicesTheMapThenShows() throws Exception {
+        login("northstar", "Northstar#88");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView map = main.findViewById(R.id.mapview);
+        await(() -> markerIds(map).contains("50301"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the title tap starts counts
+        }
+        click(main, R.id.tv_title);
+        Intent pick = nextStarted();
+        assertEquals(UserSelectListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("monitor_page", pick.getStringExtra("type"));
+        UserSelectListActivity select = start(UserSelectListActivity.class, pick);
+        RecyclerView tree = select.findViewById(R.id.r_list);
+        await(() -> row(tree, "harbor_freight") != null);
+        row(tree, "harbor_freight").performClick();
+
+        assertEquals("harbor_freight[2/2]", text(main, R.id.tv_title));
+        assertEquals("1004", PosApp.getInstance().selectedUserId);
+        await(() -> select.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ device groups
+
+    @Test
+    public void groupIsAddedWithAChosenDeviceRenamedAndOnDeleteItsDeviceGoesBackUngrouped() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        ActivityController<GroupManagementActivity> screen = Robolectric.buildActivity(GroupManagementActivity.class).setup();
+        GroupManagementActivity groups = screen.get();
+        RecyclerView list = (RecyclerView) groups.findViewById(R.id.group_management_recycle);
+        await(() -> row(list, "Port trucks") != null);
+
+        tap(groups.findViewById(R.id.add_groupLv));
+        GroupManagementEditActivity edit = start(GroupManagementEditActivity.class, nextStarted());
+        tap(edit.findViewById(R.id.tv_confirm));                   // no name yet: refused, nothing sent
+        assertEquals(edit.getString(R.string.please_enter_group_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        rename(edit, "Reefers");
+
+        tap(edit.findViewById(R.id.chooseCarView));
+        Intent chooseIntent = nextStarted();
+        assertEquals("addGroup", chooseIntent.getStringExtra("groupType"));
+        GroupManagementChooseActivity choose = start(GroupManagementChooseActivity.class, chooseIntent);
+        ExpandableListView cars = (ExpandableListView) choose.findViewById(R.id.choose_car_expandable);
+        await(() -> cars.getExpandableListAdapter().getGroupCount() == 2);
+        View truck = cars.getExpandableListAdapter().getChildView(1, 0, false, null, cars);
+        assertTrue(texts(truck).contains("Truck 11"));
+        truck.findViewById(R.id.car_chooseIv).performClick();
+        tap(choose.findViewById(R.id.tv_confirm));
+
+        GroupManagementEditActivity back = start(GroupManagementEditActivity.class, nextStarted());
+        assertEquals("Reefers", text(back, R.id.tvGroupName));
+        tap(back.findViewById(R.id.tv_confirm));
+        await(back::isFinishing);
+        assertEquals(1, group(groupsOnServer(), "Reefers").allCount);
+        assertEquals(1, group(groupsOnServer(), "Port trucks").allCount);
+
+        // rename it from its row
+        screen.pause().resume();
+        await(() -> row(list, "Reefers") != null);
+        tap(row(list, "Reefers").findViewById(R.id.editIv));
+        Intent editIntent = nextStarted();
+        assertEquals("editGroup", editIntent.getStringExtra("editGroup"));
+        GroupManagementEditActivity rename = start(GroupManagementEditActivity.class, editIntent);
+        RecyclerView chosen = (RecyclerView) rename.findViewById(R.id.add_group_list_recycle);
+        await(() -> row(chosen, "Truck 11") != null);
+        rename(rename, "Cold chain");
+        tap(rename.findViewById(R.id.tv_confirm));
+        await(rename::isFinishing);
+        assertNull(group(groupsOnServer(), "Reefers"));
+        assertEquals(1, group(groupsOnServer(), "Cold chain").allCount);
+
+        // delete it: Truck 11 is ungrouped again
+        screen.pause().resume();
+        await(() -> row(list, "Cold chain") != null);
+        tap(row(list, "Cold chain").findViewById(R.id.deleteIv));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.confirmTv).performClick();
+        await(() -> row(list, "Cold chain") == null);
+        List<MonitorGroupList> now = groupsOnServer();
+        assertNull(group(now, "Cold chain"));
+        assertEquals(1, now.get(0).allCount);
+        assertEquals("50401", now.get(0).cars[0].carId);
+    }
+
+    /** Names the group through the name pop of the edit screen */
+    private static void rename(GroupManagementEditActivity edit, String name) throws Exception {
+        tap(edit.findViewById(R.id.renameView));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_name)).setText(name);
+        pop.getContentView().findViewById(R.id.tv_sure).performClick();
+        assertEquals(name, text(edit, R.id.tvGroupName));
+    }
+}
