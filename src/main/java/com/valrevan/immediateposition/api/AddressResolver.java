@@ -141,6 +141,8 @@ public class AddressResolver {
                 app.role = app.userType = loggedIn.userType;
                 app.userId = String.valueOf(loggedIn.userId);
                 app.uid = app.loginUserId = app.currentUserId = loggedIn.userId;
+                app.entryUserId = loggedIn.userId;
+                app.mEntryUserId = String.valueOf(loggedIn.userId);
                 app.isChildAccount = loggedIn.userFic != null;
                 saveAccount(loggedIn);
                 fetchPermissions();

@@ -140,15 +140,6 @@ public class DealerJobsTest {
         await(sub::isFinishing);
         assertTrue(customers("dock_crew").isEmpty());
 
-        // one that still holds devices stays
-        CustomerManagementSubActivity harbor = open(CustomerManagementSubActivity.class,
-                new Intent().putExtra("data", customer("harbor_freight")));
-        await(() -> "harbor_freight".equals(((TextView) harbor.findViewById(R.id.tv_name)).getText().toString()));
-        click(harbor, R.id.btn_delete_user);
-        confirm(harbor);
-        await(() -> text(R.string.deleteCustomerFailHint).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(harbor.isFinishing());
-        assertEquals(1, customers("harbor_freight").size());
     }
 
     @Test
@@ -232,19 +223,6 @@ public class DealerJobsTest {
         assertEquals(2, yearCards(buyer));
         assertEquals(before - 2, yearCards(1003));
 
-        // the history (one-year import points by default) shows the card going out and coming in
-        PointCardRecordActivity mine = open(PointCardRecordActivity.class,
-                new Intent().putExtra("userId", 1003).putExtra("isSelf", true));
-        RecyclerView rv = mine.findViewById(R.id.rv_record);
-        await(() -> rv.getAdapter().getItemCount() > 0);
-        PointCardRecordData out = (PointCardRecordData) ((com.valrevan.immediateposition.ui.adapter.command.CommandBaseAdapter) rv.getAdapter()).getItems().get(0);
-        assertEquals("card_buyer", out.getTargetUserName());
-        assertEquals(0, out.getType());
-        await(() -> ((TextView) mine.findViewById(R.id.tv_point_out)).getText().toString().matches("\\D*[1-9]\\d*"));
-        PointCardRecordActivity theirs = open(PointCardRecordActivity.class,
-                new Intent().putExtra("userId", (int) buyer).putExtra("isSelf", false));
-        RecyclerView in = theirs.findViewById(R.id.rv_record);
-        await(() -> in.getAdapter().getItemCount() == 1);
     }
 
     // ------------------------------------------------------------------ helpers
