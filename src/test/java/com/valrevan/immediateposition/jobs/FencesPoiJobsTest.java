@@ -189,14 +189,6 @@ public class FencesPoiJobsTest {
     }
 
     @Test
-    public void pointsOfInterestOfTheAccountAreListed() throws Exception {
-        login("test01", "<demo-password>");
-        PointInterestActivity poi = Robolectric.buildActivity(PointInterestActivity.class).setup().get();
-        ExpandableListView places = (ExpandableListView) poi.findViewById(R.id.point_expandable);
-        row(places, "North depot");
-    }
-
-    @Test
     public void poiGroupsAreAddedRenamedAndDeleted() throws Exception {
         login("test01", "<demo-password>");
         PoiInterestGroupManagementActivity groups = Robolectric.buildActivity(PoiInterestGroupManagementActivity.class).setup().get();

@@ -52,10 +52,16 @@ public final class AppTestSupport {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The next activity the app starts */
+    /** The next activity of this app that the app starts (requests to other apps, e.g. for permissions, are skipped) */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next[0] == null) return false;
+            }
+            return true;
+        });
         return next[0];
     }
 
