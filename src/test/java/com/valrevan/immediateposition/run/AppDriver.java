@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +40,7 @@ import javax.imageio.ImageIO;
 /**
  * The host's part of running the app here: starts it from its launcher under Robolectric and drives it with a
  * step file (-Dsteps=FILE), printing after each step the current screen (activity, visible texts) and writing a
- * PNG sketch of it to target/run/. Steps, one a line: click ID_NAME|TEXT, type ID_NAME TEXT, back, wait MS,
+ * PNG sketch of it to target/run/. Steps, one a line: click ID_NAME|TEXT, type ID_NAME TEXT, enter ID_NAME (the Enter key), back, wait MS,
  * scan TEXT (the scanner stand-in's next result), start ACTIVITY_CLASS [key=value ...].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +74,13 @@ public class AppDriver {
         Activity top = top();
         switch (p[0]) {
             case "click": {
-                View v = find(top.getWindow().getDecorView(), step.substring(6).trim());
+                View v = find(top, step.substring(6).trim());
                 while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
             }
-            case "type": ((EditText) find(top.getWindow().getDecorView(), p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "type": ((EditText) find(top, p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "enter": find(top, p[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); break;
             case "back": top.onBackPressed(); break;
             case "wait": settle(Long.parseLong(p[1])); break;
             case "scan": CaptureActivity.scanNext(step.substring(5).trim()); break;
@@ -127,14 +130,32 @@ public class AppDriver {
         return stack.peek().get();
     }
 
-    private static View find(View root, String key) {
-        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v != null) return v;
-        for (View each : all(root)) {
-            if (each instanceof TextView && key.contentEquals(((TextView) each).getText()) && each.isShown()) return each;
+    /** The view of that id name or text, in the newest window (dialog, popup) first, then in the activity */
+    private View find(Activity top, String key) {
+        int id = top.getResources().getIdentifier(key, "id", top.getPackageName());
+        for (View root : windows(top)) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) return v;
+            for (View each : all(root)) {
+                if (each instanceof TextView && key.contentEquals(((TextView) each).getText()) && each.isShown()) return each;
+            }
         }
-        throw new IllegalArgumentException("no view " + key + " on " + root.getContext().getClass().getSimpleName());
+        throw new IllegalArgumentException("no view " + key + " on " + top.getClass().getSimpleName());
+    }
+
+    /** The activity's window last, after the dialogs and popups shown over it, newest first */
+    private List<View> windows(Activity top) {
+        List<View> roots = new ArrayList<>();
+        List<View> screens = new ArrayList<>();
+        for (ActivityController<? extends Activity> each : stack) screens.add(each.get().getWindow().getDecorView());
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && !screens.contains(root) && root.isShown()
+                    && (!(root.getContext() instanceof Activity) || root.getContext() == top)) roots.add(0, root);
+        }
+        roots.add(top.getWindow().getDecorView());
+        return roots;
     }
 
     private static List<View> all(View root) {
@@ -155,7 +176,9 @@ public class AppDriver {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         int[] at = new int[2];
-        for (View v : all(root)) {
+        List<View> shown = new ArrayList<>();
+        for (View window : windows(top)) shown.addAll(0, all(window));
+        for (View v : shown) {
             if (!v.isShown() || v.getWidth() == 0) continue;
             v.getLocationInWindow(at);
             g.setColor(Color.LIGHT_GRAY);

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.valrevan.immediateposition.api.AddressResolver;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -18,6 +25,10 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +40,49 @@ import platform.PlatformServer;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /**
+     * A rule that ends every activity a test leaves open (pause, stop, destroy), so that none of its windows,
+     * subscribers or listeners outlives the test into the next one, whose looper no longer holds their messages.
+     */
+    public static TestRule closeActivities() {
+        return new ExternalResource() {
+            private final List<Activity> open = new ArrayList<>();
+            private final Set<Activity> started = new HashSet<>();
+            private final Set<Activity> resumed = new HashSet<>();
+            private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle state) { open.add(a); }
+                @Override public void onActivityStarted(Activity a) { started.add(a); }
+                @Override public void onActivityResumed(Activity a) { resumed.add(a); }
+                @Override public void onActivityPaused(Activity a) { resumed.remove(a); }
+                @Override public void onActivityStopped(Activity a) { started.remove(a); }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+                @Override public void onActivityDestroyed(Activity a) { open.remove(a); }
+            };
+
+            @Override
+            protected void before() {
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks);
+            }
+
+            @Override
+            protected void after() {
+                Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+                List<Activity> left = new ArrayList<>(open);
+                for (int i = left.size() - 1; i >= 0; i--) {
+                    Activity a = left.get(i);
+                    try {
+                        if (resumed.contains(a)) instrumentation.callActivityOnPause(a);
+                        if (started.contains(a)) instrumentation.callActivityOnStop(a);
+                        instrumentation.callActivityOnDestroy(a);
+                    } catch (RuntimeException ignored) {
+                        // an activity that can't end cleanly here is left as it is
+                    }
+                }
+                RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+            }
+        };
     }
 
     /** A fresh server from the seed, on the port of the app's base_url */

@@ -13,19 +13,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.user.User;
+import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.ui.activity.me.personinfo.PersonInfoActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +48,9 @@ import platform.PlatformServer;
 public class StartAndLoginTest {
 
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() {
@@ -159,5 +167,23 @@ public class StartAndLoginTest {
         WebView view = web.findViewById(R.id.bwebview);
         assertEquals("http://127.0.0.1:18080/help.html", shadowOf(view).getLastLoadedUrl());
         assertEquals("Help", ((QMUITopBar) web.findViewById(R.id.topbar)).getTitle().toString());
+    }
+
+    @Test
+    public void permissionChangeShowsThePopWhoseOkReloadsThePermissionsAndRestartsMain() throws Exception {
+        AppTestSupport.login("lin.wei", "LinWei@2024");
+        await(() -> String.valueOf(SharedPrefs.getString2("user_permission")).contains("device:"));
+        SharedPrefs.putString2("user_permission", "[]");
+        PersonInfoActivity screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        screen.sendBroadcast(new Intent("permission_change"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+
+        pop.getContentView().findViewById(R.id.ok_btn).performClick();
+        Intent restart = nextStarted();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        await(() -> String.valueOf(SharedPrefs.getString2("user_permission")).contains("device:"));
     }
 }
