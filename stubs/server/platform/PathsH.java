@@ -482,12 +482,16 @@ final class PathsH {
 
     // ------------------------------------------------------------------ points of interest
 
+    /**
+     * The caller's place groups with their places; with nameFilter (the POI search) a group whose name
+     * matches comes with all its places, another group only with its matching places, or not at all.
+     */
     private Object placeGroups(PlatformServer.Req r, String nameFilter) {
+        String needle = nameFilter == null ? "" : nameFilter.toLowerCase(Locale.ROOT);
         JsonArray arr = new JsonArray();
         for (PlatformServer.PlaceGroup g : state().placeGroups) {
             if (g.userId != r.user.userId) continue;
-            if (nameFilter != null && !nameFilter.isEmpty()
-                    && !g.name.toLowerCase(Locale.ROOT).contains(nameFilter.toLowerCase(Locale.ROOT))) continue;
+            boolean wholeGroup = needle.isEmpty() || g.name.toLowerCase(Locale.ROOT).contains(needle);
             JsonObject o = new JsonObject();
             o.addProperty("placeGroupId", g.placeGroupId);
             o.addProperty("name", g.name);
@@ -498,6 +502,7 @@ final class PathsH {
             JsonArray places = new JsonArray();
             for (PlatformServer.Place p : state().places) {
                 if (p.placeGroupId != g.placeGroupId) continue;
+                if (!wholeGroup && !p.name.toLowerCase(Locale.ROOT).contains(needle)) continue;
                 JsonObject po = new JsonObject();
                 po.addProperty("placeId", String.valueOf(p.placeId));
                 po.addProperty("placeGroupId", String.valueOf(p.placeGroupId));
@@ -509,6 +514,7 @@ final class PathsH {
                 po.addProperty("remark", p.remark);
                 places.add(po);
             }
+            if (!wholeGroup && places.size() == 0) continue;
             o.add("places", places);
             arr.add(o);
         }

@@ -140,10 +140,11 @@ public class AddressResolver {
                 PosApp app = PosApp.getInstance();
                 app.role = app.userType = loggedIn.userType;
                 app.userId = String.valueOf(loggedIn.userId);
-                app.uid = app.loginUserId = app.currentUserId = loggedIn.userId;
+                app.uid = app.loginUserId = app.currentUserId = app.selectedTab = loggedIn.userId;
                 app.entryUserId = loggedIn.userId;
                 app.mEntryUserId = String.valueOf(loggedIn.userId);
-                app.isChildAccount = loggedIn.userFic != null;
+                app.isChildAccount = app.autoRefresh = loggedIn.userFic != null;
+                if (loggedIn.userFic != null) app.sortOrder = loggedIn.userFic.userFicId;
                 saveAccount(loggedIn);
                 fetchPermissions();
                 bindPush();

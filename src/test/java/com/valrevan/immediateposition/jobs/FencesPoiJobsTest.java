@@ -14,37 +14,52 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
+import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
-import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.map.FenceManager;
+import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces;
 import com.valrevan.immediateposition.event.FenceSelectEvent;
 import com.valrevan.immediateposition.ui.activity.me.FenceManagerActivity;
 import com.valrevan.immediateposition.ui.activity.me.PointInterestActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.CorrelationCarActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity;
+import com.valrevan.immediateposition.ui.activity.me.fence.FenceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceTypeManagerActivity;
-import com.valrevan.immediateposition.ui.activity.me.pointinterest.CreatePointInterestGoogleActivity;
+import com.valrevan.immediateposition.ui.activity.me.pointinterest.CreatePointInterestBaiDuActivity;
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.PoiInterestGroupManagementActivity;
 import com.valrevan.immediateposition.support.AppTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,6 +73,11 @@ public class FencesPoiJobsTest {
 
     private static PlatformServer server;
 
+    private final List<ActivityController<?>> editors = new ArrayList<>();
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
+
     @BeforeClass
     public static void startServer() {
         server = AppTestSupport.startServer();
@@ -68,10 +88,18 @@ public class FencesPoiJobsTest {
         server.stop();
     }
 
+    /** The fence editors register with EventBus (and their map fragments too): end them with the test */
+    @After
+    public void closeEditors() {
+        for (ActivityController<?> editor : editors) editor.pause().stop().destroy();
+    }
+
     @Test
     public void circleFenceIsCreatedListedRenamedAndDeleted() throws Exception {
         login("northstar", "Northstar#88");
-        FenceTypeManagerActivity editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup().get();
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        click(fenceList(), R.id.iv_add_fence);
+        FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, nextStarted());
         ((EditText) editor.findViewById(R.id.nameEt)).setText("Depot");
         click(editor, R.id.inCB);
         click(editor, R.id.tv_submit);
@@ -84,8 +112,9 @@ public class FencesPoiJobsTest {
 
         click(row.findViewById(R.id.ll_editor_fence));
         Intent edit = nextStarted();
+        assertEquals(FenceTypeManagerActivity.class.getName(), edit.getComponent().getClassName());
         assertNotNull(edit.getParcelableExtra("geo_id"));
-        editor = Robolectric.buildActivity(FenceTypeManagerActivity.class, edit).setup().get();
+        editor = editor(FenceTypeManagerActivity.class, edit);
         assertEquals("Depot", ((EditText) editor.findViewById(R.id.nameEt)).getText().toString());
         ((EditText) editor.findViewById(R.id.nameEt)).setText("Depot east");
         click(editor, R.id.tv_submit);
@@ -109,7 +138,7 @@ public class FencesPoiJobsTest {
         assertTrue(ShadowToast.showedToast(list.getString(2131821057)));
 
         // the server refuses the demo account too, when the editor is reached anyway
-        FenceTypeManagerActivity editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup().get();
+        FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, null);
         ((EditText) editor.findViewById(R.id.nameEt)).setText("Demo yard");
         click(editor, R.id.tv_submit);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -123,8 +152,9 @@ public class FencesPoiJobsTest {
     }
 
     @Test
-    public void linkedDeviceIsUnboundAndTheDevicesFencesBindItAgain() throws Exception {
+    public void linkedDeviceIsUnboundAndTheDevicesFencesBindAndUnbindIt() throws Exception {
         login("test01", "<demo-password>");
+        PosApp.getInstance().tipDialogEnabled = true;
         ElectronicFenceManagementActivity list = fenceList();
         click(row(list.findViewById(R.id.rv_fence), "Futian office").findViewById(R.id.ll_correlation_number));
         Intent linked = nextStarted();
@@ -145,15 +175,30 @@ public class FencesPoiJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), FenceManagerActivity.class).putExtra("device", van)).setup().get();
         View[] found = new View[1];
         await(() -> (found[0] = find(fences.getWindow().getDecorView(), "Futian office")) != null);
-        View row = found[0];
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        CheckBox check = row.findViewById(R.id.checkBox);
+        CheckBox check = checkBoxOf(found[0]);
         assertFalse(check.isChecked());
         check.setChecked(true);
         click(fences, R.id.tvSubmit);
-        String count = "";
-        for (int i = 0; i < 40 && !"[1]".equals(count = linkedCount("Futian office")); i++) Thread.sleep(25);
-        assertEquals("[1]", count);
+        await(() -> tipShown(fences.getString(R.string.bind_success)));
+        assertEquals("[1]", linkedCount("Futian office"));
+
+        // unbound from the same screen once its list shows the binding, then bound again (as the seed has it)
+        toggleAndSubmit(fences, "Futian office", true);
+        assertEquals("[0]", linkedCount("Futian office"));
+        toggleAndSubmit(fences, "Futian office", false);
+        assertEquals("[1]", linkedCount("Futian office"));
+    }
+
+    /** On a device's fences: once the fence's box shows checked, flips it and submits, until the answer's tip */
+    private static void toggleAndSubmit(FenceManagerActivity fences, String fence, boolean checked) throws Exception {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(fences.getWindow().getDecorView(), fence)) != null
+                && checkBoxOf(found[0]).isChecked() == checked);
+        checkBoxOf(found[0]).setChecked(!checked);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the last tip times out
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        click(fences, R.id.tvSubmit);
+        await(() -> ShadowDialog.getLatestDialog() != before && tipShown(fences.getString(R.string.bind_success)));
     }
 
     @Test
@@ -189,12 +234,13 @@ public class FencesPoiJobsTest {
     }
 
     @Test
-    public void poiGroupsAreAddedRenamedAndDeleted() throws Exception {
-        login("test01", "<demo-password>");
-        PoiInterestGroupManagementActivity groups = Robolectric.buildActivity(PoiInterestGroupManagementActivity.class).setup().get();
-        ViewGroup rv = (ViewGroup) groups.findViewById(R.id.poi_group_recycle);
-        row(rv, "Depots");
-        int before = ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount();
+    public void poiGroupsAreAddedRenamedAndDeletedDownToNone() throws Exception {
+        login("northstar", "Northstar#88");
+        ActivityController<PointInterestActivity> screen = Robolectric.buildActivity(PointInterestActivity.class).setup();
+        ExpandableListView places = (ExpandableListView) screen.get().findViewById(R.id.point_expandable);
+        click(screen.get(), R.id.setting_iv);
+        PoiInterestGroupManagementActivity groups = Robolectric.buildActivity(PoiInterestGroupManagementActivity.class, nextStarted()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) groups.findViewById(R.id.poi_group_recycle);
 
         click(groups, R.id.add_iconLv);
         View pop = latestPopup().getContentView();
@@ -207,9 +253,126 @@ public class FencesPoiJobsTest {
         ((EditText) pop.findViewById(R.id.nameEt)).setText("Yards west");
         click(pop.findViewById(R.id.confirmTv));
         View renamed = row(rv, "Yards west");
+        screen.pause().resume();
+        row(places, "Yards west(0)");
 
+        // the last group deleted: both group screens empty again
         click(clickable(find(renamed, groups.getString(R.string.delete))));
-        await(() -> ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount() == before);
+        await(() -> rv.getAdapter().getItemCount() == 0);
+        screen.pause().resume();
+        await(() -> find(places, "Yards west(0)") == null);
+    }
+
+    @Test
+    public void placeIsCreatedListedEditedFoundAndDeleted() throws Exception {
+        login("test01", "<demo-password>");
+        ActivityController<PointInterestActivity> screen = Robolectric.buildActivity(PointInterestActivity.class).setup();
+        ExpandableListView places = (ExpandableListView) screen.get().findViewById(R.id.point_expandable);
+        row(places, "North depot");
+
+        click(screen.get(), R.id.right_iv);
+        Intent create = nextStarted();
+        assertEquals(CreatePointInterestBaiDuActivity.class.getName(), create.getComponent().getClassName());
+        CreatePointInterestBaiDuActivity editor = Robolectric.buildActivity(CreatePointInterestBaiDuActivity.class, create).setup().get();
+        ((MapView) editor.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.58, 114.1)));
+        click(editor, R.id.tv_save);
+        View pop = latestPopup().getContentView();
+        click(pop.findViewById(R.id.pop_determine_tv));
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.add_failed)));
+        ((EditText) pop.findViewById(R.id.name_et)).setText("South yard");
+        click(pop.findViewById(R.id.pop_determine_tv));
+        await(editor::isFinishing);
+
+        screen.pause().resume();
+        click(row(places, "South yard").findViewById(R.id.click_layout));
+        Intent edit = nextStarted();
+        PointPlaces saved = edit.getParcelableExtra("pointPlace");
+        assertEquals(22.58, saved.lat, 1e-6);
+        assertEquals(114.1, saved.lon, 1e-6);
+        editor = Robolectric.buildActivity(CreatePointInterestBaiDuActivity.class, edit).setup().get();
+        click(editor, R.id.tv_save);
+        pop = latestPopup().getContentView();
+        assertEquals("South yard", ((EditText) pop.findViewById(R.id.name_et)).getText().toString());
+        ((EditText) pop.findViewById(R.id.name_et)).setText("South gate");
+        click(pop.findViewById(R.id.pop_determine_tv));
+        await(editor::isFinishing);
+
+        screen.pause().resume();
+        row(places, "South gate");
+        EditText search = (EditText) screen.get().findViewById(R.id.search_edit);
+        search.setText("gate");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> find(places, "North depot") == null);
+        View gate = row(places, "South gate");
+
+        gate.findViewById(R.id.click_layout).performLongClick();
+        click(latestPopup().getContentView().findViewById(R.id.deleteLv));
+        await(() -> find(places, "South gate") == null);
+        screen.pause().resume();
+        row(places, "North depot");
+        assertNull(find(places, "South gate"));
+    }
+
+    @Test
+    public void polygonFenceIsDrawnSavedAndListed() throws Exception {
+        login("northstar", "Northstar#88");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        PosApp.getInstance().tipDialogEnabled = true;
+        click(fenceList(), R.id.iv_add_fence);
+        Intent add = nextStarted();
+        assertEquals(FenceTypeManagerActivity.class.getName(), add.getComponent().getClassName());
+        FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, add);
+        click(editor, R.id.fence_TypeLv);
+        click(editor, R.id.tv_polygon_fence);
+        View poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
+        ((EditText) poly.findViewById(R.id.nameEt)).setText("Yard ring");
+        View map = poly.findViewById(R.id.mMapView);
+        tap(map, 60, 60);
+        tap(map, 200, 80);
+        click(poly.findViewById(R.id.tvEnter));
+        assertTrue(tipShown(editor.getString(R.string.fence_point_count_limit)));
+        tap(map, 120, 220);
+        click(poly.findViewById(R.id.tvEnter));
+        assertEquals(FenceManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+
+        View row = row(fenceList().findViewById(R.id.rv_fence), "Yard ring");
+        click(row.findViewById(R.id.ll_editor_fence));
+        Intent edit = nextStarted();
+        FenceManager kept = edit.getParcelableExtra("geo_id");
+        assertEquals(1, kept.type);
+        assertEquals(3, kept.points.split(";").length);
+        editor = editor(FenceTypeManagerActivity.class, edit);
+        poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
+        assertEquals("Yard ring", ((EditText) poly.findViewById(R.id.nameEt)).getText().toString());
+    }
+
+    @Test
+    public void circleFenceOnTheDefaultMapKeepsItsCentreAndRadiusAndNeedsAnAlarm() throws Exception {
+        login("northstar", "Northstar#88");
+        PosApp.getInstance().tipDialogEnabled = true;
+        click(fenceList(), R.id.iv_add_fence);
+        Intent add = nextStarted();
+        assertEquals(FenceActivity.class.getName(), add.getComponent().getClassName());
+        FenceActivity editor = editor(FenceActivity.class, add);
+        View circle = editor.getSupportFragmentManager().getFragments().get(0).getView();
+        ((TextureMapView) circle.findViewById(R.id.mv_bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.55, 114.06)));
+        click(circle.findViewById(R.id.iv_add));
+        assertEquals("220m", ((TextView) circle.findViewById(R.id.radiusText)).getText().toString());
+        ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Port gate");
+        click(circle.findViewById(R.id.person_submitTv));
+        assertTrue(tipShown(editor.getString(R.string.string_choose_alarm)));
+        click(circle.findViewById(R.id.person_inCB));
+        click(circle.findViewById(R.id.person_submitTv));
+        assertEquals(FenceManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(row(fenceList().findViewById(R.id.rv_fence), "Port gate").findViewById(R.id.ll_editor_fence));
+        FenceManager kept = nextStarted().getParcelableExtra("geo_id");
+        assertEquals(0, kept.type);
+        assertEquals(220, kept.radius);
+        assertEquals("114.06,22.55", kept.points);
+        assertTrue(kept.inSwitch);
+        assertFalse(kept.outSwitch);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -225,6 +388,33 @@ public class FencesPoiJobsTest {
         public void on(FenceSelectEvent event) {
             events.add(event);
         }
+    }
+
+    /** The check box of the list row holding view */
+    private static CheckBox checkBoxOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row.findViewById(R.id.checkBox);
+    }
+
+    /** The newest tip dialog (BaseActivity's success and error tips) shows text */
+    private static boolean tipShown(String text) {
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        return tip != null && find(tip.getWindow().getDecorView(), text) != null;
+    }
+
+    /** A single tap on the map (confirmed once the double-tap time has passed) */
+    private static void tap(View map, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    private <T extends Activity> T editor(Class<T> type, Intent intent) {
+        ActivityController<T> editor = Robolectric.buildActivity(type, intent).setup();
+        editors.add(editor);
+        return editor.get();
     }
 
     private static ElectronicFenceManagementActivity fenceList() {

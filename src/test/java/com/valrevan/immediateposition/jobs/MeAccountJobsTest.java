@@ -14,14 +14,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +34,10 @@ import com.blankj.utilcode.util.SPUtils;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.base.util.common.StorageUtils;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
+import com.valrevan.immediateposition.core.prefs.SharedPrefs;
+import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
@@ -46,37 +55,52 @@ import com.valrevan.immediateposition.ui.activity.me.helpfeedback.HelpFeedbackAc
 import com.valrevan.immediateposition.ui.activity.me.personinfo.ModifyInfoActivity;
 import com.valrevan.immediateposition.ui.activity.me.personinfo.MyServiceProviderActivity;
 import com.valrevan.immediateposition.ui.activity.me.personinfo.PersonInfoActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.message.FeedBackReplayActivity;
 import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailActivity;
+import com.valrevan.immediateposition.ui.activity.message.MutliAlarmSettingActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import platform.PlatformServer;
 
 /**
- * Part F, against the platform stand-in: the Me tab (ordinary user, demo, dealer), the profile and its editor,
- * the provider card, the own password, the settings and the screens they reach, log out, help and feedback.
- * Accounts keep the shared server state apart: northstar's contact and harbor_freight's password change (and are
- * put back), lin.wei and test01 only read.
+ * Part F, against the platform stand-in: the Me tab (ordinary user, demo, dealer), the profile, its editor and
+ * avatar, the provider card, the own and a sub-account's password, the settings and the screens they reach, the
+ * version check, log out, help and feedback. Accounts keep the shared server state apart: northstar's contact,
+ * harbor_freight's and harbor_dispatch's passwords change (and are put back), lin.wei gets an avatar, test01 only
+ * sends feedback; the version check restarts the server from the seed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountJobsTest {
 
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() {
@@ -140,6 +164,47 @@ public class MeAccountJobsTest {
         return AddressResolver.getApiService().login(name, password, 28800, "en").execute().body().getResultCode() == 1;
     }
 
+    /** The popup the app showed last (photo choice, version notice) */
+    private static PopupWindow lastPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Answers PhotoChoice2 (shown last) as the user and the phone do: "album" in the choice popup, the gallery hands
+     * back a picture, the crop screen writes it to the file the app asked for.
+     */
+    private static void pickPicture(Activity screen, byte[] picture) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage in place
+        click(lastPopup().getContentView().findViewById(R.id.board_1));
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult pick;
+        do pick = shadow.getNextStartedActivityForResult(); while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+        File chosen = new File(StorageUtils.getImageDir(), "gallery.jpg");
+        Files.write(chosen.toPath(), picture);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), picture);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The platform again, its seed with this newest app version (the version check reads nothing else) */
+    private static void restartServerPublishing(String appVersion) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replaceFirst("\"appVersion\": \"[^\"]*\"", "\"appVersion\": \"" + appVersion + "\"");
+        Path file = Files.createTempFile("seed-F", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("platform.seed", file.toString());
+        try {
+            server = PlatformServer.start(port, file.toString());
+        } finally {
+            System.clearProperty("platform.seed");
+        }
+    }
+
     @Test
     public void meTabShowsTheOrdinaryUserWithItsDeviceAndTheDemoAsLoggedOut() throws Exception {
         login("lin.wei", "LinWei@2024");
@@ -152,6 +217,11 @@ public class MeAccountJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.item_customer_management).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tvNormalSwitchDevice).getVisibility()); // userType 5: one device
         assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
+        // a 7-day figure opens its report only with that report's permission: an end user has none for alarms
+        await(() -> PermissionUtils.hasPermission("fence:list") && !PermissionUtils.hasPermission("device:report:alarm:overview"));
+        click(main, R.id.tvAlarmNumber);
+        click(main, R.id.flNormalUserSetting);
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main, R.id.flNormalUserAvatar);
         assertEquals(PersonInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -162,6 +232,8 @@ public class MeAccountJobsTest {
         assertEquals(app().getString(R.string.un_login_title_text), text(demo, R.id.tvNormalUserName));
         assertEquals(View.VISIBLE, demo.findViewById(R.id.tvNormalSwitchDevice).getVisibility());
         assertEquals(View.VISIBLE, demo.findViewById(R.id.tvLogin).getVisibility());
+        click(demo, R.id.tvAlarmNumber);
+        assertEquals(AlarmOverviewActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(demo, R.id.tvLogin);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -270,9 +342,36 @@ public class MeAccountJobsTest {
     }
 
     @Test
+    public void aPictureChosenOnTheProfileIsUploadedAndBecomesTheAccountsAvatar() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        assertNull(AddressResolver.getApiService().getAvatarInfo(AddressResolver.getToken()).execute().body().data);
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        click(info, R.id.iv_portrait);
+        byte[] picture = "a picture of lin.wei".getBytes(StandardCharsets.UTF_8);
+        pickPicture(info, picture);
+        await(() -> app().getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+        String imageId = AddressResolver.getApiService().getAvatarInfo(AddressResolver.getToken()).execute().body().data.imageId;
+        okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(
+                com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + "image/getImage.do?token="
+                        + AddressResolver.getToken() + "&imageId=" + imageId).build()).execute();
+        assertEquals(new String(picture, StandardCharsets.UTF_8), image.body().string());
+
+        // the demo account keeps the default picture: a tap on it offers no choice
+        login("test01", "<demo-password>");
+        PersonInfoActivity demo = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        PopupWindow before = lastPopup();
+        click(demo, R.id.iv_portrait);
+        assertTrue(lastPopup() == before);
+    }
+
+    @Test
     public void passwordChangeRefusesMismatchAndWrongOldPasswordAndTakesTheRightOne() throws Exception {
         login("harbor_freight", "Harbor@2023");
-        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        click(info, R.id.ll_password);
+        Intent change = nextStarted();
+        assertEquals(ModifyPasswordActivity.class.getName(), change.getComponent().getClassName());
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, change).setup().get();
         EditText old = (EditText) screen.findViewById(R.id.etPasswordOld);
         EditText neu = (EditText) screen.findViewById(R.id.etPasswordNew);
         EditText confirm = (EditText) screen.findViewById(R.id.etPasswordConfirm);
@@ -298,6 +397,23 @@ public class MeAccountJobsTest {
         assertFalse(serverAccepts("harbor_freight", "Harbor@2023"));
         assertEquals("harbor_freight", AddressResolver.getUser().name); // logged in again with the new one
         AddressResolver.getApiService().updatePassword("Harbor@2025", "Harbor@2023", AddressResolver.getToken()).execute();
+        assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
+    }
+
+    @Test
+    public void aSubAccountChangesItsOwnPasswordAndNotTheAccounts() throws Exception {
+        login("harbor_dispatch", "Dispatch#21");
+        ModifyPasswordActivity sub = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ((EditText) sub.findViewById(R.id.etPasswordOld)).setText("Dispatch#00");
+        ((EditText) sub.findViewById(R.id.etPasswordNew)).setText("Dispatch#22");
+        ((EditText) sub.findViewById(R.id.etPasswordConfirm)).setText("Dispatch#22");
+        click(sub, R.id.submitBtn);
+        await(() -> lastDialog().contains(app().getString(R.string.text_update_password_fail_wrong_old_password)));
+        tipTimePasses();
+        ((EditText) sub.findViewById(R.id.etPasswordOld)).setText("Dispatch#21");
+        click(sub, R.id.submitBtn);
+        await(sub::isFinishing);
+        assertTrue(serverAccepts("harbor_dispatch", "Dispatch#22"));
         assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
     }
 
@@ -343,6 +459,61 @@ public class MeAccountJobsTest {
     }
 
     @Test
+    public void settingsKeepTheMapTypeRefreshIntervalAndPoiChoiceAndOpenTheAlarmSettings() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_me);
+        click(main, R.id.flNormalUserSetting);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().get();
+
+        click(settings, R.id.layout_use_map);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        assertEquals(3, MapTypeResolver.getMapType()); // what the main screen builds its map from
+        assertEquals(app().getString(R.string.bing_map_name), text(settings, R.id.map_tv));
+
+        click(settings, R.id.layout_monitor_refresh_time);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        assertEquals("30", SharedPrefs.getString2("SP_MONITOR_REFRESH_DURATION"));
+        assertEquals("10", SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION"));
+
+        boolean hidden = PosApp.getInstance().poiHidden; // as the monitor map's own settings left it
+        click(settings, R.id.layout_stop_sign);
+        assertEquals(!hidden, PosApp.getInstance().poiHidden);
+        assertEquals(app().getString(hidden ? R.string.setting_poi_shown : R.string.setting_poi_hidden), text(settings, R.id.poi_tv));
+        click(settings, R.id.layout_stop_sign);
+        assertEquals(hidden, PosApp.getInstance().poiHidden);
+
+        click(settings, R.id.ll_alarm);
+        assertEquals(MutliAlarmSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionCheckComparesTheServersNewestVersionWithTheAppsOwn() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        ForUsActivity us = Robolectric.buildActivity(ForUsActivity.class).setup().get();
+        assertEquals(app().getString(R.string.version, "3.5.0"), text(us, R.id.tv_app_version));
+        click(us, R.id.tv_version_refresh);
+        // the platform publishes 3.6.0 (seed appVersion), newer than the app's 3.5.0: the notice names it
+        await(() -> lastPopup() != null && lastPopup().isShowing());
+        PopupWindow notice = lastPopup();
+        assertEquals(app().getString(R.string.app_version_tip1, "3.6.0"),
+                ((TextView) notice.getContentView().findViewById(R.id.tv_content)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // the platform publishes the app's own version: "latest version", no notice
+        restartServerPublishing("3.5.0");
+        try {
+            ForUsActivity same = Robolectric.buildActivity(ForUsActivity.class).setup().get();
+            click(same, R.id.tv_version_refresh);
+            await(() -> app().getString(R.string.last_version).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(lastPopup() == notice);
+        } finally {
+            server.stop();
+            server = AppTestSupport.startServer();
+        }
+    }
+
+    @Test
     public void logoutEndsTheSessionOnTheServerAndGoesBackToLogin() throws Exception {
         login("lin.wei", "LinWei@2024");
         String token = AddressResolver.getToken();
@@ -367,7 +538,19 @@ public class MeAccountJobsTest {
     @Test
     public void helpShowsHotQuestionsFeedbackIsSentAndRepliesAreListed() throws Exception {
         login("test01", "<demo-password>");
-        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_me);
+        screen(main);
+        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rvMoreFeatures);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View name = tiles.getChildAt(i).findViewById(R.id.tv_name);
+            if (!app().getString(R.string.app_access_text).equals(((TextView) name).getText().toString())) continue;
+            while (!name.hasOnClickListeners() && name.getParent() instanceof View) name = (View) name.getParent(); // the tap lands on the tile
+            click(name);
+        }
+        Intent opened = nextStarted();
+        assertEquals(HelpFeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class, opened).setup().get();
         ListView questions = (ListView) help.findViewById(R.id.lv_hot_questions);
         await(() -> questions.getAdapter().getCount() == 4); // the English ones
         assertEquals("Why is my device offline?", questions.getAdapter().getItem(0));

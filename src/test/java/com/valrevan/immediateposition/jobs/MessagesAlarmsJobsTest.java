@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,46 +17,65 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.UResponse;
+import com.valrevan.immediateposition.data.entity.alter.PushInfo;
 import com.valrevan.immediateposition.data.entity.alter.UserAlarm;
+import com.valrevan.immediateposition.data.entity.command.CarOrderLog;
+import com.valrevan.immediateposition.data.entity.command.CarOrderQueryBody;
+import com.valrevan.immediateposition.data.entity.command.Record;
 import com.valrevan.immediateposition.data.entity.message.MessageDetailBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.activity.me.SettingActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmMusicActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmSettingActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmSettingListActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlertHomeActivity;
 import com.valrevan.immediateposition.ui.activity.message.CustomRemindActivity;
 import com.valrevan.immediateposition.ui.activity.message.ExpirationReminderActivity;
+import com.valrevan.immediateposition.ui.activity.message.FeedbackReplayDetailActivity;
 import com.valrevan.immediateposition.ui.activity.message.MaintenanceRemindActivity;
+import com.valrevan.immediateposition.ui.activity.message.MutliAlarmSettingActivity;
+import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.message.RenewNotificationActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
 import com.valrevan.immediateposition.ui.activity.message.WarningNoticeSubListActivity;
+import com.valrevan.immediateposition.ui.fragment.MessageFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import platform.PlatformServer;
 
 /**
@@ -67,6 +87,9 @@ import platform.PlatformServer;
 public class MessagesAlarmsJobsTest {
 
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() {
@@ -112,6 +135,51 @@ public class MessagesAlarmsJobsTest {
         return body.getData();
     }
 
+    /** The caller's sent commands as the server lists them, newest first: "machineName:state" joined by ',' */
+    private static String serverOrders() {
+        try {
+            CarOrderQueryBody all = new CarOrderQueryBody();
+            all.setPageIndex(1);
+            all.setPageSize(20);
+            List<String> out = new ArrayList<>();
+            for (CarOrderLog log : AddressResolver.getApiService().getOrderLogList(AddressResolver.getToken(), all)
+                    .execute().body().getData()) {
+                out.add(log.getMachineName() + ":" + log.getState());
+            }
+            return String.join(",", out);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static PushInfo pushInfo() {
+        try {
+            return AddressResolver.getApiService().getPushInfo(AddressResolver.getToken(),
+                    JPushInterface.getRegistrationID(app())).execute().body().getData();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The Messages tab (the monitor tab uses some of the same view ids) */
+    private static MessageFragment messageFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) return (MessageFragment) f;
+        }
+        throw new AssertionError("no Messages tab");
+    }
+
+    /** Taps a list row; the rows drop a tap within 500 ms of the one before (ClickGuard), so that clock is reset */
+    private static void tapRow(Activity activity, int listId, int index) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(index);
+        screen(activity);
+        list.getLayoutManager().findViewByPosition(index).performClick();
+    }
+
     @Test
     public void messagesTabShowsAlarmTypesNewestFirstWithUnreadCountsAndTheRecordings() throws Exception {
         login("test01", "<demo-password>");
@@ -136,6 +204,11 @@ public class MessagesAlarmsJobsTest {
         kinds.getChildAt(3).performClick();
         await(() -> rows(main, R.id.voiceRv) == 1);
         assertTrue(screen(main).contains("Van 01"));
+        tapRow(main, R.id.voiceRv, 0);
+        Intent voice = nextStarted();
+        assertEquals(VoiceMsgActivity.class.getName(), voice.getComponent().getClassName());
+        assertEquals("50101", voice.getStringExtra("carId"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the tab's device-status call has come back
     }
 
     @Test
@@ -371,5 +444,149 @@ public class MessagesAlarmsJobsTest {
         ExpirationReminderActivity own = Robolectric.buildActivity(ExpirationReminderActivity.class).setup().get();
         await(() -> own.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         assertFalse(own.findViewById(R.id.rv_expiration_reminder).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * The dealer northstar has sent (once per class) a query to its customer's Truck 11 (online: answered) and a
+     * setting to Truck 12 (offline: queued); it opens the Messages tab's sent commands
+     */
+    private static MainActivity sentCommandsTab() throws Exception {
+        login("northstar", "Northstar#88");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String token = AddressResolver.getToken();
+        if (serverOrders().isEmpty()) {
+            assertEquals(1, AddressResolver.getApiService().getParameters("50401", 0, "WHERE#", null, null, token)
+                    .execute().body().getResultCode());
+            assertEquals(1, AddressResolver.getApiService().getParameters("50402", 1, "TIMER,30#", null, null, token)
+                    .execute().body().getResultCode());
+        }
+        await(() -> serverOrders().equals("Truck 12:0,Truck 11:3"));
+        click(main, R.id.layout_msg);
+        screen(main);
+        ((RecyclerView) main.findViewById(R.id.rv_message_type)).getChildAt(2).performClick();
+        return main;
+    }
+
+    @Test
+    public void sentCommandNoticesListTheCommandsWithTheirStateAndOpenTheRecord() throws Exception {
+        MainActivity main = sentCommandsTab();
+        await(() -> rows(main, R.id.order_list) == 2);
+        assertEquals(View.VISIBLE, messageFragment(main).getView().findViewById(R.id.ll_real_search_container).getVisibility());
+        String shown = screen(main);
+        assertTrue(shown.contains("Truck 12\n" + app().getString(R.string.message_recording_unsent) + "\nTIMER"));
+        assertTrue(shown.contains("Truck 11\n" + app().getString(R.string.message_recording_success) + "\nWHERE"));
+
+        tapRow(main, R.id.order_list, 1);
+        Intent detail = nextStarted();
+        assertEquals(RecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Record record = (Record) detail.getSerializableExtra("record");
+        assertEquals("Truck 11", record.machineName);
+        assertEquals(3, record.state);
+    }
+
+    @Test
+    public void sentCommandFilterByResultResetAndScannedOrTypedSearch() throws Exception {
+        MainActivity main = sentCommandsTab();
+        await(() -> rows(main, R.id.order_list) == 2);
+
+        click(main, R.id.iv_command_filter);
+        click(main, R.id.tv_status_success);
+        click(main, R.id.okBtn);
+        await(() -> rows(main, R.id.order_list) == 1);
+        assertTrue(screen(main).contains("Truck 11"));
+
+        // reset, then confirm: the result filter is gone again
+        click(main, R.id.iv_command_filter);
+        click(main, R.id.cancelBtn);
+        click(main, R.id.okBtn);
+        await(() -> rows(main, R.id.order_list) == 2);
+
+        // a scanned IMEI goes into the search field and finds that device's commands
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(main, R.id.iv_scan);
+        assertEquals(CaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent scanned = new Intent().putExtra("result_type", 1).putExtra("result_string", "860016023781460");
+        messageFragment(main).onActivityResult(1, Activity.RESULT_OK, scanned); // the scanner's answer to the tab
+        EditText search = messageFragment(main).getView().findViewById(R.id.et_search);
+        assertEquals("860016023781460", search.getText().toString());
+        await(() -> rows(main, R.id.order_list) == 1);
+        assertTrue(screen(main).contains("Truck 12"));
+
+        search.setText("Truck 99");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> main.findViewById(R.id.tv_order_no_data_tip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.order_list).getVisibility());
+    }
+
+    @Test
+    public void feedbackReplyAndDataNoticesOpenTheReplyPageWithTheSessionAndTheExpiryReminders() throws Exception {
+        login("test01", "<demo-password>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_msg);
+        screen(main);
+        ((RecyclerView) main.findViewById(R.id.rv_message_type)).getChildAt(1).performClick();
+        await(() -> rows(main, R.id.rv_inform) == 6);
+        screen(main);
+        tapRow(main, R.id.rv_inform, 5); // oldest: the feedback reply fr-7001
+        Intent reply = nextStarted();
+        assertEquals(FeedbackReplayDetailActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(7001, reply.getIntExtra("replyId", 0));
+        FeedbackReplayDetailActivity page = Robolectric.buildActivity(FeedbackReplayDetailActivity.class, reply).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("replyId=7001&token=" + AddressResolver.getToken() + "&lang="));
+
+        tapRow(main, R.id.rv_inform, 4); // pm-3106, a kind 5 notice
+        assertEquals(ExpirationReminderActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageSettingsFromTheSettingsScreenSendEachSwitchAndOpenAlarmTypesAndRingtones() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        boolean alarmEnabled = PosApp.getInstance().alarmEnabled;
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.ll_alarm);
+        Intent opened = nextStarted();
+        assertEquals(MutliAlarmSettingActivity.class.getName(), opened.getComponent().getClassName());
+        MutliAlarmSettingActivity settings = Robolectric.buildActivity(MutliAlarmSettingActivity.class, opened).setup().get();
+        TextView types = (TextView) settings.findViewById(R.id.tv_alarm_type_number);
+        TextView music = (TextView) settings.findViewById(R.id.tv_music_name);
+        await(() -> types.getText().toString().equals("20" + app().getString(R.string.alarm_item))
+                && music.getText().length() > 0);
+        PushInfo before = pushInfo();
+        SwitchCompat alarms = (SwitchCompat) settings.findViewById(R.id.sc_alarm_notification);
+        SwitchCompat ring = (SwitchCompat) settings.findViewById(R.id.sc_ring);
+        SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.sc_message_push);
+        assertEquals(before.alarmNotify == 1, alarms.isChecked());
+        assertEquals(!before.disturb, ring.isChecked());
+        assertTrue(push.isChecked());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_command_alarm).getVisibility());
+
+        click(alarms);
+        await(() -> pushInfo().alarmNotify == (before.alarmNotify == 1 ? 0 : 1));
+        click(ring); // the server keeps "disturb", the ring switch's inverse; the ringtone row follows the switch
+        await(() -> pushInfo().disturb != before.disturb
+                && settings.findViewById(R.id.rl_music).getVisibility() == (before.disturb ? View.VISIBLE : View.GONE));
+        click(push);
+        await(() -> !pushInfo().isOpen && settings.findViewById(R.id.rl_normal_alarm).getVisibility() == View.GONE);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_command_alarm).getVisibility());
+        click(push);
+        await(() -> pushInfo().isOpen && settings.findViewById(R.id.rl_command_alarm).getVisibility() == View.VISIBLE);
+
+        // a refused request puts the switch back
+        SwitchCompat orders = (SwitchCompat) settings.findViewById(R.id.sc_order_alarm);
+        boolean ordersOn = orders.isChecked();
+        String token = AddressResolver.getToken();
+        AddressResolver.token = "expired";
+        click(orders);
+        assertEquals(!ordersOn, orders.isChecked());
+        await(() -> orders.isChecked() == ordersOn);
+        AddressResolver.token = token;
+        assertEquals(before.orderNotify, pushInfo().orderNotify);
+
+        click(settings, R.id.rl_alert_option);
+        assertEquals(AlarmSettingListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(settings, R.id.rl_music);
+        assertEquals(AlarmMusicActivity.class.getName(), nextStarted().getComponent().getClassName());
+        PosApp.getInstance().alarmEnabled = alarmEnabled;
     }
 }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,35 +35,56 @@ import com.google.gson.JsonParser;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.api.ApiUrls;
 import com.valrevan.immediateposition.common.util.date.DateUtils;
 import com.valrevan.immediateposition.core.device.TypeResources;
 import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.reportstatistics.OperationAccStatics;
 import com.valrevan.immediateposition.data.entity.reportstatistics.OperationStay;
+import com.valrevan.immediateposition.data.entity.statistics.RefuelData;
+import com.valrevan.immediateposition.data.entity.statistics.RunOverviewDetailBean;
 import com.valrevan.immediateposition.data.entity.statistics.SpeedingDetial;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.BarCodeStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.MileageStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.OilStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.RunOverviewActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.SpeedingStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.StayingStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.TemperatureStatisticsActivity;
+import com.valrevan.immediateposition.ui.activity.me.statistics.VoltageStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.SingleDeviceStatisticsActivity;
+import com.valrevan.immediateposition.ui.adapter.statistics.AccStatsAdapter;
+import com.valrevan.immediateposition.ui.adapter.statistics.BarCodeAdapter;
+import com.valrevan.immediateposition.ui.adapter.statistics.RefuelAdapter;
+import com.valrevan.immediateposition.ui.adapter.statistics.RunOverviewAdapter;
 import com.valrevan.immediateposition.ui.adapter.statistics.SpeedingAdapter;
 import com.valrevan.immediateposition.ui.adapter.statistics.StayingAdapter;
+import com.valrevan.immediateposition.ui.adapter.statistics.VoltageOverviewAdapter;
+import com.valrevan.immediateposition.ui.widget.me.StatisticsNormalCustomer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -69,18 +93,23 @@ import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
 import platform.PlatformServer;
 
 /**
  * The statistics report jobs of the demo account's Van 01 (carId 50101) and its tree, against the platform
- * stand-in: the figures each screen shows are the ones the server computes from the trips and alarms for the
- * range the screen shows.
+ * stand-in: each report opened the way the app opens it (the device statistics page's tiles, the Me tab's tiles,
+ * or the device the picker hands over), and the figures each screen shows are the ones the server computes from
+ * the trips, alarms, refuels and scans for the range the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {
 
     private static final String VAN = "50101";
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -98,14 +127,22 @@ public class StatisticsJobsTest {
         server.stop();
     }
 
+    /** The screens a test started, destroyed after it (they unregister from the event bus and cancel their requests). */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     @Before
     public void demoSession() throws Exception {
         login("test01", "<demo-password>");
     }
 
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : started) screen.pause().stop().destroy();
+    }
+
     @Test
     public void mileageShowsTheServersTotalsAndOneBarADay() throws Exception {
-        Activity a = Robolectric.buildActivity(MileageStatisticsActivity.class, van(MileageStatisticsActivity.class)).setup().get();
+        Activity a = start(MileageStatisticsActivity.class, van(MileageStatisticsActivity.class));
         TextView total = a.findViewById(R.id.tv_total_mileage);
         BarChart chart = a.findViewById(R.id.bc);
         await(() -> total.length() > 0 && chart.getData() != null);
@@ -134,7 +171,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void speedingListsThePositionsAboveTheLimitAndARowOpensTheMap() throws Exception {
-        Activity a = Robolectric.buildActivity(SpeedingStatisticsActivity.class, van(SpeedingStatisticsActivity.class)).setup().get();
+        Activity a = start(SpeedingStatisticsActivity.class, van(SpeedingStatisticsActivity.class));
         RecyclerView list = a.findViewById(R.id.rv_speeding_list);
         await(() -> list.getAdapter().getItemCount() > 0);
 
@@ -156,7 +193,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void stopsFilterByAccStateAndShortestStop() throws Exception {
-        Activity a = Robolectric.buildActivity(StayingStatisticsActivity.class, van(StayingStatisticsActivity.class)).setup().get();
+        Activity a = start(StayingStatisticsActivity.class, van(StayingStatisticsActivity.class));
         RecyclerView list = a.findViewById(R.id.staying_list);
         StayingAdapter adapter = (StayingAdapter) list.getAdapter();
         await(() -> adapter.getItemCount() > 0);
@@ -198,7 +235,7 @@ public class StatisticsJobsTest {
         van.carId = VAN;
         van.machineName = "Van 01";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleDeviceStatisticsActivity.class).putExtra("device", van);
-        Activity a = Robolectric.buildActivity(SingleDeviceStatisticsActivity.class, intent).setup().get();
+        Activity a = start(SingleDeviceStatisticsActivity.class, intent);
         TextView alarms = a.findViewById(R.id.tv_exception_alarm_count);
         await(() -> alarms.length() > 0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
@@ -223,7 +260,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void alarmOverviewRanksTheTypesAndDevicesAndOpensTheFrequencyRank() throws Exception {
-        FragmentActivity a = Robolectric.buildActivity(AlarmOverviewActivity.class).setup().get();
+        FragmentActivity a = start(AlarmOverviewActivity.class, null);
         RecyclerView rank = a.findViewById(R.id.rv_alarm_frequency_ranking);
         TextView topType = a.findViewById(R.id.tv_type_one);
         await(() -> rank.getAdapter().getItemCount() > 0 && topType.length() > 0);
@@ -248,7 +285,7 @@ public class StatisticsJobsTest {
 
     @Test
     public void rangePickerRefusesAnEndBeforeTheStartAndCapsALongRangeAt30Days() throws Exception {
-        FragmentActivity a = Robolectric.buildActivity(MileageStatisticsActivity.class, van(MileageStatisticsActivity.class)).setup().get();
+        FragmentActivity a = start(MileageStatisticsActivity.class, van(MileageStatisticsActivity.class));
         TextView total = a.findViewById(R.id.tv_total_mileage);
         await(() -> total.length() > 0);
         String start = text(a, R.id.tv_start_time);
@@ -272,7 +309,287 @@ public class StatisticsJobsTest {
                 .getAsJsonObject().get("totalMileage").getAsString(), total.getText().toString());
     }
 
+    @Test
+    public void alarmListTileOfTheDevicePageListsTheDevicesAlarmsAndARowOpensTheMap() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.notice_list, AlarmOverviewActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_alarm_detail);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        // the list's range as it sends it: whole minutes, the end minute's first second
+        String start = DateUtils.localToUTC(text(a, R.id.tv_time_chose_start) + ":00");
+        String end = DateUtils.localToUTC(text(a, R.id.tv_time_chose_end) + ":00");
+        JsonObject alarms = getEnvelope("statistics/alarmDetail.do", "carId", VAN, "startTime", start, "endTime", end, "pageNO", "1");
+        int total = alarms.get("total").getAsInt();
+        assertTrue(total > 1);
+        assertEquals(String.format(a.getString(R.string.alarm_number_content), total), text(a, R.id.tv_alarm_number));
+        assertEquals(String.format(a.getString(R.string.current_vehicle_title), "Van 01"), text(a, R.id.tv_car_name));
+        assertEquals(Math.min(total, 20), list.getAdapter().getItemCount());
+
+        layout(list);
+        click(list.getChildAt(0));
+        Intent map = nextStarted();
+        assertTrue(map.getComponent().getClassName().contains("AlarmMap"));
+        assertEquals(VAN, map.getStringExtra("carId"));
+        assertEquals(alarms.getAsJsonArray("data").get(0).getAsJsonObject().get("alarmTime").getAsString(),
+                map.getStringExtra("locationTime"));
+    }
+
+    @Test
+    public void accReportFromTheDevicePageCountsTheChangesAndFiltersOneState() throws Exception {
+        Activity a = fromDevicePage(R.string.acc_statistics_new, AccStatisticsActivity.class);
+        AccStatsAdapter adapter = (AccStatsAdapter) ((RecyclerView) a.findViewById(R.id.rv_operation_list)).getAdapter();
+        TextView on = a.findViewById(R.id.tv_on);
+        await(() -> adapter.getItems().size() > 0 && on.length() > 0);
+
+        Map<String, String> range = range(a, R.id.tv_start_time, R.id.tv_end_time);
+        JsonObject all = getEnvelope("statistics/accDetail.do", "carId", VAN, "startTime", range.get("start"),
+                "endTime", range.get("end"), "pageNO", "1");
+        int total = all.get("total").getAsInt();
+        int ons = all.get("accOnCount").getAsInt();
+        assertTrue(total > 20);
+        assertEquals(String.valueOf(ons), on.getText().toString());
+        assertEquals(String.valueOf(total - ons), text(a, R.id.tv_off));
+        assertEquals(20, adapter.getItems().size());
+
+        // the drawer's ACC-on tab, confirmed: only the switch-ons, counted once, and none off
+        ((DrawerLayout) a.findViewById(R.id.draw_layout)).openDrawer(Gravity.END, false);
+        click(a, R.id.report_setting_on);
+        click(a, R.id.query);
+        await(() -> on.getText().toString().equals(String.valueOf(ons)) && "0".equals(text(a, R.id.tv_off)));
+        settle();
+        assertEquals(ons, adapter.getItems().size());
+        for (OperationAccStatics row : adapter.getItems()) assertEquals(1, row.state);
+    }
+
+    @Test
+    public void fuelReportOverTheWeekListsTheRefuelsAndRefusesAMinimumRateAboveTheMaximum() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.title_fuel_consumption, OilStatisticsActivity.class);
+        TextView used = a.findViewById(R.id.tv_0_);
+        await(() -> used.length() > 0);
+
+        // the drawer's last quick range (the last 7 days), confirmed
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        click(((ViewGroup) a.findViewById(R.id.lb_time)).getChildAt(2));
+        click(a, R.id.btn_confirm);
+        await(() -> !"0".equals(text(a, R.id.tv_2_)) && text(a, R.id.tv_2_).length() > 0);
+        Map<String, String> range = range(a, R.id.tv_start_time, R.id.tv_end_time);
+        JsonObject oil = get("statistics/oil.do", "carId", VAN, "startTime", range.get("start"), "endTime", range.get("end"))
+                .getAsJsonObject();
+        JsonArray refuels = oil.getAsJsonArray("refuelIntervals");
+        assertTrue(refuels.size() > 1);
+        assertEquals(String.valueOf((int) oil.get("oilConsumption").getAsDouble()), used.getText().toString());
+        assertEquals(String.valueOf((int) oil.get("totalRefuel").getAsDouble()), text(a, R.id.tv_1_));
+        assertEquals(String.valueOf(refuels.size()), text(a, R.id.tv_2_));
+        List<RefuelData> rows = ((RefuelAdapter) ((RecyclerView) a.findViewById(R.id.oil_statistics_list)).getAdapter()).getList();
+        assertEquals(refuels.size(), rows.size());
+        assertTrue(rows.get(0).getStartTime().compareTo(rows.get(1).getStartTime()) < 0);
+        LineChart chart = a.findViewById(R.id.line_chart);
+        assertEquals(oil.getAsJsonArray("oilStas").size(), chart.getData().getDataSetByIndex(0).getEntryCount());
+
+        // a lowest rate above the highest: refused, the drawer stays open and the range is kept
+        String start = text(a, R.id.tv_start_time);
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        ((EditText) a.findViewById(R.id.et_min_filter)).setText("70");
+        ((EditText) a.findViewById(R.id.et_max_filter)).setText("60");
+        click(((ViewGroup) a.findViewById(R.id.lb_time)).getChildAt(0));
+        click(a, R.id.btn_confirm);
+        assertEquals(a.getString(R.string.gas_rate_compare_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END));
+        assertEquals(start, text(a, R.id.tv_start_time));
+    }
+
+    @Test
+    public void temperatureReportDrawsOneLinePerProbeWithItsExtremesAndRefusesAZeroInterval() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.temperature_statistics, TemperatureStatisticsActivity.class);
+        // the drawer: the last 7 days at the default interval (5 minutes)
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        click(((ViewGroup) a.findViewById(R.id.alarm_time_labels)).getChildAt(2));
+        click(a, R.id.sure_btn);
+        LineChart chart = a.findViewById(R.id.temperatureChart);
+        Map<String, String> range = range(a, R.id.startTimeTv, R.id.endTimeTv);
+        JsonArray samples = get("statistics/temperature.do", "carId", VAN, "startTime", range.get("start"),
+                "endTime", range.get("end"), "interval", "300").getAsJsonArray();
+        await(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == samples.size());
+
+        int probes = samples.get(0).getAsJsonObject().get("tempCount").getAsInt();
+        double max = -1000, min = 1000;
+        for (JsonElement e : samples) {
+            for (int p = 0; p < probes; p++) {
+                double t = e.getAsJsonObject().get("temperature" + p).getAsDouble();
+                max = Math.max(max, t);
+                min = Math.min(min, t);
+            }
+        }
+        assertTrue(samples.size() > 1 && probes == 2);
+        assertEquals(probes, chart.getData().getDataSetCount());
+        assertEquals(String.format(Locale.US, "%.1f", max), text(a, R.id.highest_temperature_unit_tv));
+        assertEquals(String.format(Locale.US, "%.1f", min), text(a, R.id.lowest_temperature_unit_tv));
+
+        // an interval of 0 minutes: refused with a hint, the drawer stays open
+        drawer.openDrawer(Gravity.END, false);
+        ((EditText) a.findViewById(R.id.stop_duration_filter_et)).setText("0");
+        click(a, R.id.sure_btn);
+        assertEquals(a.getString(R.string.input_interval_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+    }
+
+    @Test
+    public void barcodeReportListsTheScansAndSearchesAPartOfACode() throws Exception {
+        Activity a = fromDevicePage(R.string.bar_code, BarCodeStatisticsActivity.class);
+        BarCodeAdapter adapter = (BarCodeAdapter) ((RecyclerView) a.findViewById(R.id.mScanList)).getAdapter();
+        await(() -> adapter.getList().size() > 0);
+        Map<String, String> range = range(a, R.id.mStartTimeTv, R.id.mEndTimeTv);
+        String imei = "868120245310071";
+        int total = getEnvelope("statistics/barCodeDetail.do", "imei", imei, "startTime", range.get("start"),
+                "endTime", range.get("end"), "page", "1").get("total").getAsInt();
+        assertTrue(total > 1);
+        assertEquals(String.valueOf(total), text(a, R.id.mTotalScanTv));
+        assertEquals(total, adapter.getList().size());
+
+        // the search box: a part of one code gives that scan alone
+        click(a, R.id.mSearchIv);
+        EditText search = a.findViewById(R.id.mSearchEt);
+        search.setText("PKG1");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        JsonArray found = get("statistics/barCodeDetail.do", "imei", imei, "startTime", range.get("start"),
+                "endTime", range.get("end"), "barCode", "PKG1", "page", "1").getAsJsonArray();
+        await(() -> text(a, R.id.mTotalScanTv).equals(String.valueOf(found.size())));
+        settle();
+        assertEquals(1, found.size());
+        assertEquals(1, adapter.getList().size());
+        assertEquals(found.get(0).getAsJsonObject().get("barCode").getAsString(), adapter.getList().get(0).getBarCode());
+
+        // a code no scan has: nothing, and the screen says so
+        search.setText("NOPE");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> a.findViewById(R.id.mNoDataRL).getVisibility() == View.VISIBLE);
+        assertEquals("-", text(a, R.id.mTotalScanTv));
+    }
+
+    @Test
+    public void meTabMenuFoldsTheLastTilesAndItsVoltageTileChartsTheFirstDeviceOfTheAccount() throws Exception {
+        View menu = meMenu();
+        RecyclerView tiles = menu.findViewById(R.id.rv_statistics);
+        assertEquals(8, tiles.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.fl_unfold_container).getVisibility());
+        click(menu.findViewById(R.id.fl_unfold_container));
+        assertEquals(10, tiles.getAdapter().getItemCount());
+
+        Intent intent = openTile(tiles, R.string.voltage_statics, R.id.cl_container);
+        assertEquals(VoltageStatisticsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity a = start(VoltageStatisticsActivity.class, intent);
+        VoltageOverviewAdapter rows = (VoltageOverviewAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+        LineChart chart = a.findViewById(R.id.chart);
+        await(() -> rows.getItems().size() > 0 && chart.getData() != null);
+
+        JsonArray overview = get("statistics/voltageOverview.do", "targetUserId", "1001", "pageNO", "1", "rowCount", "20").getAsJsonArray();
+        assertTrue(overview.size() > 1);
+        assertEquals(overview.size(), rows.getItems().size());
+        JsonObject first = overview.get(0).getAsJsonObject();
+        assertEquals(first.get("machineName").getAsString(), text(a, R.id.tv_current_device_name));
+        assertEquals(String.format(Locale.US, "%.2f", first.get("vol").getAsDouble()), rows.getItems().get(0).getVol());
+        Map<String, String> range = range(a, R.id.tv_start_time, R.id.tv_end_time);
+        JsonArray history = get("statistics/voltageHistory.do", "carId", first.get("carId").getAsString(),
+                "startTime", range.get("start"), "endTime", range.get("end")).getAsJsonArray();
+        assertEquals(history.size(), chart.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
+    public void runOverviewFromTheMeTabSumsTheAccountsDevicesAndListsEach() throws Exception {
+        Intent intent = openTile(meMenu().findViewById(R.id.rv_statistics), R.string.overview_static, R.id.cl_container);
+        FragmentActivity a = start(RunOverviewActivity.class, intent);
+        TextView km = a.findViewById(R.id.tv_mileage);
+        await(() -> km.length() > 0);
+        Map<String, String> range = range(a, R.id.tv_start_time, R.id.tv_end_time);
+        JsonObject sums = get("statistics/overviewData.do", "userId", "1001", "startTime", range.get("start"), "endTime", range.get("end"))
+                .getAsJsonObject();
+        assertEquals(String.format(Locale.US, "%.2f", sums.get("totalMileage").getAsDouble()), km.getText().toString());
+        assertEquals(sums.get("speeds").getAsString(), text(a, R.id.tv_total_speeding_number));
+        assertEquals(sums.get("stops").getAsString(), text(a, R.id.tv_always_stay_number));
+
+        click(a, R.id.ll_detailed_list);
+        RecyclerView list = a.findViewById(R.id.dorm_record_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        JsonArray devices = get("statistics/overview.do", "userId", "1001", "startTime", range.get("start"), "endTime", range.get("end"),
+                "pageNO", "1").getAsJsonArray();
+        assertTrue(devices.size() > 1);
+        assertEquals(devices.size(), list.getAdapter().getItemCount());
+        RunOverviewDetailBean top = (RunOverviewDetailBean) ((RunOverviewAdapter) list.getAdapter()).getItems().get(0);
+        assertEquals(devices.get(0).getAsJsonObject().get("machineName").getAsString(), top.getMachineName());
+        assertEquals(devices.get(0).getAsJsonObject().get("mileage").getAsString(), top.getMileage());
+    }
+
+    @Test
+    public void aDatePickInSpeedingAndStopsLoadsTheNewRangeOnce() throws Exception {
+        FragmentActivity s = start(SpeedingStatisticsActivity.class, van(SpeedingStatisticsActivity.class));
+        SpeedingAdapter speedings = (SpeedingAdapter) ((RecyclerView) s.findViewById(R.id.rv_speeding_list)).getAdapter();
+        await(() -> speedings.getItemCount() > 0);
+        pick(s, R.id.tv_start_time, -2);
+        Map<String, String> range = range(s, R.id.tv_start_time, R.id.tv_end_time);
+        int fast = getEnvelope("statistics/overSpeedPosition.do", "carId", VAN, "startTime", range.get("start"),
+                "endTime", range.get("end"), "pageNO", "1").get("total").getAsInt();
+        await(() -> text(s, R.id.tv_total_speeding).equals(String.valueOf(fast)) && speedings.getItemCount() > 0);
+        settle();
+        assertEquals(fast, speedings.getItemCount());
+
+        FragmentActivity p = start(StayingStatisticsActivity.class, van(StayingStatisticsActivity.class));
+        StayingAdapter stops = (StayingAdapter) ((RecyclerView) p.findViewById(R.id.staying_list)).getAdapter();
+        await(() -> stops.getItemCount() > 0);
+        int week = stops.getItemCount();
+        pick(p, R.id.start_time_tv, -2);
+        Map<String, String> shorter = range(p, R.id.start_time_tv, R.id.end_time_tv);
+        int parked = getEnvelope("statistics/stopDetail.do", "carId", VAN, "startTime", shorter.get("start"),
+                "endTime", shorter.get("end")).get("total").getAsInt();
+        assertTrue(parked > 0 && parked < week);
+        await(() -> text(p, R.id.total_staying_tv).equals(String.valueOf(parked)) && stops.getItemCount() > 0);
+        settle();
+        assertEquals(parked, stops.getItemCount());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The device's statistics page (the more page's entry) for Van 01, its tile of that name pressed: the report it opens. */
+    private <T extends Activity> T fromDevicePage(int tile, Class<T> report) throws Exception {
+        Device van = new Device();
+        van.carId = VAN;
+        van.machineName = "Van 01";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleDeviceStatisticsActivity.class).putExtra("device", van);
+        Activity page = start(SingleDeviceStatisticsActivity.class, intent);
+        Intent next = openTile(page.findViewById(R.id.rv_listView), tile, R.id.ll_container);
+        assertEquals(report.getName(), next.getComponent().getClassName());
+        return start(report, next);
+    }
+
+    /** The Me tab's report tiles of an ordinary account, in a plain host screen. */
+    private View meMenu() {
+        Activity host = start(Activity.class, null);
+        StatisticsNormalCustomer menu = new StatisticsNormalCustomer(host, Robolectric.buildAttributeSet().build());
+        host.setContentView(menu);
+        return menu;
+    }
+
+    /** Presses the tile with that name (each bound by the screen's own adapter) and returns the screen it starts. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Intent openTile(RecyclerView tiles, int name, int clickable) throws Exception {
+        RecyclerView.Adapter adapter = tiles.getAdapter();
+        String wanted = tiles.getContext().getString(name);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder tile = adapter.createViewHolder(tiles, adapter.getItemViewType(i));
+            adapter.bindViewHolder(tile, i);
+            if (wanted.contentEquals(((TextView) tile.itemView.findViewById(R.id.tv_name)).getText())) {
+                click(tile.itemView.findViewById(clickable));
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no tile " + wanted);
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
 
     /** The intent the report tiles of the Me tab use: the device id and name. */
     private static Intent van(Class<?> screen) {
@@ -324,7 +641,7 @@ public class StatisticsJobsTest {
 
     /** The server's answer (its envelope) to the same question, asked with the app's session. */
     private static JsonObject getEnvelope(String path, String... params) throws Exception {
-        StringBuilder url = new StringBuilder("http://127.0.0.1:18080/" + path + "?token=" + AddressResolver.getToken());
+        StringBuilder url = new StringBuilder(ApiUrls.Companion.getInstance().getBaseUrl() + path + "?token=" + AddressResolver.getToken());
         for (int i = 0; i < params.length; i += 2) {
             url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
         }

@@ -80,11 +80,11 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 if (response.body() != null) {
-                    if (response.body().getData() != null && response.body().getData().size() > 0) {
-                        response.body().getData().get(0).isArrow = true;
+                    if (response.body().getData() != null) {
+                        if (response.body().getData().size() > 0) response.body().getData().get(0).isArrow = true;
                         PointInterestGroup.instance().groupList = response.body().getData();
                         adapter.setGroups(response.body().getData());
-                        point_expandable.expandGroup(0);
+                        if (response.body().getData().size() > 0) point_expandable.expandGroup(0);
                     }
                 }
             }

@@ -149,18 +149,16 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
      */
     private void loadGroups() {
 
-        // Shows no loading indicator, unlike the mutating calls. The adapter is replaced only when
-        // the server returns a non-empty list. A null body, null data or an empty list leaves the
-        // current rows as they are.
+        // Shows no loading indicator, unlike the mutating calls. The adapter is replaced whenever
+        // the server returns a list, an empty one too (the last group deleted). A null body or
+        // null data leaves the current rows as they are.
         AddressResolver.getApiService().getAllPlaceGroups(AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<List<PointInterestGroupMessage>>>() {
                     @Override
                     public void onResponse(Call<UResponse<List<PointInterestGroupMessage>>> call, Response<UResponse<List<PointInterestGroupMessage>>> response) {
 
                         if (response.body() != null && response.body().getData() != null) {
-                            if (response.body().getData().size() > 0) {
-                                adapter.setData(response.body().getData());
-                            }
+                            adapter.setData(response.body().getData());
                         }
 
                     }

@@ -355,8 +355,7 @@ class AccStatisticsActivity :
             mDrawerLayout.closeDrawer(Gravity.END)
             page = 1
             accStatisticsAdapter.clearItems()
-            mRefreshLayout.autoRefresh()
-            loadAccStatistics()
+            if (!mRefreshLayout.autoRefresh()) loadAccStatistics()
         }
 
     }
@@ -448,6 +447,8 @@ class AccStatisticsActivity :
     private fun initTimeWindows() {
         mStartTimeTv.text = DateUtils.getDaysAgoTime(6)
         mEndTimeTv.text = DateUtils.getNowTime()
+        mStartTimeChoseTv.text = mStartTimeTv.text
+        mEndTimeChoseTv.text = mEndTimeTv.text
         // Each picker callback receives the chosen time in milliseconds and passes it on as a
         // Date.
         startPicker = TimePickerHelper.createPicker(resources, R.string.date_start) { _, millis ->
@@ -578,8 +579,7 @@ class AccStatisticsActivity :
             mEndTimeTv.text = data.second
             page = 1
             accStatisticsAdapter.clearItems()
-            mRefreshLayout.autoRefresh()
-            loadAccStatistics()
+            if (!mRefreshLayout.autoRefresh()) loadAccStatistics()
         }
     }
 
@@ -594,8 +594,7 @@ class AccStatisticsActivity :
             mEndTimeTv.text = data.second
             page = 1
             accStatisticsAdapter.clearItems()
-            mRefreshLayout.autoRefresh()
-            loadAccStatistics()
+            if (!mRefreshLayout.autoRefresh()) loadAccStatistics()
         }
     }
 

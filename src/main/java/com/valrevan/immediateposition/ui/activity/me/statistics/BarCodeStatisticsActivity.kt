@@ -147,10 +147,9 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
                     text = etString
                 }
                 keyword = text
-                mRefreshLayout.autoRefresh()
                 pageIndex = 1
                 barCodeAdapter.clear()
-                requestData()
+                if (!mRefreshLayout.autoRefresh()) requestData()
                 return true
             }
         })
@@ -193,8 +192,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
                     keyword = null
                     pageIndex = 1
                     barCodeAdapter.clear()
-                    mRefreshLayout.autoRefresh()
-                    requestData()
+                    if (!mRefreshLayout.autoRefresh()) requestData()
                 } else {
                     mTitleTv.visibility = View.GONE
                     mSearchRL.visibility = View.VISIBLE
@@ -510,8 +508,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
         mEndTimeTv.text = range.second
         pageIndex = 1
         barCodeAdapter.clear()
-        mRefreshLayout.autoRefresh()
-        requestData()
+        if (!mRefreshLayout.autoRefresh()) requestData()
     }
 
     /**
@@ -526,8 +523,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
         mEndTimeTv.text = range.second
         pageIndex = 1
         barCodeAdapter.clear()
-        mRefreshLayout.autoRefresh()
-        requestData()
+        if (!mRefreshLayout.autoRefresh()) requestData()
     }
 
     /**

@@ -425,8 +425,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
             // the old range never mix with the new ones.
             pageIndex = 1
             speedingAdapter.clearItems()
-            refreshLayout.autoRefresh()
-            requestSpeedingData()
+            if (!refreshLayout.autoRefresh()) requestSpeedingData()
         }
     }
 
@@ -441,8 +440,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
             endTimeTv.text = range.second
             pageIndex = 1
             speedingAdapter.clearItems()
-            refreshLayout.autoRefresh()
-            requestSpeedingData()
+            if (!refreshLayout.autoRefresh()) requestSpeedingData()
         }
     }
 

@@ -786,8 +786,7 @@ class StayingStatisticsActivity : CustomBaseMPActivity<StayingStatisticsPresente
         endTimeTv.text = range.second
         pageIndex = 1
         stayingAdapter.clearItems()
-        refreshLayout.autoRefresh()
-        requestStayingPage()
+        if (!refreshLayout.autoRefresh()) requestStayingPage()
     }
 
     // 应用开始日期选择并校验范围
@@ -801,8 +800,7 @@ class StayingStatisticsActivity : CustomBaseMPActivity<StayingStatisticsPresente
         endTimeTv.text = range.second
         pageIndex = 1
         stayingAdapter.clearItems()
-        refreshLayout.autoRefresh()
-        requestStayingPage()
+        if (!refreshLayout.autoRefresh()) requestStayingPage()
     }
 
     /** 打开停车点地图界面 */
