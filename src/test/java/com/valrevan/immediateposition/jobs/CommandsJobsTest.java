@@ -17,30 +17,43 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.command.codec.PermissionUtils;
+import com.valrevan.immediateposition.data.entity.command.Record;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.ui.activity.message.RecordActivity;
 import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandRecordSingleActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.OperationModeCommandActivity;
+import com.valrevan.immediateposition.ui.widget.view.WorkModelConstraintLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,12 +66,17 @@ import platform.PlatformServer;
 /**
  * Part D, commands and device settings: the command page picked by machineType, a command sent and polled to its
  * answer, current values read back, the poll's offline and timeout ends, the demo account refused, the work-mode
- * screen's empty state, the command history (CommandRecordSingleActivity, RecordDetailActivity).
+ * screen's empty state and its modes (WorkModePanel, machineType 94), a custom command behind the account password,
+ * a voice-variant switch (machineType 40),
+ * the command history (CommandRecordSingleActivity, RecordActivity, RecordDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandsJobsTest {
 
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() {
@@ -185,6 +203,136 @@ public class CommandsJobsTest {
         assertNull(findText(laidOut(list), "STATUS"));
     }
 
+    @Test
+    public void workModeOpensFromTheCommandPageAndTheChosenModeIsWhatItReadsBack() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        CommandActivity page = open(CommandActivity.class, "50202"); // machineType 94
+        View root = page.getWindow().getDecorView();
+        String modeRow = page.getString(R.string.communication_mode);
+        await(() -> findText(root, modeRow) != null);
+        clickRow(root, modeRow);
+        Intent toModes = nextStarted();
+        assertEquals(OperationModeCommandActivity.class.getName(), toModes.getComponent().getClassName());
+
+        // hours mode, workdays 08:00-18:00: the work switch goes off first, then the period goes out
+        ActivityController<OperationModeCommandActivity> first = Robolectric.buildActivity(OperationModeCommandActivity.class, toModes).setup();
+        OperationModeCommandActivity modes = first.get();
+        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        List<Fragment> shown = modes.getSupportFragmentManager().getFragments();
+        View dialog = shown.get(shown.size() - 1).getView(); // shown at once; its history read is not in yet
+        RecyclerView periods = dialog.findViewById(R.id.rv_view);
+        periodRow(periods, 0, R.id.tv_start).setText("x"); // the history read rebinds the rows: wait for it
+        await(() -> periodRow(periods, 0, R.id.tv_start).getText().length() == 0);
+        periodRow(periods, 0, R.id.tv_start).setText("08:00");
+        periodRow(periods, 0, R.id.tv_end).setText("18:00");
+        Dialog before = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.okBtn).performClick();
+        await(ticking(() -> ShadowDialog.getLatestDialog() != before && dialogTexts().contains(modes.getString(R.string.send_success))));
+        first.pause();
+
+        ActivityController<OperationModeCommandActivity> second = Robolectric.buildActivity(OperationModeCommandActivity.class, toModes).setup();
+        LinearLayout again = (LinearLayout) second.get().findViewById(R.id.ll_content);
+        await(() -> again.getChildCount() == 2 && icon(again, 1) == com.qmuiteam.qmui.R.drawable.qmui_icon_checkmark);
+        assertEquals(R.drawable.icon_un_select, icon(again, 0));
+        again.getChildAt(1).performClick(); // the dialog reads the period back
+        RecyclerView read = lastFragmentView(second.get()).findViewById(R.id.rv_view);
+        await(() -> "08:00".contentEquals(periodRow(read, 0, R.id.tv_start).getText())
+                && "18:00".contentEquals(periodRow(read, 0, R.id.tv_end).getText()));
+        lastFragmentView(second.get()).findViewById(R.id.cancelBtn).performClick();
+
+        // the work switch on: confirmed, the period goes off first, then the switch
+        again.getChildAt(0).performClick();
+        Dialog tipBefore = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.okBtn).performClick();
+        await(ticking(() -> ShadowDialog.getLatestDialog() != tipBefore && dialogTexts().contains(modes.getString(R.string.send_success))));
+        second.pause();
+
+        ActivityController<OperationModeCommandActivity> third = Robolectric.buildActivity(OperationModeCommandActivity.class, toModes).setup();
+        LinearLayout last = (LinearLayout) third.get().findViewById(R.id.ll_content);
+        await(() -> last.getChildCount() == 2 && icon(last, 0) == com.qmuiteam.qmui.R.drawable.qmui_icon_checkmark);
+        third.pause();
+    }
+
+    @Test
+    public void aCustomCommandGoesOutOnlyWithTheAccountPasswordAndItsAnswerIsShown() throws Exception {
+        login("platform_admin", "Adm1n#Track");
+        await(() -> PermissionUtils.hasPermission("device:remote:control:custom"));
+        CommandActivity page = open(CommandActivity.class, "50202");
+        View root = page.getWindow().getDecorView();
+        String custom = page.getString(R.string.custom_instructions);
+        await(() -> findText(root, custom) != null);
+
+        clickRow(root, custom);
+        View pop = lastFragmentView(page);
+        ((EditText) pop.findViewById(R.id.commandEdit)).setText("VERSION#");
+        ((EditText) pop.findViewById(R.id.passwordEdit)).setText("Adm1n#Trak");
+        pop.findViewById(R.id.confirmTv).performClick();
+        await(() -> dialogTexts().contains(page.getString(R.string.message)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(customResultPop(page));
+
+        clickRow(root, custom);
+        View again = lastFragmentView(page);
+        ((EditText) again.findViewById(R.id.commandEdit)).setText("VERSION#");
+        ((EditText) again.findViewById(R.id.passwordEdit)).setText("Adm1n#Track");
+        again.findViewById(R.id.confirmTv).performClick();
+        await(ticking(() -> customResultPop(page) != null));
+        String answer = ((TextView) customResultPop(page).getContentView().findViewById(R.id.commandTv)).getText().toString();
+        assertEquals("Model:Bike tag;IMEI:862104051736620", answer);
+    }
+
+    @Test
+    public void soundRecordingSwitchGoesOutAsAVoiceCommandAndIsReadBackOn() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        CommandActivity page = open(CommandActivity.class, "50203"); // machineType 40
+        View root = page.getWindow().getDecorView();
+        await(() -> findText(root, page.getString(R.string.power_status_switching)) != null);
+        CompoundButton power = find(root, CompoundButton.class);
+        assertFalse(power.isChecked());
+
+        power.performClick(); // remoteControl/control/voice.do, then the poll
+        await(ticking(() -> dialogTexts().contains(page.getString(R.string.command_success))));
+
+        CommandActivity again = open(CommandActivity.class, "50203");
+        await(() -> find(again.getWindow().getDecorView(), CompoundButton.class) != null
+                && find(again.getWindow().getDecorView(), CompoundButton.class).isChecked());
+    }
+
+    @Test
+    public void recordsListTheAccountsCommandsFilterByStateSearchByImeiAndOpenTheDetail() throws Exception {
+        login("northstar", "Northstar#88");
+        String online = send("50401");  // harbor_freight's truck, online: answered
+        String offline = send("50301"); // the showroom unit, offline: stays unsent
+        await(() -> resCode(online) == 10 && resCode(offline) == 3);
+
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.listview);
+        await(() -> serNOs(list).containsAll(List.of(online, offline)));
+
+        pickState(records, "Succeeded");
+        assertTrue(serNOs(list).contains(online));
+        assertFalse(serNOs(list).contains(offline));
+        assertEquals(List.of("Succeeded"), stateTexts(list));
+        pickState(records, "Unsent");
+        assertTrue(serNOs(list).contains(offline));
+        assertFalse(serNOs(list).contains(online));
+        assertEquals(List.of("Unsent"), stateTexts(list));
+        pickState(records, "All");
+
+        // search by the truck's IMEI: only its commands
+        EditText search = (EditText) records.findViewById(R.id.search_et);
+        search.setText("860016023781452");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> serNOs(list).contains(online) && !serNOs(list).contains(offline));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("STATUS", ((TextView) detail.findViewById(R.id.orderNameTv)).getText().toString());
+        assertEquals("Succeeded", ((TextView) detail.findViewById(R.id.stateTv)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     private static <T extends Activity> T open(Class<T> screen, String carId) {
@@ -222,10 +370,64 @@ public class CommandsJobsTest {
         };
     }
 
-    private static View lastFragmentView(CommandActivity page) {
+    private static View lastFragmentView(FragmentActivity page) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> fragments = page.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
+    }
+
+    private static TextView periodRow(RecyclerView periods, int row, int id) {
+        laidOut(periods);
+        return ((ViewGroup) periods.getChildAt(row)).findViewById(id);
+    }
+
+    private static int icon(LinearLayout rows, int row) {
+        return shadowOf(((WorkModelConstraintLayout) rows.getChildAt(row)).getRightImageView().getDrawable()).getCreatedFromResId();
+    }
+
+    private static PopupWindow customResultPop(Activity page) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing()) return null;
+        TextView title = p.getContentView().findViewById(R.id.titleTv);
+        return title != null && page.getString(R.string.custom_command_result).equals(title.getText().toString()) ? p : null;
+    }
+
+    /** A status query to one device through the app's API, as the command pages send it: its serial number */
+    private static String send(String carId) throws Exception {
+        return AddressResolver.getApiService().getParameters(carId, 0, "STATUS#", null, null, AddressResolver.getToken())
+                .execute().body().getData();
+    }
+
+    private static int resCode(String serNO) {
+        try {
+            return AddressResolver.getApiService().getControlResult(serNO, 0, AddressResolver.getToken()).execute().body().getData().resCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Opens the state filter, taps the entry with that label and closes the filter again */
+    private static void pickState(RecordActivity records, String label) throws Exception {
+        click(records, R.id.statusLy);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String entry = pop.getResources().getResourceEntryName(findText(pop, label).getId()); // typeN_tv labels row tyepN_rl
+        pop.findViewById(pop.getResources().getIdentifier("tyep" + entry.charAt(4) + "_rl", "id", pop.getContext().getPackageName())).performClick();
+        click(records, R.id.statusLy);
+    }
+
+    private static List<String> serNOs(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((Record) list.getAdapter().getItem(i)).serNO);
+        return out;
+    }
+
+    private static List<String> stateTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String t = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.state_tv)).getText().toString();
+            if (!out.contains(t)) out.add(t);
+        }
+        return out;
     }
 
     private static void clickRow(View root, String text) {
@@ -241,6 +443,17 @@ public class CommandsJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 1600);
         return v;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {

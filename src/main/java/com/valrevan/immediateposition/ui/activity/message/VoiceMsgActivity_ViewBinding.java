@@ -56,8 +56,8 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
     target.view_status = Utils.findRequiredView(source, R.id.view_status, "field 'view_status'");
     // The description string names both the field and the method, so a missing view is reported
     // against each of them.
-    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'deleteIv' and method 'onViewClicked'");
-    target.deleteIv = Utils.castView(view, R.id.iv_delete, "field 'deleteIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete_iv, "field 'deleteIv' and method 'onViewClicked'");
+    target.deleteIv = Utils.castView(view, R.id.delete_iv, "field 'deleteIv'", ImageView.class);
     deleteIvView = view;
     // DebouncingOnClickListener drops rapid repeat clicks. Every listener here passes the clicked
     // view to the same onViewClicked, which receives the view that was tapped.
@@ -68,8 +68,8 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
       }
     });
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.cancelDeleteIv, "field 'cancelDeleteIv' and method 'onViewClicked'");
-    target.cancelDeleteIv = Utils.castView(view, R.id.cancelDeleteIv, "field 'cancelDeleteIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_delete_iv, "field 'cancelDeleteIv' and method 'onViewClicked'");
+    target.cancelDeleteIv = Utils.castView(view, R.id.cancel_delete_iv, "field 'cancelDeleteIv'", ImageView.class);
     cancelDeleteIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.voiceTv, "field 'voiceTv' and method 'onViewClicked'");
-    target.voiceTv = Utils.castView(view, R.id.voiceTv, "field 'voiceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.voice_tv, "field 'voiceTv' and method 'onViewClicked'");
+    target.voiceTv = Utils.castView(view, R.id.voice_tv, "field 'voiceTv'", TextView.class);
     voiceTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +96,9 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
     target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ClassicsHeader.class);
     target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
     target.settingIv = Utils.findRequiredViewAsType(source, R.id.settingIv, "field 'settingIv'", ImageView.class);
-    // delete, cancel and call get a click listener but no activity field, so they are reached only
+    // delete_confirm, cancel and call get a click listener but no activity field, so they are reached only
     // through deleteView, cancelView and callView.
-    view = Utils.findRequiredView(source, R.id.delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.delete_confirm, "method 'onViewClicked'");
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -173,7 +173,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_replay
+    override fun getLayoutId() = R.layout.activity_tile_replay
 
     override fun createPresenter() = TileReplayPresenter()
 

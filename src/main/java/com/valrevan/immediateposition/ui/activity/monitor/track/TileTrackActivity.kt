@@ -509,9 +509,9 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
             // previous glide.
             val startLatLng = deviceMarker.position
             percentageAnimator = ValueAnimator.ofFloat(0f, 1f)
-            // The glide lasts as long as the reported interval; a negative value becomes 0, so the
-            // marker jumps at once. For example, 5000 gives a 5-second glide.
-            percentageAnimator.duration = resultMillions.coerceAtLeast(0L)
+            // The glide lasts as long as the refresh interval; a negative value becomes 0, so the
+            // marker jumps at once. For example, 5 s gives a 5-second glide.
+            percentageAnimator.duration = (SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION").toLong() * 1000).coerceAtLeast(0L)
             percentageAnimator.addUpdateListener { animation ->
                 val fraction = animation.animatedFraction.toDouble()
                 // Linear interpolation: from latitude 30.00 towards 30.10, a fraction of 0.5 gives

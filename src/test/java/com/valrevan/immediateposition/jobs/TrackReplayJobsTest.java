@@ -1,0 +1,500 @@
+package com.valrevan.immediateposition.jobs;
+
+import static com.valrevan.immediateposition.support.AppTestSupport.await;
+import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.login;
+import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+
+import com.valrevan.immediateposition.R;
+import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.core.prefs.SharedPrefs;
+import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.car.DeviceList;
+import com.valrevan.immediateposition.data.entity.command.VoiceMsgDetail;
+import com.valrevan.immediateposition.event.DeviceEvent;
+import com.valrevan.immediateposition.protocol.ClickGuard;
+import com.valrevan.immediateposition.storage.cache.UserCache;
+import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.tracking.CarListManager;
+import com.valrevan.immediateposition.tracking.MonitorManager;
+import com.valrevan.immediateposition.ui.activity.MainActivity;
+import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;
+import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.info.CarLogoActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TileReplayActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
+import com.valrevan.immediateposition.ui.adapter.message.VoiceDetailAdapter;
+import com.valrevan.immediateposition.ui.adapter.monitor.UpdateDeviceInfoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformServer;
+
+/**
+ * Part C: real-time tracking and replay on the tile map, the device "more" page with its alarm switches, device
+ * details and edit, the device icon, the voice recordings and the device picker (fence binding).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackReplayJobsTest {
+
+    private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshState() {
+        AddressResolver.token = null;
+        AddressResolver.user = null;
+        MonitorManager.getInstance().release();
+        UserCache.getInstance().setUserId(0);
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+    }
+
+    /** The device picker's list manager is one for the app: leave it as a fresh start has it */
+    @After
+    public void freshPicker() throws Exception {
+        CarListManager list = CarListManager.getInstance();
+        set(list, "fenceManager", null);
+        list.setCursor(0);
+        list.queryId = 0;
+        list.selectedIds.clear();
+        list.expandedIds.clear();
+        list.hiddenIds.clear();
+        CarListManager.keys.clear();
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    public void trackFromTheCardFollowsTheDeviceAsItIsPolledWithSpeedAndAddressOnTheCard() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> markerAt(main.findViewById(R.id.mapview), new GeoPoint(3.139003, 101.686855)));
+        Device picked = new Device();
+        picked.carId = "50201";
+        EventBus.getDefault().post(new DeviceEvent(picked));
+        await(() -> "My car".equals(text(main, R.id.car_name)));
+        click(main, R.id.ll_track);
+        Intent toTrack = nextStarted();
+        assertEquals(TileTrackActivity.class.getName(), toTrack.getComponent().getClassName());
+
+        ActivityController<TileTrackActivity> screen = Robolectric.buildActivity(TileTrackActivity.class, toTrack).setup();
+        try {
+            TileTrackActivity track = screen.get();
+            MapView map = track.findViewById(R.id.mapView);
+            await(() -> text(track, R.id.tvDeviceStatus).equals(track.getString(R.string.speed) + "35km/h"));
+            await(() -> !text(track, R.id.tvLocationContent).isEmpty());
+            assertTrue(markerAt(map, new GeoPoint(3.139003, 101.686855)));
+
+            // the device reports a new fix: the next poll (every 10 s) shows its speed and the marker glides there
+            deviceReports(50201, 3.145, 101.695, 64);
+            await(ticking(() -> text(track, R.id.tvDeviceStatus).endsWith("64km/h")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(markerAt(map, new GeoPoint(3.145, 101.695)));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void replayDrawsYesterdaysPointsAndARangeWithoutPointsSaysSo() throws Exception {
+        login("test01", "<demo-password>");
+        // Van 01 drove all of yesterday: the preset range draws far more than the hour before its last fix
+        TileReplayActivity replay = start(TileReplayActivity.class, withDevice(TileReplayActivity.class, "50101"));
+        MapView map = replay.findViewById(R.id.mapView);
+        await(() -> pathPoints(map) > 1);
+        int lastHour = pathPoints(map);
+        click(replay, R.id.tv_yesterday);
+        await(() -> pathPoints(map) > lastHour);
+        assertTrue(text(replay, R.id.tv_startTime).endsWith(" 00:00:00"));
+        assertTrue(text(replay, R.id.tv_endTime).endsWith(" 23:59:59"));
+
+        // Exec Sedan's last fix is three days old: yesterday has no points, the screen says so and draws nothing
+        TileReplayActivity sedan = start(TileReplayActivity.class, withDevice(TileReplayActivity.class, "50103"));
+        MapView sedanMap = sedan.findViewById(R.id.mapView);
+        await(() -> pathPoints(sedanMap) > 1);
+        click(sedan, R.id.tv_yesterday);
+        await(() -> sedan.getString(R.string.no_trajectory).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, pathPoints(sedanMap));
+    }
+
+    @Test
+    public void morePageSwitchesReachTheServerAndAReopenedPageShowsThem() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        MoreDeviceInfoActivity more = openMore("50401");
+        // the device's alarm settings (carAlarm/getCategoryByCar.do): notices on, offline alarm off
+        await(() -> checked(more, R.id.sc_warning_notice_status));
+        assertFalse(checked(more, R.id.sc_offline_alarm_status));
+
+        click(more, R.id.sc_offline_alarm_status);
+        await(() -> checked(more, R.id.sc_offline_alarm_status));
+        click(more, R.id.sc_warning_notice_status);
+        await(() -> !checked(more, R.id.sc_warning_notice_status));
+
+        MoreDeviceInfoActivity again = openMore("50401");
+        await(() -> checked(again, R.id.sc_offline_alarm_status));
+        assertFalse(checked(again, R.id.sc_warning_notice_status));
+    }
+
+    @Test
+    public void detailsFromTheMorePageEditTheNameWhichIsSavedAndShown() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        MoreDeviceInfoActivity more = openMore("50402");
+        click(more, R.id.fl_device_info);
+        DeviceDetailInfoActivity details = start(DeviceDetailInfoActivity.class, nextStarted());
+        await(() -> text(details, R.id.tv_device_name).equals("Truck 12"));
+        assertEquals("860016023781460", text(details, R.id.tv_imei_number));
+
+        click(details, R.id.rl_device_name);
+        UpdateDeviceInfoActivity edit = start(UpdateDeviceInfoActivity.class, nextStarted());
+        EditText name = edit.findViewById(R.id.et_content);
+        assertEquals("Truck 12", name.getText().toString());
+        name.setText("Truck 12 (cold)");
+        click(edit, R.id.iv_tick);
+        await(edit::isFinishing);
+
+        DeviceDetailInfoActivity shown = start(DeviceDetailInfoActivity.class, withCarId(DeviceDetailInfoActivity.class, "50402"));
+        await(() -> text(shown, R.id.tv_device_name).equals("Truck 12 (cold)"));
+    }
+
+    @Test
+    public void chosenDeviceIconIsSavedOnTheServer() throws Exception {
+        login("northstar", "Northstar#88");
+        // as the dealer's device page opens it: the device and its current icon type
+        Intent intent = withCarId(CarLogoActivity.class, "50301").putExtra("carType", 1);
+        CarLogoActivity logos = start(CarLogoActivity.class, intent);
+        tap(logos.findViewById(R.id.logo_van));
+        tap(logos.findViewById(R.id.tv_confirm));
+        await(logos::isFinishing);
+        assertEquals("5", AddressResolver.getApiService().getCarInfo(AddressResolver.getToken(), "50301").execute().body().getData().carType);
+    }
+
+    @Test
+    public void voiceRecordingsAreListedMarkedReadOnOpeningAndTheSelectedOneDeleted() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        assertEquals(2, unreadRecordings("50401"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceMsgActivity.class)
+                .putExtra("carId", "50401").putExtra("status", 1).putExtra("car_name", "Truck 11");
+        VoiceMsgActivity voice = start(VoiceMsgActivity.class, intent);
+        assertEquals("Truck 11", text(voice, R.id.titleTv));
+        ListView list = (ListView) voice.findViewById(R.id.listview);
+        VoiceDetailAdapter adapter = (VoiceDetailAdapter) list.getAdapter();
+        await(() -> adapter.getCount() == 3);
+        await(() -> unreadRecordings("50401") == 0);
+
+        // edit mode: the oldest recording is selected and deleted, on the screen and on the server
+        tap(voice.findViewById(R.id.delete_iv));
+        int oldest = position(adapter, "700004");
+        tap(adapter.getView(oldest, null, list).findViewById(R.id.selectIv));
+        tap(voice.findViewById(R.id.delete_confirm));
+        await(() -> adapter.getCount() == 2);
+        assertEquals(-1, position(adapter, "700004"));
+        assertEquals(2, AddressResolver.getApiService().listVoiceMessages(AddressResolver.getToken(), "50401", 20, 1)
+                .execute().body().getData().size());
+    }
+
+    @Test
+    public void pickerFromAFenceTicksItsBoundDevicesAndBindsAFoundOne() throws Exception {
+        login("test01", "<demo-password>");
+        ContactDeviceActivity picker = openPickerFor("Futian office");
+        // the fence's groups (carFenceBound/getCarGroupAndStatus.do): the devices bound to it are ticked
+        row(picker, R.id.recyclerView, "Delivery vans(2)").performClick();
+        assertEquals(bound("Van 01"), fenceBox(row(picker, R.id.recyclerView, "Van 01")).isChecked());
+        assertEquals(bound("Van 02"), fenceBox(row(picker, R.id.recyclerView, "Van 02")).isChecked());
+        assertTrue(bound("Van 01") || bound("Van 02"));
+
+        // a search (carFenceBound/searchCarWithStatus.do) finds Exec Sedan alone; ticked and confirmed, it is bound
+        assertFalse(bound("Exec Sedan"));
+        search(picker, "Sedan");
+        View found = row(picker, R.id.recyclerView, "Exec Sedan");
+        assertNull(find(picker.findViewById(R.id.recyclerView), "Van 01"));
+        fenceBox(found).setChecked(true);
+        click(picker, R.id.tv_confirm);
+        await(() -> bound("Exec Sedan"));
+        assertTrue(picker.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ the rules behind them
+
+    @Test
+    public void overSpeedLimitMustBeAPositiveNumberAndTheSavedLimitIsShown() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        MoreDeviceInfoActivity more = openMore("50402");
+        await(() -> checked(more, R.id.sc_warning_notice_status));
+        click(more, R.id.sc_over_speed_alarm_status);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText limit = pop.getContentView().findViewById(R.id.et_overspeed);
+        View sure = pop.getContentView().findViewById(R.id.tv_setting_submit);
+
+        limit.setText("");
+        sure.performClick();
+        assertEquals(more.getString(R.string.please_input_overspeed_value), ShadowToast.getTextOfLatestToast());
+        limit.setText("0");
+        sure.performClick();
+        assertEquals(more.getString(R.string.dialog_over_speed_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+
+        limit.setText("95");
+        sure.performClick();
+        await(() -> text(more, R.id.tv_over_speed_alarm_status).equals("95(km/h)"));
+        assertTrue(checked(more, R.id.sc_over_speed_alarm_status));
+        MoreDeviceInfoActivity again = openMore("50402");
+        await(() -> text(again, R.id.tv_over_speed_alarm_status).equals("95(km/h)"));
+    }
+
+    @Test
+    public void emptyDeviceNameIsRefusedWithItsHintAndNothingIsSent() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        Intent intent = withCarId(UpdateDeviceInfoActivity.class, "50401").putExtra("oType", 2).putExtra("content", "Truck 11");
+        UpdateDeviceInfoActivity edit = start(UpdateDeviceInfoActivity.class, intent);
+        EditText name = edit.findViewById(R.id.et_content);
+        name.setText("");
+        click(edit, R.id.iv_tick);
+        assertEquals(edit.getString(R.string.update_device_info), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Truck 11", AddressResolver.getApiService().getCarInfo(AddressResolver.getToken(), "50401").execute().body().getData().machineName);
+    }
+
+    @Test
+    public void pickerBindsTheTickedAndUnbindsTheUntickedInOneConfirm() throws Exception {
+        login("test01", "<demo-password>");
+        // one of the two vans is bound to the fence (Van 01 in the seed): swap them in one confirm
+        String on = bound("Van 01") ? "Van 01" : "Van 02";
+        String off = on.equals("Van 01") ? "Van 02" : "Van 01";
+        assertFalse(bound(off));
+        ContactDeviceActivity picker = openPickerFor("Futian office");
+        row(picker, R.id.recyclerView, "Delivery vans(2)").performClick();
+        fenceBox(row(picker, R.id.recyclerView, on)).setChecked(false);
+        fenceBox(row(picker, R.id.recyclerView, off)).setChecked(true);
+        click(picker, R.id.tv_confirm);
+        await(() -> bound(off) && !bound(on));
+    }
+
+    // ------------------------------------------------------------------ the user's steps
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent withDevice(Class<?> screen, String carId) {
+        Device device = new Device();
+        device.carId = carId;
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("device", device);
+    }
+
+    private static Intent withCarId(Class<?> screen, String carId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("carId", carId);
+    }
+
+    /** The more page as the card's "more" opens it (launch puts the carId), once the device's record is shown */
+    private static MoreDeviceInfoActivity openMore(String carId) throws InterruptedException {
+        MoreDeviceInfoActivity more = start(MoreDeviceInfoActivity.class, withCarId(MoreDeviceInfoActivity.class, carId));
+        await(() -> text(more, R.id.tv_device_imei).contains("IMEI"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return more;
+    }
+
+    /** The fence list's "add device" of one fence opens the picker for it */
+    private static ContactDeviceActivity openPickerFor(String fence) throws Exception {
+        ElectronicFenceManagementActivity fences = Robolectric.buildActivity(ElectronicFenceManagementActivity.class).setup().get();
+        View fenceRow = row(fences, R.id.rv_fence, fence);
+        click(fenceRow.findViewById(R.id.ll_add_fence_device));
+        Intent toPicker = nextStarted();
+        assertEquals(ContactDeviceActivity.class.getName(), toPicker.getComponent().getClassName());
+        return start(ContactDeviceActivity.class, toPicker);
+    }
+
+    private static void search(ContactDeviceActivity picker, String text) {
+        EditText box = (EditText) picker.findViewById(R.id.et_search);
+        box.setText(text);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ClickGuard.isFastClick lets one click through per 500 ms of wall time */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        click(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------------ what the screens and the server show
+
+    /** The device sends a fix: its position on the server changes (the stand-in has no device gateway) */
+    private static void deviceReports(long carId, double lat, double lng, int speed) throws Exception {
+        Object device = ((Map<?, ?>) field(field(server, "state"), "devices")).get(carId);
+        Object position = field(device, "position");
+        set(position, "lat", lat);
+        set(position, "lng", lng);
+        set(position, "speed", speed);
+    }
+
+    /** Whether the server has the device bound to Futian office (7001) */
+    private static boolean bound(String name) {
+        try {
+            DeviceList found = AddressResolver.getApiService().searchFenceCarsWithStatus(1001, name, true, 0, "7001",
+                    AddressResolver.getToken()).execute().body();
+            for (Device d : found.data) if (name.equals(d.machineName)) return d.boundFence;
+            return false;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static int unreadRecordings(String carId) {
+        try {
+            int unread = 0;
+            for (VoiceMsgDetail d : AddressResolver.getApiService().listVoiceMessages(AddressResolver.getToken(), carId, 20, 1)
+                    .execute().body().getData()) {
+                if (d.getReadFlag() == 0) unread++;
+            }
+            return unread;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static int position(VoiceDetailAdapter adapter, String voiceId) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (voiceId.equals(((VoiceMsgDetail) adapter.getItem(i)).getVoiceId())) return i;
+        }
+        return -1;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    private static boolean markerAt(MapView map, GeoPoint p) {
+        for (Object o : map.getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getPosition().distanceToAsDouble(p) < 1) return true;
+        }
+        return false;
+    }
+
+    /** The most points any drawn path of the replay holds */
+    private static int pathPoints(MapView map) {
+        int most = 0;
+        for (Object o : map.getOverlays()) {
+            if (o instanceof Polyline) most = Math.max(most, ((Polyline) o).getActualPoints().size());
+        }
+        return most;
+    }
+
+    /** Polls and animations run on the main looper's clock: let it move while waiting */
+    private static BooleanSupplier ticking(BooleanSupplier done) {
+        return () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        };
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((CompoundButton) a.findViewById(id)).isChecked();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static CheckBox fenceBox(View row) {
+        return row.findViewById(R.id.check_fence);
+    }
+
+    /** The row of the screen's list showing text, once the network has filled it (the picker's tabs and search make a new list) */
+    private static View row(Activity screen, int list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> {
+            ViewGroup group = (ViewGroup) screen.findViewById(list);
+            if (group == null) return false;
+            laidOut(group);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (find(group.getChildAt(i), text) != null) return (found[0] = group.getChildAt(i)) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static View laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 480, 4000);
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
