@@ -577,9 +577,10 @@ final class PathsI {
             add(r.user, cardType, -cars.size());
             log(r.user, cardType, 2, 0, cars.size(), old, r.user, r.user, "");
         }
+        // data only when some ids failed: the single-device screen reads any data as a failure
         JsonObject o = new JsonObject();
         o.addProperty("renewalFail", String.join(",", fails));
-        return envelope(1, "ok", 0, cars.size(), o);
+        return envelope(1, "ok", 0, cars.size(), fails.isEmpty() ? null : o);
     }
 
     // ================================================================== point cards

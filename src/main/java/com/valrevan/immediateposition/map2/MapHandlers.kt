@@ -13,13 +13,6 @@ class MapHandlers {
 
     var loadedListener: MapLoadedListener? = null
 
-    /** The same listener under the name the base screens use. */
-    var onMapReadyListener: MapLoadedListener?
-        get() = loadedListener
-        set(value) {
-            loadedListener = value
-        }
-
     var onMarkerClickListener: GroupListCallback? = null
 
     fun clear() {

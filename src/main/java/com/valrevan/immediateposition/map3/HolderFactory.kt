@@ -68,13 +68,6 @@ class HolderFactory {
             }
         }
 
-        /** The same as createMapController, under the name the base screens use. */
-        fun create(
-            supportFragmentManager: FragmentManager,
-            rootView: View,
-            mapViewId: Int,
-        ): MapController = createMapController(supportFragmentManager, rootView, mapViewId)
-
         // Map type 1 uses the Baidu panorama view, types 0, 2 and 3 the fragment-based presenter
         fun createPanoramaPresenter(
             fragmentManager: FragmentManager,

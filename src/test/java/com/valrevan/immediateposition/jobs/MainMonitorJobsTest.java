@@ -59,7 +59,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
@@ -79,6 +81,9 @@ import platform.PlatformServer;
 public class MainMonitorJobsTest {
 
     private static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
     public static void startServer() {

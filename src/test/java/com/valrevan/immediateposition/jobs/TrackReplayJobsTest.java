@@ -44,6 +44,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfo
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileReplayActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.StreetViewWebViewActivity;
 import com.valrevan.immediateposition.ui.adapter.message.VoiceDetailAdapter;
 import com.valrevan.immediateposition.ui.adapter.monitor.UpdateDeviceInfoActivity;
 
@@ -115,6 +116,7 @@ public class TrackReplayJobsTest {
         list.expandedIds.clear();
         list.hiddenIds.clear();
         CarListManager.keys.clear();
+        com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics.instance().isTileTrack = false;
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -145,6 +147,28 @@ public class TrackReplayJobsTest {
             await(ticking(() -> text(track, R.id.tvDeviceStatus).endsWith("64km/h")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             assertTrue(markerAt(map, new GeoPoint(3.145, 101.695)));
+
+            // navigation to the device: refused while the navigation app is missing, then it opens at the device
+            click(track, R.id.llNavigation);
+            PopupWindow nav = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View google = nav.getContentView().findViewById(R.id.tv_google_map);
+            google.performClick();
+            assertEquals(track.getString(R.string.google_not_install), ShadowToast.getTextOfLatestToast());
+            assertTrue(nav.isShowing());
+            android.content.pm.PackageInfo maps = new android.content.pm.PackageInfo();
+            maps.packageName = "com.google.android.apps.maps";
+            shadowOf(track.getPackageManager()).installPackage(maps);
+            google.performClick();
+            assertEquals("google.navigation:q=3.145,101.695",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+            // street view opens for the device; the phone's own location needs the location permission first
+            click(track, R.id.llStreetView);
+            Intent street = nextStarted();
+            assertEquals(StreetViewWebViewActivity.class.getName(), street.getComponent().getClassName());
+            assertEquals("My car", street.getStringExtra("device_name"));
+            click(track, R.id.positionItselfView);
+            assertEquals(track.getString(R.string.gps_help), ShadowToast.getTextOfLatestToast());
         } finally {
             screen.pause().stop().destroy();
         }
@@ -162,6 +186,31 @@ public class TrackReplayJobsTest {
         await(() -> pathPoints(map) > lastHour);
         assertTrue(text(replay, R.id.tv_startTime).endsWith(" 00:00:00"));
         assertTrue(text(replay, R.id.tv_endTime).endsWith(" 23:59:59"));
+
+        // a numbered stop marker at the start of each hour; tapping one shows its address
+        java.util.List<Marker> stops = stopMarkers(map);
+        assertTrue(stops.size() > 1);
+        int shown = map.getOverlays().size();
+        Field onClick = Marker.class.getDeclaredField("mOnMarkerClickListener");
+        onClick.setAccessible(true);
+        ((Marker.OnMarkerClickListener) onClick.get(stops.get(0))).onMarkerClick(stops.get(0), map);
+        await(() -> map.getOverlays().size() == shown + 1);
+
+        // play runs the point time and mileage on; pause holds them
+        assertEquals("---", text(replay, R.id.tv_time));
+        tap(replay.findViewById(R.id.iv_replay_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        String at = text(replay, R.id.tv_time);
+        assertFalse(at.equals("---"));
+        assertFalse(text(replay, R.id.tv_mileage).startsWith("0.00"));
+        tap(replay.findViewById(R.id.iv_replay_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(at, text(replay, R.id.tv_time));
+
+        // the address of the point shown (gpsapi/cache/gps/getAddress)
+        tap(replay.findViewById(R.id.tv_address));
+        await(() -> text(replay, R.id.tv_address).endsWith(replay.getString(R.string.sign))
+                && text(replay, R.id.tv_address).length() > replay.getString(R.string.sign).length());
 
         // Exec Sedan's last fix is three days old: yesterday has no points, the screen says so and draws nothing
         TileReplayActivity sedan = start(TileReplayActivity.class, withDevice(TileReplayActivity.class, "50103"));
@@ -184,6 +233,16 @@ public class TrackReplayJobsTest {
         await(() -> checked(more, R.id.sc_offline_alarm_status));
         click(more, R.id.sc_warning_notice_status);
         await(() -> !checked(more, R.id.sc_warning_notice_status));
+
+        // copy IMEI/SIM; a 6-hour share link (share/trajectory/add.do) copied
+        click(more, R.id.iv_copy_imei);
+        assertEquals(text(more, R.id.tv_device_imei) + "\n" + text(more, R.id.tv_device_simno), clip());
+        click(more, R.id.ll_share);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.share_6time).performClick();
+        share.getContentView().findViewById(R.id.copy_shareLy2).performClick();
+        await(() -> clip().contains("shareId=S50401-"));
+        assertTrue(clip().contains("page=tailAfter") && clip().endsWith("&carId=50401"));
 
         MoreDeviceInfoActivity again = openMore("50401");
         await(() -> checked(again, R.id.sc_offline_alarm_status));
@@ -269,6 +328,30 @@ public class TrackReplayJobsTest {
     }
 
     // ------------------------------------------------------------------ the rules behind them
+
+    @Test
+    public void customRangeRefusesAnEndBeforeItsStartOrMoreThan31DaysLater() throws Exception {
+        login("test01", "<demo-password>");
+        TileReplayActivity replay = start(TileReplayActivity.class, withDevice(TileReplayActivity.class, "50101"));
+        await(() -> pathPoints(replay.findViewById(R.id.mapView)) > 1);
+        String shownStart = text(replay, R.id.tv_startTime);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+
+        pickRange(replay, at(day, 12), at(day, 10));
+        assertEquals(replay.getString(R.string.time_error), ShadowToast.getTextOfLatestToast());
+        java.util.Calendar longAgo = (java.util.Calendar) day.clone();
+        longAgo.add(java.util.Calendar.DAY_OF_MONTH, -40);
+        pickRange(replay, at(longAgo, 10), at(day, 10));
+        assertEquals(replay.getString(R.string.time_span_exceeds), ShadowToast.getTextOfLatestToast());
+        assertEquals(shownStart, text(replay, R.id.tv_startTime));
+
+        pickRange(replay, at(day, 10), at(day, 12));
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime());
+        assertEquals(date + " 10:00:00", text(replay, R.id.tv_startTime));
+        assertEquals(date + " 12:00:59", text(replay, R.id.tv_endTime));
+        await(() -> pathPoints(replay.findViewById(R.id.mapView)) > 1);
+    }
 
     @Test
     public void overSpeedLimitMustBeAPositiveNumberAndTheSavedLimitIsShown() throws Exception {
@@ -374,7 +457,48 @@ public class TrackReplayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The custom range: the start picker's wheels set and confirmed, then the end picker's */
+    private static void pickRange(TileReplayActivity replay, java.util.Calendar from, java.util.Calendar to) throws Exception {
+        tap(replay.findViewById(R.id.tv_customTime));
+        pickTime(replay, "start", from);
+        pickTime(replay, "end", to);
+    }
+
+    private static void pickTime(TileReplayActivity replay, String tag, java.util.Calendar c) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheels = ((androidx.fragment.app.DialogFragment) replay.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+        ((android.widget.NumberPicker) wheels.findViewWithTag("year")).setValue(c.get(java.util.Calendar.YEAR));
+        ((android.widget.NumberPicker) wheels.findViewWithTag("month")).setValue(c.get(java.util.Calendar.MONTH) + 1);
+        ((android.widget.NumberPicker) wheels.findViewWithTag("day")).setValue(c.get(java.util.Calendar.DAY_OF_MONTH));
+        ((android.widget.NumberPicker) wheels.findViewWithTag("hour")).setValue(c.get(java.util.Calendar.HOUR_OF_DAY));
+        ((android.widget.NumberPicker) wheels.findViewWithTag("minute")).setValue(c.get(java.util.Calendar.MINUTE));
+        wheels.findViewWithTag("sure").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static java.util.Calendar at(java.util.Calendar day, int hour) {
+        java.util.Calendar c = (java.util.Calendar) day.clone();
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, 0);
+        return c;
+    }
+
     // ------------------------------------------------------------------ what the screens and the server show
+
+    private static String clip() {
+        android.content.ClipboardManager board = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        return board.hasPrimaryClip() ? board.getPrimaryClip().getItemAt(0).getText().toString() : "";
+    }
+
+    /** The replay's numbered stop markers (their ids are their indexes) */
+    private static java.util.List<Marker> stopMarkers(MapView map) {
+        java.util.List<Marker> stops = new java.util.ArrayList<>();
+        for (Object o : map.getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getId() != null && ((Marker) o).getId().matches("\\d+")) stops.add((Marker) o);
+        }
+        return stops;
+    }
 
     /** The device sends a fix: its position on the server changes (the stand-in has no device gateway) */
     private static void deviceReports(long carId, double lat, double lng, int speed) throws Exception {

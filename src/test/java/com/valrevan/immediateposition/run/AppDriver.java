@@ -3,6 +3,8 @@ package com.valrevan.immediateposition.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -106,6 +108,8 @@ public class AppDriver {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // nothing draws here, so let the views that scroll or slide while drawn (drawers, pagers) move on
+            if (!stack.isEmpty()) for (View window : windows(top())) for (View v : all(window)) v.computeScroll();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -146,6 +150,11 @@ public class AppDriver {
         throw new IllegalArgumentException("no view " + key + " on " + top.getClass().getSimpleName());
     }
 
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     /** The activity's window last, after the dialogs and popups shown over it, newest first */
     private List<View> windows(Activity top) {
         List<View> roots = new ArrayList<>();
@@ -154,8 +163,9 @@ public class AppDriver {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && !screens.contains(root) && root.isShown()
-                    && (!(root.getContext() instanceof Activity) || root.getContext() == top)) roots.add(0, root);
+            if (root != null && !screens.contains(root) && root.isShown() && activityOf(root.getContext()) == top) {
+                roots.add(0, root);
+            }
         }
         roots.add(top.getWindow().getDecorView());
         return roots;

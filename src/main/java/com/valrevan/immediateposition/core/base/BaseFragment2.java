@@ -141,10 +141,10 @@ public abstract class BaseFragment2 extends BaseFragment implements GroupListCal
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapController = HolderFactory.Companion.create(getChildFragmentManager(), view, getLayoutId());
+        mapController = HolderFactory.Companion.createMapController(getChildFragmentManager(), view, getLayoutId());
         // The lambda captures view and savedInstanceState, so onMapReady later receives the values
         // from this call.
-        mapController.getMapConfig().setOnMapReadyListener(() -> dispatchMapReady(view, savedInstanceState));
+        mapController.getMapConfig().setLoadedListener(() -> dispatchMapReady(view, savedInstanceState));
     }
 
 }

@@ -23,10 +23,10 @@ public abstract class BaseMapActivity extends BaseActivity {
             // setupViews runs before mapController is assigned, so code in it must not use the
             // controller.
             setupViews(savedInstanceState);
-            mapController = HolderFactory.Companion.create(getSupportFragmentManager(), getWindow().getDecorView(), getLayoutId());
+            mapController = HolderFactory.Companion.createMapController(getSupportFragmentManager(), getWindow().getDecorView(), getLayoutId());
             // Subclasses get the controller in onMapReady once the map reports that it is ready;
             // by default nothing happens.
-            mapController.getMapConfig().setOnMapReadyListener(() -> notifyMapReady());
+            mapController.getMapConfig().setLoadedListener(() -> notifyMapReady());
         }
 
     private void notifyMapReady() {

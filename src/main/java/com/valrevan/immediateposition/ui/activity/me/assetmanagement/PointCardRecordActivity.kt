@@ -93,9 +93,9 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
             getString(R.string.point_card_record_tip1),
             when (cardType) {
                 1 -> getString(R.string.common_points)
-                2 -> getString(R.string.annual_card)
-                3 -> getString(R.string.lifetime_card)
-                4 -> getString(R.string.ac_1_month)
+                2 -> getString(R.string.lifetime_import_point)
+                3 -> getString(R.string.annual_card)
+                4 -> getString(R.string.lifetime_card)
                 else -> getString(R.string.common_points)
             },
         )
@@ -118,7 +118,7 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
             map["type"] = recordType.toString()
         }
         map["startTime"] = DateUtils.localToUTC("$startDateToRequest:00")
-        map["endTime"] = DateUtils.localToUTC("$endDateToRequest:00")
+        map["endTime"] = DateUtils.localToUTC("$endDateToRequest:59")
         map["pageNO"] = pageNo.toString()
         map["rowCount"] = rowCount.toString()
         presenter.loadPointRecords(map)
@@ -132,7 +132,7 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
             map["type"] = recordType.toString()
         }
         map["startTime"] = DateUtils.localToUTC("$startDateToRequest:00")
-        map["endTime"] = DateUtils.localToUTC("$endDateToRequest:00")
+        map["endTime"] = DateUtils.localToUTC("$endDateToRequest:59")
         presenter.loadPointIncome(map)
     }
 
