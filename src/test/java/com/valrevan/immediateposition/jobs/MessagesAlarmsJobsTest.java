@@ -301,6 +301,7 @@ public class MessagesAlarmsJobsTest {
         kinds.getChildAt(1).performClick();
         await(() -> rows(main, R.id.rv_inform) == 6);
         screen(main);
+        Thread.sleep(500); // the app drops a second tap within 500 ms (ClickGuard.isFastClick)
         ((RecyclerView) main.findViewById(R.id.rv_inform)).getChildAt(0).performClick(); // newest: pm-3103
         Intent page = nextStarted();
         assertEquals(CustomRemindActivity.class.getName(), page.getComponent().getClassName());
