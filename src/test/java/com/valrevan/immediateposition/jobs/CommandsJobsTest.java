@@ -36,6 +36,7 @@ import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.data.entity.command.Record;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.ui.activity.message.RecordActivity;
 import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandActivity;
@@ -43,12 +44,8 @@ import com.valrevan.immediateposition.ui.activity.monitor.more.CommandRecordSing
 import com.valrevan.immediateposition.ui.activity.monitor.more.OperationModeCommandActivity;
 import com.valrevan.immediateposition.ui.widget.view.WorkModelConstraintLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import platform.PlatformServer;
 
 /**
  * Part D, commands and device settings: the command page picked by machineType, a command sent and polled to its
@@ -71,22 +67,7 @@ import platform.PlatformServer;
  * the command history (CommandRecordSingleActivity, RecordActivity, RecordDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommandsJobsTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CommandsJobsTest extends JobTest {
 
     /** TipDialogController swallows the first tip of a run (it only arms itself): arm it as a running app has. */
     @Before

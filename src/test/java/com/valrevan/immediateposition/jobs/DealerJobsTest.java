@@ -27,6 +27,7 @@ import com.valrevan.immediateposition.data.entity.dealer.customer.DealerAddCusto
 import com.valrevan.immediateposition.data.entity.me.PointCardRecordData;
 import com.valrevan.immediateposition.event.SelectedUserEvent;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.ui.activity.me.AddCustomerActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransferActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity;
@@ -39,9 +40,7 @@ import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenew
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +52,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import platform.PlatformServer;
 
 /** The dealer's jobs (northstar): customers, adding and moving them, devices, renewal, point cards. */
 @RunWith(RobolectricTestRunner.class)
-public class DealerJobsTest {
-
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DealerJobsTest extends JobTest {
 
     @Before
     public void dealer() throws Exception {

@@ -45,15 +45,12 @@ import com.valrevan.immediateposition.ui.activity.me.fence.FenceTypeManagerActiv
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.CreatePointInterestBaiDuActivity;
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.PoiInterestGroupManagementActivity;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,28 +62,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import platform.PlatformServer;
 
 /** Part H jobs against the platform stand-in: fences (list, circle, areas, linked devices, a device's fences) and POIs. */
 @RunWith(RobolectricTestRunner.class)
-public class FencesPoiJobsTest {
-
-    private static PlatformServer server;
+public class FencesPoiJobsTest extends JobTest {
 
     private final List<ActivityController<?>> editors = new ArrayList<>();
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The fence editors register with EventBus (and their map fragments too): end them with the test */
     @After

@@ -42,6 +42,7 @@ import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.storage.cache.DeviceCache;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
@@ -56,12 +57,8 @@ import com.valrevan.immediateposition.ui.fragment.MonitorFragment;
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
@@ -74,26 +71,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import platform.PlatformServer;
 
 /** Part B: the main screen and the Monitor tab (map, device list, search, customer switch, groups). */
 @RunWith(RobolectricTestRunner.class)
-public class MainMonitorJobsTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainMonitorJobsTest extends JobTest {
 
     /** Shared singletons of the monitor outlive an activity: start each test from a clean state */
     @Before

@@ -40,6 +40,7 @@ import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.WebActivity;
 import com.valrevan.immediateposition.ui.activity.me.CustomRankActivity;
@@ -62,12 +63,8 @@ import com.valrevan.immediateposition.ui.activity.message.MutliAlarmSettingActiv
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 import com.valrevan.immediateposition.ui.activity.user.ModifyPasswordActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,22 +92,7 @@ import platform.PlatformServer;
  * sends feedback; the version check restarts the server from the seed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeAccountJobsTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MeAccountJobsTest extends JobTest {
 
     @Before
     public void tipsShow() {

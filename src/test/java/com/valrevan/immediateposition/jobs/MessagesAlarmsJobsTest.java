@@ -38,6 +38,7 @@ import com.valrevan.immediateposition.data.entity.command.Record;
 import com.valrevan.immediateposition.data.entity.message.MessageDetailBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.me.SettingActivity;
@@ -56,11 +57,7 @@ import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
 import com.valrevan.immediateposition.ui.activity.message.WarningNoticeSubListActivity;
 import com.valrevan.immediateposition.ui.fragment.MessageFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,7 +73,6 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
-import platform.PlatformServer;
 
 /**
  * Part E, against the platform stand-in: the Messages tab (alarm types, platform notices, recordings), the alarm
@@ -84,22 +80,7 @@ import platform.PlatformServer;
  * Accounts per test keep the shared server state apart: test01 only reads, the others change their own alarms.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesAlarmsJobsTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MessagesAlarmsJobsTest extends JobTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

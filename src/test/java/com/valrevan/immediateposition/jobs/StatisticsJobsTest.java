@@ -45,6 +45,7 @@ import com.valrevan.immediateposition.data.entity.statistics.RefuelData;
 import com.valrevan.immediateposition.data.entity.statistics.RunOverviewDetailBean;
 import com.valrevan.immediateposition.data.entity.statistics.SpeedingDetial;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AccStatisticsActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmFrequencyRankActivity;
 import com.valrevan.immediateposition.ui.activity.me.statistics.AlarmOverviewActivity;
@@ -67,12 +68,9 @@ import com.valrevan.immediateposition.ui.adapter.statistics.VoltageOverviewAdapt
 import com.valrevan.immediateposition.ui.widget.me.StatisticsNormalCustomer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -103,28 +101,18 @@ import platform.PlatformServer;
  * the trips, alarms, refuels and scans for the range the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsJobsTest {
+public class StatisticsJobsTest extends JobTest {
 
     private static final String VAN = "50101";
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
+    public static void addRecentAlarms() throws Exception {
         // alarms of the last hours, so that the alarm reports have the same leaders whatever the date:
         // Van 01 three (SOS twice, one type 3), Van 02 one
         addAlarm(50101, 1, 1);
         addAlarm(50101, 1, 2);
         addAlarm(50101, 3, 3);
         addAlarm(50102, 4, 4);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The screens a test started, destroyed after it (they unregister from the event bus and cancel their requests). */

@@ -33,6 +33,7 @@ import com.valrevan.immediateposition.event.DeviceEvent;
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
@@ -50,12 +51,8 @@ import com.valrevan.immediateposition.ui.adapter.monitor.UpdateDeviceInfoActivit
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
@@ -72,29 +69,13 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import platform.PlatformServer;
 
 /**
  * Part C: real-time tracking and replay on the tile map, the device "more" page with its alarm switches, device
  * details and edit, the device icon, the voice recordings and the device picker (fence binding).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrackReplayJobsTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TrackReplayJobsTest extends JobTest {
 
     @Before
     public void freshState() {

@@ -25,12 +25,8 @@ import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.ui.activity.me.personinfo.PersonInfoActivity;
 import com.valrevan.immediateposition.ui.activity.user.LoginActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,27 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import com.valrevan.immediateposition.support.AppTestSupport;
+import com.valrevan.immediateposition.support.JobTest;
 
-import platform.PlatformServer;
 
 /** The start jobs, against the platform stand-in: auto-login, login, saved accounts, guest, scan, the browser. */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-
-    private static PlatformServer server;
-
-    @Rule
-    public final TestRule closeActivities = AppTestSupport.closeActivities();
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartAndLoginTest extends JobTest {
 
     @Before
     public void noSession() {

@@ -1,0 +1,27 @@
+package com.valrevan.immediateposition.support;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+
+import platform.PlatformServer;
+
+/** What the job test classes share: a fresh platform stand-in for the class, and no activity left open between tests. */
+public abstract class JobTest {
+
+    protected static PlatformServer server;
+
+    @Rule
+    public final TestRule closeActivities = AppTestSupport.closeActivities();
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+}
