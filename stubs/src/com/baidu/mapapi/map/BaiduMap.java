@@ -13,7 +13,9 @@
  *   reported after the current one.
  * - map type, traffic and indoor flags, UiSettings, my-location switch/configuration/data, the
  *   shown InfoWindow.
- * - listeners: the perform* methods let a test (or the host) fire them as a user would.
+ * - listeners: the perform* methods let a test (or the host) fire them as a user would. As in the SDK
+ *   (3.4.0 on), setOnMarkerClickListener adds a listener (null or one already set is ignored) and a
+ *   marker tap calls every one in the order added; the other set* methods replace their one listener.
  * - loaded: the host view calls performMapLoaded once it is attached to a window; a loaded callback
  *   set after that is called on the main looper.
  */
@@ -90,7 +92,7 @@ public class BaiduMap {
     private InfoWindow infoWindow;
     private boolean loaded;
 
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMarkerDragListener markerDragListener;
     private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
@@ -272,7 +274,7 @@ public class BaiduMap {
     // ---- listeners ----
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        if (listener != null && !markerClickListeners.contains(listener)) markerClickListeners.add(listener);
     }
 
     public final void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -300,13 +302,14 @@ public class BaiduMap {
     }
 
     /**
-     * Stand-in hook: a tap on the marker. Calls the registered OnMarkerClickListener and returns its
-     * answer; false when no listener is set or the marker is not on this map.
+     * Stand-in hook: a tap on the marker. Calls every registered OnMarkerClickListener; true when one
+     * of them handled it, false when none did, none is set or the marker is not on this map.
      */
     public final boolean performMarkerClick(Marker marker) {
-        OnMarkerClickListener listener = markerClickListener;
-        if (listener == null || marker == null || !overlays.contains(marker)) return false;
-        return listener.onMarkerClick(marker);
+        if (marker == null || !overlays.contains(marker)) return false;
+        boolean handled = false;
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) handled |= listener.onMarkerClick(marker);
+        return handled;
     }
 
     /** Stand-in hook: a tap on the map at the point; calls OnMapClickListener.onMapClick. */

@@ -46,6 +46,7 @@ import com.valrevan.immediateposition.support.JobTest;
 import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
+import com.valrevan.immediateposition.ui.activity.list.ListSearchActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementActivity;
@@ -261,12 +262,20 @@ public class MainMonitorJobsTest extends JobTest {
         await(() -> carMarker(view, "50104") != null);
         assertEquals(1, view.getMap().getOverlays().size());
 
+        // a tap on the device's marker opens its card, a tap on the map closes it
+        Marker trailer = carMarker(view, "50104");
+        view.getMap().performMarkerClick(trailer);
+        TextView card = main.findViewById(R.id.car_name);
+        View wrapper = main.findViewById(R.id.v_up_and_down_wrapper);
+        await(() -> "Trailer tag".equals(card.getText().toString()) && wrapper.getVisibility() == View.VISIBLE);
+        view.getMap().performMapClick(trailer.getPosition());
+        assertEquals(View.GONE, wrapper.getVisibility());
+
         // a device picked in the list or the search (DeviceEvent) opens its card on this map too
         Device picked = (Device) carMarker(view, "50104").getExtraInfo().get("device");
         EventBus.getDefault().post(new DeviceEvent(picked));
-        TextView card = main.findViewById(R.id.car_name);
-        await(() -> "Trailer tag".equals(card.getText().toString()));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.v_up_and_down_wrapper).getVisibility());
+        await(() -> wrapper.getVisibility() == View.VISIBLE);
+        assertEquals("Trailer tag", card.getText().toString());
     }
 
     private static Marker carMarker(TextureMapView view, String carId) {
@@ -338,7 +347,12 @@ public class MainMonitorJobsTest extends JobTest {
         }
         DeviceCache.getInstance().saveDevices(key, old);
 
-        MonitorSearchDeviceActivity search = Robolectric.buildActivity(MonitorSearchDeviceActivity.class).setup().get();
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.fl_search);
+        Intent open = nextStarted();
+        assertEquals(MonitorSearchDeviceActivity.class.getName(), open.getComponent().getClassName());
+        MonitorSearchDeviceActivity search = start(MonitorSearchDeviceActivity.class, open);
         RecyclerView rows = search.findViewById(R.id.rv);
         assertNotNull(row(rows, "old E5"));
 
@@ -358,6 +372,11 @@ public class MainMonitorJobsTest extends JobTest {
         assertEquals("Van 02", history.get(0).machineName);
         assertEquals("A1", history.get(1).imei);
         assertEquals("D4", history.get(4).imei);
+
+        // the search closes and the map opens the picked device's card
+        await(search::isFinishing);
+        TextView card = main.findViewById(R.id.car_name);
+        await(() -> "Van 02".equals(card.getText().toString()));
     }
 
     // ------------------------------------------------------------------ switch the viewed customer
@@ -387,12 +406,50 @@ public class MainMonitorJobsTest extends JobTest {
         await(() -> select.isFinishing());
     }
 
+    @Test
+    public void dealerCustomerSearchFindsByNameAndAPickOpensTheMainScreenOnThatCustomer() throws Exception {
+        login("northstar", "Northstar#88");
+        // the extra this path of the screen reads (no screen in the tree puts it now: see the part B notes)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class)
+                .putExtra("ActivityType", "listFragment");
+        ListSearchActivity search = start(ListSearchActivity.class, open);
+        EditText name = search.findViewById(R.id.search_et);
+        RecyclerView rows = search.findViewById(R.id.car_tree);
+        TextView more = search.findViewById(R.id.onLoadmore);
+
+        name.setText("nobody-like-this");                          // no customer matches: an empty list
+        await(() -> more.getText().toString().equals(search.getString(R.string.smart_text)));
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        more.setText("");
+        name.setText("chen");                                      // the contact of harbor_freight
+        await(() -> row(rows, "Chen Hao") != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        row(rows, "Chen Hao").findViewById(R.id.user_name).performClick();
+
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("listTree", main.getStringExtra("listTree"));
+        assertEquals(1004, UserCache.getInstance().getUserId());
+        assertEquals(1004, SwitchCar.instance().currentAccountId);
+
+        // the pick is offered again as a recent search next time
+        ListSearchActivity again = start(ListSearchActivity.class, open);
+        assertNotNull(row(again.findViewById(R.id.car_tree), "Chen Hao"));
+        assertEquals(again.getString(R.string.find_car_recent), text(again, R.id.onLoadmore));
+    }
+
     // ------------------------------------------------------------------ device groups
 
     @Test
     public void groupIsAddedWithAChosenDeviceRenamedAndOnDeleteItsDeviceGoesBackUngrouped() throws Exception {
         login("harbor_freight", "Harbor@2023");
-        ActivityController<GroupManagementActivity> screen = Robolectric.buildActivity(GroupManagementActivity.class).setup();
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ll_group_management);                    // "manage" in the group drawer
+        Intent manage = nextStarted();
+        assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
+        ActivityController<GroupManagementActivity> screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup();
         GroupManagementActivity groups = screen.get();
         RecyclerView list = (RecyclerView) groups.findViewById(R.id.group_management_recycle);
         await(() -> row(list, "Port trucks") != null);
@@ -448,6 +505,13 @@ public class MainMonitorJobsTest extends JobTest {
         assertNull(group(now, "Cold chain"));
         assertEquals(1, now.get(0).allCount);
         assertEquals("50401", now.get(0).cars[0].carId);
+
+        // deleting the last group leaves only the default group listed, at once
+        tap(row(list, "Port trucks").findViewById(R.id.deleteIv));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.confirmTv).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(2, groupsOnServer().get(0).allCount);
     }
 
     /** Names the group through the name pop of the edit screen */
