@@ -416,12 +416,13 @@ public class MeAccountJobsTest extends JobTest {
         assertEquals(LanguageActivity.class.getName(), language.getComponent().getClassName());
 
         LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class, language).setup().get();
-        click(languages, R.id.fr_layout);
+        String persian = text(languages, R.id.fa);
+        click(languages, R.id.fa_layout);
         Intent restart = nextStarted();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         SettingActivity shown = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(app().getResources().getStringArray(R.array.language_names)[4], text(shown, R.id.language_tv));
+        assertEquals(persian, text(shown, R.id.language_tv));
         click(languages, R.id.en_layout);
         nextStarted();
 

@@ -83,6 +83,8 @@ public class SettingActivity extends MySwipBaseBackActivity {
         showPoiState();
         String[] names = getResources().getStringArray(R.array.language_names);
         int language = SharedPrefs.getInt2("language");
+        // LanguageActivity stores 9-12 for fa, in, it, pt but labels them with names 12, 11, 10, 9
+        if (language >= 9 && language <= 12) language = 21 - language;
         langaugeTv.setText(language >= 0 && language < names.length ? names[language] : getString(R.string.language));
     }
 
