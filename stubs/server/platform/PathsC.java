@@ -33,6 +33,8 @@ final class PathsC {
     static final int STOP_MINUTES = 10;
     /** A history query answers at most this many points. */
     static final int MAX_POINTS = 5000;
+    /** How long a recording lasts when its command names no length (seconds). */
+    static final int RECORDING_SECONDS = 5;
 
     /** Alarm setting types of the "more" page: 0 notices, 1 over-speed, 3 ACC on, 4 ACC off, 8 stationary, 9 offline. */
     static final int[] SETTING_TYPES = {0, 1, 3, 4, 8, 9};
@@ -61,6 +63,10 @@ final class PathsC {
     private final Map<Long, Map<Integer, Setting>> settings = new HashMap<>();
     private final Map<Long, Map<String, String>> carExtras = new HashMap<>();
     private final Map<String, Share> shares = new LinkedHashMap<>();
+    /** Per device: whether its auto-recording (or smart recording) is switched on. */
+    private final Map<Long, Boolean> autoRecording = new HashMap<>();
+    /** Per device: when the recording it was last asked for ends (epoch ms). */
+    private final Map<Long, Long> recordingUntil = new HashMap<>();
     private long nextShare = 1;
 
     private PathsC(PlatformServer server) {
@@ -85,6 +91,16 @@ final class PathsC {
         s.on("voice/message/del.do", true, p::voiceDelete);
         s.on("remoteControl/voice/recording.do", true, p::recording);
         s.on("voice/getVoice.do", true, p::voiceFile);
+        // PathsD stores and answers the voice commands; a sent one also starts a recording or switches auto-recording
+        PlatformServer.Route registered = s.routes.get("remoteControl/control/voice.do");
+        if (registered != null) {
+            PlatformServer.Handler send = registered.handler;
+            s.on("remoteControl/control/voice.do", true, r -> {
+                Object out = send.handle(r);
+                p.voiceCommand(r);
+                return out;
+            });
+        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -368,8 +384,9 @@ final class PathsC {
         return out;
     }
 
-    private String voiceUrl(PlatformServer.VoiceMessage v) {
-        return "voice/getVoice.do?voiceId=" + v.voiceId;
+    /** The recording's file link, signed with the asker's token (voice/getVoice.do needs one). */
+    private String voiceUrl(PlatformServer.Req r, PlatformServer.VoiceMessage v) {
+        return "voice/getVoice.do?token=" + r.token() + "&voiceId=" + v.voiceId;
     }
 
     /** query carId, pageSize, pageIndex: the device's recordings as messages, newest first. */
@@ -400,8 +417,8 @@ final class PathsC {
             o.addProperty("voiceCount", 1);
             o.addProperty("isVoiceFile", true);
             o.addProperty("voiceFile", true);
-            o.addProperty("url", r.ex.getRequestHeaders().getFirst("Host") == null ? voiceUrl(v)
-                    : "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/" + voiceUrl(v));
+            o.addProperty("url", r.ex.getRequestHeaders().getFirst("Host") == null ? voiceUrl(r, v)
+                    : "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/" + voiceUrl(r, v));
             arr.add(o);
         }
         return PlatformServer.envelope(1, "ok", 0, all.size(), arr);
@@ -484,15 +501,36 @@ final class PathsC {
         return PlatformServer.ok(new JsonPrimitive(removed));
     }
 
-    /** query imei: "true" while the device records (an online device's recording is the newest one, under a minute old). */
+    /**
+     * form carId, paramName, sent (after PathsD stored it): an auto- or smart-recording switch (SNDREC,1#,
+     * "...6M:1>", "...7J:1>", SODALM,ON...) turns the device's auto-recording on or off; any other voice command
+     * to an online device starts a recording of its seconds (the command's second field, else
+     * {@link #RECORDING_SECONDS}).
+     */
+    private void voiceCommand(PlatformServer.Req r) {
+        PlatformServer.Device d = deviceOf(r);
+        String command = r.required("paramName").trim();
+        if (command.startsWith("SNDREC,") || command.contains("*6M:") || command.contains("*7J:") || command.startsWith("SODALM,")) {
+            autoRecording.put(d.carId, command.startsWith("SNDREC,1") || command.contains("M:1>") || command.contains("J:1>")
+                    || command.startsWith("SODALM,ON"));
+        } else if (d.position != null && d.position.online) {
+            String[] fields = command.replace("#", "").split(",");
+            int seconds = RECORDING_SECONDS;
+            if (fields.length > 1 && fields[1].trim().matches("\\d+") && Integer.parseInt(fields[1].trim()) >= 5) {
+                seconds = Integer.parseInt(fields[1].trim());
+            }
+            recordingUntil.put(d.carId, System.currentTimeMillis() + seconds * 1000L);
+        }
+    }
+
+    /**
+     * query imei: "true" while the device can take a recording command: online, auto-recording off and no
+     * recording running. The app offers its record button on "true" and shows its tip on "false".
+     */
     private Object recording(PlatformServer.Req r) {
         PlatformServer.Device d = deviceByImei(r, r.required("imei"));
-        List<PlatformServer.VoiceMessage> all = voicesOf(d.carId);
-        boolean on = false;
-        if (!all.isEmpty() && d.position != null && d.position.online) {
-            Long t = PlatformServer.parseTime(all.get(0).time);
-            on = t != null && System.currentTimeMillis() - t < 60_000L;
-        }
+        boolean on = d.position != null && d.position.online && !autoRecording.getOrDefault(d.carId, false)
+                && System.currentTimeMillis() >= recordingUntil.getOrDefault(d.carId, 0L);
         return PlatformServer.ok(new JsonPrimitive(String.valueOf(on)));
     }
 

@@ -95,7 +95,7 @@ public class PlatformServer {
     final State state;
     private final HttpServer http;
     private final ExecutorService executor;
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    final Map<String, Route> routes = new LinkedHashMap<>();
     private final boolean quiet = Boolean.getBoolean("platform.quiet");
     private final SecureRandom random = new SecureRandom();
 

@@ -40,6 +40,7 @@ import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManagementActivity;
 import com.valrevan.immediateposition.ui.activity.message.VoiceMsgActivity;
+import com.valrevan.immediateposition.ui.activity.message.VoiceMsgSecondaryActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.info.CarLogoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.DeviceDetailInfoActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.MoreDeviceInfoActivity;
@@ -156,6 +157,31 @@ public class TrackReplayJobsTest extends JobTest {
     }
 
     @Test
+    public void aDevicePickedFromTheTrackScreenIsTrackedInstead() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        ActivityController<TileTrackActivity> screen = Robolectric.buildActivity(TileTrackActivity.class,
+                withDevice(TileTrackActivity.class, "50402")).setup();
+        try {
+            TileTrackActivity track = screen.get();
+            await(() -> !text(track, R.id.tvLocationContent).isEmpty());
+            assertFalse(text(track, R.id.tvDeviceStatus).endsWith("56km/h"));
+            click(track, R.id.switchDeviceView);
+            Intent toPicker = nextStarted();
+            assertEquals(ContactDeviceActivity.class.getName(), toPicker.getComponent().getClassName());
+            ContactDeviceActivity picker = start(ContactDeviceActivity.class, toPicker);
+            row(picker, R.id.recyclerView, "Port trucks(2)").performClick();
+            row(picker, R.id.recyclerView, "Truck 11").performClick();
+            assertTrue(picker.isFinishing());
+            // the track screen reloads Truck 11 (car/getCarAndStatus.do): its speed, and it is the device street view opens for
+            await(() -> text(track, R.id.tvDeviceStatus).endsWith("56km/h"));
+            click(track, R.id.llStreetView);
+            assertEquals("Truck 11", nextStarted().getStringExtra("device_name"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void replayDrawsYesterdaysPointsAndARangeWithoutPointsSaysSo() throws Exception {
         login("test01", "<demo-password>");
         // Van 01 drove all of yesterday: the preset range draws far more than the hour before its last fix
@@ -187,6 +213,16 @@ public class TrackReplayJobsTest extends JobTest {
         tap(replay.findViewById(R.id.iv_replay_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(at, text(replay, R.id.tv_time));
+
+        // the speed choice (ReplayMultipleChoosePop): the fourth speed is shown and plays the path in a quarter of the time
+        android.widget.SeekBar bar = replay.findViewById(R.id.sb_replay);
+        int whole = bar.getMax();
+        tap(replay.findViewById(R.id.tv_play_several));
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.NumberPicker) speeds.getContentView().findViewById(R.id.number_picker_view)).setValue(3);
+        speeds.getContentView().findViewById(R.id.tv_wheel_dialog_right).performClick();
+        assertEquals(replay.getResources().getStringArray(R.array.replay_multiple_choose)[3], text(replay, R.id.tv_play_several));
+        assertEquals(whole / 4, bar.getMax());
 
         // the address of the point shown (gpsapi/cache/gps/getAddress)
         tap(replay.findViewById(R.id.tv_address));
@@ -288,6 +324,61 @@ public class TrackReplayJobsTest extends JobTest {
     }
 
     @Test
+    public void recordButtonStartsARecordingOnTheDevice() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50203", "Pet tag")); // machineType 40
+        TextView record = (TextView) voice.findViewById(R.id.voice_tv);
+        // the device can record (remoteControl/voice/recording.do): the button is offered
+        await(() -> background(record) == R.drawable.bg_blue);
+        tap(record);
+        await(() -> commands(PET_TAG_IMEI).contains("SOUND,1#"));
+        await(() -> background(record) == R.drawable.bg_grey);
+        tap(record);
+        assertEquals(voice.getString(R.string.record_number_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, java.util.Collections.frequency(commands(PET_TAG_IMEI), "SOUND,1#"));
+    }
+
+    @Test
+    public void aTappedRecordingIsFetchedAndPlayedAndOlderOnesOpenOnTheirOwnPage() throws Exception {
+        login("test01", "<demo-password>");
+        VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50101", "Van 01"));
+        ListView list = (ListView) voice.findViewById(R.id.listview);
+        VoiceDetailAdapter adapter = (VoiceDetailAdapter) list.getAdapter();
+        await(() -> adapter.getCount() > 0);
+        // a recording with its link (voice/getVoice.do) plays through ExoPlayer to its end, and its icon stops
+        list.performItemClick(null, 0, 0);
+        assertTrue(playing(adapter));
+        com.google.android.exoplayer2.ExoPlayer exo = (com.google.android.exoplayer2.ExoPlayer)
+                field(com.valrevan.immediateposition.util.VoicePlayer.class, "exoPlayer");
+        await(ticking(() -> !playing(adapter)));
+        assertEquals(com.google.android.exoplayer2.Player.STATE_ENDED, exo.getPlaybackState());
+        assertNull(exo.getPlayerError());
+        assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString()
+                .endsWith("voiceId=" + ((VoiceMsgDetail) adapter.getItem(0)).getVoiceId()));
+
+        // pulled down past the last page, the list offers the summary, which opens the older recordings' page
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) voice.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> list.getHeaderViewsCount() == 1);
+        laidOut(list);
+        list.getChildAt(0).performClick();
+        Intent older = nextStarted();
+        assertEquals(VoiceMsgSecondaryActivity.class.getName(), older.getComponent().getClassName());
+        VoiceMsgSecondaryActivity page = start(VoiceMsgSecondaryActivity.class, older);
+        assertEquals("Van 01", text(page, R.id.tv_title));
+        ListView olderList = (ListView) page.findViewById(R.id.listview);
+        VoiceDetailAdapter olderAdapter = (VoiceDetailAdapter) olderList.getAdapter();
+        await(() -> olderAdapter.getCount() > 0);
+        for (int i = 0; i < olderAdapter.getCount(); i++) {
+            assertTrue(((VoiceMsgDetail) olderAdapter.getItem(i)).getRecTime().compareTo(older.getStringExtra("end_time")) <= 0);
+        }
+        // one without a link is fetched by its id and played through VLC (stand-in) to its end
+        olderList.performItemClick(null, 0, 0);
+        assertTrue(playing(olderAdapter) && com.valrevan.immediateposition.util.VoicePlayer.isPlaying());
+        await(() -> !playing(olderAdapter));
+        assertFalse(com.valrevan.immediateposition.util.VoicePlayer.isPlaying());
+    }
+
+    @Test
     public void pickerFromAFenceTicksItsBoundDevicesAndBindsAFoundOne() throws Exception {
         login("test01", "<demo-password>");
         ContactDeviceActivity picker = openPickerFor("Futian office");
@@ -332,6 +423,42 @@ public class TrackReplayJobsTest extends JobTest {
         assertEquals(date + " 10:00:00", text(replay, R.id.tv_startTime));
         assertEquals(date + " 12:00:59", text(replay, R.id.tv_endTime));
         await(() -> pathPoints(replay.findViewById(R.id.mapView)) > 1);
+    }
+
+    @Test
+    public void autoRecordingOnHoldsTheRecordButtonIsReadBackOnReopeningAndOffGivesItBack() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50203", "Pet tag"));
+        TextView record = (TextView) voice.findViewById(R.id.voice_tv);
+        View settings = recordSettings(voice);
+        CompoundButton auto = settings.findViewById(R.id.auto_recording_sc);
+        assertFalse(auto.isChecked());
+        auto.setChecked(true);
+        tap(settings.findViewById(R.id.btnConfirm));
+        await(() -> commands(PET_TAG_IMEI).contains("SNDREC,1#") && commands(PET_TAG_IMEI).contains("ALSND,1#"));
+        await(() -> background(record) == R.drawable.bg_grey);
+        tap(record);
+        assertEquals(voice.getString(R.string.record_on_tip), ShadowToast.getTextOfLatestToast());
+
+        // a reopened page reads auto-recording back (orderLog/getLastLog.do, once the device has answered)
+        await(() -> commands(PET_TAG_IMEI, 3).contains("SNDREC,1#"));
+        VoiceMsgActivity again = start(VoiceMsgActivity.class, voicePage("50203", "Pet tag"));
+        TextView record2 = (TextView) again.findViewById(R.id.voice_tv);
+        await(() -> {
+            try {
+                tap(record2);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return again.getString(R.string.record_on_tip).equals(ShadowToast.getTextOfLatestToast());
+        });
+        View settings2 = recordSettings(again);
+        CompoundButton auto2 = settings2.findViewById(R.id.auto_recording_sc);
+        await(auto2::isChecked);
+        auto2.setChecked(false);
+        tap(settings2.findViewById(R.id.btnConfirm));
+        await(() -> commands(PET_TAG_IMEI).contains("SNDREC,0#"));
+        await(ticking(() -> background(record2) == R.drawable.bg_blue));
     }
 
     @Test
@@ -466,6 +593,52 @@ public class TrackReplayJobsTest extends JobTest {
 
     // ------------------------------------------------------------------ what the screens and the server show
 
+    private static final String PET_TAG_IMEI = "862104051736638";
+
+    /** As the card's audio button opens the device's recordings */
+    private static Intent voicePage(String carId, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), VoiceMsgActivity.class)
+                .putExtra("carId", carId).putExtra("status", 1).putExtra("car_name", name);
+    }
+
+    /** The recording settings (the gear, once the device's model is known) */
+    private static View recordSettings(VoiceMsgActivity voice) throws Exception {
+        await(() -> voice.findViewById(R.id.settingIv).hasOnClickListeners());
+        tap(voice.findViewById(R.id.settingIv));
+        androidx.fragment.app.DialogFragment pop = (androidx.fragment.app.DialogFragment)
+                voice.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return pop.requireView();
+    }
+
+    /** The record button's look: offered (blue) or only a tip (grey) */
+    private static int background(TextView button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
+    private static boolean playing(VoiceDetailAdapter adapter) {
+        try {
+            return (Boolean) field(adapter, "playing");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The commands the server holds for the device, newest first (orderLog/getByImeiPage.do) */
+    private static java.util.List<String> commands(String imei) {
+        return commands(imei, -1);
+    }
+
+    /** Those in one log state (3: the device answered), or all for -1 */
+    private static java.util.List<String> commands(String imei, int state) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (com.valrevan.immediateposition.data.entity.command.Record r : AddressResolver.getApiService()
+                .getOrderLogsByImeiPageObservable(AddressResolver.getToken(), imei, 1, 50).blockingFirst().getData()) {
+            if (state == -1 || r.state == state) out.add(r.orderValue);
+        }
+        return out;
+    }
+
     private static String clip() {
         android.content.ClipboardManager board = (android.content.ClipboardManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -523,7 +696,7 @@ public class TrackReplayJobsTest extends JobTest {
     }
 
     private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
+        Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }

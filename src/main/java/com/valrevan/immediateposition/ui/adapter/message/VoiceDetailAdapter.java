@@ -203,7 +203,7 @@ public class VoiceDetailAdapter extends BaseAdapter {
                     voiceMsgDetail.getMachineName(),
                     context
             ));
-            Picasso.with(context).load("https://gps-server.example/image/getImage.do?token=" +
+            Picasso.with(context).load(com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + "image/getImage.do?token=" +
                     AddressResolver.getToken() + "&imageId=" + imageId)
                     .placeholder(R.mipmap.logo)
                     .transform(new CircleTransformation(0))

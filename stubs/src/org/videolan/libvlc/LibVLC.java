@@ -1,0 +1,20 @@
+/*
+ * Stand-in for LibVLC (org.videolan.libvlc, libvlc-all): the real one loads its native libraries and calls
+ * System.exit when they are missing, as they are on a JVM. Only the member this app calls: the constructor.
+ */
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+public class LibVLC {
+
+    private final Context appContext;
+
+    public LibVLC(Context context) {
+        this.appContext = context;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+}
