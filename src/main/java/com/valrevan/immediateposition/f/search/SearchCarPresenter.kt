@@ -7,6 +7,7 @@ import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.car.Device
 import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity
 
 class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BasePresenter>() {
@@ -43,14 +44,14 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
         params.put("mapType", mapType)
         params.put("token", token)
 
-        model.getWithParams(ApiUrls.Companion.getSearchCarWithStatus(), params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: Response<Any>?) {
+        model.getWithParams(ApiUrls.Companion.getSearchCarWithStatus(), params, object : JsonCallback<UResponse<List<Device>>>() {
+            override fun onSuccess(response: Response<UResponse<List<Device>>>?) {
                 if (response != null) {
-                    view?.showCars((response as Response<UResponse<List<Nothing>>>).body().data)
+                    view?.showCars(response.body().data)
                 }
             }
 
-            override fun onError(response: Response<Any>?) {
+            override fun onError(response: Response<UResponse<List<Device>>>?) {
                 super.onError(response)
                 if (response != null) {
                     view?.showCars(ArrayList())

@@ -7,6 +7,7 @@ import com.valrevan.immediateposition.core.base.BasePresenter
 import com.valrevan.immediateposition.data.entity.UResponse
 import com.valrevan.immediateposition.data.entity.user.CarNumberByName
 import com.valrevan.immediateposition.net.http.JsonCallback
+import com.valrevan.immediateposition.data.entity.user.UserInformation
 import com.valrevan.immediateposition.ui.activity.list.SearchUserActivity
 
 class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, BasePresenter>() {
@@ -40,12 +41,12 @@ class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, Bas
         params.put("pageNO", pageNo)
         params.put("condition", condition)
 
-        model.getWithParams(ApiUrls.Companion.getSearchUserByPage(), params, object : JsonCallback<Any>() {
-            override fun onSuccess(response: Response<Any>) {
-                view?.showUsers((response as Response<UResponse<List<Nothing>>>).body().data)
+        model.getWithParams(ApiUrls.Companion.getSearchUserByPage(), params, object : JsonCallback<UResponse<List<UserInformation>>>() {
+            override fun onSuccess(response: Response<UResponse<List<UserInformation>>>) {
+                view?.showUsers(response.body().data)
             }
 
-            override fun onError(response: Response<Any>) {
+            override fun onError(response: Response<UResponse<List<UserInformation>>>) {
                 super.onError(response)
                 view?.showUsers(ArrayList())
             }

@@ -34,8 +34,8 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
         val params = HttpParams()
         params.put("targetUserId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
-            override fun onSuccess(response: Response<Any?>) {
+        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
                 val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
                 view?.addNodesToTree(data, node)
             }
@@ -48,8 +48,8 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
         val params = HttpParams()
         params.put("targetUserId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<Any?>() {
-            override fun onSuccess(response: Response<Any?>) {
+        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+            override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
                 val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
                 view?.loadNodes(data, pNode)
             }
