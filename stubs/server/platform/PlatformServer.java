@@ -466,6 +466,8 @@ public class PlatformServer {
     /** Counts of the caller's tree, the caller and its parent. */
     private Object webPlatformInfo(Req r) {
         Account u = r.user;
+        Long target = r.optLong("targetUserId");                 // a customer's page asks for that customer
+        if (target != null && state.accounts.containsKey(target) && state.inTree(u.userId, target)) u = state.accounts.get(target);
         List<Device> all = state.devicesInTree(u.userId);
         long now = System.currentTimeMillis();
         int online = 0, expired = 0, life = 0;

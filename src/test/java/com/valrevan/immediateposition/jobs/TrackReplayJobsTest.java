@@ -462,6 +462,33 @@ public class TrackReplayJobsTest extends JobTest {
     }
 
     @Test
+    public void smartRecordingIsSetInItsOwnSettingsAndReadBackOnReopening() throws Exception {
+        login("tan.mei", "TanMei@2025");
+        VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50001", "Dash cam"));
+        TextView record = (TextView) voice.findViewById(R.id.voice_tv);
+        View settings = recordSettings(voice); // machineType 96: the smart-recording settings
+        CompoundButton smart = settings.findViewById(R.id.smart_recording_sc);
+        assertFalse(smart.isChecked());
+        smart.setChecked(true);
+        tap(settings.findViewById(R.id.tv_recording_time));
+        ListView times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        times.performItemClick(null, 2, 2);
+        assertEquals(voice.getString(R.string.voice_set_120), ((TextView) settings.findViewById(R.id.tv_recording_time)).getText().toString());
+        tap(settings.findViewById(R.id.tv_sure));
+        await(() -> commands(DASH_CAM_IMEI).contains("SODALM,ON,0,3,2,120#"));
+        await(() -> tipOnTap(record, voice.getString(R.string.record_on_tip)));
+
+        // a reopened page reads smart recording back (orderLog/getLastLog.do, once the device has answered)
+        await(() -> commands(DASH_CAM_IMEI, 3).contains("SODALM,ON,0,3,2,120#"));
+        ShadowToast.reset();
+        VoiceMsgActivity again = start(VoiceMsgActivity.class, voicePage("50001", "Dash cam"));
+        TextView record2 = (TextView) again.findViewById(R.id.voice_tv);
+        await(() -> tipOnTap(record2, again.getString(R.string.record_on_tip)));
+        CompoundButton smart2 = recordSettings(again).findViewById(R.id.smart_recording_sc);
+        await(smart2::isChecked);
+    }
+
+    @Test
     public void overSpeedLimitMustBeAPositiveNumberAndTheSavedLimitIsShown() throws Exception {
         login("harbor_freight", "Harbor@2023");
         MoreDeviceInfoActivity more = openMore("50402");
@@ -594,6 +621,7 @@ public class TrackReplayJobsTest extends JobTest {
     // ------------------------------------------------------------------ what the screens and the server show
 
     private static final String PET_TAG_IMEI = "862104051736638";
+    private static final String DASH_CAM_IMEI = "865501090024416";
 
     /** As the card's audio button opens the device's recordings */
     private static Intent voicePage(String carId, String name) {
@@ -609,6 +637,16 @@ public class TrackReplayJobsTest extends JobTest {
                 voice.getSupportFragmentManager().getFragments().get(0);
         shadowOf(Looper.getMainLooper()).idle();
         return pop.requireView();
+    }
+
+    /** Whether a tap on the record button only toasts that tip (the button is not offered) */
+    private static boolean tipOnTap(TextView button, String tip) {
+        try {
+            tap(button);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return background(button) == R.drawable.bg_grey && tip.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** The record button's look: offered (blue) or only a tip (grey) */
