@@ -145,6 +145,8 @@ public class AddressResolver {
                 app.mEntryUserId = String.valueOf(loggedIn.userId);
                 app.isChildAccount = app.autoRefresh = loggedIn.userFic != null;
                 if (loggedIn.userFic != null) app.sortOrder = loggedIn.userFic.userFicId;
+                UserCache.getInstance().setUserId(loggedIn.userId);
+                UserCache.getInstance().setExtraId(loggedIn.userId);
                 saveAccount(loggedIn);
                 fetchPermissions();
                 bindPush();

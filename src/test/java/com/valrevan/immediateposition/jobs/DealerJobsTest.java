@@ -8,11 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,21 +28,32 @@ import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchCustomer;
 import com.valrevan.immediateposition.data.entity.dealer.DealerSearchDevice;
+import com.valrevan.immediateposition.data.entity.dealer.customer.DealerCustomerBalance;
+import com.valrevan.immediateposition.data.entity.car.DeviceModel;
 import com.valrevan.immediateposition.data.entity.dealer.customer.DealerAddCustomerInfo;
 import com.valrevan.immediateposition.data.entity.me.PointCardRecordData;
 import com.valrevan.immediateposition.event.SelectedUserEvent;
-import com.valrevan.immediateposition.support.AppTestSupport;
 import com.valrevan.immediateposition.support.JobTest;
+import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.ui.activity.me.AddCustomerActivity;
+import com.valrevan.immediateposition.ui.activity.me.BatchSalesActivity;
+import com.valrevan.immediateposition.ui.activity.me.BatchTransferActivity;
+import com.valrevan.immediateposition.ui.activity.me.DeviceTypeChoseActivity;
+import com.valrevan.immediateposition.ui.activity.me.ImportUserActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransferActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubDetailActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity;
+import com.valrevan.immediateposition.ui.activity.me.dealersearch.DealerModifyPassWordActivity;
 import com.valrevan.immediateposition.ui.activity.me.dealersearch.device.DealerDeviceDetailsActivity;
+import com.valrevan.immediateposition.ui.activity.me.dealersearch.device.DealerDeviceRenewalActivity;
+import com.valrevan.immediateposition.ui.activity.me.devicemanagement.AddUserAndBatchDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.BatchRenewalKotlinActivity;
+import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DealerDeviceFunctionActivity;
 import com.valrevan.immediateposition.ui.activity.me.devicemanagement.DeviceManagementActivity;
+import com.valrevan.immediateposition.ui.widget.me.CustomerManagementItemView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -51,7 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
 
 /** The dealer's jobs (northstar): customers, adding and moving them, devices, renewal, point cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +141,37 @@ public class DealerJobsTest extends JobTest {
         await(sub::isFinishing);
         assertTrue(customers("dock_crew").isEmpty());
 
+        // a customer that still has devices is not deleted
+        CustomerManagementSubActivity owner = open(CustomerManagementSubActivity.class,
+                new Intent().putExtra("data", customer("harbor_freight")));
+        ShadowToast.reset();
+        click(owner, R.id.btn_delete_user);
+        confirm(owner);
+        await(() -> text(R.string.deleteCustomerFailHint).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(owner.isFinishing());
+        assertEquals(1, customers("harbor_freight").size());
+    }
+
+    @Test
+    public void customerLoginPasswordIsSetFromTheCustomerPage() throws Exception {
+        newCustomer("desk_two", 2);
+        CustomerManagementSubActivity sub = open(CustomerManagementSubActivity.class,
+                new Intent().putExtra("data", customer("desk_two")));
+        TextView name = sub.findViewById(R.id.tv_name);
+        await(() -> "desk_two".equals(name.getText().toString()));
+        ((CustomerManagementItemView) sub.findViewById(R.id.item_customer_management)).onOperationType3();
+        DealerModifyPassWordActivity set = open(DealerModifyPassWordActivity.class, nextStarted());
+
+        type(set, R.id.new_password_et, "Desk2024");
+        type(set, R.id.confirm_password_et, "Desk2025");
+        click(set, R.id.submit_bt);
+        assertEquals(text(R.string.password_dif), ShadowToast.getTextOfLatestToast());
+
+        type(set, R.id.confirm_password_et, "Desk2024");
+        click(set, R.id.submit_bt);
+        await(set::isFinishing);
+        assertEquals(text(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        login("desk_two", "Desk2024");
     }
 
     @Test
@@ -152,8 +198,8 @@ public class DealerJobsTest extends JobTest {
         assertEquals(1, byImei.size());
         assertEquals("NS-Stock-2", byImei.get(0).machineName);
 
-        DealerDeviceDetailsActivity details = open(DealerDeviceDetailsActivity.class,
-                new Intent().putExtra("dealer_device", byImei.get(0)));
+        click(devicePage("863977032451126"), R.id.ll_device_detail_container);
+        DealerDeviceDetailsActivity details = open(DealerDeviceDetailsActivity.class, nextStarted());
         EditText name = (EditText) details.findViewById(R.id.et_machine_name);
         await(() -> "NS-Stock-2".equals(name.getText().toString()));
         name.setText("");
@@ -178,11 +224,30 @@ public class DealerJobsTest extends JobTest {
         await(() -> yearCards(1003) == before - 1);
         assertTrue(devices("863977032451118").get(0).serviceTime.startsWith("2031-10-03"));
         assertEquals(before - 1, yearCards(1003));
+        String done = String.format(text(R.string.complete_hitch), "1");   // one renewed, one not found
+        await(() -> done.equals(shownText(R.id.sucessfulTv)));
+    }
+
+    /** The text of that view in a shown window (the result pops are windows of their own) */
+    private static String shownText(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View v = windows.getRootView(name).findViewById(id);
+            if (v != null && v.isShown()) return ((TextView) v).getText().toString();
+        }
+        return null;
     }
 
     @Test
     public void pointCardsMoveOnlyToFitTargetsWithinTheBalanceAndShowInTheHistory() throws Exception {
         long buyer = newCustomer("card_buyer", 1);
+        AssetTransferActivity self = open(AssetTransferActivity.class, null);   // the asset card with no target
+        TextView to = (TextView) self.findViewById(R.id.targetUserName);
+        await(() -> to.getText().toString().startsWith("northstar["));
+        type(self, R.id.oneYearRenewal, "1");
+        click(self, R.id.submitBtn);
+        assertEquals(text(R.string.warning_pointcard_transfer_disable_self), ShadowToast.getTextOfLatestToast());
+
         AssetTransferActivity refused = open(AssetTransferActivity.class, new Intent()
                 .putExtra("targetUserName", "harbor_freight").putExtra("targetUserId", "1004").putExtra("targetUserType", "2"));
         await(() -> !"0".equals(((TextView) refused.findViewById(R.id.yearCardCount)).getText().toString()));
@@ -209,6 +274,127 @@ public class DealerJobsTest extends JobTest {
         assertEquals(2, yearCards(buyer));
         assertEquals(before - 2, yearCards(1003));
 
+        // the dealer's history (default: import points, today) lists the import point handed over
+        PointCardRecordActivity history = open(PointCardRecordActivity.class,
+                new Intent().putExtra("userId", 1003).putExtra("isSelf", true));
+        RecyclerView rv = history.findViewById(R.id.rv_record);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        PointCardRecordData last = (PointCardRecordData) items(rv).get(0);
+        assertEquals(1, last.getCardType());
+        assertEquals(0, last.getType());
+        assertEquals(1, last.getUseCount());
+        assertEquals("card_buyer", last.getTargetUserName());
+    }
+
+    @Test
+    public void oneDeviceIsRenewedFromItsDevicePage() throws Exception {
+        DealerDeviceFunctionActivity page = devicePage("863977032451126");
+        click(page, R.id.device_renewalLv);
+        Intent in = nextStarted();
+        assertEquals(DealerDeviceRenewalActivity.class.getName(), in.getComponent().getClassName());
+        int before = yearCards(1003);
+
+        DealerDeviceRenewalActivity renew = open(DealerDeviceRenewalActivity.class, in);
+        assertTrue(((TextView) renew.findViewById(R.id.lv_platform_expires)).getText().toString().startsWith("2031-10-01"));
+        click(renew, R.id.tv_save);
+        await(renew::isFinishing);
+        assertEquals(text(R.string.renewal_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 1, yearCards(1003));
+        assertTrue(devices("863977032451126").get(0).serviceTime.startsWith("2031-10-01"));
+    }
+
+    @Test
+    public void devicesAreImportedIntoTheAccountForOneImportPointEach() throws Exception {
+        ImportUserActivity imp = open(ImportUserActivity.class, null);
+        int before = Integer.parseInt(balance(1003).commonImportCount);
+        ((EditText) view(imp, "imeiEt")).setText("866100000000011\n866100000000029\n860016023781452");
+
+        ShadowToast.reset();
+        click(view(imp, "okBtn"));
+        assertNotNull("no device model chosen: refused", ShadowToast.getTextOfLatestToast());
+
+        click(view(imp, "equipment_modelLy"));
+        Intent chooseIntent = nextStarted();
+        DeviceTypeChoseActivity choose = open(DeviceTypeChoseActivity.class, chooseIntent);
+        ListView models = (ListView) choose.findViewById(R.id.allBrandsListView);
+        await(() -> models.getAdapter().getCount() == 5);
+        for (int i = 0; i < models.getAdapter().getCount(); i++) {
+            if ("GT06N".equals(((DeviceModel) models.getAdapter().getItem(i)).machineTypeName)) models.performItemClick(null, i, i);
+        }
+        assertTrue(choose.isFinishing());
+        shadowOf(imp).receiveResult(chooseIntent, 2, shadowOf(choose).getResultIntent());
+        assertEquals("GT06N", ((TextView) view(imp, "deviceTypeTv")).getText().toString());
+
+        click(view(imp, "okBtn"));
+        await(() -> Integer.parseInt(balance(1003).commonImportCount) == before - 2);
+        DealerSearchDevice added = devices("866100000000029").get(0);
+        assertEquals(15, added.machineType);
+        assertEquals(1003, added.userId);
+        assertEquals("Truck 11", devices("860016023781452").get(0).machineName);
+    }
+
+    @Test
+    public void batchTransferHandsTheDeviceToTheChosenCustomer() throws Exception {
+        long target = newCustomer("yard_east", 2);
+        DealerDeviceFunctionActivity page = devicePage("863977032451118");
+        click(page, R.id.dealer_transferLv);
+        BatchTransferActivity transfer = open(BatchTransferActivity.class, nextStarted());
+        assertEquals("863977032451118", ((TextView) transfer.findViewById(R.id.imei_deviceEt)).getText().toString());
+        TextView to = (TextView) transfer.findViewById(R.id.user_chooseTv);
+        await(() -> to.getText().toString().startsWith("northstar["));   // the screen's own account as target
+
+        type(transfer, R.id.imei_deviceEt, "86397703245");
+        click(transfer, R.id.okBtn);
+        assertEquals(text(R.string.device_id_not_null), ShadowToast.getTextOfLatestToast());
+
+        type(transfer, R.id.imei_deviceEt, "863977032451118");
+        click(transfer, R.id.okBtn);                       // no pick: the target is the dealer, who owns it
+        await(() -> text(R.string.device_fail_duplicate).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1003, owner("863977032451118"));
+
+        select(target, "yard_east", "device_batch_transfer");
+        click(transfer, R.id.okBtn);
+        await(() -> owner("863977032451118") == target);
+    }
+
+    @Test
+    public void batchSaleRefusesTheDealerItselfAndSellsToTheChosenCustomer() throws Exception {
+        long buyer = newCustomer("retail_buyer", 2);
+        DealerDeviceFunctionActivity page = devicePage("863977032451126");
+        click(page, R.id.dealer_salesLv);
+        BatchSalesActivity sale = open(BatchSalesActivity.class, nextStarted());
+        TextView to = (TextView) sale.findViewById(R.id.target_customer_tv);
+        await(() -> to.getText().toString().startsWith("northstar["));
+
+        click(sale, R.id.ok_btn);
+        assertEquals(text(R.string.can_not_choose_yourself), ShadowToast.getTextOfLatestToast());
+
+        select(buyer, "retail_buyer", "device_batch_sales");
+        click(sale, R.id.ok_btn);
+        await(() -> owner("863977032451126") == buyer);
+    }
+
+    @Test
+    public void anAccountIsOpenedForADeviceAndTheDeviceBoundToIt() throws Exception {
+        login("test01", "<demo-password>");                 // as a start does: the demo first, whose id the monitor reads
+        UserCache.getInstance().getUserId();
+        login("northstar", "Northstar#88");
+        DealerDeviceFunctionActivity page = devicePage("860016023781460");
+        click(page, R.id.dealer_addLv);
+        AddUserAndBatchDeviceActivity open = open(AddUserAndBatchDeviceActivity.class, nextStarted());
+        assertEquals("860016023781460", ((TextView) open.findViewById(R.id.et_account)).getText().toString());
+
+        type(open, R.id.et_password, "Truck1212");
+        type(open, R.id.et_confirm_password, "Truck1213");
+        click(open, R.id.btn_submit);
+        assertEquals(text(R.string.failedpwdconfirmpwdnotmatch), ShadowToast.getTextOfLatestToast());
+        assertTrue(customers("860016023781460").isEmpty());
+
+        type(open, R.id.et_confirm_password, "Truck1212");
+        click(open, R.id.btn_submit);
+        await(open::isFinishing);
+        assertEquals(text(R.string.deviceboundsuccessfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(customer("860016023781460").userId, devices("860016023781460").get(0).userId);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -280,6 +466,44 @@ public class DealerJobsTest extends JobTest {
         List<DealerSearchDevice> out = new ArrayList<>();
         if (none.getVisibility() != View.VISIBLE) for (Object o : items(rv)) out.add((DealerSearchDevice) o);
         return out;
+    }
+
+    /** The dealer's page of one device, opened as a tap on its row in the device list does */
+    private static DealerDeviceFunctionActivity devicePage(String imei) throws Exception {
+        DeviceManagementActivity list = open(DeviceManagementActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.rv_device);
+        await(() -> !items(rv).isEmpty());
+        search(list.findViewById(R.id.et_search), imei);
+        await(() -> items(rv).size() == 1 && imei.equals(((DealerSearchDevice) items(rv).get(0)).imei));
+        rowOf(rv, 0).performClick();
+        Intent in = nextStarted();
+        assertEquals(DealerDeviceFunctionActivity.class.getName(), in.getComponent().getClassName());
+        return open(DealerDeviceFunctionActivity.class, in);
+    }
+
+    /** A view the screen binds to a field of this name */
+    private static View view(Activity a, String field) throws Exception {
+        Field f = a.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (View) f.get(a);
+    }
+
+    private static DealerCustomerBalance balance(long userId) {
+        try {
+            return AddressResolver.getApiService().getCustomerBalance(String.valueOf(userId), AddressResolver.getToken())
+                    .execute().body().getData();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The account that owns the device, as the device screen's search shows it */
+    private static long owner(String imei) {
+        try {
+            return devices(imei).get(0).userId;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A sub-account of northstar, saved through the app's own API */

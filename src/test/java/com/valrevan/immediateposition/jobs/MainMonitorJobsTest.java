@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -35,10 +36,12 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.DeviceTree;
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;
 import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupList;
+import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.data.entity.user.User;
 import com.valrevan.immediateposition.event.DeviceEvent;
 import com.valrevan.immediateposition.event.RefreshNoticeEvent;
 import com.valrevan.immediateposition.protocol.ClickGuard;
+import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.storage.cache.DeviceCache;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
@@ -47,17 +50,22 @@ import com.valrevan.immediateposition.tracking.MonitorManager;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.list.DeviceListActivity;
 import com.valrevan.immediateposition.ui.activity.list.ListSearchActivity;
+import com.valrevan.immediateposition.ui.activity.list.SearchCarActivity;
+import com.valrevan.immediateposition.ui.activity.list.SearchUserActivity;
 import com.valrevan.immediateposition.ui.activity.list.UserSelectListActivity;
+import com.valrevan.immediateposition.ui.activity.me.ContactDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementChooseActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementEditActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
 import com.valrevan.immediateposition.ui.fragment.MessageFragment;
 import com.valrevan.immediateposition.ui.fragment.MineFragment;
 import com.valrevan.immediateposition.ui.fragment.MonitorFragment;
 import com.valrevan.immediateposition.ui.fragment.monitor.MonitorFragmentGoogle;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +97,19 @@ public class MainMonitorJobsTest extends JobTest {
         DeviceTree.instance().isShowName = true;
         MonitorFragmentGoogle.childList.clear();
         MonitorFragment.childStrucList.clear();
+    }
+
+    /** What the customer switch leaves in the shared singletons: later classes must not see it */
+    @After
+    public void clearCustomerSwitch() {
+        UserCache.getInstance().setUserId(0);
+        SwitchCar.instance().currentAccountId = 0;
+        SwitchCar.instance().userId = null;
+        SwitchCar.instance().isContactDevice = false;
+        DealerUser.instance().superiorCustomer = null;
+        DealerUser.instance().isShowCheckbox = false;
+        DealerUser.instance().isCheckBoxEnable = false;
+        ClickTracker.resetStatisticsFlags();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -239,6 +260,16 @@ public class MainMonitorJobsTest extends JobTest {
         assertEquals("Van 02", card.getText().toString());
         click(main, R.id.fl_car_switch_down);
         assertEquals("Van 02", card.getText().toString());
+
+        // the list's search finds the devices by name
+        click(main, R.id.fl_menu);
+        DeviceListActivity again = start(DeviceListActivity.class, nextStarted());
+        click(again, R.id.iv_search);
+        SearchCarActivity search = start(SearchCarActivity.class, nextStarted());
+        EditText keyword = search.findViewById(R.id.search_keyword);
+        keyword.setText("Van");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
     }
 
     private static List<String> markerIds(MapView map) {
@@ -404,15 +435,46 @@ public class MainMonitorJobsTest extends JobTest {
         assertEquals("harbor_freight[2/2]", text(main, R.id.tv_title));
         assertEquals("1004", PosApp.getInstance().selectedUserId);
         await(() -> select.isFinishing());
+
+        // reopened, the tree opens down to the picked customer; its search finds customers by name
+        click(main, R.id.tv_title);
+        UserSelectListActivity again = start(UserSelectListActivity.class, nextStarted());
+        await(() -> row(again.findViewById(R.id.r_list), "harbor_freight") != null);
+        click(again, R.id.search_view);
+        SearchUserActivity search = start(SearchUserActivity.class, nextStarted());
+        ((EditText) search.findViewById(R.id.et)).setText("harbor");
+        await(() -> row(search.findViewById(R.id.recycler_view), "harbor_freight") != null);
     }
 
     @Test
-    public void dealerCustomerSearchFindsByNameAndAPickOpensTheMainScreenOnThatCustomer() throws Exception {
+    public void dealerCustomerSearchFromTheTrackScreensPickerFindsByNameAndAPickShowsThatCustomer() throws Exception {
         login("northstar", "Northstar#88");
-        // the extra this path of the screen reads (no screen in the tree puts it now: see the part B notes)
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class)
-                .putExtra("ActivityType", "listFragment");
-        ListSearchActivity search = start(ListSearchActivity.class, open);
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> markerIds(main.findViewById(R.id.mapview)).contains("50301"));
+        Device stock = new Device();
+        stock.carId = "50301";
+        EventBus.getDefault().post(new DeviceEvent(stock));       // a device picked on the map: its card
+        await(() -> "NS-Stock-1".equals(text(main, R.id.car_name)));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the card's track starts counts
+        }
+        click(main, R.id.ll_track);
+        TileTrackActivity track = start(TileTrackActivity.class, nextStarted());
+        click(track, R.id.switchDeviceView);
+        Intent toPicker = nextStarted();
+        assertEquals(ContactDeviceActivity.class.getName(), toPicker.getComponent().getClassName());
+        ContactDeviceActivity picker = start(ContactDeviceActivity.class, toPicker);
+
+        // the picker's customer row opens the customer tree (CustomerSelectWindow), whose search row opens the search
+        click(picker, R.id.ll_location);
+        PopupWindow tree = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(tree.getContentView().findViewById(R.id.search_lv));
+        assertFalse(tree.isShowing());
+        Intent toSearch = nextStarted();
+        assertEquals(ListSearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        assertEquals("tag_tile_track_google", toSearch.getStringExtra("Activity"));
+        ListSearchActivity search = start(ListSearchActivity.class, toSearch);
         EditText name = search.findViewById(R.id.search_et);
         RecyclerView rows = search.findViewById(R.id.car_tree);
         TextView more = search.findViewById(R.id.onLoadmore);
@@ -427,16 +489,15 @@ public class MainMonitorJobsTest extends JobTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         row(rows, "Chen Hao").findViewById(R.id.user_name).performClick();
 
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("listTree", main.getStringExtra("listTree"));
+        // user/getDeviceOview.do, then the picker again, now on that customer
+        Intent again = nextStarted();
+        assertEquals(ContactDeviceActivity.class.getName(), again.getComponent().getClassName());
+        await(search::isFinishing);
+        assertEquals("1004", SwitchCar.instance().userId);
+        ContactDeviceActivity shown = start(ContactDeviceActivity.class, again);
+        assertEquals(again.getStringExtra("currentName"), text(shown, R.id.select_accountTv));
+        assertTrue(text(shown, R.id.select_accountTv).startsWith("harbor_freight["));
         assertEquals(1004, UserCache.getInstance().getUserId());
-        assertEquals(1004, SwitchCar.instance().currentAccountId);
-
-        // the pick is offered again as a recent search next time
-        ListSearchActivity again = start(ListSearchActivity.class, open);
-        assertNotNull(row(again.findViewById(R.id.car_tree), "Chen Hao"));
-        assertEquals(again.getString(R.string.find_car_recent), text(again, R.id.onLoadmore));
     }
 
     // ------------------------------------------------------------------ device groups

@@ -314,6 +314,9 @@ public class TrackReplayJobsTest extends JobTest {
 
         // edit mode: the oldest recording is selected and deleted, on the screen and on the server
         tap(voice.findViewById(R.id.delete_iv));
+        tap(voice.findViewById(R.id.check_all_layout));                   // select all, then none again
+        assertEquals(voice.getString(R.string.deselect_all), text(voice, R.id.checkAllTv));
+        tap(voice.findViewById(R.id.check_all_layout));
         int oldest = position(adapter, "700004");
         tap(adapter.getView(oldest, null, list).findViewById(R.id.selectIv));
         tap(voice.findViewById(R.id.delete_confirm));

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,8 +82,16 @@ public class AppDriver {
         switch (p[0]) {
             case "click": {
                 View v = find(top, step.substring(6).trim());
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                // up to the view that takes the tap: one with a click listener, a tick box, or a row of a list
+                while (!v.hasOnClickListeners() && !(v instanceof Checkable) && !(v.getParent() instanceof AdapterView)
+                        && v.getParent() instanceof View) v = (View) v.getParent();
+                if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 break;
             }
             case "type": ((EditText) find(top, p[1])).setText(p.length > 2 ? p[2] : ""); break;

@@ -1,9 +1,14 @@
 package com.valrevan.immediateposition.support;
 
+import com.valrevan.immediateposition.protocol.ClickGuard;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.TestRule;
+
+import java.lang.reflect.Field;
 
 import platform.PlatformServer;
 
@@ -23,5 +28,13 @@ public abstract class JobTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The app drops a tap within 500 ms of wall time after the one before (ClickGuard): each test starts with that clock clear */
+    @Before
+    public void clearTapClock() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 }

@@ -32,8 +32,8 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
   private VoiceMsgActivity target;
 
   /**
-   * These six references exist only so unbind can find the views whose listeners it must detach,
-   * including the three that have no field in the activity.
+   * These seven references exist only so unbind can find the views whose listeners it must detach,
+   * including the four that have no field in the activity.
    */
   private View deleteIvView;
 
@@ -46,6 +46,8 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
   private View cancelView;
 
   private View callView;
+
+  private View checkAllLayoutView;
 
   @UiThread
   public VoiceMsgActivity_ViewBinding(final VoiceMsgActivity target, View source) {
@@ -122,6 +124,14 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.check_all_layout, "method 'onViewClicked'");
+    checkAllLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -148,7 +158,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target. Removing them from the views, which may outlive the
     // binding, stops those views from keeping the activity reachable. This step needs the stored
-    // view references, because the activity has no field for three of these views.
+    // view references, because the activity has no field for four of these views.
     deleteIvView.setOnClickListener(null);
     deleteIvView = null;
     cancelDeleteIvView.setOnClickListener(null);
@@ -161,5 +171,7 @@ public class VoiceMsgActivity_ViewBinding implements Unbinder {
     cancelView = null;
     callView.setOnClickListener(null);
     callView = null;
+    checkAllLayoutView.setOnClickListener(null);
+    checkAllLayoutView = null;
   }
 }

@@ -230,10 +230,10 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
                 for (imei in failedImeis) {
                     failedImeiBuilder.append(imei).append(",")
                 }
-                // Counts comma-separated pieces of the input minus the failures. For example, 5
-                // pieces with 2 failures shows 3.
+                // Counts the 15-character pieces of the input (the watcher strips commas; a shorter
+                // tail is one more) minus the failures. For example, 5 pieces with 2 failures shows 3.
                 val successCount =
-                    imeiEditText.text.toString().trim().split(",").toTypedArray().size - failedImeis.size
+                    (imeiEditText.text.toString().trim().length + 14) / 15 - failedImeis.size
                 successDialog = BatchRenewSuccessDialog(this, successCount, failedImeis, 4)
                 // Closing the success dialog returns result code 2 with the failed IMEIs joined by
                 // commas, for example "A,B,", plus originImeis, and then finishes.
@@ -280,7 +280,7 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
                 hideLoading()
                 errorDialog = ErrorDialogTip(
                     this,
-                    imeiEditText.lineCount - failedImeis.size,
+                    (imeiEditText.text.toString().trim().length + 14) / 15 - failedImeis.size,
                     failedImeis,
                     4
                 )
