@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class LibVLC {
 
-    private final Context appContext;
-
     public LibVLC(Context context) {
-        this.appContext = context;
-    }
-
-    public Context getAppContext() {
-        return appContext;
     }
 }

@@ -1,17 +1,14 @@
 /*
- * Stand-in for LibVLC's Media (see LibVLC.java): a stream address and its options; only the members this app calls.
+ * Stand-in for LibVLC's Media (see LibVLC.java): a stream address; only the members this app calls. Decoder and
+ * caching options mean nothing to a player that does not decode, so they are taken and dropped.
  */
 package org.videolan.libvlc;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Media {
 
     final Uri uri;
-    final List<String> options = new ArrayList<>();
 
     public Media(LibVLC libVLC, Uri uri) {
         this.uri = uri;
@@ -21,10 +18,5 @@ public class Media {
     }
 
     public void addOption(String option) {
-        options.add(option);
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }

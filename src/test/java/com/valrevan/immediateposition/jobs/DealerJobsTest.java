@@ -118,10 +118,7 @@ public class DealerJobsTest extends JobTest {
     @Test
     public void customerPasswordIsResetDetailsEditedAndAnEmptyOneDeleted() throws Exception {
         newCustomer("dock_crew", 2);
-        CustomerManagementSubActivity sub = open(CustomerManagementSubActivity.class,
-                new Intent().putExtra("data", customer("dock_crew")));
-        TextView name = sub.findViewById(R.id.tv_name);
-        await(() -> "dock_crew".equals(name.getText().toString()));
+        CustomerManagementSubActivity sub = customerPage("dock_crew");
 
         sub.onResetPassword();
         confirm(sub);
@@ -155,10 +152,7 @@ public class DealerJobsTest extends JobTest {
     @Test
     public void customerLoginPasswordIsSetFromTheCustomerPage() throws Exception {
         newCustomer("desk_two", 2);
-        CustomerManagementSubActivity sub = open(CustomerManagementSubActivity.class,
-                new Intent().putExtra("data", customer("desk_two")));
-        TextView name = sub.findViewById(R.id.tv_name);
-        await(() -> "desk_two".equals(name.getText().toString()));
+        CustomerManagementSubActivity sub = customerPage("desk_two");
         ((CustomerManagementItemView) sub.findViewById(R.id.item_customer_management)).onOperationType3();
         DealerModifyPassWordActivity set = open(DealerModifyPassWordActivity.class, nextStarted());
 
@@ -468,6 +462,15 @@ public class DealerJobsTest extends JobTest {
         return out;
     }
 
+    /** A customer's page, opened with the row's data as the customer list does, once it shows the name */
+    private static CustomerManagementSubActivity customerPage(String name) throws Exception {
+        CustomerManagementSubActivity sub = open(CustomerManagementSubActivity.class,
+                new Intent().putExtra("data", customer(name)));
+        TextView shown = sub.findViewById(R.id.tv_name);
+        await(() -> name.equals(shown.getText().toString()));
+        return sub;
+    }
+
     /** The dealer's page of one device, opened as a tap on its row in the device list does */
     private static DealerDeviceFunctionActivity devicePage(String imei) throws Exception {
         DeviceManagementActivity list = open(DeviceManagementActivity.class, null);
@@ -519,12 +522,7 @@ public class DealerJobsTest extends JobTest {
     }
 
     private static int yearCards(long userId) {
-        try {
-            return Integer.parseInt(AddressResolver.getApiService().getCustomerBalance(String.valueOf(userId), AddressResolver.getToken())
-                .execute().body().getData().yearCardCount);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Integer.parseInt(balance(userId).yearCardCount);
     }
 
     /** What the user list screen hands back when a user is picked */

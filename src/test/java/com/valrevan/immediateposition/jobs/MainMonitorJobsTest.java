@@ -40,7 +40,6 @@ import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.data.entity.user.User;
 import com.valrevan.immediateposition.event.DeviceEvent;
 import com.valrevan.immediateposition.event.RefreshNoticeEvent;
-import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.protocol.ClickTracker;
 import com.valrevan.immediateposition.storage.cache.DeviceCache;
 import com.valrevan.immediateposition.storage.cache.UserCache;
@@ -76,7 +75,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,9 +114,7 @@ public class MainMonitorJobsTest extends JobTest {
 
     /** A click on a screen guarded by ClickGuard.isFastClick (500 ms of wall time between clicks) */
     private static void tap(View view) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppTestSupport.clearTapClock();
         click(view);
     }
 

@@ -39,7 +39,6 @@ import com.valrevan.immediateposition.data.entity.message.MessageDetailBean;
 import com.valrevan.immediateposition.data.entity.message.PlatformInformBean;
 import com.valrevan.immediateposition.support.AppTestSupport;
 import com.valrevan.immediateposition.support.JobTest;
-import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
 import com.valrevan.immediateposition.ui.activity.me.SettingActivity;
 import com.valrevan.immediateposition.ui.activity.message.AlarmMusicActivity;
@@ -66,7 +65,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,9 +150,7 @@ public class MessagesAlarmsJobsTest extends JobTest {
 
     /** Taps a list row; the rows drop a tap within 500 ms of the one before (ClickGuard), so that clock is reset */
     private static void tapRow(Activity activity, int listId, int index) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppTestSupport.clearTapClock();
         RecyclerView list = activity.findViewById(listId);
         list.scrollToPosition(index);
         screen(activity);
@@ -282,7 +278,7 @@ public class MessagesAlarmsJobsTest extends JobTest {
         kinds.getChildAt(1).performClick();
         await(() -> rows(main, R.id.rv_inform) == 6);
         screen(main);
-        Thread.sleep(500); // the app drops a second tap within 500 ms (ClickGuard.isFastClick)
+        AppTestSupport.clearTapClock(); // the app drops a second tap within 500 ms (ClickGuard.isFastClick)
         ((RecyclerView) main.findViewById(R.id.rv_inform)).getChildAt(0).performClick(); // newest: pm-3103
         Intent page = nextStarted();
         assertEquals(CustomRemindActivity.class.getName(), page.getComponent().getClassName());

@@ -30,7 +30,6 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.DeviceList;
 import com.valrevan.immediateposition.data.entity.command.VoiceMsgDetail;
 import com.valrevan.immediateposition.event.DeviceEvent;
-import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.storage.cache.UserCache;
 import com.valrevan.immediateposition.support.AppTestSupport;
 import com.valrevan.immediateposition.support.JobTest;
@@ -588,9 +587,7 @@ public class TrackReplayJobsTest extends JobTest {
 
     /** ClickGuard.isFastClick lets one click through per 500 ms of wall time */
     private static void tap(View view) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppTestSupport.clearTapClock();
         click(view);
         shadowOf(Looper.getMainLooper()).idle();
     }

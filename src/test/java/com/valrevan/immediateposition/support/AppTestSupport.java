@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.api.AddressResolver;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -129,6 +130,13 @@ public final class AppTestSupport {
 
     public static void click(Activity activity, int id) throws Exception {
         click(activity.findViewById(id));
+    }
+
+    /** The app drops a tap within 500 ms of wall time after the one before (ClickGuard.isFastClick): clear that clock */
+    public static void clearTapClock() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** Logs in through the app's own session (AddressResolver), as the login screen does */

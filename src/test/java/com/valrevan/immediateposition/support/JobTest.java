@@ -1,14 +1,10 @@
 package com.valrevan.immediateposition.support;
 
-import com.valrevan.immediateposition.protocol.ClickGuard;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.TestRule;
-
-import java.lang.reflect.Field;
 
 import platform.PlatformServer;
 
@@ -30,11 +26,9 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** The app drops a tap within 500 ms of wall time after the one before (ClickGuard): each test starts with that clock clear */
+    /** Each test starts with the app's tap guard clear (a last tap of the test before must not drop its first) */
     @Before
-    public void clearTapClock() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    public void startWithTheTapClockClear() throws Exception {
+        AppTestSupport.clearTapClock();
     }
 }
