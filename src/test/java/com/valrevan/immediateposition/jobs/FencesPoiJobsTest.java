@@ -261,6 +261,7 @@ public class FencesPoiJobsTest extends JobTest {
         click(pop.findViewById(R.id.pop_determine_tv));
         assertTrue(ShadowToast.showedToast(editor.getString(R.string.add_failed)));
         ((EditText) pop.findViewById(R.id.name_et)).setText("South yard");
+        click(pop.findViewById(R.id.point_interest2_iv));
         click(pop.findViewById(R.id.pop_determine_tv));
         await(editor::isFinishing);
 
@@ -270,6 +271,7 @@ public class FencesPoiJobsTest extends JobTest {
         PointPlaces saved = edit.getParcelableExtra("pointPlace");
         assertEquals(22.58, saved.lat, 1e-6);
         assertEquals(114.1, saved.lon, 1e-6);
+        assertEquals(3, saved.iconType);
         editor = Robolectric.buildActivity(CreatePointInterestBaiDuActivity.class, edit).setup().get();
         click(editor, R.id.tv_save);
         pop = latestPopup().getContentView();
@@ -279,7 +281,8 @@ public class FencesPoiJobsTest extends JobTest {
         await(editor::isFinishing);
 
         screen.pause().resume();
-        row(places, "South gate");
+        click(row(places, "South gate").findViewById(R.id.click_layout));
+        assertEquals(3, ((PointPlaces) nextStarted().getParcelableExtra("pointPlace")).iconType);
         EditText search = (EditText) screen.get().findViewById(R.id.search_edit);
         search.setText("gate");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -431,6 +432,14 @@ public class MeAccountJobsTest extends JobTest {
         Intent privacy = nextStarted();
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("file:///android_asset/privacyPolicy.html", privacy.getStringExtra("url"));
+        click(us, R.id.tv_service_agreement);
+        Intent agreement = nextStarted();
+        for (Intent page : new Intent[]{privacy, agreement}) { // each About page loads its file, shipped in the app
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+            String url = shadowOf((WebView) web.findViewById(R.id.bwebview)).getLastLoadedUrl();
+            assertEquals(page.getStringExtra("url"), url);
+            app().getAssets().open(url.substring("file:///android_asset/".length())).close();
+        }
 
         assertEquals(app().getString(R.string.privacy_policy),
                 text(Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get(), R.id.title_tv));

@@ -632,6 +632,7 @@ public class TrackReplayJobsTest extends JobTest {
     /** The recording settings (the gear, once the device's model is known) */
     private static View recordSettings(VoiceMsgActivity voice) throws Exception {
         await(() -> voice.findViewById(R.id.settingIv).hasOnClickListeners());
+        assertNull(voice.findViewById(R.id.setting_iv)); // one gear only, the bound one
         tap(voice.findViewById(R.id.settingIv));
         androidx.fragment.app.DialogFragment pop = (androidx.fragment.app.DialogFragment)
                 voice.getSupportFragmentManager().getFragments().get(0);
