@@ -75,7 +75,6 @@ public class PosApp extends BaseApplication {
     public int currentUserId;
     public Integer entryUserId;
     public String mEntryUserId;
-    public String accountId;
     public String accountName;
     public String selectedUserId;
     public String selectedUserName;

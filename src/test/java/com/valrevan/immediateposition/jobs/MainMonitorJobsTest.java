@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.data.entity.car.DeviceTree;
 import com.valrevan.immediateposition.data.entity.monitor.SwitchCar;
 import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupList;
+import com.valrevan.immediateposition.data.entity.monitor.group.MonitorGroupListData;
 import com.valrevan.immediateposition.data.entity.user.DealerUser;
 import com.valrevan.immediateposition.data.entity.user.User;
 import com.valrevan.immediateposition.event.DeviceEvent;
@@ -440,6 +442,37 @@ public class MainMonitorJobsTest extends JobTest {
         SearchUserActivity search = start(SearchUserActivity.class, nextStarted());
         ((EditText) search.findViewById(R.id.et)).setText("harbor");
         await(() -> row(search.findViewById(R.id.recycler_view), "harbor_freight") != null);
+    }
+
+    @Test
+    public void dealerCustomerPickedOnTheBaiduMapStaysInTheDeviceListAndOneSwitchedThereIsTheMapsGroups() throws Exception {
+        login("northstar", "Northstar#88");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the title tap starts counts
+        }
+        click(main, R.id.tv_title);
+        UserSelectListActivity select = start(UserSelectListActivity.class, nextStarted());
+        await(() -> row(select.findViewById(R.id.r_list), "harbor_freight") != null);
+        row(select.findViewById(R.id.r_list), "harbor_freight").performClick();
+
+        // the device list's title and counts stay harbor_freight's through a tab tap
+        click(main, R.id.fl_menu);
+        DeviceListActivity list = start(DeviceListActivity.class, nextStarted());
+        click(list, R.id.online_lv);
+        await(() -> text(list, R.id.title_tv).equals("harbor_freight[2/2]") && text(list, R.id.online_tv).endsWith("(1)"));
+
+        // northstar picked in the list: the map's group drawer lists northstar's groups
+        click(list, R.id.title_tv);
+        UserSelectListActivity other = start(UserSelectListActivity.class, nextStarted());
+        await(() -> row(other.findViewById(R.id.r_list), "northstar") != null);
+        row(other.findViewById(R.id.r_list), "northstar").performClick();
+        click(main, R.id.fl_group);
+        main.dlLayout.openDrawer(Gravity.END, false);
+        RecyclerView groups = find(main.groupManagementList, RecyclerView.class);
+        await(() -> row(groups, "Default group") != null);
+        assertEquals("1003", MonitorGroupListData.instance().mData.get(0).userId);
     }
 
     @Test

@@ -292,8 +292,8 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     private void loadMonitorGroups() {
         String accountId = "";
-        if (PosApp.getInstance().accountId != null) {
-            accountId = PosApp.getInstance().accountId;
+        if (PosApp.getInstance().serverUrl != null) {
+            accountId = PosApp.getInstance().serverUrl;
         }
         retrofit2.Call<UResponse<List<MonitorGroupList>>> call = AddressResolver.getApiService().getMonitorGroupList(accountId, MapTypeResolver.getMapType(), selectedGroupId, false, AddressResolver.getToken());
         call.enqueue(new retrofit2.Callback<UResponse<List<MonitorGroupList>>>() {
@@ -1474,7 +1474,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (!TextUtils.isEmpty(selectedUser.name)) {
             UserCache.getInstance().setUserId(Integer.parseInt(selectedUser.userId));
             SwitchCar.instance().currentAccountId = Integer.parseInt(selectedUser.userId);
-            PosApp.getInstance().accountId = selectedUser.userId;
+            PosApp.getInstance().serverUrl = selectedUser.userId;
             PosApp.getInstance().accountName = selectedUser.name;
 
             DealerUser.instance().superiorCustomer = selectedUser.name + "[" + selectedUser.totalNum + "/" + selectedUser.underNum + "]";
