@@ -518,6 +518,11 @@ public class MeAccountJobsTest extends JobTest {
         assertNull(AddressResolver.getToken());
         assertNull(UserCache.getInstance().loadExtraUsers().get(0).token); // the next start does not log it in again
         assertTrue(AddressResolver.getApiService().getParentUserInfo(token).execute().body().getResultCode() != 1);
+        // the main screen a login or Guest opens next: no second login screen over it, and its Me tab shows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertNull(i.getComponent()); // a permission request only
+        click(main, R.id.layout_me);
 
         // the demo account has no session to end: the button is the login link
         login("test01", "<demo-password>");

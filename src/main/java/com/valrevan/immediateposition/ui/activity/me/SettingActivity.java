@@ -171,9 +171,7 @@ public class SettingActivity extends MySwipBaseBackActivity {
             UserCache.getInstance().saveExtraUsers(users);
         }
         AddressResolver.token = null;
-        AddressResolver.user = null;
         AddressResolver.isLoggedIn = false;
-        PosApp.getInstance().needLogin = true;
     }
 
     private void goToLogin() {
