@@ -85,8 +85,9 @@ public class AddressResolver {
         return user;
     }
 
+    /** The name the user logs in with: a sub-account's own name, else the account's */
     public static String getUserName() {
-        return user == null ? null : user.name;
+        return user == null ? null : user.userFic != null ? user.userFic.name : user.name;
     }
 
     public static ApiService getApiService() {

@@ -397,6 +397,7 @@ public class MeAccountJobsTest extends JobTest {
         click(sub, R.id.submitBtn);
         await(sub::isFinishing);
         assertTrue(serverAccepts("harbor_dispatch", "Dispatch#22"));
+        assertEquals("Dispatch#22", UserCache.getInstance().loadExtraUsers().get(0).password); // logged in again with it
         assertTrue(serverAccepts("harbor_freight", "Harbor@2023"));
     }
 
