@@ -18,6 +18,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -391,6 +392,42 @@ public class DealerJobsTest extends JobTest {
         assertEquals(customer("860016023781460").userId, devices("860016023781460").get(0).userId);
     }
 
+    @Test
+    public void aCustomerIsAddedAsADisabledDealerThroughThePickers() throws Exception {
+        AddCustomerActivity add = open(AddCustomerActivity.class, new Intent().putExtra("currentName", "northstar").putExtra("parentId", 1003));
+        type(add, R.id.etAccount, "east_dealer");
+        type(add, R.id.etUserName, "east_dealer");
+        type(add, R.id.et_password, "Pass1234");
+        type(add, R.id.et_confirm_password, "Pass1234");
+        pick(add, R.id.ll_user_type, 1);
+        pick(add, R.id.ll_status, 1);
+        assertEquals("Dealer", ((TextView) add.findViewById(R.id.tv_user_type)).getText().toString());
+        submitsADisabledDealer(add, "east_dealer");
+    }
+
+    @Test
+    public void aDeviceAccountIsOpenedWithThePickedTypeAndStatus() throws Exception {
+        click(devicePage("860016023781452"), R.id.dealer_addLv);
+        AddUserAndBatchDeviceActivity open = open(AddUserAndBatchDeviceActivity.class, nextStarted());
+        pick(open, R.id.user_type, 1);
+        pick(open, R.id.status_typeTv, 1);
+        type(open, R.id.et_name, "860016023781452");   // the page the status is read on waits for this name
+        type(open, R.id.et_password, "Truck1111");
+        type(open, R.id.et_confirm_password, "Truck1111");
+        submitsADisabledDealer(open, "860016023781452");
+    }
+
+    @Test
+    public void aCustomerIsDisabledOnItsDetailPage() throws Exception {
+        newCustomer("night_desk", 2);
+        click(customerPage("night_desk"), R.id.cl_header);
+        CustomerSubDetailActivity detail = open(CustomerSubDetailActivity.class, nextStarted());
+        pick(detail, R.id.fl_user_status, 1);
+        click(detail, R.id.iv_save);
+        await(detail::isFinishing);
+        assertEquals(text(R.string.unValid), status("night_desk"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -541,5 +578,26 @@ public class DealerJobsTest extends JobTest {
         f.setAccessible(true);
         PopupWindow pop = (PopupWindow) f.get(a);
         pop.getContentView().findViewById(R.id.determineTv).performClick();
+    }
+
+    /** Opens the row's picker (RoleTypePop), turns it to that entry and confirms */
+    private static void pick(Activity a, int row, int index) throws Exception {
+        click(a, row);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) pop.findViewById(R.id.picker)).setValue(index);
+        click(pop.findViewById(R.id.tv_wheel_dialog_right));
+    }
+
+    /** Submits the form, then reads the account back: a Dealer (userType 1), shown disabled on its page */
+    private static void submitsADisabledDealer(Activity form, String account) throws Exception {
+        click(form, R.id.btn_submit);
+        await(form::isFinishing);
+        assertEquals(1, customer(account).userType);
+        assertEquals(text(R.string.unValid), status(account));
+    }
+
+    /** The status the customer's page shows */
+    private static String status(String name) throws Exception {
+        return ((TextView) customerPage(name).findViewById(R.id.tv_status)).getText().toString();
     }
 }

@@ -20,7 +20,8 @@ public class RoleTypePop extends BaseWindow implements View.OnClickListener {
     private LinearLayout hidden_shareLv;
 
     private String tv_dialog_center;
-    private int type;// 1表示共享期限的类型，为2表示选择司机的类型
+    private int type;// 1表示共享期限或用户的类型，为2表示选择司机或状态的类型
+    private boolean countIsType;// 为true时count带类型，code带下标（添加设备用户页）
 
 
     public RoleTypePop(FragmentActivity activity, String tv_dialog_center, int defaultIndex) {
@@ -52,6 +53,18 @@ public class RoleTypePop extends BaseWindow implements View.OnClickListener {
             picker.setValue(defaultIndex);
             type = 2;
 
+        } else if (tv_dialog_center.equals(context.getResources().getString(R.string.user_type)) || tv_dialog_center.equals(context.getResources().getString(R.string.selectuser_type))) {
+            countIsType = tv_dialog_center.equals(context.getResources().getString(R.string.selectuser_type));
+            picker.refreshByNewDisplayedValues(context.getResources().getStringArray(countIsType ? R.array.user_type : R.array.roles));
+            picker.setValue(defaultIndex);
+            type = 1;
+
+        } else if (tv_dialog_center.equals(context.getResources().getString(R.string.status)) || tv_dialog_center.equals(context.getResources().getString(R.string.state)) || tv_dialog_center.equals(context.getResources().getString(R.string.upchain_state))) {
+            countIsType = tv_dialog_center.equals(context.getResources().getString(R.string.upchain_state));
+            picker.refreshByNewDisplayedValues(context.getResources().getStringArray(R.array.account_status));
+            picker.setValue(defaultIndex);
+            type = 2;
+
         }
     }
 
@@ -62,7 +75,8 @@ public class RoleTypePop extends BaseWindow implements View.OnClickListener {
             case R.id.tv_wheel_dialog_right:
                 String[] shows = picker.getDisplayedValues();
                 if (null != shows) {
-                    EventBus.getDefault().post(new RoleEvent(type, picker.getValue() - picker.getMinValue(), shows[picker.getValue() - picker.getMinValue()]));
+                    int index = picker.getValue() - picker.getMinValue();
+                    EventBus.getDefault().post(countIsType ? new RoleEvent(index, type, shows[index]) : new RoleEvent(type, index, shows[index]));
                 }
                 dismiss();
                 break;
