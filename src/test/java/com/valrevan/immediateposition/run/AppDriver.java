@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -46,7 +48,8 @@ import javax.imageio.ImageIO;
 /**
  * The host's part of running the app here: starts it from its launcher under Robolectric and drives it with a
  * step file (-Dsteps=FILE), printing after each step the current screen (activity, visible texts) and writing a
- * PNG sketch of it to target/run/. Steps, one a line: click ID_NAME|TEXT, type ID_NAME TEXT, enter ID_NAME (the Enter key), back, wait MS,
+ * PNG sketch of it to target/run/. Steps, one a line: click ID_NAME|TEXT, type ID_NAME TEXT, enter ID_NAME (the Enter key),
+ * tap ID_NAME FX FY (a touch at that share of the view's size), back, wait MS,
  * scan TEXT (the scanner stand-in's next result), start ACTIVITY_CLASS [key=value ...].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,15 @@ public class AppDriver {
                 break;
             }
             case "type": ((EditText) find(top, p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "tap": {   // a touch at that share of the view's width and height, e.g. a wheel's next entry: tap picker 0.5 0.9
+                View v = find(top, p[1]);
+                String[] at = p[2].split("\\s+");
+                float x = v.getWidth() * Float.parseFloat(at[0]), y = v.getHeight() * Float.parseFloat(at[1]);
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "enter": find(top, p[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); break;
             case "back": top.onBackPressed(); break;
             case "wait": settle(Long.parseLong(p[1])); break;
