@@ -101,6 +101,13 @@ final class PathsC {
                 return out;
             });
         }
+        // PlatformServer answers the device's record; the contact person and phone car/update.do keeps are here
+        PlatformServer.Handler record = s.routes.get("car/getByCarId.do").handler;
+        s.on("car/getByCarId.do", true, r -> {
+            JsonObject out = (JsonObject) record.handle(r);
+            p.withDriver(out.getAsJsonObject("data"), r.requiredLong("carId"));
+            return out;
+        });
     }
 
     // ------------------------------------------------------------------ helpers
@@ -142,6 +149,13 @@ final class PathsC {
         return carExtras.computeIfAbsent(carId, id -> new HashMap<>());
     }
 
+    /** Adds the contact person and phone that car/update.do stores beside the device. */
+    private void withDriver(JsonObject o, long carId) {
+        Map<String, String> extra = extrasOf(carId);
+        o.addProperty("driverName", extra.getOrDefault("driverName", ""));
+        o.addProperty("driverTel", extra.getOrDefault("driverTel", ""));
+    }
+
     // ------------------------------------------------------------------ tracking and replay
 
     /** form carId, mapType: the app's CarAndStatus (the device's record, its extras and its status). */
@@ -149,7 +163,6 @@ final class PathsC {
         PlatformServer.Device d = deviceOf(r);
         int mapType = r.optIntOr("mapType", 0);
         long now = System.currentTimeMillis();
-        Map<String, String> extra = extrasOf(d.carId);
         JsonObject o = new JsonObject();
         o.addProperty("carId", String.valueOf(d.carId));
         o.addProperty("imei", d.imei);
@@ -165,8 +178,7 @@ final class PathsC {
         o.addProperty("platformTime", d.platformTime);
         o.addProperty("serviceState", d.isExpired(now) ? "1" : "0");
         o.addProperty("remark", d.remark);
-        o.addProperty("driverName", extra.getOrDefault("driverName", ""));
-        o.addProperty("driverTel", extra.getOrDefault("driverTel", ""));
+        withDriver(o, d.carId);
         Setting speed = settingsOf(d.carId).get(1);
         o.addProperty("overSpeedSwitch", speed.open ? "1" : "0");
         o.addProperty("overSpeedValue", speed.value);

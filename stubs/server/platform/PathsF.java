@@ -19,7 +19,7 @@ import java.util.Locale;
  * Part F: the Me tab, the account and its settings.
  *
  * <p>Counts for the Me header come from the account tree and its devices; the 7-day figures of one
- * device from its alarms in the asked time range. The caller's profile and its parent (the service
+ * device are the reports' (PathsG adds them). The caller's profile and its parent (the service
  * provider) are read and changed on the {@link PlatformServer.Account} records; passwords are checked
  * (a wrong old password answers {@link #CODE_OLD_PASSWORD}). An uploaded avatar becomes an image of the
  * state and the caller's imageId. Feedback is stored; the replies, the frequently asked questions and
@@ -30,8 +30,6 @@ final class PathsF {
 
     /** The app reads -10012 as "wrong old password" on the change-password screen. */
     static final int CODE_OLD_PASSWORD = -10012;
-    /** A device faster than this counts as speeding (the app's own threshold on the info card). */
-    static final int OVERSPEED_KMH = 120;
     /** Devices whose service ends within this many days count as expiring. */
     static final long EXPIRING_DAYS = 30;
 
@@ -131,8 +129,8 @@ final class PathsF {
     }
 
     /**
-     * carId (empty: the first device of the caller's tree), startTime, endTime (UTC): that device's alarms
-     * and speeding alarms in the range. No track is kept, so the mileage is 0. No device: data absent.
+     * carId (empty: the first device of the caller's tree), startTime, endTime (UTC): that device, to which PathsG
+     * adds its mileage, alarms and speedings in the range. No device: data absent.
      */
     private Object singleCarData(PlatformServer.Req r) {
         PlatformServer.Device d;
@@ -148,23 +146,10 @@ final class PathsF {
             if (all.isEmpty()) return PlatformServer.ok(null);
             d = all.get(0);
         }
-        Long from = PlatformServer.parseTime(r.str("startTime"));
-        Long to = PlatformServer.parseTime(r.str("endTime"));
-        int alarms = 0, speeding = 0;
-        for (PlatformServer.Alarm a : s.state.alarms) {
-            if (a.carId != d.carId) continue;
-            Long t = PlatformServer.parseTime(a.alarmTime);
-            if (t == null || (from != null && t < from) || (to != null && t > to)) continue;
-            alarms++;
-            if (a.speed > OVERSPEED_KMH) speeding++;
-        }
         JsonObject o = new JsonObject();
         o.addProperty("carId", d.carId);
         o.addProperty("imei", d.imei);
         o.addProperty("machineName", d.machineName);
-        o.addProperty("mileage", 0.0);
-        o.addProperty("alarmCount", alarms);
-        o.addProperty("overSpeedCount", speeding);
         return PlatformServer.ok(o);
     }
 

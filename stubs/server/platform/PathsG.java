@@ -17,6 +17,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -163,6 +164,9 @@ final class PathsG {
         s.on("statistics/temperature.do", true, g::temperature);
         s.on("statistics/voltageOverview.do", true, g::voltageOverview);
         s.on("statistics/voltageHistory.do", true, g::voltageHistory);
+        // PathsF picks the Me card's device; its 7-day figures are the reports' own
+        PlatformServer.Handler card = s.routes.get("car/getSingleCarData.do").handler;
+        s.on("car/getSingleCarData.do", true, r -> g.withFigures((JsonObject) card.handle(r), r));
     }
 
     // ================================================================== helpers
@@ -444,6 +448,19 @@ final class PathsG {
         o.addProperty("stops", String.valueOf((int) v[4]));
         o.addProperty("fuelConsumptionSum", String.format(java.util.Locale.US, "%.1f", v[5]));
         return PlatformServer.ok(o);
+    }
+
+    /** The Me card's device (PathsF's answer) with its mileage (km), alarms and speedings from startTime to endTime. */
+    private JsonObject withFigures(JsonObject out, PlatformServer.Req r) {
+        JsonObject o = out.getAsJsonObject("data");
+        if (o == null) return out;
+        long carId = o.get("carId").getAsLong();
+        long[] range = range(r);
+        double[] v = driving(carId, range);
+        o.addProperty("mileage", v[0] / 1000);
+        o.addProperty("alarmCount", alarmsOf(Collections.singleton(carId), range).size());
+        o.addProperty("overSpeedCount", (int) v[3]);
+        return out;
     }
 
     /** carId, startTime, endTime: one row a local day (mileage in meters). */

@@ -733,7 +733,7 @@ public class PlatformServer {
         return ok(arr);
     }
 
-    /** form carId: the device record. */
+    /** form carId: the device record (PathsC adds the contact person and phone kept beside it). */
     private Object carById(Req r) {
         Long id = r.optLong("carId");
         if (id == null) throw new ApiError(CODE_PARAM, "param_missing: carId");

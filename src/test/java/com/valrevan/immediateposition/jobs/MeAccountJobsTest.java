@@ -32,11 +32,15 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.base.util.common.StorageUtils;
+import com.valrevan.immediateposition.command.codec.DoubleFormatter;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
+import com.valrevan.immediateposition.common.util.date.DateUtils;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.map.MapTypeResolver;
 import com.valrevan.immediateposition.storage.cache.UserCache;
@@ -77,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -188,6 +193,15 @@ public class MeAccountJobsTest extends JobTest {
         }
     }
 
+    /** A report's envelope for one device from start to end (UTC), as the report screens ask for it */
+    private static JsonObject report(String path, String carId, String start, String end) throws Exception {
+        String url = com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + path + "?token=" + AddressResolver.getToken()
+                + "&carId=" + carId + "&startTime=" + URLEncoder.encode(start, "UTF-8") + "&endTime=" + URLEncoder.encode(end, "UTF-8") + "&pageNO=1";
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
     @Test
     public void meTabShowsTheOrdinaryUserWithItsDeviceAndTheDemoAsLoggedOut() throws Exception {
         login("lin.wei", "LinWei@2024");
@@ -219,6 +233,26 @@ public class MeAccountJobsTest extends JobTest {
         assertEquals(AlarmOverviewActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(demo, R.id.tvLogin);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void meCardShowsTheMileageAlarmsAndSpeedingsOfTheReportsForItsDeviceAndSevenDays() throws Exception {
+        login("test01", "<demo-password>");
+        // the card's range: from the start of the day six days ago until now
+        String start = DateUtils.localToUTC(DateUtils.daysAgoStartOfDay(6) + ":00");
+        String end = DateUtils.localToUTC(DateUtils.currentDateTime());
+        for (String[] device : new String[][]{{"50103", "Exec Sedan"}, {"50101", "Van 01"}}) {
+            SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().uid), device[0]); // the device chosen for the card
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main, R.id.layout_me);
+            await(() -> device[1].equals(text(main, R.id.tvNormalDeviceName)));
+            double km = report("statistics/mileage.do", device[0], start, end).getAsJsonObject("data").get("totalMileage").getAsDouble();
+            assertTrue(km > 0);
+            assertEquals(DoubleFormatter.INSTANCE.formatOneDecimal(km), text(main, R.id.tvMileageNumber));
+            assertEquals(report("statistics/alarmDetail.do", device[0], start, end).get("total").getAsString(), text(main, R.id.tvAlarmNumber));
+            assertEquals(report("statistics/overSpeedPosition.do", device[0], start, end).get("total").getAsString(),
+                    text(main, R.id.tvSpeedingNumber));
+        }
     }
 
     @Test

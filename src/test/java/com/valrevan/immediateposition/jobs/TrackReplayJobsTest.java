@@ -266,7 +266,7 @@ public class TrackReplayJobsTest extends JobTest {
     }
 
     @Test
-    public void detailsFromTheMorePageEditTheNameWhichIsSavedAndShown() throws Exception {
+    public void detailsFromTheMorePageEditTheNameAndContactWhichAreSavedAndShown() throws Exception {
         login("harbor_freight", "Harbor@2023");
         MoreDeviceInfoActivity more = openMore("50402");
         click(more, R.id.fl_device_info);
@@ -284,6 +284,23 @@ public class TrackReplayJobsTest extends JobTest {
 
         DeviceDetailInfoActivity shown = start(DeviceDetailInfoActivity.class, withCarId(DeviceDetailInfoActivity.class, "50402"));
         await(() -> text(shown, R.id.tv_device_name).equals("Truck 12 (cold)"));
+
+        // the contact person from its row, the phone from the row's "edit" choice: both read back on the page
+        click(shown, R.id.rl_device_contact_person);
+        UpdateDeviceInfoActivity person = start(UpdateDeviceInfoActivity.class, nextStarted());
+        ((EditText) person.findViewById(R.id.et_content)).setText("Liu Yang");
+        click(person, R.id.iv_tick);
+        await(person::isFinishing);
+        click(shown, R.id.rl_device_contact_number);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.board_2));
+        UpdateDeviceInfoActivity phone = start(UpdateDeviceInfoActivity.class, nextStarted());
+        ((EditText) phone.findViewById(R.id.et_content)).setText("13800138000");
+        click(phone, R.id.iv_tick);
+        await(phone::isFinishing);
+        DeviceDetailInfoActivity again = start(DeviceDetailInfoActivity.class, withCarId(DeviceDetailInfoActivity.class, "50402"));
+        await(() -> text(again, R.id.tv_device_name).equals("Truck 12 (cold)"));
+        assertEquals("Liu Yang", text(again, R.id.tv_device_contact_person));
+        assertEquals("13800138000", text(again, R.id.tv_device_contact_number));
     }
 
     @Test
