@@ -493,12 +493,15 @@ public class PlatformServer {
         return ok(d);
     }
 
-    /** form targetUserId (optional): that account first, then its direct children, each name[totalNum/underNum]. */
+    /**
+     * The customer tree a level at a time, each name[totalNum/underNum]: without targetUserId its root, the caller
+     * alone; with it that account's direct children (the pickers add them under its node).
+     */
     private Object childStructures(Req r) {
         Account t = target(r, "targetUserId");
         JsonArray arr = new JsonArray();
-        arr.add(childStrucJson(t));
-        for (Account c : state.childrenOf(t.userId)) arr.add(childStrucJson(c));
+        if (r.str("targetUserId") == null) arr.add(childStrucJson(t));
+        else for (Account c : state.childrenOf(t.userId)) arr.add(childStrucJson(c));
         return ok(arr);
     }
 

@@ -427,6 +427,8 @@ public class MainMonitorJobsTest extends JobTest {
         assertEquals("monitor_page", pick.getStringExtra("type"));
         UserSelectListActivity select = start(UserSelectListActivity.class, pick);
         RecyclerView tree = select.findViewById(R.id.r_list);
+        await(() -> row(tree, "northstar") != null);
+        click(row(tree, "northstar").findViewById(R.id.leftArea));     // its arrow loads northstar's customers
         await(() -> row(tree, "harbor_freight") != null);
         row(tree, "harbor_freight").performClick();
 
@@ -454,6 +456,8 @@ public class MainMonitorJobsTest extends JobTest {
         }
         click(main, R.id.tv_title);
         UserSelectListActivity select = start(UserSelectListActivity.class, nextStarted());
+        await(() -> row(select.findViewById(R.id.r_list), "northstar") != null);
+        click(row(select.findViewById(R.id.r_list), "northstar").findViewById(R.id.leftArea));
         await(() -> row(select.findViewById(R.id.r_list), "harbor_freight") != null);
         row(select.findViewById(R.id.r_list), "harbor_freight").performClick();
 
@@ -463,10 +467,12 @@ public class MainMonitorJobsTest extends JobTest {
         click(list, R.id.online_lv);
         await(() -> text(list, R.id.title_tv).equals("harbor_freight[2/2]") && text(list, R.id.online_tv).endsWith("(1)"));
 
-        // northstar picked in the list: the map's group drawer lists northstar's groups
+        // the list's picker opens its tree down to harbor_freight, each customer once; northstar picked there: the
+        // map's group drawer lists northstar's groups
         click(list, R.id.title_tv);
         UserSelectListActivity other = start(UserSelectListActivity.class, nextStarted());
-        await(() -> row(other.findViewById(R.id.r_list), "northstar") != null);
+        await(() -> text(other, R.id.title_view).equals("harbor_freight[2/2]"));
+        assertEquals(2, ((RecyclerView) other.findViewById(R.id.r_list)).getAdapter().getItemCount());
         row(other.findViewById(R.id.r_list), "northstar").performClick();
         click(main, R.id.fl_group);
         main.dlLayout.openDrawer(Gravity.END, false);
