@@ -329,6 +329,15 @@ public class DealerJobsTest extends JobTest {
     }
 
     @Test
+    public void modelChooserLaysOutItsModelsInRowsThatGetHeight() throws Exception {
+        DeviceTypeChoseActivity choose = open(DeviceTypeChoseActivity.class, null);
+        ListView models = (ListView) choose.findViewById(R.id.allBrandsListView);
+        await(() -> models.getAdapter().getCount() == 5);
+        await(() -> models.getChildCount() > 0);
+        assertTrue(models.getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
     public void batchTransferHandsTheDeviceToTheChosenCustomer() throws Exception {
         long target = newCustomer("yard_east", 2);
         DealerDeviceFunctionActivity page = devicePage("863977032451118");
