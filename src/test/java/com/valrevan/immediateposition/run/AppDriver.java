@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -41,7 +43,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -64,10 +68,15 @@ public class AppDriver {
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** What each activity started for a result was asked with, to hand its result back when it finishes */
+    private final Map<Activity, IntentForResult> asked = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         List<String> steps = Files.readAllLines(Paths.get(System.getProperty("steps")));
+        // the user grants what the manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         push(Robolectric.buildActivity(SplashActivity.class).setup());
         int n = 0;
         show(n++, "start");
@@ -132,17 +141,20 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             // nothing draws here, so let the views that scroll or slide while drawn (drawers, pagers) move on
             if (!stack.isEmpty()) for (View window : windows(top())) for (View v : all(window)) v.computeScroll();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    System.out.println("    (the app asked another app for: " + next + ")");
+            IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null) {
+                    System.out.println("    (the app asked another app for: " + next.intent + ")");
                     continue;
                 }
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                push(Robolectric.buildActivity(cls, next).setup());
+                Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                push(Robolectric.buildActivity(cls, next.intent).setup());
+                if (next.requestCode >= 0) asked.put(top(), next);
             }
             while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                IntentForResult request = asked.remove(done);
+                if (request != null) shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 stack.peek().restart().resume();
             }
             Thread.sleep(50);
