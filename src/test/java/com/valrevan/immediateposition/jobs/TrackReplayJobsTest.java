@@ -4,6 +4,7 @@ import static com.valrevan.immediateposition.support.AppTestSupport.await;
 import static com.valrevan.immediateposition.support.AppTestSupport.click;
 import static com.valrevan.immediateposition.support.AppTestSupport.login;
 import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
+import static com.valrevan.immediateposition.support.AppTestSupport.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -348,7 +349,8 @@ public class TrackReplayJobsTest extends JobTest {
         VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50203", "Pet tag")); // machineType 40
         TextView record = (TextView) voice.findViewById(R.id.voice_tv);
         // the device can record (remoteControl/voice/recording.do): the button is offered
-        await(() -> background(record) == R.drawable.bg_blue);
+        settled();
+        assertEquals(R.drawable.bg_blue, background(record));
         tap(record);
         await(() -> commands(PET_TAG_IMEI).contains("SOUND,1#"));
         await(() -> background(record) == R.drawable.bg_grey);
@@ -449,6 +451,7 @@ public class TrackReplayJobsTest extends JobTest {
         login("lin.wei", "LinWei@2024");
         VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50203", "Pet tag"));
         TextView record = (TextView) voice.findViewById(R.id.voice_tv);
+        settled(); // the state reads at opening (one from the first tick) have landed
         View settings = recordSettings(voice);
         CompoundButton auto = settings.findViewById(R.id.auto_recording_sc);
         assertFalse(auto.isChecked());
@@ -485,6 +488,7 @@ public class TrackReplayJobsTest extends JobTest {
         login("tan.mei", "TanMei@2025");
         VoiceMsgActivity voice = start(VoiceMsgActivity.class, voicePage("50001", "Dash cam"));
         TextView record = (TextView) voice.findViewById(R.id.voice_tv);
+        settled(); // the state reads at opening (one from the first tick) have landed
         View settings = recordSettings(voice); // machineType 96: the smart-recording settings
         CompoundButton smart = settings.findViewById(R.id.smart_recording_sc);
         assertFalse(smart.isChecked());

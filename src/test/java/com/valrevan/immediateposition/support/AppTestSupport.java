@@ -107,6 +107,15 @@ public final class AppTestSupport {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Until no request of the app is queued or running and no answer waits for the main looper */
+    public static void settled() throws Exception {
+        Object handler = java.lang.reflect.Proxy.getInvocationHandler(AddressResolver.getApiService());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** The next activity of this app that the app starts (requests to other apps, e.g. for permissions, are skipped) */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
