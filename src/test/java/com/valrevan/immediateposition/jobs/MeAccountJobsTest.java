@@ -38,7 +38,6 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.base.util.common.StorageUtils;
-import com.valrevan.immediateposition.command.codec.DoubleFormatter;
 import com.valrevan.immediateposition.command.codec.PermissionUtils;
 import com.valrevan.immediateposition.common.util.date.DateUtils;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
@@ -248,7 +247,8 @@ public class MeAccountJobsTest extends JobTest {
             await(() -> device[1].equals(text(main, R.id.tvNormalDeviceName)));
             double km = report("statistics/mileage.do", device[0], start, end).getAsJsonObject("data").get("totalMileage").getAsDouble();
             assertTrue(km > 0);
-            assertEquals(DoubleFormatter.INSTANCE.formatOneDecimal(km), text(main, R.id.tvMileageNumber));
+            // the card has one decimal of the mileage that the report gives with two
+            assertEquals(km, Double.parseDouble(text(main, R.id.tvMileageNumber)), 0.055);
             assertEquals(report("statistics/alarmDetail.do", device[0], start, end).get("total").getAsString(), text(main, R.id.tvAlarmNumber));
             assertEquals(report("statistics/overSpeedPosition.do", device[0], start, end).get("total").getAsString(),
                     text(main, R.id.tvSpeedingNumber));
