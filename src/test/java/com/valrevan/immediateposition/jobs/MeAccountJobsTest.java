@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.jobs;
 
 import static com.valrevan.immediateposition.support.AppTestSupport.await;
 import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.getEnvelope;
 import static com.valrevan.immediateposition.support.AppTestSupport.login;
 import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
@@ -80,7 +80,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -194,11 +193,7 @@ public class MeAccountJobsTest extends JobTest {
 
     /** A report's envelope for one device from start to end (UTC), as the report screens ask for it */
     private static JsonObject report(String path, String carId, String start, String end) throws Exception {
-        String url = com.valrevan.immediateposition.api.ApiUrls.getInstance().getBaseUrl() + path + "?token=" + AddressResolver.getToken()
-                + "&carId=" + carId + "&startTime=" + URLEncoder.encode(start, "UTF-8") + "&endTime=" + URLEncoder.encode(end, "UTF-8") + "&pageNO=1";
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
+        return getEnvelope(path, "carId", carId, "startTime", start, "endTime", end, "pageNO", "1");
     }
 
     @Test

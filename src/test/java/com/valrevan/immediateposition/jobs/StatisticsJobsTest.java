@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.jobs;
 
 import static com.valrevan.immediateposition.support.AppTestSupport.await;
 import static com.valrevan.immediateposition.support.AppTestSupport.click;
+import static com.valrevan.immediateposition.support.AppTestSupport.getEnvelope;
 import static com.valrevan.immediateposition.support.AppTestSupport.login;
 import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -31,11 +32,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
-import com.valrevan.immediateposition.api.ApiUrls;
 import com.valrevan.immediateposition.common.util.date.DateUtils;
 import com.valrevan.immediateposition.core.device.TypeResources;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -79,8 +78,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,9 +85,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import platform.PlatformServer;
 
@@ -625,19 +619,6 @@ public class StatisticsJobsTest extends JobTest {
         root.findViewWithTag("sure").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return c.getTimeInMillis();
-    }
-
-    /** The server's answer (its envelope) to the same question, asked with the app's session. */
-    private static JsonObject getEnvelope(String path, String... params) throws Exception {
-        StringBuilder url = new StringBuilder(ApiUrls.Companion.getInstance().getBaseUrl() + path + "?token=" + AddressResolver.getToken());
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url.toString()).build()).execute()) {
-            JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
-            assertEquals(o.toString(), 1, o.get("ret").getAsInt());
-            return o;
-        }
     }
 
     private static JsonElement get(String path, String... params) throws Exception {

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.View;
 
 import com.valrevan.immediateposition.protocol.ClickGuard;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.api.ApiUrls;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -114,6 +119,19 @@ public final class AppTestSupport {
         retrofit.setAccessible(true);
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
         await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The server's answer (its envelope) to the same question, asked with the app's session. */
+    public static JsonObject getEnvelope(String path, String... params) throws Exception {
+        StringBuilder url = new StringBuilder(ApiUrls.Companion.getInstance().getBaseUrl() + path + "?token=" + AddressResolver.getToken());
+        for (int i = 0; i < params.length; i += 2) {
+            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url.toString()).build()).execute()) {
+            JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            assertEquals(o.toString(), 1, o.get("ret").getAsInt());
+            return o;
+        }
     }
 
     /** The next activity of this app that the app starts (requests to other apps, e.g. for permissions, are skipped) */
