@@ -499,7 +499,8 @@ public class TrackReplayJobsTest extends JobTest {
         assertEquals(voice.getString(R.string.voice_set_120), ((TextView) settings.findViewById(R.id.tv_recording_time)).getText().toString());
         tap(settings.findViewById(R.id.tv_sure));
         await(() -> commands(DASH_CAM_IMEI).contains("SODALM,ON,0,3,2,120#"));
-        await(() -> tipOnTap(record, voice.getString(R.string.record_on_tip)));
+        settled(); // its answer has landed: a tap before it would send a recording through the still offered button
+        assertTrue(tipOnTap(record, voice.getString(R.string.record_on_tip)));
 
         // a reopened page reads smart recording back (orderLog/getLastLog.do, once the device has answered)
         await(() -> commands(DASH_CAM_IMEI, 3).contains("SODALM,ON,0,3,2,120#"));
