@@ -1,5 +1,6 @@
 package com.cyriro.mvp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyriro.net.Cancelable;
@@ -58,16 +59,16 @@ public abstract class BasePresenter<V extends MvpView, M extends Cancelable> ext
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue()))
                 continue;
-            if (str.length() == url.length()) {
+            if (str.length() == url.length() && !url.contains("?")) {
                 str.append("?");
-                str.append(entry.getKey());
+                str.append(Uri.encode(entry.getKey()));
                 str.append("=");
-                str.append(entry.getValue());
+                str.append(Uri.encode(entry.getValue()));
             } else {
                 str.append("&");
-                str.append(entry.getKey());
+                str.append(Uri.encode(entry.getKey()));
                 str.append("=");
-                str.append(entry.getValue());
+                str.append(Uri.encode(entry.getValue()));
             }
         }
         return str.toString();
