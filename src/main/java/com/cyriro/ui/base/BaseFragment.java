@@ -82,6 +82,7 @@ public abstract class BaseFragment extends SupportFragment implements BaseView {
     public void onDestroy() {
         super.onDestroy();
 
+        hideLoading();
         if (loadingHelper != null) {
             loadingHelper.release();
         }
