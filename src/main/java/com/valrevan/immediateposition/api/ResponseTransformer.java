@@ -34,6 +34,7 @@ public class ResponseTransformer<T> implements Function<UResponse<T>, Observable
             // 登录失效，跳转到登录页
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
+            emitter.onError(new NetworkException(httpResult.getErrCode(), httpResult.getMessage()));
         } else {
             emitter.onError(new NetworkException(httpResult.getErrCode(), httpResult.getMessage()));
         }

@@ -95,4 +95,15 @@ public class ResponseEnvelopeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-10002, ((NetworkException) errors.get(0)).getErrCode());
     }
+
+    @Test
+    public void expiredTokenAlsoEndsTheSubscriberWithItsError() {
+        UResponse<String> expired = new UResponse<>();
+        expired.resultCode = 0;
+        expired.errCode = -1002;
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Throwable> errors = new ArrayList<>();
+        Observable.just(expired).flatMap(new ResponseTransformer<String>(screen, true)).subscribe(v -> fail(), errors::add);
+        assertEquals(-1002, ((NetworkException) errors.get(0)).getErrCode());
+    }
 }
