@@ -17,9 +17,7 @@ public class SessionCookieJar implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        if(!cookieStore.containsKey(url)) {
-            cookieStore.put(url, cookies);
-        }
+        cookieStore.put(url, cookies);
         if(TextUtils.equals(url.toString(), ApiUrls.getInstance().getBaseUrl() + "user/login.do")) {
             loginCookies = cookieStore.get(url);
         }
