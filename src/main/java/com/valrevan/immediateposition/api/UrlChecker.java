@@ -11,9 +11,10 @@ public class UrlChecker {
     }
 
     public boolean checkUrl(String url, int timeout) {
+        HttpURLConnection huc = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection huc = (HttpURLConnection) u.openConnection();
+            huc = (HttpURLConnection) u.openConnection();
             huc.setUseCaches(false);
             huc.setInstanceFollowRedirects(true);
             huc.setConnectTimeout(timeout);
@@ -29,12 +30,16 @@ public class UrlChecker {
                 listener.onSuccess(responseCode);
                 return true;
             } else {
-                listener.onError(null, -100000000);
+                listener.onError(null, responseCode);
                 return false;
             }
         } catch (Exception e) {
             listener.onError(e, -100000000);
             return false;
+        } finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
     }
 
