@@ -33,7 +33,7 @@ public class CommonUtils {
     public static String metersToKilometers(String meter) {
         float mea = Float.parseFloat(meter);
         double result = mea / 1000;
-        String strReuslt = "" + result;
+        String strReuslt = BigDecimal.valueOf(result).toPlainString();
         if (strReuslt.contains(".")) {
             int length = strReuslt.substring(strReuslt.indexOf(".")).length();
             if (length > 2) {
