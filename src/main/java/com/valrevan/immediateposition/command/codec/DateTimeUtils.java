@@ -75,6 +75,7 @@ public class DateTimeUtils {
             utc = format.parse(originalTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         long timeInMillis = utc.getTime();
         Calendar calendar = Calendar.getInstance();
@@ -110,6 +111,7 @@ public class DateTimeUtils {
             utc = format.parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         format.setTimeZone(TimeZone.getDefault());
         String localTime = format.format(utc.getTime());
@@ -130,6 +132,7 @@ public class DateTimeUtils {
             utc = format.parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + text, e);
         }
         format.setTimeZone(TimeZone.getDefault());
         String localTime = format.format(utc.getTime());
@@ -239,6 +242,7 @@ public class DateTimeUtils {
 
     public static long daysBetween(String before, String after, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
         return (sdf.parse(after).getTime() - sdf
                 .parse(before).getTime()) / (1000 * 60 * 60 * 24);
@@ -288,6 +292,7 @@ public class DateTimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
             timeString = null;
+            return null;
         }
 
         String localTime = formatDateTime(parseDateTimeToMillis(timeString) - (seconds * 1000));
@@ -345,7 +350,7 @@ public class DateTimeUtils {
 
     public static long timeZoneOffsetSeconds() {
         String strTimeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-        TimeZone gmt = TimeZone.getTimeZone(strTimeZone);
+        TimeZone gmt = TimeZone.getDefault();
         Calendar calendar = Calendar.getInstance(gmt);
         int rawOffset = calendar.get(Calendar.ZONE_OFFSET);
 

@@ -29,6 +29,12 @@ public class CommandCodecTest {
     }
 
     @Test
+    public void theZoneOffsetSentToTheServerIsTheDevicesOwn() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));    // short name CST, also a US zone's id
+        assertEquals(8 * 3600, DateTimeUtils.timeZoneOffsetSeconds());
+    }
+
+    @Test
     public void keysAndValuesAreDrainedAsJsonOnce() throws Exception {
         JsonCache.addKey("SOS");
         JsonCache.addKey("TIMER");
