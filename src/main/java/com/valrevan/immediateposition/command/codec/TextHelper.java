@@ -20,7 +20,7 @@ public class TextHelper {
         }
         for (int i = 0; i < paramArray.length; i++) {
             if (paramArray[i].contains(paramKey)) {
-                String[] keyValue = paramArray[i].split("=");
+                String[] keyValue = paramArray[i].split("=", 2);
                 if (keyValue == null || keyValue.length <= 1) {
                     continue;
                 }
