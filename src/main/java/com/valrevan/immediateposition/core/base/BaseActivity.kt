@@ -191,9 +191,9 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
      * 隐藏加载对话框
      */
     fun dismissLoadingDialog() {
-        // Does nothing when the activity is finishing, the dialog was never built, or it is
-        // already hidden, so the error handler and other callers may call it repeatedly.
-        if (!isFinishing && loadingDialog2 != null && loadingDialog2!!.isShowing) {
+        // Does nothing when the dialog was never built or it is already hidden, so the error
+        // handler and other callers may call it repeatedly.
+        if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
             loadingDialog2!!.dismiss()
         }
     }
