@@ -118,7 +118,7 @@ open class BaseFragment : RxFragment() {
     fun showErrorDialog(msg: String) {
         val activity = context
         if (activity is BaseActivity) {
-            activity.showSuccessTip(msg)
+            activity.showErrorTip(msg)
         }
     }
 
