@@ -25,13 +25,13 @@ public class DealerTreeByParentId implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
-        dest.writeLong(this.userId);
+        dest.writeValue(this.userId);
     }
 
 
     protected DealerTreeByParentId(Parcel in) {
         this.name = in.readString();
-        this.userId = in.readLong();
+        this.userId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<DealerTreeByParentId> CREATOR = new Creator<DealerTreeByParentId>() {
