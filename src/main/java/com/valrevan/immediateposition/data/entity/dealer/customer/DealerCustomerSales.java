@@ -43,7 +43,7 @@ public class DealerCustomerSales implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeLong(this.dealerSales);
+        parcel.writeLong(this.dealerSales != null ? this.dealerSales : 0L);
         parcel.writeString(this.targetName);
         parcel.writeString(this.imeis);
     }
