@@ -18,7 +18,7 @@ public class DealerCustomerTransfer implements Parcelable {
         dealerCustomertransfer = in.readString();
         dealerCustomertransferId = in.readString();
         dealerCustomerTargetTransfer = in.readString();
-        dealerCustomerTargetTransferId = in.readLong();
+        dealerCustomerTargetTransferId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<DealerCustomerTransfer> CREATOR = new Creator<DealerCustomerTransfer>() {
@@ -46,6 +46,6 @@ public class DealerCustomerTransfer implements Parcelable {
         parcel.writeString(this.dealerCustomertransfer);
         parcel.writeString(this.dealerCustomertransferId);
         parcel.writeString(this.dealerCustomerTargetTransfer);
-        parcel.writeLong(this.dealerCustomerTargetTransferId);
+        parcel.writeValue(this.dealerCustomerTargetTransferId);
     }
 }
