@@ -17,7 +17,7 @@ public class DealerCustomerTransferRenewalPoint implements Parcelable {
 
     protected DealerCustomerTransferRenewalPoint(Parcel in) {
         targetCustomer = in.readString();
-        targetCustomerId = in.readLong();
+        targetCustomerId = (Long) in.readValue(Long.class.getClassLoader());
         yearNumberTv = in.readInt();
         lifeNumberTv = in.readInt();
 
@@ -46,7 +46,7 @@ public class DealerCustomerTransferRenewalPoint implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.targetCustomer);
-        parcel.writeLong(this.targetCustomerId);
+        parcel.writeValue(this.targetCustomerId);
         parcel.writeInt(this.yearNumberTv);
         parcel.writeInt(this.lifeNumberTv);
     }
