@@ -40,11 +40,11 @@ public class OperationStatics implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeLong(this.userId);
+        parcel.writeValue(this.userId);
         parcel.writeString(this.userName);
         parcel.writeString(this.currentName);
         parcel.writeString(this.underNum);
-        parcel.writeLong(this.carId);
+        parcel.writeValue(this.carId);
         parcel.writeInt(this.isMileage ? 1 : 0);
         parcel.writeInt(this.isSpeeding ? 1 : 0);
         parcel.writeDouble(this.lat);
@@ -65,11 +65,11 @@ public class OperationStatics implements Parcelable {
     }
 
     protected OperationStatics(Parcel in) {
-        this.userId = in.readLong();
+        this.userId = (Long) in.readValue(Long.class.getClassLoader());
         this.userName = in.readString();
         this.currentName = in.readString();
         this.underNum = in.readString();
-        this.carId = in.readLong();
+        this.carId = (Long) in.readValue(Long.class.getClassLoader());
         this.isMileage = in.readInt() == 1 ? true : false;
         this.isSpeeding = in.readInt() == 1 ? true : false;
         this.lat = in.readDouble();
