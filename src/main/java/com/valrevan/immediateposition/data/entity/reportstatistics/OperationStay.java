@@ -29,8 +29,12 @@ public class OperationStay implements Parcelable,Comparable<OperationStay> {
         Date dateThis = new Date();
         Date dateOthers = new Date();
         try {
-            dateThis = format.parse(this.startTime);
-            dateOthers = format.parse(o.startTime);
+            dateThis = format.parse(this.startTime == null ? "" : this.startTime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
+            dateOthers = format.parse(o.startTime == null ? "" : o.startTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -60,6 +64,7 @@ public class OperationStay implements Parcelable,Comparable<OperationStay> {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.address);
         parcel.writeString(this.carId);
         parcel.writeString(this.startTime);
         parcel.writeString(this.endTime);
@@ -74,6 +79,7 @@ public class OperationStay implements Parcelable,Comparable<OperationStay> {
     }
 
     protected OperationStay(Parcel in) {
+        this.address = in.readString();
         this.carId = in.readString();
         this.startTime = in.readString();
         this.endTime = in.readString();
