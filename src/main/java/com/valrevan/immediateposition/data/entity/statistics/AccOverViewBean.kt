@@ -12,7 +12,7 @@ data class AccOverViewBean(
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        parcel.readArrayList(ArrayList::class.java.classLoader) as ArrayList<OperationAccStatics>,
+        parcel.readArrayList(OperationAccStatics::class.java.classLoader) as ArrayList<OperationAccStatics>,
         parcel.readInt(),
         parcel.readString()
     ) {
