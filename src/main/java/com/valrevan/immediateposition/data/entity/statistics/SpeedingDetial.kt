@@ -40,20 +40,19 @@ class SpeedingDetial(
         sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         var dt1: Date? = null
         try {
-            dt1 = sdf.parse(pointDt)
+            dt1 = sdf.parse(pointDt ?: "")
         } catch (e: ParseException) {
             e.printStackTrace()
         }
         var dt2: Date = Date()
-        // The other date is only parsed when this one parsed successfully
+        // Each date falls back to the current time when it cannot be parsed
         if (dt1 == null) {
             dt1 = Date()
-        } else {
-            try {
-                dt2 = sdf.parse(other.pointDt)
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
+        }
+        try {
+            dt2 = sdf.parse(other.pointDt ?: "")
+        } catch (e: ParseException) {
+            e.printStackTrace()
         }
         val timeD = dt1.time - dt2!!.time
         return if (timeD == 0L) {
