@@ -37,8 +37,8 @@ object MapAppLauncher {
         if (isPackageInstalled(ctx, "com.autonavi.minimap")) {
             val uri = Uri.parse(
                 "androidamap://showTraffic?sourceApplication=softname" +
-                        "&amp;poiid=BGVIS1&amp;lat=$latitude&amp;lon=$longitude" +
-                        "&amp;level=10&amp;dev=0"
+                        "&poiid=BGVIS1&lat=$latitude&lon=$longitude" +
+                        "&level=10&dev=0"
             )
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.autonavi.minimap")
