@@ -44,6 +44,6 @@ public class MapViewport {
         else if (distance < 500000) return 5f;
         else if (distance < 1000000) return 4f;
         else if (distance < 2000000) return 3f;
-        else return 9f;
+        else return 3f;
     }
 }
