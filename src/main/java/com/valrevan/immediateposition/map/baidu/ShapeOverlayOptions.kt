@@ -26,15 +26,16 @@ class ShapeOverlayOptions : PolygonOptionsDelegate {
     }
 
     override fun setWidth(width: Int) {
-        polygonOptions.fillColor(width)
+        polygonOptions.stroke?.let { polygonOptions.stroke(Stroke(width, it.color)) }
+        polylineOptions.width(width)
     }
 
-    override fun setColors(strokeWidth: Int, stroke: Int) {
-        // Stroke takes the width first and then the colour, the same order as this method's
-        // parameters.
-        polygonOptions.stroke(Stroke(strokeWidth, stroke))
+    override fun setColors(fill: Int, stroke: Int) {
+        // The callers pass the fill colour first and the outline colour second; setWidth sets
+        // the outline's width.
+        polygonOptions.fillColor(fill)
+        polygonOptions.stroke(Stroke(polygonOptions.stroke.strokeWidth, stroke))
         polylineOptions.color(stroke)
-        polylineOptions.width(strokeWidth)
     }
 
     override fun getNativeObject(): Any {
