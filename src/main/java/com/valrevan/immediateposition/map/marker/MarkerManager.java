@@ -119,6 +119,11 @@ public class MarkerManager implements BaiduMap.OnMarkerClickListener,
         public void setClickListener(BaiduMap.OnMarkerClickListener listener) {
             this.clickListener = listener;
         }
+
+        // 设置拖拽监听器
+        public void setDragListener(BaiduMap.OnMarkerDragListener listener) {
+            this.dragListener = listener;
+        }
     }
 
 
