@@ -53,6 +53,6 @@ public class CircleTransformation implements Transformation {
 
     @Override
     public String key() {
-        return CircleTransformation.class.getSimpleName();
+        return CircleTransformation.class.getSimpleName() + "(borderWidth=" + borderWidth + ")";
     }
 }
