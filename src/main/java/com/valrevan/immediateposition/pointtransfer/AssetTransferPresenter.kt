@@ -27,10 +27,11 @@ class AssetTransferPresenter : BasePresenter<AssetTransferActivity, com.valrevan
 
             override fun onError(response: Response<SimpleUResponse>?) {
                 super.onError(response)
-                if (response != null) {
-                    view?.onTransferResult(response.body().resultCode, response.body().errCode, false)
-                    view?.hideLoading()
+                val body = response?.body()
+                if (body != null) {
+                    view?.onTransferResult(body.resultCode, body.errCode, false)
                 }
+                view?.hideLoading()
             }
         })
     }
@@ -41,7 +42,7 @@ class AssetTransferPresenter : BasePresenter<AssetTransferActivity, com.valrevan
         obtainModel().getWithParams(ApiUrls.userPointByUserId, params, object : JsonCallback<UResponse<DealerCustomerBalance>>() {
             override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>?) {
                 if (response != null) {
-                    val data = response.body().data as DealerCustomerBalance
+                    val data = response.body().data ?: return
                     view?.showBalance(data)
                 }
             }
