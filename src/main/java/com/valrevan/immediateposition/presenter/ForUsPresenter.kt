@@ -13,6 +13,17 @@ import com.valrevan.immediateposition.ui.activity.me.ForUsActivity
 class ForUsPresenter : BasePresenter<ForUsActivity, BaseModel>() {
     override fun getModel(): BaseModel = BaseModel()
 
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.trim().split(".")
+        val pb = b.trim().split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     fun checkVersion(ctx: Context) {
         obtainModel().get(ApiUrls.latestAppVersion,
                 object : JsonCallback<UResponse<String>>() {
@@ -21,7 +32,7 @@ class ForUsPresenter : BasePresenter<ForUsActivity, BaseModel>() {
                         if (latestVersion == null || latestVersion.length == 0) return
                         val currentVersion: String = ctx.getString(R.string.software_version_number)
 
-                        if (latestVersion.compareTo(currentVersion) > 0) {
+                        if (compareVersion(latestVersion, currentVersion) > 0) {
                             view?.showVersionTip(false, latestVersion)
                         } else {
                             //Lastest Version

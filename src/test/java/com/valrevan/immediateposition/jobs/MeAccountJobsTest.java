@@ -536,6 +536,22 @@ public class MeAccountJobsTest extends JobTest {
     }
 
     @Test
+    public void versionCheckOffersAVersionWithATwoDigitPart() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        restartServerPublishing("3.10.0"); // newer than the app's 3.5.0
+        try {
+            ForUsActivity us = Robolectric.buildActivity(ForUsActivity.class).setup().get();
+            click(us, R.id.tv_version_refresh);
+            await(() -> lastPopup() != null && lastPopup().isShowing());
+            assertEquals(app().getString(R.string.app_version_tip1, "3.10.0"),
+                    ((TextView) lastPopup().getContentView().findViewById(R.id.tv_content)).getText().toString());
+        } finally {
+            server.stop();
+            server = AppTestSupport.startServer();
+        }
+    }
+
+    @Test
     public void logoutEndsTheSessionOnTheServerAndGoesBackToLogin() throws Exception {
         login("lin.wei", "LinWei@2024");
         String token = AddressResolver.getToken();
