@@ -19,9 +19,8 @@ import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import java.io.ByteArrayOutputStream
-import java.io.FileDescriptor
-import java.io.FileInputStream
 import java.io.IOException
+import java.io.InputStream
 
 /**
  * the presenter for personslInfo UI
@@ -73,11 +72,9 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
     }
 
     private fun readImageUri(context: Context, uri: Uri) {
+        var inputStream: InputStream? = null
         try {
-            val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
-            val fileDescriptor: FileDescriptor? = parcelFileDescriptor?.fileDescriptor
-
-            val inputStream = FileInputStream(fileDescriptor)
+            inputStream = context.contentResolver.openInputStream(uri)!!
 
             var output: ByteArrayOutputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024 * 4)
@@ -93,6 +90,12 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
         } catch (e: IOException) {
             e.printStackTrace()
             view?.showError()
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
     }
@@ -122,7 +125,7 @@ class PersonInfoPresenter : BasePresenter<PersonInfoActivity, BaseModel>() {
                     call: Call<UResponse<String>>,
                     response: retrofit2.Response<UResponse<String>>
                 ) {
-                    if (response.body()!!.resultCode == 1) {
+                    if (response.body()?.resultCode == 1) {
                         val avatarUrl: String? = response.body()!!.data
                         view?.showPortrait(avatarUrl!!)
                     } else {
