@@ -44,7 +44,7 @@ class CustomerManagementSubPresenter :
 
             override fun onSuccess(response: ApiResponse<UResponse<String>>?) {
                 CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
-                    ?.showResetResult(true)
+                    ?.showResetResult(response?.body()?.resultCode == 1)
             }
         })
     }
@@ -78,7 +78,7 @@ class CustomerManagementSubPresenter :
             JsonCallback<UResponse<DealerCustomerBalance?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerCustomerBalance?>>?) {
                 if (response != null) {
-                    val data = response.body().data as DealerCustomerBalance
+                    val data = response.body().data ?: return
                     CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
                         ?.bindCustomerBalance(data)
                 }
@@ -92,7 +92,7 @@ class CustomerManagementSubPresenter :
             object : JsonCallback<UResponse<CustomerProfileData?>>() {
                 override fun onSuccess(response: ApiResponse<UResponse<CustomerProfileData?>>?) {
                     if (response != null) {
-                        val profile = response.body().data as CustomerProfileData
+                        val profile = response.body().data ?: return
                         CustomerManagementSubPresenter.getActivity(
                             this@CustomerManagementSubPresenter
                         )?.showCustomerProfile(profile)
@@ -107,7 +107,7 @@ class CustomerManagementSubPresenter :
         params["head"] = "1"
         obtainModel().get(buildUrl(ApiUrls.userInfo, params), object : JsonCallback<UResponse<PersonInfoSubBean?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<PersonInfoSubBean?>>) {
-                val data = response.body().data as PersonInfoSubBean
+                val data = response.body().data ?: return
                 CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
                     ?.bindPersonInfo(data)
             }
@@ -121,7 +121,7 @@ class CustomerManagementSubPresenter :
             JsonCallback<UResponse<DealerPlatfromInfo?>>() {
             override fun onSuccess(response: ApiResponse<UResponse<DealerPlatfromInfo?>>?) {
                 if (response != null) {
-                    val data = response.body().data as DealerPlatfromInfo
+                    val data = response.body().data ?: return
                     CustomerManagementSubPresenter.getActivity(this@CustomerManagementSubPresenter)
                         ?.bindPlatformInfo(data)
                 }
