@@ -96,7 +96,7 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
 
             override fun onError(response: Response<UResponse<RenewalResponseData>>?) {
                 view?.hideLoading()
-                if (response == null) {
+                if (response == null || response.exception !is MyException) {
                     view?.showToast(view?.getString(R.string.error_try_later))
                 }
                 if (response != null && response.exception is MyException) {
