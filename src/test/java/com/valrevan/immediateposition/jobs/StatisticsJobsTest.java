@@ -297,9 +297,9 @@ public class StatisticsJobsTest extends JobTest {
         RecyclerView list = a.findViewById(R.id.rv_alarm_detail);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
-        // the list's range as it sends it: whole minutes, the end minute's first second
+        // the list's range as it sends it: whole minutes, the end minute included
         String start = DateUtils.localToUTC(text(a, R.id.tv_time_chose_start) + ":00");
-        String end = DateUtils.localToUTC(text(a, R.id.tv_time_chose_end) + ":00");
+        String end = DateUtils.localToUTC(text(a, R.id.tv_time_chose_end) + ":59");
         JsonObject alarms = getEnvelope("statistics/alarmDetail.do", "carId", VAN, "startTime", start, "endTime", end, "pageNO", "1");
         int total = alarms.get("total").getAsInt();
         assertTrue(total > 1);
@@ -314,6 +314,18 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals(VAN, map.getStringExtra("carId"));
         assertEquals(alarms.getAsJsonArray("data").get(0).getAsJsonObject().get("alarmTime").getAsString(),
                 map.getStringExtra("locationTime"));
+    }
+
+    @Test
+    public void alarmListCountsAnAlarmOfItsEndMinute() throws Exception {
+        addAlarm(50101, 1, 0);
+        FragmentActivity a = fromDevicePage(R.string.notice_list, AlarmOverviewActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_alarm_detail);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Map<String, String> range = range(a, R.id.tv_time_chose_start, R.id.tv_time_chose_end);
+        int total = getEnvelope("statistics/alarmDetail.do", "carId", VAN, "startTime", range.get("start"), "endTime", range.get("end"),
+                "pageNO", "1").get("total").getAsInt();
+        assertEquals(String.format(a.getString(R.string.alarm_number_content), total), text(a, R.id.tv_alarm_number));
     }
 
     @Test

@@ -48,7 +48,7 @@ class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
         val newStartTime = startTime + ":00"
         requestParams.put("startTime", DateUtils.localToUtcString(newStartTime))
 
-        val newEndTime = endTime + ":00"
+        val newEndTime = endTime + ":59"
         requestParams.put("endTime", DateUtils.localToUtcString(newEndTime))
 
         requestParams.put("pageNO", pageNo)
