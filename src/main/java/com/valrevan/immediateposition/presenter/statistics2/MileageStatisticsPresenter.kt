@@ -52,6 +52,11 @@ class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, Base
                     }
                 }
             }
+
+            override fun onError(response: Response<UResponse<MileageStatisticsTotalData>>?) {
+                super.onError(response)
+                view?.hideLoading()
+            }
         })
     }
 
@@ -71,6 +76,11 @@ class MileageStatisticsPresenter : BasePresenter<MileageStatisticsActivity, Base
                         view?.handleMessage(message)
                     }
                 }
+            }
+
+            override fun onError(response: Response<UResponse<ArrayList<MileageDayData>>>?) {
+                super.onError(response)
+                view?.hideLoading()
             }
         })
     }
