@@ -17,17 +17,27 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private Context context;
 
+    private static SoundPool sPool;
+    private static int sLastSampleId;
+
     /**
      * 自定义通知提醒
      */
     public void playNotificationSound() {
-        SoundPool pool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
-        pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-            @Override
-            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(sampleId, 1, 1, 10, 0, 1);
-            }
-        });
+        if (sPool == null) {
+            sPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
+            sPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (sLastSampleId != 0 && sLastSampleId != sampleId) {
+                        soundPool.unload(sLastSampleId);
+                    }
+                    sLastSampleId = sampleId;
+                    soundPool.play(sampleId, 1, 1, 10, 0, 1);
+                }
+            });
+        }
+        SoundPool pool = sPool;
         switch (PosApp.getInstance().alarmSoundType) {
             case 0:
                 pool.load(context, 2131755009, 1);
