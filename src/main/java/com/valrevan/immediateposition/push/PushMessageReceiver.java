@@ -22,17 +22,28 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     private Context context;
 
+    private static SoundPool soundPool;
+
+    private static int lastSampleId;
+
     /**
      * 自定义通知提醒
      */
     public void playNotificationSound() {
-        SoundPool pool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
-        pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-            @Override
-            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(sampleId, 1, 1, 10, 0, 1);
-            }
-        });
+        if (soundPool == null) {
+            soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 5);
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (lastSampleId != 0) {
+                        soundPool.unload(lastSampleId);
+                    }
+                    lastSampleId = sampleId;
+                    soundPool.play(sampleId, 1, 1, 10, 0, 1);
+                }
+            });
+        }
+        SoundPool pool = soundPool;
         switch (PosApp.getInstance().alarmSoundType) {
             case 0:
                 pool.load(context, 2131755009, 1);
