@@ -279,6 +279,8 @@ public class CarListManager {
     private void applyDevices(DeviceList dataList) {
         if (dataList == null || dataList.data == null || dataList.data.length == 0) {
             clearDevices();
+            setCounts(0, 0, 0, 0);
+            notifyCountListeners();
             return;
         }
 
