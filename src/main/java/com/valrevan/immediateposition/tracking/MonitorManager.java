@@ -278,6 +278,8 @@ public class MonitorManager {
     private void applyDevices(DeviceList deviceList) {
         if (deviceList == null || deviceList.data == null) {
             clearDevices();
+            updateCounts(0, 0, 0, 0);
+            notifyCounts();
             return;
         }
         clearDevices();
@@ -529,6 +531,7 @@ public class MonitorManager {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        scheduler.shutdown();
 
         instance = null;
     }
