@@ -89,6 +89,7 @@ public class TrackRefresher {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        executor.shutdown();
         instance = null;
     }
 
