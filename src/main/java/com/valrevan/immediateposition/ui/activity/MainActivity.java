@@ -420,9 +420,18 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         MobclickAgent.onResume(this);
         if (lastMode != MapTypeResolver.getMapType()) {
             lastMode = MapTypeResolver.getMapType();
+            FragmentManager oldManager = getSupportFragmentManager();
+            FragmentTransaction removeTran = oldManager.beginTransaction();
+            for (int i = 1; i <= 4; i++) {
+                Fragment old = oldManager.findFragmentByTag(String.valueOf(i));
+                if (old != null) {
+                    removeTran.remove(old);
+                }
+            }
+            removeTran.commitNowAllowingStateLoss();
             initFragments();
             initTabs();
-            switchFragment(monitorGoogleFragment, 4);
+            selectMonitorTab();
         }
 
         refreshAlarmBadge();
@@ -498,8 +507,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             AddressResolver.getApiService().uploadGeoKeyLog(AddressResolver.getToken(), val).enqueue(new Callback<GeoKeyList>() {
                 @Override
                 public void onResponse(Call<GeoKeyList> call, Response<GeoKeyList> response) {
-                    geoKeys.clear();
-                    UserAlarmLogCache.getInstance().saveAlarmLogs(geoKeys);
+                    if (response.isSuccessful()) {
+                        geoKeys.clear();
+                        UserAlarmLogCache.getInstance().saveAlarmLogs(geoKeys);
+                    }
                 }
 
                 @Override
