@@ -288,7 +288,7 @@ public class DeviceListActivity extends BaseActivity implements MonitorManager.C
                 tabLayouts.get(2).performClick();
                 break;
             case 3:
-                tabLayouts.get(3).performClick();
+                if (tabLayouts.size() > 3) tabLayouts.get(3).performClick();
                 break;
         }
     }
