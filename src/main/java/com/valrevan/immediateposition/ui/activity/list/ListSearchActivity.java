@@ -86,7 +86,7 @@ public class ListSearchActivity extends BaseActivity {
     private int page = 1;
     @BindView(R.id.on_loadmore)
     TextView onLoadmore;
-    private Boolean hasLoaded;
+    private Boolean hasLoaded = false;
     private boolean fromListFragment;
     private int lastCount;
     private UserInformation currentUser = new UserInformation();
@@ -143,7 +143,9 @@ public class ListSearchActivity extends BaseActivity {
                 if (!(currentUserInformation == null) && currentUserInformation.size() <= 0) {
                     onLoadmore.setVisibility(View.GONE);
                 }
-                DeviceCache.getInstance().saveCurrentUserInformation(currentUserInformation);
+                ArrayList<UserInformation> storedUserInformation = new ArrayList<>(currentUserInformation);
+                Collections.reverse(storedUserInformation);
+                DeviceCache.getInstance().saveCurrentUserInformation(storedUserInformation);
                 carTreeAdapter.setData(currentUserInformation);
             }
 
@@ -191,7 +193,7 @@ public class ListSearchActivity extends BaseActivity {
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.text_refresh_footer_failed);
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.text_refresh_footer_nothing);
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -229,9 +231,13 @@ public class ListSearchActivity extends BaseActivity {
     }
 
     private void loadUserPage(int p) {
-        AddressResolver.getApiService().searchUsersByNameOrName(AddressResolver.getToken(), searchEt.getText().toString(), p).enqueue(new Callback<UResponse<List<UserInformation>>>() {
+        final String query = searchEt.getText().toString();
+        AddressResolver.getApiService().searchUsersByNameOrName(AddressResolver.getToken(), query, p).enqueue(new Callback<UResponse<List<UserInformation>>>() {
             @Override
             public void onResponse(Call<UResponse<List<UserInformation>>> call, Response<UResponse<List<UserInformation>>> response) {
+                if (!query.equals(searchEt.getText().toString())) {
+                    return;
+                }
                 if (!(response.body() == null) && !(response.body().getData() == null)) {
                     if (isRefresh) {
                         userList.clear();
@@ -564,6 +570,7 @@ public class ListSearchActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
         userList.clear();
+        page = 1;
         RecentSearchState.getInstance().flag = false;
         onLoadmore.setClickable(false);
         onLoadmore.setVisibility(View.VISIBLE);
