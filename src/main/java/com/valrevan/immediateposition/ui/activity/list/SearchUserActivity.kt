@@ -316,6 +316,6 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
             search(condition, page)
             refreshLayout.finishLoadMore(800)
         }
-        refreshLayout.setEnabled(false)
+        refreshLayout.setEnabled(true)
     }
 }
