@@ -447,6 +447,28 @@ public class MainMonitorJobsTest extends JobTest {
     }
 
     @Test
+    public void aCustomerClosedAndOpenedAgainInThePickerListsItsCustomersOnce() throws Exception {
+        login("northstar", "Northstar#88");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the title tap starts counts
+        }
+        click(main, R.id.tv_title);
+        UserSelectListActivity select = start(UserSelectListActivity.class, nextStarted());
+        RecyclerView tree = select.findViewById(R.id.r_list);
+        await(() -> row(tree, "northstar") != null);
+        click(row(tree, "northstar").findViewById(R.id.leftArea));
+        await(() -> row(tree, "harbor_freight") != null);
+        int shown = tree.getAdapter().getItemCount();
+        click(row(tree, "northstar").findViewById(R.id.leftArea));     // closed
+        click(row(tree, "northstar").findViewById(R.id.leftArea));     // and opened again
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        assertEquals(shown, tree.getAdapter().getItemCount());
+    }
+
+    @Test
     public void dealerCustomerPickedOnTheBaiduMapStaysInTheDeviceListAndOneSwitchedThereIsTheMapsGroups() throws Exception {
         login("northstar", "Northstar#88");
         SharedPrefs.putInt2("SP_MAP_TYPE", 1);

@@ -209,7 +209,7 @@ class UserSelectListActivity :
     private fun expandNode(node: TreeNode<*>, holder: RecyclerView.ViewHolder) {
         if (node.content is ParentNode) {
             val nodeItem = node.content as ParentNode
-            if (nodeItem.childStruc.hasChild && node.isExpand()) {
+            if (nodeItem.childStruc.hasChild && node.isExpand() && node.getChildren().isEmpty()) {
                 // 请求当前节点的子级用户
                 requestChildren(nodeItem.childStruc.userId, node as TreeNode<ParentNode>)
             }
