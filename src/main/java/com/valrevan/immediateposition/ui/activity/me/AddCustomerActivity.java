@@ -127,6 +127,10 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
         name = nameEt.getText().toString();
         account = accountEt.getText().toString();
         password = passwordEt.getText().toString();
+        linkMan = "";
+        linkPhone = "";
+        email = "";
+        address = "";
         if (contactEt.getText().toString().length() > 0) {
             linkMan = contactEt.getText().toString();
         }
@@ -200,6 +204,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
+                        Toast.makeText(AddCustomerActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
