@@ -118,6 +118,8 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
+                        Toast.makeText(BatchSalesActivity.this,
+                                BatchSalesActivity.this.getString(R.string.net_fewPoor), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -236,6 +238,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
                     Toast.makeText(this, getString(R.string.can_not_choose_yourself), Toast.LENGTH_LONG).show();
                     return;
                 }
+                batchImeis.clear();
                 List<String> imei_list = CommonUtils.splitByLength(imei_deviceEt.getText().toString(), 15);
                 if (imei_deviceEt.getText().toString().length() > imei_list.size() * 15) {
                     batchImeis.add(imei_deviceEt.getText().toString().substring(imei_list.size() * 15));
@@ -307,12 +310,18 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
 
                     @Override
                     public void onResponse(Call<DealerBatch> call, Response<DealerBatch> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(BatchSalesActivity.this, getString(R.string.failed_sales), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        int soldCount = queriedImeis.size();
                         if (response.body() != null && response.body().data != null) {
                             for (int i = 0; i < response.body().data.length; i++) {
                                 batchImeis.add(response.body().data[i]);
+                                soldCount--;
                             }
                         }
-                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(BatchSalesActivity.this, imei_deviceEt.getLineCount() - batchImeis.size(), batchImeis, 5);
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(BatchSalesActivity.this, Math.max(soldCount, 0), batchImeis, 5);
                         errorDialogTip.showAtLocation(BatchSalesActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         batchImeis.clear();
                     }
@@ -352,7 +361,7 @@ public class BatchSalesActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onResponse(Call<UResponse<List<DealerImeiQueryCarids>>> call, Response<UResponse<List<DealerImeiQueryCarids>>> response) {
                         dismissLoadingDialog();
-                        if (response.body().getData() == null || response.body().getData().size() <= 0) {
+                        if (response.body() == null || response.body().getData() == null || response.body().getData().size() <= 0) {
                             Toast.makeText(BatchSalesActivity.this,
                                     getString(R.string.device_does_not_exit), Toast.LENGTH_LONG).show();
                         } else {
