@@ -121,7 +121,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
-
+                Toast.makeText(BatchTransferActivity.this, getString(R.string.net_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -251,6 +251,7 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
                 }
 
                 List<String> imeiList = CommonUtils.splitByLength(imei_deviceEt.getText().toString(), 15);
+                errorImeis.clear();
 
                 if (imei_deviceEt.getText().toString().length() > 15 * imeiList.size()) {
                     errorImeis.add(imei_deviceEt.getText().toString().substring(15 * imeiList.size()));
@@ -316,14 +317,20 @@ public class BatchTransferActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<DealerBatch> call, Response<DealerBatch> response) {
+                if (response.body() == null) {
+                    Toast.makeText(BatchTransferActivity.this, getString(R.string.tran_fail), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                int transferFailed = 0;
                 if (response.body() != null && response.body().data != null) {
+                    transferFailed = response.body().data.length;
 
                     for (int i = 0; i < response.body().data.length; i++) {
                         errorImeis.add(response.body().data[i]);
                     }
                 }
 
-                ErrorDialogTip errorDialogTip = new ErrorDialogTip(BatchTransferActivity.this, imei_deviceEt.getLineCount() - errorImeis.size(), errorImeis, 6);
+                ErrorDialogTip errorDialogTip = new ErrorDialogTip(BatchTransferActivity.this, boundImeis.size() - transferFailed, errorImeis, 6);
                 errorDialogTip.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 errorImeis.clear();
             }
