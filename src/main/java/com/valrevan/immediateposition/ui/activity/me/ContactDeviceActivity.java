@@ -200,6 +200,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
 
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
+                showWarningTip(getString(R.string.error_network));
             }
         });
     }
@@ -528,6 +529,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 EventBus.getDefault().post(new MapRefreshEvent());
                 finish();
             } else {
+                if (fenceManager == null) {
+                    return;
+                }
                 for (int i = 0; i < CarListManager.getInstance().selectedIds.size(); i++) {
                     fenceAddIds = fenceAddIds + CarListManager.getInstance().selectedIds.get(i) + ",";
                 }
@@ -536,7 +540,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         EventBusMessage.instance().FencePlus = 0;
-                        if (response.body() != null) {
+                        if (response.body() != null && response.body().getResultCode() == 1) {
                             EventBusMessage.instance().FencePlus = CarListManager.getInstance().selectedIds.size();
                             EventBusMessage.instance().FenceType = fenceType;
                             showSuccessTip(getString(R.string.success));
@@ -566,6 +570,9 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                 EventBus.getDefault().post(new MapRefreshEvent());
                 finish();
             } else {
+                if (fenceManager == null) {
+                    return;
+                }
                 for (int i = 0; i < CarListManager.getInstance().hiddenIds.size(); i++) {
                     fenceRemoveIds = fenceRemoveIds + CarListManager.getInstance().hiddenIds.get(i) + ",";
                 }
@@ -574,7 +581,7 @@ public class ContactDeviceActivity extends MySwipBaseBackActivity implements Vie
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         EventBusMessage.instance().FenceReduce = 0;
-                        if (response.body() != null && response.body().getResultCode() != -1) {
+                        if (response.body() != null && response.body().getResultCode() == 1) {
                             EventBusMessage.instance().FenceReduce = CarListManager.getInstance().hiddenIds.size();
                             EventBusMessage.instance().FenceType = fenceType;
                             showSuccessTip(getString(R.string.success));
