@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -95,7 +96,7 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<DeviceModel>>> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
