@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,9 +45,8 @@ import retrofit2.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +117,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                 dismissLoadingDialog();
-                if (response.body().getResultCode() == 1) {
+                if (response.body() != null && response.body().getResultCode() == 1) {
                     showToast(getString(R.string.c_success_short));
                     finish();
                 }
@@ -163,6 +161,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                 one_pictureIv.setImageResource(R.drawable.icon_jiahao);
                 if (hasPhoto1 && hasPhoto2 && hasPhoto3) {
                     hasPhoto1 = false;
+                    decreaseImageCount();
                 } else {
                     if (two_imageLv.getVisibility() == View.VISIBLE && !hasPhoto2) {
                         two_imageLv.setVisibility(View.GONE);
@@ -178,6 +177,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                 two_pictureIv.setImageResource(R.drawable.icon_jiahao);
                 if (hasPhoto1 && hasPhoto2 && hasPhoto3) {
                     hasPhoto2 = false;
+                    decreaseImageCount();
                 } else {
                     if (three_imageLv.getVisibility() == View.VISIBLE && !hasPhoto3) {
                         three_imageLv.setVisibility(View.GONE);
@@ -193,6 +193,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                 three_pictureIv.setImageResource(R.drawable.icon_jiahao);
                 if (hasPhoto1 && hasPhoto2 && hasPhoto3) {
                     hasPhoto3 = false;
+                    decreaseImageCount();
                 } else {
                     if (hasPhoto1 || hasPhoto2) {
                         three_imageLv.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
                     showWarningTip(getString(R.string.please_fill_in_the_title));
                     return;
                 }
-                if (contentEt.getText().toString().length() <= 0) {
+                if (contentEt.getText().toString().trim().length() <= 0) {
                     showWarningTip(getString(R.string.feedback_must));
                     return;
                 }
@@ -272,7 +273,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                if (response.body().getResultCode() == 1) {
+                if (response.body() != null && response.body().getResultCode() == 1) {
                     imagePaths.put(index, response.body().getData());
                     switch (index) {
                         case 1:
@@ -307,11 +308,7 @@ public class FeedbackActivity extends MySwipBaseBackActivity {
     }
 
     private void readAndUploadImage(int index, Uri fileUri) {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    getContentResolver().openFileDescriptor(fileUri, "r");
-            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            FileInputStream inputStream = new FileInputStream(fileDescriptor);
+        try (InputStream inputStream = getContentResolver().openInputStream(fileUri)) {
             ByteArrayOutputStream mContext = new ByteArrayOutputStream();
             byte[] mBuf = new byte[4096];
             int hasRead;
