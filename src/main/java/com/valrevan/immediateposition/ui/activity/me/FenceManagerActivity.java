@@ -473,7 +473,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
         ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.loadmore_finish);
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.loadmore_fail);
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this).setEnableLastTime(false));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // A pull-down resets to the first page and reloads. The refresh animation is closed after
         // 800 ms whether or not the request has finished.
@@ -627,6 +627,7 @@ public class FenceManagerActivity extends MySwipeBaseMapBackActivity {
                     bindIds = "";
                     unbindIds = "";
                     pendingBind = false;
+                    bindList.clear();
                     if (fenceAdapter != null && fenceAdapter.getFences().size() > 0) {
                         ArrayList<FenceManager> checkedList = fenceAdapter.getFences();
                         if (canBind && canUnbind) {
