@@ -127,13 +127,10 @@ class ForUsActivity : CustomBaseMPActivity<ForUsPresenter>() {
         }
         // Skips the call while the popup is already visible, so repeated taps do not stack popups.
         if (!versionPop!!.isShowing) {
-            // Below Android N the anchor is a freshly inflated copy of this layout. From N onward
+            // Below Android N the anchor is taken from the window's decor view. From N onward
             // the popup anchors to the window's decor view.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                val rootView: View = layoutInflater.inflate(
-                    R.layout.activity_for_us,
-                    null
-                )
+                val rootView: View = window.decorView
                 versionPop!!.showAsDropDown(rootView, Gravity.CENTER, 0, 0)
             } else {
                 versionPop!!.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
