@@ -10,7 +10,6 @@
 package com.valrevan.immediateposition.ui.activity.me;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -188,6 +187,8 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             ImportUserActivity activity = ImportUserActivity.this;
                             Toast.makeText(activity, activity.getString(2131821332), 1).show();
                             return;
+                        } else if (response.body().data.length == 0) {
+                            return;
                         } else {
                             // Every entry of data[0].data becomes one line in the dialog. For
                             // example, 5 unique IMEIs with 2 entries returned gives errorCount 5 -
@@ -257,6 +258,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable throwable) {
+                Toast.makeText(ImportUserActivity.this, ImportUserActivity.this.getString(2131821477), 1).show();
             }
         });
     }
@@ -393,9 +395,8 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                     }
                 });
                 View decorView = getWindow().getDecorView();
-                // Below API 24 the drop-down anchors to a freshly inflated copy of the layout;
-                // otherwise it anchors to the window's decor view.
-                importPointTypeChosePop.showAsDropDown(Build.VERSION.SDK_INT < 24 ? getLayoutInflater().inflate(2131558803, null) : decorView, 80, 0, 0);
+                // The drop-down anchors to the window's decor view.
+                importPointTypeChosePop.showAsDropDown(decorView, 80, 0, 0);
                 return;
             case 2131362186:
                 startActivityForResult(new Intent(this, DeviceTypeChoseActivity.class), 2);
