@@ -91,7 +91,8 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
-
+                Toast.makeText(PointInterestActivity.this,
+                        getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -102,21 +103,22 @@ public class PointInterestActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<UResponse<List<PointInterestGroup>>> call, Response<UResponse<List<PointInterestGroup>>> response) {
                 if (response.body() != null) {
-                    if (response.body().getData() != null && response.body().getData().size() > 0) {
+                    if (response.body().getData() != null) {
+                        adapter.setGroups(response.body().getData());
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             if (response.body().getData().get(i).places.length > 0) {
                                 response.body().getData().get(i).isArrow = true;
                                 point_expandable.expandGroup(i);
                             }
                         }
-                        adapter.setGroups(response.body().getData());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
-
+                Toast.makeText(PointInterestActivity.this,
+                        getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         });
     }
