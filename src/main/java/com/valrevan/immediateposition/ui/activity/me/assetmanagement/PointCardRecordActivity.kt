@@ -102,6 +102,7 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
         startDateToRequest = startDate
         endDateToRequest = endDate
         tv_time_tip.text = "$startDateToRequest ~ $endDateToRequest"
+        pageNo = 1
         requestPointRecords()
         sr_layout.autoRefresh()
         if (isSelf) {
@@ -530,7 +531,7 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
             // 支出与收入统计
             2 -> {
                 val data = msg.obj as PointExpandAndIncomeData
-                when (filterType) {
+                when (recordType) {
                     -1 -> {
                         tv_point_out.visibility = View.VISIBLE
                         view.visibility = View.VISIBLE
@@ -560,6 +561,8 @@ class PointCardRecordActivity : CustomBaseMPActivity<PointCardRecordPresenter>()
                     else -> {}
                 }
             }
+            // 积分卡记录加载失败
+            3 -> if (pageNo > 1) pageNo--
         }
     }
 
