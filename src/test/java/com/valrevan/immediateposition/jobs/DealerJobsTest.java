@@ -43,6 +43,7 @@ import com.valrevan.immediateposition.ui.activity.me.DeviceTypeChoseActivity;
 import com.valrevan.immediateposition.ui.activity.me.ImportUserActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.AssetTransferActivity;
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.PointCardRecordActivity;
+import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferImportPointKotlinActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubDetailActivity;
@@ -279,6 +280,21 @@ public class DealerJobsTest extends JobTest {
         assertEquals(0, last.getType());
         assertEquals(1, last.getUseCount());
         assertEquals("card_buyer", last.getTargetUserName());
+    }
+
+    @Test
+    public void importPointsGoToTheCustomerByTheTypedAmountWithARemark() throws Exception {
+        long buyer = newCustomer("import_buyer", 1);
+        TransferImportPointKotlinActivity give = open(TransferImportPointKotlinActivity.class, new Intent()
+                .putExtra("targetUserName", "import_buyer").putExtra("targetUserId", String.valueOf(buyer)).putExtra("targetUserType", "1"));
+        await(() -> ((TextView) give.findViewById(R.id.tv_transfer_num)).getText().length() > 0);
+        int before = Integer.parseInt(balance(1003).commonImportCount);
+        type(give, R.id.et_transfer_num, "2");
+        type(give, R.id.et_remark, "for the new vans");
+        click(give, R.id.btn_ok);
+        await(give::isFinishing);
+        assertEquals("2", balance(buyer).commonImportCount);
+        assertEquals(before - 2, Integer.parseInt(balance(1003).commonImportCount));
     }
 
     @Test

@@ -201,9 +201,9 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
                 val balance = msg.obj as DealerCustomerBalance
                 mCommonImportCountTV.setText(balance.commonImportCount)
                 mLifeImportCountTV.setText(balance.lifeImportCount)
-                // Before a card type is picked, the limit comes from balance.yearCardCount rather
-                // than from either displayed count.
-                if (!cardTypeChosen) yearCardCount = balance.yearCardCount.toInt()
+                // Before a card type is picked, the limit comes from the displayed common count,
+                // which matches the default card type.
+                if (!cardTypeChosen) yearCardCount = mCommonImportCountTV.getText().toString().toInt()
             }
 
             2 -> {
@@ -256,8 +256,8 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
         mLifeImportCountTV = findViewById<View>(R.id.tv_life_transfer_num) as GradientTextView
         mTransferTargetUserTV = findViewById<View>(R.id.tv_target_user_name) as TextView
         mTransferTargetTypeTV = findViewById<View>(R.id.tv_target_card_type) as TextView
-        mTransferNumberET = findViewById<View>(R.id.et_remark) as EditText
-        mTransferRemarkET = findViewById<View>(R.id.et_transfer_num) as EditText
+        mTransferNumberET = findViewById<View>(R.id.et_transfer_num) as EditText
+        mTransferRemarkET = findViewById<View>(R.id.et_remark) as EditText
         mOkBtn = findViewById<View>(R.id.btn_ok) as Button
         mChoseTargetUserLL = findViewById<View>(R.id.ll_choose_target_user) as LinearLayout
         mChoseTargetCardTypeLL = findViewById<View>(R.id.ll_choose_target_card_type) as LinearLayout
