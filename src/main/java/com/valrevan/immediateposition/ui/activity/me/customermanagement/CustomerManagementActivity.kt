@@ -69,6 +69,11 @@ class CustomerManagementActivity :
             findViewById<RelativeLayout>(R.id.rl_search).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_search).visibility = View.VISIBLE
+            if (condition.isNotEmpty()) {
+                condition = ""
+                pageNo = 1
+                requestCustomers(pageNo, condition)
+            }
         }
         findViewById<EditText>(R.id.et_search).setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) { //失去焦点
@@ -178,7 +183,10 @@ class CustomerManagementActivity :
                     }
                 }
             }
-            2 -> hideLoading()
+            2 -> {
+                hideLoading()
+                if (pageNo > 1) pageNo--
+            }
         }
     }
 
