@@ -58,6 +58,7 @@ class CustomerManagementSubActivity :
 
     override fun initListener() {
         cl_header.setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent = Intent(this, CustomerSubDetailActivity::class.java)
             intent.putExtra("data", mPersonInfoSubBean)
             startActivity(intent)
@@ -66,7 +67,7 @@ class CustomerManagementSubActivity :
             mDeleteCustomPop = DeleteCustormPop(this, "delete")
 
             if (Build.VERSION.SDK_INT < 24) {
-                val rootView: View = layoutInflater.inflate(R.layout.activity_custom_base, null)
+                val rootView: View = window.decorView
                 mDeleteCustomPop.showAsDropDown(rootView, Gravity.CENTER, 0, 0)
             } else {
                 mDeleteCustomPop.showAsDropDown(
@@ -159,7 +160,7 @@ class CustomerManagementSubActivity :
         mDeleteCustomPop = DeleteCustormPop(this, "reset")
 
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView: View = layoutInflater.inflate(R.layout.activity_custom_base, null)
+            val rootView: View = window.decorView
             mDeleteCustomPop.showAsDropDown(rootView, Gravity.CENTER, 0, 0)
         } else {
             mDeleteCustomPop.showAsDropDown(
@@ -171,6 +172,7 @@ class CustomerManagementSubActivity :
         }
 
         mDeleteCustomPop.onDeleteCustom {
+            if (!::mPersonInfoSubBean.isInitialized) return@onDeleteCustom
             loadResetPassword(
                 this.mPersonInfoSubBean.userType,
                 this.mPersonInfoSubBean.userId,
