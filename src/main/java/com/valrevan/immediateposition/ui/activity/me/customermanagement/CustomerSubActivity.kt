@@ -65,7 +65,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         findViewById<TextView>(R.id.tv_delete_user).setOnClickListener {
             mDeleteCustomPop = DeleteCustormPop(this@CustomerSubActivity, "delete")
             if (Build.VERSION.SDK_INT < 24) {
-                var view = layoutInflater.inflate(2131558456, null)
+                var view = this@CustomerSubActivity.window.decorView
                 mDeleteCustomPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
             } else {
                 mDeleteCustomPop.showAsDropDown(
@@ -80,12 +80,14 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
             }
         }
         findViewById<RelativeLayout>(R.id.rl_add_customer_container).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent = Intent(this@CustomerSubActivity, AddCustomerActivity::class.java)
             intent.putExtra("currentName", mPersonInfoSubBean.name)
             intent.putExtra("parentId", mPersonInfoSubBean.userId)
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_transfer_customer_container).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             TransferCustomerActivity.LAUNCHER.start(
                 this,
                 mPersonInfoSubBean.name,
@@ -94,9 +96,10 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_reset_password).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             mDeleteCustomPop = DeleteCustormPop(this, "reset")
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                var view = layoutInflater.inflate(2131558456, null)
+                var view = this@CustomerSubActivity.window.decorView
                 mDeleteCustomPop.showAsDropDown(view, Gravity.CENTER, 0, 0)
             } else {
                 mDeleteCustomPop.showAsDropDown(
@@ -113,6 +116,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
             }
         }
         findViewById<RelativeLayout>(R.id.rl_modify_password).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent = Intent(this@CustomerSubActivity, DealerModifyPassWordActivity::class.java)
             intent.putExtra("extra", "CustomerSubActivity")
             intent.putExtra("userType", mPersonInfoSubBean.userType)
@@ -120,6 +124,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_import_point_transfer).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             if (PermissionUtils.hasPermission("account:transfer:import:point")) {
                 val intent =
                     Intent(this@CustomerSubActivity, TransferImportPointKotlinActivity::class.java)
@@ -131,6 +136,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_renewal_point_transfer).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             if (PermissionUtils.hasPermission("account:transfer:import:point")) {
                 val intent =
                     Intent(this@CustomerSubActivity, TransferRenewalPointKotlinActivity::class.java)
@@ -142,6 +148,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         }
 
         findViewById<LinearLayout>(R.id.ll_point_card_record_road_sign).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             PointCardRecordActivity.LAUNCHER.launch(
                 this,
                 mPersonInfoSubBean.userId,
@@ -158,6 +165,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
         }
 
         findViewById<RelativeLayout>(R.id.rl_device_import_container).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent =
                 Intent(this@CustomerSubActivity, ImportUserActivity::class.java)
             intent.putExtra("targetUserName", mPersonInfoSubBean.name)
@@ -165,12 +173,14 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_transfer_device_container).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent = Intent(this@CustomerSubActivity, BatchTransferActivity::class.java)
             intent.putExtra("targetUserName", mPersonInfoSubBean.name)
             intent.putExtra("targetUserId", mPersonInfoSubBean.userId.toString())
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.rl_sale_device_container).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             val intent = Intent(this@CustomerSubActivity, BatchSalesActivity::class.java)
             intent.putExtra("targetUserName", mPersonInfoSubBean.name)
             intent.putExtra("targetUserId", mPersonInfoSubBean.userId.toString())
@@ -216,6 +226,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     override fun initView() {
         StatusBarUtils.setStatusBar(this, null)
         findViewById<ConstraintLayout>(R.id.cl_head).setOnClickListener {
+            if (!::mPersonInfoSubBean.isInitialized) return@setOnClickListener
             var intent = Intent(this@CustomerSubActivity, CustomerSubDetailActivity::class.java)
             intent.putExtra("data", mPersonInfoSubBean)
             startActivity(intent)
@@ -229,6 +240,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
+        if (msg.obj == null) return
         when (msg.what) {
             1 -> {
                 mPersonInfoSubBean = msg.obj as PersonInfoSubBean
