@@ -88,8 +88,9 @@ class TransferCustomerActivity : CustomBaseMPActivity<TransferCustomerPresenter>
             for (c: ChildStruc in childStrucs) {
                 childStructs.add(c)
             }
-            if (childStrucs.isNotEmpty()) {
+            if (childStrucs.isNotEmpty() && tv_customer.text.isNullOrEmpty()) {
                 val cs: ChildStruc = childStrucs[0]
+                customerId = cs.userId
                 tv_customer.text = cs.name + "[" + cs.totalNum + "/" + cs.underNum + "]"
             }
         }
