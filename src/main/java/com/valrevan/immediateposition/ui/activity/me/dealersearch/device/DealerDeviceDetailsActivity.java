@@ -281,8 +281,8 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
 
     /**
      * Maps a server type code to its icon and records the code in this.carType, which saveChanges
-     * sends and openCarLogo passes on. An unrecognised code such as 99 shows the type-3 icon but
-     * leaves this.carType unchanged: 0 on a first load, or the last recognised code otherwise.
+     * sends and openCarLogo passes on. An unrecognised code such as 99 shows the type-3 icon and
+     * is still recorded in this.carType, so a save sends the same code back.
      */
     private void setCarTypeIcon(int carType) {
         if (carType == (int) 1L) {
@@ -333,6 +333,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
             this.carType = 15;
         } else {
             carTypeIv.setImageResource(R.drawable.ic_moving_car_3);
+            this.carType = carType;
         }
     }
 
@@ -439,12 +440,9 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                         } else {
                             Activity activity = DealerDeviceDetailsActivity.this;
                             Toast.makeText(activity, activity.getString(R.string.toast_error_info), Toast.LENGTH_LONG).show();
-                            if (fromCarIdOnly) {
-                                return;
-                            }
+                            return;
                         }
-                        // Reached after the success toast in full-device mode, and after an error
-                        // in full-device mode.
+                        // Reached only after the success toast in full-device mode.
                         onBackPressed();
                     }
                 });
