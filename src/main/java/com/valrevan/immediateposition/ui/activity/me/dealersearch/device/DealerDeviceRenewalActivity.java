@@ -191,6 +191,11 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
                                            Response<UResponse<RenewalResponseData>> response) {
                         dismissLoadingDialog();
                         UResponse<RenewalResponseData> body = response.body();
+                        if (body == null) {
+                            Toast.makeText(DealerDeviceRenewalActivity.this,
+                                    getString(R.string.request_error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The error branch runs when data is present or resultCode is not 1. Only
                         // error codes -10013, -10018 and -10082 produce a toast; other codes show
                         // nothing and the page stays open.
