@@ -199,8 +199,11 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
     private void loadChildStructures() {
         AddressResolver.getApiService().getChildStructures(AddressResolver.getToken()).enqueue(new Callback<UResponse<List<ChildStruc>>>() {
             @Override public void onResponse(Call<UResponse<List<ChildStruc>>> call, Response<UResponse<List<ChildStruc>>> response) {
-                // Each reply replaces the whole list. The empty onFailure leaves it as it was,
-                // which is empty on the first load.
+                // Each reply replaces the whole list. A failure only shows a toast and leaves it as
+                // it was, which is empty on the first load.
+                if (response.body() == null) {
+                    return;
+                }
                 structureItems.clear();
                 for (ChildStruc childStruc : response.body().getData()) {
                     TreeNode<ChildStrucItem> node = new TreeNode<>(new ChildStrucItem(childStruc));
@@ -209,6 +212,7 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
             }
 
             @Override public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), getString(R.string.net_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -264,9 +268,8 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
     }
 
     /**
-     * Runs after validation. Name, account and password are always overwritten, but the optional
-     * fields change only when they have text, so an optional field cleared after a failed submit
-     * keeps its earlier value.
+     * Runs after validation. Name, account and password are always overwritten, and each optional
+     * field takes its text, or an empty string when it is left blank.
      */
     private void readInputs() {
         name = nameEt.getText().toString();
@@ -275,15 +278,23 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
 
         if (contactEt.getText().toString().length() > 0) {
             contact = contactEt.getText().toString();
+        } else {
+            contact = "";
         }
         if (phoneEt.getText().toString().length() > 0) {
             phone = phoneEt.getText().toString();
+        } else {
+            phone = "";
         }
         if (mailboxEt.getText().toString().length() > 0) {
             mailbox = mailboxEt.getText().toString();
+        } else {
+            mailbox = "";
         }
         if (addressEt.getText().toString().length() > 0) {
             address = addressEt.getText().toString();
+        } else {
+            address = "";
         }
     }
 
