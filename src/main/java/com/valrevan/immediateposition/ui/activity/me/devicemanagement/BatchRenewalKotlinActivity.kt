@@ -11,7 +11,6 @@
 package com.valrevan.immediateposition.ui.activity.me.devicemanagement
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.os.Message
 import android.os.Parcelable
@@ -130,15 +129,15 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
                             cardTypeIndex = 0
                             cardType = 3
                             cardTypeNames?.let { targetCardTypeTV.setText(it[0]) }
-                            // Throws NumberFormatException if the balance text is not an integer,
+                            // Falls back to 0 if the balance text is not an integer,
                             // for example before message 1 has filled it in.
-                            cardCount = yearCardCountTV.text.toString().toInt()
+                            cardCount = yearCardCountTV.text.toString().toIntOrNull() ?: 0
                         }
                         1 -> {
                             cardTypeIndex = 1
                             cardType = 4
                             cardTypeNames?.let { targetCardTypeTV.setText(it[1]) }
-                            cardCount = lifeCardCountTV.text.toString().toInt()
+                            cardCount = lifeCardCountTV.text.toString().toIntOrNull() ?: 0
                         }
                     }
                 }
@@ -244,13 +243,8 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
                     setResult(2, intent)
                     finish()
                 }
-                // Below API 24 the dialog is anchored to a freshly inflated copy of the layout.
-                // From API 24 on, the window's decor view is used.
-                val anchor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    layoutInflater.inflate(R.layout.activity_batch_renewal_kotlin, null)
-                } else {
-                    window.decorView
-                }
+                // The dialog is anchored to the window's decor view.
+                val anchor = window.decorView
                 successDialog?.showAsDropDown(anchor, Gravity.CENTER, 0, 0)
                 failedImeis.clear()
             }
@@ -284,11 +278,7 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
                     failedImeis,
                     4
                 )
-                val anchor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    layoutInflater.inflate(R.layout.activity_batch_renewal_kotlin, null)
-                } else {
-                    window.decorView
-                }
+                val anchor = window.decorView
                 errorDialog?.showAsDropDown(anchor, Gravity.CENTER, 0, 0)
                 failedImeis.clear()
             }
@@ -453,6 +443,7 @@ class BatchRenewalKotlinActivity : CustomBaseMPActivity<BatchRenewalPresenter>()
             // position. For 32 characters, two 15-character chunks use 30, and the 2-character
             // tail is recorded as failed.
             val imeis = CommonUtils.splitByLength(imeiEditText.text.toString(), 15)
+            failedImeis.clear()
             if (imeiEditText.text.toString().length > imeis.size * 15) {
                 failedImeis.add(imeiEditText.text.toString().substring(imeis.size * 15))
             }
