@@ -181,7 +181,10 @@ class DeviceManagementActivity :
                     }
                 }
             }
-            2 -> hideLoading()
+            2 -> {
+                hideLoading()
+                if (pageIndex > 1) pageIndex--
+            }
         }
     }
 
@@ -213,6 +216,7 @@ class DeviceManagementActivity :
 
     override fun onResume() {
         super.onResume()
+        pageIndex = 1
         requestDevices(searchCondition, pageSize, pageIndex)
     }
 
