@@ -368,6 +368,7 @@ public class AreaListActivity extends BaseActivity implements AreaListAdapter.On
             tvSecondArea.setTag(1);
             loadAreas(3, secondAdcode);
             tvThirdlyArea.setText(getString(R.string.select_city_hint));
+            tvThirdlyArea.setTag(0);
         } else if (level == 3) {
             if (admin.getAdcode().equals("000000")) {
                 tvThirdlyArea.setText(getString(R.string.select_city_hint));
