@@ -243,6 +243,7 @@ class ElectronicFenceManagementActivity :
     private var device: Device? = null
 
     override fun initView() {
+        device = intent.extras?.get("device") as? Device
         initFenceList()
         initRefreshLayout()
         updateAddFenceVisibility()
