@@ -123,6 +123,9 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
         // event. FenceType "0" updates the circle fragment, "1" the polygon fragment, and any
         // other value the area fragment. Example: carNum 3 with FencePlus 2 becomes 5 and is shown
         // in the circle fragment.
+        if (fenceManager == null) {
+            return;
+        }
         if (eventBusMessage.message.equals("FencePlus")) {
             fenceManager.carNum += EventBusMessage.instance().FencePlus;
             if (EventBusMessage.instance().FenceType.equals("0")) {
@@ -157,6 +160,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
                 switchFragment(polyFragment, 1);
                 typeTv.setText(typeNames[1]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateArrow(false);
             }
 
             @Override
@@ -164,6 +168,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
                 switchFragment(circleFragment, 0);
                 typeTv.setText(typeNames[0]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateArrow(false);
             }
 
             @Override
@@ -171,6 +176,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
                 switchFragment(areaFragment, 2);
                 typeTv.setText(typeNames[2]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateArrow(false);
                 // AreaPop is built lazily on the first area choice and reused afterwards, so its
                 // confirm listener is attached once.
                 if (areaPop == null) {
@@ -198,9 +204,12 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
      * instances instead of recreating them.
      */
     private void initFragments() {
-        circleFragment = new FenceCircleFragment();
-        polyFragment = new FencePolyFragment();
-        areaFragment = new FenceAreaFragment();
+        Fragment f0 = getSupportFragmentManager().findFragmentByTag("0");
+        Fragment f1 = getSupportFragmentManager().findFragmentByTag("1");
+        Fragment f2 = getSupportFragmentManager().findFragmentByTag("2");
+        circleFragment = f0 instanceof FenceCircleFragment ? (FenceCircleFragment) f0 : new FenceCircleFragment();
+        polyFragment = f1 instanceof FencePolyFragment ? (FencePolyFragment) f1 : new FencePolyFragment();
+        areaFragment = f2 instanceof FenceAreaFragment ? (FenceAreaFragment) f2 : new FenceAreaFragment();
     }
 
     private void parseIntent() {
@@ -446,6 +455,11 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null && currentFragment.isAdded()) {
             transaction.hide(currentFragment);
+        }
+        for (Fragment f : new Fragment[]{circleFragment, polyFragment, areaFragment}) {
+            if (f != nextFragment && f.isAdded()) {
+                transaction.hide(f);
+            }
         }
         if (nextFragment.isAdded() && getSupportFragmentManager().findFragmentByTag("" + type) != null) {
             transaction.show(nextFragment);
