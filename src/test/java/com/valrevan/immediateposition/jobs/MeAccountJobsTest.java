@@ -354,6 +354,16 @@ public class MeAccountJobsTest extends JobTest {
     }
 
     @Test
+    public void aLocalPhoneNumberIsSavedAsTheContactPhone() throws Exception {
+        login("northstar", "Northstar#88");
+        ModifyInfoActivity phone = Robolectric.buildActivity(ModifyInfoActivity.class,
+                new Intent(app(), ModifyInfoActivity.class).putExtra("type", 3).putExtra("content", "5088773")).setup().get();
+        click(phone, R.id.tv_submit);
+        await(phone::isFinishing);
+        assertEquals(app().getString(R.string.modify_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPictureChosenOnTheProfileIsUploadedAndBecomesTheAccountsAvatar() throws Exception {
         login("lin.wei", "LinWei@2024");
         assertNull(AddressResolver.getApiService().getAvatarInfo(AddressResolver.getToken()).execute().body().data);

@@ -10,6 +10,7 @@ package com.valrevan.immediateposition.ui.activity.me.personinfo
 
 import android.text.Editable
 import android.text.TextUtils
+import android.util.Patterns
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
@@ -144,7 +145,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
             3 -> {
                 // For types 3 and 4, validation runs only on non-empty input, so an empty value
                 // passes through and is sent.
-                if (content.isNotEmpty() && CommonUtils.isValidPassword(content).not()) {
+                if (content.isNotEmpty() && Patterns.PHONE.matcher(content).matches().not()) {
                     showToast(getString(2131820937))
                     return
                 }
