@@ -130,11 +130,10 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                                 if (response.body() != null && response.body().getResultCode() == 1) {
                                     //添加成功
                                     showSuccessTip(getString(R.string.add_success));
-                                    poiPop.dismiss();
-                                    onBackPressed();
                                 } else {
                                     showErrorTip(getResources().getString(R.string.request_failed));
                                 }
+                                poiPop.dismiss();
                                 onBackPressed();
                             }
                         });
@@ -154,11 +153,10 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
                                 if (response.body() != null && response.body().getResultCode() == 1) {
                                     //添加成功
                                     showSuccessTip(getString(R.string.add_success));
-                                    poiPop.dismiss();
-                                    onBackPressed();
                                 } else {
                                     showErrorTip(getResources().getString(R.string.request_failed));
                                 }
+                                poiPop.dismiss();
                                 onBackPressed();
                             }
                         });
