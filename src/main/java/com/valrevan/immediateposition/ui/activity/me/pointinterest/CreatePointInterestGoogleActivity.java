@@ -117,7 +117,6 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                                 poiInterestPop.dismiss();
                                 onBackPressed();
                             }
-                            onBackPressed();
                         }
 
                         @Override
@@ -138,7 +137,6 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                                 poiInterestPop.dismiss();
                                 onBackPressed();
                             }
-                            onBackPressed();
                         }
 
                         @Override
@@ -278,8 +276,8 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
 
     private void openAmapTraffic() {
         if (AddressResolver.isPackageInstalled(this, "com.autonavi.minimap")) {
-            String url = "androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=" + mMapView.getMapCenter().getLatitude() + "&amp;lon=" +
-                    mMapView.getMapCenter().getLongitude() + "&amp;level=10&amp;dev=0";
+            String url = "androidamap://showTraffic?sourceApplication=softname&poiid=BGVIS1&lat=" + mMapView.getMapCenter().getLatitude() + "&lon=" +
+                    mMapView.getMapCenter().getLongitude() + "&level=10&dev=0";
             Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
             it.setPackage("com.autonavi.minimap");
             startActivity(it);
