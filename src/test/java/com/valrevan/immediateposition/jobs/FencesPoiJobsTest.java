@@ -245,6 +245,20 @@ public class FencesPoiJobsTest extends JobTest {
     }
 
     @Test
+    public void theSecondPoiGroupsDeleteRemovesThatGroup() throws Exception {
+        login("test01", "<demo-password>");
+        PoiInterestGroupManagementActivity groups = Robolectric.buildActivity(PoiInterestGroupManagementActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) groups.findViewById(R.id.poi_group_recycle);
+        click(groups, R.id.add_iconLv);
+        View pop = latestPopup().getContentView();
+        ((EditText) pop.findViewById(R.id.add_group_et)).setText("Yards");
+        click(pop.findViewById(R.id.ok));
+        click(clickable(find(row(rv, "Yards"), groups.getString(R.string.delete))));
+        await(() -> find(rv, "Yards") == null);
+        row(rv, "Depots");
+    }
+
+    @Test
     public void placeIsCreatedListedEditedFoundAndDeleted() throws Exception {
         login("test01", "<demo-password>");
         ActivityController<PointInterestActivity> screen = Robolectric.buildActivity(PointInterestActivity.class).setup();

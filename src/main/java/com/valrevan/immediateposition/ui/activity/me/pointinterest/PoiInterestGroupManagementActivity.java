@@ -84,7 +84,7 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             menuBridge.closeMenu();
             // The adapter position indexes straight into getGroups(): swiping the third row gives
             // pos 2, and the id of the group at index 2 is deleted.
-            int pos = menuBridge.getPosition();
+            int pos = position;
             int placeGroupId = adapter.getGroups().get(pos).placeGroupId;
             deleteGroup(placeGroupId);
         }
