@@ -209,9 +209,9 @@ class AccStatisticsActivity :
                         isLoadMoreEnable = true
                         mRefreshLayout.setNoMoreData(false)
                     }
-                    // The whole accumulated list is reversed in place before it is pushed to the
-                    // adapter. The view then scrolls to the index this page started at.
-                    resultList.reverse()
+                    // Only the rows of this page are reversed in place before the list is pushed
+                    // to the adapter. The view then scrolls to the index this page started at.
+                    resultList.subList(curSize, resultList.size).reverse()
                     accStatisticsAdapter.items = resultList
                     mAccStatusList.scrollToPosition(curSize)
 
