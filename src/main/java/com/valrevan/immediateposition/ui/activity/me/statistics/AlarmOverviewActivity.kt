@@ -83,8 +83,11 @@ class AlarmOverviewActivity : CustomBaseMPActivity<AlarmOverviewPresenter>() {
         userInfoTransfer.startTime = DateUtils.getBeforeDayAllTime(6)
         userInfoTransfer.endTime = DateUtils.getCurrentAllTime(Date())
 
-        mStatisticsFragment = AlarmOverviewFragment2()
-        mDetailFragment = AlarmOverviewFragment()
+        mStatisticsFragment = supportFragmentManager.findFragmentByTag("0") as? AlarmOverviewFragment2 ?: AlarmOverviewFragment2()
+        mDetailFragment = supportFragmentManager.findFragmentByTag("1") as? AlarmOverviewFragment ?: AlarmOverviewFragment()
+        // After recreation the fragment manager may already hold a visible fragment; track it so
+        // the first switch hides it.
+        currentFragment = listOf<Fragment>(mStatisticsFragment, mDetailFragment).firstOrNull { it.isAdded && !it.isHidden }
 
         // Selecting the statistics tab here is what first adds a fragment to the container; until
         // then fl_content is empty.
