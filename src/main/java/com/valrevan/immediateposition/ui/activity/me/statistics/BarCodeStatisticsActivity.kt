@@ -355,9 +355,9 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
                     hasMore = true
                     mRefreshLayout.setNoMoreData(false)
                 }
-                // The whole accumulated list is reversed in place before it is handed back to the
-                // adapter.
-                statistics.reverse()
+                // The rows of the new page are reversed in place before the list is handed back to
+                // the adapter.
+                statistics.subList(position, statistics.size).reverse()
                 barCodeAdapter.list = statistics
 
                 mScanList.scrollToPosition(position)
