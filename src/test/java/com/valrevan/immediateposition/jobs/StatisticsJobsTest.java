@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -142,6 +143,7 @@ public class StatisticsJobsTest extends JobTest {
                 .getAsJsonArray();
         com.github.mikephil.charting.interfaces.datasets.IBarDataSet bars = chart.getData().getDataSetByIndex(0);
         assertEquals(days.size(), bars.getEntryCount());
+        assertTrue(bars.getColor() != Color.WHITE);
         int driven = 0;
         for (int i = 0; i < days.size(); i++) {
             double meters = days.get(i).getAsJsonObject().get("mileage").getAsDouble();

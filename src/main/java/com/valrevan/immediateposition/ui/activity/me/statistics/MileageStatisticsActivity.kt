@@ -158,7 +158,7 @@ class MileageStatisticsActivity : CustomBaseMPActivity<MileageStatisticsPresente
             leftAxis.axisLineColor = Color.TRANSPARENT
 
             // 图表整体样式 bar 颜色
-            barDataSet.color = resources.getColor(R.color.white)
+            barDataSet.color = Color.BLUE
 
             barChart.animateY(500)
         }
