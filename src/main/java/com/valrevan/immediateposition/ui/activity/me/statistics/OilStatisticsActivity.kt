@@ -275,6 +275,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        tipPopup?.dismiss()
         // Pending presenter requests are cancelled so that no results are delivered to a destroyed
         // screen.
         presenter.cancelRequests()
@@ -869,14 +870,14 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
 
     /**
      * Turns an x index into a month-day label from that item's pointDt, which setupChart has
-     * already converted to local time. Indices below 0, or at or beyond size minus 1, get today's
+     * already converted to local time. Indices below 0, or at or beyond the list size, get today's
      * date instead. A new formatter object is created on every call.
      */
     class XAxisDateFormatter(private val list: List<RefuelDayData?>?) : ValueFormatter() {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             val mIndex = value.toInt()
             val sdf = SimpleDateFormat("MM-dd", Locale.getDefault())
-            return if (mIndex < 0 || mIndex >= list!!.size - 1) {
+            return if (mIndex < 0 || mIndex >= list!!.size) {
                 sdf.format(Date())
             } else sdf.format(Date(DateUtils.toLocalMillis(list[mIndex]?.pointDt)))
         }
