@@ -81,8 +81,9 @@ class RunOverviewActivity : CustomBaseMPActivity<RunOverviewActivityPresenter>()
         }
         userInfo.startTime = DateUtils.getBeforeDayAllTime(6)
         userInfo.endTime = DateUtils.getCurrentAllTime(Date())
-        statisticsFragment = RunOverviewFragment2()
-        detailFragment = RunOverviewFragment()
+        statisticsFragment = supportFragmentManager.findFragmentByTag("0") as? RunOverviewFragment2 ?: RunOverviewFragment2()
+        detailFragment = supportFragmentManager.findFragmentByTag("1") as? RunOverviewFragment ?: RunOverviewFragment()
+        currentFragment = detailFragment
         findViewById<LinearLayout>(R.id.ll_statistics).performClick()
     }
 
