@@ -511,9 +511,9 @@ class StayingStatisticsActivity : CustomBaseMPActivity<StayingStatisticsPresente
                     refreshLayout.setNoMoreData(false)
                 }
 
-                // The whole accumulated list is reversed, not just the new page, before it goes
-                // back to the adapter.
-                list.reverse()
+                // Only the rows of the new page are reversed, not the earlier ones, before the
+                // list goes back to the adapter.
+                list.subList(index, list.size).reverse()
                 stayingAdapter.items = list
                 stayingList.scrollToPosition(index)
 
