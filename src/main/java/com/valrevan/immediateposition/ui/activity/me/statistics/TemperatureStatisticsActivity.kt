@@ -298,6 +298,8 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
             override fun onDrawerOpened(drawerView: View) {
                 // 设置停留时长
                 stopDurationFilterEt.setText(duration.toString())
+                durationType = selectedFilter
+                startTime = startTimeTv.text.toString()
                 // 设置标签选中
                 when (selectedFilter) {
                     0 -> alarmTimeLabels.setSelects(*intArrayOf(0))
@@ -336,6 +338,7 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
                 duration = stopDurationFilterEt.getText().toString().toInt()
                 // loadTemperatureData reads the window from these text views, so they have to be
                 // updated before it is called below.
+                endTime = DateUtils.getCurrentAllTime(Date())
                 startTimeTv.text = startTime
                 endTimeTv.text = endTime
                 // Recorded so that onDrawerOpened can select this preset again the next time the
@@ -422,10 +425,10 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
         leftAxis.enableGridDashedLine(10f, 10f, 0f)
         leftAxis.setZeroLineColor(Color.WHITE)
         leftAxis.setGranularity(1f)
-        // Both bounds come from maxTemperature alone: a maximum of 30 gives an axis from -50 to
-        // 35, and a maximum of -10 gives an axis from -30 to -5.
+        // The bounds come from maxTemperature, and the minimum also drops below minTemperature:
+        // a maximum of 30 gives an axis from -50 to 35, and a maximum of -10 gives -30 to -5.
         leftAxis.setAxisMaximum(maxTemperature + 5);
-        leftAxis.setAxisMinimum(-Math.abs(maxTemperature) - 20);
+        leftAxis.setAxisMinimum(Math.min(-Math.abs(maxTemperature), minTemperature) - 20);
         leftAxis.setLabelCount(3)
         leftAxis.setAxisLineColor(Color.TRANSPARENT)
     }
@@ -638,6 +641,10 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
                     // readings of 21.5, 19.0 and 23.2 across the samples end as 23.2 and 19.0.
                     maxTemperature = temperatureList[0].temperature0.toFloat()
                     minTemperature = temperatureList[0].temperature0.toFloat()
+                    legendZeroContainer.visibility = View.GONE
+                    legendOneContainer.visibility = View.GONE
+                    legendTwoContainer.visibility = View.GONE
+                    legendThreeContainer.visibility = View.GONE
                     for (i in temperatureList.indices) {
                         // Each branch shows the legend rows for the active probes and widens the
                         // extremes with their readings; a count outside 1 to 4 leaves both
@@ -877,6 +884,7 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
 
     override fun onDestroy() {
         super.onDestroy()
+        tipPopup?.dismiss()
         // Cancels any presenter work still pending once the screen is destroyed.
         presenter.cancelRequests()
     }
