@@ -213,8 +213,11 @@ public class AlarmSettingActivity extends BaseActivity {
             // The switch has already toggled itself before this click listener runs, so
             // isChecked() is the state being requested.
             case R.id.msg_sc:
+                if (TextUtils.isEmpty(AddressResolver.getToken())) {
+                    msgSC.setChecked(!msgSC.isChecked());
+                    return;
+                }
                 showLoadingDialog();
-                if (TextUtils.isEmpty(AddressResolver.getToken())) return;
                 final String loginResponseRegistrationId = JPushInterface.getRegistrationID(this);
                 AddressResolver.getApi()
                         .updatePushOpen(AddressResolver.getToken(), loginResponseRegistrationId, msgSC.isChecked())
