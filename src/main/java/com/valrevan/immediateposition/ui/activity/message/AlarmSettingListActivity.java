@@ -73,6 +73,8 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
      */
     private void updateAlarmSwitch(int position) {
         showLoadingDialog();
+        final AlarmSwitchState state = (AlarmSwitchState) adapter.getAlarms().get(position);
+        final boolean sentOpen = state.isOpen;
         AddressResolver
                 .getApi()
                 .updateAlarmSwitch(((AlarmSwitchState) adapter.getAlarms().get(position)).type, ((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen, AddressResolver.getToken())
@@ -80,9 +82,10 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         dismissLoadingDialog();
-                        // A failed result only shows a toast; the flipped local value stays as it
-                        // is.
+                        // A failed result shows a toast and puts the local value back.
                         if (response.body() == null || response.body().getResultCode() != 1) {
+                            state.isOpen = !sentOpen;
+                            adapter.notifyDataSetChanged();
                             Toast.makeText(AlarmSettingListActivity.this, getString(R.string.request_failed_please_retry), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -90,7 +93,9 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         dismissLoadingDialog();
-
+                        state.isOpen = !sentOpen;
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(AlarmSettingListActivity.this, getString(R.string.request_failed_please_retry), Toast.LENGTH_LONG).show();
                     }
                 });
     }
