@@ -62,8 +62,10 @@ public class AlertHomeActivity extends BaseActivity {
             bundle.putString("car_name", carName);
             warningNoticeFragment.setArguments(bundle);
         }
-        // A new fragment is added on every onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, warningNoticeFragment).commit();
+        // A new fragment is added only when the container does not already hold a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, warningNoticeFragment).commit();
+        }
     }
 
     private void readIntentExtras() {
