@@ -155,13 +155,15 @@ public class AlertListActivity extends MySwipBaseBackActivity {
                 adapter.selectAll(allSelected);
                 break;
             case R.id.delete_tv:
+                selectedIds = "";
+                selectedAlarms.clear();
                 for (int i = 0; i < adapter.getAlarms().size(); i++) {
                     if (((UserAlarm) adapter.getAlarms().get(i)).isChoose) {
                         selectedIds += ((UserAlarm) adapter.getAlarms().get(i)).alarmId + ",";
                         selectedAlarms.add((UserAlarm) adapter.getAlarms().get(i));
                     }
                 }
-                if (selectedIds == null) return;
+                if (selectedIds.isEmpty()) return;
                 deleteSelectedAlarms();
                 break;
             case R.id.tv_confirm:
