@@ -552,7 +552,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.nothing_data);
         //刷新控件
         srHeader.setEnableLastTime(false);
-        srLayout.setRefreshHeader(new ClassicsHeader(this));
+        srLayout.setRefreshHeader(srHeader);
         srLayout.setRefreshFooter(new ClassicsFooter(this));
         //没有更多数据后设置不跟随
         srLayout.setEnableFooterFollowWhenNoMoreData(false);
@@ -658,7 +658,7 @@ public class ExpirationReminderActivity extends MySwipBaseBackActivity implement
                 clBottom.setVisibility(View.GONE);
             }
         } else if (requestCode == 2 && resultCode == 1) {
-            if (data == null) {
+            if (data == null || selectedCar == null) {
                 return;
             }
             int expireDay = selectedCar.getExpireDay();//获取原到期时长对比是否过期
