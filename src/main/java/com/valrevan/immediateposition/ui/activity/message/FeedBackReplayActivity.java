@@ -100,7 +100,7 @@ class FeedBackReplayActivity extends BaseActivity implements FeedbackReplayAdapt
                 final FeedbackReplayBean replyBean = response.body();
 
                 // A ret other than 1, or a total of 0 or less, is treated like a missing body: the
-                // empty view is shown and pageIndex is stepped back.
+                // empty view is shown if nothing is loaded yet and pageIndex is stepped back.
                 if (replyBean.getRet() != 1 || replyBean.getTotal() <= 0) {
                     showEmptyState();
                     return;
@@ -172,8 +172,10 @@ class FeedBackReplayActivity extends BaseActivity implements FeedbackReplayAdapt
     }
 
     private void showEmptyState() {
-        rlNoData.setVisibility(View.VISIBLE);
-        rvNotification.setVisibility(View.GONE);
+        if (replies.isEmpty()) {
+            rlNoData.setVisibility(View.VISIBLE);
+            rvNotification.setVisibility(View.GONE);
+        }
         // Stepping back means the next load-more asks for the same page again. For example, an
         // empty or failed page 3 sets pageIndex to 2, and the next load-more requests 3 again.
         --pageIndex;
