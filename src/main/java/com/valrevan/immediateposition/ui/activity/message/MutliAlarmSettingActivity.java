@@ -155,6 +155,9 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                     setSwitchChecked(checked[0], sc_alarm_notification);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            setSwitchChecked(!sc_alarm_notification.isChecked(), sc_alarm_notification);
         }
     }
 
@@ -190,6 +193,9 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                     setSwitchChecked(checked[0], sc_order_alarm);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            setSwitchChecked(!sc_order_alarm.isChecked(), sc_order_alarm);
         }
     }
 
@@ -224,6 +230,9 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                     setSwitchChecked(isOpen[0], sc_recording);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            setSwitchChecked(!sc_recording.isChecked(), sc_recording);
         }
     }
 
@@ -262,6 +271,9 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                     updateAlarmItems(isOpen[0]);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            setSwitchChecked(!sc_message_push.isChecked(), sc_message_push);
         }
     }
 
@@ -301,6 +313,9 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                     setSwitchChecked(isOpen[0], sc_ring);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            setSwitchChecked(!sc_ring.isChecked(), sc_ring);
         }
     }
 
@@ -389,7 +404,7 @@ public class MutliAlarmSettingActivity extends MySwipBaseBackActivity {
                         boolean ring_enable = !response.body().getData().disturb;
                         setSwitchChecked(ring_enable, sc_ring);//铃声
                         setMusicVisibility(ring_enable);
-                        PosApp.getInstance().alarmEnabled = response.body().getData().disturb;
+                        PosApp.getInstance().alarmEnabled = ring_enable;
                         showMusicName(response.body().getData().ring);
                     } else {
                         // When no data arrives, only the music label is reset; all switches keep
