@@ -138,7 +138,7 @@ public class RecordActivity extends BaseActivity {
         ClassicsFooter.REFRESH_FOOTER_NOTHING = this.getString(R.string.footer_nothing);
 
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
         // A pull-down restarts at page 1 with isLoadMore false, so the handler replaces the list
@@ -330,7 +330,9 @@ public class RecordActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void searchRecords(String keyword) {
+        final int requestedPage = pageNo;
         applyNetworkRequest(getSettings().getOrderLogsByImeiPageObservable(AddressResolver.getToken(), keyword, pageNo, 10))
+                .doOnError(e -> stepBackPage(requestedPage))
                 .subscribe(i -> this.handleSearchPage(i), this.createErrorHandler(false));
     }
 
@@ -341,8 +343,20 @@ public class RecordActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void fetchRecords() {
         keyword = "";
+        final int requestedPage = pageNo;
         applyNetworkRequest(getSettings().getOrderLogsByUserPageObservable(AddressResolver.getToken(), pageNo, 10))
+                .doOnError(e -> stepBackPage(requestedPage))
                 .subscribe(i -> this.handleRecordPage(i), this.createErrorHandler(false));
+    }
+
+    /**
+     * Returns pageNo to the previous page when the request for requestedPage did not arrive, so
+     * the next load-more asks for the same page again.
+     */
+    private void stepBackPage(int requestedPage) {
+        if (pageNo == requestedPage && requestedPage > 1) {
+            pageNo = requestedPage - 1;
+        }
     }
 
     /**
