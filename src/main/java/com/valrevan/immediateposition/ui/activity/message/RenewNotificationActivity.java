@@ -156,25 +156,31 @@ public class RenewNotificationActivity extends BaseActivity {
                 .enqueue(new Callback<UResponse<List<RenewNotificationBean>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<RenewNotificationBean>>> call, Throwable t) {
-                        // The callback reads the activity field, not the method parameter, so it
-                        // sees whatever value refresh or load-more last set.
-                        handleLoadFailure(RenewNotificationActivity.this.pageIndex);
+                        // The callback reads the page it asked for. A later page whose request was
+                        // overtaken by a refresh is ignored.
+                        if (pageIndex > RenewNotificationActivity.this.pageIndex) {
+                            return;
+                        }
+                        handleLoadFailure(pageIndex);
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<List<RenewNotificationBean>>> call, Response<UResponse<List<RenewNotificationBean>>> response) {
+                        if (pageIndex > RenewNotificationActivity.this.pageIndex) {
+                            return;
+                        }
                         // A null value from response.a() or an empty data list is treated as
                         // failure. On page 1 this shows the empty view, on later pages it undoes
                         // the increment, and in both cases load-more is switched off.
                         if (response.body() == null || response.body().data.size() == 0) {
-                            handleLoadFailure(RenewNotificationActivity.this.pageIndex);
+                            handleLoadFailure(pageIndex);
                             rfLayout.setNoMoreData(true);
 
                         } else {
                             List<RenewNotificationBean> list = response.body().getData();
                             // Page 1 replaces the adapter contents and brings the list back in
                             // case an earlier empty result had hidden it; later pages append.
-                            if (RenewNotificationActivity.this.pageIndex == 1) {
+                            if (pageIndex == 1) {
                                 rlNoData.setVisibility(View.GONE);
                                 rvNotification.setVisibility(View.VISIBLE);
                                 adapter.setData(list);
