@@ -115,6 +115,9 @@ public class GroupManagementActivity extends MySwipBaseBackActivity {
                 if (response.body()!=null && response.body().getData()!=null && response.body().getData().size()>0) {
                     adapter.setData(response.body().getData());
                 }else {
+                    if (response.body()!=null && response.body().getData()!=null) {
+                        adapter.setData(response.body().getData());
+                    }
                     Toast.makeText(GroupManagementActivity.this,getString(R.string.no_group),Toast.LENGTH_LONG).show();
                 }
             }
