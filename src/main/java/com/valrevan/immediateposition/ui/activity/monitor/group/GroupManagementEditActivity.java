@@ -214,6 +214,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
         if (GroupManagementAddList.instance().groupName != null) {
             tvGroupName.setText(GroupManagementAddList.instance().groupName);
         }
+        carIds = "";
         if (GroupManagementAddList.instance().chooseList.size() > 0) {
             for (int i = 0; i < GroupManagementAddList.instance().chooseList.size(); i++) {
                 carIds += GroupManagementAddList.instance().chooseList.get(i).carId + ",";
@@ -319,6 +320,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<AddGroup> call, Throwable throwable) {
                         dismissLoadingDialog();
+                        Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
