@@ -332,7 +332,7 @@ public class CarLogoActivity extends MySwipBaseBackActivity {
                 logo_excavator.setBackgroundColor(getResources().getColor(R.color.transparent));
                 break;
             default:
-                logo_car.setBackgroundColor(getResources().getColor(R.color.black_7f000000));
+                logo_car.setBackgroundColor(getResources().getColor(R.color.transparent));
                 logo_myself.setBackgroundColor(getResources().getColor(R.color.transparent));
                 logo_taxi.setBackgroundColor(getResources().getColor(R.color.transparent));
                 logo_motor.setBackgroundColor(getResources().getColor(R.color.transparent));
