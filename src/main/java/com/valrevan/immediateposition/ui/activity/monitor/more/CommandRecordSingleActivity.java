@@ -574,7 +574,9 @@ public class CommandRecordSingleActivity extends MySwipBaseBackActivity {
         setTodaySelected(false);
         setLast7DaysSelected(false);
         setLast30DaysSelected(false);
-        startDate = tv_time_chose_start.getText().toString();
+        if (startDate != null) {
+            startDate = tv_time_chose_start.getText().toString();
+        }
         endDate = tv_time_chose_end.getText().toString();
     }
 
@@ -587,7 +589,9 @@ public class CommandRecordSingleActivity extends MySwipBaseBackActivity {
         setLast7DaysSelected(false);
         setLast30DaysSelected(false);
         startDate = tv_time_chose_start.getText().toString();
-        endDate = tv_time_chose_end.getText().toString();
+        if (endDate != null) {
+            endDate = tv_time_chose_end.getText().toString();
+        }
     }
 
     private void initView() {
