@@ -560,7 +560,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
                 bundle.putSerializable("stop_mark_carId", stopHistories[i])
                 val stopMarker = MarkerOptions()
                     .zIndex(9)
-                    .position(LatLng(stopHistories[i].latc, stopHistories[i].lonc))
+                    .position(if (useCorrectedCoords) LatLng(stopHistories[i].latc, stopHistories[i].lonc) else LatLng(stopHistories[i].lat, stopHistories[i].lon))
                     .extraInfo(bundle)
                     .icon(BitmapDescriptorFactory.fromView(customView))
                 baiduMap.addOverlay(stopMarker)
@@ -610,6 +610,10 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
                 arrowMarker?.showSmoothMoveInfoWindow(mInfoWindow)
             } else {
                 arrowMarker = baiduMap.addOverlay(arrowOptions) as Marker
+                arrowMarker!!.cancelAnimation()
+                arrowMarker!!.setPeriod(1)
+                mInfoWindow = InfoWindow(infoView, arrowMarker?.position, -40)
+                arrowMarker?.showSmoothMoveInfoWindow(mInfoWindow)
             }
         }
     }
@@ -688,7 +692,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     private fun setPlayRate(rate: Double) {
         playRate = rate
         if (playRateAnimator != null) {
-            val isPause = !playRateAnimator!!.isRunning
+            val isPause = !playRateAnimator!!.isRunning || playRateAnimator!!.isPaused
             val progressRate = playRateAnimator!!.currentPlayTime * 1.0 / seekBar.max
             resetWhenEnd = false
             if (playRateAnimator!!.isRunning) {
@@ -817,7 +821,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
             }
             1 -> {
                 speedLevel = 2
-                speedMilliSeconds = 1500
+                speedMilliSeconds = 2000
             }
             2 -> {
                 speedLevel = 3
@@ -1094,6 +1098,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     fun onPoiGroupsLoaded(beans: List<PointInterestGroup>) {
         hideLoading()
         poiGroups = beans
+        clearPoi()
         addPoiMarkers()
     }
 
@@ -1214,6 +1219,10 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownTimer.cancel()
+        playRateAnimator?.removeAllListeners()
+        playRateAnimator?.cancel()
+        handler.removeCallbacksAndMessages(null)
         mapDelegate.destroy()
     }
 
