@@ -287,7 +287,8 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
             try {
                 val uri: Uri = Uri.parse("line://msg/text/" + URLEncoder.encode("""
                     ${getString(2131822130)}
-                    ${getString(R.string.share_summary)}
+                    $shareMsg
+                    $link
                     """.trimIndent(), "UTF-8"))
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             } catch (e: Exception) {
@@ -428,7 +429,8 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
     }
 
     fun showSetFailed() {
-        showToast(getString(R.string.loading))
+        hideLoading()
+        showToast(getString(R.string.loadfailed))
     }
 
     fun onDataCleared() {
@@ -589,7 +591,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
     private fun showOverSpeedPop() {
         overSpeedPop.setOverSpeed(overSpeedLimit)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView = layoutInflater.inflate(2131558470, null)
+            val rootView = window.decorView
             overSpeedPop.showAsDropDown(rootView, Gravity.CENTER, 0, 0)
         } else {
             overSpeedPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
@@ -602,7 +604,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
     private fun showStaticThresholdPop() {
         staticThresholdPop.setSpeed(staticThresholdLimit)
         if (Build.VERSION.SDK_INT < 24) {
-            val rootView = layoutInflater.inflate(2131558470, null)
+            val rootView = window.decorView
             staticThresholdPop.showAsDropDown(rootView, Gravity.CENTER, 0, 0)
         } else {
             staticThresholdPop.showAsDropDown(window.decorView, Gravity.CENTER, 0, 0)
