@@ -780,6 +780,10 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
 
     private fun addPoiMarkers(poiGroupList: List<PointInterestGroup>) {
         // One marker per place in every group, with a single redraw after all are added.
+        for (old in poiMarkers) {
+            old.remove(mapView)
+        }
+        poiMarkers.clear()
         for (i in poiGroupList.indices) {
             for (j in 0 until poiGroupList[i].places.size) {
                 val marker = TrackMarkerHelper.createPoiMarker(
