@@ -408,16 +408,17 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadAvatar(int position) {
         // When the response and the data checked on it are non-null, the image address is built
-        // from the current token and the imageId of cachedUsers at position. Position is read when
-        // the response arrives, so it indexes the list as it is at that moment. Any other outcome,
+        // from the current token and the imageId of the user at position when the request is sent,
+        // so later edits to the list do not change it. Any other outcome,
         // a failure or a load error shows the default avatar, which is also the placeholder while
         // Picasso loads.
+        final User user = cachedUsers.get(position);
         AddressResolver.getApiService().getAvatarInfo(AddressResolver.getToken())
                 .enqueue(new Callback<AvatarRep>() {
                     @Override
                     public void onResponse(Call<AvatarRep> call, Response<AvatarRep> response) {
                         if (response != null && response.body() != null && response.body().data != null) {
-                            Picasso.with(LoginActivity.this).load(ApiUrls.getInstance().getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + cachedUsers.get(position).imageId).placeholder(R.drawable.ic_default_avatar).transform(new CircleTransformation(0)).error(R.drawable.ic_default_avatar).into(infoIv);
+                            Picasso.with(LoginActivity.this).load(ApiUrls.getInstance().getBaseUrl() + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + user.imageId).placeholder(R.drawable.ic_default_avatar).transform(new CircleTransformation(0)).error(R.drawable.ic_default_avatar).into(infoIv);
                         } else {
                             infoIv.setImageResource(R.drawable.ic_default_avatar);
                         }
