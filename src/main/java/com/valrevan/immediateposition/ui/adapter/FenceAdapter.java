@@ -314,11 +314,12 @@ public class FenceAdapter extends RecyclerView.Adapter<FenceAdapter.ViewHolder> 
     }
 
     /**
-     * Writes the shared AppConfig.showCheckBoxes, not this adapter's showCheckBoxes field, then
+     * Writes both the shared AppConfig.showCheckBoxes and this adapter's showCheckBoxes field, then
      * redraws all rows.
      */
     public void setShowCheckBoxes(boolean showCheckBoxes) {
         AppConfig.showCheckBoxes = showCheckBoxes;
+        this.showCheckBoxes = showCheckBoxes;
         notifyDataSetChanged();
     }
 
