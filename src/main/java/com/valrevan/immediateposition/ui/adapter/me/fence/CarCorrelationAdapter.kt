@@ -110,7 +110,7 @@ class CarCorrelationAdapter(context: Context) : CommandBaseAdapter(context) {
                 statusText = carStatusTexts[statusIconIndex]
                 viewHolder.arrearsText.visibility = View.VISIBLE
                 viewHolder.reminderText.visibility = View.GONE
-                statusTime = DateUtils.getTimeGapStr(context, date!!.time)
+                statusTime = date?.let { DateUtils.getTimeGapStr(context, it.time) } ?: ""
             } else {
                 viewHolder.arrearsText.visibility = View.GONE
                 val time = date!!.time
