@@ -92,9 +92,9 @@ public class PointInterestAdapter extends BaseExpandableListAdapter {
             @Override
             public boolean onLongClick(View v) {
                 childListener.onPlaceLongClicked(groupPosition, childPosition, groups.get(groupPosition).places[childPosition].placeId);
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling can still follow it.
-                return false;
+                // Returning true consumes the long press, so the view's normal click handling
+                // does not follow it.
+                return true;
             }
         });
         viewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
