@@ -50,6 +50,9 @@ public class AlarmItemAdapter extends BaseAdapter {
 
     public void setAlarms(List<AlarmSwitchState> states) {
         if (states != null && states.size() > 0) {
+            if (this.alarms == null) {
+                this.alarms = new ArrayList<>();
+            }
             for (int i = 0; i < states.size(); i++) {
                 AlarmSwitchState item = states.get(i);
                 //对type为6,19,27合并成29
