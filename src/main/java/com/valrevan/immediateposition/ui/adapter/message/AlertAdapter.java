@@ -79,16 +79,21 @@ public class AlertAdapter extends BaseAdapter {
             holder.alarm_green.setVisibility(View.GONE);
         }
         holder.textDeviceId.setText(context.getString(2131822355) + alarm.machineName);
+        holder.textAddress.setTag(R.id.alarm_address_tv, alarm);
         AddressResolver.resolveAddress(alarm.lat, alarm.lon, alarm.latC, alarm.lonC, alarm.carId, new AddressResolver.GeocodeCallback() {
             @Override
             public void onSuccess(String address) {
-                holder.textAddress.setText(context.getString(2131822346) + address);
+                if (holder.textAddress.getTag(R.id.alarm_address_tv) == alarm) {
+                    holder.textAddress.setText(context.getString(2131822346) + address);
+                }
                 alarm.address = address;
             }
 
             @Override
             public void onFail() {
-                holder.textAddress.setText(context.getString(2131822346) + context.getResources().getString(2131821487));
+                if (holder.textAddress.getTag(R.id.alarm_address_tv) == alarm) {
+                    holder.textAddress.setText(context.getString(2131822346) + context.getResources().getString(2131821487));
+                }
                 alarm.address = context.getResources().getString(2131821487);
             }
         });
