@@ -71,7 +71,7 @@ public class PlatformInformAdapter extends CommandBaseAdapter {
                 holder.titleView.setText(getStringRes(2131820898));
                 String[] split = bean.getTitle().split(":");
                 if (split.length == 1) {
-                    holder.contentView.setText(String.format(getStringRes(2131820899), split[0], split[1]));
+                    holder.contentView.setText(String.format(getStringRes(2131820899), split[0], ""));
                 } else {
                     holder.contentView.setText(String.format(getStringRes(2131820899), split[0], split[1]));
                 }
