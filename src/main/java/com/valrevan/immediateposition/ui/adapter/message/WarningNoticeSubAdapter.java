@@ -51,16 +51,18 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
         AddressResolver.resolveAddress(dataBean.lat, dataBean.lon, dataBean.latC, dataBean.lonC, dataBean.carId, new AddressResolver.GeocodeCallback() {
             @Override
             public void onFail() {
-                holder.tvAddress.setText(String.format(context.getString(2131821403), context.getResources().getString(2131821487)));
                 dataBean.address = context.getResources().getString(2131821487);
+                if (holder.tvAddress.getTag() != dataBean) return;
+                holder.tvAddress.setText(String.format(context.getString(2131821403), context.getResources().getString(2131821487)));
                 holder.tvAddress.setTextColor(context.getResources().getColor(2131099752));
                 holder.tvAddress.setOnClickListener(null);
             }
 
             @Override
             public void onSuccess(String address) {
-                holder.tvAddress.setText(String.format(context.getString(2131821403), address));
                 dataBean.address = address;
+                if (holder.tvAddress.getTag() != dataBean) return;
+                holder.tvAddress.setText(String.format(context.getString(2131821403), address));
                 holder.tvAddress.setTextColor(context.getResources().getColor(2131099752));
                 holder.tvAddress.setOnClickListener(null);
             }
@@ -138,6 +140,10 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
         final UserAlarm dataBean = (UserAlarm) items.get(position);
 
         warningNoticeSubViewHolder.tvCarName.setText(dataBean.machineName);
+        warningNoticeSubViewHolder.tvAddress.setTag(dataBean);
+
+        warningNoticeSubViewHolder.ivStatus.setVisibility(View.GONE);
+        warningNoticeSubViewHolder.tvStatusContent.setText("");
 
         if (dataBean.alarmType == 5) {
             //显示速度
