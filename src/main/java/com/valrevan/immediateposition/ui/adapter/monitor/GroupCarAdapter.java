@@ -270,7 +270,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
 
         // === 车辆被选中 ===
         // 车辆列表
-        if (GroupManagementAddList.instance().chooseList.size() > 0) {
+        if (GroupManagementAddList.instance().chooseList.size() > 0 && groups.get(groupPosition).cars[childPosition] != null) {
             // Scans the whole chooseList and marks the row checked on any imei match; duplicates
             // just set the same image again.
             for (int i = 0; i < GroupManagementAddList.instance().chooseList.size(); i++) {
@@ -280,7 +280,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
             }
         }
         // 车辆管理中编辑车辆
-        if (editChosenList.size() > 0) {
+        if (editChosenList.size() > 0 && groups.get(groupPosition).cars[childPosition] != null) {
             for (int i = 0; i < editChosenList.size(); i++) {
                 // The edit list can also check the row, so a car found in either list shows as
                 // checked. Neither list can uncheck it, because the unchecked image is set before
@@ -292,7 +292,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
         }
 
         // 车辆名称
-        viewHolder.nameTv.setText(groups.get(groupPosition).cars[childPosition].machineName);
+        viewHolder.nameTv.setText(groups.get(groupPosition).cars[childPosition] == null ? "" : groups.get(groupPosition).cars[childPosition].machineName);
         // 车辆状态图标
         if (groups.get(groupPosition).cars[childPosition] != null &&
                 groups.get(groupPosition).cars[childPosition].carStatus != null &&
@@ -401,7 +401,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     // 车辆列表被复选框选中的状态
