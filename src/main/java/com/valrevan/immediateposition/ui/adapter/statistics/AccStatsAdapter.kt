@@ -47,6 +47,7 @@ class AccStatsAdapter(
         } else {
             holder.statusView.background = mContext.getDrawable(R.drawable.list_point_shape)
         }
+        val item = items[position]
         if (items[position].address == null || items[position].address == mContext.getString(R.string.access_failed)) {
             AddressResolver.resolveAddress(
                 items[position].lat,
@@ -57,14 +58,14 @@ class AccStatsAdapter(
                 object : AddressResolver.GeocodeCallback {
                     override fun onFail() {
                         holder.addressView.text = mContext.getString(R.string.access_failed)
-                        if (items.size != 0 && position < items.size) {
+                        if (items.size != 0 && position < items.size && items[position] === item) {
                             items[position].address = mContext.getString(R.string.access_failed)
                         }
                     }
 
                     override fun onSuccess(address: String?) {
                         holder.addressView.text = address
-                        if (items.size != 0 && position < items.size) {
+                        if (items.size != 0 && position < items.size && items[position] === item) {
                             items[position].address = address
                         }
                     }
