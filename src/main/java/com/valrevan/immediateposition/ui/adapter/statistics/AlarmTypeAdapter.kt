@@ -37,7 +37,7 @@ class AlarmTypeAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
             name.text = TypeResources.getTypeName(context, alarmOverviewAlarmTypeBean.alarmType)
             number.text = String.format(context.getString(R.string.alarm_number),alarmOverviewAlarmTypeBean.alarmCount)
             icon.setImageResource(TypeResources.getSecondIconResId(context,alarmOverviewAlarmTypeBean.alarmType))
-            if (items.size == position + 1) line.visibility = View.VISIBLE
+            line.visibility = if (items.size == position + 1) View.VISIBLE else View.GONE
         }
 
     }
