@@ -40,14 +40,14 @@ class SpeedingAdapter(
                 override fun onSuccess(address: String?) {
                     holder.addressView.text = address
                     if (items.size != 0 && position < items.size) {
-                        items[position].address = address
+                        speedingDetial.address = address
                     }
                 }
 
                 override fun onFail() {
                     holder.addressView.text = context.resources.getString(2131821487)
                     if (items.size != 0 && position < items.size) {
-                        items[position].address = context.resources.getString(2131821487)
+                        speedingDetial.address = context.resources.getString(2131821487)
                     }
                 }
             })
