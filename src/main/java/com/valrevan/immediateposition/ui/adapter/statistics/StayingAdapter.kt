@@ -49,14 +49,14 @@ class StayingAdapter(
             AddressResolver.resolveAddress(stay!!.lat, stay!!.lon, stay!!.latc, stay!!.lonc, stay!!.carId, object : AddressResolver.GeocodeCallback {
                 override fun onSuccess(address: String?) {
                     holder.addressView.text = address
-                    if (items.size != 0 && position < items.size) {
+                    if (items.size != 0 && position < items.size && items[position] === stay) {
                         items[position].address = address
                     }
                 }
 
                 override fun onFail() {
                     holder.addressView.text = context.getString(2131821487)
-                    if (items.size != 0 && position < items.size) {
+                    if (items.size != 0 && position < items.size && items[position] === stay) {
                         items[position].address = context.getString(2131821487)
                     }
                 }
