@@ -20,9 +20,11 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -494,6 +496,26 @@ public class MessagesAlarmsJobsTest extends JobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> main.findViewById(R.id.tv_order_no_data_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.order_list).getVisibility());
+    }
+
+    @Test
+    public void sentCommandFilterFromAStartTimeAlone() throws Exception {
+        MainActivity main = sentCommandsTab();
+        await(() -> rows(main, R.id.order_list) == 2);
+
+        // a start time a month back and no end time, with the result filter
+        click(main, R.id.iv_command_filter);
+        click(main, R.id.tv_status_success);
+        click(main, R.id.tv_time_chose_start);
+        shadowOf(Looper.getMainLooper()).idle();
+        View wheels = ((DialogFragment) messageFragment(main).getChildFragmentManager().findFragmentByTag("start")).requireView();
+        NumberPicker year = wheels.findViewWithTag("year"), month = wheels.findViewWithTag("month");
+        if (month.getValue() == 1) year.setValue(year.getValue() - 1);
+        month.setValue(month.getValue() == 1 ? 12 : month.getValue() - 1);
+        click(wheels.findViewWithTag("sure"));
+        click(main, R.id.okBtn);
+        await(() -> rows(main, R.id.order_list) == 1);
+        assertTrue(screen(main).contains("Truck 11"));
     }
 
     @Test

@@ -775,7 +775,9 @@ public class MessageFragment extends BaseFragment {
         updateLast7DaysStyle(false);
         updateLast30DaysStyle(false);
         startTime = tv_time_chose_start.getText().toString();
-        endTime = tv_time_chose_end.getText().toString();
+        if (!getString(R.string.end_time_hint).equals(tv_time_chose_end.getText().toString())) {
+            endTime = tv_time_chose_end.getText().toString();
+        }
     }
 
     private void setEndTime(Date date) {
@@ -794,7 +796,9 @@ public class MessageFragment extends BaseFragment {
         updateTodayStyle(false);
         updateLast7DaysStyle(false);
         updateLast30DaysStyle(false);
-        startTime = tv_time_chose_start.getText().toString();
+        if (!getString(R.string.start_time_hint).equals(tv_time_chose_start.getText().toString())) {
+            startTime = tv_time_chose_start.getText().toString();
+        }
         endTime = tv_time_chose_end.getText().toString();
     }
 }
