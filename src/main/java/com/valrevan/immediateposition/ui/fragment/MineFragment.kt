@@ -428,9 +428,9 @@ class MineFragment : BaseFragment(), MvpView<MinePresenter>,
         if (shareWindow == null) shareWindow = ShareWindow(activity)
         if (!shareWindow!!.isShowing) {
             if (Build.VERSION.SDK_INT < 24)
-                shareWindow!!.showAsDropDown(activity!!.layoutInflater.inflate(R.layout.fragment_mine, null), Gravity.BOTTOM, 0, 0)
+                shareWindow!!.showAtLocation(activity!!.window.decorView, Gravity.BOTTOM, 0, 0)
             else
-                shareWindow!!.showAsDropDown(activity?.window?.decorView, Gravity.BOTTOM, 0, 0)
+                shareWindow!!.showAtLocation(activity?.window?.decorView, Gravity.BOTTOM, 0, 0)
         }
     }
 
