@@ -481,7 +481,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 case R.id.fl_car_switch_up:
                     if (clusterItemList != null && clusterItemList.size() > 0 && selectedIndex != 0) {
                         if (selectedIndex > 0) {
-                            selectedIndex--;
+                            selectedIndex = Math.min(selectedIndex, clusterItemList.size()) - 1;
                         } else {
                             selectedIndex = 0;
                         }
@@ -727,6 +727,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void drawPoiMarkers() {
+        clearPoiMarkers();
         for (int i = 0; i < pointInterestGroups.size(); i++) {
             for (int j = 0; j < pointInterestGroups.get(i).places.length; j++) {
                 PointPlaces place = pointInterestGroups.get(i).places[j];
@@ -1282,7 +1283,9 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
                 @Override
                 public void onFailure(retrofit2.Call<UResponse<List<ChildStruc>>> call, Throwable t) {
-
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), getString(R.string.loading_local_failed), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } else {
