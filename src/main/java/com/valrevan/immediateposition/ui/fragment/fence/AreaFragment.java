@@ -319,6 +319,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                 .subscribe(location -> onLocationZoom19(location), new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        hideLoading();
                         if (isAdded()) showToast(getString(R.string.location_failed));
                     }
                 });
@@ -495,6 +496,8 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
             case R.id.center_move_layout:
                 if (fenceManager != null) {
                     mapController.clear();
+                    polygons.clear();
+                    allLatLngs.clear();
                     initData();
                 } else {
                     mapController.clear();
@@ -737,7 +740,12 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(Call<AreaLatLngBean> call, Throwable t) {
-
+                        polygons.clear();
+                        allLatLngs.clear();
+                        if (isAdded()) showToast(getString(R.string.http_fail));
+                        if (mapController == null) return;
+                        mapController.clear();
+                        drawDeviceMarker(mapController);
                     }
                 });
     }
