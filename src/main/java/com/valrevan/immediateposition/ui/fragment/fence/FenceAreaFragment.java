@@ -695,8 +695,8 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
         tvContactNumber.setText("[" + CarListManager.keys.size() + "]");
     }
 
-    @OnClick({R.id.tv_finish, R.id.tv_next, R.id.tv_delete, R.id.associate_device_layout, R.id.fleet_fenceCB,
-            R.id.btn_submit_person, R.id.tv_current_area_content, R.id.tv_person_current_area_content,
+    @OnClick({R.id.tv_reset, R.id.tv_submit, R.id.tv_delete, R.id.associationLy, R.id.fleet_fenceCB,
+            R.id.person_submitTv, R.id.tv_current_area_content, R.id.tv_person_current_area_content,
             R.id.ll_personal_association})
     public void onViewClicked(View view) {
         if (ClickGuard.isEnabled()) {
@@ -811,6 +811,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             case R.id.fleet_fenceCB:
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (!fleet_fenceCB.isChecked()) {
+                        alarm_notificationCB.setChecked(false);
                         alarm_notificationLv.setVisibility(View.INVISIBLE);
                         tvContact.setBackground(getActivity().getDrawable(R.drawable.shape_fleet_cancel_contact_bg));
                     } else {
