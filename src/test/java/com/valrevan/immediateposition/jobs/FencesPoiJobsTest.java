@@ -111,6 +111,18 @@ public class FencesPoiJobsTest extends JobTest {
     }
 
     @Test
+    public void aCircleFenceSavedUnchangedKeepsItsRadius() throws Exception {
+        login("test01", "<demo-password>");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        click(row(fenceList().findViewById(R.id.rv_fence), "Futian office").findViewById(R.id.ll_editor_fence));
+        FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, nextStarted());
+        click(editor, R.id.tv_submit);
+        await(editor::isFinishing);
+        click(row(fenceList().findViewById(R.id.rv_fence), "Futian office").findViewById(R.id.ll_editor_fence));
+        assertEquals(500, ((FenceManager) nextStarted().getParcelableExtra("geo_id")).radius);
+    }
+
+    @Test
     public void demoMayNotAddFencesAndABoundFenceIsNotDeleted() throws Exception {
         login("test01", "<demo-password>");
         ElectronicFenceManagementActivity list = fenceList();

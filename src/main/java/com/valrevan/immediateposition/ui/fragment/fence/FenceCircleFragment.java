@@ -181,7 +181,7 @@ public class FenceCircleFragment extends BaseFragment
         updateDeleteVisibility();
 
         setupListeners();
-        seek_bar.setProgress(9);
+        seek_bar.setProgress(fence != null ? (int) (fence.radius / 20 - 1) : 9);
 
         return view;
     }
@@ -517,6 +517,7 @@ public class FenceCircleFragment extends BaseFragment
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFenceFailed();
                     }
                 } else {
                     showToast(getString(R.string.default_err));
@@ -814,7 +815,7 @@ public class FenceCircleFragment extends BaseFragment
                     case FENCE_MODE_CAR_SPECIFIC: // 车辆指定围栏
                         if (!TextUtils.isEmpty(fence.points)) {
                             LatLng latLng = LatLngUtils.parseLatLng(fence.points);
-                            seek_bar.setProgress(9);
+                            seek_bar.setProgress(fence.radius / 20 - 1);
                             drawFenceCircle(latLng);
                             centerOnCar(device);
                             setFenceName(fence.name);
@@ -826,7 +827,7 @@ public class FenceCircleFragment extends BaseFragment
                     case FENCE_MODE_EDIT: //修改围栏
                         if (!TextUtils.isEmpty(fence.points)) {
                             LatLng latLng = LatLngUtils.parseLatLng(fence.points);
-                            seek_bar.setProgress(9);
+                            seek_bar.setProgress(fence.radius / 20 - 1);
                             drawFenceCircle(latLng);
                             centerOnFence(latLng);
                             setFenceName(fence.name);
@@ -880,6 +881,7 @@ public class FenceCircleFragment extends BaseFragment
             case R.id.fleet_fenceCB: // 车队围栏选择框
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 if (!fleet_fenceCB.isChecked()) {
+                    alarm_notificationCB.setChecked(false);
                     alarm_notificationLv.setVisibility(View.INVISIBLE);
                     tvContact.setBackground(getActivity().getDrawable(R.drawable.bottom_corners_arc_gray_background));
                 } else {
