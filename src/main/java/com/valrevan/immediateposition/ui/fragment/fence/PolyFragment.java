@@ -478,6 +478,10 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         if (latLng == null) return;
         points.add(latLng);
         latLng = mapController.getMapCenter();
+        mapController.clear();
+        if (device != null) {
+            drawCarMarker(mapController);
+        }
         drawFence();
     }
 
@@ -818,6 +822,8 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         if (locationClient != null) {
             locationClient.stop();
         }
+        SensorManager sensorManager = (SensorManager) requireContext().getSystemService(android.content.Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
     }
 
     @Override
@@ -826,6 +832,10 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
         if (locationClient != null) {
             locationClient.registerLocationListener(locationListener);
             locationClient.restart();
+        }
+        if (baiduMap != null) {
+            SensorManager sensorManager = (SensorManager) requireContext().getSystemService(android.content.Context.SENSOR_SERVICE);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         }
     }
 
@@ -885,6 +895,9 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
             if (location == null || mv_bmapView == null) {
                 return;
             }
+            accuracy = location.getRadius();
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
             locationData = new MyLocationData.Builder().accuracy(location.getRadius())
                     .direction(direction).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
