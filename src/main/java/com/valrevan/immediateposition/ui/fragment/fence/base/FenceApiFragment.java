@@ -40,6 +40,7 @@ public abstract class FenceApiFragment extends BaseFragment2 {
             return;
         }
         showLoading();
+        flag = speedFlag ? 1 : 0;
         AddressResolver.getService().addCarFence(model, shape, trim, AddressResolver.getToken(), remark, zjAlarm, zcAlarm, MapTypeResolver.getMapType(), flag, b, imeis, extra)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -54,6 +55,7 @@ public abstract class FenceApiFragment extends BaseFragment2 {
                         hideLoading();
                         if (response.body() == null) {
                             showToast(getString(R.string.set_fail));
+                            callback.onFail();
                         } else {
                             try {
                                 String str = new String(response.body().bytes());
@@ -65,9 +67,12 @@ public abstract class FenceApiFragment extends BaseFragment2 {
                                     callback.onSuccess(carFenceId);
                                 } else {
                                     showToast(getString(R.string.set_fail));
+                                    callback.onFail();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast(getString(R.string.set_fail));
+                                callback.onFail();
                             }
                         }
                     }
@@ -101,9 +106,12 @@ public abstract class FenceApiFragment extends BaseFragment2 {
                                 if (response.body().getResultCode() == 1) {
                                     showToast(getString(R.string.set_success));
                                     callback.onSuccess(flag, response.body().getData().getCarFenceId());
+                                    return;
                                 }
                             }
                         }
+                        showToast(getString(R.string.set_fail));
+                        callback.onFail();
                     }
                 });
     }
@@ -121,12 +129,13 @@ public abstract class FenceApiFragment extends BaseFragment2 {
 
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
-                        showToast(getString(R.string.delete_suc));
                         hideLoading();
-                        if (response != null && response.body() != null) {
+                        if (response != null && response.body() != null && response.body().getResultCode() == 1) {
                             dataList.clear();
                             onFenceDeleted();
                             showToast(getResources().getString(R.string.delete_suc));
+                        } else {
+                            showToast(getString(R.string.set_fail));
                         }
                     }
                 });
@@ -223,13 +232,19 @@ public abstract class FenceApiFragment extends BaseFragment2 {
                     public void onFailure(Call<UResponse<String>> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.set_fail));
+                        callback.onFail();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        showToast(getString(R.string.set_success));
-                        callback.onSuccess(flag, 0);
+                        if (response.body() != null && response.body().getResultCode() == 1) {
+                            showToast(getString(R.string.set_success));
+                            callback.onSuccess(flag, 0);
+                        } else {
+                            showToast(getString(R.string.set_fail));
+                            callback.onFail();
+                        }
                     }
                 });
     }
