@@ -229,6 +229,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // renders poi markers on the map
     private void addPoiMarkers(List<PointInterestGroup> groups) {
+        clearPoiMarkers();
         for (int i = 0; i < groups.size(); i++) {
             for (int j = 0; j < groups.get(i).places.length; j++) {
                 Marker mMarker = TrackMarkerHelper.createPoiMarker(getContext(), mMapView, groups.get(i).places[j]);
@@ -411,7 +412,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     private void openAmapNavigation() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (AddressResolver.isAppInstalled(getActivity(), "com.autonavi.minimap")) {
-                String uri = "androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=" + mMapView.getMapCenter().getLatitude() + "&amp;lon=" + mMapView.getMapCenter().getLongitude() + "&amp;level=10&amp;dev=" + "0";
+                String uri = "androidamap://showTraffic?sourceApplication=softname&poiid=BGVIS1&lat=" + mMapView.getMapCenter().getLatitude() + "&lon=" + mMapView.getMapCenter().getLongitude() + "&level=10&dev=" + "0";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 intent.setPackage("com.autonavi.minimap");
                 startActivity(intent);
@@ -665,7 +666,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             AddressResolver.getApi().getDealerPlatformInfo(AddressResolver.getToken()).enqueue(new Callback<DealerPlatfrom>() {
                 @Override
                 public void onFailure(Call<DealerPlatfrom> call, Throwable t) {
-                    if (AddressResolver.getUser() != null && AddressResolver.getUser().name != null && !getActivity().isFinishing()) {
+                    if (AddressResolver.getUser() != null && AddressResolver.getUser().name != null && getActivity() != null && !getActivity().isFinishing()) {
                         tvTitle.setText(AddressResolver.getUser().name);
                     }
                 }
@@ -916,6 +917,9 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
                 @Override
                 public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), getString(2131821477), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } else {
@@ -1084,6 +1088,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             for (int i = 0; i < poiMarkers.size(); i++) {
                 poiMarkers.get(i).remove(mMapView);
             }
+            poiMarkers.clear();
             mMapView.invalidate();
         }
     }
@@ -1196,6 +1201,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // 遍历列表，逐个生成车辆名称
     public void showDeviceNames() {
+        clearDeviceNameMarkers();
         if (displayDevices == null || displayDevices.size() <= 0) {
 
         } else {
@@ -1608,7 +1614,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 if (deviceList != null && deviceList.size() > 0) {
                     if (selectedIndex != 0) {
                         if (selectedIndex > 0) {
-                            selectedIndex = selectedIndex - 1;
+                            selectedIndex = Math.min(selectedIndex, deviceList.size()) - 1;
                         } else {
                             selectedIndex = 0;
                         }
