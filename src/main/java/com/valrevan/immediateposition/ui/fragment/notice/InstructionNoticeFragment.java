@@ -93,7 +93,7 @@ public class InstructionNoticeFragment extends BaseFragment {
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(2131821207);
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210);
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -125,13 +125,15 @@ public class InstructionNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<CarOrderLogUResponse>() {
             @Override
             public void onResponse(Call<CarOrderLogUResponse> call, Response<CarOrderLogUResponse> response) {
-                if (getActivity() == null || getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
                 List list = new ArrayList<>();
                 if (response == null || response.body() == null || response.body().getTotal() == 0) {
-                    order_list.setVisibility(View.GONE);
-                    tv_order_no_data_tip.setVisibility(View.VISIBLE);
+                    if (page == 1) {
+                        order_list.setVisibility(View.GONE);
+                        tv_order_no_data_tip.setVisibility(View.VISIBLE);
+                    }
                     onLoadmore.setText(getResources().getString(2131821210));
                 } else {
                     list = response.body().getData();
@@ -150,6 +152,10 @@ public class InstructionNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CarOrderLogUResponse> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                    queryBody.setPageIndex(page);
+                }
             }
         });
 
