@@ -65,6 +65,9 @@ public class PlatformInformFragment2 extends BaseFragment {
         call.enqueue(new Callback<UResponse<List<PlatformInformBean>>>() {
             @Override
             public void onResponse(Call<UResponse<List<PlatformInformBean>>> call, Response<UResponse<List<PlatformInformBean>>> response) {
+                if (mRvInform == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getTotal() != 0) {
                     List<PlatformInformBean> newInformBeans = response.body().getData();
                     if (pageIndex == 1) {
@@ -87,6 +90,13 @@ public class PlatformInformFragment2 extends BaseFragment {
 
             @Override
             public void onFailure(Call<UResponse<List<PlatformInformBean>>> call, Throwable t) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    return;
+                }
+                if (mRvInform == null) {
+                    return;
+                }
                 if (adapter.getItems().isEmpty() && pageIndex == 1) {
                     mRvInform.setVisibility(View.GONE);
                     mRlNoData.setVisibility(View.VISIBLE);
@@ -100,7 +110,7 @@ public class PlatformInformFragment2 extends BaseFragment {
 
         ClassicsHeader header = new ClassicsHeader(context);
         header.setEnableLastTime(false);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mRefreshLayout.setRefreshHeader(header);
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
         mRefreshLayout.setOnRefreshListener(refreshLayout -> refreshInform(refreshLayout));
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreInform(refreshLayout));
