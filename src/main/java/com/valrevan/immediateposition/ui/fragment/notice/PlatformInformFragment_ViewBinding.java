@@ -17,6 +17,8 @@ public class PlatformInformFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public PlatformInformFragment_ViewBinding(PlatformInformFragment target, View source) {
+    this.target = target;
+
     target.rlNoData = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
     target.llPlatformNotice = Utils.findRequiredViewAsType(source, R.id.ll_platform_notice, "field 'llPlatformNotice'", LinearLayout.class);
   }
