@@ -137,7 +137,7 @@ public class RecordingFragment extends BaseFragment {
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210);
 
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity).setEnableLastTime(false));
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -176,7 +176,6 @@ public class RecordingFragment extends BaseFragment {
     }
 
     private void loadVoiceMessages() {
-        voiceMsgs.clear();
         AddressResolver.getApi().getVoiceMessageOverview(AddressResolver.getToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -193,6 +192,7 @@ public class RecordingFragment extends BaseFragment {
                             ret = object.getInt("ret");
                         }
                         if (ret == 1) {
+                            voiceMsgs.clear();
                             JSONObject data = new JSONObject();
                             if (object.has("data")) {
                                 data = object.getJSONObject("data");
