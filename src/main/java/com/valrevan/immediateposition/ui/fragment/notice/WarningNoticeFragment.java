@@ -113,7 +113,7 @@ public class WarningNoticeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MessageTypeResultBean> call, Throwable t) {
                 hideLoading();
-                if (getActivity() == null) {
+                if (getActivity() == null || getView() == null) {
                     return;
                 }
                 ll_no_data.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class WarningNoticeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MessageTypeResultBean> call, Response<MessageTypeResultBean> response) {
                 hideLoading();
-                if(getActivity() == null){
+                if(getActivity() == null || getView() == null){
                     return;
                 }
                 if(response != null){
@@ -211,7 +211,7 @@ public class WarningNoticeFragment extends BaseFragment {
         ClassicsHeader.REFRESH_HEADER_UPDATE = "";
 
         refresh_header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity).setEnableLastTime(false));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NotNull RefreshLayout refreshLayout) {
