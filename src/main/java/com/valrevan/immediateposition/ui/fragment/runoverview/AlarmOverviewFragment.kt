@@ -457,6 +457,7 @@ class AlarmOverviewFragment : MvpFragment<AlarmListPresenter>(),
         tvCarName.text = String.format(getString(R.string.current_vehicle_title, bean.carName))
         currentCarName = bean.carName
         EventBus.getDefault().removeStickyEvent(bean)
+        resetAndLoad()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
