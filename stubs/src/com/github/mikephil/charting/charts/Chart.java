@@ -2,7 +2,7 @@
  * Stand-in for MPAndroidChart 3.1.0's com.github.mikephil.charting.charts.Chart, which the registry does not
  * serve: the common part of LineChart, BarChart and PieChart, with the members this app calls on them (data,
  * description, legend, x axis, no-data text, touch, extra offsets, marker, highlighting, animateX/Y, friction,
- * notifyDataSetChanged, view port). It is a renderer that keeps what it is given and draws it in onDraw: the
+ * notifyDataSetChanged, clear, view port). It is a renderer that keeps what it is given and draws it in onDraw: the
  * no-data text while it has no entries, else the chart (by the subclass), its legend and, for each highlighted
  * value, the marker (refreshContent, then drawn at the value's point).
  *
@@ -94,6 +94,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public T getData() {
         return mData;
+    }
+
+    /** Drops the data and any highlight; the no-data text shows again. */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        invalidate();
     }
 
     /** Recomputes the data's minimum and maximum (call after changing the data in place). */

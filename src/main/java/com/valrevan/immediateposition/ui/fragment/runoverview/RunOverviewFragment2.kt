@@ -231,6 +231,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
     private fun showSpeedingChart(beans : List<RunOverviewByDayBean>){
         if(beans.isEmpty()){
             barChartHelper.getChart().setNoDataText(mContext.resources.getString(R.string.no_data))
+            barChartHelper.getChart().clear()
             return
         }
         val colors =
@@ -279,6 +280,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
     private fun showMileageChart(beans: List<RunOverviewByDayBean>) {
         if (beans.isEmpty()) {
             mLineCharUtil.getChart().setNoDataText(mContext.resources.getString(R.string.no_data))
+            mLineCharUtil.getChart().clear()
             return
         }
         val entries = arrayListOf<Entry>()
