@@ -196,9 +196,9 @@ public class DeviceAdapter extends ItemBinder<DeviceAdapter.DeviceViewHolder> {
     public void bindView(DeviceAdapter.DeviceViewHolder holder, int position, TreeNode node) {
         DeviceItem item = (DeviceItem) node.getContent();
         Device device = item.device;
-        String name = item.device.machineName;
-        final String imei = item.device.imei;
-        final String carId = device.carId;
+        String name = null == device ? null : device.machineName;
+        final String imei = null == device ? null : device.imei;
+        final String carId = null == device ? null : device.carId;
         holder.nameText.setText(name);
 
         holder.checkBox.setTag(position);
@@ -265,7 +265,7 @@ public class DeviceAdapter extends ItemBinder<DeviceAdapter.DeviceViewHolder> {
                 fenceCheckedItems.put(position, true);
             }
         } else {
-            if (device.boundFence && !CarListManager.getInstance().expandedIds.contains(carId)) {
+            if (null != device && device.boundFence && !CarListManager.getInstance().expandedIds.contains(carId)) {
                 CarListManager.getInstance().expandedIds.add(carId);
                 fenceCheckedItems.put(position, true);
             }
@@ -283,13 +283,13 @@ public class DeviceAdapter extends ItemBinder<DeviceAdapter.DeviceViewHolder> {
             holder.fenceCheckBox.setEnabled(false);
         } else {
             if (PermissionUtils.hasPermission("fence:bind")) {
-                if (holder.fenceCheckBox.isChecked() && device.boundFence) {
+                if (holder.fenceCheckBox.isChecked() && null != device && device.boundFence) {
                     holder.fenceCheckBox.setEnabled(false);
                 } else {
                     holder.fenceCheckBox.setEnabled(true);
                 }
             } else if (PermissionUtils.hasPermission("fence:unbind")) {
-                if (!holder.fenceCheckBox.isChecked() && !device.boundFence) {
+                if (!holder.fenceCheckBox.isChecked() && (null == device || !device.boundFence)) {
                     holder.fenceCheckBox.setVisibility(View.GONE);
                 }
             }
