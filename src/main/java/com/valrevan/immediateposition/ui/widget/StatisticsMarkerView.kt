@@ -53,7 +53,9 @@ class StatisticsMarkerView(val mContext: Context, mLayoutId: Int) :
                 val bean = runOverviewBeans[index]
                 tvTime.text = bean.day
                 // Mileage is divided by 1000 before two-decimal formatting, so 12340 is passed as
-                // 12.34; row visibility is left as it was.
+                // 12.34; only the cyan row is shown.
+                llCyan.visibility = View.VISIBLE
+                llBlue.visibility = View.GONE
                 tvCyanContent.text =
                     mContext.resources.getString(R.string.mileage) + "：" + DoubleFormatter.formatTwoDecimals(
                         bean.mileage.toDouble() / 1000
@@ -62,6 +64,7 @@ class StatisticsMarkerView(val mContext: Context, mLayoutId: Int) :
             TYPE_SPEED_AND_STOP -> {
                 val bean = runOverviewBeans[index]
                 tvTime.text = bean.day
+                llCyan.visibility = View.VISIBLE
                 llBlue.visibility = View.VISIBLE
                 tvBlueContent.text =
                     mContext.resources.getString(R.string.overspeed_count) + "：" + bean.overSpeedCount
