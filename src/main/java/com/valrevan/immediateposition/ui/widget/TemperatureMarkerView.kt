@@ -51,8 +51,11 @@ class TemperatureMarkerView(val mContext: Context, mLayoutId: Int) : MarkerView(
         if (e != null) {
             //设置时间
             tvTime.text = temperatureList[e.x.toInt()].pointDt
-            // Rows are only ever made visible here, never hidden, so a row stays shown once an
-            // earlier refresh or the layout has shown it.
+            // Every row is hidden first, so only the rows for the current count are shown.
+            llZeroContainer.visibility = View.GONE
+            llOneContainer.visibility = View.GONE
+            llTwoContainer.visibility = View.GONE
+            llThreeContainer.visibility = View.GONE
             when (visibleCount) {
                 // With one sensor, only temperature0 is shown, under the first label.
                 1 -> {
