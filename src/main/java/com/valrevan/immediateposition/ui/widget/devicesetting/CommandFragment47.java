@@ -281,7 +281,12 @@ public class CommandFragment47 extends ControlCommandHelper {
                         Toast.makeText(outerContext, outerContext.getString(R.string.device_setting_invalide_reback), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int numInt = Integer.valueOf(mnum);
+                    int numInt;
+                    try {
+                        numInt = Integer.valueOf(mnum);
+                    } catch (NumberFormatException e) {
+                        numInt = -1;
+                    }
                     if (numInt < 5 || numInt > 1440) {
                         Context outerContext = CommandFragment47.this.context;
                         Toast.makeText(outerContext, outerContext.getString(R.string.device_setting_invalide_reback), Toast.LENGTH_SHORT).show();
@@ -331,7 +336,12 @@ public class CommandFragment47 extends ControlCommandHelper {
                         Toast.makeText(outerContext, outerContext.getString(R.string.device_setting_invalide_positioning), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int numInt = Integer.valueOf(mnum);
+                    int numInt;
+                    try {
+                        numInt = Integer.valueOf(mnum);
+                    } catch (NumberFormatException e) {
+                        numInt = -1;
+                    }
                     if (numInt < 5 || numInt > 999) {
                         Context outerContext = CommandFragment47.this.context;
                         Toast.makeText(outerContext, outerContext.getString(R.string.device_setting_invalide_positioning), Toast.LENGTH_SHORT).show();
