@@ -237,6 +237,23 @@ public class CommandsJobsTest extends JobTest {
     }
 
     @Test
+    public void onANetworkSlowerThanThePollASleepCommandIsReportedOnce() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50203"); // machineType 40
+        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
+        await(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).performClick(); // sleep on, confirmed
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.okBtn).performClick();
+        await(() -> dialogTexts().contains(modes.getString(R.string.command_sending)));
+
+        // the device has answered; three polls go out before any reply is in
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        AppTestSupport.settled();
+        assertEquals(1, shownTips(modes.getString(R.string.command_reached_device)));
+    }
+
+    @Test
     public void aCustomCommandGoesOutOnlyWithTheAccountPasswordAndItsAnswerIsShown() throws Exception {
         login("platform_admin", "Adm1n#Track");
         await(() -> PermissionUtils.hasPermission("device:remote:control:custom"));
@@ -455,6 +472,15 @@ public class CommandsJobsTest extends JobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.getWindow() != null) collect(d.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** How many of the dialogs shown so far hold that text */
+    private static long shownTips(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> {
+            List<String> texts = new ArrayList<>();
+            collect(d.getWindow().getDecorView(), texts);
+            return texts.contains(text);
+        }).count();
     }
 
     private static void collect(View v, List<String> out) {

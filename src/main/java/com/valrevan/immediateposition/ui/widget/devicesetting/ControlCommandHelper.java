@@ -288,6 +288,7 @@ public class ControlCommandHelper {
         final ControlCommandHelper helper;
         final String commandId;
         final int type;
+        boolean done;
 
         CommandRetryTimer(ControlCommandHelper helper, long millisInFuture, long countDownInterval, String commandId, int type) {
             super(millisInFuture, countDownInterval);
@@ -304,6 +305,8 @@ public class ControlCommandHelper {
             }
 
             public void onFailure(Call<UResponse<ControlRes>> call, Throwable t) {
+                if (retryTimer.done) return;
+                retryTimer.done = true;
                 retryTimer.helper.dismissTipDialog();
                 retryTimer.helper.showErrorTip(retryTimer.helper.context.getString(R.string.server_error));
                 retryTimer.helper.sending = false;
@@ -311,7 +314,10 @@ public class ControlCommandHelper {
             }
 
             public void onResponse(Call<UResponse<ControlRes>> call, Response<UResponse<ControlRes>> response) {
+                if (retryTimer.done) return;
                 if (response != null && response.body() != null && response.body().getData() != null) {
+                    int resCode = response.body().getData().resCode;
+                    if (resCode == 3 || resCode == 4 || resCode == 10 || resCode == 11) retryTimer.done = true;
                     if (response.body().getData().resCode == 4) {
                         retryTimer.helper.dismissTipDialog();
                         if (retryTimer.type == 4) {
@@ -360,6 +366,8 @@ public class ControlCommandHelper {
 
         public void onFinish() {
             //10秒结束后关闭
+            if (done) return;
+            done = true;
             if (helper.tipDialog != null && helper.tipDialog.isShowing()) {
                 helper.dismissTipDialog();
             }
