@@ -249,7 +249,13 @@ public class TimingSettingPanel extends ControlCommandHelper {
                         Toast.makeText(context, context.getString(2131820810), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int intValue = Integer.valueOf(num);
+                    int intValue;
+                    try {
+                        intValue = Integer.valueOf(num);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, context.getString(2131820810), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (intValue >= 5 && intValue <= 43200) {
                         mListener.onResult(num);
                         dismiss();
