@@ -232,7 +232,7 @@ open class TrackingModeSelector(
                 val paramJson = JsonCache.drainValuesAsJson()
 
                 // 弹出确认框
-                val title = context.getString(R.string.settings_tracking_mode_interval)
+                val title = context.getString(R.string.settings_tracking_mode_seconds)
                 val content = String.format(
                     context.getString(R.string.model_select_tips_info_01),
                     when (unit) {
@@ -295,7 +295,7 @@ open class TrackingModeSelector(
                 val paramJson = JsonCache.drainValuesAsJson()
 
                 // 弹出确认框
-                val title = context.getString(R.string.settings_tracking_mode_interval)
+                val title = context.getString(R.string.settings_tracking_mode_real_time)
                 val content = String.format(
                     context.getString(R.string.model_select_tips_info_01),
                     when (unit) {
