@@ -225,6 +225,8 @@ class WorkModePanel(
                     }
                     runCountdown(response.body()!!.data!!)
                 } else {
+                    dismissTipDialog()
+                    retryCount = 0
                     showErrorTip(response?.message())
                 }
             }
@@ -233,6 +235,8 @@ class WorkModePanel(
 
     private fun runCountdown(command: String) {
         object : CountDownTimer(timeoutMillis.toLong(), tickIntervalMillis.toLong()) {
+            private var done = false
+
             override fun onTick(millisUntilFinished: Long) {
                 AddressResolver.getApiService().getControlResult(
                     command, 1, AddressResolver.getToken()
@@ -240,11 +244,12 @@ class WorkModePanel(
                     override fun onResponse(
                         call: Call<UResponse<ControlRes>>?, response: Response<UResponse<ControlRes>>?
                     ) {
-                        if (response?.body() == null || response.body()?.data == null) {
+                        if (done || response?.body() == null || response.body()?.data == null) {
                             return
                         }
                         when (response.body()?.data?.resCode) {
                             10 -> {
+                                done = true
                                 retryCount += 1
                                 if (retryCount == 1) {
                                     // 先发出的关闭命令成功后，再发送所选模式的命令
@@ -264,12 +269,14 @@ class WorkModePanel(
                                 cancel()
                             }
                             11 -> {
+                                done = true
                                 dismissTipDialog()
                                 retryCount = 0
                                 showErrorTip(mContext.getString(R.string.retry_try_later))
                                 cancel()
                             }
                             4 -> {
+                                done = true
                                 dismissTipDialog()
                                 retryCount = 0
                                 showErrorTip(mContext.getString(R.string.setting_send_timeout))
@@ -279,6 +286,10 @@ class WorkModePanel(
                     }
 
                     override fun onFailure(call: Call<UResponse<ControlRes>>?, t: Throwable?) {
+                        if (done) {
+                            return
+                        }
+                        done = true
                         dismissTipDialog()
                         retryCount = 0
                         showErrorTip(mContext.getString(R.string.network_error))
@@ -288,6 +299,7 @@ class WorkModePanel(
             }
 
             override fun onFinish() {
+                done = true
                 dismissTipDialog()
                 retryCount = 0
                 showErrorTip(mContext.getString(R.string.setting_send_timeout))
