@@ -223,7 +223,7 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
                         ) {
                             val msgArray: Array<String> =
                                 `as`[1].split(";".toRegex()).toTypedArray()
-                            val time = msgArray[1].toLong() * 1000
+                            val time = msgArray[0].toLong() * 1000
                             title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                 context,
                                 time
@@ -270,7 +270,7 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
                                 val n = `as`[1]
                                 val msgArray: Array<String> =
                                     n.split(";".toRegex()).toTypedArray()
-                                val time = msgArray[1].toLong() * 1000
+                                val time = msgArray[0].toLong() * 1000
                                 title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                     context,
                                     time
