@@ -74,6 +74,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
     // 计算距离，返回km数
     private fun calcDistanceKm(latc: Double, lonc: Double): Double {
         updateLastLocation()
+        if (lastLatitude == 0.0 && lastLongitude == 0.0) return -1.0
         val results = FloatArray(1)
         Location.distanceBetween(latc, lonc, lastLatitude, lastLongitude, results)
         return (results[0] / 1000).toDouble()
@@ -167,7 +168,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
                                         resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, contents[1].toLong() * 1000)
                                     } else if (!TextUtils.isEmpty(contents[1]) && contents[1].contains(";")) {
                                         val contents2 = contents[1].split(";")
-                                        resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, contents2[1].toLong() * 1000)
+                                        resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, contents2[0].toLong() * 1000)
                                     } else ""
                                 }
                                 else -> ""
@@ -200,7 +201,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
                                             weakCover = resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, staticTime[1].toLong() * 1000)
                                         } else if (!TextUtils.isEmpty(staticTime[1]) && staticTime[1].contains(";")) {
                                             val staticTime1 = staticTime[1].split(";")
-                                            weakCover = resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, staticTime1[1].toLong() * 1000)
+                                            weakCover = resources.getString(R.string.parking) + ":" + DateTimeUtils.formatElapsed(context, staticTime1[0].toLong() * 1000)
                                         }
                                     }
                                 }
