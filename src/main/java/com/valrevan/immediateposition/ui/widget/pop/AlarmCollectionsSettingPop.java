@@ -83,6 +83,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
     private String mPowerOffCommand;
     public OnPopListener mListener;
     private int mDeviceType;
+    private boolean mLoadFailed;//查询失败时不提交(无记录时缺键的JSONException不算)
 
     //平台-断电通知
     private void onPlatformPowerOffChanged(CompoundButton compoundButton, boolean b) {
@@ -341,7 +342,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
             }
             @Override
             public void onFailure(Throwable e) {
-
+                if (!(e instanceof JSONException)) mLoadFailed = true;
             }
         });
     }
@@ -371,7 +372,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (!(e instanceof JSONException)) mLoadFailed = true;
             }
         });
     }
@@ -428,7 +429,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (!(e instanceof JSONException)) mLoadFailed = true;
             }
         });
     }
@@ -437,6 +438,10 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_confirm:
+                if (mLoadFailed) {
+                    dismiss();
+                    break;
+                }
                 //平台选中状态
                 StringBuilder stringBuilder = new StringBuilder();
                 int length = platformNotifics.length;
@@ -483,6 +488,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
         this.mSMSCommand = smsCommand;
         this.mPowerOffCommand = powerOffCommand;
         this.mDeviceType = type;
+        this.mLoadFailed = false;
 
         loadPlatformNotice();
         loadSMSNotice();
