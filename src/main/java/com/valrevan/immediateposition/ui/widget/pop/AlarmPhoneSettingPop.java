@@ -150,6 +150,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                     numStr = numStr.substring(1, numStr.length() - 1);
                     String[] split = numStr.split(",");
                     for (String number : split) {
+                        if (TextUtils.isEmpty(number)) continue;
                         number = number.substring(1, number.length() - 1);
                         addNumber(number);
                     }
@@ -213,11 +214,9 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                                 Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            content = "<" + content + ">";
-                            content += "<>";
-                            content += "<>";
-                            content += "<>";
-                            content += "<>";
+                            for (int i = 1; i < MAX_PHONE_SIZE; i++) {
+                                content += ",";
+                            }
                         }
                     } else {
                         if (!CommonUtils.isValidPassword(content)) {
