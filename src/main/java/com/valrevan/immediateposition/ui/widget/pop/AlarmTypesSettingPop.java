@@ -127,6 +127,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
     }
 
     private void onOkClick(View view) {
+        adapterAlarmType(currentPosition);
         if (mListener != null) {
             mListener.onResult(mTurnOn, mTurnOn ? alarmType : "");
             dismiss();
@@ -223,7 +224,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (!(e instanceof JSONException)) dismissAllowingStateLoss();//无记录时缺键不算失败
             }
         });
     }
