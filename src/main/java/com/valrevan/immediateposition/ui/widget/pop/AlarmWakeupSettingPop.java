@@ -132,7 +132,6 @@ public class AlarmWakeupSettingPop extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置SelectPopupWindow弹出窗体的背景
         setBackgroundDrawable(new ColorDrawable(0));
-        setBackgroundAlpha(0.5f);
         // 设置SelectPopupWindow弹出窗体可点击
         setFocusable(true);
         // 触摸弹窗之外的区域的时候让弹窗消失
@@ -161,6 +160,9 @@ public class AlarmWakeupSettingPop extends PopupWindow {
                 String jsonResult = data.getString("alarmMode");
 
                 String validStrings = jsonResult.substring(1, jsonResult.length() - 1);
+                if (validStrings.isEmpty()) {
+                    return;
+                }
                 String[] times = validStrings.split(",");
 
                 if (times.length == 1){
@@ -291,6 +293,7 @@ public class AlarmWakeupSettingPop extends PopupWindow {
         /**
          * parent  在哪个控件上显示
          gravity 设置位置*/
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 
