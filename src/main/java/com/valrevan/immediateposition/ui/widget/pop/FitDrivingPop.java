@@ -171,6 +171,9 @@ public class FitDrivingPop extends DialogFragment {
                 String onKey = params.getString("on");
                 String alarm = params.getString("alarm");
                 String buffer = params.getString("buffer");
+                if (alarmSwitch == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(onKey)) {
                     if (onKey.equals("1")) {
                         alarmSwitch.setChecked(true);
