@@ -79,6 +79,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
         mRootView.findViewById<LinearLayout>(R.id.flTrail).setOnClickListener(this)
         mRootView.findViewById<LinearLayout>(R.id.flOperation).setOnClickListener(this)
         mRootView.findViewById<View>(R.id.touchView).setOnClickListener(this)
+        mRootView.findViewById<View>(R.id.ivDeviceAudio)?.setOnClickListener(this)
     }
 
     /**
@@ -157,7 +158,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
                                         mContext.resources.getString(R.string.stop)
                                             .toString() + ":" + DateTimeUtils.formatElapsed(
                                             mContext,
-                                            str[1].toLong() * 1000
+                                            str[0].toLong() * 1000
                                         )
                                 }
                             }
@@ -212,7 +213,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
                                                 mResource.getString(R.string.stop)
                                                     .toString() + ":" + DateTimeUtils.formatElapsed(
                                                     mContext,
-                                                    time[1].toLong() * 1000
+                                                    time[0].toLong() * 1000
                                                 )
                                         }
                                     }
@@ -451,7 +452,7 @@ class MonitorCarInfoPop(val mContext: Context) : PopupWindow(mContext), View.OnC
         mRootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val loc = IntArray(2)
         view.getLocationOnScreen(loc)
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
+        showAtLocation(view, Gravity.BOTTOM, 0, 0)
     }
 
     interface OnMonitorDeviceInfoPopListener {
