@@ -110,7 +110,8 @@ public class OilElectricitySettingPop extends DialogFragment {
                         currentPosition = 1;
                     else if (on.equals("0"))
                         currentPosition = 0;
-                    oilElectricityTv.setText(listData.get(currentPosition));
+                    if (oilElectricityTv != null)
+                        oilElectricityTv.setText(listData.get(currentPosition));
                 }
             }
 
