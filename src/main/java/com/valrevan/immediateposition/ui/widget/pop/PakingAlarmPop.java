@@ -171,6 +171,7 @@ public class PakingAlarmPop extends PopupWindow {
 
     public void showPop(String title) {
         titleTv.setText(title);
+        setBackgroundAlpha(0.5f);
         showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
     }
 }
