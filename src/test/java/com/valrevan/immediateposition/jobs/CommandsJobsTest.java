@@ -237,6 +237,27 @@ public class CommandsJobsTest extends JobTest {
     }
 
     @Test
+    public void workdayHoursTypedInThePeriodDialogOutliveASwitchToSaturdayAndBack() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50202"); // machineType 94
+        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        List<Fragment> shown = modes.getSupportFragmentManager().getFragments();
+        View dialog = shown.get(shown.size() - 1).getView(); // shown at once; its history read is not in yet
+        RecyclerView periods = dialog.findViewById(R.id.rv_view);
+        periodRow(periods, 0, R.id.tv_start).setText("x"); // the history read rebinds the rows: wait for it
+        await(() -> !"x".contentEquals(periodRow(periods, 0, R.id.tv_start).getText()));
+        periodRow(periods, 0, R.id.tv_start).setText("07:30");
+        periodRow(periods, 0, R.id.tv_end).setText("19:30");
+
+        pickMode(dialog, 1); // Saturday
+        pickMode(dialog, 0); // and back to the workdays
+        assertEquals("07:30", periodRow(periods, 0, R.id.tv_start).getText().toString());
+        assertEquals("19:30", periodRow(periods, 0, R.id.tv_end).getText().toString());
+    }
+
+    @Test
     public void onANetworkSlowerThanThePollASleepCommandIsReportedOnce() throws Exception {
         login("lin.wei", "LinWei@2024");
         OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50203"); // machineType 40
@@ -377,6 +398,14 @@ public class CommandsJobsTest extends JobTest {
     private static TextView periodRow(RecyclerView periods, int row, int id) {
         laidOut(periods);
         return ((ViewGroup) periods.getChildAt(row)).findViewById(id);
+    }
+
+    /** Picks an entry of the period dialog's mode list (0 workdays, 1 Saturday, 2 Sunday) and lets its rows rebind */
+    private static void pickMode(View dialog, int position) {
+        dialog.findViewById(R.id.tv_mode).performClick();
+        ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        modes.performItemClick(modes.getAdapter().getView(position, null, modes), position, position);
+        laidOut(dialog.findViewById(R.id.rv_view));
     }
 
     private static int icon(LinearLayout rows, int row) {

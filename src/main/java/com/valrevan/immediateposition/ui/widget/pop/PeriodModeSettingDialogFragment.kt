@@ -89,9 +89,7 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
         modeList.clear()
         modeList.addAll(resources.getStringArray(R.array.s309_date_range))
 
-        adapterList.add(StartAndEnd("", ""))
-        adapterList.add(StartAndEnd("", ""))
-        adapterList.add(StartAndEnd("", ""))
+        changeViewDataByPosition(currentPosition)
     }
 
 
@@ -131,6 +129,7 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
                             tvDateMode.text = modeList[position]
                             customSpinnerAdapter.setSelectedPosition(position)
 
+                            updateListByPosition(currentPosition)
                             currentPosition = position
                             //准备所选择的数据
                             changeViewDataByPosition(currentPosition)
