@@ -91,6 +91,7 @@ public class PoiInterestPop extends BaseWindow implements View.OnClickListener {
             pointInterestGroupChooseAdapter.setGroups(PointInterestGroup.instance().groupList);
         }
         point_interest1Iv.setSelected(true);
+        iconType = 2;
         group_choose_recycle.setVisibility(View.GONE);
 
         group_choose_recycle.setLayoutManager(new LinearLayoutManager(context));
