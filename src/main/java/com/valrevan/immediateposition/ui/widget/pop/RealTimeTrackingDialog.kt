@@ -26,6 +26,7 @@ class RealTimeTrackingDialog : DialogFragment() {
     private lateinit var spinnerTv: TextView
     private var onRealTimeClickListener: OnRealTimeClickListener? = null
     private var mDeviceType = 95
+    private var mTitle: String? = null
 
     interface OnRealTimeClickListener {
         fun onResult(duration: String, unit: String = "s")
@@ -37,6 +38,7 @@ class RealTimeTrackingDialog : DialogFragment() {
         spinnerTv = view.findViewById(R.id.spinnerTv)
 
         spinnerTv.setText(getString(R.string.second))
+        mTitle?.let { titleTv.setText(it) }
 
         etNum.hint = getString(R.string.number_in_seconds)
 
@@ -48,9 +50,9 @@ class RealTimeTrackingDialog : DialogFragment() {
                 return@setOnClickListener
             }
 
-            val min = interval.toInt()
+            val min = interval.toIntOrNull()
 
-            if (5 > min || 60 < min) {
+            if (min == null || 5 > min || 60 < min) {
                 Toast.makeText(context, getString(R.string.enter_correct_interval_time), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -85,7 +87,10 @@ class RealTimeTrackingDialog : DialogFragment() {
     }
 
     fun setTitle(title: String) {
-        titleTv.setText(title)
+        mTitle = title
+        if (::titleTv.isInitialized) {
+            titleTv.setText(title)
+        }
     }
 
     fun loadHistoryStatus(carId: String?, queryCommandList: List<String>, deviceType: Int) {
