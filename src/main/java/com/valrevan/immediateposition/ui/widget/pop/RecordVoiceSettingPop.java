@@ -283,6 +283,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
             DeviceControlBase.queryParams(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
                 @Override
                 public void onSuccess(int type, JSONObject data) throws JSONException {
+                    if (auto_recording_sc == null) return;
                     //录音开关
                     String autoStatus = data.getString("on");
                     if (!TextUtils.isEmpty(autoStatus)) {
@@ -319,6 +320,7 @@ public class RecordVoiceSettingPop extends DialogFragment {
             DeviceControlBase.queryParams(mCarId, historyParam, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
                 @Override
                 public void onSuccess(int type, JSONObject data) throws JSONException {
+                    if (tv_auto_recording_sensitivity == null) return;
                     String sensitivityStatus = data.getString("level");
                     if (!TextUtils.isEmpty(sensitivityStatus)) {
                         int status = Integer.parseInt(sensitivityStatus);
