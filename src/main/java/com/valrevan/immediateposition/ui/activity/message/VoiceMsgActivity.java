@@ -275,7 +275,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.msg_footer_nothing);
 
         header.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
