@@ -26,7 +26,7 @@ class TransferImportPresenter : BasePresenter<TransferImportPointKotlinActivity,
             override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>?) {
 
                 response?.let {
-                    val balance = it.body().data
+                    val balance = it.body().data ?: return@let
                     val msg = Message.obtain()
                     msg.what = 1
                     msg.obj = balance
