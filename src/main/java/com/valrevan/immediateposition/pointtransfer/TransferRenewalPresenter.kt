@@ -26,7 +26,7 @@ class TransferRenewalPresenter : BasePresenter<TransferRenewalPointKotlinActivit
             override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>?) {
 
                 response?.let {
-                    val balance = it.body().data
+                    val balance = it.body().data ?: return@let
                     val msg = Message.obtain()
                     msg.what = 1
                     msg.obj = balance
