@@ -41,7 +41,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
             params,
             object : JsonCallback<UResponse<DealerCustomerBalance>>() {
                 override fun onSuccess(response: Response<UResponse<DealerCustomerBalance>>) {
-                    val balance: DealerCustomerBalance = response.body().data
+                    val balance: DealerCustomerBalance = response.body().data ?: return
 
                     view?.showAssetCounts(balance)
                 }
@@ -56,7 +56,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
         obtainModel().get(ApiUrls.userOverviewBaseSub,
             object : JsonCallback<UResponse<CustomerProfileData>>() {
                 override fun onSuccess(response: Response<UResponse<CustomerProfileData>>) {
-                    val profile = response.body().data
+                    val profile = response.body().data ?: return
 
                     view?.showCustomerProfile(profile)
                 }
@@ -113,7 +113,7 @@ class MinePresenter : BasePresenter<MineFragment, BaseModel>() {
         obtainModel().getWithParams(ApiUrls.webPlatformInfo, params,
             object : JsonCallback<UResponse<DealerPlatfromInfo>>() {
                 override fun onSuccess(response: Response<UResponse<DealerPlatfromInfo>>) {
-                    val info: DealerPlatfromInfo = response.body().data
+                    val info: DealerPlatfromInfo = response.body().data ?: return
                     view?.showDeviceCounts(info)
                 }
             })
