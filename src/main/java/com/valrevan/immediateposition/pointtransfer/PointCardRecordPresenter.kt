@@ -29,6 +29,9 @@ class PointCardRecordPresenter : BasePresenter<PointCardRecordActivity, com.valr
 
             override fun onError(response: Response<UResponse<List<PointCardRecordData>>>) {
                 super.onError(response)
+                val msg = Message.obtain()
+                msg.what = 3
+                view?.sendMessage(msg)
             }
         })
     }
