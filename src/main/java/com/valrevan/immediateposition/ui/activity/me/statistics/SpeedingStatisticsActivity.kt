@@ -240,7 +240,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
                     )
                     list.add(s)
                 }
-                list.reverse()
+                list.subList(start, list.size).reverse()
                 speedingAdapter.items = list
                 // start is the list size before this page was added, so after a load-more the view
                 // jumps to where the new rows begin; on the first page it is 0.
