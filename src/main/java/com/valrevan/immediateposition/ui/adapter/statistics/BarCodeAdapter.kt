@@ -75,14 +75,14 @@ class BarCodeAdapter(
                     override fun onSuccess(address: String?) {
                         holder.address.text = address
                         if (list.size != 0&&position<list.size) {
-                            list[position].address = address
+                            barCodeBean.address = address
                         }
                     }
 
                     override fun onFail() {
                         holder.address.text = mContext.resources.getString(R.string.inquire_address)
                         if (list.size != 0&&position<list.size) {
-                            list[position].address =
+                            barCodeBean.address =
                                 mContext.resources.getString(R.string.inquire_address)
                         }
                     }
