@@ -29,8 +29,12 @@ public class OperationAccStatics implements Parcelable,Comparable<OperationAccSt
         Date dateThis = new Date();
         Date dateOthers = new Date();
         try {
-            dateThis = format.parse(this.pointDt);
-            dateOthers = format.parse(o.pointDt);
+            dateThis = format.parse(this.pointDt == null ? "" : this.pointDt);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
+            dateOthers = format.parse(o.pointDt == null ? "" : o.pointDt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
