@@ -61,11 +61,11 @@ data class BarCodeBean(
         var date2 = Date()
         try {
             date1 = simpleDateFormat.parse(this.joinTime)
-            try {
-                date2 = simpleDateFormat.parse(other.joinTime)
-            } catch (e: ParseException) {
-                e.printStackTrace()
-            }
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+        try {
+            date2 = simpleDateFormat.parse(other.joinTime)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
