@@ -48,8 +48,12 @@ public class Voice implements Serializable, Comparable<Voice> {
         Date date1 = new Date();
         Date date2 = new Date();
         try {
-            date1 = simpleDateFormat.parse(recTime);
-            date2 = simpleDateFormat.parse(o.recTime);
+            date1 = simpleDateFormat.parse(recTime == null ? "" : recTime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
+            date2 = simpleDateFormat.parse(o.recTime == null ? "" : o.recTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
