@@ -290,8 +290,12 @@ public class VoiceMsgDetail implements Comparable<VoiceMsgDetail>, Parcelable {
             Date dateOfNow = new Date();
             Date dateOfMsg = new Date();
             try {
-                dateOfNow = dateFormat.parse(this.createTime);
-                dateOfMsg = dateFormat.parse(msg.createTime);
+                dateOfNow = dateFormat.parse(this.createTime == null ? "" : this.createTime);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
+                dateOfMsg = dateFormat.parse(msg.createTime == null ? "" : msg.createTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
