@@ -18,6 +18,10 @@ public class VoiceOverViewMsg implements Comparable<VoiceOverViewMsg> {
             Date dateOfMsg = new Date();
             try {
                 dateOfNow = dateFormat.parse(this.updateTime);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 dateOfMsg = dateFormat.parse(msg.updateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
