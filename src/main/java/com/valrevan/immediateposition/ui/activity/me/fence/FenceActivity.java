@@ -104,9 +104,12 @@ public class FenceActivity extends MySwipBaseBackActivity {
      * with the area, matching type codes 0, 1 and 2.
      */
     private void initFenceType() {
-        circleFragment = CircleFragment.newInstance(fenceManager, device);
-        polyFragment = PolyFragment.newInstance(fenceManager, device);
-        areaFragment = AreaFragment.newInstance(fenceManager, device);
+        Fragment f0 = getSupportFragmentManager().findFragmentByTag("0");
+        Fragment f1 = getSupportFragmentManager().findFragmentByTag("1");
+        Fragment f2 = getSupportFragmentManager().findFragmentByTag("2");
+        circleFragment = f0 instanceof CircleFragment ? (CircleFragment) f0 : CircleFragment.newInstance(fenceManager, device);
+        polyFragment = f1 instanceof PolyFragment ? (PolyFragment) f1 : PolyFragment.newInstance(fenceManager, device);
+        areaFragment = f2 instanceof AreaFragment ? (AreaFragment) f2 : AreaFragment.newInstance(fenceManager, device);
 
         String[] types = getResources().getStringArray(R.array.fence_type);
 
@@ -136,8 +139,8 @@ public class FenceActivity extends MySwipBaseBackActivity {
     }
 
     /**
-     * Each choice shows its fragment, sets the matching label and closes the panel. The arrow is
-     * not rotated back here.
+     * Each choice shows its fragment, sets the matching label, closes the panel and turns the
+     * arrow back.
      */
     private void initTypeSwitch() {
         String[] types = getResources().getStringArray(R.array.fence_type);
@@ -148,6 +151,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
                 showFragment(polyFragment);
                 typeTv.setText(types[1]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateTypeArrow(false);
             }
 
             @Override
@@ -155,6 +159,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
                 showFragment(circleFragment);
                 typeTv.setText(types[0]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateTypeArrow(false);
             }
 
             @Override
@@ -162,6 +167,7 @@ public class FenceActivity extends MySwipBaseBackActivity {
                 showFragment(areaFragment);
                 typeTv.setText(types[2]);
                 fenceTypeSwitchView.setVisibility(View.GONE);
+                rotateTypeArrow(false);
                 // The pop is created on the first area click and reused afterwards, so the confirm
                 // listener is registered only once. That listener reads currentAreaContent at
                 // confirm time, not at creation.
@@ -227,10 +233,15 @@ public class FenceActivity extends MySwipBaseBackActivity {
         if (from != null && from.isAdded()) {
             fragmentTransaction.hide(from);
         }
+        for (Fragment f : new Fragment[]{circleFragment, polyFragment, areaFragment}) {
+            if (f != to && f.isAdded()) {
+                fragmentTransaction.hide(f);
+            }
+        }
         if (to.isAdded()) {
             fragmentTransaction.show(to);
         } else {
-            fragmentTransaction.add(containerId, to);
+            fragmentTransaction.add(containerId, to, to == circleFragment ? "0" : to == polyFragment ? "1" : "2");
         }
         fragmentTransaction.commit();
     }
@@ -257,6 +268,9 @@ public class FenceActivity extends MySwipBaseBackActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(EventBusMessage msg) {
+        if (fenceManager == null) {
+            return;
+        }
         if (msg.message.equals("FencePlus")) {
             fenceManager.carNum += EventBusMessage.instance().FencePlus;
             if (EventBusMessage.instance().FenceType.equals("0")) {
