@@ -850,6 +850,7 @@ public class FencePolyFragment extends BaseFragment implements
                     alarm_notificationLv.setVisibility(View.VISIBLE);
                     tvContact.setBackgroundResource(R.color.bg_btn_u_round_gradient_dfb6);
                 } else {
+                    alarm_notificationCB.setChecked(false);
                     alarm_notificationLv.setVisibility(View.INVISIBLE);
                     tvContact.setBackground(getActivity().getDrawable(R.drawable.ic_number));
                 }
