@@ -274,7 +274,12 @@ public class DeviceTimingSettingPanel extends ControlCommandHelper {
                             Toast.makeText(toastContext, toastContext.getString(R.string.input_period_hint), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int minu = Integer.valueOf(content);
+                        int minu;
+                        try {
+                            minu = Integer.valueOf(content);
+                        } catch (NumberFormatException e) {
+                            minu = -1;
+                        }
                         if (minu < 1 || minu > 999) {
                             Context toastContext = DeviceTimingSettingPanel.this.context;
                             Toast.makeText(toastContext, toastContext.getString(R.string.input_period_hint), Toast.LENGTH_SHORT).show();
