@@ -89,7 +89,12 @@ public class SleepModePage extends ControlCommandHelper {
                             Toast.makeText(pageContext, pageContext.getString(2131820806), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int timebackValue = Integer.valueOf(timeBackStr);
+                        int timebackValue;
+                        try {
+                            timebackValue = Integer.valueOf(timeBackStr);
+                        } catch (NumberFormatException e) {
+                            timebackValue = -1;
+                        }
                         if (timebackValue < 1 || timebackValue > 999999) {
                             Toast.makeText(pageContext, pageContext.getString(2131820806), Toast.LENGTH_SHORT).show();
                             return;
