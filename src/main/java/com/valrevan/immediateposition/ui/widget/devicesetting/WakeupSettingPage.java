@@ -147,7 +147,12 @@ public class WakeupSettingPage extends ControlCommandHelper {
                             Toast.makeText(ctx, ctx.getString(R.string.error_time), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int time = Integer.valueOf(strTime);
+                        int time;
+                        try {
+                            time = Integer.valueOf(strTime);
+                        } catch (NumberFormatException e) {
+                            time = -1;
+                        }
                         if (time <= 1 || time >= 999) {
                             Context ctx = WakeupSettingPage.this.context;
                             Toast.makeText(ctx, ctx.getString(R.string.error_time), Toast.LENGTH_SHORT).show();
