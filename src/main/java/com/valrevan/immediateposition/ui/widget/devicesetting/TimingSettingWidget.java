@@ -290,7 +290,12 @@ public class TimingSettingWidget extends ControlCommandHelper {
                     }
 
                     // 允许范围 5 ~ 1440
-                    int integralIntTime = Integer.valueOf(time);
+                    int integralIntTime;
+                    try {
+                        integralIntTime = Integer.valueOf(time);
+                    } catch (NumberFormatException e) {
+                        integralIntTime = -1;
+                    }
                     if (integralIntTime < 5 || integralIntTime > 1440) {
                         Toast.makeText(context, context.getString(R.string.timing_back_interval_hint), Toast.LENGTH_SHORT).show();
                         return;
@@ -342,7 +347,12 @@ public class TimingSettingWidget extends ControlCommandHelper {
                     }
 
                     // 允许范围 10 ~ 5400
-                    int integralIntTime = Integer.valueOf(time);
+                    int integralIntTime;
+                    try {
+                        integralIntTime = Integer.valueOf(time);
+                    } catch (NumberFormatException e) {
+                        integralIntTime = -1;
+                    }
                     if (integralIntTime < 10 || integralIntTime > 5400) {
                         Toast.makeText(context, context.getString(R.string.realtime_location_interval_hint), Toast.LENGTH_SHORT).show();
                         return;
