@@ -238,7 +238,12 @@ public class DeviceTimingPage extends ControlCommandHelper {
                             Toast.makeText(pageContext, pageContext.getString(2131820809), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int timebackValue = Integer.valueOf(timeBackStr);
+                        int timebackValue;
+                        try {
+                            timebackValue = Integer.valueOf(timeBackStr);
+                        } catch (NumberFormatException e) {
+                            timebackValue = -1;
+                        }
                         if (timebackValue < 5 || timebackValue > 1440) {
                             Toast.makeText(pageContext, pageContext.getString(2131820809), Toast.LENGTH_SHORT).show();
                             return;
@@ -282,7 +287,12 @@ public class DeviceTimingPage extends ControlCommandHelper {
                             Toast.makeText(pageContext, pageContext.getString(2131820807), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int timebackValue = Integer.valueOf(timeBackStr);
+                        int timebackValue;
+                        try {
+                            timebackValue = Integer.valueOf(timeBackStr);
+                        } catch (NumberFormatException e) {
+                            timebackValue = -1;
+                        }
                         if (timebackValue < 10 || timebackValue > 999) {
                             Toast.makeText(pageContext, pageContext.getString(2131820807), Toast.LENGTH_SHORT).show();
                             return;
