@@ -12,6 +12,7 @@ class CommandPollTimer extends CountDownTimer {
     final DeviceControlBase owner;
     final String token;
     final int mode;
+    boolean done;
 
     CommandPollTimer(DeviceControlBase owner, long millisInFuture, long countDownInterval, String token, int mode) {
         super(millisInFuture, countDownInterval);
@@ -29,6 +30,8 @@ class CommandPollTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         //到一定时间没有应答就停止轮询
+        if (done) return;
+        done = true;
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.dismissLoadingTip();
         }
