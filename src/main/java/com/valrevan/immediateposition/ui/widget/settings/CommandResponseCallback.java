@@ -22,9 +22,11 @@ class CommandResponseCallback implements Callback<UResponse<ControlRes>> {
 
     @Override
     public void onResponse(Call<UResponse<ControlRes>> call, Response<UResponse<ControlRes>> response) {
-        if (response == null || response.body() == null || response.body().getData() == null) {
+        if (timer.done || response == null || response.body() == null || response.body().getData() == null) {
             return;
         }
+        int resCode = response.body().getData().resCode;
+        if (resCode == 3 || resCode == 4 || resCode == 10 || resCode == 11) timer.done = true;
         if (response.body().getData().resCode == 4) {
             timer.owner.dismissLoadingTip();
             if (timer.mode == 4) {
@@ -78,6 +80,8 @@ class CommandResponseCallback implements Callback<UResponse<ControlRes>> {
 
     @Override
     public void onFailure(Call<UResponse<ControlRes>> call, Throwable t) {
+        if (timer.done) return;
+        timer.done = true;
         timer.owner.dismissLoadingTip();
         timer.owner.showErrorTip(timer.owner.context.getString(R.string.send_failed));
         timer.owner.retrying = false;
