@@ -21,16 +21,12 @@ class RemoteSwitchModePop : DialogFragment() {
 
     private fun initView(view: View) {
         view.findViewById<TextView>(R.id.btn_alarm_ok).setOnClickListener {
-            listener?.apply {
-                this.switchStatusResult(true)
-                dismissAllowingStateLoss()
-            }
+            listener?.switchStatusResult(true)
+            dismissAllowingStateLoss()
         }
         view.findViewById<TextView>(R.id.btn_alarm_cancel).setOnClickListener {
-            listener?.apply {
-                this.switchStatusResult(false)
-                dismissAllowingStateLoss()
-            }
+            listener?.switchStatusResult(false)
+            dismissAllowingStateLoss()
         }
     }
 
