@@ -158,7 +158,14 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.choose_one_time_tips), Toast.LENGTH_LONG).show();
                     return;
                 }
-                if((Float.parseFloat(inputAlarmValue)<-127||Float.parseFloat(inputAlarmValue)>127)){
+                boolean invalidAlarmValue;
+                try {
+                    float value = Float.parseFloat(inputAlarmValue);
+                    invalidAlarmValue = value < -127 || value > 127;
+                } catch (NumberFormatException e) {
+                    invalidAlarmValue = true;
+                }
+                if(invalidAlarmValue){
                     Toast.makeText(getActivity(), getResources().getString(R.string.input_alarm_value_tips), Toast.LENGTH_LONG).show();
                     return;
                 }
