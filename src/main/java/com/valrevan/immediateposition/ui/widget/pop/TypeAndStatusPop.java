@@ -19,7 +19,7 @@ public class TypeAndStatusPop extends PopupWindow implements View.OnClickListene
     private int type;
 
     private String[] items;
-    private Item mItem;
+    private Item mItem = Item.ITEM1;
     private OnClick mOnClick;
 
     private RelativeLayout tyep1Rl;
