@@ -62,8 +62,8 @@ public class ZoneTimePop extends PopupWindow {
                 min = Integer.parseInt(hStr) * 60;
             }
             String mStr = minEt.getEditableText().toString();
+            commandStr += ((TextUtils.isEmpty(hStr) ? "0" : "") + "," + (TextUtils.isEmpty(mStr) ? "0" : mStr));
             if (!TextUtils.isEmpty(mStr)) {
-                commandStr += ("," + mStr);
                 min += Integer.parseInt(mStr);
             }
             if (min < 0 || min > 720) {
