@@ -210,7 +210,13 @@ public class CenterCommandPage extends DeviceControlBase {
                         CenterCommandPage.this.showErrorTip(errorTip);
                         return;
                     }
-                    int num1 = Integer.parseInt(num1Str);
+                    int num1;
+                    try {
+                        num1 = Integer.parseInt(num1Str);
+                    } catch (NumberFormatException e) {
+                        CenterCommandPage.this.showErrorTip(errorTip);
+                        return;
+                    }
                     if (num1 < 5 || num1 > 18000) {
                         CenterCommandPage.this.showErrorTip(errorTip);
                         return;
