@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.command.codec.ErrorMessages;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -88,6 +89,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissLoadingTip();
                 showErrorTip(t.getMessage());
+                resendStep = 0;
             }
 
             @Override
@@ -97,7 +99,13 @@ public class ConfigSettingsPage extends DeviceControlBase {
                     if (resendStep == 0) showLoadingTip();
                     sendCommandWithRetry(response.body().getData());
                 } else {
-                    showErrorTip(response.message());
+                    dismissLoadingTip();
+                    if (response != null && response.body() != null) {
+                        showErrorTip(ErrorMessages.getErrorMessage(response.body().getErrCode(), context));
+                    } else {
+                        showErrorTip(context.getString(R.string.send_fail));
+                    }
+                    resendStep = 0;
                 }
             }
         });
@@ -117,6 +125,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
             public void onFailure(Call<UResponse<ControlRes>> call, Throwable t) {
                 dismissLoadingTip();
                 showErrorTip(context.getString(2131821156));
+                resendStep = 0;
             }
 
             @Override
@@ -362,8 +371,15 @@ public class ConfigSettingsPage extends DeviceControlBase {
                         showErrorTip(context.getString(2131820817));
                         return;
                     }
-                    int sT = Integer.parseInt(sTime);
-                    int mT = Integer.parseInt(mTime);
+                    int sT;
+                    int mT;
+                    try {
+                        sT = Integer.parseInt(sTime);
+                        mT = Integer.parseInt(mTime);
+                    } catch (NumberFormatException e) {
+                        showErrorTip(context.getString(2131820817));
+                        return;
+                    }
                     if (sT < 1 || sT > 65535) {
                         showErrorTip(context.getString(2131820817));
                         return;
