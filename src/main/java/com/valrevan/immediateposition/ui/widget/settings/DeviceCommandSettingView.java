@@ -167,6 +167,14 @@ public class DeviceCommandSettingView extends DeviceControlBase {
         pop.showPop(context.getString(R.string.radius));
     }
 
+    private static boolean isIntervalAtLeastTen(String et) {
+        try {
+            return Integer.parseInt(et) >= 10;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void showUploadIntervalSetting(String title, String deviceId, String command, int timeout) {
         AbstractUploadIntervalPop.OnPopListener listener = (num) -> onUploadIntervalResult(num);
         AbstractUploadIntervalPop pop = new AbstractUploadIntervalPop(context) {
@@ -177,7 +185,7 @@ public class DeviceCommandSettingView extends DeviceControlBase {
                     String et = num1Et.getText().toString().trim();
                     if (TextUtils.isEmpty(et)) {
                         DeviceCommandSettingView.this.showErrorTip(DeviceCommandSettingView.this.context.getString(R.string.input_upload_tip));
-                    } else if (Integer.parseInt(et) >= 10) {
+                    } else if (isIntervalAtLeastTen(et)) {
                         mListener.onResult(et);
 
                         dismiss();
