@@ -554,7 +554,11 @@ public class DeviceControlBase {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getData())) {
-                    showErrorTip(response.message());
+                    if (response != null && response.body() != null) {
+                        showErrorTip(ErrorMessages.getErrorMessage(response.body().getErrCode(), context));
+                    } else {
+                        showErrorTip(context.getString(R.string.send_fail));
+                    }
                     return;
                 }
                 showLoadingTip();
