@@ -15,7 +15,7 @@ public class FactoryCommandPanel extends DeviceControlBase {
 
     private static String resetCommand = "RESET#";
     private static String relayOnCommand = "RELAY,1#";
-    private static String relayOffQuery = "RELAY,0";
+    private static String relayOffQuery = "RELAY,0#";
     private static String factoryCommand = "FACTORY#";
     private static String statusQuery = "STATUS#";
     private static String paramQuery = "PARAM#";
