@@ -113,7 +113,12 @@ public class OilVibrationCommandPanel extends DeviceControlBase {
                     if (TextUtils.isEmpty(interval)) {
                         OilVibrationCommandPanel.this.showErrorTip(tipsText);
                     } else {
-                        int intervalTime = Integer.parseInt(interval);
+                        int intervalTime;
+                        try {
+                            intervalTime = Integer.parseInt(interval);
+                        } catch (NumberFormatException e) {
+                            intervalTime = -1;
+                        }
                         if (intervalTime >= 1 && intervalTime <= 10800) {
                             mListener.onResult(interval);
                             dismiss();
