@@ -94,7 +94,13 @@ public class SmsCommandPanelType39 extends DeviceControlBase {
                         showErrorTip(SmsCommandPanelType39.this.context.getString(R.string.valid_command_param));
                         return;
                     }
-                    int num = Integer.parseInt(numStr);
+                    int num;
+                    try {
+                        num = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        showErrorTip(SmsCommandPanelType39.this.context.getString(R.string.valid_command_param));
+                        return;
+                    }
                     if (num >= 3 && num <= 10800) {
                         mListener.onResult(numStr);
                         dismiss();
