@@ -50,6 +50,7 @@ public class ArcView extends View {
         paint.setColor(startColor);
         clipRect.set(0, 0, width, height - arcHeight);
         canvas.drawRect(clipRect, paint);
+        arcPath.reset();
         arcPath.moveTo(0, height - arcHeight);
         arcPath.quadTo(width >> 1, height, width, height - arcHeight);
         canvas.drawPath(arcPath, paint);
