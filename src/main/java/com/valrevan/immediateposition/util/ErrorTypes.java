@@ -121,7 +121,7 @@ public class ErrorTypes implements BDLocationListener {
      * passed on for this fix.
      */
     private void emitLastValid() {
-        if (validSubject.hasObservers()) {
+        if (validSubject.hasObservers() && lastValidLocation != null) {
             validSubject.onNext(lastValidLocation);
         }
     }

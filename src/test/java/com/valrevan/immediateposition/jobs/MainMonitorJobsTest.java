@@ -640,4 +640,34 @@ public class MainMonitorJobsTest extends JobTest {
         pop.getContentView().findViewById(R.id.tv_sure).performClick();
         assertEquals(name, text(edit, R.id.tvGroupName));
     }
+
+    @Test
+    public void myLocationTappedBeforeTheFirstFixWaitsForItAndThenCentresTheMapOnIt() throws Exception {
+        login("test01", "<demo-password>");
+        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MonitorFragment monitor = (MonitorFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        TextureMapView view = find(monitor.getView(), TextureMapView.class);
+        await(() -> carMarker(view, "50104") != null);
+
+        // no fix yet (the phone knows no location): the next report of the location client is a failure
+        tap(main.findViewById(R.id.fl_find_itself));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+
+        com.baidu.location.BDLocation fix = new com.baidu.location.BDLocation();
+        fix.setLocType(61);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setLocationWhere(1);
+        try {
+            com.baidu.location.LocationClient.setMockLocation(fix);
+            await(() -> view.getMap().getMapStatus().target != null
+                    && Math.abs(view.getMap().getMapStatus().target.latitude - 22.5431) < 1e-6
+                    && Math.abs(view.getMap().getMapStatus().target.longitude - 114.0579) < 1e-6);
+        } finally {
+            com.baidu.location.LocationClient.setMockLocation(null);
+        }
+    }
 }
