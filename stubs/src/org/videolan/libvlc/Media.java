@@ -1,6 +1,7 @@
 /*
  * Stand-in for LibVLC's Media (see LibVLC.java): a stream address; only the members this app calls. Decoder and
- * caching options mean nothing to a player that does not decode, so they are taken and dropped.
+ * caching options mean nothing to a player that does not decode, so they are taken and dropped; release() has
+ * nothing native to free, and a player built on this media keeps its address.
  */
 package org.videolan.libvlc;
 
@@ -18,5 +19,8 @@ public class Media {
     }
 
     public void addOption(String option) {
+    }
+
+    public void release() {
     }
 }

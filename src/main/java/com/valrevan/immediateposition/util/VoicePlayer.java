@@ -22,6 +22,7 @@ public class VoicePlayer {
 
     private static ExoPlayer exoPlayer;
     private static MediaPlayer vlcPlayer;
+    private static LibVLC libVlc;
     /**
      * Set by every playMedia call; the other methods read it to decide which player to touch.
      */
@@ -73,8 +74,9 @@ public class VoicePlayer {
             // ignore the new url and event listener, so playing a different stream needs release
             // first.
             if (vlcPlayer == null) {
+                libVlc = new LibVLC(context.getApplicationContext());
                 final Media media = new Media(
-                        new LibVLC(context.getApplicationContext()),
+                        libVlc,
                         Uri.parse(url));
                 media.setHWDecoderEnabled(true, true);
                 // These are VLC option strings: a 150 ms network cache, with clock jitter and
@@ -83,6 +85,7 @@ public class VoicePlayer {
                 media.addOption(":clock-jitter=0");
                 media.addOption(":clock-synchro=0");
                 vlcPlayer = new MediaPlayer(media);
+                media.release();
                 vlcPlayer.setEventListener(eventListener);
                 startPlayback();
             }
@@ -113,6 +116,10 @@ public class VoicePlayer {
         if (vlcPlayer != null) {
             vlcPlayer.release();
             vlcPlayer = null;
+        }
+        if (libVlc != null) {
+            libVlc.release();
+            libVlc = null;
         }
     }
 }
