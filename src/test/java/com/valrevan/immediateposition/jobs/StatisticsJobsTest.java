@@ -659,4 +659,18 @@ public class StatisticsJobsTest extends JobTest {
         alarm.addProperty("remark", "");
         ((List<Object>) alarmsField.get(state)).add(new Gson().fromJson(alarm, Class.forName("platform.PlatformServer$Alarm")));
     }
+
+    @Test
+    public void fuelReportTakesALowestRateOfADecimalPointAloneAsTheDefault() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.title_fuel_consumption, OilStatisticsActivity.class);
+        await(() -> ((TextView) a.findViewById(R.id.tv_0_)).length() > 0);
+
+        // the last 7 days with a lowest rate of "." alone: taken as the default, the range is applied
+        String start = text(a, R.id.tv_start_time);
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        click(((ViewGroup) a.findViewById(R.id.lb_time)).getChildAt(2));
+        ((EditText) a.findViewById(R.id.et_min_filter)).setText(".");
+        click(a, R.id.btn_confirm);
+        assertTrue(!start.equals(text(a, R.id.tv_start_time)));
+    }
 }

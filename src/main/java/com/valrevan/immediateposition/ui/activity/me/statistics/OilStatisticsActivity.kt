@@ -645,11 +645,12 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
 
     private fun confirmFilter() {
         val minRateStr = findViewById<EditText>(R.id.et_min_filter).text.toString()
-        // Blank input falls back to the defaults 21 and 60. Equal values pass the check, and only
-        // min greater than max is rejected with a toast, leaving the drawer open.
-        minRate = if (minRateStr.isEmpty() || minRateStr.isBlank()) 21 else minRateStr.toInt()
+        // Blank input, or input that is no whole number, falls back to the defaults 21 and 60. Equal
+        // values pass the check, and only min greater than max is rejected with a toast, leaving the
+        // drawer open.
+        minRate = if (minRateStr.isEmpty() || minRateStr.isBlank()) 21 else minRateStr.toIntOrNull() ?: 21
         val maxRateStr = findViewById<EditText>(R.id.et_max_filter).text.toString()
-        maxRate = if (maxRateStr.isEmpty() || maxRateStr.isBlank()) 60 else maxRateStr.toInt()
+        maxRate = if (maxRateStr.isEmpty() || maxRateStr.isBlank()) 60 else maxRateStr.toIntOrNull() ?: 60
         if (minRate > maxRate) {
             showToast(getString(2131821233))
             return
