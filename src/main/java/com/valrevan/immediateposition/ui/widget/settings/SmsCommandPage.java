@@ -147,8 +147,15 @@ public class SmsCommandPage extends DeviceControlBase {
                         SmsCommandPage.this.showErrorTip(errorTip);
                         return;
                     }
-                    int num1 = Integer.parseInt(num1Str);
-                    int num2 = Integer.parseInt(num2Str);
+                    int num1;
+                    int num2;
+                    try {
+                        num1 = Integer.parseInt(num1Str);
+                        num2 = Integer.parseInt(num2Str);
+                    } catch (NumberFormatException e) {
+                        SmsCommandPage.this.showErrorTip(errorTip);
+                        return;
+                    }
                     if (num1 < 5 || num1 > 86400) {
                         SmsCommandPage.this.showErrorTip(errorTip);
                         return;
