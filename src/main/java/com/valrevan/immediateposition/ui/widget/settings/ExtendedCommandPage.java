@@ -177,7 +177,13 @@ public class ExtendedCommandPage extends DeviceControlBase {
                         ExtendedCommandPage.this.showErrorTip(errorTip);
                         return;
                     }
-                    int num1 = Integer.parseInt(num1Str);
+                    int num1;
+                    try {
+                        num1 = Integer.parseInt(num1Str);
+                    } catch (NumberFormatException e) {
+                        ExtendedCommandPage.this.showErrorTip(errorTip);
+                        return;
+                    }
                     if (num1 < 5 || num1 > 18000) {
                         ExtendedCommandPage.this.showErrorTip(errorTip);
                         return;
