@@ -228,7 +228,13 @@ public class AlarmConfigPage extends DeviceControlBase {
                     if (TextUtils.isEmpty(num1)) {
                         AlarmConfigPage.this.showErrorTip(AlarmConfigPage.this.context.getString(R.string.enter_value_between_5_18000));
                     } else {
-                        int num = Integer.parseInt(num1);
+                        int num;
+                        try {
+                            num = Integer.parseInt(num1);
+                        } catch (NumberFormatException e) {
+                            AlarmConfigPage.this.showErrorTip(AlarmConfigPage.this.context.getString(R.string.enter_value_between_5_18000));
+                            return;
+                        }
                         if (num < 5 || num > 18000) {
                             AlarmConfigPage.this.showErrorTip(AlarmConfigPage.this.context.getString(R.string.enter_value_between_5_18000));
                         } else {
