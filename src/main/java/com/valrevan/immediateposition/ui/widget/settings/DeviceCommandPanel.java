@@ -107,7 +107,13 @@ public class DeviceCommandPanel extends DeviceControlBase {
                     if (TextUtils.isEmpty(interval)) {
                         DeviceCommandPanel.this.showErrorTip(tipsText);
                     } else {
-                        int intervalTime = Integer.parseInt(interval);
+                        int intervalTime;
+                        try {
+                            intervalTime = Integer.parseInt(interval);
+                        } catch (NumberFormatException e) {
+                            DeviceCommandPanel.this.showErrorTip(tipsText);
+                            return;
+                        }
                         if (DeviceCommandPanel.this.unitCode == 60) {
                             if (intervalTime >= 1 && intervalTime <= 18000) {
                                 mListener.onResult(interval);
