@@ -78,7 +78,13 @@ public class LocationUploadPage extends DeviceControlBase {
                     if (TextUtils.isEmpty(num1)) {
                         LocationUploadPage.this.showErrorTip(LocationUploadPage.this.context.getString(R.string.enter_value_between_3_10800));
                     } else {
-                        int num = Integer.parseInt(num1);
+                        int num;
+                        try {
+                            num = Integer.parseInt(num1);
+                        } catch (NumberFormatException e) {
+                            LocationUploadPage.this.showErrorTip(LocationUploadPage.this.context.getString(R.string.enter_value_between_3_10800));
+                            return;
+                        }
                         if (num < 3 || num > 10800) {
                             LocationUploadPage.this.showErrorTip(LocationUploadPage.this.context.getString(R.string.enter_value_between_3_10800));
                         } else {
