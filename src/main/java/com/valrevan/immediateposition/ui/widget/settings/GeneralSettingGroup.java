@@ -126,7 +126,13 @@ public class GeneralSettingGroup extends DeviceControlBase {
                         GeneralSettingGroup.this.showErrorTip(GeneralSettingGroup.this.context.getString(R.string.trs_invald_interval_time_error1));
                         return;
                     }
-                    int interval = Integer.parseInt(param);
+                    int interval;
+                    try {
+                        interval = Integer.parseInt(param);
+                    } catch (NumberFormatException e) {
+                        GeneralSettingGroup.this.showErrorTip(GeneralSettingGroup.this.context.getString(R.string.trs_invald_interval_time_error1));
+                        return;
+                    }
                     if (interval < 10 || interval > 300) {
                         GeneralSettingGroup.this.showErrorTip(GeneralSettingGroup.this.context.getString(R.string.trs_invald_interval_time_error1));
                         return;
