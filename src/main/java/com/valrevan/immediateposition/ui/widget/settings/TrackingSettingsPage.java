@@ -113,8 +113,15 @@ public class TrackingSettingsPage extends DeviceControlBase {
                     if (TextUtils.isEmpty(value1Str) || TextUtils.isEmpty(value2Str)) {
                         TrackingSettingsPage.this.showErrorTip(TrackingSettingsPage.this.context.getString(R.string.tip_interval_error));
                     } else {
-                        int min1 = Integer.parseInt(value1Str);
-                        int min2 = Integer.parseInt(value2Str);
+                        int min1;
+                        int min2;
+                        try {
+                            min1 = Integer.parseInt(value1Str);
+                            min2 = Integer.parseInt(value2Str);
+                        } catch (NumberFormatException e) {
+                            TrackingSettingsPage.this.showErrorTip(TrackingSettingsPage.this.context.getString(R.string.tip_interval_error));
+                            return;
+                        }
 
                         if (min1 >= 5 && min1 <= 18000) {
                             if (min2 >= 5 && min2 <= 18000) {
