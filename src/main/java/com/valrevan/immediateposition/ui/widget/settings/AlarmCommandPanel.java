@@ -105,7 +105,13 @@ public class AlarmCommandPanel extends DeviceControlBase {
                         showErrorTip(AlarmCommandPanel.this.context.getString(R.string.valid_report_upload_interval));
                         return;
                     }
-                    int num = Integer.parseInt(numStr);
+                    int num;
+                    try {
+                        num = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        showErrorTip(AlarmCommandPanel.this.context.getString(R.string.valid_report_upload_interval));
+                        return;
+                    }
                     if (num >= 5 && num <= 18000) {
                         mListener.onResult(numStr);
                         dismiss();
