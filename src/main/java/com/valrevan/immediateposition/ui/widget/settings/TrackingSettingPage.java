@@ -108,7 +108,13 @@ public class TrackingSettingPage extends DeviceControlBase {
                             TrackingSettingPage.this.showErrorTip(TrackingSettingPage.this.context.getString(R.string.error_input_empty));
                             return;
                         }
-                        int interval = Integer.parseInt(value1);
+                        int interval;
+                        try {
+                            interval = Integer.parseInt(value1);
+                        } catch (NumberFormatException e) {
+                            TrackingSettingPage.this.showErrorTip(TrackingSettingPage.this.context.getString(R.string.error_input_empty));
+                            return;
+                        }
                         if (interval < 3 || interval > 10800) {
                             TrackingSettingPage.this.showErrorTip(TrackingSettingPage.this.context.getString(R.string.error_input_empty));
                             return;
