@@ -163,8 +163,15 @@ public class DeviceConfigPage extends DeviceControlBase {
                     if (TextUtils.isEmpty(num1) || TextUtils.isEmpty(num2)) {
                         DeviceConfigPage.this.showErrorTip(DeviceConfigPage.this.context.getString(R.string.enter_value_between_1_65535));
                     } else {
-                        int movement = Integer.parseInt(num1);
-                        int stop = Integer.parseInt(num2);
+                        int movement;
+                        int stop;
+                        try {
+                            movement = Integer.parseInt(num1);
+                            stop = Integer.parseInt(num2);
+                        } catch (NumberFormatException e) {
+                            DeviceConfigPage.this.showErrorTip(DeviceConfigPage.this.context.getString(R.string.enter_value_between_1_65535));
+                            return;
+                        }
                         if (movement < 1 || movement > 65535) {
                             DeviceConfigPage.this.showErrorTip(DeviceConfigPage.this.context.getString(R.string.enter_value_between_1_65535));
                         } else {
