@@ -80,7 +80,13 @@ public class AlarmSettingPage extends DeviceControlBase {
                         AlarmSettingPage.this.showErrorTip(AlarmSettingPage.this.context.getString(R.string.mins_param_error));
                         return;
                     } else {
-                        int leaveTime = Integer.parseInt(strLeaveTime);
+                        int leaveTime;
+                        try {
+                            leaveTime = Integer.parseInt(strLeaveTime);
+                        } catch (NumberFormatException e) {
+                            AlarmSettingPage.this.showErrorTip(AlarmSettingPage.this.context.getString(R.string.mins_param_error));
+                            return;
+                        }
                         if (leaveTime < 10 || leaveTime > 60) {
                             AlarmSettingPage.this.showErrorTip(AlarmSettingPage.this.context.getString(R.string.mins_param_error));
                             return;
