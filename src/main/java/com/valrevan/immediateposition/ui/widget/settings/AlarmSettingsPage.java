@@ -152,7 +152,13 @@ public class AlarmSettingsPage extends DeviceControlBase {
                         AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
                         return;
                     }
-                    int time = Integer.parseInt(uploadInterval);
+                    int time;
+                    try {
+                        time = Integer.parseInt(uploadInterval);
+                    } catch (NumberFormatException e) {
+                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
+                        return;
+                    }
                     if (time < 5 || time > 300) {
                         AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
                         return;
