@@ -165,7 +165,13 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
                         showErrorTip(context.getString(2131820819));
                         return;
                     }
-                    int n = Integer.parseInt(sTime);
+                    int n;
+                    try {
+                        n = Integer.parseInt(sTime);
+                    } catch (NumberFormatException e) {
+                        showErrorTip(context.getString(2131820819));
+                        return;
+                    }
                     if (n < 5 || n > 18000) {
                         showErrorTip(context.getString(2131820819));
                         return;
