@@ -518,4 +518,20 @@ public class CommandsJobsTest extends JobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
     }
+
+    @Test
+    public void anUploadIntervalTooLongForANumberGetsTheRangeTipAndThePopStaysOpen() throws Exception {
+        login("test01", "<demo-password>");
+        CommandActivity page = open(CommandActivity.class, "50104"); // machineType 70
+        View root = page.getWindow().getDecorView();
+        String row = page.getString(R.string.txt_report_interval_time);
+        await(() -> findText(root, row) != null);
+        clickRow(root, row);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppTestSupport.settled(); // the pop's history read fills the field: let it land first
+        ((EditText) pop.getContentView().findViewById(R.id.num1_et)).setText("30000000000");
+        pop.getContentView().findViewById(R.id.btn_positive).performClick();
+        assertTrue(dialogTexts().contains(page.getString(R.string.trs_invald_interval_time_error)));
+        assertTrue(pop.isShowing());
+    }
 }

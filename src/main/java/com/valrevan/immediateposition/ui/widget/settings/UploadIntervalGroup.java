@@ -117,7 +117,13 @@ public class UploadIntervalGroup extends DeviceControlBase {
                         UploadIntervalGroup.this.showErrorTip(UploadIntervalGroup.this.context.getString(R.string.trs_invald_interval_time_error));
                         return;
                     }
-                    int interval = Integer.parseInt(param);
+                    int interval;
+                    try {
+                        interval = Integer.parseInt(param);
+                    } catch (NumberFormatException e) {
+                        UploadIntervalGroup.this.showErrorTip(UploadIntervalGroup.this.context.getString(R.string.trs_invald_interval_time_error));
+                        return;
+                    }
                     if (interval < 3 || interval > 10800) {
                         UploadIntervalGroup.this.showErrorTip(UploadIntervalGroup.this.context.getString(R.string.trs_invald_interval_time_error));
                         return;
