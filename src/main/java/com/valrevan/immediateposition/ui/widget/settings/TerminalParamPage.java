@@ -135,7 +135,13 @@ public class TerminalParamPage extends DeviceControlBase {
                         TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
                         return;
                     }
-                    int time = Integer.parseInt(uploadInterval);
+                    int time;
+                    try {
+                        time = Integer.parseInt(uploadInterval);
+                    } catch (NumberFormatException e) {
+                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
+                        return;
+                    }
                     if (time < 5 || time > 300) {
                         TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
                         return;
