@@ -253,8 +253,8 @@ class DeviceSettingsPage(
                         return
                     }
 
-                    val num1: Int = ur1.toInt()
-                    val num2: Int = ur2.toInt()
+                    val num1: Int = ur1.toIntOrNull() ?: -1
+                    val num2: Int = ur2.toIntOrNull() ?: -1
 
                     if (0 > num1 || 60 < num1) {
                         showErrorTip(this@DeviceSettingsPage.context.getString(R.string.please_enter_a_valid_time))
