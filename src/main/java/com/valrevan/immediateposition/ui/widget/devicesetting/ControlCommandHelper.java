@@ -18,6 +18,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
+import com.valrevan.immediateposition.command.codec.ErrorMessages;
 import com.valrevan.immediateposition.model.placeholder.ControlResultEvent;
 import com.valrevan.immediateposition.util.permission.TipDialogController;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -199,7 +200,11 @@ public class ControlCommandHelper {
             @Override
             public void onResponse(Call<UResponse<String>> call,Response<UResponse<String>> response) {
                 if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getData())) {
-                    showErrorTip(response.message());
+                    if (response != null && response.body() != null) {
+                        showErrorTip(ErrorMessages.getErrorMessage(response.body().getErrCode(), context));
+                    } else {
+                        showErrorTip(context.getString(R.string.send_fail));
+                    }
                     return;
                 }
                 showSendingTip();
