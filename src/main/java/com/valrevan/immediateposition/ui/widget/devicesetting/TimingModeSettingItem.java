@@ -169,8 +169,18 @@ public class TimingModeSettingItem extends ControlCommandHelper {
                         TimingModeSettingItem.this.showErrorTip(TimingModeSettingItem.this.context.getString(R.string.sample_interval_tip));
                         return;
                     }
-                    int text1 = Integer.parseInt(str_text_1);
-                    int text2 = Integer.parseInt(str_text_2);
+                    int text1;
+                    int text2;
+                    try {
+                        text1 = Integer.parseInt(str_text_1);
+                    } catch (NumberFormatException e) {
+                        text1 = -1;
+                    }
+                    try {
+                        text2 = Integer.parseInt(str_text_2);
+                    } catch (NumberFormatException e) {
+                        text2 = -1;
+                    }
                     if (text1 < 10 || text1 > 3600) {
                         TimingModeSettingItem.this.showErrorTip(TimingModeSettingItem.this.context.getString(R.string.sport_interval_range_tip));
                         return;
