@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -533,5 +534,29 @@ public class CommandsJobsTest extends JobTest {
         pop.getContentView().findViewById(R.id.btn_positive).performClick();
         assertTrue(dialogTexts().contains(page.getString(R.string.trs_invald_interval_time_error)));
         assertTrue(pop.isShowing());
+    }
+
+    @Test
+    public void anIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50203"); // machineType 40
+        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
+        await(() -> rows.getChildCount() == 3);
+        rows.getChildAt(1).performClick(); // the timed return interval
+        View dialog = lastFragmentView(modes);
+        AppTestSupport.settled(); // its history read is in
+        EditText interval = dialog.findViewById(R.id.et_num);
+
+        interval.setText("5");
+        click(dialog.findViewById(R.id.tv_confirm));
+        String rangeTip = ShadowToast.getTextOfLatestToast();
+        int toasts = ShadowToast.shownToastCount();
+        assertNotNull(rangeTip);
+
+        interval.setText("99999999999");
+        click(dialog.findViewById(R.id.tv_confirm));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(rangeTip, ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAttachedToWindow());
     }
 }

@@ -252,7 +252,12 @@ public class TimeReturnSettingPop extends DialogFragment {
                         Toast.makeText(getContext(), getString(2131821742), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int num = Integer.parseInt(et);
+                    int num;
+                    try {
+                        num = Integer.parseInt(et);
+                    } catch (NumberFormatException e) {
+                        num = -1;
+                    }
                     switch (mPosition) {
                         case 0:
                             if (mDeviceType == 1 || mDeviceType == 102) {
