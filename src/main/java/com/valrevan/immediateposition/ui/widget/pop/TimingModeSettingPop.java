@@ -103,7 +103,12 @@ public class TimingModeSettingPop extends PopupWindow {
                     Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
                     return;
                 }
-                int time = Integer.parseInt(num);
+                int time;
+                try {
+                    time = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    time = -1;
+                }
                 if (time < 10 || time > 86400) {
                     Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
                     return;
@@ -123,7 +128,12 @@ public class TimingModeSettingPop extends PopupWindow {
                     return;
                 }
                 //判断参数合法性
-                int num = Integer.parseInt(heartBeat);
+                int num;
+                try {
+                    num = Integer.parseInt(heartBeat);
+                } catch (NumberFormatException e) {
+                    num = -1;
+                }
                 if (num < 1 || num > 72) {
                     Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
                     return;
