@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.qmuiteam.qmui.R as QmuiR
 import com.valrevan.immediateposition.R
 import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.command.codec.ErrorMessages
 import com.valrevan.immediateposition.command.codec.JsonCache
 import com.valrevan.immediateposition.util.CommandEncoder
 import com.valrevan.immediateposition.data.entity.UResponse
@@ -227,7 +228,8 @@ class WorkModePanel(
                 } else {
                     dismissTipDialog()
                     retryCount = 0
-                    showErrorTip(response?.message())
+                    showErrorTip(response?.body()?.let { ErrorMessages.getErrorMessage(it.errCode, context) }
+                        ?: context.getString(R.string.send_fail))
                 }
             }
         })
