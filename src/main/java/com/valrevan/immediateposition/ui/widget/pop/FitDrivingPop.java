@@ -126,8 +126,15 @@ public class FitDrivingPop extends DialogFragment {
                     return;
                 }
 
-                int n1 = Integer.parseInt(n1Str);
-                int n2 = Integer.parseInt(n2Str);
+                int n1;
+                int n2;
+                try {
+                    n1 = Integer.parseInt(n1Str);
+                    n2 = Integer.parseInt(n2Str);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getString(R.string.num_range), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (n1 < 1 || n1 > 255) {
                     Toast.makeText(getContext(), getString(R.string.num_range), Toast.LENGTH_SHORT).show();
                     return;
