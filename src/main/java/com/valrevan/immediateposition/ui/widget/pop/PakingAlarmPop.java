@@ -65,7 +65,13 @@ public class PakingAlarmPop extends PopupWindow {
                     return;
                 }
 
-                int num = Integer.parseInt(num1);
+                int num;
+                try {
+                    num = Integer.parseInt(num1);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, mContext.getString(R.string.command_valid_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (num < 1 || num > 255) {
                     Toast.makeText(mContext, mContext.getString(R.string.command_valid_error), Toast.LENGTH_SHORT).show();
                     return;
