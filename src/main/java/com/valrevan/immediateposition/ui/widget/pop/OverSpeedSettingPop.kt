@@ -38,7 +38,7 @@ class OverSpeedSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
             // Empty input or a value of 0 or less shows a toast and keeps the popup open. For
             // "80", onClickSure("80") runs and the popup closes, even when no listener is set.
             if (speed.isNotEmpty()){
-                if (speed.toInt()<=0){
+                if ((speed.toIntOrNull() ?: -1)<=0){
                     Toast.makeText(
                         context, context.resources.getString(R.string.dialog_over_speed_tips), Toast.LENGTH_SHORT
                     ).show()
