@@ -836,4 +836,25 @@ public class TrackReplayJobsTest extends JobTest {
         }
         return null;
     }
+
+    @Test
+    public void overSpeedAndStaticLimitsTooLongForAnIntGetTheirRangeTipsAndThePopsStayOpen() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        MoreDeviceInfoActivity more = openMore("50401");
+        settled(); // the alarm settings are in
+        click(more, R.id.sc_over_speed_alarm_status);
+        PopupWindow speed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) speed.getContentView().findViewById(R.id.et_overspeed)).setText("30000000000");
+        speed.getContentView().findViewById(R.id.tv_setting_submit).performClick();
+        assertEquals(more.getString(R.string.dialog_over_speed_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(speed.isShowing());
+        speed.dismiss();
+
+        click(more, R.id.sc_static_threshold_status);
+        PopupWindow still = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) still.getContentView().findViewById(R.id.et_over_speed)).setText("30000000000");
+        still.getContentView().findViewById(R.id.tv_submit).performClick();
+        assertEquals(more.getString(R.string.threshold_range) + ": 0-10", ShadowToast.getTextOfLatestToast());
+        assertTrue(still.isShowing());
+    }
 }

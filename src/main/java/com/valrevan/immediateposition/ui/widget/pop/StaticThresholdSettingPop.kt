@@ -21,7 +21,8 @@ class StaticThresholdSettingPop(cxt: FragmentActivity) : BaseWindow(cxt) {
         tvSubmit.setOnClickListener {
             val value = etOverSpeed.text.toString()
             if (value.isNotEmpty() ) {
-                if (value.toInt() <= 0 || value.toInt() > 10){
+                val num = value.toIntOrNull() ?: -1
+                if (num <= 0 || num > 10){
                     Toast.makeText(context, "${context.resources.getString(R.string.threshold_range)}: 0-10", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
