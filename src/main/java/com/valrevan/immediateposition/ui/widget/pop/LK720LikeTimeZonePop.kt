@@ -48,7 +48,8 @@ class LK720LikeTimeZonePop(private val mContext: Context) : PopupWindow(mContext
                     ToastUtils.showShort(R.string.tip_pls_enter_timezone_h)
                     return@setOnClickListener
                 }
-                if (hourStr.toInt() < 0 || hourStr.toInt() > 12) {
+                val hour = hourStr.toIntOrNull() ?: -1
+                if (hour < 0 || hour > 12) {
                     ToastUtils.showShort(R.string.enter_timezone_tips)
                     return@setOnClickListener
                 }
