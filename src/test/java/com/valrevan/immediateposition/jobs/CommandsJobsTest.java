@@ -559,4 +559,28 @@ public class CommandsJobsTest extends JobTest {
         assertEquals(rangeTip, ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAttachedToWindow());
     }
+
+    @Test
+    public void aTrackingIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
+        login("tan.mei", "TanMei@2025");
+        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50001"); // machineType 96
+        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
+        await(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).performClick(); // interval tracking
+        View dialog = lastFragmentView(modes);
+        AppTestSupport.settled(); // its history read is in
+        EditText interval = dialog.findViewById(R.id.etNum);
+
+        interval.setText("0");
+        click(dialog.findViewById(R.id.tvConfirm));
+        String rangeTip = ShadowToast.getTextOfLatestToast();
+        int toasts = ShadowToast.shownToastCount();
+        assertNotNull(rangeTip);
+
+        interval.setText("30000000000");
+        click(dialog.findViewById(R.id.tvConfirm));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(rangeTip, ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAttachedToWindow());
+    }
 }

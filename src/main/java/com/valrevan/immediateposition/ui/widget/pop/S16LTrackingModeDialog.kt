@@ -85,7 +85,7 @@ class S16LTrackingModeDialog : DialogFragment() {
                     .show()
                 return@setOnClickListener
             }
-            val currentNum = num.toInt()    //当前编辑的数字的整型
+            val currentNum = num.toIntOrNull() ?: -1    //当前编辑的数字的整型
             when (mPosition) {
                 0 -> if (mTrackingType==REAL_TRACK){
                     if (10 > currentNum || 24 * 60 * 60 < currentNum) {
