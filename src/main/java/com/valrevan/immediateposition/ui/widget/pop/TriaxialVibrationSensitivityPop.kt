@@ -76,15 +76,18 @@ class TriaxialVibrationSensitivityPop(private val mContext: Context) : PopupWind
                 }
                 // The range is inclusive: "1" and "9" pass, while "0" or "10" show the tip message
                 // and keep the popup open for correction.
-                if (xValue.toInt() < 1 || xValue.toInt() > 9) {
+                val x = xValue.toIntOrNull() ?: -1
+                val y = yValue.toIntOrNull() ?: -1
+                val z = zValue.toIntOrNull() ?: -1
+                if (x < 1 || x > 9) {
                     ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
-                if (yValue.toInt() < 1 || yValue.toInt() > 9) {
+                if (y < 1 || y > 9) {
                     ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
-                if (zValue.toInt() < 1 || zValue.toInt() > 9) {
+                if (z < 1 || z > 9) {
                     ToastUtils.showShort(R.string.tip_vibration_sensitivity)
                     return@setOnClickListener
                 }
