@@ -673,4 +673,15 @@ public class StatisticsJobsTest extends JobTest {
         click(a, R.id.btn_confirm);
         assertTrue(!start.equals(text(a, R.id.tv_start_time)));
     }
+
+    @Test
+    public void temperatureIntervalTooLongForAnIntIsRefusedWithTheIntervalHint() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.temperature_statistics, TemperatureStatisticsActivity.class);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        ((EditText) a.findViewById(R.id.stop_duration_filter_et)).setText("30000000000");
+        click(a, R.id.sure_btn);
+        assertEquals(a.getString(R.string.input_interval_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+    }
 }

@@ -330,8 +330,8 @@ class TemperatureStatisticsActivity : CustomBaseMPActivity<TemperatureStatistics
         sureBtn.setOnClickListener {
             // An empty field, or a value of zero or less, keeps the drawer open and shows a toast;
             // otherwise the pending window and preset are committed and a new query is sent.
-            if (stopDurationFilterEt.getText().toString() == "" || stopDurationFilterEt.getText()
-                    .toString().toInt() <= 0
+            if (stopDurationFilterEt.getText().toString() == "" || (stopDurationFilterEt.getText()
+                    .toString().toIntOrNull() ?: -1) <= 0
             ) {
                 showToast(getString(R.string.input_interval_time))
             } else {
