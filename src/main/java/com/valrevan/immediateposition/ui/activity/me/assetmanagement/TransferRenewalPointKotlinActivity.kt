@@ -188,7 +188,7 @@ class TransferRenewalPointKotlinActivity:CustomBaseMPActivity<TransferRenewalPre
                 showMessage(getString(R.string.please_enter_transfer_card_number))
             } else {
                 // The count is parsed only after the empty check above, so "" never reaches toInt.
-                val number = mTransferNumberET.text.toString().toInt()
+                val number = mTransferNumberET.text.toString().toIntOrNull() ?: -1
                 if (number <= 0) {
                     showMessage(getString(R.string.please_enter_transfer_card_number))
                 } else {
