@@ -177,7 +177,7 @@ class TransferImportPointKotlinActivity : CustomBaseMPActivity<TransferImportPre
                 // An empty field is caught above. A positive number is sent only if it is no more
                 // than yearCardCount: with a count of 50, 60 gets balance_not_enough and 0 gets
                 // the empty-value tip.
-                val number = mTransferNumberET.getText().toString().toInt()
+                val number = mTransferNumberET.getText().toString().toIntOrNull() ?: -1
                 if (number > 0) {
                     if (number <= yearCardCount) {
                         showLoading()
