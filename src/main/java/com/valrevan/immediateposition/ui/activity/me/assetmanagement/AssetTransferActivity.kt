@@ -117,11 +117,11 @@ class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
             UserSelectListActivity.start(this, childStrucList, targetUserId.toString(), "asset_transfer")
         }
         submitButton.setOnClickListener {
-            // A blank field counts as zero, and otherwise the text is parsed with toInt.
-            val oneYearImport = if (oneYearImportEdit.text.toString().isEmpty()) 0 else oneYearImportEdit.text.toString().toInt()
-            val lifeTimeImport = if (lifeTimeImportEdit.text.toString().isEmpty()) 0 else lifeTimeImportEdit.text.toString().toInt()
-            val oneYearRenewal = if (oneYearRenewalEdit.text.toString().isEmpty()) 0 else oneYearRenewalEdit.text.toString().toInt()
-            val lifeTimeRenewal = if (lifeTimeRenewalEdit.text.toString().isEmpty()) 0 else lifeTimeRenewalEdit.text.toString().toInt()
+            // A blank field counts as zero; text that is no whole number counts as more than any balance.
+            val oneYearImport = if (oneYearImportEdit.text.toString().isEmpty()) 0 else oneYearImportEdit.text.toString().toIntOrNull() ?: Int.MAX_VALUE
+            val lifeTimeImport = if (lifeTimeImportEdit.text.toString().isEmpty()) 0 else lifeTimeImportEdit.text.toString().toIntOrNull() ?: Int.MAX_VALUE
+            val oneYearRenewal = if (oneYearRenewalEdit.text.toString().isEmpty()) 0 else oneYearRenewalEdit.text.toString().toIntOrNull() ?: Int.MAX_VALUE
+            val lifeTimeRenewal = if (lifeTimeRenewalEdit.text.toString().isEmpty()) 0 else lifeTimeRenewalEdit.text.toString().toIntOrNull() ?: Int.MAX_VALUE
 
             val currentOneYearImport = commonImportCountView.text.toString().toInt()
             val currentLifeTimeImport = lifeImportCountView.text.toString().toInt()
