@@ -353,6 +353,34 @@ public class CommandsJobsTest extends JobTest {
         assertEquals("Succeeded", ((TextView) detail.findViewById(R.id.stateTv)).getText().toString());
     }
 
+    @Test
+    public void anUploadIntervalTooLongForANumberGetsTheRangeTipAndThePopStaysOpen() throws Exception {
+        login("test01", "<demo-password>");
+        CommandActivity page = open(CommandActivity.class, "50104"); // machineType 70
+        View root = page.getWindow().getDecorView();
+        String row = page.getString(R.string.txt_report_interval_time);
+        await(() -> findText(root, row) != null);
+        clickRow(root, row);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppTestSupport.settled(); // the pop's history read fills the field: let it land first
+        ((EditText) pop.getContentView().findViewById(R.id.num1_et)).setText("30000000000");
+        pop.getContentView().findViewById(R.id.btn_positive).performClick();
+        assertTrue(dialogTexts().contains(page.getString(R.string.trs_invald_interval_time_error)));
+        assertTrue(pop.isShowing());
+    }
+
+    @Test
+    public void anIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        refusedLikeAnOutOfRangeValue("50203", 1, R.id.et_num, R.id.tv_confirm, "5"); // machineType 40, the timed return interval
+    }
+
+    @Test
+    public void aTrackingIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
+        login("tan.mei", "TanMei@2025");
+        refusedLikeAnOutOfRangeValue("50001", 0, R.id.etNum, R.id.tvConfirm, "0"); // machineType 96, interval tracking
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     private static <T extends Activity> T open(Class<T> screen, String carId) {
@@ -520,65 +548,24 @@ public class CommandsJobsTest extends JobTest {
         }
     }
 
-    @Test
-    public void anUploadIntervalTooLongForANumberGetsTheRangeTipAndThePopStaysOpen() throws Exception {
-        login("test01", "<demo-password>");
-        CommandActivity page = open(CommandActivity.class, "50104"); // machineType 70
-        View root = page.getWindow().getDecorView();
-        String row = page.getString(R.string.txt_report_interval_time);
-        await(() -> findText(root, row) != null);
-        clickRow(root, row);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppTestSupport.settled(); // the pop's history read fills the field: let it land first
-        ((EditText) pop.getContentView().findViewById(R.id.num1_et)).setText("30000000000");
-        pop.getContentView().findViewById(R.id.btn_positive).performClick();
-        assertTrue(dialogTexts().contains(page.getString(R.string.trs_invald_interval_time_error)));
-        assertTrue(pop.isShowing());
-    }
-
-    @Test
-    public void anIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
-        login("lin.wei", "LinWei@2024");
-        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50203"); // machineType 40
+    /** On an operation-mode row's dialog, a number too long for an int gets the tip an out-of-range one gets, once, and the dialog stays */
+    private static void refusedLikeAnOutOfRangeValue(String carId, int row, int field, int confirm, String outOfRange) throws Exception {
+        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, carId);
         LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
         await(() -> rows.getChildCount() == 3);
-        rows.getChildAt(1).performClick(); // the timed return interval
+        rows.getChildAt(row).performClick();
         View dialog = lastFragmentView(modes);
         AppTestSupport.settled(); // its history read is in
-        EditText interval = dialog.findViewById(R.id.et_num);
+        EditText interval = dialog.findViewById(field);
 
-        interval.setText("5");
-        click(dialog.findViewById(R.id.tv_confirm));
-        String rangeTip = ShadowToast.getTextOfLatestToast();
-        int toasts = ShadowToast.shownToastCount();
-        assertNotNull(rangeTip);
-
-        interval.setText("99999999999");
-        click(dialog.findViewById(R.id.tv_confirm));
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(rangeTip, ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isAttachedToWindow());
-    }
-
-    @Test
-    public void aTrackingIntervalTooLongForAnIntIsRefusedWithTheRangeTipAndTheDialogStaysOpen() throws Exception {
-        login("tan.mei", "TanMei@2025");
-        OperationModeCommandActivity modes = open(OperationModeCommandActivity.class, "50001"); // machineType 96
-        LinearLayout rows = (LinearLayout) modes.findViewById(R.id.ll_content);
-        await(() -> rows.getChildCount() == 3);
-        rows.getChildAt(0).performClick(); // interval tracking
-        View dialog = lastFragmentView(modes);
-        AppTestSupport.settled(); // its history read is in
-        EditText interval = dialog.findViewById(R.id.etNum);
-
-        interval.setText("0");
-        click(dialog.findViewById(R.id.tvConfirm));
+        interval.setText(outOfRange);
+        click(dialog.findViewById(confirm));
         String rangeTip = ShadowToast.getTextOfLatestToast();
         int toasts = ShadowToast.shownToastCount();
         assertNotNull(rangeTip);
 
         interval.setText("30000000000");
-        click(dialog.findViewById(R.id.tvConfirm));
+        click(dialog.findViewById(confirm));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(rangeTip, ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAttachedToWindow());

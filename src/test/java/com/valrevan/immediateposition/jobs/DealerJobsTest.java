@@ -454,6 +454,38 @@ public class DealerJobsTest extends JobTest {
         assertEquals(text(R.string.unValid), status("night_desk"));
     }
 
+    @Test
+    public void pointAmountsThatAreNoNumberOrTooLongForAnIntAreRefusedWithTheirTipsAndNothingMoves() throws Exception {
+        long buyer = newCustomer("card_buyer_typo", 1);
+        Intent target = new Intent().putExtra("targetUserName", "card_buyer_typo")
+                .putExtra("targetUserId", String.valueOf(buyer)).putExtra("targetUserType", "1");
+
+        AssetTransferActivity transfer = open(AssetTransferActivity.class, new Intent(target));
+        await(() -> !"0".equals(((TextView) transfer.findViewById(R.id.yearCardCount)).getText().toString()));
+        type(transfer, R.id.oneYearImport, "30000000000");
+        click(transfer, R.id.submitBtn);
+        assertEquals(String.format(text(R.string.warning_transfer_point_card_not_enough), text(R.string.one_year_import)),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(transfer.isFinishing());
+
+        TransferImportPointKotlinActivity give = open(TransferImportPointKotlinActivity.class, new Intent(target));
+        await(() -> ((TextView) give.findViewById(R.id.tv_transfer_num)).getText().length() > 0);
+        type(give, R.id.et_transfer_num, "2 cards");
+        click(give, R.id.btn_ok);
+        assertEquals(text(R.string.import_point_value_empty_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(give.isFinishing());
+
+        TransferRenewalPointKotlinActivity renew = open(TransferRenewalPointKotlinActivity.class, new Intent(target));
+        await(() -> ((TextView) renew.findViewById(R.id.year_point_count_tv)).getText().length() > 0);
+        type(renew, R.id.transfer_number_edit, "2 cards");
+        click(renew, R.id.ok_btn);
+        assertEquals(text(R.string.please_enter_transfer_card_number), ShadowToast.getTextOfLatestToast());
+        assertFalse(renew.isFinishing());
+
+        assertEquals("0", balance(buyer).commonImportCount);
+        assertEquals(0, yearCards(buyer));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -625,37 +657,5 @@ public class DealerJobsTest extends JobTest {
     /** The status the customer's page shows */
     private static String status(String name) throws Exception {
         return ((TextView) customerPage(name).findViewById(R.id.tv_status)).getText().toString();
-    }
-
-    @Test
-    public void pointAmountsThatAreNoNumberOrTooLongForAnIntAreRefusedWithTheirTipsAndNothingMoves() throws Exception {
-        long buyer = newCustomer("card_buyer_typo", 1);
-        Intent target = new Intent().putExtra("targetUserName", "card_buyer_typo")
-                .putExtra("targetUserId", String.valueOf(buyer)).putExtra("targetUserType", "1");
-
-        AssetTransferActivity transfer = open(AssetTransferActivity.class, new Intent(target));
-        await(() -> !"0".equals(((TextView) transfer.findViewById(R.id.yearCardCount)).getText().toString()));
-        type(transfer, R.id.oneYearImport, "30000000000");
-        click(transfer, R.id.submitBtn);
-        assertEquals(String.format(text(R.string.warning_transfer_point_card_not_enough), text(R.string.one_year_import)),
-                ShadowToast.getTextOfLatestToast());
-        assertFalse(transfer.isFinishing());
-
-        TransferImportPointKotlinActivity give = open(TransferImportPointKotlinActivity.class, new Intent(target));
-        await(() -> ((TextView) give.findViewById(R.id.tv_transfer_num)).getText().length() > 0);
-        type(give, R.id.et_transfer_num, "2 cards");
-        click(give, R.id.btn_ok);
-        assertEquals(text(R.string.import_point_value_empty_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(give.isFinishing());
-
-        TransferRenewalPointKotlinActivity renew = open(TransferRenewalPointKotlinActivity.class, new Intent(target));
-        await(() -> ((TextView) renew.findViewById(R.id.year_point_count_tv)).getText().length() > 0);
-        type(renew, R.id.transfer_number_edit, "2 cards");
-        click(renew, R.id.ok_btn);
-        assertEquals(text(R.string.please_enter_transfer_card_number), ShadowToast.getTextOfLatestToast());
-        assertFalse(renew.isFinishing());
-
-        assertEquals("0", balance(buyer).commonImportCount);
-        assertEquals(0, yearCards(buyer));
     }
 }

@@ -543,6 +543,31 @@ public class StatisticsJobsTest extends JobTest {
         assertEquals(parked, stops.getItemCount());
     }
 
+    @Test
+    public void fuelReportTakesALowestRateOfADecimalPointAloneAsTheDefault() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.title_fuel_consumption, OilStatisticsActivity.class);
+        await(() -> ((TextView) a.findViewById(R.id.tv_0_)).length() > 0);
+
+        // the last 7 days with a lowest rate of "." alone: taken as the default, the range is applied
+        String start = text(a, R.id.tv_start_time);
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        click(((ViewGroup) a.findViewById(R.id.lb_time)).getChildAt(2));
+        ((EditText) a.findViewById(R.id.et_min_filter)).setText(".");
+        click(a, R.id.btn_confirm);
+        assertTrue(!start.equals(text(a, R.id.tv_start_time)));
+    }
+
+    @Test
+    public void temperatureIntervalTooLongForAnIntIsRefusedWithTheIntervalHint() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.temperature_statistics, TemperatureStatisticsActivity.class);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        ((EditText) a.findViewById(R.id.stop_duration_filter_et)).setText("30000000000");
+        click(a, R.id.sure_btn);
+        assertEquals(a.getString(R.string.input_interval_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The device's statistics page (the more page's entry) for Van 01, its tile of that name pressed: the report it opens. */
@@ -658,30 +683,5 @@ public class StatisticsJobsTest extends JobTest {
         alarm.addProperty("lng", 114.05);
         alarm.addProperty("remark", "");
         ((List<Object>) alarmsField.get(state)).add(new Gson().fromJson(alarm, Class.forName("platform.PlatformServer$Alarm")));
-    }
-
-    @Test
-    public void fuelReportTakesALowestRateOfADecimalPointAloneAsTheDefault() throws Exception {
-        FragmentActivity a = fromDevicePage(R.string.title_fuel_consumption, OilStatisticsActivity.class);
-        await(() -> ((TextView) a.findViewById(R.id.tv_0_)).length() > 0);
-
-        // the last 7 days with a lowest rate of "." alone: taken as the default, the range is applied
-        String start = text(a, R.id.tv_start_time);
-        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
-        click(((ViewGroup) a.findViewById(R.id.lb_time)).getChildAt(2));
-        ((EditText) a.findViewById(R.id.et_min_filter)).setText(".");
-        click(a, R.id.btn_confirm);
-        assertTrue(!start.equals(text(a, R.id.tv_start_time)));
-    }
-
-    @Test
-    public void temperatureIntervalTooLongForAnIntIsRefusedWithTheIntervalHint() throws Exception {
-        FragmentActivity a = fromDevicePage(R.string.temperature_statistics, TemperatureStatisticsActivity.class);
-        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.END, false);
-        ((EditText) a.findViewById(R.id.stop_duration_filter_et)).setText("30000000000");
-        click(a, R.id.sure_btn);
-        assertEquals(a.getString(R.string.input_interval_time), ShadowToast.getTextOfLatestToast());
-        assertTrue(drawer.isDrawerOpen(Gravity.END));
     }
 }
