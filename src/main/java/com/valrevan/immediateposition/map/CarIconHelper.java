@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.map3.HolderFactory;
 import com.valrevan.immediateposition.map3.ItemHolder;
@@ -15,63 +16,63 @@ import com.valrevan.immediateposition.map3.ItemHolder;
 public class CarIconHelper {
 
     // 每种车型三个状态图标：[0]在线静止 [1]行驶 [2]离线
-    private static int[] typeOneIconIds = new int[]{2131624001, 2131624002, 2131624003};
-    private static int[] typeFiveIconIds = new int[]{2131623985, 2131623986, 2131623988};
-    private static int[] typeThreeIconIds = new int[]{2131623949, 2131623950, 2131623952};
-    private static int[] typeSevenIconIds = new int[]{2131623945, 2131623946, 2131623948};
-    private static int[] typeSixIconIds = new int[]{2131623997, 2131623998, 2131624000};
-    private static int[] typeFourIconIds = new int[]{2131623974, 2131623975, 2131623977};
-    private static int[] typeTwelveIconIds = new int[]{2131623941, 2131623942, 2131623944};
-    private static int[] typeEightIconIds = new int[]{2131623970, 2131623971, 2131623973};
-    private static int[] typeThirteenIconIds = new int[]{2131623993, 2131623994, 2131623996};
-    private static int[] typeNineIconIds = new int[]{2131623989, 2131623990, 2131623992};
-    private static int[] typeElevenIconIds = new int[]{2131623936, 2131623937, 2131623939};
-    private static int[] typeTwoIconIds = new int[]{2131623961, 2131623962, 2131623963};
-    private static int[] typeTenIconIds = new int[]{2131623981, 2131623982, 2131623984};
-    private static int[] typeFourteenIconIds = new int[]{2131623965, 2131623966, 2131623968};
-    private static int[] typeFifteenIconIds = new int[]{2131623953, 2131623954, 2131623956};
+    private static int[] typeOneIconIds = new int[]{R.mipmap.ic_car_type1_static, R.mipmap.ic_car_type1_moving, R.mipmap.ic_car_type1_offline};
+    private static int[] typeFiveIconIds = new int[]{R.mipmap.ic_car_type5_static, R.mipmap.ic_car_type5_moving, R.mipmap.ic_car_type5_offline};
+    private static int[] typeThreeIconIds = new int[]{R.mipmap.ic_car_type3_static, R.mipmap.ic_car_type3_moving, R.mipmap.ic_car_type3_offline};
+    private static int[] typeSevenIconIds = new int[]{R.mipmap.ic_car_type7_static, R.mipmap.ic_car_type7_moving, R.mipmap.ic_car_type7_offline};
+    private static int[] typeSixIconIds = new int[]{R.mipmap.ic_car_type6_static, R.mipmap.ic_car_type6_moving, R.mipmap.ic_car_type6_offline};
+    private static int[] typeFourIconIds = new int[]{R.mipmap.ic_car_type4_static, R.mipmap.ic_car_type4_moving, R.mipmap.ic_car_type4_offline};
+    private static int[] typeTwelveIconIds = new int[]{R.mipmap.ic_car_type12_static, R.mipmap.ic_car_type12_moving, R.mipmap.ic_car_type12_offline};
+    private static int[] typeEightIconIds = new int[]{R.mipmap.ic_car_type8_static, R.mipmap.ic_car_type8_moving, R.mipmap.ic_car_type8_offline};
+    private static int[] typeThirteenIconIds = new int[]{R.mipmap.ic_car_type13_static, R.mipmap.ic_car_type13_moving, R.mipmap.ic_car_type13_offline};
+    private static int[] typeNineIconIds = new int[]{R.mipmap.ic_car_type9_static, R.mipmap.ic_car_type9_moving, R.mipmap.ic_car_type9_offline};
+    private static int[] typeElevenIconIds = new int[]{R.mipmap.ic_car_type11_static, R.mipmap.ic_car_type11_moving, R.mipmap.ic_car_type11_offline};
+    private static int[] typeTwoIconIds = new int[]{R.mipmap.ic_car_type2_static, R.mipmap.ic_car_type2_moving, R.mipmap.ic_car_type2_offline};
+    private static int[] typeTenIconIds = new int[]{R.mipmap.ic_car_type10_static, R.mipmap.ic_car_type10_moving, R.mipmap.ic_car_type10_offline};
+    private static int[] typeFourteenIconIds = new int[]{R.mipmap.ic_car_type14_static, R.mipmap.ic_car_type14_moving, R.mipmap.ic_car_type14_offline};
+    private static int[] typeFifteenIconIds = new int[]{R.mipmap.ic_car_type15_static, R.mipmap.ic_car_type15_moving, R.mipmap.ic_car_type15_offline};
 
     public static int getIconResId(int car_carType) {
         switch (car_carType) {
             case 4:
-                return 2131623976;
+                return R.mipmap.ic_car_type4;
             case 14:
-                return 2131623967;
+                return R.mipmap.ic_car_type14;
             case 3:
-                return 2131623951;
+                return R.mipmap.ic_car_type3;
             case 13:
-                return 2131623995;
+                return R.mipmap.ic_car_type13;
             case 2:
-                return 2131623979;
+                return R.mipmap.ic_car_type2;
             case 12:
-                return 2131623943;
+                return R.mipmap.ic_car_type12;
             case 11:
-                return 2131623938;
+                return R.mipmap.ic_car_type11;
             case 1:
-                return 2131624002;
+                return R.mipmap.ic_car_type1_moving;
             case 10:
-                return 2131623983;
+                return R.mipmap.ic_car_type10;
             case 5:
-                return 2131623987;
+                return R.mipmap.ic_car_type5;
             case 9:
-                return 2131623991;
+                return R.mipmap.ic_car_type9;
             case 15:
-                return 2131623955;
+                return R.mipmap.ic_car_type15;
             case 6:
-                return 2131623999;
+                return R.mipmap.ic_car_type6;
             case 7:
-                return 2131623947;
+                return R.mipmap.ic_car_type7;
             case 8:
-                return 2131623972;
+                return R.mipmap.ic_car_type8;
             default:
         }
-        return 2131623951;
+        return R.mipmap.ic_car_type3;
     }
 
     public static BitmapDescriptor createMarkerBitmap(Context context, int carType, int state) {
         if (context != null) {
-            View rootView = LayoutInflater.from(context).inflate(2131558541, null, false);
-            ImageView imageView = rootView.findViewById(2131362488);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.layout_car_marker_icon, null, false);
+            ImageView imageView = rootView.findViewById(R.id.iv_carSrc);
             if (carType == 1) {
                 if (state == 3) {
                     imageView.setImageResource(typeOneIconIds[1]);
@@ -355,8 +356,8 @@ public class CarIconHelper {
 
     public static ItemHolder buildMarkerView(Context context, int carType, int state, String text) {
         if (context != null) {
-            View rootView = LayoutInflater.from(context).inflate(2131558541, null, false);
-            ImageView imageView = rootView.findViewById(2131362488);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.layout_car_marker_icon, null, false);
+            ImageView imageView = rootView.findViewById(R.id.iv_carSrc);
             if (carType == 1) {
                 if (state == 3) {
                     imageView.setImageResource(typeOneIconIds[1]);

@@ -25,17 +25,17 @@ public class PopupHelper {
     public static void showDropdown(
             Context context, View anchor, int heightDp,
             BaseAdapter adapter, OnItemClickListener listener) {
-        View contentView = LayoutInflater.from(context).inflate(2131558874, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_dropdown_list, null);
         PopupWindow popupWindow = new PopupWindow(
                 contentView, anchor.getWidth(), DensityUtil.dpToPx(context, heightDp), true);
         popupWindow.setTouchable(true);
         popupWindow.setElevation(DensityUtil.dpToPx(context, 8));
         popupWindow.setBackgroundDrawable(
-                context.getResources().getDrawable(2131230944));
+                context.getResources().getDrawable(R.drawable.bg_dropdown_popup));
         popupWindow.showAsDropDown(anchor);
 
         ListView listView = contentView.findViewById(R.id.listview);
-        listView.setBackgroundDrawable(context.getResources().getDrawable(2131231713));
+        listView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dropdown_list));
         listView.setAdapter(adapter);
         // The listener runs before dismiss, so it is called while the popup is still open; a null
         // listener fails only at the first tap.

@@ -12,6 +12,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.protocol.notification.NotificationHelper;
 import com.valrevan.immediateposition.data.entity.alter.EventBusMessage;
 import com.valrevan.immediateposition.ui.activity.MainActivity;
@@ -46,25 +47,25 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         SoundPool pool = soundPool;
         switch (PosApp.getInstance().alarmSoundType) {
             case 0:
-                pool.load(context, 2131755009, 1);
+                pool.load(context, R.raw.alarm_sound_default, 1);
                 break;
             case 1:
-                pool.load(context, 2131755010, 1);
+                pool.load(context, R.raw.alarm_sound_2, 1);
                 break;
             case 2:
-                pool.load(context, 2131755011, 1);
+                pool.load(context, R.raw.alarm_sound_3, 1);
                 break;
             case 3:
-                pool.load(context, 2131755012, 1);
+                pool.load(context, R.raw.alarm_sound_4, 1);
                 break;
             case 4:
-                pool.load(context, 2131755013, 1);
+                pool.load(context, R.raw.alarm_sound_5, 1);
                 break;
             case 5:
-                pool.load(context, 2131755014, 1);
+                pool.load(context, R.raw.alarm_sound_6, 1);
                 break;
             default:
-                pool.load(context, 2131755009, 1);
+                pool.load(context, R.raw.alarm_sound_default, 1);
         }
     }
 

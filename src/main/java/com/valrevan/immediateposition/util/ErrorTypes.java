@@ -18,6 +18,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.valrevan.immediateposition.PosApp;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.map.CoordTransform;
 import com.valrevan.immediateposition.map.LocationConverter;
 import com.valrevan.immediateposition.map.MapTypeResolver;
@@ -69,7 +70,7 @@ public class ErrorTypes implements BDLocationListener {
          * any other throwable maps to one fixed resource string.
          */
         public static String messageOf(Throwable throwable) {
-            String str = PosApp.getInstance().getResources().getString(2131821776);
+            String str = PosApp.getInstance().getResources().getString(R.string.positoning);
             return throwable instanceof ErrorTypeDetail ? throwable.getMessage() : str;
         }
     }
@@ -137,14 +138,14 @@ public class ErrorTypes implements BDLocationListener {
      * by ": " and the code, so code 505 gives the default text plus ": 505".
      */
     public static String describeLocType(Location location) {
-        String defaultMessage = PosApp.getInstance().getResources().getString(2131822418);
+        String defaultMessage = PosApp.getInstance().getResources().getString(R.string.unknow);
         switch (location.locType) {
             case 62:
-                return PosApp.getInstance().getResources().getString(2131822442);
+                return PosApp.getInstance().getResources().getString(R.string.usually);
             case 63:
-                return PosApp.getInstance().getResources().getString(2131820992);
+                return PosApp.getInstance().getResources().getString(R.string.difference);
             case 167:
-                return PosApp.getInstance().getResources().getString(2131822105);
+                return PosApp.getInstance().getResources().getString(R.string.serviceside);
             default:
                 return defaultMessage + ": " + location.locType;
         }

@@ -57,7 +57,7 @@ class BatchRenewalPresenter : BasePresenter<BatchRenewalKotlinActivity, BaseMode
             override fun onSuccess(response: Response<UResponse<List<DealerCarModel>>>?) {
                 when {
                     response == null -> {
-                        view?.showMessage(view?.getString(2131821299))
+                        view?.showMessage(view?.getString(R.string.imei_is_incorrect))
                     }
                     else -> {
                         view?.handleMessage(

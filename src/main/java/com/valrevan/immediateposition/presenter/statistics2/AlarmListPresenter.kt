@@ -79,9 +79,9 @@ class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
         list.add(AlarmTypeBean(5, resources.getString(R.string.over_speed_alarm)))
         list.add(AlarmTypeBean(60, resources.getString(R.string.alarm_type1)))
         // 欠压报警
-        list.add(AlarmTypeBean(55, resources.getString(2131821729)))
+        list.add(AlarmTypeBean(55, resources.getString(R.string.pop_string_alarm_collection_undervoltage_alarm)))
         // 过压报警
-        list.add(AlarmTypeBean(50, resources.getString(2131821723)))
+        list.add(AlarmTypeBean(50, resources.getString(R.string.pop_string_alarm_collection_overpressure_alarm)))
         list.add(AlarmTypeBean(33, resources.getString(R.string.alarm_type2)))
         list.add(AlarmTypeBean(7, resources.getString(R.string.move_alarm)))
         list.add(AlarmTypeBean(25, resources.getString(R.string.alarm_type3)))
@@ -101,10 +101,10 @@ class AlarmListPresenter : BasePresenter<AlarmOverviewFragment, BaseModel>() {
      */
     fun buildRankOptions(resources: Resources): MutableList<String> {
         val list = arrayListOf<String>()
-        list.add(resources.getString(2131822369))
-        list.add(resources.getString(2131821475))
-        list.add(resources.getString(2131821476))
-        list.add(resources.getString(2131821474))
+        list.add(resources.getString(R.string.today))
+        list.add(resources.getString(R.string.nearly_3_days))
+        list.add(resources.getString(R.string.nearly_7_days))
+        list.add(resources.getString(R.string.nearly_30_days))
         return list
     }
 }

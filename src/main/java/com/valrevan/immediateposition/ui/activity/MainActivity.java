@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public MonitorMapSettingsSideBar sbMonitorMapSetting;
     @BindView(R.id.group_management_list)
     public MonitorGroupManagerList groupManagementList;
-    @BindView(2131362649)
+    @BindView(R.id.leftLy)
     LinearLayout leftLy;
     private View leftView;
     private String requestId;
@@ -300,9 +300,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             public void onError(String error) {
                 PosApp.getInstance().loggingIn = false;
                 if (TextUtils.isEmpty(error)) {
-                    showToast(getString(2131821477));
+                    showToast(getString(R.string.network_error));
                 } else {
-                    showToast(getString(2131820604));
+                    showToast(getString(R.string.accoun_pwd_error));
                 }
                 Router.build("login").go(MainActivity.this);
             }

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment;
 
+import com.valrevan.immediateposition.R;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -47,8 +48,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131362225, "field 'et_search_instruct' and method 'onSearch'");
-        target.et_search_instruct = Utils.castView(view, 2131362225, "field 'et_search_instruct'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_search, "field 'et_search_instruct' and method 'onSearch'");
+        target.et_search_instruct = Utils.castView(view, R.id.et_search, "field 'et_search_instruct'", EditText.class);
         viewSearchInstruct = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -57,12 +58,12 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.rv_message_type = Utils.findRequiredViewAsType(source, 2131363155, "field 'rv_message_type'", RecyclerView.class);
-        target.searchRt = Utils.findRequiredViewAsType(source, 2131362763, "field 'searchRt'", LinearLayout.class);
-        target.drawer_layout = Utils.findRequiredViewAsType(source, 2131362160, "field 'drawer_layout'", DrawerLayout.class);
+        target.rv_message_type = Utils.findRequiredViewAsType(source, R.id.rv_message_type, "field 'rv_message_type'", RecyclerView.class);
+        target.searchRt = Utils.findRequiredViewAsType(source, R.id.ll_real_search_container, "field 'searchRt'", LinearLayout.class);
+        target.drawer_layout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer_layout'", DrawerLayout.class);
 
-        view = Utils.findRequiredView(source, 2131362574, "field 'scanIv' and method 'onViewClicked'");
-        target.scanIv = Utils.castView(view, 2131362574, "field 'scanIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan, "field 'scanIv' and method 'onViewClicked'");
+        target.scanIv = Utils.castView(view, R.id.iv_scan, "field 'scanIv'", ImageView.class);
         viewScan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,11 +72,11 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.view_status = Utils.findRequiredView(source, 2131363913, "field 'view_status'");
-        target.rl_type_container = Utils.findRequiredViewAsType(source, 2131363125, "field 'rl_type_container'", RelativeLayout.class);
+        target.view_status = Utils.findRequiredView(source, R.id.view_status, "field 'view_status'");
+        target.rl_type_container = Utils.findRequiredViewAsType(source, R.id.rl_type_container, "field 'rl_type_container'", RelativeLayout.class);
 
-        view = Utils.findRequiredView(source, 2131363785, "field 'tv_type_online' and method 'onViewClicked'");
-        target.tv_type_online = Utils.castView(view, 2131363785, "field 'tv_type_online'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_type_online, "field 'tv_type_online' and method 'onViewClicked'");
+        target.tv_type_online = Utils.castView(view, R.id.tv_type_online, "field 'tv_type_online'", TextView.class);
         viewTypeOnline = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,8 +85,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363783, "field 'tv_type_offline' and method 'onViewClicked'");
-        target.tv_type_offline = Utils.castView(view, 2131363783, "field 'tv_type_offline'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_type_offline, "field 'tv_type_offline' and method 'onViewClicked'");
+        target.tv_type_offline = Utils.castView(view, R.id.tv_type_offline, "field 'tv_type_offline'", TextView.class);
         viewTypeOffline = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +95,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363730, "field 'tv_status_success' and method 'onViewClicked'");
-        target.tv_status_success = Utils.castView(view, 2131363730, "field 'tv_status_success'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_success, "field 'tv_status_success' and method 'onViewClicked'");
+        target.tv_status_success = Utils.castView(view, R.id.tv_status_success, "field 'tv_status_success'", TextView.class);
         viewStatusSuccess = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,8 +105,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363727, "field 'tv_status_failure' and method 'onViewClicked'");
-        target.tv_status_failure = Utils.castView(view, 2131363727, "field 'tv_status_failure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_failure, "field 'tv_status_failure' and method 'onViewClicked'");
+        target.tv_status_failure = Utils.castView(view, R.id.tv_status_failure, "field 'tv_status_failure'", TextView.class);
         viewStatusFailure = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,8 +115,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363728, "field 'tv_status_no_response' and method 'onViewClicked'");
-        target.tv_status_no_response = Utils.castView(view, 2131363728, "field 'tv_status_no_response'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_no_response, "field 'tv_status_no_response' and method 'onViewClicked'");
+        target.tv_status_no_response = Utils.castView(view, R.id.tv_status_no_response, "field 'tv_status_no_response'", TextView.class);
         viewStatusNoResponse = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,8 +125,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363729, "field 'tv_status_sent' and method 'onViewClicked'");
-        target.tv_status_sent = Utils.castView(view, 2131363729, "field 'tv_status_sent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_sent, "field 'tv_status_sent' and method 'onViewClicked'");
+        target.tv_status_sent = Utils.castView(view, R.id.tv_status_sent, "field 'tv_status_sent'", TextView.class);
         viewStatusSent = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,8 +135,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363731, "field 'tv_status_unsent' and method 'onViewClicked'");
-        target.tv_status_unsent = Utils.castView(view, 2131363731, "field 'tv_status_unsent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_unsent, "field 'tv_status_unsent' and method 'onViewClicked'");
+        target.tv_status_unsent = Utils.castView(view, R.id.tv_status_unsent, "field 'tv_status_unsent'", TextView.class);
         viewStatusUnsent = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,8 +145,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363726, "field 'tv_status_expired' and method 'onViewClicked'");
-        target.tv_status_expired = Utils.castView(view, 2131363726, "field 'tv_status_expired'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_status_expired, "field 'tv_status_expired' and method 'onViewClicked'");
+        target.tv_status_expired = Utils.castView(view, R.id.tv_status_expired, "field 'tv_status_expired'", TextView.class);
         viewStatusExpired = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -154,8 +155,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363753, "field 'tv_time_chose_start' and method 'onViewClicked'");
-        target.tv_time_chose_start = Utils.castView(view, 2131363753, "field 'tv_time_chose_start'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_chose_start, "field 'tv_time_chose_start' and method 'onViewClicked'");
+        target.tv_time_chose_start = Utils.castView(view, R.id.tv_time_chose_start, "field 'tv_time_chose_start'", TextView.class);
         viewTimeChoseStart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -164,8 +165,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363752, "field 'tv_time_chose_end' and method 'onViewClicked'");
-        target.tv_time_chose_end = Utils.castView(view, 2131363752, "field 'tv_time_chose_end'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_chose_end, "field 'tv_time_chose_end' and method 'onViewClicked'");
+        target.tv_time_chose_end = Utils.castView(view, R.id.tv_time_chose_end, "field 'tv_time_chose_end'", TextView.class);
         viewTimeChoseEnd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,8 +175,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363758, "field 'tv_time_today' and method 'onViewClicked'");
-        target.tv_time_today = Utils.castView(view, 2131363758, "field 'tv_time_today'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_today, "field 'tv_time_today' and method 'onViewClicked'");
+        target.tv_time_today = Utils.castView(view, R.id.tv_time_today, "field 'tv_time_today'", TextView.class);
         viewTimeToday = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,8 +185,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363756, "field 'tv_time_last_7_days' and method 'onViewClicked'");
-        target.tv_time_last_7_days = Utils.castView(view, 2131363756, "field 'tv_time_last_7_days'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_last_7_days, "field 'tv_time_last_7_days' and method 'onViewClicked'");
+        target.tv_time_last_7_days = Utils.castView(view, R.id.tv_time_last_7_days, "field 'tv_time_last_7_days'", TextView.class);
         viewTimeLast7Days = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -194,8 +195,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363755, "field 'tv_time_last_30_days' and method 'onViewClicked'");
-        target.tv_time_last_30_days = Utils.castView(view, 2131363755, "field 'tv_time_last_30_days'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_last_30_days, "field 'tv_time_last_30_days' and method 'onViewClicked'");
+        target.tv_time_last_30_days = Utils.castView(view, R.id.tv_time_last_30_days, "field 'tv_time_last_30_days'", TextView.class);
         viewTimeLast30Days = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,8 +205,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363481, "field 'tv_command_setting' and method 'onViewClicked'");
-        target.tv_command_setting = Utils.castView(view, 2131363481, "field 'tv_command_setting'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_command_setting, "field 'tv_command_setting' and method 'onViewClicked'");
+        target.tv_command_setting = Utils.castView(view, R.id.tv_command_setting, "field 'tv_command_setting'", TextView.class);
         viewCommandSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -214,8 +215,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363480, "field 'tv_command_query' and method 'onViewClicked'");
-        target.tv_command_query = Utils.castView(view, 2131363480, "field 'tv_command_query'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_command_query, "field 'tv_command_query' and method 'onViewClicked'");
+        target.tv_command_query = Utils.castView(view, R.id.tv_command_query, "field 'tv_command_query'", TextView.class);
         viewCommandQuery = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -224,8 +225,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362917, "field 'okBtn' and method 'onViewClicked'");
-        target.okBtn = Utils.castView(view, 2131362917, "field 'okBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.okBtn, "field 'okBtn' and method 'onViewClicked'");
+        target.okBtn = Utils.castView(view, R.id.okBtn, "field 'okBtn'", Button.class);
         viewOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -234,8 +235,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131361967, "field 'cancelBtn' and method 'onViewClicked'");
-        target.cancelBtn = Utils.castView(view, 2131361967, "field 'cancelBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onViewClicked'");
+        target.cancelBtn = Utils.castView(view, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
         viewCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -244,7 +245,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362497, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_command_filter, "method 'onViewClicked'");
         viewFilterType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.baidu.mapapi.map.TextureMapView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.ui.widget.monitor.SingleDeviceOperationView;
 import com.valrevan.immediateposition.ui.widget.view.updownlayout.UpAndDownWrapperView;
 
@@ -38,10 +39,10 @@ public class MonitorFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.login_barRt = Utils.findRequiredViewAsType(source, 2131362817, "field 'login_barRt'", RelativeLayout.class);
+        target.login_barRt = Utils.findRequiredViewAsType(source, R.id.login_barRt, "field 'login_barRt'", RelativeLayout.class);
 
-        view = Utils.findRequiredView(source, 2131362816, "field 'loginTv' and method 'onViewClicked'");
-        target.loginTv = Utils.castView(view, 2131362816, "field 'loginTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.loginTv, "field 'loginTv' and method 'onViewClicked'");
+        target.loginTv = Utils.castView(view, R.id.loginTv, "field 'loginTv'", TextView.class);
         viewLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +51,8 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131363761, "field 'tv_title' and method 'onViewClicked'");
-        target.tv_title = Utils.castView(view, 2131363761, "field 'tv_title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title, "field 'tv_title' and method 'onViewClicked'");
+        target.tv_title = Utils.castView(view, R.id.tv_title, "field 'tv_title'", TextView.class);
         viewTitle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,12 +61,12 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.iv_menu = Utils.findRequiredViewAsType(source, 2131362542, "field 'iv_menu'", ImageView.class);
-        target.vSingleDeviceOperation = Utils.findRequiredViewAsType(source, 2131363889, "field 'vSingleDeviceOperation'", SingleDeviceOperationView.class);
-        target.tvCountDown = Utils.findRequiredViewAsType(source, 2131363495, "field 'tvCountDown'", TextView.class);
+        target.iv_menu = Utils.findRequiredViewAsType(source, R.id.iv_menu, "field 'iv_menu'", ImageView.class);
+        target.vSingleDeviceOperation = Utils.findRequiredViewAsType(source, R.id.v_single_device_operator, "field 'vSingleDeviceOperation'", SingleDeviceOperationView.class);
+        target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
 
-        view = Utils.findRequiredView(source, 2131362326, "field 'flFindItself' and method 'onViewClicked'");
-        target.flFindItself = Utils.castView(view, 2131362326, "field 'flFindItself'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_find_itself, "field 'flFindItself' and method 'onViewClicked'");
+        target.flFindItself = Utils.castView(view, R.id.fl_find_itself, "field 'flFindItself'", FrameLayout.class);
         viewFindItself = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,12 +75,12 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.ivFindItself = Utils.findRequiredViewAsType(source, 2131362524, "field 'ivFindItself'", ImageView.class);
-        target.llCarSwitchOperator = Utils.findRequiredViewAsType(source, 2131362694, "field 'llCarSwitchOperator'", LinearLayout.class);
-        target.llMapOperator = Utils.findRequiredViewAsType(source, 2131362742, "field 'llMapOperator'", LinearLayout.class);
+        target.ivFindItself = Utils.findRequiredViewAsType(source, R.id.iv_find_itself, "field 'ivFindItself'", ImageView.class);
+        target.llCarSwitchOperator = Utils.findRequiredViewAsType(source, R.id.ll_car_switch_operator, "field 'llCarSwitchOperator'", LinearLayout.class);
+        target.llMapOperator = Utils.findRequiredViewAsType(source, R.id.ll_map_operator, "field 'llMapOperator'", LinearLayout.class);
 
-        view = Utils.findRequiredView(source, 2131362309, "field 'flArrowStatus' and method 'onViewClicked'");
-        target.flArrowStatus = Utils.castView(view, 2131362309, "field 'flArrowStatus'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_arrow_status, "field 'flArrowStatus' and method 'onViewClicked'");
+        target.flArrowStatus = Utils.castView(view, R.id.fl_arrow_status, "field 'flArrowStatus'", FrameLayout.class);
         viewArrowStatus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,12 +89,12 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.ivArrowStatus = Utils.findRequiredViewAsType(source, 2131362484, "field 'ivArrowStatus'", ImageView.class);
-        target.mapView = Utils.findRequiredViewAsType(source, 2131362891, "field 'mapView'", TextureMapView.class);
-        target.vUpAndDownWrapper = Utils.findRequiredViewAsType(source, 2131363895, "field 'vUpAndDownWrapper'", UpAndDownWrapperView.class);
-        target.card_view_tool_bar = Utils.findRequiredView(source, 2131361988, "field 'card_view_tool_bar'");
+        target.ivArrowStatus = Utils.findRequiredViewAsType(source, R.id.iv_arrow_status, "field 'ivArrowStatus'", ImageView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.mv_bmapView, "field 'mapView'", TextureMapView.class);
+        target.vUpAndDownWrapper = Utils.findRequiredViewAsType(source, R.id.v_up_and_down_wrapper, "field 'vUpAndDownWrapper'", UpAndDownWrapperView.class);
+        target.card_view_tool_bar = Utils.findRequiredView(source, R.id.card_view_tool_bar, "field 'card_view_tool_bar'");
 
-        view = Utils.findRequiredView(source, 2131362332, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_map_plus, "method 'onViewClicked'");
         viewMap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +103,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362331, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_map_minus, "method 'onViewClicked'");
         viewTraffic = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +112,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362315, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_car_switch_up, "method 'onViewClicked'");
         viewFullMap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,7 +121,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362314, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_car_switch_down, "method 'onViewClicked'");
         viewListFiltration = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,7 +130,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362333, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_menu, "method 'onViewClicked'");
         viewFullTraffic = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -138,7 +139,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362340, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_search, "method 'onViewClicked'");
         viewFullLayers = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -147,7 +148,7 @@ public class MonitorFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131362336, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_refresh_time, "method 'onViewClicked'");
         viewFullRange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

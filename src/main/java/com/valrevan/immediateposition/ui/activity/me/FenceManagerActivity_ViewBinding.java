@@ -25,6 +25,7 @@ import butterknife.internal.Utils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.valrevan.immediateposition.R;
 
 public class FenceManagerActivity_ViewBinding implements Unbinder {
     /**
@@ -48,21 +49,21 @@ public class FenceManagerActivity_ViewBinding implements Unbinder {
     @UiThread
     public FenceManagerActivity_ViewBinding(final FenceManagerActivity fenceManagerActivity, View view) {
         this.target = fenceManagerActivity;
-        fenceManagerActivity.backFl = Utils.findRequiredViewAsType(view, 2131361924, "field 'backFl'", FrameLayout.class);
-        fenceManagerActivity.titleTv = Utils.findRequiredViewAsType(view, 2131363395, "field 'titleTv'", TextView.class);
-        fenceManagerActivity.rightIv = Utils.findRequiredViewAsType(view, 2131363055, "field 'rightIv'", ImageView.class);
-        fenceManagerActivity.recyclerView = Utils.findRequiredViewAsType(view, 2131362296, "field 'recyclerView'", RecyclerView.class);
-        fenceManagerActivity.bottomLy = Utils.findRequiredViewAsType(view, 2131361941, "field 'bottomLy'", LinearLayout.class);
-        fenceManagerActivity.checkBox = Utils.findRequiredViewAsType(view, 2131362011, "field 'checkBox'", CheckBox.class);
-        fenceManagerActivity.header = Utils.findRequiredViewAsType(view, 2131362395, "field 'header'", ClassicsHeader.class);
-        fenceManagerActivity.footer = Utils.findRequiredViewAsType(view, 2131362357, "field 'footer'", ClassicsFooter.class);
-        fenceManagerActivity.refreshLayout = Utils.findRequiredViewAsType(view, 2131363032, "field 'refreshLayout'", RefreshLayout.class);
-        fenceManagerActivity.onLoadmore = Utils.findRequiredViewAsType(view, 2131362919, "field 'onLoadmore'", TextView.class);
+        fenceManagerActivity.backFl = Utils.findRequiredViewAsType(view, R.id.backFl, "field 'backFl'", FrameLayout.class);
+        fenceManagerActivity.titleTv = Utils.findRequiredViewAsType(view, R.id.titleTv, "field 'titleTv'", TextView.class);
+        fenceManagerActivity.rightIv = Utils.findRequiredViewAsType(view, R.id.rightIv, "field 'rightIv'", ImageView.class);
+        fenceManagerActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.fence_recycler, "field 'recyclerView'", RecyclerView.class);
+        fenceManagerActivity.bottomLy = Utils.findRequiredViewAsType(view, R.id.bottomLy, "field 'bottomLy'", LinearLayout.class);
+        fenceManagerActivity.checkBox = Utils.findRequiredViewAsType(view, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+        fenceManagerActivity.header = Utils.findRequiredViewAsType(view, R.id.header, "field 'header'", ClassicsHeader.class);
+        fenceManagerActivity.footer = Utils.findRequiredViewAsType(view, R.id.footer, "field 'footer'", ClassicsFooter.class);
+        fenceManagerActivity.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+        fenceManagerActivity.onLoadmore = Utils.findRequiredViewAsType(view, R.id.onLoadmore, "field 'onLoadmore'", TextView.class);
         // One lookup serves two purposes: the view is cast into the typed field choose_fenceLv and
         // also kept as a click source, so the activity gets the field and the click from the same
         // view.
-        View chooseFence = Utils.findRequiredView(view, 2131362036, "field 'choose_fenceLv' and method 'onViewClicked'");
-        fenceManagerActivity.choose_fenceLv = Utils.castView(chooseFence, 2131362036, "field 'choose_fenceLv'", LinearLayout.class);
+        View chooseFence = Utils.findRequiredView(view, R.id.choose_fenceLv, "field 'choose_fenceLv' and method 'onViewClicked'");
+        fenceManagerActivity.choose_fenceLv = Utils.castView(chooseFence, R.id.choose_fenceLv, "field 'choose_fenceLv'", LinearLayout.class);
         this.chooseFenceView = chooseFence;
         // All three listeners pass the clicked view to the same onViewClicked, so the activity
         // tells the sources apart by view id; the debouncing base class drops rapid repeat clicks.
@@ -72,10 +73,10 @@ public class FenceManagerActivity_ViewBinding implements Unbinder {
                 fenceManagerActivity.onViewClicked(v);
             }
         });
-        fenceManagerActivity.fenceIv = Utils.findRequiredViewAsType(view, 2131362292, "field 'fenceIv'", ImageView.class);
-        fenceManagerActivity.fenceType_Tv = Utils.findRequiredViewAsType(view, 2131362293, "field 'fenceType_Tv'", TextView.class);
-        View submit = Utils.findRequiredView(view, 2131363430, "field 'tvSubmit' and method 'onViewClicked'");
-        fenceManagerActivity.tvSubmit = Utils.castView(submit, 2131363430, "field 'tvSubmit'", TextView.class);
+        fenceManagerActivity.fenceIv = Utils.findRequiredViewAsType(view, R.id.fenceIv, "field 'fenceIv'", ImageView.class);
+        fenceManagerActivity.fenceType_Tv = Utils.findRequiredViewAsType(view, R.id.fenceType_Tv, "field 'fenceType_Tv'", TextView.class);
+        View submit = Utils.findRequiredView(view, R.id.tvSubmit, "field 'tvSubmit' and method 'onViewClicked'");
+        fenceManagerActivity.tvSubmit = Utils.castView(submit, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
         this.submitView = submit;
         submit.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -83,9 +84,9 @@ public class FenceManagerActivity_ViewBinding implements Unbinder {
                 fenceManagerActivity.onViewClicked(v);
             }
         });
-        fenceManagerActivity.view_status = Utils.findRequiredView(view, 2131363913, "field 'view_status'");
+        fenceManagerActivity.view_status = Utils.findRequiredView(view, R.id.view_status, "field 'view_status'");
         // This view only gets a click handler; no activity field refers to it.
-        View action = Utils.findRequiredView(view, 2131362021, "method 'onViewClicked'");
+        View action = Utils.findRequiredView(view, R.id.checkLy, "method 'onViewClicked'");
         this.actionView = action;
         action.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener

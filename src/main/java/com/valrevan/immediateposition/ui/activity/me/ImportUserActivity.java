@@ -67,49 +67,49 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
     // The @BindView fields below are filled by ButterKnife.bind in onCreate, so they are null
     // before that call.
-    @BindView(2131361925)
+    @BindView(R.id.backIv)
     ImageView backIv;
 
-    @BindView(2131361985)
+    @BindView(R.id.card_typeLy)
     LinearLayout card_typeLy;
 
-    @BindView(2131361987)
+    @BindView(R.id.card_typeTv)
     TextView card_typeTv;
 
-    @BindView(2131362144)
+    @BindView(R.id.deviceTypeTv)
     TextView deviceTypeTv;
 
-    @BindView(2131362186)
+    @BindView(R.id.equipment_modelLy)
     LinearLayout equipment_modelLy;
 
-    @BindView(2131362435)
+    @BindView(R.id.imeiEt)
     EditText imeiEt;
 
-    @BindView(2131362652)
+    @BindView(R.id.lifelongNumberTv)
     GradientTextView lifelongNumberTv;
 
-    @BindView(2131362917)
+    @BindView(R.id.okBtn)
     Button okBtn;
 
-    @BindView(2131362939)
+    @BindView(R.id.ordinary_import_pointTv)
     GradientTextView ordinary_import_pointTv;
 
-    @BindView(2131363293)
+    @BindView(R.id.superior_customerLy)
     LinearLayout superior_customerLy;
 
-    @BindView(2131363294)
+    @BindView(R.id.superior_customerTv)
     TextView superior_customerTv;
 
-    @BindView(2131363374)
+    @BindView(R.id.timeLy)
     LinearLayout timeLy;
 
-    @BindView(2131363375)
+    @BindView(R.id.timeTv)
     TextView timeTv;
 
-    @BindView(2131363395)
+    @BindView(R.id.titleTv)
     TextView titleTv;
 
-    @BindView(2131363406)
+    @BindView(R.id.topbar)
     RelativeLayout topbar;
     // Deduplicated IMEIs from the last submit; the callbacks use its size to compute the count
     // shown in the result dialog.
@@ -163,7 +163,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(2131821477), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
             }
 
             @Override
@@ -181,11 +181,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             activity.errorCount = activity.importedImeis.size();
                         } else if (response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(2131821331), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), 1).show();
                             return;
                         } else if (response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(2131821332), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), 1).show();
                             return;
                         } else if (response.body().data.length == 0) {
                             return;
@@ -208,7 +208,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(2131821302), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), 1).show();
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable throwable) {
-                Toast.makeText(ImportUserActivity.this, ImportUserActivity.this.getString(2131821477), 1).show();
+                Toast.makeText(ImportUserActivity.this, ImportUserActivity.this.getString(R.string.network_error), 1).show();
             }
         });
     }
@@ -313,8 +313,8 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             if (requestCode == 2 && intent != null && intent.getStringExtra("chose_device_type") != null) {
                 this.deviceType = intent.getStringExtra("chose_device_type");
                 if (DeviceModelNames.getModelCode(this.deviceType) == 0) {
-                    this.deviceTypeTv.setText(getString(2131821662));
-                    Toast.makeText(getApplicationContext(), getString(2131820740), 0).show();
+                    this.deviceTypeTv.setText(getString(R.string.please_select_device_model));
+                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), 0).show();
                     return;
                 }
                 this.deviceTypeTv.setText(this.deviceType);
@@ -332,7 +332,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             if (extras.getInt("result_type") == 1) {
                 appendImei(extras.getString("result_string"));
             } else if (extras.getInt("result_type") == 2) {
-                Toast.makeText(this, getString(2131821562), 1).show();
+                Toast.makeText(this, getString(R.string.parsing_barcode_failed), 1).show();
             }
         }
     }
@@ -342,7 +342,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558803);
+        setContentView(R.layout.activity_import_user);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initViews();
@@ -365,17 +365,17 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
     // A single handler for every clickable row, told apart by view id; DeviceTypeChoseActivity and
     // the scanner report back through onActivityResult.
-    @OnClick({2131363293, 2131362186, 2131361985, 2131362917, 2131363374, 2131363189})
+    @OnClick({R.id.superior_customerLy, R.id.equipment_modelLy, R.id.card_typeLy, R.id.okBtn, R.id.timeLy, R.id.scanIv})
     public void onViewClicked(View view) {
         // Clicks are ignored whenever ClickGuard.isEnabled() returns true.
         if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case 2131361985:
+            case R.id.card_typeLy:
                 // The pop opens with the current cardTypeIndex as its selection; a choice updates
                 // the index, the importType sent to the server, and the label.
-                ImportPointTypeChosePop importPointTypeChosePop = new ImportPointTypeChosePop(this, getString(2131820750), this.cardTypeIndex);
+                ImportPointTypeChosePop importPointTypeChosePop = new ImportPointTypeChosePop(this, getString(R.string.card_type), this.cardTypeIndex);
                 importPointTypeChosePop.setChoseListener(new ImportPointTypeChosePop.OnChoseListener() {
                     @Override
                     public void onClick(int i) {
@@ -398,21 +398,21 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // The drop-down anchors to the window's decor view.
                 importPointTypeChosePop.showAsDropDown(decorView, 80, 0, 0);
                 return;
-            case 2131362186:
+            case R.id.equipment_modelLy:
                 startActivityForResult(new Intent(this, DeviceTypeChoseActivity.class), 2);
                 return;
-            case 2131362917:
+            case R.id.okBtn:
                 submitImport();
                 return;
-            case 2131363189:
+            case R.id.scanIv:
                 scanQrCode();
                 return;
-            case 2131363293:
+            case R.id.superior_customerLy:
                 // The target id is passed as a string together with the "device_import" tag that
                 // dealWithUserSelectEvent filters on.
                 UserSelectListActivity.Starter.start(this, this.childStructs, "" + this.targetUserId, "device_import");
                 return;
-            case 2131363374:
+            case R.id.timeLy:
                 // Showing a dialog fragment that is already added would throw, so a second tap
                 // while it is open does nothing.
                 if (this.timePicker.isAdded()) {
@@ -434,7 +434,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(2131821477), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
             }
 
             @Override
@@ -449,11 +449,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             activity.errorCount = activity.importedImeis.size();
                         } else if (response.body().ret != 1 && response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(2131821331), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), 1).show();
                             return;
                         } else if (response.body().ret != 1 && response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(2131821332), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), 1).show();
                             return;
                         } else {
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
@@ -469,7 +469,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(2131821302), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), 1).show();
                     }
                 }
             }
@@ -490,13 +490,13 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Builds the date-only picker once; its callback goes through onTimeSelected to showTime. It
     // starts at the current time, and its wheels do not wrap around.
     private void initTimePicker() {
-        this.timePicker = new TimePickerDialog.Builder().setCallBack((timePickerDialog, millis) -> onTimeSelected(timePickerDialog, millis)).setCancelStringId(getString(2131820736)).setSureStringId(getString(2131820865)).setTitleStringId(getString(2131821631)).setYearText(getString(2131822502)).setMonthText(getString(2131821444)).setDayText(getString(2131820931)).setCyclic(false).setCurrentMillseconds(System.currentTimeMillis()).setThemeColor(ContextCompat.getColor(this, 2131099804)).setType(Type.YEAR_MONTH_DAY).setWheelItemTextNormalColor(ContextCompat.getColor(this, R.color.timetimepicker_default_text_color)).setWheelItemTextSelectorColor(ContextCompat.getColor(this, 2131099886)).setWheelItemTextSize(12).build();
+        this.timePicker = new TimePickerDialog.Builder().setCallBack((timePickerDialog, millis) -> onTimeSelected(timePickerDialog, millis)).setCancelStringId(getString(R.string.cancel)).setSureStringId(getString(R.string.confirm)).setTitleStringId(getString(R.string.platform_expiration_time)).setYearText(getString(R.string.year)).setMonthText(getString(R.string.month)).setDayText(getString(R.string.day)).setCyclic(false).setCurrentMillseconds(System.currentTimeMillis()).setThemeColor(ContextCompat.getColor(this, R.color.timepicker_dialog_bg)).setType(Type.YEAR_MONTH_DAY).setWheelItemTextNormalColor(ContextCompat.getColor(this, R.color.timetimepicker_default_text_color)).setWheelItemTextSelectorColor(ContextCompat.getColor(this, R.color.timepicker_selected_text_color)).setWheelItemTextSize(12).build();
     }
 
     // Sets the defaults for a fresh screen. The one-year expiry, the model name for code 1 in the
     // device label, and the first card type name are shown before any choice is made.
     private void initViews() {
-        this.titleTv.setText(2131821305);
+        this.titleTv.setText(R.string.import_device);
         // default expiry: one year (365 days) from now
         this.timeTv.setText(DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis() + 31536000000L)));
         this.deviceTypeTv.setText(DeviceModelNames.getModelNameOrEmpty(1));
@@ -524,7 +524,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             this.card_typeLy.setVisibility(0);
             this.batchImportEnabled = false;
         }
-        this.cardTypeNames = getResources().getStringArray(2130903086);
+        this.cardTypeNames = getResources().getStringArray(R.array.import_card_type_names);
         this.card_typeTv.setText(this.cardTypeNames[0]);
         this.currentUserId = UserCache.getInstance().getExtraId();
         this.targetUserId = this.currentUserId;
@@ -557,25 +557,25 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // when the target id is 1, then a known model code.
     private void submitImport() {
         if (this.superior_customerTv.getText().toString().length() == 0) {
-            Toast.makeText(this, getString(2131822084), 1).show();
-        } else if (this.deviceTypeTv.getText().toString().length() != 0 && !this.deviceTypeTv.getText().toString().equals(getString(2131821662))) {
+            Toast.makeText(this, getString(R.string.select_superior_customer), 1).show();
+        } else if (this.deviceTypeTv.getText().toString().length() != 0 && !this.deviceTypeTv.getText().toString().equals(getString(R.string.please_select_device_model))) {
             if (this.card_typeTv.getText().toString().length() == 0 && !this.batchImportEnabled) {
-                Toast.makeText(this, getString(2131821639), 1).show();
+                Toast.makeText(this, getString(R.string.please_choose_card), 1).show();
             } else {
                 if (this.imeiEt.getText().toString().trim().length() == 0) {
-                    Toast.makeText(this, getString(2131821034), 1).show();
+                    Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
                     return;
                 }
                 if (this.imeiEt.getText().toString().trim().replaceAll("\r|\n", "").length() < 15) {
-                    Toast.makeText(this, getString(2131821034), 1).show();
+                    Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
                     return;
                 }
                 if (!isNumeric(this.imeiEt.getText().toString().trim().replaceAll("\r|\n|", "").replaceAll(",", ""))) {
-                    Toast.makeText(this, getString(2131821200), 1).show();
+                    Toast.makeText(this, getString(R.string.fill_true_imei), 1).show();
                     return;
                 }
                 if (this.targetUserId == 1 && this.timeTv.getText().toString().length() == 0) {
-                    Toast.makeText(this, getString(2131822081), 1).show();
+                    Toast.makeText(this, getString(R.string.select_expiration_time), 1).show();
                     return;
                 }
                 int i = 0;
@@ -583,7 +583,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // the submit.
                 this.deviceTypeCode = DeviceModelNames.getModelCode(this.deviceType);
                 if (this.deviceTypeCode == 0) {
-                    Toast.makeText(getApplicationContext(), getString(2131820740), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), 0).show();
                     return;
                 }
                 // Worked example: "123456789012345\n1234\n123456789012345" becomes
@@ -650,10 +650,10 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // Reached when no entry had exactly 15 digits; the buffer is emptied and the same
                 // invalid-IMEI toast as the length check is shown.
                 this.imeiBuffer.setLength(0);
-                Toast.makeText(this, getString(2131821034), 1).show();
+                Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
             }
         } else {
-            Toast.makeText(this, getString(2131821662), 1).show();
+            Toast.makeText(this, getString(R.string.please_select_device_model), 1).show();
         }
     }
 }

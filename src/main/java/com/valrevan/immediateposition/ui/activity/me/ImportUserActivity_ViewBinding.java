@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.activity.me;
 
+import com.valrevan.immediateposition.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,12 +24,12 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTv = Utils.findRequiredViewAsType(source, 2131363395, "field 'titleTv'", TextView.class);
-        target.backIv = Utils.findRequiredViewAsType(source, 2131361925, "field 'backIv'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+        target.backIv = Utils.findRequiredViewAsType(source, R.id.backIv, "field 'backIv'", ImageView.class);
         view =
-                Utils.findRequiredView(source, 2131363293, "field 'superior_customerLy' and method 'onViewClicked'");
+                Utils.findRequiredView(source, R.id.superior_customerLy, "field 'superior_customerLy' and method 'onViewClicked'");
         target.superior_customerLy =
-                Utils.castView(view, 2131363293, "field 'superior_customerLy'", LinearLayout.class);
+                Utils.castView(view, R.id.superior_customerLy, "field 'superior_customerLy'", LinearLayout.class);
         view1 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -38,9 +39,9 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
                     }
                 });
         view =
-                Utils.findRequiredView(source, 2131362186, "field 'equipment_modelLy' and method 'onViewClicked'");
+                Utils.findRequiredView(source, R.id.equipment_modelLy, "field 'equipment_modelLy' and method 'onViewClicked'");
         target.equipment_modelLy =
-                Utils.castView(view, 2131362186, "field 'equipment_modelLy'", LinearLayout.class);
+                Utils.castView(view, R.id.equipment_modelLy, "field 'equipment_modelLy'", LinearLayout.class);
         view2 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -50,12 +51,12 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
                     }
                 });
         target.superior_customerTv =
-                Utils.findRequiredViewAsType(source, 2131363294, "field 'superior_customerTv'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.superior_customerTv, "field 'superior_customerTv'", TextView.class);
         target.deviceTypeTv =
-                Utils.findRequiredViewAsType(source, 2131362144, "field 'deviceTypeTv'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.deviceTypeTv, "field 'deviceTypeTv'", TextView.class);
         view =
-                Utils.findRequiredView(source, 2131361985, "field 'card_typeLy' and method 'onViewClicked'");
-        target.card_typeLy = Utils.castView(view, 2131361985, "field 'card_typeLy'", LinearLayout.class);
+                Utils.findRequiredView(source, R.id.card_typeLy, "field 'card_typeLy' and method 'onViewClicked'");
+        target.card_typeLy = Utils.castView(view, R.id.card_typeLy, "field 'card_typeLy'", LinearLayout.class);
         view3 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -65,15 +66,15 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
                     }
                 });
         target.card_typeTv =
-                Utils.findRequiredViewAsType(source, 2131361987, "field 'card_typeTv'", TextView.class);
-        target.imeiEt = Utils.findRequiredViewAsType(source, 2131362435, "field 'imeiEt'", EditText.class);
+                Utils.findRequiredViewAsType(source, R.id.card_typeTv, "field 'card_typeTv'", TextView.class);
+        target.imeiEt = Utils.findRequiredViewAsType(source, R.id.imeiEt, "field 'imeiEt'", EditText.class);
         target.ordinary_import_pointTv =
-                Utils.findRequiredViewAsType(source, 2131362939, "field 'ordinary_import_pointTv'", GradientTextView.class);
+                Utils.findRequiredViewAsType(source, R.id.ordinary_import_pointTv, "field 'ordinary_import_pointTv'", GradientTextView.class);
         target.lifelongNumberTv =
-                Utils.findRequiredViewAsType(source, 2131362652, "field 'lifelongNumberTv'", GradientTextView.class);
+                Utils.findRequiredViewAsType(source, R.id.lifelongNumberTv, "field 'lifelongNumberTv'", GradientTextView.class);
         view =
-                Utils.findRequiredView(source, 2131363374, "field 'timeLy' and method 'onViewClicked'");
-        target.timeLy = Utils.castView(view, 2131363374, "field 'timeLy'", LinearLayout.class);
+                Utils.findRequiredView(source, R.id.timeLy, "field 'timeLy' and method 'onViewClicked'");
+        target.timeLy = Utils.castView(view, R.id.timeLy, "field 'timeLy'", LinearLayout.class);
         view4 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -82,11 +83,11 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
                         target.onViewClicked(p0);
                     }
                 });
-        target.timeTv = Utils.findRequiredViewAsType(source, 2131363375, "field 'timeTv'", TextView.class);
-        target.topbar = Utils.findRequiredViewAsType(source, 2131363406, "field 'topbar'", RelativeLayout.class);
+        target.timeTv = Utils.findRequiredViewAsType(source, R.id.timeTv, "field 'timeTv'", TextView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", RelativeLayout.class);
         view =
-                Utils.findRequiredView(source, 2131362917, "field 'okBtn' and method 'onViewClicked'");
-        target.okBtn = Utils.castView(view, 2131362917, "field 'okBtn'", Button.class);
+                Utils.findRequiredView(source, R.id.okBtn, "field 'okBtn' and method 'onViewClicked'");
+        target.okBtn = Utils.castView(view, R.id.okBtn, "field 'okBtn'", Button.class);
         view5 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -96,7 +97,7 @@ public class ImportUserActivity_ViewBinding implements Unbinder {
                     }
                 });
         view =
-                Utils.findRequiredView(source, 2131363189, "method 'onViewClicked'");
+                Utils.findRequiredView(source, R.id.scanIv, "method 'onViewClicked'");
         view6 = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {

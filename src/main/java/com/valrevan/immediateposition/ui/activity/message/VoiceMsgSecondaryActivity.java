@@ -143,10 +143,10 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
                 public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                     dismissLoadingDialog();
                     if (response == null || response.body() == null || response.body().getResultCode() != 1) {
-                        showErrorTip(getString(2131821156));
+                        showErrorTip(getString(R.string.fail));
                         return;
                     }
-                    showSuccessTip(getString(2131822239));
+                    showSuccessTip(getString(R.string.success));
                     voiceDetails.removeAll(deleteDetails);
                     voiceAdapter.notifyDataSetChanged();
                 }
@@ -154,23 +154,23 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
                 @Override
                 public void onFailure(Call<UResponse> call, Throwable t) {
                     dismissLoadingDialog();
-                    showErrorTip(getString(2131821156));
+                    showErrorTip(getString(R.string.fail));
                 }
             });
         }
     }
 
     private void selectAll() {
-        checkAllTv.setText(2131822471);
-        checkAllIv.setImageResource(2131231279);
+        checkAllTv.setText(R.string.voice_select_no);
+        checkAllIv.setImageResource(R.drawable.ic_check_selected);
         for (int i = 0; i < voiceAdapter.getDetails().size(); i++) {
             voiceAdapter.getDetails().get(i).setSelected(true);
         }
     }
 
     private void deselectAll() {
-        checkAllTv.setText(2131822470);
-        checkAllIv.setImageResource(2131231881);
+        checkAllTv.setText(R.string.voice_select_all);
+        checkAllIv.setImageResource(R.drawable.ic_not_check_selected);
         for (int i = 0; i < voiceAdapter.getDetails().size(); i++) {
             voiceAdapter.getDetails().get(i).setSelected(false);
         }
@@ -214,7 +214,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558900);
+        setContentView(R.layout.activity_voice_msg_secondary);
         ButterKnife.bind(this);
         readIntentExtras();
         initTitle();
@@ -235,24 +235,24 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
 
     private void initStatusView() {
         findViewById(R.id.statusBarView).setVisibility(View.VISIBLE);
-        view_status.setBackgroundColor(getResources().getColor(2131100053));
+        view_status.setBackgroundColor(getResources().getColor(R.color.accent_selected));
     }
 
     private void initRefreshLayout() {
-        ClassicsHeader.REFRESH_HEADER_PULLING = getString(2131821272);
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(2131821273);
-        ClassicsHeader.REFRESH_HEADER_LOADING = getString(2131821271);
-        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(2131821274);
-        ClassicsHeader.REFRESH_HEADER_FINISH = getString(2131821270);
-        ClassicsHeader.REFRESH_HEADER_FAILED = getString(2131821269);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.header_pulldown);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.header_refreshing);
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.header_loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.header_release);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.header_finish);
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.header_failed);
         ClassicsHeader.REFRESH_HEADER_UPDATE = "";
-        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(2131821211);
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(2131821213);
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(2131821212);
-        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(2131821209);
-        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(2131821208);
-        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(2131821207);
-        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.footer_pulling);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
         header.setEnableLastTime(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -436,11 +436,11 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
             }
         }
         if (count == voiceAdapter.getCount()) {
-            checkAllTv.setText(2131822471);
-            checkAllIv.setImageResource(2131231279);
+            checkAllTv.setText(R.string.voice_select_no);
+            checkAllIv.setImageResource(R.drawable.ic_check_selected);
         } else {
-            checkAllTv.setText(2131822470);
-            checkAllIv.setImageResource(2131231881);
+            checkAllTv.setText(R.string.voice_select_all);
+            checkAllIv.setImageResource(R.drawable.ic_not_check_selected);
         }
     }
 }

@@ -39,7 +39,7 @@ class CustomerSearchAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(2131558639, parent, false)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_customer_search, parent, false)
         return CustomerViewHolder(view)
     }
 

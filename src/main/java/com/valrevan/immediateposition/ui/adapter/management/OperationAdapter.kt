@@ -58,7 +58,7 @@ class OperationAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(2131558673, parent, false)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_device_operation, parent, false)
         return OperationViewHolder(view)
     }
 

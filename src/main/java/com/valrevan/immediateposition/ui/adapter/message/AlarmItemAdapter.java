@@ -85,7 +85,7 @@ public class AlarmItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558528, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_alarm_switch, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -96,9 +96,9 @@ public class AlarmItemAdapter extends BaseAdapter {
         holder.alarmIcon.setImageResource(TypeResources.getIconResId(context, state.type));
         holder.alarmTv.setText(TypeResources.getTypeName(context, state.type));
         if (state.isOpen) {
-            holder.checkIv.setImageResource(2131231825);
+            holder.checkIv.setImageResource(R.drawable.ic_alarm_switch_on);
         } else {
-            holder.checkIv.setImageResource(2131231814);
+            holder.checkIv.setImageResource(R.drawable.ic_alarm_switch_off);
         }
         return convertView;
     }

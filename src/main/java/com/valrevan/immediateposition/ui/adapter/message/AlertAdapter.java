@@ -65,7 +65,7 @@ public class AlertAdapter extends BaseAdapter {
         ViewHolder holder;
         View view;
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(2131558629, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_alert, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -78,13 +78,13 @@ public class AlertAdapter extends BaseAdapter {
         } else {
             holder.alarm_green.setVisibility(View.GONE);
         }
-        holder.textDeviceId.setText(context.getString(2131822355) + alarm.machineName);
+        holder.textDeviceId.setText(context.getString(R.string.title_device) + alarm.machineName);
         holder.textAddress.setTag(R.id.alarm_address_tv, alarm);
         AddressResolver.resolveAddress(alarm.lat, alarm.lon, alarm.latC, alarm.lonC, alarm.carId, new AddressResolver.GeocodeCallback() {
             @Override
             public void onSuccess(String address) {
                 if (holder.textAddress.getTag(R.id.alarm_address_tv) == alarm) {
-                    holder.textAddress.setText(context.getString(2131822346) + address);
+                    holder.textAddress.setText(context.getString(R.string.title_address) + address);
                 }
                 alarm.address = address;
             }
@@ -92,9 +92,9 @@ public class AlertAdapter extends BaseAdapter {
             @Override
             public void onFail() {
                 if (holder.textAddress.getTag(R.id.alarm_address_tv) == alarm) {
-                    holder.textAddress.setText(context.getString(2131822346) + context.getResources().getString(2131821487));
+                    holder.textAddress.setText(context.getString(R.string.title_address) + context.getResources().getString(R.string.no_data));
                 }
-                alarm.address = context.getResources().getString(2131821487);
+                alarm.address = context.getResources().getString(R.string.no_data);
             }
         });
         holder.textTime.setText(DateTimeUtils.utcToLocalString(alarm.alarmTime));

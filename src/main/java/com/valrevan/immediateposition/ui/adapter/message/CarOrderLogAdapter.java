@@ -36,7 +36,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558689, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_car_order_log, parent, false);
         return new ViewHolder(view);
     }
 
@@ -61,7 +61,7 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         if (orderName != null && !orderName.equals("")) {
             record.orderName = orderName;
         } else {
-            record.orderName = context.getString(2131820916);
+            record.orderName = context.getString(R.string.customize_command);
         }
         record.sendTime = orders.get(position).getSendTime();
         record.respTime = orders.get(position).getRespTime();
@@ -84,42 +84,42 @@ public class CarOrderLogAdapter extends RecyclerView.Adapter<CarOrderLogAdapter.
         if (orderName != null && !orderName.equals("") && !orderName.equals("自定义指令")) {
             holder.tv_order_name.setText(orderName);
         } else {
-            holder.tv_order_name.setText(context.getString(2131820916));
+            holder.tv_order_name.setText(context.getString(R.string.customize_command));
         }
         String sendTimeText = DateTimeUtils.formatRecentTime(context, orders.get(position).getSendTime());
         holder.tv_order_time.setText(sendTimeText);
         switch (orders.get(position).getState()) {
             case 0:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099858));
-                holder.tv_order_status.setText(context.getString(2131821415));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_normal));
+                holder.tv_order_status.setText(context.getString(R.string.message_recording_unsent));
                 break;
             case 1:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099858));
-                holder.tv_order_status.setText(context.getString(2131821149));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_normal));
+                holder.tv_order_status.setText(context.getString(R.string.expired));
                 break;
             case 2:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099858));
-                holder.tv_order_status.setText(context.getString(2131820716));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_normal));
+                holder.tv_order_status.setText(context.getString(R.string.been_issued));
                 break;
             case 3:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099856));
-                holder.tv_order_status.setText(context.getString(2131821414));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_success));
+                holder.tv_order_status.setText(context.getString(R.string.message_recording_success));
                 break;
             case 4:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099761));
-                holder.tv_order_status.setText(context.getString(2131821409));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_failed));
+                holder.tv_order_status.setText(context.getString(R.string.message_recording_failed));
                 break;
             case 5:
-                holder.tv_order_status.setTextColor(context.getResources().getColor(2131099858));
-                holder.tv_order_status.setText(context.getString(2131821410));
+                holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.order_status_normal));
+                holder.tv_order_status.setText(context.getString(R.string.message_recording_no_answer));
                 break;
         }
         switch (orders.get(position).getSendType()) {
             case 0:
-                holder.tv_send_type.setText(context.getString(2131821539));
+                holder.tv_send_type.setText(context.getString(R.string.online_instructions));
                 break;
             case 1:
-                holder.tv_send_type.setText(context.getString(2131821525));
+                holder.tv_send_type.setText(context.getString(R.string.offline_command));
                 break;
         }
     }

@@ -38,21 +38,21 @@ public class ExpirationReminderAdapter extends CommandBaseAdapter {
         viewHolder.tvDeviceName.setText(carListBean.getMachineName());
 
         if (carListBean.getExpireDay() < 0) {
-            viewHolder.tvDueTime.setText(String.format(context.getString(2131821151), Math.abs(carListBean.getExpireDay())));
-            viewHolder.tvDueTime.setTextColor(context.getResources().getColor(2131099794));
-            viewHolder.tvDueTime.setBackgroundResource(2131231660);
+            viewHolder.tvDueTime.setText(String.format(context.getString(R.string.expired_reminder_content), Math.abs(carListBean.getExpireDay())));
+            viewHolder.tvDueTime.setTextColor(context.getResources().getColor(R.color.text_alert));
+            viewHolder.tvDueTime.setBackgroundResource(R.drawable.bg_due_time_expired);
         } else {
-            viewHolder.tvDueTime.setText(String.format(context.getString(2131821818), carListBean.getExpireDay()));
-            viewHolder.tvDueTime.setTextColor(context.getResources().getColor(2131099731));
-            viewHolder.tvDueTime.setBackgroundResource(2131231663);
+            viewHolder.tvDueTime.setText(String.format(context.getString(R.string.quick_expiration_reminder_content), carListBean.getExpireDay()));
+            viewHolder.tvDueTime.setTextColor(context.getResources().getColor(R.color.text_highlight));
+            viewHolder.tvDueTime.setBackgroundResource(R.drawable.bg_due_time_soon);
         }
 
         if (editMode) {
             viewHolder.ivCheckBox.setVisibility(View.VISIBLE);
             if (carListBean.isSelected()) {
-                viewHolder.ivCheckBox.setBackground(context.getDrawable(2131231279));
+                viewHolder.ivCheckBox.setBackground(context.getDrawable(R.drawable.ic_check_selected));
             } else {
-                viewHolder.ivCheckBox.setBackground(context.getDrawable(2131231278));
+                viewHolder.ivCheckBox.setBackground(context.getDrawable(R.drawable.ic_checkbox_unchecked));
             }
         } else {
             viewHolder.ivCheckBox.setVisibility(View.GONE);
@@ -63,9 +63,9 @@ public class ExpirationReminderAdapter extends CommandBaseAdapter {
         boolean expired = platformTime[0].compareTo(expiredTime[0]) > 0;
 
         if (expired) {
-            viewHolder.tvRenew.setText(context.getString(2131821015));
+            viewHolder.tvRenew.setText(context.getString(R.string.due_to_renew));
         } else {
-            viewHolder.tvRenew.setText(context.getString(2131821015));
+            viewHolder.tvRenew.setText(context.getString(R.string.due_to_renew));
         }
 
         if (expired && editMode) {
@@ -109,7 +109,7 @@ public class ExpirationReminderAdapter extends CommandBaseAdapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ExpirationReminderViewHolder(LayoutInflater.from(this.context).inflate(2131558647, parent, false));
+        return new ExpirationReminderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_expiration_reminder, parent, false));
     }
 
     @Override

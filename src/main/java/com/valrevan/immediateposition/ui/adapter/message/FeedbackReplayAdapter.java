@@ -34,10 +34,10 @@ public class FeedbackReplayAdapter extends CommandBaseAdapter {
             viewHolder.tvTime.setText(DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", feedbackReplayBean.getCreateTime()));
             viewHolder.view.setVisibility(View.GONE);
             viewHolder.tvLook.setVisibility(View.GONE);
-            viewHolder.tvTip.setText(context.getString(2131821172));
+            viewHolder.tvTip.setText(context.getString(R.string.feedback_list_tip));
         } else if (feedbackReplayBean.getType() == 2) {
             viewHolder.tvTime.setText(DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", feedbackReplayBean.getCreateTime()));
-            viewHolder.tvTip.setText(context.getString(2131821171));
+            viewHolder.tvTip.setText(context.getString(R.string.feedback_list_item_content2));
             viewHolder.view.setVisibility(View.VISIBLE);
             viewHolder.tvLook.setVisibility(View.VISIBLE);
             viewHolder.tvLook.setOnClickListener(view -> onLookClick(feedbackReplayBean, view));
@@ -51,7 +51,7 @@ public class FeedbackReplayAdapter extends CommandBaseAdapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FeedbackReplayViewHolder(LayoutInflater.from(this.context).inflate(2131558648, parent, false));
+        return new FeedbackReplayViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_feedback_reply, parent, false));
     }
 
     public class FeedbackReplayViewHolder extends RecyclerView.ViewHolder {

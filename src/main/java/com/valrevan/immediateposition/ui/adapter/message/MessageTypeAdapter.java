@@ -46,10 +46,10 @@ public class MessageTypeAdapter extends CommandBaseAdapter {
 
         myHolder.nameText.setText(bean.getName());
         if (selectedPosition == position) {
-            myHolder.nameText.setTextColor(context.getResources().getColor(2131099731));
+            myHolder.nameText.setTextColor(context.getResources().getColor(R.color.text_highlight));
             myHolder.indicator.setVisibility(View.VISIBLE);
         } else {
-            myHolder.nameText.setTextColor(context.getResources().getColor(2131099733));
+            myHolder.nameText.setTextColor(context.getResources().getColor(R.color.text_normal));
             myHolder.indicator.setVisibility(View.INVISIBLE);
         }
         myHolder.itemView.setOnClickListener(v -> onItemClick(position, bean, v));
@@ -60,7 +60,7 @@ public class MessageTypeAdapter extends CommandBaseAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MessageTypeViewHolder(LayoutInflater.from(context).inflate(2131558660, parent, false));
+        return new MessageTypeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_type, parent, false));
     }
 
 

@@ -67,55 +67,55 @@ public class PlatformInformAdapter extends CommandBaseAdapter {
 
         switch (bean.getPrimaryKind()) {
             case 2:
-                holder.iconView.setBackgroundResource(2131231351);
-                holder.titleView.setText(getStringRes(2131820898));
+                holder.iconView.setBackgroundResource(R.drawable.ic_inform_custom_reminder);
+                holder.titleView.setText(getStringRes(R.string.custom_reminder));
                 String[] split = bean.getTitle().split(":");
                 if (split.length == 1) {
-                    holder.contentView.setText(String.format(getStringRes(2131820899), split[0], ""));
+                    holder.contentView.setText(String.format(getStringRes(R.string.custom_reminder_content), split[0], ""));
                 } else {
-                    holder.contentView.setText(String.format(getStringRes(2131820899), split[0], split[1]));
+                    holder.contentView.setText(String.format(getStringRes(R.string.custom_reminder_content), split[0], split[1]));
                 }
                 setActionVisible(holder, true);
-                holder.actionText.setText(getStringRes(2131822464));
+                holder.actionText.setText(getStringRes(R.string.view_details));
                 break;
             case 3:
-                holder.iconView.setBackgroundResource(2131231354);
-                holder.titleView.setText(getStringRes(2131821387));
-                holder.contentView.setText(String.format(getStringRes(2131821388), bean.getTitle()));
+                holder.iconView.setBackgroundResource(R.drawable.ic_inform_maintenance);
+                holder.titleView.setText(getStringRes(R.string.maintenance_remind));
+                holder.contentView.setText(String.format(getStringRes(R.string.maintenance_remind_content), bean.getTitle()));
                 setActionVisible(holder, true);
-                holder.actionText.setText(getStringRes(2131822464));
+                holder.actionText.setText(getStringRes(R.string.view_details));
                 break;
             case 4:
-                holder.iconView.setBackgroundResource(2131231355);
-                holder.titleView.setText(getStringRes(2131821988));
-                holder.contentView.setText(String.format(getStringRes(2131821990), Integer.parseInt(bean.getExData())));
+                holder.iconView.setBackgroundResource(R.drawable.ic_inform_renewal);
+                holder.titleView.setText(getStringRes(R.string.renewal_notice_title));
+                holder.contentView.setText(String.format(getStringRes(R.string.renewal_success_device), Integer.parseInt(bean.getExData())));
                 setActionVisible(holder, true);
-                holder.actionText.setText(getStringRes(2131822464));
+                holder.actionText.setText(getStringRes(R.string.view_details));
                 break;
 
             case 5:
-                holder.iconView.setBackgroundResource(2131231352);
-                holder.titleView.setText(getStringRes(2131821147));
+                holder.iconView.setBackgroundResource(R.drawable.ic_inform_expiration);
+                holder.titleView.setText(getStringRes(R.string.expiration_reminder_title));
                 String[] data = bean.getExData().split(";");
                 int trafficUsed = Integer.parseInt(data[0].split("=")[1]);
                 int trafficNotUsed = Integer.parseInt(data[1].split("=")[1]);
                 if (trafficNotUsed > 0) {
-                    holder.contentView.setText(String.format(getStringRes(2131821977), trafficNotUsed));
+                    holder.contentView.setText(String.format(getStringRes(R.string.renew_tip1), trafficNotUsed));
                 } else {
-                    holder.contentView.setText(String.format(getStringRes(2131821977), trafficUsed));
+                    holder.contentView.setText(String.format(getStringRes(R.string.renew_tip1), trafficUsed));
                 }
                 setActionVisible(holder, false);
                 break;
             case 6:
-                holder.iconView.setBackgroundResource(2131231353);
-                holder.titleView.setText(getStringRes(2131821175));
+                holder.iconView.setBackgroundResource(R.drawable.ic_inform_feedback_reply);
+                holder.titleView.setText(getStringRes(R.string.feedback_reply_tip));
                 if (bean.getMinorKind() == 3) {
-                    holder.contentView.setText(getStringRes(2131821167));
+                    holder.contentView.setText(getStringRes(R.string.feedback_custom_content2));
                     setActionVisible(holder, false);
                 } else {
-                    holder.contentView.setText(getStringRes(2131821166));
+                    holder.contentView.setText(getStringRes(R.string.feedback_custom_content));
                     setActionVisible(holder, true);
-                    holder.actionText.setText(getStringRes(2131821173));
+                    holder.actionText.setText(getStringRes(R.string.feedback_look));
                 }
 
         }
@@ -137,7 +137,7 @@ public class PlatformInformAdapter extends CommandBaseAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558665, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_platform_inform, parent, false);
         return new PlatformInformViewHolder(view);
     }
 

@@ -32,7 +32,7 @@ public class RecordAdapter extends BaseAdapter {
 
     public RecordAdapter(final Context context) {
         this.context = context;
-        stateTexts = context.getResources().getStringArray(2130903103);
+        stateTexts = context.getResources().getStringArray(R.array.record_state);
     }
 
     public void clearRecords() {
@@ -146,7 +146,7 @@ public class RecordAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558864, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_record, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -155,16 +155,16 @@ public class RecordAdapter extends BaseAdapter {
 
         final Record entry = getItem(position);
         if (!TextUtils.isEmpty(entry.machineName)) {
-            holder.imeiTv.setText(this.context.getString(2131820982) + entry.machineName);
+            holder.imeiTv.setText(this.context.getString(R.string.device_name_title) + entry.machineName);
         } else if (!TextUtils.isEmpty(entry.carNO)) {
-            holder.imeiTv.setText(this.context.getString(2131821382) + entry.carNO);
+            holder.imeiTv.setText(this.context.getString(R.string.machine_name_title) + entry.carNO);
         } else {
-            holder.imeiTv.setText(this.context.getString(2131821298) + ":" + entry.imei);
+            holder.imeiTv.setText(this.context.getString(R.string.imei) + ":" + entry.imei);
         }
         if (entry.sendType == 1) {
             holder.sendTypeTv.setText(context.getString(org.osmdroid.library.R.string.offline));
         } else {
-            holder.sendTypeTv.setText(context.getString(2131821538));
+            holder.sendTypeTv.setText(context.getString(R.string.online));
         }
         holder.orderNameTv.setText(entry.orderName);
 

@@ -35,26 +35,26 @@ public class RenewNotificationAdapter extends CommandBaseAdapter {
         String cardType;
         String createTime = DateTimeUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", renewItem.getCreateTime());
         if (renewItem.getCardType() == 3) {
-            cardType = context.getString(2131821979);
+            cardType = context.getString(R.string.renew_type1);
         } else {
-            cardType = context.getString(2131821980);
+            cardType = context.getString(R.string.renew_type2);
         }
         String[] createTimeStr = createTime.split(" ");
         if (java.util.Objects.equals(PosApp.getInstance().userId, renewItem.getOpeartUserId())) {// 当前登录用户为续费操作人
             if (showPlatformTime) {
-                viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821976), createTime, renewItem.getMachineName(), cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime()), DateTimeUtils.toUtcDate(renewItem.getPlatformTime())));
+                viewHolder.tvNotificationContent.setMText(String.format(context.getString(R.string.renew_notification_tip4), createTime, renewItem.getMachineName(), cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime()), DateTimeUtils.toUtcDate(renewItem.getPlatformTime())));
             } else {
                 if (DeviceUtils.isNameFirstLayout() || DeviceUtils.isAltNameFirstLayout()) {
-                    viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821973), renewItem.getMachineName(), cardType, createTime, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
+                    viewHolder.tvNotificationContent.setMText(String.format(context.getString(R.string.renew_notification_tip1), renewItem.getMachineName(), cardType, createTime, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
                 } else {
-                    viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821973), createTime, renewItem.getMachineName(), cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
+                    viewHolder.tvNotificationContent.setMText(String.format(context.getString(R.string.renew_notification_tip1), createTime, renewItem.getMachineName(), cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
                 }
             }
         } else {
             if (showPlatformTime) {
-                viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821975), renewItem.getMachineName(), createTime, cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime()), DateTimeUtils.toUtcDate(renewItem.getPlatformTime())));
+                viewHolder.tvNotificationContent.setMText(String.format(context.getString(R.string.renew_notification_tip3), renewItem.getMachineName(), createTime, cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime()), DateTimeUtils.toUtcDate(renewItem.getPlatformTime())));
             } else {
-                viewHolder.tvNotificationContent.setMText(String.format(context.getString(2131821974), renewItem.getMachineName(), createTimeStr[0], cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
+                viewHolder.tvNotificationContent.setMText(String.format(context.getString(R.string.renew_notification_tip2), renewItem.getMachineName(), createTimeStr[0], cardType, DateTimeUtils.toUtcDate(renewItem.getNewExpireTime())));
             }
         }
     }
@@ -62,7 +62,7 @@ public class RenewNotificationAdapter extends CommandBaseAdapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RenewSuccessNotificationViewHolder(LayoutInflater.from(this.context).inflate(2131558671, parent, false));
+        return new RenewSuccessNotificationViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_renew_notification, parent, false));
     }
 
     class RenewSuccessNotificationViewHolder extends RecyclerView.ViewHolder {

@@ -40,14 +40,14 @@ public class WarningNoticeAdapter extends CommandBaseAdapter {
         if (dataBean.getUnReadCount() > 0) {
             warningNoticeViewHolder.tvRemind.setVisibility(View.VISIBLE);
             if (dataBean.getUnReadCount() > 99) {
-                warningNoticeViewHolder.tvRemind.setText(context.getText(2131821514));
+                warningNoticeViewHolder.tvRemind.setText(context.getText(R.string.number_big_ninety_nine));
             } else {
                 warningNoticeViewHolder.tvRemind.setText(dataBean.getUnReadCount() + "");
             }
 
             //调整未读角标的水平位置
             if (DeviceUtils.isBadgeShiftedModel() || DeviceUtils.isBadgeShiftedVariant()) {
-                warningNoticeViewHolder.tvRemind.setTranslationX(context.getResources().getDimensionPixelSize(2131165343));
+                warningNoticeViewHolder.tvRemind.setTranslationX(context.getResources().getDimensionPixelSize(R.dimen.dp_minus_20));
             }
 
         } else {
@@ -56,9 +56,9 @@ public class WarningNoticeAdapter extends CommandBaseAdapter {
         warningNoticeViewHolder.tvWarningTypeName.setText(TypeResources.getTypeName(context, dataBean.getAlarmType()));
 
         if (dataBean.getAllCount() > 999) {
-            warningNoticeViewHolder.tvInformNumber.setText(String.format(context.getString(2131821416), "999+"));
+            warningNoticeViewHolder.tvInformNumber.setText(String.format(context.getString(R.string.message_statistics_number), "999+"));
         } else {
-            warningNoticeViewHolder.tvInformNumber.setText(String.format(context.getString(2131821416), dataBean.getAllCount() + ""));
+            warningNoticeViewHolder.tvInformNumber.setText(String.format(context.getString(R.string.message_statistics_number), dataBean.getAllCount() + ""));
         }
 
         warningNoticeViewHolder.tvInformTime.setText(DateTimeUtils.formatRecentTimeOrDate(context, dataBean.getAlarmTime()));
@@ -74,7 +74,7 @@ public class WarningNoticeAdapter extends CommandBaseAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new WarningNoticeViewHolder(LayoutInflater.from(context).inflate(2131558691, parent, false));
+        return new WarningNoticeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_warning_notice, parent, false));
     }
 
     public void setOnWarningClickListener(OnWarningClickListener clickListener) {

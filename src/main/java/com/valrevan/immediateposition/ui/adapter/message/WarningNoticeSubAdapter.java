@@ -51,10 +51,10 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
         AddressResolver.resolveAddress(dataBean.lat, dataBean.lon, dataBean.latC, dataBean.lonC, dataBean.carId, new AddressResolver.GeocodeCallback() {
             @Override
             public void onFail() {
-                dataBean.address = context.getResources().getString(2131821487);
+                dataBean.address = context.getResources().getString(R.string.no_data);
                 if (holder.tvAddress.getTag() != dataBean) return;
-                holder.tvAddress.setText(String.format(context.getString(2131821403), context.getResources().getString(2131821487)));
-                holder.tvAddress.setTextColor(context.getResources().getColor(2131099752));
+                holder.tvAddress.setText(String.format(context.getString(R.string.message_address), context.getResources().getString(R.string.no_data)));
+                holder.tvAddress.setTextColor(context.getResources().getColor(R.color.text_secondary));
                 holder.tvAddress.setOnClickListener(null);
             }
 
@@ -62,8 +62,8 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
             public void onSuccess(String address) {
                 dataBean.address = address;
                 if (holder.tvAddress.getTag() != dataBean) return;
-                holder.tvAddress.setText(String.format(context.getString(2131821403), address));
-                holder.tvAddress.setTextColor(context.getResources().getColor(2131099752));
+                holder.tvAddress.setText(String.format(context.getString(R.string.message_address), address));
+                holder.tvAddress.setTextColor(context.getResources().getColor(R.color.text_secondary));
                 holder.tvAddress.setOnClickListener(null);
             }
         });
@@ -149,19 +149,19 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
             //显示速度
             warningNoticeSubViewHolder.tvStatusContent.setVisibility(View.VISIBLE);
             warningNoticeSubViewHolder.tvStatusContent.setText(dataBean.speed + "km/h");
-            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(2131099794));
+            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(R.color.text_alert));
         } else if (dataBean.alarmType == 45) {
             //显示状态图标和备注
             warningNoticeSubViewHolder.ivStatus.setVisibility(View.VISIBLE);
-            warningNoticeSubViewHolder.ivStatus.setBackgroundResource(2131231411);
+            warningNoticeSubViewHolder.ivStatus.setBackgroundResource(R.drawable.ic_alarm_type45_status);
             warningNoticeSubViewHolder.tvStatusContent.setText(dataBean.remark);
-            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(2131099731));
+            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(R.color.text_highlight));
         } else if (dataBean.alarmType == 40) {
             //显示状态图标和备注
             warningNoticeSubViewHolder.ivStatus.setVisibility(View.VISIBLE);
-            warningNoticeSubViewHolder.ivStatus.setBackgroundResource(2131231409);
+            warningNoticeSubViewHolder.ivStatus.setBackgroundResource(R.drawable.ic_alarm_type40_status);
             warningNoticeSubViewHolder.tvStatusContent.setText(dataBean.remark);
-            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(2131099794));
+            warningNoticeSubViewHolder.tvStatusContent.setTextColor(context.getResources().getColor(R.color.text_alert));
         }
 
         if (dataBean.isNew) {
@@ -179,8 +179,8 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
                 loadAddress(warningNoticeSubViewHolder, dataBean);
                 warningNoticeSubViewHolder.tvAddress.setOnClickListener(null);
             } else {
-                warningNoticeSubViewHolder.tvAddress.setText(context.getResources().getString(2131820757));
-                warningNoticeSubViewHolder.tvAddress.setTextColor(context.getResources().getColor(2131099731));
+                warningNoticeSubViewHolder.tvAddress.setText(context.getResources().getString(R.string.check_the_address));
+                warningNoticeSubViewHolder.tvAddress.setTextColor(context.getResources().getColor(R.color.text_highlight));
                 //点击加载地址
                 warningNoticeSubViewHolder.tvAddress.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -191,7 +191,7 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
             }
         } else {
             warningNoticeSubViewHolder.tvAddress.setText(dataBean.address);
-            warningNoticeSubViewHolder.tvAddress.setTextColor(context.getResources().getColor(2131099752));
+            warningNoticeSubViewHolder.tvAddress.setTextColor(context.getResources().getColor(R.color.text_secondary));
         }
 
         if (dataBean.isChoose) {
@@ -207,7 +207,7 @@ public class WarningNoticeSubAdapter extends CommandBaseAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new WarningNoticeSubViewHolder(LayoutInflater.from(context).inflate(2131558690, parent, false));
+        return new WarningNoticeSubViewHolder(LayoutInflater.from(context).inflate(R.layout.item_warning_notice_sub, parent, false));
     }
 
     /**

@@ -65,7 +65,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
         if (resources == null) {
             return;
         }
-        resources.getStringArray(2130903085);
+        resources.getStringArray(R.array.device_status_titles);
         loadStateIcons(resources);
     }
 
@@ -145,14 +145,14 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
                     // space go in front of the value; other locales show it bare. Example: speed
                     // 60 becomes "60km/h", or the label followed by " 60km/h".
                     if (DeviceUtils.isSimplifiedChinese() || DeviceUtils.isTaiwan() || DeviceUtils.isHongKong()) {
-                        speed = context.getString(2131821454) + " " + speed;
+                        speed = context.getString(R.string.motion) + " " + speed;
                     }
                     holder.speedTv.setText(speed);
                     state = 0;
                 } else {
                     String staticStr = DateTimeUtils.formatElapsed(context, carStatus.staticTime);
                     if (DeviceUtils.isSimplifiedChinese() || DeviceUtils.isTaiwan() || DeviceUtils.isHongKong()) {
-                        staticStr = context.getString(2131822207) + " " + staticStr;
+                        staticStr = context.getString(R.string.still) + " " + staticStr;
                     }
                     holder.staticTv.setText(staticStr);
                 }
@@ -205,10 +205,10 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
     }
 
     private void loadStateIcons(Resources res) {
-        stateIcons[0] = res.getDrawable(2131231602);
-        stateIcons[1] = res.getDrawable(2131231603);
-        stateIcons[2] = res.getDrawable(2131231601);
-        stateIcons[3] = res.getDrawable(2131231154);
+        stateIcons[0] = res.getDrawable(R.drawable.icon_status_0);
+        stateIcons[1] = res.getDrawable(R.drawable.icon_status_1);
+        stateIcons[2] = res.getDrawable(R.drawable.icon_status_2);
+        stateIcons[3] = res.getDrawable(R.drawable.icon_status_4);
     }
 
     private void setStateIcon(ChildViewHolder holder, int state) {
@@ -245,7 +245,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
         // Inflates the layout and caches the views only for a new row; a recycled convertView
         // reuses the ChildViewHolder stored in its tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131558653, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_car_child, parent, false);
             viewHolder = new ChildViewHolder();
             viewHolder.nameTv = convertView.findViewById(R.id.tv_car_name);
             viewHolder.stateIv = convertView.findViewById(R.id.iv_car_state);
@@ -266,7 +266,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
         }
 
         // 把位置监控中原来所有车辆作为未选中
-        viewHolder.chooseIv.setImageResource(2131231042);
+        viewHolder.chooseIv.setImageResource(R.drawable.ic_group_car_unchecked);
 
         // === 车辆被选中 ===
         // 车辆列表
@@ -275,7 +275,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
             // just set the same image again.
             for (int i = 0; i < GroupManagementAddList.instance().chooseList.size(); i++) {
                 if (groups.get(groupPosition).cars[childPosition].imei.equals(GroupManagementAddList.instance().chooseList.get(i).imei)) {
-                    viewHolder.chooseIv.setImageResource(2131231034);
+                    viewHolder.chooseIv.setImageResource(R.drawable.ic_group_car_checked);
                 }
             }
         }
@@ -286,7 +286,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
                 // checked. Neither list can uncheck it, because the unchecked image is set before
                 // both scans.
                 if (editChosenList.get(i).imei.equals(groups.get(groupPosition).cars[childPosition].imei)) {
-                    viewHolder.chooseIv.setImageResource(2131231034);
+                    viewHolder.chooseIv.setImageResource(R.drawable.ic_group_car_checked);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
                         groups.get(groupPosition).cars[childPosition].machineName,
                         groups.get(groupPosition).cars[childPosition].imei,
                         groups.get(groupPosition).cars[childPosition].carId);
-                viewHolder.chooseIv.setImageResource(2131231034);
+                viewHolder.chooseIv.setImageResource(R.drawable.ic_group_car_checked);
             }
         });
         return convertView;
@@ -327,7 +327,7 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131558728, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_car_group, parent, false);
             groupViewHolder = new GroupViewHolder();
             groupViewHolder.titleTv = convertView.findViewById(R.id.tv_group_title);
             groupViewHolder.arrowIv = convertView.findViewById(R.id.iv_arrow);
@@ -339,15 +339,15 @@ public class GroupCarAdapter extends BaseExpandableListAdapter {
         if (groups.get(groupPosition).name == null) {
             // The fallback name is written into the Group itself, so it persists for later binds
             // and for callers of getGroups.
-            groups.get(groupPosition).name = context.getString(2131820951);
+            groups.get(groupPosition).name = context.getString(R.string.default_grouping);
         }
         //第一级列表
         groupViewHolder.titleTv.setText(groups.get(groupPosition).name + "(" + groups.get(groupPosition).allCount + ")");
         // isArrow on the Group, not the isExpanded argument, chooses the arrow image.
         if (groups.get(groupPosition).isArrow) {
-            groupViewHolder.arrowIv.setImageResource(2131231153);
+            groupViewHolder.arrowIv.setImageResource(R.drawable.ic_group_arrow_expanded);
         } else {
-            groupViewHolder.arrowIv.setImageResource(2131231152);
+            groupViewHolder.arrowIv.setImageResource(R.drawable.ic_group_arrow_collapsed);
         }
         return convertView;
     }

@@ -44,7 +44,7 @@ public class MonitorGroupListAdapter extends RecyclerView.Adapter<MonitorGroupLi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558661,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_monitor_group_list,parent,false);
         return new ViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public class MonitorGroupListAdapter extends RecyclerView.Adapter<MonitorGroupLi
         if (groups.get(position).name != null){
             holder.group_nameTv.setText(groups.get(position).name);
         }else {
-            holder.group_nameTv.setText(context.getString(2131820952));
+            holder.group_nameTv.setText(context.getString(R.string.default_monitor_group_manager_list));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,11 +72,11 @@ public class MonitorGroupListAdapter extends RecyclerView.Adapter<MonitorGroupLi
         if (MonitorManager.getInstance().getCompanyId() == groups.get(position).carGroupId){
             holder.itemLv.setSelected(true);
             holder.group_chooseIv.setVisibility(View.VISIBLE);
-            holder.group_nameTv.setTextColor(context.getResources().getColor(2131100053));
+            holder.group_nameTv.setTextColor(context.getResources().getColor(R.color.accent_selected));
         }else {
             holder.itemLv.setSelected(false);
             holder.group_chooseIv.setVisibility(View.GONE);
-            holder.group_nameTv.setTextColor(context.getResources().getColor(2131099733));
+            holder.group_nameTv.setTextColor(context.getResources().getColor(R.color.text_normal));
         }
     }
 

@@ -15,7 +15,7 @@ import net.velvarex.R
 class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val iv = LayoutInflater.from(context).inflate(2131558635, parent, false)
+        val iv = LayoutInflater.from(context).inflate(R.layout.item_status_info, parent, false)
         return StatusViewHolder(iv)
     }
 

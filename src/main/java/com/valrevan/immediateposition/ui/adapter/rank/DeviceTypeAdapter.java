@@ -64,7 +64,7 @@ public class DeviceTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View mView = LayoutInflater.from(context).inflate(2131558643, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.item_device_type, null);
         TextView tvInitial = mView.findViewById(R.id.tv_initial);
         TextView tvCategoryName = mView.findViewById(R.id.tv_category_name);
         current = models.get(position);

@@ -51,7 +51,7 @@ public class FilteredDeviceTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each call inflates a new row without a parent, so convertView is never reused and every
         // row is built from scratch.
-        View mView = LayoutInflater.from(context).inflate(2131558676, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.item_filtered_device_type, null);
         TextView tvCategoryName = mView.findViewById(R.id.tv_category_name);
         current = models.get(position);
         if (current != null) {

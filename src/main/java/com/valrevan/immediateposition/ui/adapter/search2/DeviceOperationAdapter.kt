@@ -54,7 +54,7 @@ class DeviceOperationAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558673, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_device_operation, parent, false)
         return DeviceOperationViewHolder(view)
     }
 

@@ -38,7 +38,7 @@ class DeviceSearchAdapter(cxt: Context) : CommandBaseAdapter(cxt) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558640, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_device_search, parent, false)
         return DeviceViewHolder(view)
     }
 

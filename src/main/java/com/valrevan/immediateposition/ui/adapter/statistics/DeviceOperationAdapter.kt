@@ -63,7 +63,7 @@ class DeviceOperationAdapter(context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558674, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_device_operation_menu, parent, false)
         return OperationViewHolder(view)
     }
 

@@ -32,8 +32,8 @@ class SpeedingAdapter(
         val speedingDetial = items[position]
         holder.speedView.text = "${speedingDetial.speed}km/h"
         holder.dateView.text = speedingDetial.pointDt
-        // 2131821487 is the text shown when the address lookup fails; such entries are looked up again
-        if(speedingDetial!!.address != null && speedingDetial!!.address != context.resources.getString(2131821487)){
+        // R.string.no_data is the text shown when the address lookup fails; such entries are looked up again
+        if(speedingDetial!!.address != null && speedingDetial!!.address != context.resources.getString(R.string.no_data)){
             holder.addressView.text = speedingDetial!!.address
         }else{
             AddressResolver.resolveAddress(speedingDetial!!.lat, speedingDetial!!.lon, speedingDetial!!.latc, speedingDetial!!.lonc, "${speedingDetial!!.carId}", object : AddressResolver.GeocodeCallback {
@@ -45,9 +45,9 @@ class SpeedingAdapter(
                 }
 
                 override fun onFail() {
-                    holder.addressView.text = context.resources.getString(2131821487)
+                    holder.addressView.text = context.resources.getString(R.string.no_data)
                     if (items.size != 0 && position < items.size) {
-                        speedingDetial.address = context.resources.getString(2131821487)
+                        speedingDetial.address = context.resources.getString(R.string.no_data)
                     }
                 }
             })
@@ -61,7 +61,7 @@ class SpeedingAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedingViewHolder {
         val view =
-            LayoutInflater.from(context).inflate(2131558679, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_speeding, parent, false)
         return SpeedingViewHolder(view)
     }
 
@@ -73,7 +73,7 @@ class SpeedingAdapter(
         val speedView: TextView = itemView.findViewById(R.id.tv_speed)
         val dateView: TextView = itemView.findViewById(R.id.tv_date)
         val addressView: TextView = itemView.findViewById(R.id.tv_address)
-        val containerView: CardView = itemView.findViewById(2131362106)
+        val containerView: CardView = itemView.findViewById(R.id.cv_speeding_item_container)
     }
 
 

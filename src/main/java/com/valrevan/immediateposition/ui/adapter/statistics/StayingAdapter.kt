@@ -42,8 +42,8 @@ class StayingAdapter(
         holder.durationView.text = stay.stopTime
         holder.startTimeView.text = stay.startTime
         holder.endTimeView.text = stay.endTime
-        // 2131821487 is the text shown when the address lookup fails; such entries are looked up again
-        if(stay!!.address != null && stay!!.address != context.getString(2131821487)){
+        // R.string.no_data is the text shown when the address lookup fails; such entries are looked up again
+        if(stay!!.address != null && stay!!.address != context.getString(R.string.no_data)){
             holder.addressView.text = stay!!.address
         }else{
             AddressResolver.resolveAddress(stay!!.lat, stay!!.lon, stay!!.latc, stay!!.lonc, stay!!.carId, object : AddressResolver.GeocodeCallback {
@@ -55,9 +55,9 @@ class StayingAdapter(
                 }
 
                 override fun onFail() {
-                    holder.addressView.text = context.getString(2131821487)
+                    holder.addressView.text = context.getString(R.string.no_data)
                     if (items.size != 0 && position < items.size && items[position] === stay) {
-                        items[position].address = context.getString(2131821487)
+                        items[position].address = context.getString(R.string.no_data)
                     }
                 }
             })
@@ -73,8 +73,8 @@ class StayingAdapter(
             s = "0"
         }
         when (s) {
-            "0" -> holder.accStatusView.background = context.getDrawable(2131231733)
-            "1" -> holder.accStatusView.background = context.getDrawable(2131231727)
+            "0" -> holder.accStatusView.background = context.getDrawable(R.drawable.bg_acc_off)
+            "1" -> holder.accStatusView.background = context.getDrawable(R.drawable.bg_acc_on)
             else -> holder.accStatusLayout.visibility = View.GONE
         }
         holder.containerView.setOnClickListener {
@@ -86,7 +86,7 @@ class StayingAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StayingViewHolder {
         val view =
-            LayoutInflater.from(context).inflate(2131558684, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_staying, parent, false)
         return StayingViewHolder(view)
     }
 
@@ -95,8 +95,8 @@ class StayingAdapter(
     }
 
     class StayingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val containerView: CardView = itemView.findViewById(2131362107)
-        val durationView: TextView = itemView.findViewById(2131363734)
+        val containerView: CardView = itemView.findViewById(R.id.cv_staying_item_container)
+        val durationView: TextView = itemView.findViewById(R.id.tv_staying_duration_data)
         val accStatusView: View = itemView.findViewById(R.id.view_acc_status)
         val startTimeView: TextView = itemView.findViewById(R.id.tv_start_time_record)
         val endTimeView: TextView = itemView.findViewById(R.id.tv_end_time_record)

@@ -138,29 +138,29 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // poi标记
     private List<Marker> poiMarkers = new ArrayList<>();
 
-    @BindView(2131362694)
+    @BindView(R.id.ll_car_switch_operator)
     LinearLayout llCarSwitchOperator;
-    @BindView(2131363761)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(2131362817)
+    @BindView(R.id.login_barRt)
     RelativeLayout login_barRt;
-    @BindView(2131363889)
+    @BindView(R.id.v_single_device_operator)
     SingleDeviceOperationView vSingleDeviceOperation;
-    @BindView(2131362742)
+    @BindView(R.id.ll_map_operator)
     LinearLayout llMapOperator;
-    @BindView(2131362326)
+    @BindView(R.id.fl_find_itself)
     FrameLayout flFindItself;
-    @BindView(2131362524)
+    @BindView(R.id.iv_find_itself)
     ImageView ivFindItself;
     // 是否有选中的车辆
     private boolean hasSelectedCar;
-    @BindView(2131363495)
+    @BindView(R.id.tv_count_down)
     TextView tvCountDown;
     @BindView(R.id.top)
     View card_view_tool_bar;
-    @BindView(2131362816)
+    @BindView(R.id.loginTv)
     TextView loginTv;
-    @BindView(2131362849)
+    @BindView(R.id.mapview)
     MapView mMapView;
     private BingMapTileSource bingTileSource;
 
@@ -190,11 +190,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     private static final String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     private int sideBarMode = 1;
-    @BindView(2131363895)
+    @BindView(R.id.v_up_and_down_wrapper)
     UpAndDownWrapperView vUpAndDownWrapper;
-    @BindView(2131362309)
+    @BindView(R.id.fl_arrow_status)
     FrameLayout flArrowStatus;
-    @BindView(2131362484)
+    @BindView(R.id.iv_arrow_status)
     ImageView ivArrowStatus;
     // 跳车控制变量
     private boolean listTypeChanged = false;
@@ -286,7 +286,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             @Override
             public void onFailure(Call<UResponse<List<MonitorGroupList>>> call, Throwable t) {
                 if (isAdded()) {
-                    Toast.makeText(getActivity(), getString(2131821477), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -296,7 +296,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     groupManagerList.setData(response.body().getData());
                 } else {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(2131821210), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.footer_nothing), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             public void onFailure(Call<UResponse<List<PointInterestGroup>>> call, Throwable t) {
                 hideLoading();
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    Toast.makeText(getActivity(), getString(2131821477), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -330,7 +330,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     addPoiMarkers(response.body().getData());
                 } else {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(2131821156), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.fail), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 intent.setPackage("com.autonavi.minimap");
                 startActivity(intent);
             } else {
-                showToast(getString(2131822336));
+                showToast(getString(R.string.tip_gaud_map_not_installed));
             }
         }
     }
@@ -425,7 +425,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // shows onboarding guide based on user state
     private void showGuideIfNeeded() {
         if (!SharedPrefs.getBoolean2("guide_device_list")) {
-            final View overlay = getLayoutInflater().inflate(2131558717, null, false);
+            final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_alarm, null, false);
             card_view_tool_bar.post(() -> showDeviceListGuide(overlay));
         } else if (AddressResolver.getUser() == null || AddressResolver.getUser().userType == 5) {
             showSideBarGuide();
@@ -443,7 +443,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 intent.setPackage("com.google.android.apps.maps");
                 startActivity(intent);
             } else {
-                showToast(getString(2131822337));
+                showToast(getString(R.string.tip_google_map_not_installed));
             }
         }
     }
@@ -460,7 +460,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 
             ViewGroup.LayoutParams layoutParams = sideBarLayout.getLayoutParams();
-            layoutParams.width = screenWidth - getResources().getDimensionPixelSize(2131165353);
+            layoutParams.width = screenWidth - getResources().getDimensionPixelSize(R.dimen.dp_97);
             sideBarLayout.setLayoutParams(layoutParams);
 
             // drawer layout not movable
@@ -655,7 +655,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // shows the side bar guide once
     private void showSideBarGuide() {
         if (!SharedPrefs.getBoolean2("guide_side_bar")) {
-            final View overlay = getLayoutInflater().inflate(2131558750, null, false);
+            final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_bar, null, false);
             vSingleDeviceOperation.post(() -> showSideBarGuideView(overlay));
         }
     }
@@ -700,7 +700,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // shows the user list onboarding guide
     private void showUserListGuide() {
         if (!SharedPrefs.getBoolean2("guide_user_list")) {
-            final View overlay = getLayoutInflater().inflate(2131558773, null, false);
+            final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_first_page, null, false);
             card_view_tool_bar.post(() -> showUserGuideView(overlay));
         } else {
             showSideBarGuide();
@@ -781,7 +781,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             double[] latLng = new double[]{location.longitude, location.latitude};
             Marker myLocation = new Marker(mMapView);
             myLocation.setPosition(new GeoPoint(latLng[1], latLng[0]));
-            myLocation.setIcon(getActivity().getResources().getDrawable(2131231207));
+            myLocation.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_my_location));
             myLocation.setRotation(location.direction);
             myLocation.setInfoWindow(null);
             mMapView.getOverlays().add(0, myLocation);
@@ -828,14 +828,14 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             param.bottomMargin = DensityUtil.dp2px(getContext(), 22);
             param.setMarginStart(DensityUtil.dp2px(getContext(), 8));
             param.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            param.bottomToTop = 2131362336;
+            param.bottomToTop = R.id.fl_refresh_time;
             llCarSwitchOperator.setLayoutParams(param);
         } else {
             ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.bottomMargin = DensityUtil.dp2px(getContext(), 22);
             param.setMarginEnd(DensityUtil.dp2px(getContext(), 8));
             param.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            param.bottomToTop = 2131362742;
+            param.bottomToTop = R.id.ll_map_operator;
             llCarSwitchOperator.setLayoutParams(param);
         }
     }
@@ -892,7 +892,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
             Marker myLocation = new Marker(mMapView);
             myLocation.setPosition(new GeoPoint(latLng[1], latLng[0]));
-            myLocation.setIcon(getActivity().getResources().getDrawable(2131231207));
+            myLocation.setIcon(getActivity().getResources().getDrawable(R.drawable.ic_my_location));
             myLocation.setRotation(location.direction);
             myLocation.setInfoWindow(null);
             mMapView.getOverlays().add(myLocation);
@@ -918,7 +918,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 @Override
                 public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable t) {
                     if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(2131821477), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -1072,7 +1072,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // resets location button icon to locating state
     private void resetLocateIcon() {
         if (!isLocating) {
-            ivFindItself.setImageResource(2131231309);
+            ivFindItself.setImageResource(R.drawable.ic_location_pressed);
             isLocating = true;
         }
     }
@@ -1182,13 +1182,13 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 if (PosApp.getInstance().fencePermission) {
                     FenceRouter.startFenceActivity(getContext(), selectedCar);
                 } else {
-                    showToast(getString(2131821057));
+                    showToast(getString(R.string.err_102));
                 }
             } else {
                 FenceRouter.startFenceActivity(getContext(), selectedCar);
             }
         } else {
-            showToast(getString(2131821057));
+            showToast(getString(R.string.err_102));
         }
     }
 
@@ -1234,13 +1234,13 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 if (PosApp.getInstance().commandPermission) {
                     Router.build("command").with("device", selectedCar).go(this);
                 } else {
-                    showToast(getString(2131821057));
+                    showToast(getString(R.string.err_102));
                 }
             } else {
                 Router.build("command").with("device", selectedCar).go(this);
             }
         } else {
-            showToast(getString(2131821057));
+            showToast(getString(R.string.err_102));
         }
     }
 
@@ -1463,7 +1463,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contextView = inflater.inflate(2131558604, container, false);
+        View contextView = inflater.inflate(R.layout.fragment_monitor_google, container, false);
         unbinder = ButterKnife.bind(this, contextView);
         EventBus.getDefault().register(this);
         initView();
@@ -1554,48 +1554,48 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     }
 
     // handles all button click events
-    @OnClick({2131362326, 2131362332, 2131362331, 2131362315, 2131362314, 2131362816, 2131362333, 2131362340, 2131362336, 2131362309, 2131363761})
+    @OnClick({R.id.fl_find_itself, R.id.fl_map_plus, R.id.fl_map_minus, R.id.fl_car_switch_up, R.id.fl_car_switch_down, R.id.loginTv, R.id.fl_menu, R.id.fl_search, R.id.fl_refresh_time, R.id.fl_arrow_status, R.id.tv_title})
     public void onViewClicked(View view) {
         if (ClickGuard.isEnabled()) {
             return;
         }
         switch (view.getId()) {
-            case 2131363761:
+            case R.id.tv_title:
                 if (PosApp.getInstance().userType != 5) {
                     openUserSelect();
                 }
                 break;
-            case 2131362336:
+            case R.id.fl_refresh_time:
                 showLoading();
                 MonitorManager.getInstance().restartRefresh();
                 break;
-            case 2131362333:
+            case R.id.fl_menu:
                 Intent intent = new Intent(getContext(), DeviceListActivity.class);
                 intent.putExtra("type", listType);
                 startActivity(intent);
                 break;
-            case 2131362326:
+            case R.id.fl_find_itself:
                 if (isLocating) {
-                    ivFindItself.setImageResource(2131231310);
+                    ivFindItself.setImageResource(R.drawable.ic_location);
                     isLocating = false;
                     mMapView.getController().setZoom(zoomStreet);
                     locationPassiveTask();
                 } else {
-                    ivFindItself.setImageResource(2131231309);
+                    ivFindItself.setImageResource(R.drawable.ic_location_pressed);
                     isLocating = true;
                 }
                 break;
-            case 2131362331:
+            case R.id.fl_map_minus:
                 zoomOut5();
                 break;
-            case 2131362332:
+            case R.id.fl_map_plus:
                 zoomIn5();
                 break;
-            case 2131362340:
+            case R.id.fl_search:
                 MonitorSearchDeviceActivity.Companion.launch(getContext());
                 getActivity().overridePendingTransition(2130772021, 0);
                 break;
-            case 2131362314:
+            case R.id.fl_car_switch_down:
                 vUpAndDownWrapper.showAddressPlaceholder();
                 if (deviceList != null && deviceList.size() > 0) {
                     if (selectedIndex != deviceList.size() - 1) {
@@ -1609,7 +1609,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     }
                 }
                 break;
-            case 2131362315:
+            case R.id.fl_car_switch_up:
                 vUpAndDownWrapper.showAddressPlaceholder();
                 if (deviceList != null && deviceList.size() > 0) {
                     if (selectedIndex != 0) {
@@ -1623,7 +1623,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     }
                 }
                 break;
-            case 2131362816:
+            case R.id.loginTv:
                 Router.build("login").go(this);
                 dismissCarOperator();
                 break;

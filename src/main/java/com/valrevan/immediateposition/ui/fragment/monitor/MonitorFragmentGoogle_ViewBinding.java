@@ -49,11 +49,11 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
   public MonitorFragmentGoogle_ViewBinding(final MonitorFragmentGoogle fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mMapView = Utils.findRequiredViewAsType(source, 2131362849, "field 'mMapView'", MapView.class);
-    fragment.login_barRt = Utils.findRequiredViewAsType(source, 2131362817, "field 'login_barRt'", RelativeLayout.class);
+    fragment.mMapView = Utils.findRequiredViewAsType(source, R.id.mapview, "field 'mMapView'", MapView.class);
+    fragment.login_barRt = Utils.findRequiredViewAsType(source, R.id.login_barRt, "field 'login_barRt'", RelativeLayout.class);
     View view;
-    view = Utils.findRequiredView(source, 2131362816, "field 'loginTv' and method 'onViewClicked'");
-    fragment.loginTv = Utils.castView(view, 2131362816, "field 'loginTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.loginTv, "field 'loginTv' and method 'onViewClicked'");
+    fragment.loginTv = Utils.castView(view, R.id.loginTv, "field 'loginTv'", TextView.class);
     loginTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363761, "field 'tvTitle' and method 'onViewClicked'");
-    fragment.tvTitle = Utils.castView(view, 2131363761, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title, "field 'tvTitle' and method 'onViewClicked'");
+    fragment.tvTitle = Utils.castView(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
     tvTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,10 +70,10 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    fragment.vSingleDeviceOperation = Utils.findRequiredViewAsType(source, 2131363889, "field 'vSingleDeviceOperation'", SingleDeviceOperationView.class);
-    fragment.tvCountDown = Utils.findRequiredViewAsType(source, 2131363495, "field 'tvCountDown'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362326, "field 'flFindItself' and method 'onViewClicked'");
-    fragment.flFindItself = Utils.castView(view, 2131362326, "field 'flFindItself'", FrameLayout.class);
+    fragment.vSingleDeviceOperation = Utils.findRequiredViewAsType(source, R.id.v_single_device_operator, "field 'vSingleDeviceOperation'", SingleDeviceOperationView.class);
+    fragment.tvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fl_find_itself, "field 'flFindItself' and method 'onViewClicked'");
+    fragment.flFindItself = Utils.castView(view, R.id.fl_find_itself, "field 'flFindItself'", FrameLayout.class);
     flFindItselfView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,11 +81,11 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    fragment.ivFindItself = Utils.findRequiredViewAsType(source, 2131362524, "field 'ivFindItself'", ImageView.class);
-    fragment.llCarSwitchOperator = Utils.findRequiredViewAsType(source, 2131362694, "field 'llCarSwitchOperator'", LinearLayout.class);
-    fragment.llMapOperator = Utils.findRequiredViewAsType(source, 2131362742, "field 'llMapOperator'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131362309, "field 'flArrowStatus' and method 'onViewClicked'");
-    fragment.flArrowStatus = Utils.castView(view, 2131362309, "field 'flArrowStatus'", FrameLayout.class);
+    fragment.ivFindItself = Utils.findRequiredViewAsType(source, R.id.iv_find_itself, "field 'ivFindItself'", ImageView.class);
+    fragment.llCarSwitchOperator = Utils.findRequiredViewAsType(source, R.id.ll_car_switch_operator, "field 'llCarSwitchOperator'", LinearLayout.class);
+    fragment.llMapOperator = Utils.findRequiredViewAsType(source, R.id.ll_map_operator, "field 'llMapOperator'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_arrow_status, "field 'flArrowStatus' and method 'onViewClicked'");
+    fragment.flArrowStatus = Utils.castView(view, R.id.fl_arrow_status, "field 'flArrowStatus'", FrameLayout.class);
     flArrowStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,10 +93,10 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    fragment.ivArrowStatus = Utils.findRequiredViewAsType(source, 2131362484, "field 'ivArrowStatus'", ImageView.class);
-    fragment.vUpAndDownWrapper = Utils.findRequiredViewAsType(source, 2131363895, "field 'vUpAndDownWrapper'", UpAndDownWrapperView.class);
+    fragment.ivArrowStatus = Utils.findRequiredViewAsType(source, R.id.iv_arrow_status, "field 'ivArrowStatus'", ImageView.class);
+    fragment.vUpAndDownWrapper = Utils.findRequiredViewAsType(source, R.id.v_up_and_down_wrapper, "field 'vUpAndDownWrapper'", UpAndDownWrapperView.class);
     fragment.card_view_tool_bar = Utils.findRequiredView(source, R.id.top, "field 'card_view_tool_bar'");
-    view = Utils.findRequiredView(source, 2131362332, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_map_plus, "method 'onViewClicked'");
     mapNormalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362331, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_map_minus, "method 'onViewClicked'");
     map3dView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362315, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_car_switch_up, "method 'onViewClicked'");
     enlargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362314, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_car_switch_down, "method 'onViewClicked'");
     narrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362333, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_menu, "method 'onViewClicked'");
     mapLayersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362340, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_search, "method 'onViewClicked'");
     showAllLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class MonitorFragmentGoogle_ViewBinding implements Unbinder {
         fragment.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362336, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_refresh_time, "method 'onViewClicked'");
     currentLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -77,21 +77,21 @@ public class InstructionNoticeFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        ClassicsHeader.REFRESH_HEADER_PULLING = getString(2131821272);
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(2131821273);
-        ClassicsHeader.REFRESH_HEADER_LOADING = getString(2131821271);
-        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(2131821274);
-        ClassicsHeader.REFRESH_HEADER_FINISH = getString(2131821270);
-        ClassicsHeader.REFRESH_HEADER_FAILED = getString(2131821269);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.header_pulldown);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.header_refreshing);
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.header_loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.header_release);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.header_finish);
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.header_failed);
         ClassicsHeader.REFRESH_HEADER_UPDATE = "";
 
-        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(2131821211);
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(2131821213);
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(2131821212);
-        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(2131821209);
-        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(2131821208);
-        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(2131821207);
-        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.footer_pulling);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
         header.setEnableLastTime(false);
         refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
@@ -134,17 +134,17 @@ public class InstructionNoticeFragment extends BaseFragment {
                         order_list.setVisibility(View.GONE);
                         tv_order_no_data_tip.setVisibility(View.VISIBLE);
                     }
-                    onLoadmore.setText(getResources().getString(2131821210));
+                    onLoadmore.setText(getResources().getString(R.string.footer_nothing));
                 } else {
                     list = response.body().getData();
                     order_list.setVisibility(View.VISIBLE);
                     tv_order_no_data_tip.setVisibility(View.GONE);
                     hasMore = true;
                     if (list.size() < 20) {
-                        onLoadmore.setText(getResources().getString(2131821210));
+                        onLoadmore.setText(getResources().getString(R.string.footer_nothing));
                         hasMore = false;
                     } else
-                        onLoadmore.setText(getResources().getString(2131821211));
+                        onLoadmore.setText(getResources().getString(R.string.footer_pulling));
                 }
                 orderLogAdapter.addOrders(list);
             }
@@ -220,7 +220,7 @@ public class InstructionNoticeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(2131558606, container, false);
+        View view = inflater.inflate(R.layout.fragment_instruction_notice, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
         initRefreshLayout();

@@ -192,7 +192,7 @@ public class PlatformInformFragment2 extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(2131558610, container, false);
+        View view = inflater.inflate(R.layout.fragment_platform_inform, container, false);
         unbinder = ButterKnife.bind(this, view);
         initData();
         initRefresh();

@@ -82,7 +82,7 @@ public class RecordingFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View root = inflater.inflate(2131558611, container, false);
+        View root = inflater.inflate(R.layout.fragment_recording, container, false);
         unbinder = ButterKnife.bind(this, root);
         initRefresh();
         initAdapter();
@@ -120,21 +120,21 @@ public class RecordingFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        ClassicsHeader.REFRESH_HEADER_PULLING = getString(2131821272);
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(2131821273);
-        ClassicsHeader.REFRESH_HEADER_LOADING = getString(2131821271);
-        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(2131821274);
-        ClassicsHeader.REFRESH_HEADER_FINISH = getString(2131821270);
-        ClassicsHeader.REFRESH_HEADER_FAILED = getString(2131821269);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.header_pulldown);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.header_refreshing);
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.header_loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.header_release);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.header_finish);
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.header_failed);
         ClassicsHeader.REFRESH_HEADER_UPDATE = "";
 
-        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(2131821211);
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(2131821213);
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(2131821212);
-        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(2131821209);
-        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(2131821208);
-        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(2131821207);
-        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.footer_pulling);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
 
         header.setEnableLastTime(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity).setEnableLastTime(false));
@@ -179,7 +179,7 @@ public class RecordingFragment extends BaseFragment {
         AddressResolver.getApi().getVoiceMessageOverview(AddressResolver.getToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                showToast(getString(2131821156));
+                showToast(getString(R.string.fail));
             }
 
             @Override
@@ -260,10 +260,10 @@ public class RecordingFragment extends BaseFragment {
                                 voiceRv.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            showToast(getString(2131821156));
+                            showToast(getString(R.string.fail));
                         }
                     } catch (Exception e) {
-                        showToast(getString(2131821156));
+                        showToast(getString(R.string.fail));
                     }
                 }
             }

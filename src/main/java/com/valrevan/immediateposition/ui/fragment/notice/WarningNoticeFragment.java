@@ -86,7 +86,7 @@ public class WarningNoticeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558614, container, false);
+        View root = inflater.inflate(R.layout.fragment_warning_notice, container, false);
         unbinder = ButterKnife.bind(this, root);
         initView();
         return root;
@@ -202,12 +202,12 @@ public class WarningNoticeFragment extends BaseFragment {
             }
         });
 
-        ClassicsHeader.REFRESH_HEADER_PULLING = getString(2131821272);
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(2131821273);
-        ClassicsHeader.REFRESH_HEADER_LOADING = getString(2131821271);
-        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(2131821274);
-        ClassicsHeader.REFRESH_HEADER_FINISH = getString(2131821270);
-        ClassicsHeader.REFRESH_HEADER_FAILED = getString(2131821269);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.header_pulldown);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.header_refreshing);
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.header_loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.header_release);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.header_finish);
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.header_failed);
         ClassicsHeader.REFRESH_HEADER_UPDATE = "";
 
         refresh_header.setEnableLastTime(false);

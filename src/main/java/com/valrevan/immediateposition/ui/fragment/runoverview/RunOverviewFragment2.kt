@@ -80,13 +80,13 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
 
     private val switchIcon by lazy {
-        findView<ImageView>(2131362544)
+        findView<ImageView>(R.id.iv_mileage)
     }
 
     private val endTimePicker by lazy {
         DatePickerHelper.createDatePickerWithTitle(
             resources,
-            2131822083
+            R.string.select_start_time
         ) { _, millseconds ->
             this.postEndTime(Date(millseconds))
         }
@@ -95,7 +95,7 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
 
         DatePickerHelper.createDatePickerWithTitle(
             resources,
-            2131822080
+            R.string.select_end_time
         ) { _, millseconds ->
             this.postStartTime(Date(millseconds))
         }
@@ -314,9 +314,9 @@ class RunOverviewFragment2: MvpFragment<RunOverviewFragmentPresenter>() {
         hideLoading()
         tvMileage.text = DoubleFormatter.formatTwoDecimals((bean.totalMileage))
         if (bean.totalMileage > 0){
-            switchIcon.setBackgroundResource(2131231325)
+            switchIcon.setBackgroundResource(R.drawable.ic_run_overview_mileage_on)
         }else{
-            switchIcon.setBackgroundResource(2131231327)
+            switchIcon.setBackgroundResource(R.drawable.ic_run_overview_mileage_off)
         }
         tvTotalSpeedingNumber.text = bean.speeds.toString()
         tvAlwaysStayNumber.text = bean.stops.toString()

@@ -326,7 +326,7 @@ public class ControlCommandHelper {
                     if (response.body().getData().resCode == 4) {
                         retryTimer.helper.dismissTipDialog();
                         if (retryTimer.type == 4) {
-                            retryTimer.helper.showCustomTip(2131558747);
+                            retryTimer.helper.showCustomTip(R.layout.dialog_custom_command_fail);
                         } else {
                             retryTimer.helper.showErrorTip(retryTimer.helper.context.getString(R.string.send_command_failed));
                         }

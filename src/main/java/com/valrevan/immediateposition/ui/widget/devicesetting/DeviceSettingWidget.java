@@ -425,13 +425,13 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 String tips2 = "";
                 switch (timeUnit) {
                     case "min":
-                        tips2 = timeNum + context.getString(2131821427);
+                        tips2 = timeNum + context.getString(R.string.min);
                         break;
                     case "s":
                         tips2 = timeNum + context.getString(R.string.second);
                         break;
                     case "h":
-                        tips2 = timeNum + context.getString(2131821316);
+                        tips2 = timeNum + context.getString(R.string.info_pop_hour);
                         break;
                     default:
                         break;
@@ -600,27 +600,27 @@ public class DeviceSettingWidget extends ControlCommandHelper {
 
         this.device = device;
 
-        SettingRowView locationView = createTitleContentItem(R.string.immediate_location, 2131822220, this::onLocationClick);
+        SettingRowView locationView = createTitleContentItem(R.string.immediate_location, R.string.string_real_time_tracking_mode_tip, this::onLocationClick);
         queryCheckIcon = locationView.getEndImageView();
         container.addView(locationView);
 
-        SettingRowView timeReturnView = createTitleContentItem(R.string.time_return, 2131822214, this::onTimeReturnClick);
+        SettingRowView timeReturnView = createTitleContentItem(R.string.time_return, R.string.string_interval_tracking_mode_tip, this::onTimeReturnClick);
         timeReturnIcon = timeReturnView.getEndImageView();
         container.addView(timeReturnView);
 
-        SettingRowView timingModeView = createTitleContentItem(R.string.wending_setting, 2131822233, this::onTimingModeClick);
+        SettingRowView timingModeView = createTitleContentItem(R.string.wending_setting, R.string.string_time_tracking_mode_tip, this::onTimingModeClick);
         timingModeIcon = timingModeView.getEndImageView();
         container.addView(timingModeView);
 
-        SettingRowView alarmWakeupView = createTitleContentItem(R.string.alarm_wakeup, 2131822235, this::onAlarmWakeupClick);
+        SettingRowView alarmWakeupView = createTitleContentItem(R.string.alarm_wakeup, R.string.string_timing_tracking_mode_tip, this::onAlarmWakeupClick);
         alarmWakeupIcon = alarmWakeupView.getEndImageView();
         container.addView(alarmWakeupView);
 
-        SettingRowView weekModeView = createTitleContentItem(R.string.week_mode_setting, 2131822237, this::onWeekModeClick);
+        SettingRowView weekModeView = createTitleContentItem(R.string.week_mode_setting, R.string.string_week_tracking_mode_tip, this::onWeekModeClick);
         weekModeIcon = weekModeView.getEndImageView();
         container.addView(weekModeView);
 
-        SettingRowView singlePositionView = createTitleContentItem(R.string.single_location, 2131822222, this::onSinglePositionClick);
+        SettingRowView singlePositionView = createTitleContentItem(R.string.single_location, R.string.string_single_track_mode_tip, this::onSinglePositionClick);
         singlePositionIcon = singlePositionView.getEndImageView();
         container.addView(singlePositionView);
 

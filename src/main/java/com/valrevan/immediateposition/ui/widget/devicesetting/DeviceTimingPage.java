@@ -59,15 +59,15 @@ public class DeviceTimingPage extends ControlCommandHelper {
                     onClock1Picked(timePickerView, millseconds);
                 })
                 .setType(Type.HOURS_MINS)
-                .setCancelStringId(context.getString(2131820736))
-                .setSureStringId(context.getString(2131820865))
-                .setHourText(context.getString(2131821292))
-                .setMinuteText(context.getString(2131821429))
+                .setCancelStringId(context.getString(R.string.cancel))
+                .setSureStringId(context.getString(R.string.confirm))
+                .setHourText(context.getString(R.string.hour))
+                .setMinuteText(context.getString(R.string.minute))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(ContextCompat.getColor(context, R.color.timepicker_dialog_bg))
                 .setWheelItemTextNormalColor(ContextCompat.getColor(context, R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, 2131099886))
+                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, R.color.timepicker_selected_text_color))
                 .setWheelItemTextSize(14)
                 .build();
         clock2Dialog = new TimePickerDialog.Builder()
@@ -75,15 +75,15 @@ public class DeviceTimingPage extends ControlCommandHelper {
                     onClock2Picked(timePickerView, millseconds);
                 })
                 .setType(Type.HOURS_MINS)
-                .setCancelStringId(context.getString(2131820736))
-                .setSureStringId(context.getString(2131820865))
-                .setHourText(context.getString(2131821292))
-                .setMinuteText(context.getString(2131821429))
+                .setCancelStringId(context.getString(R.string.cancel))
+                .setSureStringId(context.getString(R.string.confirm))
+                .setHourText(context.getString(R.string.hour))
+                .setMinuteText(context.getString(R.string.minute))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(ContextCompat.getColor(context, R.color.timepicker_dialog_bg))
                 .setWheelItemTextNormalColor(ContextCompat.getColor(context, R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, 2131099886))
+                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, R.color.timepicker_selected_text_color))
                 .setWheelItemTextSize(14)
                 .build();
         clock3Dialog = new TimePickerDialog.Builder()
@@ -91,15 +91,15 @@ public class DeviceTimingPage extends ControlCommandHelper {
                     onClock3Picked(timePickerView, millseconds);
                 })
                 .setType(Type.HOURS_MINS)
-                .setCancelStringId(context.getString(2131820736))
-                .setSureStringId(context.getString(2131820865))
-                .setHourText(context.getString(2131821292))
-                .setMinuteText(context.getString(2131821429))
+                .setCancelStringId(context.getString(R.string.cancel))
+                .setSureStringId(context.getString(R.string.confirm))
+                .setHourText(context.getString(R.string.hour))
+                .setMinuteText(context.getString(R.string.minute))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(ContextCompat.getColor(context, R.color.timepicker_dialog_bg))
                 .setWheelItemTextNormalColor(ContextCompat.getColor(context, R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, 2131099886))
+                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, R.color.timepicker_selected_text_color))
                 .setWheelItemTextSize(14)
                 .build();
         clock4Dialog = new TimePickerDialog.Builder()
@@ -107,29 +107,29 @@ public class DeviceTimingPage extends ControlCommandHelper {
                     onClock4Picked(timePickerView, millseconds);
                 })
                 .setType(Type.HOURS_MINS)
-                .setCancelStringId(context.getString(2131820736))
-                .setSureStringId(context.getString(2131820865))
-                .setHourText(context.getString(2131821292))
-                .setMinuteText(context.getString(2131821429))
+                .setCancelStringId(context.getString(R.string.cancel))
+                .setSureStringId(context.getString(R.string.confirm))
+                .setHourText(context.getString(R.string.hour))
+                .setMinuteText(context.getString(R.string.minute))
                 .setCyclic(false)
                 .setCurrentMillseconds(System.currentTimeMillis())
                 .setThemeColor(ContextCompat.getColor(context, R.color.timepicker_dialog_bg))
                 .setWheelItemTextNormalColor(ContextCompat.getColor(context, R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, 2131099886))
+                .setWheelItemTextSelectorColor(ContextCompat.getColor(context, R.color.timepicker_selected_text_color))
                 .setWheelItemTextSize(14)
                 .build();
     }
 
     private void onWakeupClick(View v) {
-        showAlarmWakeupPop(context.getString(2131820772));
+        showAlarmWakeupPop(context.getString(R.string.clock_alarm_mode));
     }
 
     private void onRealTimeClick(View v) {
-        showRealTimePop(context.getString(2131821869));
+        showRealTimePop(context.getString(R.string.real_time_positioning_mode));
     }
 
     private void onTimingBackClick(View v) {
-        showTimingBackPop(context.getString(2131822323));
+        showTimingBackPop(context.getString(R.string.timed_return_mode));
     }
 
     private void onClock1Picked(TimePickerDialog timePickerView, long millseconds) {
@@ -163,15 +163,15 @@ public class DeviceTimingPage extends ControlCommandHelper {
                     public void onSuccess(int code, JSONObject obData) throws JSONException {
                         if (obData.has("timingback")) {
                             timingIcon.setImageDrawable(context.getResources().getDrawable(com.qmuiteam.qmui.R.drawable.qmui_icon_checkmark));
-                            alarmIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
-                            realTimeIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                            alarmIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
+                            realTimeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                         } else if (obData.has("alarmMode")) {
-                            timingIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                            timingIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                             alarmIcon.setImageDrawable(context.getResources().getDrawable(com.qmuiteam.qmui.R.drawable.qmui_icon_checkmark));
-                            realTimeIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                            realTimeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                         } else if (obData.has("realTimelocation")) {
-                            timingIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
-                            alarmIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                            timingIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
+                            alarmIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                             realTimeIcon.setImageDrawable(context.getResources().getDrawable(com.qmuiteam.qmui.R.drawable.qmui_icon_checkmark));
                         }
                     }
@@ -228,14 +228,14 @@ public class DeviceTimingPage extends ControlCommandHelper {
             public void setAppearence() {
                 rebackSwitchRL.setVisibility(View.GONE);
                 rebackEditLL.setVisibility(View.VISIBLE);
-                rebackNum.setHint(DeviceTimingPage.this.context.getString(2131821854));
-                rebackNumUnit.setText(DeviceTimingPage.this.context.getString(2131822319));
+                rebackNum.setHint(DeviceTimingPage.this.context.getString(R.string.range_5_1440_minute));
+                rebackNumUnit.setText(DeviceTimingPage.this.context.getString(R.string.time_unit_minute));
                 okBtn.setOnClickListener(view -> {
                     if (mListener != null) {
                         Context pageContext = DeviceTimingPage.this.context;
                         String timeBackStr = rebackNum.getText().toString().trim();
                         if (TextUtils.isEmpty(timeBackStr)) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820809), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_5_1440_minute), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         int timebackValue;
@@ -245,7 +245,7 @@ public class DeviceTimingPage extends ControlCommandHelper {
                             timebackValue = -1;
                         }
                         if (timebackValue < 5 || timebackValue > 1440) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820809), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_5_1440_minute), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         mListener.onResult(timeBackStr);
@@ -277,14 +277,14 @@ public class DeviceTimingPage extends ControlCommandHelper {
             public void setAppearence() {
                 rebackSwitchRL.setVisibility(View.GONE);
                 rebackEditLL.setVisibility(View.VISIBLE);
-                rebackNum.setHint(DeviceTimingPage.this.context.getString(2131821833));
-                rebackNumUnit.setText(DeviceTimingPage.this.context.getString(2131822320));
+                rebackNum.setHint(DeviceTimingPage.this.context.getString(R.string.range_10_999_second));
+                rebackNumUnit.setText(DeviceTimingPage.this.context.getString(R.string.time_unit_second));
                 okBtn.setOnClickListener(view -> {
                     if (mListener != null) {
                         Context pageContext = DeviceTimingPage.this.context;
                         String timeBackStr = rebackNum.getText().toString().trim();
                         if (TextUtils.isEmpty(timeBackStr)) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820807), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_10_999_second), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         int timebackValue;
@@ -294,7 +294,7 @@ public class DeviceTimingPage extends ControlCommandHelper {
                             timebackValue = -1;
                         }
                         if (timebackValue < 10 || timebackValue > 999) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820807), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_10_999_second), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         mListener.onResult(timeBackStr);
@@ -325,13 +325,13 @@ public class DeviceTimingPage extends ControlCommandHelper {
     public void bindDevice(Device device) {
         initTimePickers();
         this.device = device;
-        ArrowItemView wakeingItem = createTitleItem(2131820772, this::onWakeupClick);
+        ArrowItemView wakeingItem = createTitleItem(R.string.clock_alarm_mode, this::onWakeupClick);
         alarmIcon = wakeingItem.getEndImageView();
         container.addView(wakeingItem);
-        ArrowItemView realtimeItem = createTitleItem(2131821869, this::onRealTimeClick);
+        ArrowItemView realtimeItem = createTitleItem(R.string.real_time_positioning_mode, this::onRealTimeClick);
         realTimeIcon = realtimeItem.getEndImageView();
         container.addView(realtimeItem);
-        ArrowItemView timingItem = createTitleItem(2131822323, this::onTimingBackClick);
+        ArrowItemView timingItem = createTitleItem(R.string.timed_return_mode, this::onTimingBackClick);
         timingIcon = timingItem.getEndImageView();
         container.addView(timingItem);
         queryDeviceStatus();

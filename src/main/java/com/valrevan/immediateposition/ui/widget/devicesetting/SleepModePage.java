@@ -40,11 +40,11 @@ public class SleepModePage extends ControlCommandHelper {
     }
 
     private void onSleepClick(View v) {
-        showConfirmPop(device.carId, 2131822142, 2131820831, sleepOffCommand, sleepModeValue);
+        showConfirmPop(device.carId, R.string.sleep_mode, R.string.command_string_set_sleep_mode, sleepOffCommand, sleepModeValue);
     }
 
     private void onRealTimeClick(View v) {
-        showRealTimePop(context.getString(2131821869));
+        showRealTimePop(context.getString(R.string.real_time_positioning_mode));
     }
 
     // Marks the currently active mode with a checkmark.
@@ -60,9 +60,9 @@ public class SleepModePage extends ControlCommandHelper {
             public void onSuccess(int code, JSONObject obData) throws JSONException {
                 if (obData.has("sleepMode")) {
                     sleepIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.qmui_icon_checkmark));
-                    realTimeIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                    realTimeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                 } else if (obData.has("realTimelocation")) {
-                    sleepIcon.setImageDrawable(context.getResources().getDrawable(2131231109));
+                    sleepIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_forward));
                     realTimeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.qmui_icon_checkmark));
                 }
             }
@@ -79,14 +79,14 @@ public class SleepModePage extends ControlCommandHelper {
             public void setAppearence() {
                 rebackSwitchRL.setVisibility(View.GONE);
                 rebackEditLL.setVisibility(View.VISIBLE);
-                rebackNum.setHint(SleepModePage.this.context.getString(2131821832));
-                rebackNumUnit.setText(SleepModePage.this.context.getString(2131822320));
+                rebackNum.setHint(SleepModePage.this.context.getString(R.string.range_10_999999_second));
+                rebackNumUnit.setText(SleepModePage.this.context.getString(R.string.time_unit_second));
                 okBtn.setOnClickListener(view -> {
                     if (mListener != null) {
                         Context pageContext = SleepModePage.this.context;
                         String timeBackStr = rebackNum.getText().toString().trim();
                         if (TextUtils.isEmpty(timeBackStr)) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820806), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_10_999999_second), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         int timebackValue;
@@ -96,7 +96,7 @@ public class SleepModePage extends ControlCommandHelper {
                             timebackValue = -1;
                         }
                         if (timebackValue < 1 || timebackValue > 999999) {
-                            Toast.makeText(pageContext, pageContext.getString(2131820806), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pageContext, pageContext.getString(R.string.command_string_range_10_999999_second), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         mListener.onResult(timeBackStr);
@@ -132,10 +132,10 @@ public class SleepModePage extends ControlCommandHelper {
     public void bindDevice(Device device) {
         this.device = device;
         prepareSleepState();
-        ArrowItemView item = createTitleItem(2131822142, this::onSleepClick);
+        ArrowItemView item = createTitleItem(R.string.sleep_mode, this::onSleepClick);
         sleepIcon = item.getEndImageView();
         container.addView(item);
-        ArrowItemView realtimeItem = createTitleItem(2131821869, this::onRealTimeClick);
+        ArrowItemView realtimeItem = createTitleItem(R.string.real_time_positioning_mode, this::onRealTimeClick);
         realTimeIcon = realtimeItem.getEndImageView();
         container.addView(realtimeItem);
         queryStatus();

@@ -246,21 +246,21 @@ public class TimingSettingPanel extends ControlCommandHelper {
                 if (mListener != null) {
                     String num = rebackNum.getText().toString().trim();
                     if (TextUtils.isEmpty(num)) {
-                        Toast.makeText(context, context.getString(2131820810), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.command_string_range_5_43200_minute), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int intValue;
                     try {
                         intValue = Integer.valueOf(num);
                     } catch (NumberFormatException e) {
-                        Toast.makeText(context, context.getString(2131820810), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.command_string_range_5_43200_minute), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (intValue >= 5 && intValue <= 43200) {
                         mListener.onResult(num);
                         dismiss();
                     } else {
-                        Toast.makeText(context, context.getString(2131820810), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.command_string_range_5_43200_minute), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -75,9 +75,9 @@ class TrackingModeView(context: Context, fragmentManager: FragmentManager, llCon
                 JsonCache.putValue("time", time)
                 JsonCache.putValue("timeType", unitStr)
                 val jsonArray = JsonCache.drainValuesAsJson()
-                val name = mContext.getString(2131822213)
+                val name = mContext.getString(R.string.string_interval_tracking_mode)
                 val value = String.format(
-                    mContext.getString(2131822226),
+                    mContext.getString(R.string.string_sure_set_interval_tracking_mode),
                     when (unitStr) {
                         "s" -> time + mContext.getString(R.string.unit_s)
                         "min" -> time + mContext.getString(R.string.minutes)
@@ -106,9 +106,9 @@ class TrackingModeView(context: Context, fragmentManager: FragmentManager, llCon
                 val command = String.format(REAL_TIME_SETTING_KEY, duration)
                 JsonCache.putValue("intervalTime", duration.toInt())
                 val jsonArray = JsonCache.drainValuesAsJson()
-                val name = mContext.getString(2131822219)
+                val name = mContext.getString(R.string.string_real_time_tracking_mode)
                 val value = String.format(
-                    mContext.getString(2131822226),
+                    mContext.getString(R.string.string_sure_set_interval_tracking_mode),
                     when (unit) {
                         "s" -> duration + mContext.getString(R.string.unit_s)
                         else -> ""
@@ -134,15 +134,15 @@ class TrackingModeView(context: Context, fragmentManager: FragmentManager, llCon
 
     fun bindDevice(device: Device) {
         this.device = device
-        val realTimeView = createTitleContentItem(2131822219, R.string.real_time_summary2,
-            View.OnClickListener { showRealTimeDialog(getContext().getString(2131822219)) })
+        val realTimeView = createTitleContentItem(R.string.string_real_time_tracking_mode, R.string.real_time_summary2,
+            View.OnClickListener { showRealTimeDialog(getContext().getString(R.string.string_real_time_tracking_mode)) })
         realTimeIcon = realTimeView.endImageView
         container.addView(realTimeView)
 
 
         val timeSettingView =
-            createTitleContentItem(2131822213, R.string.real_time_summary2,
-                View.OnClickListener { showTimeSettingPop(mContext.getString(2131822213)) })
+            createTitleContentItem(R.string.string_interval_tracking_mode, R.string.real_time_summary2,
+                View.OnClickListener { showTimeSettingPop(mContext.getString(R.string.string_interval_tracking_mode)) })
         intervalIcon = timeSettingView.endImageView
         container.addView(timeSettingView)
 

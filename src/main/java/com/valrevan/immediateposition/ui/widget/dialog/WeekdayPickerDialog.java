@@ -26,7 +26,7 @@ public class WeekdayPickerDialog extends DialogFragment {
     List<ViewGroup> items;
 
     @OnClick({R.id.tvMonday, R.id.tvTuesday, R.id.tvWednesday, R.id.tvThursday,
-            R.id.tvFriday, R.id.tvSaturday, R.id.tvSunday, R.id.layoutStartTime, 2131362632, R.id.tvEnd, R.id.tvInterval})
+            R.id.tvFriday, R.id.tvSaturday, R.id.tvSunday, R.id.layoutStartTime, R.id.layout_switch, R.id.tvEnd, R.id.tvInterval})
     public void onViewClicked(View view) {
 
     }

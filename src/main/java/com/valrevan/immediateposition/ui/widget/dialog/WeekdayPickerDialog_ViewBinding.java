@@ -110,7 +110,7 @@ public class WeekdayPickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362632, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_switch, "method 'onViewClicked'");
     viewExpCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

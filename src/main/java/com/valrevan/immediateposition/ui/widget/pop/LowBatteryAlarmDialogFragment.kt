@@ -55,7 +55,7 @@ class LowBatteryAlarmDialogFragment : DialogFragment() {
     private fun initData() {
         modeList.apply {
             clear()
-            addAll(resources.getStringArray(2130903115))
+            addAll(resources.getStringArray(R.array.low_battery_alarm_mode))
         }
     }
 

@@ -56,7 +56,7 @@ public class PermissionChangedPop extends PopupWindow {
         mContext = context;
         mPopView = LayoutInflater.from(context).inflate(R.layout.pop_permission_changed, null);
         // Title
-        titleTv = mPopView.findViewById(2131363011);
+        titleTv = mPopView.findViewById(R.id.queryTitleTv);
         // Content
         contentTv = mPopView.findViewById(R.id.this_content_tv);
         // Bottom

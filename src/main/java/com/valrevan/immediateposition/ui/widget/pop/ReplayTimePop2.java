@@ -164,10 +164,10 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
         startTime_ContentTv.setText(formatter.format(System.currentTimeMillis()-1000*60*60));
         endTime_ContentTv.setText(formatter.format(System.currentTimeMillis()));
 
-        startTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
+        startTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
     }
 
     private void setLastTimeCache(LastTimeData lastTimeData) {
@@ -219,14 +219,14 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
         customCb.setChecked(false);
 
 
-        startTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
+        startTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
 
         startTime_ContentTv.setText(date[0] + " 00:00:00");
         endTime_ContentTv.setText(date[0] + " 23:59:59");
 
-        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
+        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
 
     }
 
@@ -244,14 +244,14 @@ public class ReplayTimePop2 extends PopupWindow implements View.OnClickListener 
         chooseTv.setTextColor(context.getResources().getColor(R.color.gray_888));
 
 
-        startTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
+        startTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
 
         startTime_ContentTv.setText(date[0] + " 00:00:00");
         endTime_ContentTv.setText(date[0] + " 23:59:59");
 
-        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
-        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(2131099868));
+        startTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
+        endTime_ContentTv.setTextColor(this.getContentView().getResources().getColor(R.color.replay_time_text));
     }
 
     @Override

@@ -58,30 +58,30 @@ public class ShareWindow extends BaseWindow implements View.OnClickListener{
 			break;
 		case R.id.share_12time:
 			timeType = TimeType.TIME_12;
-			time3Tv.setBackgroundResource(2131231765);
-			time3Tv.setTextColor(context.getResources().getColor(2131099887));
-			time6Tv.setBackgroundResource(2131231765);
-			time6Tv.setTextColor(context.getResources().getColor(2131099887));
-			time12Tv.setBackgroundResource(2131231764);
-			time12Tv.setTextColor(context.getResources().getColor(2131100053));
+			time3Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time3Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
+			time6Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time6Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
+			time12Tv.setBackgroundResource(R.drawable.bg_share_time_selected);
+			time12Tv.setTextColor(context.getResources().getColor(R.color.accent_selected));
 			break;
 		case R.id.share_3time:
 			timeType = TimeType.TIME_3;
-			time3Tv.setBackgroundResource(2131231764);
-			time3Tv.setTextColor(context.getResources().getColor(2131100053));
-			time6Tv.setBackgroundResource(2131231765);
-			time6Tv.setTextColor(context.getResources().getColor(2131099887));
-			time12Tv.setBackgroundResource(2131231765);
-			time12Tv.setTextColor(context.getResources().getColor(2131099887));
+			time3Tv.setBackgroundResource(R.drawable.bg_share_time_selected);
+			time3Tv.setTextColor(context.getResources().getColor(R.color.accent_selected));
+			time6Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time6Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
+			time12Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time12Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
 			break;
 		case R.id.share_6time:
 			timeType = TimeType.TIME_6;
-			time3Tv.setBackgroundResource(2131231765);
-			time3Tv.setTextColor(context.getResources().getColor(2131099887));
-			time6Tv.setBackgroundResource(2131231764);
-			time6Tv.setTextColor(context.getResources().getColor(2131100053));
-			time12Tv.setBackgroundResource(2131231765);
-			time12Tv.setTextColor(context.getResources().getColor(2131099887));
+			time3Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time3Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
+			time6Tv.setBackgroundResource(R.drawable.bg_share_time_selected);
+			time6Tv.setTextColor(context.getResources().getColor(R.color.accent_selected));
+			time12Tv.setBackgroundResource(R.drawable.bg_share_time_normal);
+			time12Tv.setTextColor(context.getResources().getColor(R.color.share_time_text_normal));
 			break;
 		case R.id.whatsapp_shareLy:
 			listener.onClick("whatsapp", timeType);

@@ -79,7 +79,7 @@ public class TimeReturnSettingPop extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //设置window背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(2131558883, container, false);
+        View view = inflater.inflate(R.layout.pop_time_return_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
@@ -92,9 +92,9 @@ public class TimeReturnSettingPop extends DialogFragment {
     }
 
     private void initView() {
-        String[] timeReturnUnit = getResources().getStringArray(2130903111);
-        String[] gh1000Unit = getResources().getStringArray(2130903112);
-        String[] at6Unit = getResources().getStringArray(2130903113);
+        String[] timeReturnUnit = getResources().getStringArray(R.array.time_return_unit);
+        String[] gh1000Unit = getResources().getStringArray(R.array.gh1000_time_return_unit);
+        String[] at6Unit = getResources().getStringArray(R.array.at6_time_return_unit);
         switch (mDeviceType) {
             case 1:
             case 95:
@@ -137,17 +137,17 @@ public class TimeReturnSettingPop extends DialogFragment {
                 switch (mDeviceType) {
                     case 1:
                     case 102:
-                        etNum.setHint(getString(2131821830));
+                        etNum.setHint(getString(R.string.range_10_720_minute));
                         break;
                     case 40:
-                        etNum.setHint(getString(2131821743));
+                        etNum.setHint(getString(R.string.pop_string_reback_time_range_10_60_second));
                         break;
                     case 43:
                     case 86:
-                        etNum.setHint(getString(2131821834));
+                        etNum.setHint(getString(R.string.range_180_86400_second));
                         break;
                     case 95:
-                        etNum.setHint(getString(2131821854));
+                        etNum.setHint(getString(R.string.range_5_1440_minute));
                         break;
                 }
                 break;
@@ -155,26 +155,26 @@ public class TimeReturnSettingPop extends DialogFragment {
                 switch (mDeviceType) {
                     case 1:
                     case 102:
-                        etNum.setHint(getString(2131821766));
+                        etNum.setHint(getString(R.string.pop_string_timing_mode_range_1_72_hour));
                         break;
                     case 40:
                     case 95:
-                        etNum.setHint(getString(2131821745));
+                        etNum.setHint(getString(R.string.pop_string_reback_time_range_1_24_hour));
                         break;
                     case 43:
                     case 86:
-                        etNum.setHint(getString(2131821853));
+                        etNum.setHint(getString(R.string.range_3_rang_to_1440));
                         break;
                 }
                 break;
             case 2:
                 switch (mDeviceType) {
                     case 40:
-                        etNum.setHint(getString(2131821747));
+                        etNum.setHint(getString(R.string.pop_string_reback_time_range_1_7_day));
                         break;
                     case 43:
                     case 86:
-                        etNum.setHint(getString(2131821745));
+                        etNum.setHint(getString(R.string.pop_string_reback_time_range_1_24_hour));
                         break;
                 }
                 break;
@@ -249,7 +249,7 @@ public class TimeReturnSettingPop extends DialogFragment {
                 if (mListener != null) {
                     String et = etNum.getText().toString();
                     if (TextUtils.isEmpty(et)) {
-                        Toast.makeText(getContext(), getString(2131821742), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.pop_string_reback_time_input_empty_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int num;
@@ -264,28 +264,28 @@ public class TimeReturnSettingPop extends DialogFragment {
                                 if (num >= 10 && num <= 720) {
                                     mListener.onTimeRangeChose(et, "min");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821829), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_10_720_min_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 40) {
                                 if (num >= 10 && num <= 60) {
                                     mListener.onUploadInterval(et);
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821744), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.pop_string_reback_time_range_10_60_second_toast), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num >= 180 && num <= 86400) {
                                     mListener.onTimeRangeChose(et, "s");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821835), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_180_86400_second_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 95) {
                                 if (num >= 5 && num <= 1440) {
                                     mListener.onTimeRangeChose(et, "min");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131822027), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.s10_time_return_min), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -295,28 +295,28 @@ public class TimeReturnSettingPop extends DialogFragment {
                                 if (num >= 1 && num <= 12) {
                                     mListener.onTimeRangeChose(et, "h");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821837), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_1_12_hour_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 40) {
                                 if (num >= 1 && num <= 24) {
                                     mListener.onTimeReturn(et);
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821746), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.pop_string_reback_time_range_1_24_hour_toast), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num >= 3 && num <= 1440) {
                                     mListener.onTimeRangeChose(et, "min");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821852), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_3_1440_min_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 95) {
                                 if (num >= 1 && num <= 24) {
                                     mListener.onTimeRangeChose(et, "h");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821841), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_1_24_hour_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -328,14 +328,14 @@ public class TimeReturnSettingPop extends DialogFragment {
                                     String finalStr = "10" + et;
                                     mListener.onTimeReturn(finalStr);
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821748), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.pop_string_reback_time_range_1_7_day_toast), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (mDeviceType == 43 || mDeviceType == 86) {
                                 if (num >= 1 && num <= 24) {
                                     mListener.onTimeRangeChose(et, "h");
                                 } else {
-                                    Toast.makeText(getContext(), getString(2131821841), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), getString(R.string.range_1_24_hour_tip), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }

@@ -100,7 +100,7 @@ public class TimingModeSettingPop extends PopupWindow {
                 String endTime = timingModeEndTv.getText().toString();
                 String num = timingModeNumEt.getText().toString().trim();
                 if (startTime.length() == 0 || endTime.length() == 0 || TextUtils.isEmpty(num)) {
-                    Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.illegal_input), Toast.LENGTH_LONG).show();
                     return;
                 }
                 int time;
@@ -110,7 +110,7 @@ public class TimingModeSettingPop extends PopupWindow {
                     time = -1;
                 }
                 if (time < 10 || time > 86400) {
-                    Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.illegal_input), Toast.LENGTH_LONG).show();
                     return;
                 }
                 startTime = startTime.replace(":", "");
@@ -124,7 +124,7 @@ public class TimingModeSettingPop extends PopupWindow {
                 String time = timingModeStartTv.getText().toString();
                 String heartBeat = timingModeNumEt.getText().toString().trim();
                 if (time.length() == 0 || TextUtils.isEmpty(heartBeat)) {
-                    Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.illegal_input), Toast.LENGTH_LONG).show();
                     return;
                 }
                 //判断参数合法性
@@ -135,7 +135,7 @@ public class TimingModeSettingPop extends PopupWindow {
                     num = -1;
                 }
                 if (num < 1 || num > 72) {
-                    Toast.makeText(mContext, mContext.getString(2131821297), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.illegal_input), Toast.LENGTH_LONG).show();
                     return;
                 }
                 String periodFormatter = time + "," + heartBeat;
@@ -151,7 +151,7 @@ public class TimingModeSettingPop extends PopupWindow {
 
     private void init(Context context) {
         mContext = context;
-        View view = LayoutInflater.from(mContext).inflate(2131558888, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.pop_timing_mode_setting, null);
         titleTv = view.findViewById(R.id.title_tv);
         timingModeStartTv = view.findViewById(R.id.timing_mode_start_tv);
         timingModeConnSymbol = view.findViewById(R.id.timing_mode_conn_symbol);
@@ -229,8 +229,8 @@ public class TimingModeSettingPop extends PopupWindow {
     public void setAT6Mode() {
         timingModeConnSymbol.setVisibility(View.GONE);
         timingModeEndTv.setVisibility(View.GONE);
-        timingModeNumEt.setHint(mContext.getString(2131821766));
-        timingModeNumUnit.setText(mContext.getString(2131822318));
+        timingModeNumEt.setHint(mContext.getString(R.string.pop_string_timing_mode_range_1_72_hour));
+        timingModeNumUnit.setText(mContext.getString(R.string.time_unit_hour));
     }
 
     public void setListener(OnTimePickListener mListener) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.car.Device;
 
 public class AlarmCommandPage extends DeviceControlBase {
@@ -24,35 +25,35 @@ public class AlarmCommandPage extends DeviceControlBase {
     }
 
     private void sosSetting(View view) {
-        showSosPhoneSettingPop(device.carId, context.getString(2131822158), sosCmd, 17);
+        showSosPhoneSettingPop(device.carId, context.getString(R.string.sos_number_management), sosCmd, 17);
     }
 
     private void sendResetCmd(View view) {
-        showSetInfoPop(device.carId, context.getString(2131820789), context.getString(2131820829), resetCmd, null);
+        showSetInfoPop(device.carId, context.getString(R.string.command_reboot), context.getString(R.string.command_string_set_restart), resetCmd, null);
     }
 
     private void bfControl(View view) {
-        showQueryInfoPop(device.carId, context.getString(2131820791), context.getString(2131820794), bfCmd);
+        showQueryInfoPop(device.carId, context.getString(R.string.command_sf), context.getString(R.string.command_string_control_sf), bfCmd);
     }
 
     private void cfControl(View view) {
-        showQueryInfoPop(device.carId, context.getString(2131820780), context.getString(2131820793), cfCmd);
+        showQueryInfoPop(device.carId, context.getString(R.string.command_cf), context.getString(R.string.command_string_control_cf), cfCmd);
     }
 
     private void queryVersion(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820839), context.getString(2131820802), versionCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_version_code), context.getString(R.string.command_string_query_version), versionCmd);
     }
 
     private void queryWhere(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821340), context.getString(2131820798), whereCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.latitude_and_longitude), context.getString(R.string.command_string_query_location), whereCmd);
     }
 
     private void queryParam(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.parameter_configuration), context.getString(R.string.command_string_query_parameter), paramCmd);
     }
 
     private void queryStatus(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820792), context.getString(2131820801), statusCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_status), context.getString(R.string.command_string_query_status), statusCmd);
     }
 
     private void openDeviceDetail(View view) {
@@ -64,28 +65,28 @@ public class AlarmCommandPage extends DeviceControlBase {
         this.device = device;
 
         // 2. 基本设置组
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131822158)), this::sosSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131820789)), this::sendResetCmd);
-        basicSection.addItemView(createTextItemView(context.getString(2131820791)), this::bfControl);
-        basicSection.addItemView(createTextItemView(context.getString(2131820780)), this::cfControl);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.sos_number_management)), this::sosSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_reboot)), this::sendResetCmd);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_sf)), this::bfControl);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_cf)), this::cfControl);
         basicSection.addTo(groupListView);
 
         // 3. 高级设置组
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131820839)), this::queryVersion);
-        advancedSection.addItemView(createTextItemView(context.getString(2131821340)), this::queryWhere);
-        advancedSection.addItemView(createTextItemView(context.getString(2131821558)), this::queryParam);
-        advancedSection.addItemView(createTextItemView(context.getString(2131820792)), this::queryStatus);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_version_code)), this::queryVersion);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.latitude_and_longitude)), this::queryWhere);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.parameter_configuration)), this::queryParam);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_status)), this::queryStatus);
         advancedSection.addTo(groupListView);
 
         // 4. 额外设置组 (根据开关动态显示)
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)), this::openDeviceDetail);
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)), this::openDeviceDetail);
             extraSection.addTo(groupListView);
         }
     }

@@ -35,39 +35,39 @@ public class AlarmSettingsPage extends DeviceControlBase {
     }
 
     private void sosSetting(View view) {
-        showSosPhoneSettingPop(device.carId, context.getString(2131822158), sosCmd, 27);
+        showSosPhoneSettingPop(device.carId, context.getString(R.string.sos_number_management), sosCmd, 27);
     }
 
     private void timerSetting(View view) {
-        showUploadIntervalPop(context.getString(2131822432), device.carId, timerCmd, maxCount);
+        showUploadIntervalPop(context.getString(R.string.upload_interval), device.carId, timerCmd, maxCount);
     }
 
     private void senAlarmSetting(View view) {
-        showSenAlarmPop(context.getString(2131822457));
+        showSenAlarmPop(context.getString(R.string.vibration_alarm));
     }
 
     private void powerAlarmSetting(View view) {
-        showPowerAlarmPop(context.getString(2131821779));
+        showPowerAlarmPop(context.getString(R.string.power_failure_alarm));
     }
 
     private void sendResetCmd(View view) {
-        showSetInfoPop(device.carId, context.getString(2131820789), context.getString(2131820829), resetCmd, null);
+        showSetInfoPop(device.carId, context.getString(R.string.command_reboot), context.getString(R.string.command_string_set_restart), resetCmd, null);
     }
 
     private void queryVersion(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820839), context.getString(2131820802), versionCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_version_code), context.getString(R.string.command_string_query_version), versionCmd);
     }
 
     private void queryWhere(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821340), context.getString(2131820798), whereCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.latitude_and_longitude), context.getString(R.string.command_string_query_location), whereCmd);
     }
 
     private void queryParam(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.parameter_configuration), context.getString(R.string.command_string_query_parameter), paramCmd);
     }
 
     private void queryStatus(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820792), context.getString(2131820801), statusCmd);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_status), context.getString(R.string.command_string_query_status), statusCmd);
     }
     private void openDeviceDetail(View view) {
         showCustomCommandPop(device);
@@ -134,9 +134,9 @@ public class AlarmSettingsPage extends DeviceControlBase {
         AbstractUploadIntervalPop uploadIntervalPop = new AbstractUploadIntervalPop(context) {
             @Override
             protected void setEditTextStatus() {
-                tvNum1.setText(AlarmSettingsPage.this.context.getString(2131822432));
-                num1Et.setHint(AlarmSettingsPage.this.context.getString(2131821856));
-                unit1Tv.setText(AlarmSettingsPage.this.context.getString(2131822320));
+                tvNum1.setText(AlarmSettingsPage.this.context.getString(R.string.upload_interval));
+                num1Et.setHint(AlarmSettingsPage.this.context.getString(R.string.range_5_300_second));
+                unit1Tv.setText(AlarmSettingsPage.this.context.getString(R.string.time_unit_second));
                 llNum2.setVisibility(View.GONE);
             }
 
@@ -149,18 +149,18 @@ public class AlarmSettingsPage extends DeviceControlBase {
                 if (mListener != null) {
                     String uploadInterval = num1Et.getText().toString().trim();
                     if (TextUtils.isEmpty(uploadInterval)) {
-                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
+                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     int time;
                     try {
                         time = Integer.parseInt(uploadInterval);
                     } catch (NumberFormatException e) {
-                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
+                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     if (time < 5 || time > 300) {
-                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(2131820820));
+                        AlarmSettingsPage.this.showErrorTip(AlarmSettingsPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     mListener.onResult(uploadInterval);
@@ -191,29 +191,29 @@ public class AlarmSettingsPage extends DeviceControlBase {
         this.device = device;
 
         // 2. 基本设置组
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131822158)), this::sosSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131822432)), this::timerSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131822457)), this::senAlarmSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131821779)), this::powerAlarmSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131820789)), this::sendResetCmd);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.sos_number_management)), this::sosSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.upload_interval)), this::timerSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.vibration_alarm)), this::senAlarmSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.power_failure_alarm)), this::powerAlarmSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_reboot)), this::sendResetCmd);
         basicSection.addTo(groupListView);
 
         // 3. 高级设置组
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131820839)), this::queryVersion);
-        advancedSection.addItemView(createTextItemView(context.getString(2131821340)), this::queryWhere);
-        advancedSection.addItemView(createTextItemView(context.getString(2131821558)), this::queryParam);
-        advancedSection.addItemView(createTextItemView(context.getString(2131820792)), this::queryStatus);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_version_code)), this::queryVersion);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.latitude_and_longitude)), this::queryWhere);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.parameter_configuration)), this::queryParam);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_status)), this::queryStatus);
         advancedSection.addTo(groupListView);
 
         // 4. 额外设置组 (根据开关动态显示)
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)), this::openDeviceDetail);
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)), this::openDeviceDetail);
             extraSection.addTo(groupListView);
         }
     }

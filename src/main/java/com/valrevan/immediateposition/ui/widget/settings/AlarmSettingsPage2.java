@@ -50,15 +50,15 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     // ─────────────────────────────────────────────────────────────────────────
 
     private void onCenterClick(View view) {
-        showCenterPhoneSettingPop(device.carId, context.getString(2131820754), centerCommand, interval);
+        showCenterPhoneSettingPop(device.carId, context.getString(R.string.center_number_management), centerCommand, interval);
     }
 
     private void onSosClick(View view) {
-        showSosPhoneSettingPop(device.carId, context.getString(2131822158), sosCommand, interval);
+        showSosPhoneSettingPop(device.carId, context.getString(R.string.sos_number_management), sosCommand, interval);
     }
 
     private void onStatusClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820792), context.getString(2131820801), statusCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_status), context.getString(R.string.command_string_query_status), statusCommand);
     }
 
     private void onDetailClick(View view) {
@@ -66,19 +66,19 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     }
 
     private void onTimerClick(View view) {
-        showUploadIntervalPop(context.getString(2131822432), device.carId, timerCommand, interval);
+        showUploadIntervalPop(context.getString(R.string.upload_interval), device.carId, timerCommand, interval);
     }
 
     private void onSenAlarmClick(View view) {
-        showSenAlarmPop(context.getString(2131822457));
+        showSenAlarmPop(context.getString(R.string.vibration_alarm));
     }
 
     private void onPowerAlarmClick(View view) {
-        showPowerAlarmPop(context.getString(2131821779));
+        showPowerAlarmPop(context.getString(R.string.power_failure_alarm));
     }
 
     private void onResetClick(View view) {
-        showSetInfoPop(device.carId, context.getString(2131820789), context.getString(2131820829), resetCommand, null);
+        showSetInfoPop(device.carId, context.getString(R.string.command_reboot), context.getString(R.string.command_string_set_restart), resetCommand, null);
     }
 
     private void onRelayClick(View view) {
@@ -86,15 +86,15 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     }
 
     private void onVersionClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820839), context.getString(2131820802), versionCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_version_code), context.getString(R.string.command_string_query_version), versionCommand);
     }
 
     private void onWhereClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821340), context.getString(2131820798), whereCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.latitude_and_longitude), context.getString(R.string.command_string_query_location), whereCommand);
     }
 
     private void onParamClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.parameter_configuration), context.getString(R.string.command_string_query_parameter), paramCommand);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -162,18 +162,18 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
                 if (mListener != null) {
                     String sTime = num1Et.getText().toString().trim();
                     if (TextUtils.isEmpty(sTime)) {
-                        showErrorTip(context.getString(2131820819));
+                        showErrorTip(context.getString(R.string.command_string_range_step_5_18000_second));
                         return;
                     }
                     int n;
                     try {
                         n = Integer.parseInt(sTime);
                     } catch (NumberFormatException e) {
-                        showErrorTip(context.getString(2131820819));
+                        showErrorTip(context.getString(R.string.command_string_range_step_5_18000_second));
                         return;
                     }
                     if (n < 5 || n > 18000) {
-                        showErrorTip(context.getString(2131820819));
+                        showErrorTip(context.getString(R.string.command_string_range_step_5_18000_second));
                         return;
                     }
                     mListener.onResult(sTime);
@@ -183,9 +183,9 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
 
             @Override
             protected void setEditTextStatus() {
-                tvNum1.setText(context.getString(2131822432));
-                num1Et.setHint(context.getString(2131821855));
-                unit1Tv.setText(context.getString(2131822320));
+                tvNum1.setText(context.getString(R.string.upload_interval));
+                num1Et.setHint(context.getString(R.string.range_5_18000_second));
+                unit1Tv.setText(context.getString(R.string.time_unit_second));
                 llNum2.setVisibility(View.GONE);
             }
 
@@ -216,40 +216,40 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     public void bindDevice(Device device) {
         this.device = device;
 
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131820754)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.center_number_management)),
                 view -> onCenterClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131822158)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.sos_number_management)),
                 view -> onSosClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131822432)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.upload_interval)),
                 view -> onTimerClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131822457)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.vibration_alarm)),
                 view -> onSenAlarmClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821779)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.power_failure_alarm)),
                 view -> onPowerAlarmClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131820789)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_reboot)),
                 view -> onResetClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821526)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.oil_and_electricity_control)),
                 view -> onRelayClick(view));
         basicSection.addTo(groupListView);
 
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131820839)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_version_code)),
                 view -> onVersionClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131821340)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.latitude_and_longitude)),
                 view -> onWhereClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131821558)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.parameter_configuration)),
                 view -> onParamClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131820792)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_status)),
                 view -> onStatusClick(view));
         advancedSection.addTo(groupListView);
 
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)),
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)),
                     view -> onDetailClick(view));
             extraSection.addTo(groupListView);
         }

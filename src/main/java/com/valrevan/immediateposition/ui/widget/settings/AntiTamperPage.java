@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.chenenyu.router.Router;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.data.entity.car.Device;
@@ -57,7 +58,7 @@ public class AntiTamperPage extends DeviceControlBase {
     // 参数查询 / 自定义指令
     // ─────────────────────────────────────────────────────────────────────────
     private void onParamClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), paramCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.parameter_configuration), context.getString(R.string.command_string_query_parameter), paramCommand);
     }
 
     private void onDeviceClick(View view) {
@@ -110,26 +111,26 @@ public class AntiTamperPage extends DeviceControlBase {
     public void bindDevice(Device device) {
         this.device = device;
 
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131821543)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.operating_mode)),
                 v -> onOperationModeClick(v));
-        QMUICommonListItemView switchItem = createSwitchItemView(context.getString(2131820673));
+        QMUICommonListItemView switchItem = createSwitchItemView(context.getString(R.string.anti_dismantling_alarm));
         tamperSwitch = (SwitchCompat) switchItem.getAccessoryContainerView().getChildAt(0);
         tamperSwitch.setOnClickListener(v -> onTamperSwitchClick(v));
         basicSection.addItemView(switchItem, null);
         basicSection.addTo(groupListView);
 
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131821558)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.parameter_configuration)),
                 v -> onParamClick(v));
         advancedSection.addTo(groupListView);
 
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)),
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)),
                     v -> onDeviceClick(v));
             extraSection.addTo(groupListView);
         }

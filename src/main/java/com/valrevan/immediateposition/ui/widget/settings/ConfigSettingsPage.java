@@ -115,7 +115,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
     private void sendCommandWithRetry(String commandId) {
         if (retryCount > 100) {
             dismissLoadingTip();
-            showErrorTip(context.getString(2131820837));
+            showErrorTip(context.getString(R.string.command_timeout));
             resendStep = 0;
             return;
         }
@@ -124,7 +124,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
             @Override
             public void onFailure(Call<UResponse<ControlRes>> call, Throwable t) {
                 dismissLoadingTip();
-                showErrorTip(context.getString(2131821156));
+                showErrorTip(context.getString(R.string.fail));
                 resendStep = 0;
             }
 
@@ -137,17 +137,17 @@ public class ConfigSettingsPage extends DeviceControlBase {
                         sendCommandWithRetry(commandId);
                     } else if (response.body().getData().resCode == 4) {
                         dismissLoadingTip();
-                        showErrorTip(context.getString(2131820837));
+                        showErrorTip(context.getString(R.string.command_timeout));
                         resendStep = 0;
                     } else if (response.body().getData().resCode == 3) {
                         dismissLoadingTip();
-                        showErrorTip(context.getString(2131820787));
+                        showErrorTip(context.getString(R.string.command_not_support));
                         resendStep = 0;
                     } else if (response.body().getData().resCode == 10) {
                         resendStep++;
                         if (resendStep == 3) {
                             dismissLoadingTip();
-                            showSuccessTip(context.getString(2131820836));
+                            showSuccessTip(context.getString(R.string.command_succeed));
                             resendStep = 0;
                         } else if (resendStep == 1) {
                             sendConfig(smsConfigCommand, smsConfigParams);
@@ -156,7 +156,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
                         }
                     } else if (response.body().getData().resCode == 11) {
                         dismissLoadingTip();
-                        showErrorTip(context.getString(2131820781));
+                        showErrorTip(context.getString(R.string.command_failed_by_reply));
                         resendStep = 0;
                     } else {
                         sendCommandWithRetry(commandId);
@@ -174,27 +174,27 @@ public class ConfigSettingsPage extends DeviceControlBase {
 
     /** 上报间隔设置：DSJG，双字段输入 */
     private void onDsjgClick(View view) {
-        showUploadPop(context.getString(2131822432), device.carId, dsjgCommand, queryType);
+        showUploadPop(context.getString(R.string.upload_interval), device.carId, dsjgCommand, queryType);
     }
 
     /** 监听：JIANTING */
     private void onJiantingClick(View view) {
-        showPhoneMonitorPop(device.carId, context.getString(2131821611), jiantingCommand, 23);
+        showPhoneMonitorPop(device.carId, context.getString(R.string.phone_monitor), jiantingCommand, 23);
     }
 
     /** 停车报警时长 */
     private void onParkingClick(View view) {
-        showParkingAlarmPop(context.getString(2131821560));
+        showParkingAlarmPop(context.getString(R.string.parking_alarm_setting));
     }
 
     /** 报警电话设置：SZPHONE */
     private void onSzPhoneClick(View view) {
-        showAlarmPhoneSettingPop(device.carId, context.getString(2131820647), context.getString(2131821731), 5, szPhoneCommand, 23);
+        showAlarmPhoneSettingPop(device.carId, context.getString(R.string.alarm_number_management), context.getString(R.string.pop_string_alarm_phone_input_hint), 5, szPhoneCommand, 23);
     }
 
     /** ACCTO 设置 */
     private void onFitDrivingClick(View view) {
-        showFitDrivingPop(context.getString(2131821161));
+        showFitDrivingPop(context.getString(R.string.fatigue_driving_setting));
     }
 
     /** 报警配置：CONFIGFUN / SZSMSCONFIG / OUTPOWER */
@@ -204,7 +204,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
 
     /** 时区设置：TIMEZONE */
     private void onZoneTimeClick(View view) {
-        showZoneTimePop(context.getString(2131822321));
+        showZoneTimePop(context.getString(R.string.time_zone_setting));
     }
 
     /** 油电设置：GBYL / HFYL */
@@ -214,27 +214,27 @@ public class ConfigSettingsPage extends DeviceControlBase {
 
     /** 查询：DM */
     private void onDmClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131822010), context.getString(2131820822), dmCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.roll_call), context.getString(R.string.command_string_roll_call), dmCommand);
     }
 
     /** 查询参数：CXCS,1 */
     private void onCxcsClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821558), context.getString(2131820799), cxcsCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.parameter_configuration), context.getString(R.string.command_string_query_parameter), cxcsCommand);
     }
 
     /** 查询：FUN */
     private void onFunClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131820839), context.getString(2131820802), funCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.command_version_code), context.getString(R.string.command_string_query_version), funCommand);
     }
 
     /** 查询短信配置：CXSMSCONFIG */
     private void onCxSmsConfigClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821812), context.getString(2131820800), cxSmsConfigCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_sms_reminder_alarm), context.getString(R.string.command_string_query_sms_alarm), cxSmsConfigCommand);
     }
 
     /** 查询电话配置：CXPHONE */
     private void onCxPhoneClick(View view) {
-        showToggleInfoPop(device.carId, context.getString(2131821803), context.getString(2131820796), cxPhoneCommand);
+        showToggleInfoPop(device.carId, context.getString(R.string.query_binding_number), context.getString(R.string.command_string_query_binding_number), cxPhoneCommand);
     }
 
     /** 自定义命令 */
@@ -368,7 +368,7 @@ public class ConfigSettingsPage extends DeviceControlBase {
                     String sTime = num1Et.getText().toString().trim();
                     String mTime = num2Et.getText().toString().trim();
                     if (TextUtils.isEmpty(sTime) || TextUtils.isEmpty(mTime)) {
-                        showErrorTip(context.getString(2131820817));
+                        showErrorTip(context.getString(R.string.command_string_range_step_1_65535_second));
                         return;
                     }
                     int sT;
@@ -377,15 +377,15 @@ public class ConfigSettingsPage extends DeviceControlBase {
                         sT = Integer.parseInt(sTime);
                         mT = Integer.parseInt(mTime);
                     } catch (NumberFormatException e) {
-                        showErrorTip(context.getString(2131820817));
+                        showErrorTip(context.getString(R.string.command_string_range_step_1_65535_second));
                         return;
                     }
                     if (sT < 1 || sT > 65535) {
-                        showErrorTip(context.getString(2131820817));
+                        showErrorTip(context.getString(R.string.command_string_range_step_1_65535_second));
                         return;
                     }
                     if (mT < 1 || mT > 65535) {
-                        showErrorTip(context.getString(2131820817));
+                        showErrorTip(context.getString(R.string.command_string_range_step_1_65535_second));
                         return;
                     }
                     String command = sTime + "," + mTime;
@@ -396,12 +396,12 @@ public class ConfigSettingsPage extends DeviceControlBase {
 
             @Override
             protected void setEditTextStatus() {
-                tvNum1.setText(context.getString(2131820834));
-                tvNum2.setText(context.getString(2131820835));
-                num1Et.setHint(context.getString(2131821846));
-                num2Et.setHint(context.getString(2131821846));
-                unit1Tv.setText(context.getString(2131822320));
-                unit2Tv.setText(context.getString(2131822320));
+                tvNum1.setText(context.getString(R.string.command_string_sport_upload_interval));
+                tvNum2.setText(context.getString(R.string.command_string_static_upload_interval));
+                num1Et.setHint(context.getString(R.string.range_1_65535_second));
+                num2Et.setHint(context.getString(R.string.range_1_65535_second));
+                unit1Tv.setText(context.getString(R.string.time_unit_second));
+                unit2Tv.setText(context.getString(R.string.time_unit_second));
             }
 
             @Override
@@ -420,44 +420,44 @@ public class ConfigSettingsPage extends DeviceControlBase {
     public void bindDevice(Device device) {
         this.device = device;
 
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131822432)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.upload_interval)),
                 view -> onDsjgClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821611)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.phone_monitor)),
                 view -> onJiantingClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821560)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.parking_alarm_setting)),
                 view -> onParkingClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131820647)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.alarm_number_management)),
                 view -> onSzPhoneClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821161)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.fatigue_driving_setting)),
                 view -> onFitDrivingClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131820649)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.alarm_settings)),
                 view -> onCollectionClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131822321)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.time_zone_setting)),
                 view -> onZoneTimeClick(view));
-        basicSection.addItemView(createTextItemView(context.getString(2131821526)),
+        basicSection.addItemView(createTextItemView(context.getString(R.string.oil_and_electricity_control)),
                 view -> onGbylClick(view));
         basicSection.addTo(groupListView);
 
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131822010)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.roll_call)),
                 view -> onDmClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131821558)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.parameter_configuration)),
                 view -> onCxcsClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131820839)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_version_code)),
                 view -> onFunClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131821812)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.query_sms_reminder_alarm)),
                 view -> onCxSmsConfigClick(view));
-        advancedSection.addItemView(createTextItemView(context.getString(2131821803)),
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.query_binding_number)),
                 view -> onCxPhoneClick(view));
         advancedSection.addTo(groupListView);
 
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)),
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)),
                     view -> onDeviceClick(view));
             extraSection.addTo(groupListView);
         }

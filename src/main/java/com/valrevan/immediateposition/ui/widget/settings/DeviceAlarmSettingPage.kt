@@ -143,19 +143,19 @@ open class DeviceAlarmSettingPage(
                 if (data != null && data.resultCode == 1) {
                     smartRecordSwitch?.isChecked = on
                 } else if (data != null && data.errCode == -90010) {
-                    showErrorTipById(2131558784)
+                    showErrorTipById(R.layout.dialog_remote_control_error)
                     smartRecordSwitch?.isChecked = !on
                 } else if (data != null && data.errCode == -90011) {
-                    showErrorTipById(2131558782)
+                    showErrorTipById(R.layout.dialog_smart_record_rejected)
                     smartRecordSwitch?.isChecked = !on
                 } else {
-                    showErrorTipById(2131558783)
+                    showErrorTipById(R.layout.dialog_smart_record_failed)
                     smartRecordSwitch?.isChecked = !on
                 }
             }
 
             override fun onFailure(call: Call<UResponse<String>>, t: Throwable) {
-                showErrorTipById(2131558783)
+                showErrorTipById(R.layout.dialog_smart_record_failed)
                 smartRecordSwitch?.isChecked = !on
             }
         })

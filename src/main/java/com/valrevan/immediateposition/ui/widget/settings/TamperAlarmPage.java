@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.chenenyu.router.Router;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.util.CommandEncoder;
@@ -92,12 +93,12 @@ public class TamperAlarmPage extends DeviceControlBase {
     public void bindDevice(Device device) {
         this.device = device;
         // 设置基本设置组
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131821543)), this::onOperationModeClick);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.operating_mode)), this::onOperationModeClick);
 
         // 包含开关的特殊列表项
-        QMUICommonListItemView tamperSwitchItem = createSwitchItemView(context.getString(2131820673));
+        QMUICommonListItemView tamperSwitchItem = createSwitchItemView(context.getString(R.string.anti_dismantling_alarm));
         tamperSwitch = (SwitchCompat) tamperSwitchItem.getAccessoryContainerView().getChildAt(0);
         tamperSwitch.setOnClickListener(this::onTamperSwitchClick);
 
@@ -106,9 +107,9 @@ public class TamperAlarmPage extends DeviceControlBase {
 
         // 设置额外设置组 (根据开关动态显示)
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)), this::openDeviceDetail);
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)), this::openDeviceDetail);
             extraSection.addTo(groupListView);
         }
 

@@ -36,11 +36,11 @@ public class TerminalParamPage extends DeviceControlBase {
     }
 
     private void sendCenterCmd(View view) {
-        showCenterPhoneSettingPop(device.carId, context.getString(2131820754), centerCmd, maxRecords);
+        showCenterPhoneSettingPop(device.carId, context.getString(R.string.center_number_management), centerCmd, maxRecords);
     }
 
     private void timerSetting(View view) {
-        showUploadIntervalPop(context.getString(2131822432), device.carId, timerCmd, maxRecords);
+        showUploadIntervalPop(context.getString(R.string.upload_interval), device.carId, timerCmd, maxRecords);
     }
 
     private void relaySwitch(View view) {
@@ -56,19 +56,19 @@ public class TerminalParamPage extends DeviceControlBase {
     }
 
     private void resetParams(View view) {
-        showSetInfoPop(device.carId, context.getString(2131820789), context.getString(2131820829), resetCmd, null);
+        showSetInfoPop(device.carId, context.getString(R.string.command_reboot), context.getString(R.string.command_string_set_restart), resetCmd, null);
     }
 
     private void factoryReset(View view) {
-        showSetInfoPop(device.carId, context.getString(2131822003), context.getString(2131820824), factoryResetCmd, null);
+        showSetInfoPop(device.carId, context.getString(R.string.restore_the_original_factory), context.getString(R.string.command_string_set_factory_restore), factoryResetCmd, null);
     }
 
     private void fuelControlSf(View view) {
-        showQueryInfoPop(device.carId, context.getString(2131820791), context.getString(2131820794), controlSfCmd);
+        showQueryInfoPop(device.carId, context.getString(R.string.command_sf), context.getString(R.string.command_string_control_sf), controlSfCmd);
     }
 
     private void fuelControlCf(View view) {
-        showQueryInfoPop(device.carId, context.getString(2131820780), context.getString(2131820793), controlCfCmd);
+        showQueryInfoPop(device.carId, context.getString(R.string.command_cf), context.getString(R.string.command_string_control_cf), controlCfCmd);
     }
 
     private void openDeviceSettings(View view) {
@@ -117,9 +117,9 @@ public class TerminalParamPage extends DeviceControlBase {
         AbstractUploadIntervalPop uploadIntervalPop = new AbstractUploadIntervalPop(context) {
             @Override
             protected void setEditTextStatus() {
-                tvNum1.setText(TerminalParamPage.this.context.getString(2131822432));
-                num1Et.setHint(TerminalParamPage.this.context.getString(2131821856));
-                unit1Tv.setText(TerminalParamPage.this.context.getString(2131822320));
+                tvNum1.setText(TerminalParamPage.this.context.getString(R.string.upload_interval));
+                num1Et.setHint(TerminalParamPage.this.context.getString(R.string.range_5_300_second));
+                unit1Tv.setText(TerminalParamPage.this.context.getString(R.string.time_unit_second));
                 llNum2.setVisibility(View.GONE);
             }
 
@@ -132,18 +132,18 @@ public class TerminalParamPage extends DeviceControlBase {
                 if (mListener != null) {
                     String uploadInterval = num1Et.getText().toString().trim();
                     if (TextUtils.isEmpty(uploadInterval)) {
-                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
+                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     int time;
                     try {
                         time = Integer.parseInt(uploadInterval);
                     } catch (NumberFormatException e) {
-                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
+                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     if (time < 5 || time > 300) {
-                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(2131820820));
+                        TerminalParamPage.this.showErrorTip(TerminalParamPage.this.context.getString(R.string.command_string_range_step_5_300_second));
                         return;
                     }
                     mListener.onResult(uploadInterval);
@@ -170,29 +170,29 @@ public class TerminalParamPage extends DeviceControlBase {
         this.device = device;
 
         // 2. 基本设置组
-        basicSection.setTitle(context.getString(2131822123));
+        basicSection.setTitle(context.getString(R.string.setting_command));
         basicSection.setDescription("");
-        basicSection.addItemView(createTextItemView(context.getString(2131820754)), this::sendCenterCmd);
-        basicSection.addItemView(createTextItemView(context.getString(2131822432)), this::timerSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131821526)), this::relaySwitch);
-        basicSection.addItemView(createTextItemView(context.getString(2131822461)), this::vibrationSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131822321)), this::timeZoneSetting);
-        basicSection.addItemView(createTextItemView(context.getString(2131820789)), this::resetParams);
-        basicSection.addItemView(createTextItemView(context.getString(2131822003)), this::factoryReset);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.center_number_management)), this::sendCenterCmd);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.upload_interval)), this::timerSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.oil_and_electricity_control)), this::relaySwitch);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.vibration_alarm_sensitivity_adjustment)), this::vibrationSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.time_zone_setting)), this::timeZoneSetting);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.command_reboot)), this::resetParams);
+        basicSection.addItemView(createTextItemView(context.getString(R.string.restore_the_original_factory)), this::factoryReset);
         basicSection.addTo(groupListView);
 
         // 3. 高级设置组
-        advancedSection.setTitle(context.getString(2131821804));
+        advancedSection.setTitle(context.getString(R.string.query_command));
         advancedSection.setDescription("");
-        advancedSection.addItemView(createTextItemView(context.getString(2131820791)), this::fuelControlSf);
-        advancedSection.addItemView(createTextItemView(context.getString(2131820780)), this::fuelControlCf);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_sf)), this::fuelControlSf);
+        advancedSection.addItemView(createTextItemView(context.getString(R.string.command_cf)), this::fuelControlCf);
         advancedSection.addTo(groupListView);
 
         // 4. 额外设置组 (根据开关动态显示)
         if (customControlEnabled) {
-            extraSection.setTitle(context.getString(2131821446));
+            extraSection.setTitle(context.getString(R.string.more_command));
             extraSection.setDescription("");
-            extraSection.addItemView(createTextItemView(context.getString(2131820916)), this::openDeviceSettings);
+            extraSection.addItemView(createTextItemView(context.getString(R.string.customize_command)), this::openDeviceSettings);
             extraSection.addTo(groupListView);
         }
     }

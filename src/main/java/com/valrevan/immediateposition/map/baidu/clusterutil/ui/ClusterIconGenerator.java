@@ -26,7 +26,7 @@ public class ClusterIconGenerator {
 
   public ClusterIconGenerator(Context context) {
     this.context = context;
-    rootView = (ViewGroup) LayoutInflater.from(context).inflate(2131558881, null);
+    rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_cluster_icon, null);
     rotationLayout = (RotationLayout) rootView.getChildAt(0);
     textView = (TextView) rotationLayout.findViewById(R.id.text);
     setStyle(1);
@@ -144,12 +144,12 @@ public class ClusterIconGenerator {
       case 5:
       case 6:
       case 7:
-        styleResId = 2131886291;
+        styleResId = R.style.ClusterIconText_Light;
         break;
       case 1:
       case 2:
       default:
-        styleResId = 2131886290;
+        styleResId = R.style.ClusterIconText_Dark;
         break;
     }
     return styleResId;

@@ -56,7 +56,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
 
     private var isAdmin = false
 
-    override fun getLayoutId(): Int = 2131558456
+    override fun getLayoutId(): Int = R.layout.activity_customer_sub
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -209,10 +209,10 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     fun showResetPasswordResult(b: Boolean) {
         if (b) {
             //重置密码成功
-            showMessage(getString(2131821994).toString() + "123456")
+            showMessage(getString(R.string.reset_password).toString() + "123456")
         } else {
             //重置密码失败
-            showMessage(getString(2131821995))
+            showMessage(getString(R.string.reset_password_fail))
         }
     }
 
@@ -246,13 +246,13 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
                 mPersonInfoSubBean = msg.obj as PersonInfoSubBean
                 findViewById<TextView>(R.id.tv_name).text = mPersonInfoSubBean.name
                 findViewById<TextView>(R.id.tv_account).text =
-                    getString(2131820605) + "：" + mPersonInfoSubBean.userName
+                    getString(R.string.account) + "：" + mPersonInfoSubBean.userName
                 showUserType(mPersonInfoSubBean.userType)
                 loadHeadPortrait(mPersonInfoSubBean.imageURL)
                 if (mPersonInfoSubBean.available) {
-                    findViewById<TextView>(R.id.tv_status).text = getString(2131820942)
+                    findViewById<TextView>(R.id.tv_status).text = getString(R.string.dealer_string_normal_status)
                 } else {
-                    findViewById<TextView>(R.id.tv_status).text = getString(2131822208)
+                    findViewById<TextView>(R.id.tv_status).text = getString(R.string.stop_using)
                 }
             }
             4 -> {
@@ -447,25 +447,25 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     private fun loadHeadPortrait(url: String) {
         Picasso.with(mContext)
             .load(ApiUrls.instance.baseUrl + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + url)
-            .placeholder(2131623958)
+            .placeholder(R.mipmap.icon_placeholder)
             .transform(CircleTransformation(0))
-            .error(2131623958)
+            .error(R.mipmap.icon_placeholder)
             .into(findViewById<ImageView>(R.id.iv_head_portrait))
     }
 
     private fun showUserType(userType: Int) {
         when (userType) {
             0 -> {
-                findViewById<TextView>(R.id.tv_user_type).text = getString(2131820628)
+                findViewById<TextView>(R.id.tv_user_type).text = getString(R.string.admin)
             }
 
             1 -> {
-                findViewById<TextView>(R.id.tv_user_type).text = getString(2131820934)
+                findViewById<TextView>(R.id.tv_user_type).text = getString(R.string.dealer)
             }
 
             2 -> {
                 findViewById<TextView>(R.id.tv_user_type).text =
-                    getString(2131822437)
+                    getString(R.string.user)
             }
         }
     }
@@ -501,16 +501,16 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
 
     fun handleDeleteResult(success: Boolean, errCode: Int) {
         if (success) {
-            showMessage(getString(2131820966))
+            showMessage(getString(R.string.delete_success))
             EventBus.getDefault().post(ReloadEvent())
             finish()
         } else {
             if (errCode == -10023) {
-                showMessage(getString(2131820963))
+                showMessage(getString(R.string.delete_fail_has_device))
             } else if (errCode == -10017) {
-                showMessage(getString(2131820962))
+                showMessage(getString(R.string.delete_fail_has_child))
             } else {
-                showMessage(getString(2131820961))
+                showMessage(getString(R.string.delete_fail))
             }
         }
     }

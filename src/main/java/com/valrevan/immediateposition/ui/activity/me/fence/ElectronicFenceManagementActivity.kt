@@ -35,7 +35,7 @@ class ElectronicFenceManagementActivity :
     private val canAdd = PermissionUtils.hasPermission("fence:add")
     private val canBind = PermissionUtils.hasPermission("fence:bind")
 
-    override fun getLayoutId(): Int = 2131558464
+    override fun getLayoutId(): Int = R.layout.activity_electronic_fence_management
 
     override fun createPresenter(): ElectronicFencePresenter = ElectronicFencePresenter()
 
@@ -88,7 +88,7 @@ class ElectronicFenceManagementActivity :
             }
         } else {
             AppConfig.isAddingFence = false
-            showToast(getString(2131821057))
+            showToast(getString(R.string.err_102))
         }
     }
 
@@ -148,21 +148,21 @@ class ElectronicFenceManagementActivity :
     private fun initRefreshLayout() {
         val header = findViewById<ClassicsHeader>(R.id.rf_header)
         header.setEnableLastTime(false)
-        ClassicsHeader.REFRESH_HEADER_PULLING = getString(2131821272)
-        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(2131821273)
-        ClassicsHeader.REFRESH_HEADER_LOADING = getString(2131821271)
-        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(2131821274)
-        ClassicsHeader.REFRESH_HEADER_FINISH = getString(2131821270)
-        ClassicsHeader.REFRESH_HEADER_FAILED = getString(2131821269)
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.header_pulldown)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.header_refreshing)
+        ClassicsHeader.REFRESH_HEADER_LOADING = getString(R.string.header_loading)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.header_release)
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.header_finish)
+        ClassicsHeader.REFRESH_HEADER_FAILED = getString(R.string.header_failed)
         ClassicsHeader.REFRESH_HEADER_UPDATE = ""
 
-        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(2131821211)
-        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(2131821213)
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(2131821212)
-        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(2131821209)
-        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(2131821208)
-        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(2131821207)
-        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(2131821210)
+        ClassicsFooter.REFRESH_FOOTER_PULLING = getString(R.string.footer_pulling)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = getString(R.string.footer_release)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = getString(R.string.footer_loading)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed)
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing)
 
         findViewById<SmartRefreshLayout>(R.id.rf_layout).apply {
             setRefreshHeader(ClassicsHeader(context))
@@ -255,7 +255,7 @@ class ElectronicFenceManagementActivity :
     ) {
         hideLoading()
         if (success) {
-            showToast(getString(2131820966))
+            showToast(getString(R.string.delete_success))
             val list = fenceAdapter.items
             list.remove(bean)
             if (list.isEmpty()) {
@@ -265,7 +265,7 @@ class ElectronicFenceManagementActivity :
                 fenceAdapter.setData(list)
             }
         } else {
-            showToast(getString(2131820961))
+            showToast(getString(R.string.delete_fail))
         }
     }
 
@@ -278,7 +278,7 @@ class ElectronicFenceManagementActivity :
             deleteFence(bean)
         } else {
             // 关联了车辆的围栏不能删除
-            showToast(getString(2131821190) + bean.carNum + getString(2131821189))
+            showToast(getString(R.string.fence_delete_refuse_start) + bean.carNum + getString(R.string.fence_delete_refuse_end))
         }
     }
 

@@ -32,7 +32,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
      */
     private var currentType = 1
 
-    override fun getLayoutId(): Int = 2131558484
+    override fun getLayoutId(): Int = R.layout.activity_modify_info
 
     override fun initView() {
         applyDarkStatusBar()
@@ -66,7 +66,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
         // Empty content shows a hint instead of text. Non-empty content is set and the cursor
         // placed at its end: "abc" puts the cursor at index 3.
         when (content.isEmpty()) {
-            true -> findViewById<EditText>(R.id.et_content).hint = getString(2131821642)
+            true -> findViewById<EditText>(R.id.et_content).hint = getString(R.string.please_enter)
             false -> {
                 findViewById<EditText>(R.id.et_content).setText(content)
                 findViewById<EditText>(R.id.et_content).setSelection(content.length)
@@ -76,13 +76,13 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
         // Types outside 1 to 5 leave the title as the layout sets it.
         when (type) {
             1 -> {
-                findViewById<TextView>(R.id.tv_title).text = getString(2131821605)
+                findViewById<TextView>(R.id.tv_title).text = getString(R.string.person_info_tip1)
                 addContentWatcher()
             }
-            2 -> findViewById<TextView>(R.id.tv_title).text = getString(2131820872)
-            3 -> findViewById<TextView>(R.id.tv_title).text = getString(2131820944)
-            4 -> findViewById<TextView>(R.id.tv_title).text = getString(2131821385)
-            5 -> findViewById<TextView>(R.id.tv_title).text = getString(2131821606)
+            2 -> findViewById<TextView>(R.id.tv_title).text = getString(R.string.contact)
+            3 -> findViewById<TextView>(R.id.tv_title).text = getString(R.string.dealer_string_phone)
+            4 -> findViewById<TextView>(R.id.tv_title).text = getString(R.string.mailbox)
+            5 -> findViewById<TextView>(R.id.tv_title).text = getString(R.string.person_info_tip2)
         }
     }
 
@@ -113,7 +113,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
     }
 
     private fun applyEnabledSubmitStyle() {
-        findViewById<TextView>(R.id.tv_submit).background = resources.getDrawable(2131231614)
+        findViewById<TextView>(R.id.tv_submit).background = resources.getDrawable(R.drawable.bg_submit_enabled)
         findViewById<TextView>(R.id.tv_submit).setOnClickListener { saveContent(currentType) }
     }
 
@@ -122,7 +122,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
      * stays clickable but does nothing.
      */
     private fun applyDisabledSubmitStyle() {
-        findViewById<TextView>(R.id.tv_submit).background = resources.getDrawable(2131231699)
+        findViewById<TextView>(R.id.tv_submit).background = resources.getDrawable(R.drawable.bg_submit_disabled)
         findViewById<TextView>(R.id.tv_submit).setOnClickListener { }
     }
 
@@ -134,7 +134,7 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
         when (type) {
             1 -> {
                 if (content.isEmpty()) {
-                    showToast(getString(2131821646))
+                    showToast(getString(R.string.please_enter_name))
                     return
                 }
                 params.put("name", content)
@@ -146,14 +146,14 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
                 // For types 3 and 4, validation runs only on non-empty input, so an empty value
                 // passes through and is sent.
                 if (content.isNotEmpty() && Patterns.PHONE.matcher(content).matches().not()) {
-                    showToast(getString(2131820937))
+                    showToast(getString(R.string.dealer_string_enter_error_phone))
                     return
                 }
                 params.put("linkPhone", content)
             }
             4 -> {
                 if (content.isNotEmpty() && EmailValidator.isValid(content).not()) {
-                    showToast(getString(2131821027))
+                    showToast(getString(R.string.email_format_not_right))
                     return
                 }
                 params.put("email", content)
@@ -171,10 +171,10 @@ class ModifyInfoActivity : CustomBaseMPActivity<ModifyInfoPresenter>() {
      */
     fun onSaveResult(isSuccess: Boolean) {
         if (isSuccess) {
-            showToast(getString(2131821438))
+            showToast(getString(R.string.modify_succeed))
             finish()
         } else {
-            showToast(getString(2131821433))
+            showToast(getString(R.string.modify_failed))
         }
     }
 

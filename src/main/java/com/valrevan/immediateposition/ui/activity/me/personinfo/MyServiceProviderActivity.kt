@@ -25,7 +25,7 @@ class MyServiceProviderActivity : MySwipBaseBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initStatusBar()
-        setContentView(2131558488)
+        setContentView(R.layout.activity_my_service_provider)
         val data = intent?.getParcelableExtra<SuperiorInfoBean>("data")
         if (data != null) {
             setTextOrPlaceholder((findViewById(R.id.tv_service_provider) as TextView), data.name)
@@ -46,15 +46,15 @@ class MyServiceProviderActivity : MySwipBaseBackActivity() {
                                     "image/getImage.do?token=" + AddressResolver.getToken()
                                     + "&imageId=" + it1
                         )
-                        .placeholder(2131623958)
+                        .placeholder(R.mipmap.icon_placeholder)
                         .transform(CircleTransformation(0))
-                        .error(2131623958)
+                        .error(R.mipmap.icon_placeholder)
                         .into((findViewById(R.id.iv_service_provider) as ImageView))
                 }
             };
         }
         (findViewById(R.id.iv_back) as ImageView).setOnClickListener { finish() }
-        (findViewById(R.id.tv_title) as TextView).text = getString(2131821607)
+        (findViewById(R.id.tv_title) as TextView).text = getString(R.string.person_info_tip3)
     }
 
     /**
@@ -63,11 +63,11 @@ class MyServiceProviderActivity : MySwipBaseBackActivity() {
      */
     fun setTextOrPlaceholder(v: TextView, value: String?) {
         if (!value.isNullOrEmpty() && value.isNotBlank()) {
-            v.setTextColor(resources.getColor(2131099733))
+            v.setTextColor(resources.getColor(R.color.text_normal))
             v.text = value
         } else {
-            v.setTextColor(resources.getColor(2131099752))
-            v.text = getString(2131821608)
+            v.setTextColor(resources.getColor(R.color.text_secondary))
+            v.text = getString(R.string.person_info_tip4)
         }
     }
 }

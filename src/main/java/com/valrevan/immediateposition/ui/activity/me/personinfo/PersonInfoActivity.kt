@@ -52,14 +52,14 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
     private var readOnly = false
     private val permissionRequestCode = 1
 
-    override fun getLayoutId(): Int = 2131558493
+    override fun getLayoutId(): Int = R.layout.activity_person_info
 
     override fun createPresenter(): PersonInfoPresenter =
         PersonInfoPresenter()
 
     override fun initView() {
         applyDarkStatusBar()
-        findViewById<TextView>(R.id.tv_title).text = getString(2131821604)
+        findViewById<TextView>(R.id.tv_title).text = getString(R.string.person_info)
     }
 
     override fun initListener() {
@@ -167,12 +167,12 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
                 true -> textView.text = value
                 false -> {
                     textView.text = ""
-                    textView.hint = getString(2131821608)
-                    textView.setHintTextColor(resources.getColor(2131099796))
+                    textView.hint = getString(R.string.person_info_tip4)
+                    textView.setHintTextColor(resources.getColor(R.color.text_hint))
                 }
             }
         } else {
-            textView.text = getString(2131821608)
+            textView.text = getString(R.string.person_info_tip4)
         }
     }
 
@@ -223,11 +223,11 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
                                     "image/getImage.do?token=" + AddressResolver.getToken()
                                     + "&imageId=" + it
                         )
-                        .placeholder(2131623958)
+                        .placeholder(R.mipmap.icon_placeholder)
                         .transform(CircleTransformation(0))
-                        .error(2131623958)
+                        .error(R.mipmap.icon_placeholder)
                         .into(findViewById<ImageView>(R.id.iv_portrait))
-                } ?: findViewById<ImageView>(R.id.iv_portrait).setImageResource(2131623958)
+                } ?: findViewById<ImageView>(R.id.iv_portrait).setImageResource(R.mipmap.icon_placeholder)
                 // userType 5 turns the screen read-only. Because onResume reloads the profile,
                 // this is checked again on every return.
                 if (info.userType == 5) {
@@ -244,7 +244,7 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
     }
 
     fun showError() {
-        showToast(getString(2131821156))
+        showToast(getString(R.string.fail))
     }
 
     private fun createPhotoChoice() {
@@ -263,12 +263,12 @@ class PersonInfoActivity : CustomBaseMPActivity<PersonInfoPresenter>() {
      * circle crop as the profile load.
      */
     fun showPortrait(imageUri: String) {
-        showToast(getString(2131822239))
+        showToast(getString(R.string.success))
         Picasso.with(this)
             .load(ApiUrls.instance.baseUrl + "image/getImage.do?token=" + AddressResolver.getToken() + "&imageId=" + imageUri)
-            .placeholder(2131623958)
+            .placeholder(R.mipmap.icon_placeholder)
             .transform(CircleTransformation(0))
-            .error(2131623958)
+            .error(R.mipmap.icon_placeholder)
             .into(findViewById<ImageView>(R.id.iv_portrait))
     }
 

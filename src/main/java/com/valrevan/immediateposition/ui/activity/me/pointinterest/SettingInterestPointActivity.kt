@@ -22,7 +22,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
     private lateinit var interestPointAdapter: InterestPointAdapter
     private lateinit var interestPoints: Array<String>
     private val pointBeans = mutableListOf<InterestPointBean>()
-    override fun getLayoutId() = 2131558506
+    override fun getLayoutId() = R.layout.activity_setting_interest_point
 
     override fun createPresenter() = SettingInterestPointPresenter()
 
@@ -59,7 +59,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
                 }
             }
             store.c("SP_POI_LIST", list)
-            showMessage(getString(2131822126))
+            showMessage(getString(R.string.setting_success))
             finish()
         }
     }
@@ -84,8 +84,8 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
 
     override fun initView() {
         initTitleBar()
-        findViewById<TextView>(R.id.tv_title).text = getString(2131822360)
-        findViewById<TextView>(R.id.tv_right).text = getString(2131822062)
+        findViewById<TextView>(R.id.tv_title).text = getString(R.string.title_poi_setting)
+        findViewById<TextView>(R.id.tv_right).text = getString(R.string.save)
         if (DeviceUtils.isChinese() || DeviceUtils.isEnglish() || DeviceUtils.isTraditionalChinese()) {
             findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_tick).visibility = View.GONE

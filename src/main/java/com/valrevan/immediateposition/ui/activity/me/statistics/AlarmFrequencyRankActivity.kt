@@ -29,7 +29,7 @@ class AlarmFrequencyRankActivity : BaseMPActivity<AlarmFrequencyRankPresenter>()
     private val startPicker by lazy {
         DatePickerHelper.createDatePickerWithTitle(
             resources,
-            2131822083
+            R.string.select_start_time
         ) { _, millseconds ->
             onEndDatePicked(Date(millseconds))
         }
@@ -38,7 +38,7 @@ class AlarmFrequencyRankActivity : BaseMPActivity<AlarmFrequencyRankPresenter>()
     private val endPicker by lazy {
         DatePickerHelper.createDatePickerWithTitle(
             resources,
-            2131822080
+            R.string.select_end_time
         ) { _, millseconds ->
             onStartDatePicked(Date(millseconds))
         }
@@ -54,7 +54,7 @@ class AlarmFrequencyRankActivity : BaseMPActivity<AlarmFrequencyRankPresenter>()
     private var endTime = ""
     private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
     private var userId = 0
-    override fun getLayoutId() = 2131558432
+    override fun getLayoutId() = R.layout.activity_alarm_frequency_rank
 
     override fun createPresenter() = AlarmFrequencyRankPresenter()
 

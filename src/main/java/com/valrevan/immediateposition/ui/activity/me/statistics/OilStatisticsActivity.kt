@@ -198,7 +198,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
     override fun createPresenter(): OilStatisticsPresenter = OilStatisticsPresenter()
 
     // ==================== 生命周期 ====================
-    override fun getLayoutId(): Int = 2131558489
+    override fun getLayoutId(): Int = R.layout.activity_oil_statistics
 
     /**
      * initTimeViews assigns the lateinit drawer pickers that the time click listeners later use.
@@ -369,7 +369,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
             energy.pointDt = dateString
             x += 1
         }
-        mLineChartUtil.setData(dataList, 2131099684, true)
+        mLineChartUtil.setData(dataList, R.color.oil_line_chart, true)
         mLineChartUtil.setXValueFormatter(XAxisDateFormatter(list))
         mLineChartUtil.setXGridDashed()
         mLineChartUtil.setLeftGridDashed()
@@ -392,7 +392,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
                 transformer
             )
         )
-        val markerView = StatisticsMarkerView(mContext, 2131558708)
+        val markerView = StatisticsMarkerView(mContext, R.layout.oil_markerview)
         // The marker view gets the same list, now holding local-time strings, so it can look up
         // the tapped point by index.
         markerView.setOilStatisticsBeans(list)
@@ -457,10 +457,10 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
     }
 
     private fun setupTitles() {
-        tvZeroTitle.text = getString(2131822383)
-        tvOneTitle.text = getString(2131822384)
-        tvTwoTitle.text = getString(2131821517)
-        tvThreeTitle.text = getString(2131821516)
+        tvZeroTitle.text = getString(R.string.total_oil_cost)
+        tvOneTitle.text = getString(R.string.total_refuel_oil)
+        tvTwoTitle.text = getString(R.string.number_of_refueling)
+        tvThreeTitle.text = getString(R.string.number_of_reduce_oil)
     }
 
     /**
@@ -477,24 +477,24 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         tvEndChoseTime.text = tvEndTime.text.toString()
         // 创建日期选择器
         val endTimePicker = DatePickerHelper.createDatePickerWithTitle(
-            resources, 2131822083
+            resources, R.string.select_start_time
         ) { _, millisSeconds ->
             setEndTimeValue(java.util.Date(millisSeconds))
         }
         val startTimePicker = DatePickerHelper.createDatePickerWithTitle(
-            resources, 2131822080
+            resources, R.string.select_end_time
         ) { _, millisSeconds ->
             setStartTimeValue(java.util.Date(millisSeconds))
         }
         // Picks made in these two pickers change only the drawer's time views. Nothing reloads
         // until the main range changes.
         startChosePicker = DatePickerHelper.createDatePickerWithTitle(
-            resources, 2131822083
+            resources, R.string.select_start_time
         ) { _, millisSeconds ->
             setEndTimeChoseValue(java.util.Date(millisSeconds))
         }
         endChosePicker = DatePickerHelper.createDatePickerWithTitle(
-            resources, 2131822080
+            resources, R.string.select_end_time
         ) { _, millisSeconds ->
             setStartTimeChoseValue(java.util.Date(millisSeconds))
         }
@@ -652,7 +652,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         val maxRateStr = findViewById<EditText>(R.id.et_max_filter).text.toString()
         maxRate = if (maxRateStr.isEmpty() || maxRateStr.isBlank()) 60 else maxRateStr.toIntOrNull() ?: 60
         if (minRate > maxRate) {
-            showToast(getString(2131821233))
+            showToast(getString(R.string.gas_rate_compare_tip))
             return
         }
         // The pending range is written to the main time views, which requestOilStatistics reads.
@@ -685,8 +685,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
             mTvTipContent.setLineSpacing(QMUIDisplayHelper.dp2px(mContext, 4).toFloat(), 1.0f)
             val padding = QMUIDisplayHelper.dp2px(mContext, 20)
             mTvTipContent.setPadding(padding, padding, padding, padding)
-            mTvTipContent.setTextColor(ContextCompat.getColor(mContext, 2131099733))
-            mTvTipContent.setBackgroundColor(ContextCompat.getColor(mContext, 2131099774))
+            mTvTipContent.setTextColor(ContextCompat.getColor(mContext, R.color.text_normal))
+            mTvTipContent.setBackgroundColor(ContextCompat.getColor(mContext, R.color.tip_popup_bg))
             tipPopup!!.contentView = mTvTipContent
         }
         // A popup that is already showing is left as is, so repeated taps do not re-show it or
@@ -697,7 +697,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
             // unconfirmed edits.
             fillFilterTip(mTvTipContent)
         } else {
-            mTvTipContent.text = getString(2131820732)
+            mTvTipContent.text = getString(R.string.can_no_look_more_data)
         }
         tipPopup!!.isOutsideTouchable = true
         tipPopup!!.showAsDropDown(anchor)
@@ -730,8 +730,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         var replaced = str.replace("####", minFormatted)
         replaced = replaced.replace("****", maxFormatted)
         val builder = SpannableStringBuilder(replaced)
-        val greenSpan = ForegroundColorSpan(ContextCompat.getColor(this, 2131099793))
-        val greenSpan2 = ForegroundColorSpan(ContextCompat.getColor(this, 2131099793))
+        val greenSpan = ForegroundColorSpan(ContextCompat.getColor(this, R.color.span_green))
+        val greenSpan2 = ForegroundColorSpan(ContextCompat.getColor(this, R.color.span_green))
         builder.setSpan(greenSpan, start, start + minLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         builder.setSpan(greenSpan2, percentEnd, percentEnd + maxLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         tv.text = builder

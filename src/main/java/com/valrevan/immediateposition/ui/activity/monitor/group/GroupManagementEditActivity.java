@@ -68,7 +68,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558474);
+        setContentView(R.layout.activity_group_management_edit);
         ButterKnife.bind(this);
         StatusBarUtils.setTransparent(this, null);
         rlNoCar.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
         backIv.setVisibility(View.VISIBLE);
         backIv.setOnClickListener(this::onBackClicked);
         tv_confirm.setVisibility(View.VISIBLE);
-        tv_confirm.setText(2131822062);
+        tv_confirm.setText(R.string.save);
     }
 
     private void initNamePop() {
@@ -133,9 +133,9 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getStringExtra("editGroup") != null) {
-                titleTv.setText(2131821022);
+                titleTv.setText(R.string.edit_group);
             } else {
-                titleTv.setText(2131820619);
+                titleTv.setText(R.string.add_group);
             }
             if (GroupManagementAddList.instance().isEditGroup) {
                 groupType = "editGroup";
@@ -152,7 +152,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     groupId = "0";
                     GroupManagementAddList.instance().isShowDeleteIcon = false;
                     GroupManagementAddList.instance().editGroupId = "";
-                    tvGroupName.setText(2131820950);
+                    tvGroupName.setText(R.string.default_group);
                     tvGroupName.setFocusableInTouchMode(false);
                     if (intent.getStringExtra("chooseCar") != null) {
                         refreshChosenCars();
@@ -164,7 +164,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     ivGroupName.setVisibility(View.GONE);
                 }
             } else {
-                tvGroupName.setHint(2131821645);
+                tvGroupName.setHint(R.string.please_enter_group_name);
                 GroupManagementAddList.instance().isShowDeleteIcon = true;
                 groupType = "addGroup";
                 refreshChosenCars();
@@ -193,7 +193,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                 break;
             case R.id.tv_confirm:
                 if (tvGroupName.getText().toString().length() <= 0) {
-                    Toast.makeText(this, getString(2131821645), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.please_enter_group_name), Toast.LENGTH_LONG).show();
                 } else {
                     if (GroupManagementAddList.instance().deleteCarId.length() > 0) {
                         deleteCarIds = GroupManagementAddList.instance().deleteCarId;
@@ -240,7 +240,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                 .enqueue(new Callback<UResponse<List<MonitorGroupList>>>() {
                     @Override
                     public void onFailure(Call<UResponse<List<MonitorGroupList>>> call, Throwable throwable) {
-                        showErrorTip(getString(2131821156));
+                        showErrorTip(getString(R.string.fail));
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                             }
                             refreshChosenCars();
                         } else {
-                            showErrorTip(getString(2131821156));
+                            showErrorTip(getString(R.string.fail));
                         }
                     }
                 });
@@ -320,7 +320,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<AddGroup> call, Throwable throwable) {
                         dismissLoadingDialog();
-                        Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                        Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -335,11 +335,11 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                                 createGroupAndAddCars(response.body().data, carIds, deleteCarIds);
                             } else {
                                 dismissLoadingDialog();
-                                Toast.makeText(GroupManagementEditActivity.this, getString(2131820622), Toast.LENGTH_LONG).show();
+                                Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_successfully), Toast.LENGTH_LONG).show();
                                 onBackPressed();
                             }
                         } else {
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                             dismissLoadingDialog();
                         }
                     }
@@ -352,7 +352,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         dismissLoadingDialog();
-                        Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                        Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                             moveCarsToGroup("0", deleteCarIds);
                         } else {
                             dismissLoadingDialog();
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -373,16 +373,16 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         dismissLoadingDialog();
-                        Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                        Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                         dismissLoadingDialog();
                         if ((response.body() != null) && (response.body().getResultCode() == 1)) {
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131820622), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_successfully), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                         }
                         onBackPressed();
                     }
@@ -398,16 +398,16 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         dismissLoadingDialog();
-                        Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                        Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(Call<UResponse> call, Response<UResponse> response) {
                         dismissLoadingDialog();
                         if ((response.body() != null) && (response.body().getResultCode() == 1)) {
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131821438), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.modify_succeed), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(GroupManagementEditActivity.this, getString(2131820618), Toast.LENGTH_LONG).show();
+                            Toast.makeText(GroupManagementEditActivity.this, getString(R.string.add_failed), Toast.LENGTH_LONG).show();
                         }
                         onBackPressed();
                     }
@@ -424,7 +424,7 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable throwable) {
                         dismissLoadingDialog();
-                        showToast(getString(2131821156));
+                        showToast(getString(R.string.fail));
                     }
 
                     @Override
@@ -440,12 +440,12 @@ public class GroupManagementEditActivity extends MySwipBaseBackActivity {
                                 }
                             } else {
                                 dismissLoadingDialog();
-                                showToast(getString(2131821438));
+                                showToast(getString(R.string.modify_succeed));
                                 finish();
                             }
                         } else {
                             dismissLoadingDialog();
-                            showToast(getString(2131821156));
+                            showToast(getString(R.string.fail));
                         }
                     }
                 });

@@ -108,10 +108,10 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
      * The fields below are filled in by the companion binding class during ButterKnife.bind, which
      * looks the views up by resource id.
      */
-    @BindView(2131361924)
+    @BindView(R.id.backFl)
     FrameLayout backFl;
 
-    @BindView(2131361972)
+    @BindView(R.id.capaLayout)
     CapaLayout capaLayout;
 
     /**
@@ -125,19 +125,19 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
      */
     private Device device;
 
-    @BindView(2131362374)
+    @BindView(R.id.groupListView)
     QMUIGroupListView groupListView;
 
-    @BindView(2131362700)
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
 
-    @BindView(2131362503)
+    @BindView(R.id.iv_customer_chose)
     ImageView rightIv;
 
-    @BindView(2131363395)
+    @BindView(R.id.titleTv)
     TextView titleTv;
 
-    @BindView(2131363913)
+    @BindView(R.id.view_status)
     View view_status;
 
     /**

@@ -36,7 +36,7 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
     private var mCar: Car? = null
     private var hasUpdatePermission: Boolean = false
 
-    override fun getLayoutId(): Int = 2131558462
+    override fun getLayoutId(): Int = R.layout.activity_device_detail_info
 
     override fun createPresenter(): DeviceDetailPresenter = DeviceDetailPresenter()
 
@@ -47,7 +47,7 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
     override fun initView() {
         StatusBarUtils.setTranslucent(this, null)
         setStatusBarDarkMode(true)
-        findViewById<TextView>(R.id.tv_title).text = getString(2131820970)
+        findViewById<TextView>(R.id.tv_title).text = getString(R.string.details)
         hasUpdatePermission = PermissionUtils.hasPermission("device:update")
     }
 
@@ -141,21 +141,21 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
 
     private fun setDeviceLogo(type: Int) {
         findViewById<ImageView>(R.id.iv_device_logo).setImageResource(when (type) {
-            1 -> 2131231448
-            2 -> 2131623964
-            4 -> 2131231447
-            5 -> 2131231456
-            6 -> 2131231457
-            7 -> 2131231443
-            8 -> 2131231455
-            9 -> 2131231452
-            10 -> 2131231450
-            11 -> 2131231453
-            12 -> 2131231451
-            13 -> 2131231454
-            14 -> 2131231446
-            15 -> 2131231445
-            else -> 2131231444
+            1 -> R.drawable.ic_moving_car_1
+            2 -> R.mipmap.ic_moving_car_2
+            4 -> R.drawable.ic_moving_car_4
+            5 -> R.drawable.ic_moving_car_5
+            6 -> R.drawable.ic_moving_car_6
+            7 -> R.drawable.ic_moving_car_7
+            8 -> R.drawable.ic_moving_car_8
+            9 -> R.drawable.ic_moving_car_9
+            10 -> R.drawable.ic_moving_car_10
+            11 -> R.drawable.ic_moving_car_11
+            12 -> R.drawable.ic_moving_car_12
+            13 -> R.drawable.ic_moving_car_13
+            14 -> R.drawable.ic_moving_car_14
+            15 -> R.drawable.ic_moving_car_15
+            else -> R.drawable.ic_moving_car_3
         })
     }
 
@@ -163,8 +163,8 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
         if (hasUpdatePermission && !AddressResolver.isTestUser()) {
             CommWindow(
                 this,
-                getString(2131820883),
-                getString(2131821019),
+                getString(R.string.copy),
+                getString(R.string.edit),
                 object : CommWindow.CommWindowListener {
                     override fun onClick(which: Int) {
                         when (which) {
@@ -183,8 +183,8 @@ class DeviceDetailInfoActivity : CustomBaseMPActivity<DeviceDetailPresenter>() {
         if (hasUpdatePermission && !AddressResolver.isTestUser()) {
             CommWindow(
                 this,
-                getString(2131820883),
-                getString(2131821019),
+                getString(R.string.copy),
+                getString(R.string.edit),
                 object : CommWindow.CommWindowListener {
                     override fun onClick(which: Int) {
                         when (which) {

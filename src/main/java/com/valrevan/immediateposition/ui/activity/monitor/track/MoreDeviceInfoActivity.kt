@@ -286,7 +286,7 @@ class MoreDeviceInfoActivity : CustomBaseMPActivity<MoreDeviceInfoPresenter>() {
         } else if (name == "lineLy2") {
             try {
                 val uri: Uri = Uri.parse("line://msg/text/" + URLEncoder.encode("""
-                    ${getString(2131822130)}
+                    ${getString(R.string.share_myapp)}
                     $shareMsg
                     $link
                     """.trimIndent(), "UTF-8"))

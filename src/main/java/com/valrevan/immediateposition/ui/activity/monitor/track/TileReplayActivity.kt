@@ -510,7 +510,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
 
     fun onTrackDataError() {
         hasData = false
-        showToast(getString(2131821496))
+        showToast(getString(R.string.no_track_found))
         replayBottomView.setReplayControlsEnabled(false, false)
     }
 
@@ -521,7 +521,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         if (beans != null) {
             if (beans.isNotEmpty()) {
                 if (beans.size <= 1) {
-                    showToast(getString(2131821498))
+                    showToast(getString(R.string.no_trajectory))
                     return
                 }
                 hasData = true
@@ -585,7 +585,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
                 }
             } else {
                 hasData = false
-                showToast(getString(2131821498))
+                showToast(getString(R.string.no_trajectory))
                 replayBottomView.setReplayControlsEnabled(false, false)
             }
         }
@@ -760,7 +760,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
      */
     private fun initTimePickers() {
         startPicker = DatePickerHelper.createDatePicker(
-            resources, 2131820736, 2131821483, 2131822040,
+            resources, R.string.cancel, R.string.next_step, R.string.s13_start_time,
             object : OnDateSetListener {
                 override fun onDateSet(dialog: TimePickerDialog?, time: Long) {
                     showEndTimePicker(time);
@@ -768,7 +768,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
             })
 
         endPicker = DatePickerHelper.createDatePicker(
-            resources, 2131820736, 2131820751, 2131822037,
+            resources, R.string.cancel, R.string.carry_out, R.string.s13_end_time,
             object : OnDateSetListener {
                 override fun onDateSet(dialog: TimePickerDialog?, time: Long) {
                     queryByStartAndEnd(time);

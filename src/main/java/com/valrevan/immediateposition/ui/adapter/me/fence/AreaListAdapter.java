@@ -70,10 +70,10 @@ public class AreaListAdapter extends CommandBaseAdapter {
         viewHolder.tvAreaName.setText(bean.getName());
         if (bean.isChecked()) {
             viewHolder.ivChecked.setVisibility(View.VISIBLE);
-            viewHolder.tvAreaName.setTextColor(context.getResources().getColor(2131099736));
+            viewHolder.tvAreaName.setTextColor(context.getResources().getColor(R.color.area_name_checked));
         } else {
             viewHolder.ivChecked.setVisibility(View.GONE);
-            viewHolder.tvAreaName.setTextColor(context.getResources().getColor(2131099733));
+            viewHolder.tvAreaName.setTextColor(context.getResources().getColor(R.color.text_normal));
         }
         // The lambda captures the bean, not the position, so a tap reports the region this row was
         // bound to.
@@ -86,7 +86,7 @@ public class AreaListAdapter extends CommandBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AreaListViewHolder(LayoutInflater.from(context)
-                .inflate(2131558630, parent, false));
+                .inflate(R.layout.item_area_list, parent, false));
     }
 
 

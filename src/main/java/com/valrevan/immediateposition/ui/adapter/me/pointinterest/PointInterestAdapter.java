@@ -78,7 +78,7 @@ public class PointInterestAdapter extends BaseExpandableListAdapter {
         // A row is inflated and its views cached in the tag only when no recycled view is passed
         // in; otherwise the cached holder is reused and its contents are set again below.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131558667, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_interest_place, parent, false);
             viewHolder = new PlaceViewHolder();
             viewHolder.nameTv = (TextView) convertView.findViewById(R.id.childname);
             viewHolder.iconIv = (ImageView) convertView.findViewById(R.id.place_icon);
@@ -110,16 +110,16 @@ public class PointInterestAdapter extends BaseExpandableListAdapter {
         // unchanged, so a recycled row keeps the icon it showed before.
         switch (groups.get(groupPosition).places[childPosition].iconType) {
             case 1:
-                viewHolder.iconIv.setImageResource(2131231519);
+                viewHolder.iconIv.setImageResource(R.drawable.ic_poi_company);
                 break;
             case 2:
-                viewHolder.iconIv.setImageResource(2131231517);
+                viewHolder.iconIv.setImageResource(R.drawable.ic_poi_home);
                 break;
             case 3:
-                viewHolder.iconIv.setImageResource(2131231518);
+                viewHolder.iconIv.setImageResource(R.drawable.ic_poi_school);
                 break;
             case 4:
-                viewHolder.iconIv.setImageResource(2131231520);
+                viewHolder.iconIv.setImageResource(R.drawable.ic_poi_other);
                 break;
             default:
                 break;
@@ -153,7 +153,7 @@ public class PointInterestAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131558658, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point_interest_group, parent, false);
             viewHolder = new GroupViewHolder();
             viewHolder.nameTv = (TextView) convertView.findViewById(R.id.groupname);
             viewHolder.arrowIv = (ImageView) convertView.findViewById(R.id.arrow);
@@ -168,16 +168,16 @@ public class PointInterestAdapter extends BaseExpandableListAdapter {
         // "Shops(3)", and one with null places reads "Shops(0)".
         int count = groups.get(groupPosition).places == null ? 0 : groups.get(groupPosition).places.length;
         if (groups.get(groupPosition).placeGroupId.equals("0")) {
-            viewHolder.nameTv.setText(context.getResources().getString(2131820951) + "(" + count + ")");
+            viewHolder.nameTv.setText(context.getResources().getString(R.string.default_grouping) + "(" + count + ")");
         } else {
             viewHolder.nameTv.setText(groups.get(groupPosition).name + "(" + count + ")");
         }
         // The arrow follows the group's own isArrow flag, not the isExpanded argument, so it
         // changes only when that flag changes and the list is redrawn.
         if (groups.get(groupPosition).isArrow) {
-            viewHolder.arrowIv.setImageResource(2131231093);
+            viewHolder.arrowIv.setImageResource(R.drawable.ic_poi_group_arrow_expanded);
         } else {
-            viewHolder.arrowIv.setImageResource(2131231091);
+            viewHolder.arrowIv.setImageResource(R.drawable.ic_poi_group_arrow_collapsed);
         }
         return convertView;
     }

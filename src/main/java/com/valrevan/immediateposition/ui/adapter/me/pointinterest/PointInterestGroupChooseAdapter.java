@@ -43,7 +43,7 @@ public class PointInterestGroupChooseAdapter extends RecyclerView.Adapter<PointI
         // placeGroupId must not be null, since equals is called on it; the match against "0" is an
         // exact string comparison.
         if (groups.get(position).placeGroupId.equals("0")) {
-            holder.group_nameTv.setText(context.getResources().getString(2131820951));
+            holder.group_nameTv.setText(context.getResources().getString(R.string.default_grouping));
         } else {
             holder.group_nameTv.setText(groups.get(position).name);
         }
@@ -56,7 +56,7 @@ public class PointInterestGroupChooseAdapter extends RecyclerView.Adapter<PointI
                 if (ClickGuard.isEnabled()) return;
                 String name;
                 if (groups.get(position).placeGroupId.equals("0")) {
-                    name = context.getResources().getString(2131820951);
+                    name = context.getResources().getString(R.string.default_grouping);
                 } else {
                     name = groups.get(position).name;
                 }
@@ -69,7 +69,7 @@ public class PointInterestGroupChooseAdapter extends RecyclerView.Adapter<PointI
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context).inflate(2131558655, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.item_point_interest_group_choose, parent, false);
         return new ViewHolder(rootView);
     }
 

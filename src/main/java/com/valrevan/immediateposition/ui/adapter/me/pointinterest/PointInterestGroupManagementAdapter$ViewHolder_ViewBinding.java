@@ -26,7 +26,7 @@ public class PointInterestGroupManagementAdapter$ViewHolder_ViewBinding implemen
 
     // The name view is looked up by a raw resource id rather than an R constant, and the call
     // throws if that view is missing or is not a TextView.
-    target.NameTt = Utils.findRequiredViewAsType(source, 2131361808, "field 'NameTt'", TextView.class);
+    target.NameTt = Utils.findRequiredViewAsType(source, R.id.NameTt, "field 'NameTt'", TextView.class);
     target.deleteIv = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteIv'", ImageView.class);
   }
 

@@ -73,7 +73,7 @@ public class PointInterestGroupManagementAdapter extends RecyclerView.Adapter<Po
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context).inflate(2131558668, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.item_point_interest_group_management, parent, false);
         return new ViewHolder(rootView);
     }
 
@@ -82,7 +82,7 @@ public class PointInterestGroupManagementAdapter extends RecyclerView.Adapter<Po
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131361808)
+        @BindView(R.id.NameTt)
         TextView NameTt;
         @BindView(R.id.delete)
         ImageView deleteIv;

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.list.base;
 
+import com.valrevan.immediateposition.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BaseListFragment extends BaseFragment implements MonitorManager.GroupListener, MonitorManager.DeviceListener {
 
-    @BindView(2131362675)
+    @BindView(R.id.list_group)
     RecyclerView recyclerView;
     Unbinder unbinder;
     private List<TreeNode> items = new ArrayList<>();
@@ -115,7 +116,7 @@ public class BaseListFragment extends BaseFragment implements MonitorManager.Gro
                     group.collapse();
                 }
                 if (groups.get(i).carGroupId == 0) {
-                    ((GroupItem) group.getContent()).group.name = formatNameWithCount(MonitorManager.getInstance().getGroupCount(groups.get(i), index), getString(2131820950));
+                    ((GroupItem) group.getContent()).group.name = formatNameWithCount(MonitorManager.getInstance().getGroupCount(groups.get(i), index), getString(R.string.default_group));
                 } else {
                     if (groups.get(i).name != null && groups.get(i).name.indexOf("(") > 0) {
                         groupName = groups.get(i).name.substring(0, groups.get(i).name.indexOf("("));
@@ -146,7 +147,7 @@ public class BaseListFragment extends BaseFragment implements MonitorManager.Gro
                 }
             }
         }
-        ((GroupItem) group.getContent()).group.name = formatNameWithCount(MonitorManager.getInstance().filterDevices(ungrouped.cars, index).length, getString(2131820950));
+        ((GroupItem) group.getContent()).group.name = formatNameWithCount(MonitorManager.getInstance().filterDevices(ungrouped.cars, index).length, getString(R.string.default_group));
         group.expand();
         MonitorGroupListData.instance().isCheckId = (int) ((GroupItem) group.getContent()).group.carGroupId;
         items.add(group);
@@ -219,7 +220,7 @@ public class BaseListFragment extends BaseFragment implements MonitorManager.Gro
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(2131558792, container, false);
+        View v = inflater.inflate(R.layout.fragment_base_list, container, false);
         unbinder = ButterKnife.bind(this, v);
         initLayoutManager();
         initAdapter();

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.fragment.list.base;
 
+import com.valrevan.immediateposition.R;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -16,7 +17,7 @@ public class BaseListFragment_ViewBinding implements Unbinder {
   public BaseListFragment_ViewBinding(BaseListFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.recyclerView = Utils.findRequiredViewAsType(source, 2131362675, "field 'recyclerView'", RecyclerView.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_group, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -32,17 +32,17 @@ public class LeafCustomerAdapter extends ItemBinder<LeafCustomerAdapter.LeafView
         if (node.isSelected()) {
             viewHolder.nameText.setTextColor(Color.parseColor("#3385F8"));
             viewHolder.container.setBackgroundColor(Color.parseColor("#EFF8FF"));
-            viewHolder.iconImage.setBackgroundResource(2131231301);
+            viewHolder.iconImage.setBackgroundResource(R.drawable.ic_leaf_customer_selected);
         } else {
             viewHolder.nameText.setTextColor(Color.parseColor("#333333"));
             viewHolder.container.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            viewHolder.iconImage.setBackgroundResource(2131231300);
+            viewHolder.iconImage.setBackgroundResource(R.drawable.ic_leaf_customer);
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131558645;
+        return R.layout.item_leaf_customer;
     }
 
     @Override

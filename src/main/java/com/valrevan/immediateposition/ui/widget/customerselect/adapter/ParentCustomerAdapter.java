@@ -43,24 +43,24 @@ public class ParentCustomerAdapter extends ItemBinder<ParentCustomerAdapter.Pare
         if (tnode.struc.hasChild) {
             if (node.isExpanded()) {
                 if (node.isSelected()) {
-                    viewHolder.arrowImage.setImageResource(2131231272);
+                    viewHolder.arrowImage.setImageResource(R.drawable.ic_customer_arrow_expanded_selected);
                 } else {
-                    viewHolder.arrowImage.setImageResource(2131231271);
+                    viewHolder.arrowImage.setImageResource(R.drawable.ic_customer_arrow_expanded);
                 }
             } else {
                 if (node.isSelected()) {
-                    viewHolder.arrowImage.setImageResource(2131231274);
+                    viewHolder.arrowImage.setImageResource(R.drawable.ic_customer_arrow_collapsed_selected);
                 } else {
-                    viewHolder.arrowImage.setImageResource(2131231273);
+                    viewHolder.arrowImage.setImageResource(R.drawable.ic_customer_arrow_collapsed);
                 }
             }
         }
         viewHolder.nameText.setText(tnode.struc.name + "  [ " + tnode.struc.totalNum + "/" + tnode.struc.underNum + " ]");
         if (node.isSelected()) {
             if (position == 0) {
-                viewHolder.iconImage.setImageResource(2131231391);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_customer_root_selected);
             } else {
-                viewHolder.iconImage.setImageResource(2131231389);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_customer_node_selected);
             }
             viewHolder.nameText.setTextColor(Color.parseColor("#3385F8"));
             viewHolder.container.setBackgroundColor(Color.parseColor("#EFF8FF"));
@@ -73,9 +73,9 @@ public class ParentCustomerAdapter extends ItemBinder<ParentCustomerAdapter.Pare
             }
         } else {
             if (position == 0) {
-                viewHolder.iconImage.setImageResource(2131231390);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_customer_root);
             } else {
-                viewHolder.iconImage.setImageResource(2131231388);
+                viewHolder.iconImage.setImageResource(R.drawable.ic_customer_node);
             }
             viewHolder.nameText.setTextColor(Color.parseColor("#333333"));
             viewHolder.container.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -84,7 +84,7 @@ public class ParentCustomerAdapter extends ItemBinder<ParentCustomerAdapter.Pare
 
     @Override
     public int getLayoutId() {
-        return 2131558664;
+        return R.layout.item_parent_customer;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition.ui.widget.customerselect.popup;
 
+import com.valrevan.immediateposition.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -139,15 +140,15 @@ public class CustomerSelectWindow extends BaseWindow {
                     selectedCustomer = ((EndNode) item).struc;
                 }
 
-                if (activityName.equals(context.getString(2131820715))) {
+                if (activityName.equals(context.getString(R.string.batch_transfer))) {
                     DealerUser.instance().batchTransferUserId = Integer.parseInt(selectedCustomer.userId);
                 } else if (activityName.equals("BatchTransfer")) {
                     DealerUser.instance().targetUserId = Long.parseLong(selectedCustomer.userId);
                 } else if (activityName.equals("import_Superior_customerLy")) {
                     DealerUser.instance().importUserId = Long.parseLong(selectedCustomer.userId);
-                } else if (activityName.equals(context.getString(2131820714))) {
+                } else if (activityName.equals(context.getString(R.string.batch_renewal))) {
                     DealerUser.instance().batchRenewalUserId = Integer.parseInt(selectedCustomer.userId);
-                } else if (activityName.equals(context.getString(2131821401))) {
+                } else if (activityName.equals(context.getString(R.string.mass_sales))) {
                     DealerUser.instance().batchSalesUserId = Integer.parseInt(selectedCustomer.userId);
                 } else if (activityName.equals("Superior_customer")) {
                     DealerUser.instance().targetUserId = Long.parseLong(selectedCustomer.userId);
@@ -166,9 +167,9 @@ public class CustomerSelectWindow extends BaseWindow {
             public void updateIcon(boolean isExpand, RecyclerView.ViewHolder holder) {
                 ImageView imageView = ((ParentCustomerAdapter.ParentViewHolder) holder).getIconImage();
                 if (isExpand) {
-                    imageView.setImageResource(2131230872);
+                    imageView.setImageResource(R.drawable.ic_customer_tree_expanded);
                 } else {
-                    imageView.setImageResource(2131230871);
+                    imageView.setImageResource(R.drawable.ic_customer_tree_collapsed);
                 }
             }
         });
@@ -176,12 +177,12 @@ public class CustomerSelectWindow extends BaseWindow {
     }
 
     private void handleAction(String activityName) {
-        if (activityName.equals(context.getString(2131820714))) {
+        if (activityName.equals(context.getString(R.string.batch_renewal))) {
             DealerUser.instance().userNameRenewal = selectedCustomer.name + "[" + selectedCustomer.totalNum + "/" + selectedCustomer.underNum + "]";
             activityName = "batchRenewal";
-        } else if (activityName.equals(context.getString(2131821401))) {
+        } else if (activityName.equals(context.getString(R.string.mass_sales))) {
             DealerUser.instance().userNameSales = selectedCustomer.name + "[" + selectedCustomer.totalNum + "/" + selectedCustomer.underNum + "]";
-        } else if (activityName.equals(context.getString(2131820715))) {
+        } else if (activityName.equals(context.getString(R.string.batch_transfer))) {
             DealerUser.instance().batchTransferCurrentName = selectedCustomer.name + "[" + selectedCustomer.totalNum + "/" + selectedCustomer.underNum + "]";
         } else if (activityName.equals("track")) {
             DealerUser.instance().trackSwitch = selectedCustomer.name + "[" + selectedCustomer.totalNum + "/" + selectedCustomer.underNum + "]";

@@ -64,7 +64,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
             }
 
             private void updateHeight(int headerLayoutHeight) {
-                float itemHeight = getResources().getDimension(2131165499);
+                float itemHeight = getResources().getDimension(R.dimen.up_down_item_height);
                 int itemCount = adapter.getItemCount();
                 // 每行显示两个项目，所以需要计算行数
                 int rows = (itemCount / 2 + itemCount % 2);
@@ -108,7 +108,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
     public void initView(Context context) {
         this.context = context;
         // 使用LayoutInflater加载布局文件，布局文件包含一个RecyclerView
-        LayoutInflater.from(context).inflate(2131558703, this);
+        LayoutInflater.from(context).inflate(R.layout.up_and_down_layout, this);
 
         container = findViewById(R.id.container);
         // 初始化各个TextView和RecyclerView
@@ -133,7 +133,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
             scrollView.eventDispatcher = this;
         }
         // 点击切换展开/收起
-        findViewById(2131362309).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.fl_arrow_status).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isExpanded()) {
@@ -148,7 +148,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
             @Override
             public void onExpand() {
                 // 在展开时改变切换图标
-                toggleIcon.setImageResource(2131231334);
+                toggleIcon.setImageResource(R.drawable.ic_up_down_expanded);
                 // 发送展开事件
                 EventBus.getDefault().post(new ScrollEvent2());
                 // 保存展开状态到本地，默认为展开所有
@@ -158,7 +158,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
             @Override
             public void onCollapse() {
                 // 在收起时改变切换图标
-                toggleIcon.setImageResource(2131231335);
+                toggleIcon.setImageResource(R.drawable.ic_up_down_collapsed);
                 // 发送收起事件
                 EventBus.getDefault().post(new ScrollEvent2());
                 // 保存收起状态到本地
@@ -166,7 +166,7 @@ public class UpAndDownView extends CustomUpAndDownLayout {
             }
         });
         // 设置headerLayout的默认高度
-        setDefaultShowHeight(pxToDp(context, (int) context.getResources().getDimension(2131165374)));
+        setDefaultShowHeight(pxToDp(context, (int) context.getResources().getDimension(R.dimen.up_down_default_show_height)));
     }
 
     public int pxToDp(Context context, int px) {
