@@ -180,14 +180,14 @@ public class PlatformServer {
         on("placeGroup/getByUser.do", true, this::placeGroups);
         on("gpsapi/cache/gps/getAddress", false, this::cachedAddress);
         // the parts' paths: one PathsX.register(this) line each (files beside this one)
-        PathsD.register(this);
-        PathsC.register(this);
-        PathsE.register(this);
-        PathsH.register(this);
-        PathsI.register(this);
-        PathsF.register(this);
-        PathsG.register(this);
-        PathsB.register(this);
+        CommandPaths.register(this);
+        TrackPaths.register(this);
+        MessagePaths.register(this);
+        FencePaths.register(this);
+        DealerPaths.register(this);
+        AccountPaths.register(this);
+        ReportPaths.register(this);
+        MonitorPaths.register(this);
     }
 
     void on(String path, boolean needsToken, Handler handler) {
@@ -736,7 +736,7 @@ public class PlatformServer {
         return ok(arr);
     }
 
-    /** form carId: the device record (PathsC adds the contact person and phone kept beside it). */
+    /** form carId: the device record (TrackPaths adds the contact person and phone kept beside it). */
     private Object carById(Req r) {
         Long id = r.optLong("carId");
         if (id == null) throw new ApiError(CODE_PARAM, "param_missing: carId");

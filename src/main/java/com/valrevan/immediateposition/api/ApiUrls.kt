@@ -12,16 +12,13 @@ class ApiUrls private constructor() {
     val baseUrl: String
         get() = PosApp.getAppContext().getString(R.string.base_url)
 
-    // part C
     val carAndStatus: String get() = baseUrl + "car/getCarAndStatus.do"
     val placeGroupByMapType: String get() = baseUrl + "placeGroup/getByUser.do"
     val historyQuery: String get() = baseUrl + "position/queryHistory.do"
     val lastPoint: String get() = baseUrl + "position/getLastPoint.do"
     val placeGroupByUser: String get() = baseUrl + "placeGroup/getByUser.do"
     val updateCar: String get() = baseUrl + "car/update.do"
-    // end part C
 
-    // part G
     fun getCarInfo(): String = baseUrl + "car/info.do"
     fun getAccStaDetail(): String = baseUrl + "statistics/accDetail.do"
     fun getAlarmCount(): String = baseUrl + "statistics/alarmCount.do"
@@ -33,16 +30,12 @@ class ApiUrls private constructor() {
     val deviceOverview: String get() = baseUrl + "user/getDeviceOview.do"
     val voltageOverview: String get() = baseUrl + "statistics/voltageOverview.do"
     val voltageHistory: String get() = baseUrl + "statistics/voltageHistory.do"
-    // end part G
 
     companion object {
         @JvmStatic
         val instance: ApiUrls by lazy { ApiUrls() }
-        // part E
         @JvmStatic fun getRemindMsgInfo(): String = instance.baseUrl + "userMsgDigest/getRemindMsgByDetailId.do"
         @JvmStatic fun getMaintenanceMsgInfo(): String = instance.baseUrl + "userMsgDigest/getMaintenanceMsgByDetailId.do"
-        // end part E
-        // part C
         @JvmStatic val HISTORY_TRACK: String get() = instance.historyQuery
         @JvmStatic val CAR_STATUS: String get() = instance.carAndStatus
         @JvmStatic val CAR_LAST_POINT: String get() = instance.lastPoint
@@ -52,15 +45,11 @@ class ApiUrls private constructor() {
         @JvmStatic val MESSAGE_TYPES: String get() = instance.baseUrl + "carAlarm/getCategoryByCar.do"
         @JvmStatic val DEVICE_PROFILE: String get() = instance.baseUrl + "share/trajectory/add.do"
         @JvmStatic val DEVICE_SETTING: String get() = instance.baseUrl + "carSetting/update.do"
-        // end part C
-        // part H
         @JvmStatic fun getCarFenceByUserIdPage(): String = instance.baseUrl + "carFence/getByUserIdPage.do"
         @JvmStatic fun getCarFenceById(): String = instance.baseUrl + "carFence/getById.do"
         @JvmStatic fun getDeleteCarFence(): String = instance.baseUrl + "carFence/del.do"
         @JvmStatic fun getCarFenceBoundGroup(): String = instance.baseUrl + "carFenceBound/getBoundGroup.do"
         @JvmStatic fun getCarFenceUnboundBatch(): String = instance.baseUrl + "carFenceBound/unBoundBatch.do"
-        // end part H
-        // part I
         @JvmStatic val userByParentIdPage: String get() = instance.baseUrl + "user/getByParentIdPage.do"
         @JvmStatic val searchByUserNameOrNamePage: String get() = instance.baseUrl + "search/queryByUserNameOrNamePage.do"
         @JvmStatic val userInfo: String get() = instance.baseUrl + "user/info.do"
@@ -79,8 +68,6 @@ class ApiUrls private constructor() {
         @JvmStatic val pointLogExpandAndIncome: String get() = instance.baseUrl + "userPointLog/getExpandAndIncome.do"
         @JvmStatic val pointTransfer: String get() = instance.baseUrl + "userPoint/transfer.do"
         @JvmStatic val transferUserPoint: String get() = instance.baseUrl + "userPoint/transferUserPoint.do"
-        // end part I
-        // part B
         fun getDeviceOverview(): String = instance.baseUrl + "user/getDeviceOview.do"
         fun getSearchCarWithStatus(): String = instance.baseUrl + "search/searchCarWithStatus.do"
         fun getUserDetailByUserId(): String = instance.baseUrl + "user/getDeviceOview.do"
@@ -89,8 +76,6 @@ class ApiUrls private constructor() {
         fun getChildStructureList(): String = instance.baseUrl + "structure/getChildStruc.do"
         val CAR_NUMBER_BY_NAME: String get() = instance.baseUrl + "user/getDeviceOview.do"
         val SEARCH_DEVICE: String get() = instance.baseUrl + "search/searchCarWithStatus.do"
-        // end part B
-        // part G
         val carInfo: String get() = instance.getCarInfo()
         val alarmCount: String get() = instance.getAlarmCount()
         val alarmCountRank: String get() = instance.getAlarmCountRank()
@@ -106,8 +91,6 @@ class ApiUrls private constructor() {
         val staOverviewData: String get() = instance.baseUrl + "statistics/overviewData.do"
         val staOverviewByDay: String get() = instance.baseUrl + "statistics/overviewByDay.do"
         val tempByImeiFour: String get() = instance.baseUrl + "statistics/temperature.do"
-        // end part G
-        // part F
         @JvmStatic val userDataOverview: String get() = instance.baseUrl + "user/getDataOverview.do"
         @JvmStatic val singleCarPosition: String get() = instance.baseUrl + "car/getSingleCarData.do"
         @JvmStatic val imageInfo: String get() = instance.baseUrl + "image/getImageInfo.do"
@@ -115,6 +98,5 @@ class ApiUrls private constructor() {
         @JvmStatic val parentUserInfo: String get() = instance.baseUrl + "user/getParentUserInfo.do"
         @JvmStatic val updateSelfUser: String get() = instance.baseUrl + "user/updateSelf.do"
         @JvmStatic val latestAppVersion: String get() = instance.baseUrl + "app/getLatestVersion.do"
-        // end part F
     }
 }

@@ -11,7 +11,6 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    // part B
     public static int dp2px(Context context, int dp) {
         return dp2px(context, (float) dp);
     }

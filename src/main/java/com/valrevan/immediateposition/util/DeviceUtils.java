@@ -133,12 +133,10 @@ public class DeviceUtils {
         return TextUtils.equals(language, "fr");
     }
 
-    // part H
     public static boolean isEnglish() {
         return TextUtils.equals(appContext.getResources().getConfiguration().locale.getLanguage(), "en");
     }
 
-    // part H
     public static boolean isTraditionalChinese() {
         return isHongKong() || isTaiwan();
     }
@@ -247,146 +245,120 @@ public class DeviceUtils {
         return context.createConfigurationContext(config);
     }
 
-    // part E
     /** Whether the unread badge of the alarm list is moved sideways; no layout variant needs it here. */
     public static boolean isBadgeShiftedModel() {
         return false;
     }
 
-    // part E
     public static boolean isBadgeShiftedVariant() {
         return false;
     }
 
-    // part E
     /** Whether renewal notices put the device name before the time; the default order serves every language here. */
     public static boolean isNameFirstLayout() {
         return false;
     }
 
-    // part E
     public static boolean isAltNameFirstLayout() {
         return false;
     }
 
-    // part E
     /** Whether alarm rows resolve their address at once (preference "auto_load_address"), else on a tap. */
     public static boolean isAutoLoadAddress() {
         return SharedPrefs.getBoolean2("auto_load_address");
     }
 
-    // part B
     /** Whether this build is one of the white-label editions that prefix status texts in the device list; this build is the plain one. */
     public static boolean isStandardEdition() {
         return false;
     }
 
-    // part B
     public static boolean isDomesticEdition() {
         return false;
     }
 
-    // part B
     public static boolean isPartnerEdition() {
         return false;
     }
 
-    // part B
     /** Whether the status list shows text labels without icons (white-label flavors); this build shows icons. */
     public static boolean isTextLabelFlavor() {
         return false;
     }
 
-    // part B
     public static boolean isPlainTextFlavor() {
         return false;
     }
 
-    // part B
     public static boolean isNoIconFlavor() {
         return false;
     }
 
-    // part B
     /** Whether the single-device operation bar uses one icon style for every button (a flavor); this build does not. */
     public static boolean isUniformIconStyle() {
         return false;
     }
 
-    // part B
     /** A tablet: smallest screen width of at least 600dp. */
     public static boolean isPadDevice() {
         return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    // part B
     /** A large or extra-large screen layout. */
     public static boolean isLargeScreen() {
         int size = appContext.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    // part F
     /** Whether this build is a white-label (OEM / partner / custom) edition, which labels the account "account"; this build is the plain one. */
     public static boolean isOemBuild() {
         return false;
     }
 
-    // part F
     public static boolean isPartnerBuild() {
         return false;
     }
 
-    // part F
     public static boolean isCustomBuild() {
         return false;
     }
 
-    // part F
     /** The dealer header asks the same edition question under these names (enterprise / personal / sub-user editions). */
     public static boolean isEnterpriseUser() {
         return false;
     }
 
-    // part F
     public static boolean isPersonalUser() {
         return false;
     }
 
-    // part F
     public static boolean isSubUser() {
         return false;
     }
 
-    // part F
     /** Whether the bottom info card prefixes stop / offline durations with a status word (white-label flavors); this build shows the duration alone. */
     public static boolean requiresStatusLabel() {
         return false;
     }
 
-    // part F
     public static boolean prefersStatusLabel() {
         return false;
     }
 
-    // part F
     public static boolean expectsStatusLabel() {
         return false;
     }
 
-    // part B
     /** Baidu maps are the preferred default for simplified-Chinese users. */
     public static boolean isBaiduPreferred() {
         return isSimplifiedChinese();
     }
 
-    // part B
     /** The Baidu map SDK ships with the app. */
     public static boolean isBaiduAvailable() {
         return true;
     }
 
-    // part B
     /** Right-to-left languages put the count before the group name. */
     public static boolean isCountFirst() {
         return isArabic() || isPersian();

@@ -61,7 +61,7 @@ import java.util.function.BooleanSupplier;
 
 
 /**
- * Part D, commands and device settings: the command page picked by machineType, a command sent and polled to its
+ * Commands and device settings: the command page picked by machineType, a command sent and polled to its
  * answer, current values read back, the poll's offline and timeout ends, the demo account refused, the work-mode
  * screen's empty state and its modes (WorkModePanel, machineType 94), a custom command behind the account password,
  * a voice-variant switch (machineType 40),

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Part H jobs against the platform stand-in: fences (list, circle, areas, linked devices, a device's fences) and POIs. */
+/** Jobs against the platform stand-in: fences (list, circle, areas, linked devices, a device's fences) and POIs. */
 @RunWith(RobolectricTestRunner.class)
 public class FencesPoiJobsTest extends JobTest {
 

@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Part B: the main screen and the Monitor tab (map, device list, search, customer switch, groups). */
+/** The main screen and the Monitor tab (map, device list, search, customer switch, groups). */
 @RunWith(RobolectricTestRunner.class)
 public class MainMonitorJobsTest extends JobTest {
 

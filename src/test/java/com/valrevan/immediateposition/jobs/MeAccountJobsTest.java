@@ -89,7 +89,7 @@ import java.time.Duration;
 import platform.PlatformServer;
 
 /**
- * Part F, against the platform stand-in: the Me tab (ordinary user, demo, dealer), the profile, its editor and
+ * Against the platform stand-in: the Me tab (ordinary user, demo, dealer), the profile, its editor and
  * avatar, the provider card, the own and a sub-account's password, the settings and the screens they reach, the
  * version check, log out, help and feedback. Accounts keep the shared server state apart: northstar's contact,
  * harbor_freight's and harbor_dispatch's passwords change (and are put back), lin.wei gets an avatar, test01 only

@@ -75,7 +75,7 @@ import cn.jpush.android.api.NotificationMessage;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 /**
- * Part E, against the platform stand-in: the Messages tab (alarm types, platform notices, recordings), the alarm
+ * Against the platform stand-in: the Messages tab (alarm types, platform notices, recordings), the alarm
  * lists and map, the notice pages, push (binding, badge, tap), the alarm and ringtone settings, expiry reminders.
  * Accounts per test keep the shared server state apart: test01 only reads, the others change their own alarms.
  */

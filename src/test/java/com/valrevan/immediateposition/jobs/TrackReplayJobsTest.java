@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
 
 
 /**
- * Part C: real-time tracking and replay on the tile map, the device "more" page with its alarm switches, device
+ * Real-time tracking and replay on the tile map, the device "more" page with its alarm switches, device
  * details and edit, the device icon, the voice recordings and the device picker (fence binding).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,6 @@ public class PermissionUtils {
         }
     }
 
-    // part H
     /** The camera permissions the QR scanner still lacks; empty when all are granted. */
     public static String[] getPermissions(android.app.Activity activity) {
         java.util.List<String> denied = new java.util.ArrayList<>();

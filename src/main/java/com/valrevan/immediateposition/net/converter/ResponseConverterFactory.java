@@ -61,7 +61,7 @@ public class ResponseConverterFactory extends Converter.Factory {
     return factories.get(key).responseBodyConverter(type, annotations, retrofit);
   }
 
-  /** @Body parameters (JSON bodies) go through the default factory's request converter. (part F) */
+  /** @Body parameters (JSON bodies) go through the default factory's request converter. */
   @Override
   public Converter<?, okhttp3.RequestBody> requestBodyConverter(
           Type type,

@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         });
     }
 
-    // part B: onCreate ends with this call, but no such method (nor any popup it could show) exists in the
-    // sources or their base classes; kept as an empty hook so the call compiles. See the part B report.
+    // onCreate ends with this call, but no such method (nor any popup it could show) exists in the
+    // sources or their base classes; kept as an empty hook so the call compiles.
     private void showPopupDialog(boolean show) {
     }
 

@@ -1,4 +1,4 @@
-// Part G of the platform stand-in (car/info.do is PathsD's): the statistics reports, computed from the devices, alarms and the trips,
+// Paths of the platform stand-in (car/info.do is CommandPaths's): the statistics reports, computed from the devices, alarms and the trips,
 // refuels and barcode scans of seed.json's "reports".
 
 package platform;
@@ -32,7 +32,7 @@ import java.util.TreeMap;
  * trips is a stop (ACC off, or on when it is shorter than 15 minutes), ACC goes on at a trip's start and off at its
  * end. Times in and out are UTC "yyyy-MM-dd HH:mm:ss"; days are the caller's local days (its timeZoneSecond).
  */
-final class PathsG {
+final class ReportPaths {
 
     /** A top speed above this (km/h) is speeding. */
     static final int OVER_SPEED = 100;
@@ -101,7 +101,7 @@ final class PathsG {
     private final List<Refuel> refuels = new ArrayList<>();
     private final List<BarCode> barCodes = new ArrayList<>();
 
-    private PathsG(PlatformServer s) {
+    private ReportPaths(PlatformServer s) {
         this.s = s;
         JsonObject reports = readReports();
         long now = System.currentTimeMillis();
@@ -142,7 +142,7 @@ final class PathsG {
     }
 
     static void register(PlatformServer s) {
-        PathsG g = new PathsG(s);
+        ReportPaths g = new ReportPaths(s);
         s.on("user/getDeviceOview.do", true, g::deviceOverview);
         s.on("statistics/accDetail.do", true, g::accDetail);
         s.on("statistics/alarmCount.do", true, g::alarmCount);
@@ -164,7 +164,7 @@ final class PathsG {
         s.on("statistics/temperature.do", true, g::temperature);
         s.on("statistics/voltageOverview.do", true, g::voltageOverview);
         s.on("statistics/voltageHistory.do", true, g::voltageHistory);
-        // PathsF picks the Me card's device; its 7-day figures are the reports' own
+        // AccountPaths picks the Me card's device; its 7-day figures are the reports' own
         PlatformServer.Handler card = s.routes.get("car/getSingleCarData.do").handler;
         s.on("car/getSingleCarData.do", true, r -> g.withFigures((JsonObject) card.handle(r), r));
     }
@@ -450,7 +450,7 @@ final class PathsG {
         return PlatformServer.ok(o);
     }
 
-    /** The Me card's device (PathsF's answer) with its mileage (km), alarms and speedings from startTime to endTime. */
+    /** The Me card's device (AccountPaths's answer) with its mileage (km), alarms and speedings from startTime to endTime. */
     private JsonObject withFigures(JsonObject out, PlatformServer.Req r) {
         JsonObject o = out.getAsJsonObject("data");
         if (o == null) return out;

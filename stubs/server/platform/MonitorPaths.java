@@ -1,4 +1,4 @@
-// Part B paths of the platform stand-in: the monitor's device groups (add, rename, delete, move devices) and the
+// Paths of the platform stand-in: the monitor's device groups (add, rename, delete, move devices) and the
 // chain of parent accounts the customer picker expands.
 
 package platform;
@@ -22,16 +22,16 @@ import static platform.PlatformServer.ok;
  * Groups belong to one account; group 0 is every account's default group and cannot be renamed or deleted.
  * Deleting a group moves its devices to the default group.
  */
-final class PathsB {
+final class MonitorPaths {
 
     private final PlatformServer.State st;
 
-    private PathsB(PlatformServer s) {
+    private MonitorPaths(PlatformServer s) {
         this.st = s.state;
     }
 
     static void register(PlatformServer s) {
-        PathsB p = new PathsB(s);
+        MonitorPaths p = new MonitorPaths(s);
         s.on("carGroup/add.do", true, p::addGroup);
         s.on("carGroup/update.do", true, p::renameGroup);
         s.on("carGroup/del.do", true, p::deleteGroup);

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part E: the Messages tab (alarms, platform notices and their detail pages), alarm switches and
+ * The Messages tab (alarms, platform notices and their detail pages), alarm switches and
  * device expiry reminders.
  *
  * <p>Alarms are the state's alarms of the devices the caller receives alarms for: its own devices, or
@@ -29,10 +29,10 @@ import java.util.Set;
  * caller's platformMessages, paged newest first and marked read one by one; the pages behind a notice
  * (custom reminder, maintenance reminder, renewal list) come from the seed's "messageDetails" by
  * detailId. Alarm switches are per account and alarm type (seed "alarmSwitches"; a type not named there
- * is on). The recordings page sums up the voice messages per device (read state as part C keeps it).
+ * is on). The recordings page sums up the voice messages per device (read state as TrackPaths keeps it).
  * Expiry reminders are computed from the devices' service end.
  */
-final class PathsE {
+final class MessagePaths {
 
     /** The switchable alarm types (the app's first type set). */
     static final int[] SWITCH_TYPES = {1, 2, 3, 4, 5, 7, 10, 21, 25, 28, 29, 30, 31, 32, 33, 40, 45, 50, 55, 60};
@@ -45,12 +45,12 @@ final class PathsE {
     /** detailId -> the detail record behind a platform notice */
     private final Map<String, JsonElement> details = new LinkedHashMap<>();
 
-    private PathsE(PlatformServer server) {
+    private MessagePaths(PlatformServer server) {
         this.server = server;
     }
 
     static void register(PlatformServer s) {
-        PathsE p = new PathsE(s);
+        MessagePaths p = new MessagePaths(s);
         p.loadSeed(Paths.get(System.getProperty("platform.seed", PlatformServer.DEFAULT_SEED)));
         // alarms
         s.on("carAlarm/getAllUnReadCategoryCountByUser.do", true, p::alarmCategories);

@@ -1,4 +1,4 @@
-// Part I paths of the platform stand-in: the dealer's customer tree, device stock (import, renew, transfer, sell) and point cards.
+// Paths of the platform stand-in: the dealer's customer tree, device stock (import, renew, transfer, sell) and point cards.
 
 package platform;
 
@@ -37,7 +37,7 @@ import static platform.PlatformServer.parseTime;
  * seed). Every change of a balance is written to the point log (operaType 1 issued, 2 used, 3 transferred; type 0 out,
  * 1 in), which the record screens page through.
  */
-final class PathsI {
+final class DealerPaths {
 
     /** Not enough cards for the request; nothing was changed. */
     static final int CODE_BALANCE = -10027;
@@ -54,14 +54,14 @@ final class PathsI {
     private final Map<Long, String> devicePasswords = new HashMap<>();
     private long nextLogId = 1;
 
-    private PathsI(PlatformServer s) {
+    private DealerPaths(PlatformServer s) {
         this.s = s;
         this.st = s.state;
         loadPointCards();
     }
 
     static void register(PlatformServer s) {
-        PathsI p = new PathsI(s);
+        DealerPaths p = new DealerPaths(s);
         // customers (H.52-H.55)
         s.on("user/getByParentIdPage.do", true, p::customersPage);
         s.on("search/queryByUserNameOrNamePage.do", true, p::searchCustomers);
@@ -106,7 +106,7 @@ final class PathsI {
                 }
             }
         } catch (Exception e) {
-            System.out.println("PathsI: no pointCards from " + seed + ": " + e);
+            System.out.println("DealerPaths: no pointCards from " + seed + ": " + e);
         }
     }
 

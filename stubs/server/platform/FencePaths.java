@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part H: fences and points of interest.
+ * Fences and points of interest.
  *
  * <p>Fences (circle type 0, polygon type 1, administrative area type 2) belong to the account that made
  * them; carFence/add.do stores one, the list and detail paths read it back, update/del change it. Bindings
@@ -28,7 +28,7 @@ import java.util.Set;
  * from the "areas" and "fences" sections of the seed. Place groups and places are the server state's own
  * (the "placeGroups" and "places" of the seed): the group and place paths add, rename and delete them.
  */
-final class PathsH {
+final class FencePaths {
 
     static final class Fence {
         long carFenceId;
@@ -63,12 +63,12 @@ final class PathsH {
     private final List<Area> areas = new ArrayList<>();
     private long nextFenceId = 7001;
 
-    private PathsH(PlatformServer server) {
+    private FencePaths(PlatformServer server) {
         this.server = server;
     }
 
     static void register(PlatformServer s) {
-        PathsH p = new PathsH(s);
+        FencePaths p = new FencePaths(s);
         p.loadSeed(Paths.get(System.getProperty("platform.seed", PlatformServer.DEFAULT_SEED)));
         // fences
         s.on("carFence/getByUserIdPage.do", true, p::fenceList);

@@ -16,17 +16,17 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part F: the Me tab, the account and its settings.
+ * The Me tab, the account and its settings.
  *
  * <p>Counts for the Me header come from the account tree and its devices; the 7-day figures of one
- * device are the reports' (PathsG adds them). The caller's profile and its parent (the service
+ * device are the reports' (ReportPaths adds them). The caller's profile and its parent (the service
  * provider) are read and changed on the {@link PlatformServer.Account} records; passwords are checked
  * (a wrong old password answers {@link #CODE_OLD_PASSWORD}). An uploaded avatar becomes an image of the
  * state and the caller's imageId. Feedback is stored; the replies, the frequently asked questions and
  * the newest app version come from the seed ("feedbackReplies", "topics", "appVersion"; the seed file is
  * the system property platform.seed, else {@link PlatformServer#DEFAULT_SEED}).
  */
-final class PathsF {
+final class AccountPaths {
 
     /** The app reads -10012 as "wrong old password" on the change-password screen. */
     static final int CODE_OLD_PASSWORD = -10012;
@@ -68,13 +68,13 @@ final class PathsF {
     private long nextFeedbackId = 1;
     private long nextImageId = 1;
 
-    private PathsF(PlatformServer s) {
+    private AccountPaths(PlatformServer s) {
         this.s = s;
         loadSeed();
     }
 
     static void register(PlatformServer s) {
-        PathsF p = new PathsF(s);
+        AccountPaths p = new AccountPaths(s);
         s.on("user/getDataOverview.do", true, p::dataOverview);
         s.on("car/getSingleCarData.do", true, p::singleCarData);
         s.on("user/getByUserId.do", true, p::personInfo);
@@ -103,7 +103,7 @@ final class PathsF {
                 for (Reply x : PlatformServer.GSON.fromJson(root.get("feedbackReplies"), Reply[].class)) if (x != null) replies.add(x);
             }
         } catch (IOException | RuntimeException e) {
-            System.out.println("PathsF: seed extras not read from " + seed + ": " + e);
+            System.out.println("AccountPaths: seed extras not read from " + seed + ": " + e);
         }
     }
 
@@ -129,7 +129,7 @@ final class PathsF {
     }
 
     /**
-     * carId (empty: the first device of the caller's tree), startTime, endTime (UTC): that device, to which PathsG
+     * carId (empty: the first device of the caller's tree), startTime, endTime (UTC): that device, to which ReportPaths
      * adds its mileage, alarms and speedings in the range. No device: data absent.
      */
     private Object singleCarData(PlatformServer.Req r) {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Part C: real-time tracking, track replay, the device pages and the voice messages.
+ * Real-time tracking, track replay, the device pages and the voice messages.
  *
  * <p>A device's history is computed from its record: it drives at its reported speed (at least
  * {@link #MIN_SPEED_KMH}) along its reported heading and ends at its last position; the first
@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * links, the extra car fields (driver) and the voice messages' read state live here and change with
  * the calls.
  */
-final class PathsC {
+final class TrackPaths {
 
     static final int MIN_SPEED_KMH = 30;
     static final int POINT_SECONDS = 60;
@@ -69,12 +69,12 @@ final class PathsC {
     private final Map<Long, Long> recordingUntil = new HashMap<>();
     private long nextShare = 1;
 
-    private PathsC(PlatformServer server) {
+    private TrackPaths(PlatformServer server) {
         this.server = server;
     }
 
     static void register(PlatformServer s) {
-        PathsC p = new PathsC(s);
+        TrackPaths p = new TrackPaths(s);
         s.on("car/getCarAndStatus.do", true, p::carAndStatus);
         s.on("position/queryHistory.do", true, p::history);
         s.on("position/getLastPoint.do", true, p::lastPoint);
@@ -91,7 +91,7 @@ final class PathsC {
         s.on("voice/message/del.do", true, p::voiceDelete);
         s.on("remoteControl/voice/recording.do", true, p::recording);
         s.on("voice/getVoice.do", true, p::voiceFile);
-        // PathsD stores and answers the voice commands; a sent one also starts a recording or switches auto-recording
+        // CommandPaths stores and answers the voice commands; a sent one also starts a recording or switches auto-recording
         PlatformServer.Route registered = s.routes.get("remoteControl/control/voice.do");
         if (registered != null) {
             PlatformServer.Handler send = registered.handler;
@@ -514,7 +514,7 @@ final class PathsC {
     }
 
     /**
-     * form carId, paramName, sent (after PathsD stored it): an auto- or smart-recording switch (SNDREC,1#,
+     * form carId, paramName, sent (after CommandPaths stored it): an auto- or smart-recording switch (SNDREC,1#,
      * "...6M:1>", "...7J:1>", SODALM,ON...) turns the device's auto-recording on or off; any other voice command
      * to an online device starts a recording of its seconds (the command's second field, else
      * {@link #RECORDING_SECONDS}).

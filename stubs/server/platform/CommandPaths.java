@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part D: remote commands and their history.
+ * Remote commands and their history.
  *
  * <p>A command sent with remoteControl/control.do (or its custom and voice variants) is stored with a
  * serial number. The device "answers" on the first poll (remoteControl/getRes.do) at least
@@ -26,7 +26,7 @@ import java.util.Set;
  * Commands from the demo account are refused; sensitive ones re-check the password
  * (user/valid/password.do).
  */
-final class PathsD {
+final class CommandPaths {
 
     /** Simulated time between sending a command and the device's answer. */
     static final long ANSWER_DELAY_MS = 1000;
@@ -81,12 +81,12 @@ final class PathsD {
     private final Map<String, Command> bySerNO = new HashMap<>();
     private long nextSerNO = 1;
 
-    private PathsD(PlatformServer server) {
+    private CommandPaths(PlatformServer server) {
         this.server = server;
     }
 
     static void register(PlatformServer s) {
-        PathsD p = new PathsD(s);
+        CommandPaths p = new CommandPaths(s);
         s.on("car/info.do", true, p::carInfo);
         s.on("remoteControl/control.do", true, r -> p.control(r, r.optIntOr("controlType", 1), "paramName"));
         s.on("remoteControl/control/custom.do", true, p::customControl);
