@@ -69,12 +69,12 @@ public class SplashActivity extends BaseActivity {
     private void autoLogin(Long time) throws Exception {
         if (UserCache.getInstance().loadExtraUsers() != null
                 && UserCache.getInstance().loadExtraUsers().size() > 0) {
-            String username = ((User) UserCache.getInstance().loadExtraUsers().get(0)).userName;
-            String pwd = ((User) UserCache.getInstance().loadExtraUsers().get(0)).password;
-            if (((User) UserCache.getInstance().loadExtraUsers().get(0)).userFic != null) {
-                username = ((User) UserCache.getInstance().loadExtraUsers().get(0)).userFic.name;
+            String username = UserCache.getInstance().loadExtraUsers().get(0).userName;
+            String pwd = UserCache.getInstance().loadExtraUsers().get(0).password;
+            if (UserCache.getInstance().loadExtraUsers().get(0).userFic != null) {
+                username = UserCache.getInstance().loadExtraUsers().get(0).userFic.name;
             }
-            if (!TextUtils.isEmpty(((User) UserCache.getInstance().loadExtraUsers().get(0)).token)) {
+            if (!TextUtils.isEmpty(UserCache.getInstance().loadExtraUsers().get(0).token)) {
                 PosApp.getInstance().notifyOnAlarm = false;
                 login(username, pwd);
             } else {

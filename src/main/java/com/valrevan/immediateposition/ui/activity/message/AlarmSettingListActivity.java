@@ -73,11 +73,11 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
      */
     private void updateAlarmSwitch(int position) {
         showLoadingDialog();
-        final AlarmSwitchState state = (AlarmSwitchState) adapter.getAlarms().get(position);
+        final AlarmSwitchState state = adapter.getAlarms().get(position);
         final boolean sentOpen = state.isOpen;
         AddressResolver
                 .getApi()
-                .updateAlarmSwitch(((AlarmSwitchState) adapter.getAlarms().get(position)).type, ((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen, AddressResolver.getToken())
+                .updateAlarmSwitch(adapter.getAlarms().get(position).type, adapter.getAlarms().get(position).isOpen, AddressResolver.getToken())
                 .enqueue(new Callback<UResponse<String>>() {
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
@@ -125,7 +125,7 @@ public class AlarmSettingListActivity extends MySwipBaseBackActivity {
         if (position >= adapter.getAlarms().size())
             return;
 
-        ((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen = !((AlarmSwitchState) adapter.getAlarms().get(position)).isOpen;
+        adapter.getAlarms().get(position).isOpen = !adapter.getAlarms().get(position).isOpen;
         adapter.notifyDataSetChanged();
         updateAlarmSwitch(position);
     }

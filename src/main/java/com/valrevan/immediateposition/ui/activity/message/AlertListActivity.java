@@ -158,9 +158,9 @@ public class AlertListActivity extends MySwipBaseBackActivity {
                 selectedIds = "";
                 selectedAlarms.clear();
                 for (int i = 0; i < adapter.getAlarms().size(); i++) {
-                    if (((UserAlarm) adapter.getAlarms().get(i)).isChoose) {
-                        selectedIds += ((UserAlarm) adapter.getAlarms().get(i)).alarmId + ",";
-                        selectedAlarms.add((UserAlarm) adapter.getAlarms().get(i));
+                    if (adapter.getAlarms().get(i).isChoose) {
+                        selectedIds += adapter.getAlarms().get(i).alarmId + ",";
+                        selectedAlarms.add(adapter.getAlarms().get(i));
                     }
                 }
                 if (selectedIds.isEmpty()) return;

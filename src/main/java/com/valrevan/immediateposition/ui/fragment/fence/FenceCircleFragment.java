@@ -181,7 +181,7 @@ public class FenceCircleFragment extends BaseFragment
         updateDeleteVisibility();
 
         setupListeners();
-        seek_bar.setProgress(fence != null ? (int) (fence.radius / 20 - 1) : 9);
+        seek_bar.setProgress(fence != null ? fence.radius / 20 - 1 : 9);
 
         return view;
     }

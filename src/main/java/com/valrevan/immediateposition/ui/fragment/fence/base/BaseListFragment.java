@@ -236,9 +236,9 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
                 }
                 // 设备数量
                 if (groups.get(i).carGroupId == 0) {
-                    ((GroupItem) groupNode.getContent()).group.name = appendCount(CarListManager.getInstance().getCount(groups.get(i), selectedTab), getString(R.string.string_null_car));
+                    groupNode.getContent().group.name = appendCount(CarListManager.getInstance().getCount(groups.get(i), selectedTab), getString(R.string.string_null_car));
                 } else {
-                    ((GroupItem) groupNode.getContent()).group.name = appendCount(CarListManager.getInstance().getCount(groups.get(i), selectedTab), groups.get(i).name);
+                    groupNode.getContent().group.name = appendCount(CarListManager.getInstance().getCount(groups.get(i), selectedTab), groups.get(i).name);
                 }
                 nodes.add(groupNode);
             }
@@ -274,7 +274,7 @@ public class BaseListFragment extends BaseFragment implements CarListManager.Gro
             }
         }
         // 设备数量
-        ((GroupItem) groupNode.getContent()).group.name = appendCount(CarListManager.getInstance().filterDevices(group.cars, selectedTab).length, getString(R.string.string_null_car));
+        groupNode.getContent().group.name = appendCount(CarListManager.getInstance().filterDevices(group.cars, selectedTab).length, getString(R.string.string_null_car));
         groupNode.expand();
 
         nodes.add(groupNode);
