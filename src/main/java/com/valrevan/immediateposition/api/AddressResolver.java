@@ -192,7 +192,7 @@ public class AddressResolver {
             public void onResponse(Call<UserPermission> call, Response<UserPermission> response) {
                 UserPermission permission = response.body();
                 if (permission == null || permission.getData() == null) return;
-                SharedPrefs.putString2("user_permission", gson.toJson(permission.getData()));
+                SharedPrefs.putString("user_permission", gson.toJson(permission.getData()));
                 PermissionUtils.clearPermissions();
             }
 

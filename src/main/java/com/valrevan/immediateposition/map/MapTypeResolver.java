@@ -17,8 +17,8 @@ public class MapTypeResolver {
                 || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PosApp.getContext()) != ConnectionResult.SUCCESS)
             mapType = 1;
 
-        if (SharedPrefs.getInt2("SP_MAP_TYPE") != -1) {
-            int savedMapType = SharedPrefs.getInt2("SP_MAP_TYPE");
+        if (SharedPrefs.getInt("SP_MAP_TYPE") != -1) {
+            int savedMapType = SharedPrefs.getInt("SP_MAP_TYPE");
             if (savedMapType == 0)
                 mapType = 0;
             else

@@ -129,7 +129,7 @@ public class MonitorManager {
     private boolean devicePolling = false;
 
     private MonitorManager() {
-        refreshDuration = Integer.parseInt(SharedPrefs.getString2("SP_MONITOR_REFRESH_DURATION"));
+        refreshDuration = Integer.parseInt(SharedPrefs.getString("SP_MONITOR_REFRESH_DURATION"));
         countdown = refreshDuration;
         handler.postDelayed(() -> scheduleRefresh(), 1000);
     }
@@ -447,7 +447,7 @@ public class MonitorManager {
     }
 
     public void restartRefresh() {
-        refreshDuration = Integer.parseInt(SharedPrefs.getString2("SP_MONITOR_REFRESH_DURATION"));
+        refreshDuration = Integer.parseInt(SharedPrefs.getString("SP_MONITOR_REFRESH_DURATION"));
         countdown = refreshDuration;
         handler.removeCallbacksAndMessages(null);
         handler.post(() -> sendRefreshMessage());

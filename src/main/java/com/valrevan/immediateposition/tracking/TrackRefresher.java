@@ -37,7 +37,7 @@ public class TrackRefresher {
     private static volatile TrackRefresher instance;
 
     private TrackRefresher() {
-        refreshDuration = Integer.parseInt(SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION"));
+        refreshDuration = Integer.parseInt(SharedPrefs.getString("SP_TRACK_REFRESH_DURATION"));
         countdown = refreshDuration;
         // Start ticking after init stuff done.
         handler.postDelayed(() -> startTicking(), 1000);
@@ -121,7 +121,7 @@ public class TrackRefresher {
     }
 
     public void restartRefresh() {
-        refreshDuration = Integer.parseInt(SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION"));
+        refreshDuration = Integer.parseInt(SharedPrefs.getString("SP_TRACK_REFRESH_DURATION"));
         if ((mode == 85 || mode == 60) && (refreshDuration != -1)) {
             // In fast mode, refresh every second.
             refreshDuration = 1;

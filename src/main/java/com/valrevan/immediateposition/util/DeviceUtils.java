@@ -82,7 +82,7 @@ public class DeviceUtils {
      * system default locale.
      */
     public static Locale getLocale() {
-        switch (SharedPrefs.getInt2("language")) {
+        switch (SharedPrefs.getInt("language")) {
             case 0: return Locale.ENGLISH;
             case 1: return Locale.SIMPLIFIED_CHINESE;
             case 2: return Locale.TRADITIONAL_CHINESE;
@@ -265,7 +265,7 @@ public class DeviceUtils {
 
     /** Whether alarm rows resolve their address at once (preference "auto_load_address"), else on a tap. */
     public static boolean isAutoLoadAddress() {
-        return SharedPrefs.getBoolean2("auto_load_address");
+        return SharedPrefs.getBoolean("auto_load_address");
     }
 
     /** Whether this build is one of the white-label editions that prefix status texts in the device list; this build is the plain one. */

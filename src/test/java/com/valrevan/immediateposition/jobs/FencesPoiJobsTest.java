@@ -78,7 +78,7 @@ public class FencesPoiJobsTest extends JobTest {
     @Test
     public void circleFenceIsCreatedListedRenamedAndDeleted() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         click(fenceList(), R.id.iv_add_fence);
         FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, nextStarted());
         ((EditText) editor.findViewById(R.id.nameEt)).setText("Depot");
@@ -113,7 +113,7 @@ public class FencesPoiJobsTest extends JobTest {
     @Test
     public void aCircleFenceSavedUnchangedKeepsItsRadius() throws Exception {
         login("test01", "<demo-password>");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         click(row(fenceList().findViewById(R.id.rv_fence), "Futian office").findViewById(R.id.ll_editor_fence));
         FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, nextStarted());
         click(editor, R.id.tv_submit);
@@ -326,7 +326,7 @@ public class FencesPoiJobsTest extends JobTest {
     @Test
     public void polygonFenceIsDrawnSavedAndListed() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         PosApp.getInstance().tipDialogEnabled = true;
         click(fenceList(), R.id.iv_add_fence);
         Intent add = nextStarted();

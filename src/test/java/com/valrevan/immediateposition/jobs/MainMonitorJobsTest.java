@@ -167,7 +167,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void mainScreenTabsSwitchFragmentsBadgeShowsUnreadAndFirstBackOnlyWarns() throws Exception {
         login("test01", "<demo-password>");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("4") instanceof MonitorFragmentGoogle);
         assertEquals(4, main.currentFragmentIndex());
@@ -200,7 +200,7 @@ public class MainMonitorJobsTest extends JobTest {
         ArrayList<User> users = new ArrayList<>();
         users.add(saved);
         UserCache.getInstance().saveExtraUsers(users);
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("loginType", 1).putExtra("clickIndex", 1);
         MainActivity main = start(MainActivity.class, push);
@@ -220,7 +220,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void mapShowsTheGroupsDevicesListCountsThemAndAPickedDeviceOpensTheCardWithPrevNext() throws Exception {
         login("test01", "<demo-password>");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapView map = main.findViewById(R.id.mapview);
         // the default group of test01 holds one active device
@@ -283,7 +283,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void baiduMapTypeRunsMonitorFragmentWithTheGroupsMarkersAndAPickedDevicesCard() throws Exception {
         login("test01", "<demo-password>");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        SharedPrefs.putInt("SP_MAP_TYPE", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, main.currentFragmentIndex());
         MonitorFragment monitor = (MonitorFragment) main.getSupportFragmentManager().findFragmentByTag("1");
@@ -334,14 +334,14 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void mapSettingsKeepTheLayerInPrefsAndTheClusteringOnTheServer() throws Exception {
         login("lin.wei", "LinWei@2024");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ll_satellite_map_container);
-        assertEquals(2, SharedPrefs.getInt2("map_layer_type"));
+        assertEquals(2, SharedPrefs.getInt("map_layer_type"));
 
         RecyclerView switches = main.findViewById(R.id.switch_recycler_view);
         row(switches, main.getString(R.string.cluster)).performClick();
-        assertEquals(1, SharedPrefs.getInt2("cluster_status"));
+        assertEquals(1, SharedPrefs.getInt("cluster_status"));
         await(() -> {
             try {
                 return "1".equals(AddressResolver.getApi().getUserPerfence(1002, 56L, AddressResolver.getToken())
@@ -376,7 +376,7 @@ public class MainMonitorJobsTest extends JobTest {
         }
         DeviceCache.getInstance().saveDevices(key, old);
 
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.fl_search);
         Intent open = nextStarted();
@@ -413,7 +413,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void dealerTitleTapPicksACustomerWhoseDevicesTheMapThenShows() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapView map = main.findViewById(R.id.mapview);
         await(() -> markerIds(map).contains("50301"));
@@ -449,7 +449,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void aCustomerClosedAndOpenedAgainInThePickerListsItsCustomersOnce() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // only what the title tap starts counts
@@ -471,7 +471,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void dealerCustomerPickedOnTheBaiduMapStaysInTheDeviceListAndOneSwitchedThereIsTheMapsGroups() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        SharedPrefs.putInt("SP_MAP_TYPE", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // only what the title tap starts counts
@@ -506,7 +506,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void dealerCustomerSearchFromTheTrackScreensPickerFindsByNameAndAPickShowsThatCustomer() throws Exception {
         login("northstar", "Northstar#88");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> markerIds(main.findViewById(R.id.mapview)).contains("50301"));
         Device stock = new Device();
@@ -562,7 +562,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void groupIsAddedWithAChosenDeviceRenamedAndOnDeleteItsDeviceGoesBackUngrouped() throws Exception {
         login("harbor_freight", "Harbor@2023");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ll_group_management);                    // "manage" in the group drawer
         Intent manage = nextStarted();
@@ -644,7 +644,7 @@ public class MainMonitorJobsTest extends JobTest {
     @Test
     public void myLocationTappedBeforeTheFirstFixWaitsForItAndThenCentresTheMapOnIt() throws Exception {
         login("test01", "<demo-password>");
-        SharedPrefs.putInt2("SP_MAP_TYPE", 1);
+        SharedPrefs.putInt("SP_MAP_TYPE", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

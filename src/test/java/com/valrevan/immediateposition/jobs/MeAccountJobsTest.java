@@ -505,8 +505,8 @@ public class MeAccountJobsTest extends JobTest {
 
         click(settings, R.id.layout_monitor_refresh_time);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
-        assertEquals("30", SharedPrefs.getString2("SP_MONITOR_REFRESH_DURATION"));
-        assertEquals("10", SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION"));
+        assertEquals("30", SharedPrefs.getString("SP_MONITOR_REFRESH_DURATION"));
+        assertEquals("10", SharedPrefs.getString("SP_TRACK_REFRESH_DURATION"));
 
         boolean hidden = PosApp.getInstance().poiHidden; // as the monitor map's own settings left it
         click(settings, R.id.layout_stop_sign);

@@ -84,7 +84,7 @@ public class TrackReplayJobsTest extends JobTest {
         AddressResolver.user = null;
         MonitorManager.getInstance().release();
         UserCache.getInstance().setUserId(0);
-        SharedPrefs.putInt2("SP_MAP_TYPE", 0);
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
     }
 
     /** The device picker's list manager is one for the app: leave it as a fresh start has it */

@@ -19,7 +19,7 @@ public class PermissionUtils {
 
     public static boolean hasPermission(String permission) {
         if (permissions.isEmpty()) {
-            String userPermissions = SharedPrefs.getString2("user_permission");
+            String userPermissions = SharedPrefs.getString("user_permission");
             if (!TextUtils.isEmpty(userPermissions)) {
                 StringBuilder builder = new StringBuilder(userPermissions);
                 String newUserPermissions = builder.substring(1, builder.length() - 1);

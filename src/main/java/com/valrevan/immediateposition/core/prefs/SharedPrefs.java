@@ -9,7 +9,7 @@ import com.valrevan.immediateposition.PosApp;
  */
 public class SharedPrefs {
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .edit()
                 .remove(key)
@@ -17,42 +17,42 @@ public class SharedPrefs {
     }
 
     public static void putStringIfAbsent(String key, String value) {
-        String str = getString2(key);
+        String str = getString(key);
         if (str == null) {
-            putString2(key, value);
+            putString(key, value);
         }
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .getString(key, null);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .getBoolean(key, false);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .getInt(key, -1);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .edit()
                 .putInt(key, value)
                 .apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .edit()
                 .putString(key, value)
                 .apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(PosApp.getContext())
                 .edit()
                 .putBoolean(key, value)

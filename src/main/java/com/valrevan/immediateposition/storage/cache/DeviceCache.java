@@ -24,7 +24,7 @@ public class DeviceCache {
     @Nullable
     public ArrayList<Device> loadDevices(String deviceName) {
         try {
-            String jsonString = SharedPrefs.getString2(deviceName);
+            String jsonString = SharedPrefs.getString(deviceName);
             if (TextUtils.isEmpty(jsonString)) return null;
             Gson gson = new Gson();
             return gson.fromJson(jsonString, new TypeToken<ArrayList<Device>>() {
@@ -37,14 +37,14 @@ public class DeviceCache {
 
     public boolean saveDevices(String deviceName, @Nullable final ArrayList<Device> devices) {
         // First, clear before data.
-        SharedPrefs.remove2(deviceName);
+        SharedPrefs.remove(deviceName);
         if (devices == null) return false;
 
         Gson gson = new Gson();
         String json = gson.toJson(devices);
 
         try {
-            SharedPrefs.putString2(deviceName, json);
+            SharedPrefs.putString(deviceName, json);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -55,7 +55,7 @@ public class DeviceCache {
     @Nullable
     public ArrayList<UserInformation> loadUserInformation(String deviceName) {
         try {
-            String jsonString = SharedPrefs.getString2(deviceName);
+            String jsonString = SharedPrefs.getString(deviceName);
             if (TextUtils.isEmpty(jsonString)) return null;
             Gson gson = new Gson();
             return gson.fromJson(jsonString, new TypeToken<ArrayList<UserInformation>>() {
@@ -68,14 +68,14 @@ public class DeviceCache {
 
     public boolean saveUserInformation(String deviceName, @Nullable final ArrayList<UserInformation> userInformations) {
         // First, clear before data.
-        SharedPrefs.remove2(deviceName);
+        SharedPrefs.remove(deviceName);
         if (userInformations == null) return false;
 
         Gson gson = new Gson();
         String json = gson.toJson(userInformations);
 
         try {
-            SharedPrefs.putString2(deviceName, json);
+            SharedPrefs.putString(deviceName, json);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -86,7 +86,7 @@ public class DeviceCache {
     @Nullable
     public ArrayList<UserInformation> loadCurrentUserInformation() {
         try {
-            String jsonString = SharedPrefs.getString2(AddressResolver.getUser().userId + "");
+            String jsonString = SharedPrefs.getString(AddressResolver.getUser().userId + "");
             if (TextUtils.isEmpty(jsonString)) return null;
             Gson gson = new Gson();
             return gson.fromJson(jsonString, new TypeToken<ArrayList<UserInformation>>() {
@@ -99,14 +99,14 @@ public class DeviceCache {
 
     public boolean saveCurrentUserInformation(@Nullable final ArrayList<UserInformation> userInformations) {
         // First, clear before data.
-        SharedPrefs.remove2(AddressResolver.getUser().userId + "");
+        SharedPrefs.remove(AddressResolver.getUser().userId + "");
         if (userInformations == null) return false;
 
         Gson gson = new Gson();
         String json = gson.toJson(userInformations);
 
         try {
-            SharedPrefs.putString2(AddressResolver.getUser().userId + "", json);
+            SharedPrefs.putString(AddressResolver.getUser().userId + "", json);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -23,7 +23,7 @@ public class UserAlarmLogCache {
     @Nullable
     public ArrayList<UserAlarmLog> loadAlarmLogs() {
         try {
-            String jsonString = SharedPrefs.getString2(ALARM_LOG_CACHE);
+            String jsonString = SharedPrefs.getString(ALARM_LOG_CACHE);
             if (TextUtils.isEmpty(jsonString)) return null;
             Gson gson = new Gson();
             return gson.fromJson(jsonString, new TypeToken<ArrayList<UserAlarmLog>>() {
@@ -36,14 +36,14 @@ public class UserAlarmLogCache {
 
     public boolean saveAlarmLogs(@Nullable final ArrayList<UserAlarmLog> alarmLogs) {
         // First, clear before data.
-        SharedPrefs.remove2(ALARM_LOG_CACHE);
+        SharedPrefs.remove(ALARM_LOG_CACHE);
         if (alarmLogs == null) return false;
 
         Gson gson = new Gson();
         String json = gson.toJson(alarmLogs);
 
         try {
-            SharedPrefs.putString2(ALARM_LOG_CACHE, json);
+            SharedPrefs.putString(ALARM_LOG_CACHE, json);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

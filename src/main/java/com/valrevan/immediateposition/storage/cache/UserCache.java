@@ -40,7 +40,7 @@ public class UserCache {
     @Nullable
     public ArrayList<User> loadExtraUsers() {
         try {
-            String jsonString = SharedPrefs.getString2(USER_CACHE_INFOR_EXTRA);
+            String jsonString = SharedPrefs.getString(USER_CACHE_INFOR_EXTRA);
             if (TextUtils.isEmpty(jsonString)) return null;
             Gson gson = new Gson();
             return gson.fromJson(jsonString, new TypeToken<ArrayList<User>>() {
@@ -53,14 +53,14 @@ public class UserCache {
 
     public boolean saveExtraUsers(@Nullable final ArrayList<User> users) {
         // First, clear before data.
-        SharedPrefs.remove2(USER_CACHE_INFOR_EXTRA);
+        SharedPrefs.remove(USER_CACHE_INFOR_EXTRA);
         if (users == null) return false;
 
         Gson gson = new Gson();
         String json = gson.toJson(users);
 
         try {
-            SharedPrefs.putString2(USER_CACHE_INFOR_EXTRA, json);
+            SharedPrefs.putString(USER_CACHE_INFOR_EXTRA, json);
 
             return true;
         } catch (Exception ex) {

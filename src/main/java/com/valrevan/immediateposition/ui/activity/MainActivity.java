@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private static final String MP_GUIDE_KEY = "guide_more_info";
 
     private synchronized void showGuideIfNeeded() {
-        if (SharedPrefs.getBoolean2(MP_GUIDE_KEY) || guideShown)
+        if (SharedPrefs.getBoolean(MP_GUIDE_KEY) || guideShown)
             return;
         guideShown = true;
         View guideTip = getLayoutInflater().inflate(R.layout.layout_more_operations, null, false);
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 .setPadding(DensityUtil.dp2px(this, 34))
                 .setAlignment(GuideOverlay.GuideAlignment.TOP)
                 .setShape(GuideOverlay.GuideShape.RECTANGULAR)
-                .setOnDismissListener(() -> SharedPrefs.putBoolean2(MP_GUIDE_KEY, true))
+                .setOnDismissListener(() -> SharedPrefs.putBoolean(MP_GUIDE_KEY, true))
                 .build()
                 .show();
     }
@@ -569,9 +569,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void locationTask() {
         if (EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS)) {
             initLocation();
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
         } else {
-            if (!SharedPrefs.getBoolean2("denied_location")) {
+            if (!SharedPrefs.getBoolean("denied_location")) {
                 EasyPermissions.requestPermissions(this,
                         PermissionDialogHelper.buildPermissionMessage(this, Arrays.asList(LOCATION_PERMISSIONS)),
                         122,
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             initLocation();
         }
     }
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefs.putBoolean2("denied_location", true);
+            SharedPrefs.putBoolean("denied_location", true);
         }
     }
 

@@ -229,12 +229,12 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                                     setClusterEnabled(true);
 
                                     mapSettingsSideBar.setClusterStatus(true);
-                                    SharedPrefs.putInt2("cluster_status", 1);
+                                    SharedPrefs.putInt("cluster_status", 1);
                                 } else {
                                     setClusterEnabled(false);
 
                                     mapSettingsSideBar.setClusterStatus(false);
-                                    SharedPrefs.putInt2("cluster_status", 0);
+                                    SharedPrefs.putInt("cluster_status", 0);
 
                                 }
                             }
@@ -554,10 +554,10 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void applyMapSettings() {
-        boolean isSave = SharedPrefs.getBoolean2("road_condition_setting");
-        boolean myPoiShow = SharedPrefs.getBoolean2("my_poi_setting");
-        boolean isShowDeviceName = SharedPrefs.getBoolean2("show_device_name_setting");
-        int type = SharedPrefs.getInt2("map_layer_type");
+        boolean isSave = SharedPrefs.getBoolean("road_condition_setting");
+        boolean myPoiShow = SharedPrefs.getBoolean("my_poi_setting");
+        boolean isShowDeviceName = SharedPrefs.getBoolean("show_device_name_setting");
+        int type = SharedPrefs.getInt("map_layer_type");
         if (type == 2) {
             baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
         } else {
@@ -664,7 +664,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void showGuides() {
-        if (!SharedPrefs.getBoolean2("guide_device_list")) {
+        if (!SharedPrefs.getBoolean("guide_device_list")) {
             View alarmView = getLayoutInflater().inflate(R.layout.layout_guide_alarm, null, false);
             card_view_tool_bar.post(() -> {
                 showDeviceListGuide(alarmView);
@@ -839,7 +839,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void showSideBarGuide() {
-        if (!SharedPrefs.getBoolean2("guide_side_bar")) {
+        if (!SharedPrefs.getBoolean("guide_side_bar")) {
             View alarmView = getLayoutInflater().inflate(R.layout.layout_guide_bar, null, false);
             vSingleDeviceOperation.post(() -> {
                 showSingleDeviceGuide(alarmView);
@@ -925,7 +925,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void showUserListGuide() {
-        if (!SharedPrefs.getBoolean2("guide_user_list")) {
+        if (!SharedPrefs.getBoolean("guide_user_list")) {
             View alarmView = getLayoutInflater().inflate(R.layout.layout_guide_first_page, null, false);
             card_view_tool_bar.post(() -> {
                 showUserListGuideCard(alarmView);
@@ -1010,7 +1010,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void markDeviceGuideDone() {
-        SharedPrefs.putBoolean2("guide_device_list", true);
+        SharedPrefs.putBoolean("guide_device_list", true);
 
         if (AddressResolver.getUser() != null && AddressResolver.getUser().userType != 5) {
             showUserListGuide();
@@ -1073,9 +1073,9 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     private void locationNormalTask() {
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
             startLocation();
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
         } else {
-            if (!SharedPrefs.getBoolean2("denied_location")) {
+            if (!SharedPrefs.getBoolean("denied_location")) {
                 pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                         PermissionDialogHelper.buildPermissionMessage(getActivity(), Arrays.asList(locationPermissions)),
                         122, locationPermissions);
@@ -1087,7 +1087,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     private void locationPassiveTask() {
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
             startPassiveLocation();
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
         } else {
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                     PermissionDialogHelper.buildPermissionMessage(getActivity(), Arrays.asList(locationPermissions)),
@@ -1110,7 +1110,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
                 .setShape(GuideOverlay.GuideShape.RECTANGULAR)
                 .setCornerRadius(DensityUtil.dp2px(getContext(), 4))
                 .setOnDismissListener(() -> {
-                    SharedPrefs.putBoolean2("guide_side_bar", true);
+                    SharedPrefs.putBoolean("guide_side_bar", true);
                 })
                 .build()
                 .show();
@@ -1118,7 +1118,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        SharedPrefs.putBoolean2("denied_location", true);
+        SharedPrefs.putBoolean("denied_location", true);
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     private void markUserListGuideDone() {
-        SharedPrefs.putBoolean2("guide_user_list", true);
+        SharedPrefs.putBoolean("guide_user_list", true);
         showSideBarGuide();
     }
 
@@ -1325,16 +1325,16 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     }
 
     public void restoreClusterStatus() {
-        if (SharedPrefs.getInt2("cluster_status") == 1) {
+        if (SharedPrefs.getInt("cluster_status") == 1) {
             setClusterEnabled(true);
 
             mapSettingsSideBar.setClusterStatus(true);
-            SharedPrefs.putInt2("cluster_status", 1);
+            SharedPrefs.putInt("cluster_status", 1);
         } else {
             setClusterEnabled(false);
 
             mapSettingsSideBar.setClusterStatus(false);
-            SharedPrefs.putInt2("cluster_status", 0);
+            SharedPrefs.putInt("cluster_status", 0);
         }
     }
 
@@ -1362,10 +1362,10 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 122) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startLocation();
         } else if (requestCode == 125) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startPassiveLocation();
         }
     }
@@ -1377,11 +1377,11 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
         if (isChecked) {
             mapSettingsSideBar.setClusterStatus(true);
             saveClusterStatus(1);
-            SharedPrefs.putInt2("cluster_status", 1);
+            SharedPrefs.putInt("cluster_status", 1);
         } else {
             mapSettingsSideBar.setClusterStatus(false);
             saveClusterStatus(0);
-            SharedPrefs.putInt2("cluster_status", 0);
+            SharedPrefs.putInt("cluster_status", 0);
 
         }
     }
@@ -1389,7 +1389,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     @Override
     public void onRoadConditionChanged(boolean traffic) {
         baiduMap.setTrafficEnabled(traffic);
-        SharedPrefs.putBoolean2("road_condition_setting", traffic);
+        SharedPrefs.putBoolean("road_condition_setting", traffic);
     }
 
     @Override
@@ -1423,7 +1423,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
             clearPoiMarkers();
         }
 
-        SharedPrefs.putBoolean2("my_poi_setting", isChecked);
+        SharedPrefs.putBoolean("my_poi_setting", isChecked);
     }
 
     @Override
@@ -1446,7 +1446,7 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     public void onShowDeviceNameChanged(boolean isChecked) {
         showDeviceName = isChecked;
         setShowDeviceName(isChecked);
-        SharedPrefs.putBoolean2("show_device_name_setting", isChecked);
+        SharedPrefs.putBoolean("show_device_name_setting", isChecked);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1680,13 +1680,13 @@ public class MonitorFragment extends BaseFragment2 implements GroupListCallback,
     @Override
     public void onNormalMapSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        SharedPrefs.putInt2("map_layer_type", 1);
+        SharedPrefs.putInt("map_layer_type", 1);
     }
 
     @Override
     public void onSatelliteSelected() {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
-        SharedPrefs.putInt2("map_layer_type", 2);
+        SharedPrefs.putInt("map_layer_type", 2);
     }
 
 

@@ -153,8 +153,8 @@ public class StartAndLoginTest extends JobTest {
     @Test
     public void permissionChangeShowsThePopWhoseOkReloadsThePermissionsAndRestartsMain() throws Exception {
         AppTestSupport.login("lin.wei", "LinWei@2024");
-        await(() -> String.valueOf(SharedPrefs.getString2("user_permission")).contains("device:"));
-        SharedPrefs.putString2("user_permission", "[]");
+        await(() -> String.valueOf(SharedPrefs.getString("user_permission")).contains("device:"));
+        SharedPrefs.putString("user_permission", "[]");
         PersonInfoActivity screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         screen.sendBroadcast(new Intent("permission_change"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,6 +165,6 @@ public class StartAndLoginTest extends JobTest {
         Intent restart = nextStarted();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        await(() -> String.valueOf(SharedPrefs.getString2("user_permission")).contains("device:"));
+        await(() -> String.valueOf(SharedPrefs.getString("user_permission")).contains("device:"));
     }
 }

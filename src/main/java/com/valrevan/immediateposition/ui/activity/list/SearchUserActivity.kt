@@ -242,7 +242,7 @@ class SearchUserActivity : CustomBaseMPActivity<SearchUserPresenter>() {
             if (!historyList.isEmpty()) {
                 historyList.clear()
                 historyContainer.removeAllViews()
-                SharedPrefs.remove2(PosApp.getInstance().mEntryUserId + "_" + tag)
+                SharedPrefs.remove(PosApp.getInstance().mEntryUserId + "_" + tag)
             }
         }
     }

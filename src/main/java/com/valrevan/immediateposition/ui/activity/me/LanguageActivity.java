@@ -386,7 +386,7 @@ public class LanguageActivity extends MySwipBaseBackActivity {
     }
 
     private void saveLanguageAndRestart(int position){
-        SharedPrefs.putInt2("language", position);
+        SharedPrefs.putInt("language", position);
         DeviceUtils.applyLocale(this);
         MonitorManager.getInstance().clearListeners();
         Intent intent = new Intent(this, MainActivity.class);

@@ -82,7 +82,7 @@ public class SettingActivity extends MySwipBaseBackActivity {
         showMapType();
         showPoiState();
         String[] names = getResources().getStringArray(R.array.language_names);
-        int language = SharedPrefs.getInt2("language");
+        int language = SharedPrefs.getInt("language");
         // LanguageActivity stores 9-12 for fa, in, it, pt but labels them with names 12, 11, 10, 9
         if (language >= 9 && language <= 12) language = 21 - language;
         langaugeTv.setText(language >= 0 && language < names.length ? names[language] : getString(R.string.language));
@@ -95,7 +95,7 @@ public class SettingActivity extends MySwipBaseBackActivity {
     }
 
     private void showMapType() {
-        int mapType = SharedPrefs.getInt2("SP_MAP_TYPE");
+        int mapType = SharedPrefs.getInt("SP_MAP_TYPE");
         String[] names = mapTypeNames();
         if (mapType < 0 || mapType >= names.length) mapType = PosApp.getInstance().mapType;
         mapTv.setText(names[mapType >= 0 && mapType < names.length ? mapType : 0]);
@@ -115,7 +115,7 @@ public class SettingActivity extends MySwipBaseBackActivity {
     private void chooseRefreshDuration(String key, int titleRes) {
         String[] items = new String[REFRESH_SECONDS.length];
         int checked = -1;
-        String current = SharedPrefs.getString2(key);
+        String current = SharedPrefs.getString(key);
         for (int i = 0; i < REFRESH_SECONDS.length; i++) {
             items[i] = getString(R.string.setting_refresh_seconds, REFRESH_SECONDS[i]);
             if (String.valueOf(REFRESH_SECONDS[i]).equals(current)) checked = i;
@@ -123,7 +123,7 @@ public class SettingActivity extends MySwipBaseBackActivity {
         new AlertDialog.Builder(this)
                 .setTitle(titleRes)
                 .setSingleChoiceItems(items, checked, (dialog, which) -> {
-                    SharedPrefs.putString2(key, String.valueOf(REFRESH_SECONDS[which]));
+                    SharedPrefs.putString(key, String.valueOf(REFRESH_SECONDS[which]));
                     dialog.dismiss();
                 })
                 .show();
@@ -132,8 +132,8 @@ public class SettingActivity extends MySwipBaseBackActivity {
     private void chooseMapType() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.map_type)
-                .setSingleChoiceItems(mapTypeNames(), SharedPrefs.getInt2("SP_MAP_TYPE"), (dialog, which) -> {
-                    SharedPrefs.putInt2("SP_MAP_TYPE", which);
+                .setSingleChoiceItems(mapTypeNames(), SharedPrefs.getInt("SP_MAP_TYPE"), (dialog, which) -> {
+                    SharedPrefs.putInt("SP_MAP_TYPE", which);
                     dialog.dismiss();
                     showMapType();
                 })

@@ -255,7 +255,7 @@ class MonitorSearchDeviceActivity : CustomBaseMPActivity<MonitorSearchDevicePres
             if (historyDevices.isNotEmpty()) {
                 historyDevices.clear()
                 adapter.clear()
-                SharedPrefs.remove2(PosApp.getInstance().mEntryUserId.toString() + "_$tag")
+                SharedPrefs.remove(PosApp.getInstance().mEntryUserId.toString() + "_$tag")
             }
         }
     }

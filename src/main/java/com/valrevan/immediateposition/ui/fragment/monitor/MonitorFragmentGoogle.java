@@ -253,11 +253,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                             if (userPerfence.perfenceString.equals("1")) {
                                 setClusterEnabled(true);
                                 mapSettingsBar.setClusterStatus(true);
-                                SharedPrefs.putInt2("cluster_status", 1);
+                                SharedPrefs.putInt("cluster_status", 1);
                             } else {
                                 setClusterEnabled(false);
                                 mapSettingsBar.setClusterStatus(false);
-                                SharedPrefs.putInt2("cluster_status", 0);
+                                SharedPrefs.putInt("cluster_status", 0);
                             }
                         }
                     }
@@ -340,10 +340,10 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // applies the map layer type and any overlays stored in preferences
     private void applyMapSettings() {
 
-        boolean poiState = SharedPrefs.getBoolean2("my_poi_setting");
-        boolean nameState = SharedPrefs.getBoolean2("show_device_name_setting");
+        boolean poiState = SharedPrefs.getBoolean("my_poi_setting");
+        boolean nameState = SharedPrefs.getBoolean("show_device_name_setting");
 
-        if (SharedPrefs.getInt2("map_layer_type") == 2) {
+        if (SharedPrefs.getInt("map_layer_type") == 2) {
             setAltTileSource();
         } else {
             setDefaultTileSource();
@@ -424,7 +424,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // shows onboarding guide based on user state
     private void showGuideIfNeeded() {
-        if (!SharedPrefs.getBoolean2("guide_device_list")) {
+        if (!SharedPrefs.getBoolean("guide_device_list")) {
             final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_alarm, null, false);
             card_view_tool_bar.post(() -> showDeviceListGuide(overlay));
         } else if (AddressResolver.getUser() == null || AddressResolver.getUser().userType == 5) {
@@ -654,7 +654,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // shows the side bar guide once
     private void showSideBarGuide() {
-        if (!SharedPrefs.getBoolean2("guide_side_bar")) {
+        if (!SharedPrefs.getBoolean("guide_side_bar")) {
             final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_bar, null, false);
             vSingleDeviceOperation.post(() -> showSideBarGuideView(overlay));
         }
@@ -699,7 +699,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // shows the user list onboarding guide
     private void showUserListGuide() {
-        if (!SharedPrefs.getBoolean2("guide_user_list")) {
+        if (!SharedPrefs.getBoolean("guide_user_list")) {
             final View overlay = getLayoutInflater().inflate(R.layout.layout_guide_first_page, null, false);
             card_view_tool_bar.post(() -> showUserGuideView(overlay));
         } else {
@@ -716,7 +716,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // marks device guide as seen and shows next guide if needed
     private void onGuideDismissed() {
-        SharedPrefs.putBoolean2("guide_device_list", true);
+        SharedPrefs.putBoolean("guide_device_list", true);
         if (AddressResolver.getUser() != null && AddressResolver.getUser().userType != 5) {
             showUserListGuide();
         } else {
@@ -749,14 +749,14 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 .setAlignment(GuideOverlay.GuideAlignment.LEFT)
                 .setShape(GuideOverlay.GuideShape.RECTANGULAR)
                 .setCornerRadius(DensityUtil.dp2px(getContext(), 4))
-                .setOnDismissListener(() -> SharedPrefs.putBoolean2("guide_side_bar", true))
+                .setOnDismissListener(() -> SharedPrefs.putBoolean("guide_side_bar", true))
                 .build()
                 .show();
     }
 
     // marks user guide as seen and continues to side bar guide
     private void onUserGuideDismissed() {
-        SharedPrefs.putBoolean2("guide_user_list", true);
+        SharedPrefs.putBoolean("guide_user_list", true);
         showSideBarGuide();
     }
 
@@ -863,10 +863,10 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @AfterPermissionGranted(122)
     private void locationNormalTask() {
         if (EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startLocationUpdates();
             requestLocationUpdate();
-        } else if (!SharedPrefs.getBoolean2("denied_location")) {
+        } else if (!SharedPrefs.getBoolean("denied_location")) {
             EasyPermissions.requestPermissions(MonitorFragmentGoogle.this, PermissionDialogHelper.buildPermissionMessage(getActivity(), Arrays.asList(locationPermissions)), 122, locationPermissions);
         }
     }
@@ -875,7 +875,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @AfterPermissionGranted(125)
     private void locationPassiveTask() {
         if (EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startLocationUpdates();
             requestLocationUpdate();
         } else {
@@ -1196,7 +1196,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @Override
     public void onSatelliteSelected() {
         setAltTileSource();
-        SharedPrefs.putInt2("map_layer_type", 2);
+        SharedPrefs.putInt("map_layer_type", 2);
     }
 
     // 遍历列表，逐个生成车辆名称
@@ -1311,11 +1311,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> deniedPermissions) {
         if (requestCode == 122) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startLocationUpdates();
             requestLocationUpdate();
         } else if (requestCode == 125) {
-            SharedPrefs.putBoolean2("denied_location", false);
+            SharedPrefs.putBoolean("denied_location", false);
             startLocationUpdates();
             requestLocationUpdate();
         }
@@ -1327,11 +1327,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         if (enabled) {
             mapSettingsBar.setClusterStatus(true);
             updateClusterStatus(1);
-            SharedPrefs.putInt2("cluster_status", 1);
+            SharedPrefs.putInt("cluster_status", 1);
         } else {
             mapSettingsBar.setClusterStatus(false);
             updateClusterStatus(0);
-            SharedPrefs.putInt2("cluster_status", 0);
+            SharedPrefs.putInt("cluster_status", 0);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     @Override
     public void onNormalMapSelected() {
         setDefaultTileSource();
-        SharedPrefs.putInt2("map_layer_type", 1);
+        SharedPrefs.putInt("map_layer_type", 1);
     }
 
     // toggles device name overlay and saves preference
@@ -1352,7 +1352,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             clearDeviceNameMarkers();
         }
 
-        SharedPrefs.putBoolean2("show_device_name_setting", enabled);
+        SharedPrefs.putBoolean("show_device_name_setting", enabled);
     }
 
     // opens layer selection side bar mode
@@ -1641,21 +1641,21 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // restores cluster preference
     public void restoreClusterStatus() {
-        if (SharedPrefs.getInt2("cluster_status") == 1) {
+        if (SharedPrefs.getInt("cluster_status") == 1) {
             setClusterEnabled(true);
             mapSettingsBar.setClusterStatus(true);
-            SharedPrefs.putInt2("cluster_status", 1);
+            SharedPrefs.putInt("cluster_status", 1);
         } else {
             setClusterEnabled(false);
             mapSettingsBar.setClusterStatus(false);
-            SharedPrefs.putInt2("cluster_status", 0);
+            SharedPrefs.putInt("cluster_status", 0);
         }
     }
 
     // saves preference when location permission denied
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        SharedPrefs.putBoolean2("denied_location", true);
+        SharedPrefs.putBoolean("denied_location", true);
     }
 
     // toggles poi markers and saves preference
@@ -1666,7 +1666,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         } else {
             clearPoiMarkers();
         }
-        SharedPrefs.putBoolean2("my_poi_setting", enabled);
+        SharedPrefs.putBoolean("my_poi_setting", enabled);
     }
 
     // receives scroll event from bottom sheet

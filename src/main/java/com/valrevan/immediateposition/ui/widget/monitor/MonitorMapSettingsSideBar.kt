@@ -96,14 +96,14 @@ class MonitorMapSettingsSideBar(ctx: Context, attrs: AttributeSet) :
     }
 
     private fun getUserLocalSettingCache() {
-        mapType = SharedPrefs.getInt2("map_layer_type")
+        mapType = SharedPrefs.getInt("map_layer_type")
         // 除卫星地图外一律按普通地图处理
         if (mapType != 2) {
             mapType = 1
         }
-        roadConditionOn = SharedPrefs.getBoolean2("road_condition_setting")
-        poiOn = SharedPrefs.getBoolean2("my_poi_setting")
-        showDeviceNameOn = SharedPrefs.getBoolean2("show_device_name_setting")
+        roadConditionOn = SharedPrefs.getBoolean("road_condition_setting")
+        poiOn = SharedPrefs.getBoolean("my_poi_setting")
+        showDeviceNameOn = SharedPrefs.getBoolean("show_device_name_setting")
     }
 
     private fun initClickListeners() {

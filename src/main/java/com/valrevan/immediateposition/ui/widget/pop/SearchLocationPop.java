@@ -60,7 +60,7 @@ public class SearchLocationPop extends PopupWindow {
     private void search(String keyword) {
         listener.onStart();
         String location = "0,0";
-        String json = SharedPrefs.getString2("SP_MY_LAST_POSITION");
+        String json = SharedPrefs.getString("SP_MY_LAST_POSITION");
         if (!TextUtils.isEmpty(json)) {
             try {
                 LatLng last = AddressResolver.getGson().fromJson(json, LatLng.class);

@@ -301,7 +301,7 @@ public class FenceTypeManagerActivity extends MySwipBaseBackActivity {
                 latLng.latitude = location.getLatitude();
                 latLng.longitude = location.getLongitude();
                 // Saves the last device position as LatLng JSON under "SP_MY_LAST_POSITION".
-                SharedPrefs.putString2("SP_MY_LAST_POSITION", gson.toJson(latLng));
+                SharedPrefs.putString("SP_MY_LAST_POSITION", gson.toJson(latLng));
             } else {
                 Toast.makeText(this, getString(R.string.service_fail), Toast.LENGTH_LONG).show();
             }

@@ -371,9 +371,9 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun applyMapSettings() {
-        val trafficStatusFlag = SharedPrefs.getBoolean2("road_condition_setting")
-        val poiChoose = SharedPrefs.getBoolean2("my_poi_setting")
-        val mapTypePosition = SharedPrefs.getInt2("map_layer_type")
+        val trafficStatusFlag = SharedPrefs.getBoolean("road_condition_setting")
+        val poiChoose = SharedPrefs.getBoolean("my_poi_setting")
+        val mapTypePosition = SharedPrefs.getInt("map_layer_type")
         baiduMap.setTrafficEnabled(trafficStatusFlag)
         chooserPOI = poiChoose
         if (poiChoose) {
@@ -950,7 +950,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onSatelliteSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mapLayerIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_replay_satellite))
-        SharedPrefs.putInt2("map_layer_type", 2)
+        SharedPrefs.putInt("map_layer_type", 2)
     }
 
     fun queryHistory(carId: String, startTime: String, endTime: String, filterFlag: Boolean) {
@@ -1175,7 +1175,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
 
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
         baiduMap.setTrafficEnabled(isChooseRoad)
-        SharedPrefs.putBoolean2("road_condition_setting", isChooseRoad)
+        SharedPrefs.putBoolean("road_condition_setting", isChooseRoad)
     }
 
     override fun initData() {
@@ -1250,7 +1250,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapLayerIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_replay_normal))
-        SharedPrefs.putInt2("map_layer_type", 1)
+        SharedPrefs.putInt("map_layer_type", 1)
     }
 
     override fun createPresenter(): BaiduReplayPresenter {
@@ -1277,7 +1277,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         } else {
             clearPoi()
         }
-        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     fun showNoDeviceHint() {

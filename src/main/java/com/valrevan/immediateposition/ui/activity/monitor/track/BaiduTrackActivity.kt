@@ -194,7 +194,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
      */
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
         baiduMap.isTrafficEnabled = isChooseRoad
-        SharedPrefs.putBoolean2("road_condition_setting", isChooseRoad)
+        SharedPrefs.putBoolean("road_condition_setting", isChooseRoad)
     }
     /**
      * Enabling POIs requests the car list, and the resulting groups come back through
@@ -206,7 +206,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         } else {
             clearPoiMarkers()
         }
-        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean("my_poi_setting", isChoosePOI)
     }
     override fun onClusterChanged(isChooseCluster: Boolean) {
     }
@@ -481,7 +481,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
         if (machineType != 85 && machineType != 60) {
             refreshTimeView.visibility = View.VISIBLE
         } else {
-            val refreshDuration = SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION")
+            val refreshDuration = SharedPrefs.getString("SP_TRACK_REFRESH_DURATION")
             if (refreshDuration.toInt() == -1) {
                 refreshTimeView.visibility = View.VISIBLE
             } else {
@@ -537,9 +537,9 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
      * requested again on each resume.
      */
     private fun applyMapSettings() {
-        val roadCondition = SharedPrefs.getBoolean2("road_condition_setting")
-        val myPoi = SharedPrefs.getBoolean2("my_poi_setting")
-        val layerType = SharedPrefs.getInt2("map_layer_type")
+        val roadCondition = SharedPrefs.getBoolean("road_condition_setting")
+        val myPoi = SharedPrefs.getBoolean("my_poi_setting")
+        val layerType = SharedPrefs.getInt("map_layer_type")
         baiduMap.isTrafficEnabled = roadCondition
 
         if (myPoi) {
@@ -820,7 +820,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     override fun onSatelliteSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mapTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_surface))
-        SharedPrefs.putInt2("map_layer_type", 2)
+        SharedPrefs.putInt("map_layer_type", 2)
     }
 
     /**
@@ -1014,7 +1014,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     override fun onNormalMapSelected() {
         baiduMap.mapType = BaiduMap.MAP_TYPE_NORMAL
         mapTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_normal))
-        SharedPrefs.putInt2("map_layer_type", 1)
+        SharedPrefs.putInt("map_layer_type", 1)
     }
 
     /**

@@ -317,7 +317,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         layerTypeIcon.setImageDrawable(
             getResources().getDrawable(R.drawable.tile_1_map_sidebar_icon_satellite_normal)
         )
-        SharedPrefs.putInt2("map_layer_type", 1)
+        SharedPrefs.putInt("map_layer_type", 1)
     }
 
     override fun onSatelliteSelected() {
@@ -325,7 +325,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         layerTypeIcon.setImageDrawable(
             getResources().getDrawable(R.drawable.tile_1_map_sidebar_icon_satellite_pressed)
         )
-        SharedPrefs.putInt2("map_layer_type", 2)
+        SharedPrefs.putInt("map_layer_type", 2)
     }
 
     override fun onPoiChanged(isChoosePOI: Boolean) {
@@ -335,7 +335,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
         } else {
             clearPoiMarkers()
         }
-        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onRoadConditionChanged(isChooseRoad: Boolean) {
@@ -1101,8 +1101,8 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     private fun applyMapSettings() {
-        val containPoi = SharedPrefs.getBoolean2("my_poi_setting")
-        val layerMode = SharedPrefs.getInt2("map_layer_type")
+        val containPoi = SharedPrefs.getBoolean("my_poi_setting")
+        val layerMode = SharedPrefs.getInt("map_layer_type")
         isPoiShown = containPoi
         if (containPoi) {
             loadPoiSetting()

@@ -351,7 +351,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     override fun onPoiChanged(isChoosePOI: Boolean) {
         // The choice is stored so that applyMapLayerSettings restores it on the next onResume.
         if (isChoosePOI) loadPoiGroups() else clearPoiMarkers()
-        SharedPrefs.putBoolean2("my_poi_setting", isChoosePOI)
+        SharedPrefs.putBoolean("my_poi_setting", isChoosePOI)
     }
 
     override fun onSatelliteSelected() {
@@ -359,13 +359,13 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         layerTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_layer_selected))
         // Stored value 2 means satellite; applyMapLayerSettings treats any other value as the
         // normal layer.
-        SharedPrefs.putInt2("map_layer_type", 2)
+        SharedPrefs.putInt("map_layer_type", 2)
     }
 
     override fun onNormalMapSelected() {
         applyNormalTileSource()
         layerTypeIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_layer_default))
-        SharedPrefs.putInt2("map_layer_type", 1)
+        SharedPrefs.putInt("map_layer_type", 1)
     }
 
     override fun onStreetView() {
@@ -511,7 +511,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
             percentageAnimator = ValueAnimator.ofFloat(0f, 1f)
             // The glide lasts as long as the refresh interval; a negative value becomes 0, so the
             // marker jumps at once. For example, 5 s gives a 5-second glide.
-            percentageAnimator.duration = (SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION").toLong() * 1000).coerceAtLeast(0L)
+            percentageAnimator.duration = (SharedPrefs.getString("SP_TRACK_REFRESH_DURATION").toLong() * 1000).coerceAtLeast(0L)
             percentageAnimator.addUpdateListener { animation ->
                 val fraction = animation.animatedFraction.toDouble()
                 // Linear interpolation: from latitude 30.00 towards 30.10, a fraction of 0.5 gives
@@ -757,7 +757,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // For machine types 85 and 60 the countdown shows only when the stored refresh duration is
         // -1; all other types always show it.
         if (machineType == 85 || machineType == 60) {
-            val time = SharedPrefs.getString2("SP_TRACK_REFRESH_DURATION")
+            val time = SharedPrefs.getString("SP_TRACK_REFRESH_DURATION")
             if (time.toInt() == -1) {
                 refreshTimeView.visibility = View.VISIBLE
             } else {
@@ -949,8 +949,8 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     private fun applyMapLayerSettings() {
         // Stored POI and layer choices are read back; a missing layer value counts as normal,
         // because only 2 selects satellite.
-        val isShowPOI = SharedPrefs.getBoolean2("my_poi_setting")
-        val layerType = SharedPrefs.getInt2("map_layer_type")
+        val isShowPOI = SharedPrefs.getBoolean("my_poi_setting")
+        val layerType = SharedPrefs.getInt("map_layer_type")
         if (isShowPOI) {
             // Turning POI on reloads the groups from the presenter; turning it off removes the
             // markers now shown.

@@ -192,7 +192,7 @@ public abstract class FenceApiFragment extends BaseFragment2 {
             return LatLngUtils.getCarLatLng(d.carStatus);
         } else {
             Gson gson = AddressResolver.getGson();
-            String json = SharedPrefs.getString2("SP_MY_LAST_POSITION");
+            String json = SharedPrefs.getString("SP_MY_LAST_POSITION");
             if (!TextUtils.isEmpty(json)) {
                 try {
                     LatLng last = gson.fromJson(json, LatLng.class);
