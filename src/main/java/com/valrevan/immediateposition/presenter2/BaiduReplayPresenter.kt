@@ -71,7 +71,7 @@ class BaiduReplayPresenter : BasePresenter<BaiduReplayActivity, BaseModel>() {
     fun loadAddress(history: History) {
         AddressResolver.resolveAddress(history.lat, history.lon, history.latc, history.lonc, history.carId, object : AddressResolver.GeocodeCallback {
             override fun onSuccess(address: String) {
-                view?.setDeviceAddress2(address)
+                view?.setDeviceAddress(address)
             }
 
             override fun onFail() {

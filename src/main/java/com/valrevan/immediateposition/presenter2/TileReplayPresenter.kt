@@ -28,7 +28,7 @@ class TileReplayPresenter : BasePresenter<TileReplayActivity, BaseModel>() {
             history.carId,
             object : AddressResolver.GeocodeCallback {
                 override fun onSuccess(address: String) {
-                    view?.setDeviceAddress3(address)
+                    view?.setDeviceAddress(address)
                 }
 
                 override fun onFail() {

@@ -1683,7 +1683,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 TileTrackActivity.Companion.start(getContext(), selectedCar);
                 break;
             case 2:
-                TileReplayActivity.Companion.start4(getContext(), selectedCar);
+                TileReplayActivity.Companion.start(getContext(), selectedCar);
                 break;
             case 3:
                 MoreDeviceInfoActivity.Companion.launch(getContext(), selectedCar.carId);

@@ -511,7 +511,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
                         if (MapTypeResolver.getMapType() == 1) {
                             BaiduReplayActivity.launch(DealerDeviceFunctionActivity.this, device);
                         } else {
-                            TileReplayActivity.start4(DealerDeviceFunctionActivity.this, device);
+                            TileReplayActivity.start(DealerDeviceFunctionActivity.this, device);
                         }
                     }
 

@@ -1288,7 +1288,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         showStartPicker()
     }
 
-    fun setDeviceAddress2(address: String) {
+    fun setDeviceAddress(address: String) {
         if (address.isNotEmpty()) {
             replayBottomView.setDeviceAddress(address)
         } else {

@@ -427,7 +427,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     /**
      * 获取到地址后更新UI
      */
-    fun setDeviceAddress3(address: String) {
+    fun setDeviceAddress(address: String) {
         if (address.isNotEmpty()) replayBottomView.setDeviceAddress(address)
         else replayBottomView.setDeviceAddress(getString(R.string.no_data))
     }
@@ -1177,7 +1177,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     private val points = mutableListOf<GeoPoint>()
     companion object {
         @JvmStatic
-        fun start4(ctx: Context, device: Device) {
+        fun start(ctx: Context, device: Device) {
             val intent = Intent(ctx, TileReplayActivity::class.java)
             intent.putExtra("device", device)
             ctx.startActivity(intent)

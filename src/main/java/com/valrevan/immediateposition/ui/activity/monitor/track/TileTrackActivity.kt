@@ -475,7 +475,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     }
 
     override fun onReplay() {
-        TileReplayActivity.start4(this, device)
+        TileReplayActivity.start(this, device)
     }
 
     // ---- TrackRefresher.StatusCallback ----
