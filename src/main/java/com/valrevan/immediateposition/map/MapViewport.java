@@ -8,7 +8,7 @@ import java.util.List;
 
 public class MapViewport {
 
-    public static LatLng getCenter2(List<LatLng> latLngs) {
+    public static LatLng getCenter(List<LatLng> latLngs) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : latLngs) {
             builder.include(LatLngUtils.toBaiduLatLng(latLng));

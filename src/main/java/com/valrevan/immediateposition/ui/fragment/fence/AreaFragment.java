@@ -730,7 +730,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                                 o.setWidth(2);
                                 mapController.addOverlay(o);
 
-                                LatLng center = MapViewport.getCenter2(allLatLngs);
+                                LatLng center = MapViewport.getCenter(allLatLngs);
                                 //设置中心点
                                 mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                             }
@@ -827,7 +827,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     }
                     redrawPolygons();
                     if (polygons != null && polygons.size() > 0) {
-                        LatLng center = MapViewport.getCenter2(allLatLngs);
+                        LatLng center = MapViewport.getCenter(allLatLngs);
                         //设置中心点
                         mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                     }
@@ -858,7 +858,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     }
                     redrawPolygons();
                     if (polygons != null && polygons.size() > 0) {
-                        LatLng center = MapViewport.getCenter2(allLatLngs);
+                        LatLng center = MapViewport.getCenter(allLatLngs);
                         mapController.animateTo(center, MapViewport.getZoomLevel(allLatLngs, center));
                     } else {
                         checkLocationPermission();

@@ -360,7 +360,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
         }
         drawFenceAreas();
         if (fenceAreas != null && fenceAreas.size() > 0) {
-            LatLng centerLatLng = MapViewport.getCenter2(allPoints);
+            LatLng centerLatLng = MapViewport.getCenter(allPoints);
             double centerLatitude = centerLatLng.latitude;
             double centerLongitude = centerLatLng.longitude;
             mMapView.getController().setCenter(new GeoPoint(centerLatitude, centerLongitude));
@@ -1102,7 +1102,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 mMapView.invalidate();
             }
 
-            LatLng centerLatLng = MapViewport.getCenter2(allPoints);
+            LatLng centerLatLng = MapViewport.getCenter(allPoints);
 
             // 移动地图并调整缩放级别
             mMapView.getController().setCenter(new GeoPoint(centerLatLng.latitude, centerLatLng.longitude));
