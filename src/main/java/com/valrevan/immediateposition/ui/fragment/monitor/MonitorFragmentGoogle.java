@@ -1300,11 +1300,11 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         mMapView.invalidate();
     }
 
-    public void zoomIn5() {
+    public void zoomIn() {
         mMapView.getController().zoomIn();
     }
 
-    public void zoomOut5() {
+    public void zoomOut() {
         mMapView.getController().zoomOut();
     }
 
@@ -1586,10 +1586,10 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 }
                 break;
             case R.id.fl_map_minus:
-                zoomOut5();
+                zoomOut();
                 break;
             case R.id.fl_map_plus:
-                zoomIn5();
+                zoomIn();
                 break;
             case R.id.fl_search:
                 MonitorSearchDeviceActivity.Companion.launch(getContext());
