@@ -36,7 +36,7 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
 
         model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
             override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
-                val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
+                val data = response.body().data
                 view?.addNodesToTree(data, node)
             }
 
@@ -50,7 +50,7 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
 
         model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
             override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
-                val data = (response as Response<UResponse<List<ChildStruc>>>).body().data
+                val data = response.body().data
                 view?.loadNodes(data, pNode)
             }
         })

@@ -391,8 +391,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     private fun setupDrawer() {
-        val wm = windowManager
-        val width = wm.defaultDisplay.width
+        val width = windowManager.defaultDisplay.width
         val params = menuLayout.layoutParams
         params.width = width - resources.getDimensionPixelSize(R.dimen.qb_px_85)
         menuLayout.layoutParams = params
@@ -913,9 +912,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
         }
     }
 
-    fun updateDeviceStatus(data: CarAndStatus) {
-        val device = this.device
-        val carStatus = data
+    fun updateDeviceStatus(carStatus: CarAndStatus) {
         device.activeTime = carStatus.activeTime
         device.carId = carStatus.carId
         device.carNO = carStatus.carNO

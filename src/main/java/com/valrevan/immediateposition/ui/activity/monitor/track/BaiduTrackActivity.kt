@@ -697,8 +697,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
      */
     private fun initDrawer() {
         // 使用弃用的 defaultDisplay API
-        val wm = windowManager
-        val display = wm.defaultDisplay
+        val display = windowManager.defaultDisplay
         // The menu width is the screen width minus drawer_menu_offset, leaving a strip of map
         // visible beside the opened drawer.
         val screenWidth = display.width

@@ -676,8 +676,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     private fun initDrawer() {
-        val wm = this.windowManager
-        val width = wm.defaultDisplay.width
+        val width = windowManager.defaultDisplay.width
         val params = vMenuLayoutLeft.layoutParams
         params.width = width - resources.getDimensionPixelSize(R.dimen.sized_247)
         vMenuLayoutLeft.layoutParams = params

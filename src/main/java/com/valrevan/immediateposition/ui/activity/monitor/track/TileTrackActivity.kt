@@ -686,7 +686,6 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
     }
 
     private fun initDrawer() {
-        val windowManager = windowManager
         val display = windowManager.defaultDisplay
         // The drawer is the screen width minus the dp40 dimension; for example, 1080 px minus 120
         // px gives 960 px.
