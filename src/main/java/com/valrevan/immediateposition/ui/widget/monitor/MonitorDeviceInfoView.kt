@@ -210,19 +210,19 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
                     else if (pos.exData.contains("st=")) pos.exData
                     else ""
                     if (TextUtils.isEmpty(msg) == false) {
-                        val `as` = msg.split("st=")
-                        if (TextUtils.isEmpty(`as`[1]) == false && !`as`[1].contains(";")) {
-                            val time = `as`[1].toLong() * 1000
+                        val parts = msg.split("st=")
+                        if (TextUtils.isEmpty(parts[1]) == false && !parts[1].contains(";")) {
+                            val time = parts[1].toLong() * 1000
                             title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                 context,
                                 time
                             )
                         } else if (TextUtils.isEmpty(
-                                `as`[1]
-                            ) == false && `as`[1].contains(";")
+                                parts[1]
+                            ) == false && parts[1].contains(";")
                         ) {
                             val msgArray: Array<String> =
-                                `as`[1].split(";".toRegex()).toTypedArray()
+                                parts[1].split(";".toRegex()).toTypedArray()
                             val time = msgArray[0].toLong() * 1000
                             title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                 context,
@@ -255,21 +255,20 @@ class MonitorDeviceInfoView(ctx: Context, attrs: AttributeSet) : LinearLayout(ct
                     if (this.hasStaticStatus == false) {
                         val exData = pos.exData
                         if (null != exData && exData.isNotEmpty() && exData.contains("st=")) {
-                            val `as`: Array<String> =
+                            val parts: Array<String> =
                                 exData.split("st=".toRegex()).toTypedArray()
-                            if (TextUtils.isEmpty(`as`[1]) == false && !`as`[1].contains(";")) {
-                                val time = `as`[1].toLong() * 1000
+                            if (TextUtils.isEmpty(parts[1]) == false && !parts[1].contains(";")) {
+                                val time = parts[1].toLong() * 1000
                                 title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                     context,
                                     time
                                 )
                             } else if (TextUtils.isEmpty(
-                                    `as`[1]
-                                ) == false && `as`[1].contains(";")
+                                    parts[1]
+                                ) == false && parts[1].contains(";")
                             ) {
-                                val n = `as`[1]
                                 val msgArray: Array<String> =
-                                    n.split(";".toRegex()).toTypedArray()
+                                    parts[1].split(";".toRegex()).toTypedArray()
                                 val time = msgArray[0].toLong() * 1000
                                 title = resources.getString(R.string.static_state) + ":" + DateTimeUtils.formatElapsed(
                                     context,
