@@ -1,6 +1,7 @@
 package com.valrevan.immediateposition.map
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Paint
 import org.osmdroid.views.overlay.milestones.MilestoneLister
 import org.osmdroid.views.overlay.milestones.MilestoneManager
@@ -34,7 +35,7 @@ object MilestoneStyleFactory {
     }
 
     fun createPaintManager(pMilestoneLister: MilestoneLister): MilestoneManager {
-        val paint = createStrokePaint(0xFF00FF00.toInt(), 12.0f)
+        val paint = createStrokePaint(Color.GREEN, 12.0f)
         return MilestoneManager(pMilestoneLister, PathMilestoneDisplayer(paint))
     }
 }

@@ -696,7 +696,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         menuLayoutLeft.setLayoutParams(para)
 
         // 1：锁定为关闭状态
-        drawerLayout.setDrawerLockMode(1)
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         val drawerListener = object : DrawerLayout.DrawerListener {
             override fun onDrawerClosed(drawerView: View) {
