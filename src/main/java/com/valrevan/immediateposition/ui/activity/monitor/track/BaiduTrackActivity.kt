@@ -13,6 +13,7 @@ package com.valrevan.immediateposition.ui.activity.monitor.track
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -787,7 +788,7 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     private fun initRoute() {
         // Seeds the buffer with the intent's position. resetMapWithCar empties it again once
         // server status arrives.
-        polylineOptions = PolylineOptions().width(10).color(-0xff0100)
+        polylineOptions = PolylineOptions().width(10).color(Color.GREEN)
         routePoints.add(LatLng(device.carStatus.latc, device.carStatus.lonc))
     }
 
