@@ -23,15 +23,15 @@ class LogoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position] as DeviceLogoEntity
-        val iv = holder as LogoViewHolder
-        iv.getLogoView().setImageResource(item.resId)
+        val logoHolder = holder as LogoViewHolder
+        logoHolder.getLogoView().setImageResource(item.resId)
         if (item.carType == selectedType) {
-            iv.getContainer().setBackgroundResource(R.drawable.bg_select_logo)
+            logoHolder.getContainer().setBackgroundResource(R.drawable.bg_select_logo)
         } else {
-            iv.getContainer().setBackgroundResource(R.color.white)
+            logoHolder.getContainer().setBackgroundResource(R.color.white)
         }
 
-        iv.itemView.setOnClickListener {
+        logoHolder.itemView.setOnClickListener {
             listener?.onClick(item.carType)
             selectedType = item.carType
             notifyDataSetChanged()

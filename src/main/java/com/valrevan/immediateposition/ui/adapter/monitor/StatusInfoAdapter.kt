@@ -15,17 +15,17 @@ import net.velvarex.R
 class StatusInfoAdapter(ctx: Context) : CommandBaseAdapter(ctx) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val iv = LayoutInflater.from(context).inflate(R.layout.item_status_info, parent, false)
-        return StatusViewHolder(iv)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_status_info, parent, false)
+        return StatusViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position] as MonitorCarInfoStatus
-        val iv = holder as StatusViewHolder
+        val statusHolder = holder as StatusViewHolder
         if (DeviceUtils.isTextLabelFlavor() || DeviceUtils.isPlainTextFlavor() || DeviceUtils.isNoIconFlavor()) {
-            bindLabelText(item.tag, item.content, iv.getTitle())
+            bindLabelText(item.tag, item.content, statusHolder.getTitle())
         } else {
-            bindStatusIcon(item.tag, item.content, iv.getTitle(), iv.getIcon())
+            bindStatusIcon(item.tag, item.content, statusHolder.getTitle(), statusHolder.getIcon())
         }
     }
 

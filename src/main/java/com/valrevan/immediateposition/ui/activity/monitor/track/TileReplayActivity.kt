@@ -488,8 +488,8 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     fun onLastPointLoaded(data: CarLastPoint?) {
         if (data != null) {
             val endTimeStamp = DateUtils.parseDateTimeToMillis(data.pointDt)
-            val i = (endTimeStamp - (1000 * 60 * 60).toLong())
-            val startTime = DateUtils.formatDateTime(i)
+            val startTimeStamp = (endTimeStamp - (1000 * 60 * 60).toLong())
+            val startTime = DateUtils.formatDateTime(startTimeStamp)
             val sTime = DateUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", startTime)
             val eTime = DateUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss", data.pointDt)
             val carId = mDevice.carId
