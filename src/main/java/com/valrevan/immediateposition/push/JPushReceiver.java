@@ -38,28 +38,27 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             });
         }
-        SoundPool pool = sPool;
         switch (PosApp.getInstance().alarmSoundType) {
             case 0:
-                pool.load(context, R.raw.alarm_sound_default, 1);
+                sPool.load(context, R.raw.alarm_sound_default, 1);
                 break;
             case 1:
-                pool.load(context, R.raw.alarm_sound_2, 1);
+                sPool.load(context, R.raw.alarm_sound_2, 1);
                 break;
             case 2:
-                pool.load(context, R.raw.alarm_sound_3, 1);
+                sPool.load(context, R.raw.alarm_sound_3, 1);
                 break;
             case 3:
-                pool.load(context, R.raw.alarm_sound_4, 1);
+                sPool.load(context, R.raw.alarm_sound_4, 1);
                 break;
             case 4:
-                pool.load(context, R.raw.alarm_sound_5, 1);
+                sPool.load(context, R.raw.alarm_sound_5, 1);
                 break;
             case 5:
-                pool.load(context, R.raw.alarm_sound_6, 1);
+                sPool.load(context, R.raw.alarm_sound_6, 1);
                 break;
             default:
-                pool.load(context, R.raw.alarm_sound_default, 1);
+                sPool.load(context, R.raw.alarm_sound_default, 1);
         }
     }
 
