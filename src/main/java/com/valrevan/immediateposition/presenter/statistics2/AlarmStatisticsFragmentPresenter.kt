@@ -37,11 +37,7 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         obtainModel().get(buildUrl(ApiUrls.alarmCountByDay, params), object : JsonCallback<UResponse<MutableList<AlarmCountByDay>>>() {
 
             override fun onSuccess(response: Response<UResponse<MutableList<AlarmCountByDay>>>) {
-                val resp = view
-                if (resp != null) {
-                    val uResponse = response.body()
-                    resp.showAlarmCountChart(uResponse.data)
-                }
+                view?.showAlarmCountChart(response.body().data)
             }
 
             override fun onError(response: Response<UResponse<MutableList<AlarmCountByDay>>>) {
@@ -63,11 +59,7 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         obtainModel().get(buildUrl(ApiUrls.alarmCountRank, params), object : JsonCallback<UResponse<MutableList<AlarmCountRank>>>() {
 
             override fun onSuccess(response: Response<UResponse<MutableList<AlarmCountRank>>>) {
-                val resp = view
-                if (resp != null) {
-                    val uResponse = response.body()
-                    resp.showAlarmRank(uResponse.data)
-                }
+                view?.showAlarmRank(response.body().data)
             }
 
             override fun onError(response: Response<UResponse<MutableList<AlarmCountRank>>>) {
@@ -88,10 +80,7 @@ class AlarmStatisticsFragmentPresenter : BasePresenter<AlarmOverviewFragment2, B
         obtainModel().get(buildUrl(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
 
             override fun onSuccess(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
-                val resp = view
-                if (resp != null) {
-                    resp.showAlarmTypePie(response.body().data)
-                }
+                view?.showAlarmTypePie(response.body().data)
             }
 
             override fun onError(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {

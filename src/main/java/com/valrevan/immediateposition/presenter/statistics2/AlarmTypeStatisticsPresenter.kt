@@ -25,10 +25,7 @@ class AlarmTypeStatisticsPresenter : BasePresenter<AlarmTypeStatisticsActivity, 
         obtainModel().get(buildUrl(ApiUrls.alarmCount, params), object : JsonCallback<UResponse<Int>>() {
 
             override fun onSuccess(response: Response<UResponse<Int>>) {
-                val activity = view
-                if (activity != null) {
-                    activity.updateAlarmCount(response.body().data)
-                }
+                view?.updateAlarmCount(response.body().data)
             }
 
             override fun onError(response: Response<UResponse<Int>>) {
@@ -46,10 +43,7 @@ class AlarmTypeStatisticsPresenter : BasePresenter<AlarmTypeStatisticsActivity, 
         obtainModel().get(buildUrl(ApiUrls.alarmTypeOverview, params), object : JsonCallback<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>() {
 
             override fun onSuccess(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
-                val activity = view
-                if (activity != null) {
-                    activity.showAlarmTypes(response.body().data)
-                }
+                view?.showAlarmTypes(response.body().data)
             }
 
             override fun onError(response: Response<UResponse<ArrayList<AlarmOverviewAlarmTypeBean>>>) {
