@@ -15,7 +15,7 @@ class CustomRemindDetailPresenter: com.cyriro.mvp.BasePresenter<CustomRemindActi
 
         val pathParams = linkedMapOf("detailId" to detailId)
 
-        obtainModel().get(buildUrl(ApiUrls.Companion.getRemindMsgInfo(), pathParams), object : JsonCallback<UResponse<CustomRemindDetailBean>>() {
+        obtainModel().get(buildUrl(ApiUrls.getRemindMsgInfo(), pathParams), object : JsonCallback<UResponse<CustomRemindDetailBean>>() {
             override fun onSuccess(response: Response<UResponse<CustomRemindDetailBean>>) {
                 view?.showDetail(response.body().data)
             }

@@ -13,7 +13,7 @@ class MaintenanceRemindDetailPresenter: com.cyriro.mvp.BasePresenter<Maintenance
 
     fun loadDetail(detailId: String) {
         val pathParams = linkedMapOf("detailId" to detailId)
-        obtainModel().get(buildUrl(ApiUrls.Companion.getMaintenanceMsgInfo(), pathParams), object : JsonCallback<UResponse<MaintenanceRemindDetailBean>>() {
+        obtainModel().get(buildUrl(ApiUrls.getMaintenanceMsgInfo(), pathParams), object : JsonCallback<UResponse<MaintenanceRemindDetailBean>>() {
             override fun onSuccess(response: Response<UResponse<MaintenanceRemindDetailBean>>) {
                 view?.showDetail(response.body().data)
             }
