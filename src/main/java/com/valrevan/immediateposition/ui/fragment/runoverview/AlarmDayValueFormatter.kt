@@ -9,7 +9,7 @@ class AlarmDayValueFormatter internal constructor(private val countByDays: Mutab
         val i = value.toInt()
         var res = ""
         if (i >= 0 && i < countByDays!!.size) {
-            res = (countByDays[i % countByDays.size].day as String)
+            res = countByDays[i % countByDays.size].day
                 .substring(5, 10)
         }
         return res

@@ -95,7 +95,6 @@ class GradientTextView : AppCompatTextView {
     }
 
     override fun onDraw(canvas: Canvas) {
-        val paint = paint
         // Putting the shader on the TextView's own paint makes super.onDraw draw the text in the
         // gradient.
         paint.shader = gradient

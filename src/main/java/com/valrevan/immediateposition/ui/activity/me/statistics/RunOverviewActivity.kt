@@ -63,7 +63,7 @@ class RunOverviewActivity : CustomBaseMPActivity<RunOverviewActivityPresenter>()
                 if (!targetFragment.isAdded && supportFragmentManager.findFragmentByTag(index.toString()) == null) {
                     transaction.add(R.id.fl_container, targetFragment, index.toString())
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
 
             }
         }
