@@ -243,7 +243,7 @@ class MileageStatisticsActivity : CustomBaseMPActivity<MileageStatisticsPresente
         // 隐藏图例
         barChart.legend.isEnabled = false
 
-        barChart.setBackgroundColor(-0x1)
+        barChart.setBackgroundColor(Color.WHITE)
         barChart.xAxis.setDrawGridLines(false)
         // 允许y轴方向的拖动
         barChart.setDragYEnabled(true)
