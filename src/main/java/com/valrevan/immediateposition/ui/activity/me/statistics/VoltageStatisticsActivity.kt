@@ -446,14 +446,14 @@ class VoltageStatisticsActivity :
                 val voltages = ArrayList<Entry>()
                 val acc = ArrayList<Entry>()
 
-                // temp starts from the first point's "v" value and ends up as the largest voltage,
+                // maxVoltage starts from the first point's "v" value and ends up as the largest voltage,
                 // which later sets the y-axis ceiling.
-                var temp = 0.0f
-                var volFlag = false
-                var iValue = TextHelper.getParamValue(historyList[0].exData, "v")
-                if (!iValue.isNullOrEmpty()) {
-                    iValue = TextUtil.getMathTwoDecimal(iValue)
-                    temp = iValue.toFloat()
+                var maxVoltage = 0.0f
+                var hasVoltage = false
+                var voltageText = TextHelper.getParamValue(historyList[0].exData, "v")
+                if (!voltageText.isNullOrEmpty()) {
+                    voltageText = TextUtil.getMathTwoDecimal(voltageText)
+                    maxVoltage = voltageText.toFloat()
                 }
                 var index: Int = 0
                 historyList.iterator().forEach {
@@ -461,15 +461,15 @@ class VoltageStatisticsActivity :
                         history.pointDt = DateUtils.convertToLocalString("yyyy-MM-dd HH:mm:ss",history.pointDt)
                         timeLabels[index] = history.pointDt
 
-                        iValue = TextHelper.getParamValue(history.exData, "v")
-                        // volFlag becomes true once any point's value differs from the empty
+                        voltageText = TextHelper.getParamValue(history.exData, "v")
+                        // hasVoltage becomes true once any point's value differs from the empty
                         // string. Missing values are plotted as 0.
-                        if (iValue != "") volFlag = true
-                        if (iValue.isNullOrEmpty()) iValue = "0" else iValue = TextUtil.getMathTwoDecimal(iValue)
-                        if (temp < iValue.toFloat()) {
-                            temp = iValue.toFloat()
+                        if (voltageText != "") hasVoltage = true
+                        if (voltageText.isNullOrEmpty()) voltageText = "0" else voltageText = TextUtil.getMathTwoDecimal(voltageText)
+                        if (maxVoltage < voltageText.toFloat()) {
+                            maxVoltage = voltageText.toFloat()
                         }
-                        voltages.add(Entry(index.toFloat(), iValue.toFloat()))
+                        voltages.add(Entry(index.toFloat(), voltageText.toFloat()))
                         val status = history.status
                         // The second series is 10 where status is "5" and 0 otherwise, so it shows
                         // as a step on the same axis.
@@ -483,17 +483,17 @@ class VoltageStatisticsActivity :
                 // The y-axis ceiling is 5 for a maximum of 5 or below, 10 for a maximum up to 10,
                 // and otherwise the next multiple of 10 above it. For example, 12.6 gives 20, and
                 // exactly 20.0 gives 30.
-                if (temp <= 5) {
+                if (maxVoltage <= 5) {
                     leftAxis.axisMaximum = 5f
-                } else if (temp > 5 && temp <= 10) {
+                } else if (maxVoltage > 5 && maxVoltage <= 10) {
                     leftAxis.axisMaximum = 10f
                 } else {
-                    leftAxis.axisMaximum = (temp.toInt() / 10 + 1) * 10f
+                    leftAxis.axisMaximum = (maxVoltage.toInt() / 10 + 1) * 10f
                 }
                 leftAxis.axisMinimum = 0f
                 // When no point carried a voltage value, the chart is cleared, even though the
                 // status series was built.
-                if (volFlag) {
+                if (hasVoltage) {
                     val sets: MutableList<ILineDataSet> = LinkedList()
                     sets.add(createDataSet(voltages, "voltage",
                         resources.getColor(R.color.colorPrimary)))
