@@ -468,10 +468,8 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
             resources,
             R.string.start_time,
             object : OnDateSetListener {
-                // The start picker's chosen date goes to onEndDateChanged as its start argument.
-                // The end picker's chosen date goes to onStartDateChanged as its end argument.
                 override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
-                    onEndDateChanged(Date(millseconds))
+                    onStartDateChanged(Date(millseconds))
                 }
             })
         endPicker = DatePickerHelper.createDatePickerWithTitle(
@@ -479,7 +477,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
             R.string.end_time,
             object : OnDateSetListener {
                 override fun onDateSet(timePickerView: TimePickerDialog?, millseconds: Long) {
-                    onStartDateChanged(Date(millseconds))
+                    onEndDateChanged(Date(millseconds))
                 }
             })
     }
@@ -501,7 +499,7 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
      * getDateMinuteRange with false. A null result leaves both fields and the list unchanged.
      * Otherwise the returned pair is written back as start and end, and page 1 is reloaded.
      */
-    private fun onStartDateChanged(end: Date) {
+    private fun onEndDateChanged(end: Date) {
         val start = DateUtils.parseMinuteToMillis(mStartTimeTv.text.toString())
         val range = DatePickerHelper.getDateMinuteRange(mContext, end, start, false) ?: return
         mStartTimeTv.text = range.first
@@ -512,11 +510,11 @@ class BarCodeStatisticsActivity : CustomBaseMPActivity<BarCodeStatisticsPresente
     }
 
     /**
-     * This mirrors onStartDateChanged. The picked start is paired with the current end text and
+     * This mirrors onEndDateChanged. The picked start is paired with the current end text and
      * the flag is true. On a valid range, both fields are rewritten and the list restarts at page
      * 1.
      */
-    private fun onEndDateChanged(start: Date) {
+    private fun onStartDateChanged(start: Date) {
         val end = DateUtils.parseMinuteToMillis(mEndTimeTv.text.toString())
         val range = DatePickerHelper.getDateMinuteRange(mContext, start, end, true) ?: return
         mStartTimeTv.text = range.first

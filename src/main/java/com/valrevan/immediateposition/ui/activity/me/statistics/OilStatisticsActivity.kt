@@ -476,27 +476,27 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         tvStartChoseTime.text = tvStartTime.text.toString()
         tvEndChoseTime.text = tvEndTime.text.toString()
         // 创建日期选择器
-        val endTimePicker = DatePickerHelper.createDatePickerWithTitle(
+        val startTimePicker = DatePickerHelper.createDatePickerWithTitle(
             resources, R.string.select_start_time
         ) { _, millisSeconds ->
-            setEndTimeValue(java.util.Date(millisSeconds))
+            setStartTimeValue(java.util.Date(millisSeconds))
         }
-        val startTimePicker = DatePickerHelper.createDatePickerWithTitle(
+        val endTimePicker = DatePickerHelper.createDatePickerWithTitle(
             resources, R.string.select_end_time
         ) { _, millisSeconds ->
-            setStartTimeValue(java.util.Date(millisSeconds))
+            setEndTimeValue(java.util.Date(millisSeconds))
         }
         // Picks made in these two pickers change only the drawer's time views. Nothing reloads
         // until the main range changes.
         startChosePicker = DatePickerHelper.createDatePickerWithTitle(
             resources, R.string.select_start_time
         ) { _, millisSeconds ->
-            setEndTimeChoseValue(java.util.Date(millisSeconds))
+            setStartTimeChoseValue(java.util.Date(millisSeconds))
         }
         endChosePicker = DatePickerHelper.createDatePickerWithTitle(
             resources, R.string.select_end_time
         ) { _, millisSeconds ->
-            setStartTimeChoseValue(java.util.Date(millisSeconds))
+            setEndTimeChoseValue(java.util.Date(millisSeconds))
         }
     }
 
@@ -742,10 +742,10 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
      * getDateMinuteRange. A non-null pair overwrites both drawer time views, and a null result
      * leaves them unchanged.
      */
-    private fun setStartTimeChoseValue(mDate: Date) {
-        val endTime = tvStartChoseTime.text.toString()
-        val endMillis = DateUtils.parseMinuteToMillis(endTime)
-        val dateTimeString = DatePickerHelper.getDateMinuteRange(mContext, mDate, endMillis, false)
+    private fun setEndTimeChoseValue(mDate: Date) {
+        val startText = tvStartChoseTime.text.toString()
+        val startMillis = DateUtils.parseMinuteToMillis(startText)
+        val dateTimeString = DatePickerHelper.getDateMinuteRange(mContext, mDate, startMillis, false)
         if (dateTimeString != null) {
             tvStartChoseTime.text = dateTimeString.first
             tvEndChoseTime.text = dateTimeString.second
@@ -756,10 +756,10 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
      * Same computation as the drawer variant, but it reads the main start text, writes the pair to
      * both the main and drawer views, and reloads.
      */
-    private fun setStartTimeValue(mDate: Date) {
-        val endTime = tvStartTime.text.toString()
-        val endMillis = DateUtils.parseMinuteToMillis(endTime)
-        val dateTimeString = DatePickerHelper.getDateMinuteRange(mContext, mDate, endMillis, false)
+    private fun setEndTimeValue(mDate: Date) {
+        val startText = tvStartTime.text.toString()
+        val startMillis = DateUtils.parseMinuteToMillis(startText)
+        val dateTimeString = DatePickerHelper.getDateMinuteRange(mContext, mDate, startMillis, false)
         if (dateTimeString != null) {
             tvStartTime.text = dateTimeString.first
             tvStartChoseTime.text = dateTimeString.first
@@ -769,10 +769,10 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         }
     }
 
-    private fun setEndTimeChoseValue(mDate: Date) {
+    private fun setStartTimeChoseValue(mDate: Date) {
         val endTime = tvEndChoseTime.text.toString()
         val endMillis = DateUtils.parseMinuteToMillis(endTime)
-        // The true flag is the only difference from setStartTimeChoseValue. The millis come from
+        // The true flag is the only difference from setEndTimeChoseValue. The millis come from
         // the drawer end text instead.
         val dateTimeString = DatePickerHelper.getDateMinuteRange(mContext, mDate, endMillis, true)
         if (dateTimeString != null) {
@@ -781,7 +781,7 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         }
     }
 
-    private fun setEndTimeValue(mDate: Date) {
+    private fun setStartTimeValue(mDate: Date) {
         val endTime = tvEndTime.text.toString()
         val endMillis = DateUtils.parseMinuteToMillis(endTime)
         // Updates the main and drawer views from the end-side computation and reloads with the new

@@ -79,10 +79,10 @@ class VoltageStatisticsActivity :
      * are wrapped in a Date and passed to a range handler, which rewrites both time texts.
      */
     private val startTimePicker by lazy { DatePickerHelper.createDatePickerWithTitle(resources, R.string.start_time, OnDateSetListener {
-            _, timeMillisecond -> onEndTimeSelected(Date(timeMillisecond))
+            _, timeMillisecond -> onStartTimeSelected(Date(timeMillisecond))
     }) }
     private val endTimePicker by lazy { DatePickerHelper.createDatePickerWithTitle(resources, R.string.end_time, OnDateSetListener {
-            _, timeMillisecond -> onStartTimeSelected(Date(timeMillisecond))
+            _, timeMillisecond -> onEndTimeSelected(Date(timeMillisecond))
     }) }
 
     /**
@@ -648,9 +648,9 @@ class VoltageStatisticsActivity :
      * The picked date and the current start text are passed to getDateMinuteRange, which returns
      * both new texts. A null result leaves the window unchanged and sends no request.
      */
-    private fun onStartTimeSelected(startDate: Date) {
-        val selectedEndTime: Long = DateUtils.parseMinuteToMillis(tvStartTime.text.toString())
-        val dateRange = DatePickerHelper.getDateMinuteRange(mContext,startDate, selectedEndTime, false)
+    private fun onEndTimeSelected(endDate: Date) {
+        val startMillis: Long = DateUtils.parseMinuteToMillis(tvStartTime.text.toString())
+        val dateRange = DatePickerHelper.getDateMinuteRange(mContext,endDate, startMillis, false)
         if (dateRange != null) {
             tvStartTime.text = dateRange.first
             tvEndTime.text = dateRange.second
@@ -662,9 +662,9 @@ class VoltageStatisticsActivity :
      * Works the same way, using the end text and passing true to getDateMinuteRange. A non-null
      * range rewrites both texts and reloads history.
      */
-    private fun onEndTimeSelected(endDate: Date) {
-        val rangeStartTime: Long = DateUtils.parseMinuteToMillis(tvEndTime.text.toString())
-        val dateRange = DatePickerHelper.getDateMinuteRange(mContext,endDate, rangeStartTime, true)
+    private fun onStartTimeSelected(startDate: Date) {
+        val endMillis: Long = DateUtils.parseMinuteToMillis(tvEndTime.text.toString())
+        val dateRange = DatePickerHelper.getDateMinuteRange(mContext,startDate, endMillis, true)
         if (dateRange != null) {
             tvStartTime.text = dateRange.first
             tvEndTime.text = dateRange.second
