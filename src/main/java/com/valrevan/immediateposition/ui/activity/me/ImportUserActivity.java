@@ -11,6 +11,7 @@ package com.valrevan.immediateposition.ui.activity.me;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -163,7 +164,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -181,11 +182,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             activity.errorCount = activity.importedImeis.size();
                         } else if (response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().data.length == 0) {
                             return;
@@ -203,12 +204,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         // afterwards so the next submit does not add to them.
                         ImportUserActivity activity = ImportUserActivity.this;
                         ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
-                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
+                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -258,7 +259,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onFailure(Call<UResponse<List<ChildStruc>>> call, Throwable throwable) {
-                Toast.makeText(ImportUserActivity.this, ImportUserActivity.this.getString(R.string.network_error), 1).show();
+                Toast.makeText(ImportUserActivity.this, ImportUserActivity.this.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -314,7 +315,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 this.deviceType = intent.getStringExtra("chose_device_type");
                 if (DeviceModelNames.getModelCode(this.deviceType) == 0) {
                     this.deviceTypeTv.setText(getString(R.string.please_select_device_model));
-                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.deviceTypeTv.setText(this.deviceType);
@@ -332,7 +333,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             if (extras.getInt("result_type") == 1) {
                 appendImei(extras.getString("result_string"));
             } else if (extras.getInt("result_type") == 2) {
-                Toast.makeText(this, getString(R.string.parsing_barcode_failed), 1).show();
+                Toast.makeText(this, getString(R.string.parsing_barcode_failed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -434,7 +435,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
                 ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -449,11 +450,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             activity.errorCount = activity.importedImeis.size();
                         } else if (response.body().ret != 1 && response.body().code == -10013) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().ret != 1 && response.body().code == -10018) {
                             ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
@@ -464,12 +465,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         }
                         ImportUserActivity activity = ImportUserActivity.this;
                         ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
-                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), 17, 0, 0);
+                        errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -500,7 +501,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
         // default expiry: one year (365 days) from now
         this.timeTv.setText(DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis() + 31536000000L)));
         this.deviceTypeTv.setText(DeviceModelNames.getModelNameOrEmpty(1));
-        this.backIv.setVisibility(0);
+        this.backIv.setVisibility(View.VISIBLE);
         this.backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -516,12 +517,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
         // Batch importers see the expiry row but not the card type row, and ordinary users the
         // reverse; submitImport checks the card type only for the latter.
         if (PermissionUtils.hasPermission("admin:batch:import")) {
-            this.timeLy.setVisibility(0);
-            this.card_typeLy.setVisibility(8);
+            this.timeLy.setVisibility(View.VISIBLE);
+            this.card_typeLy.setVisibility(View.GONE);
             this.batchImportEnabled = true;
         } else {
-            this.timeLy.setVisibility(8);
-            this.card_typeLy.setVisibility(0);
+            this.timeLy.setVisibility(View.GONE);
+            this.card_typeLy.setVisibility(View.VISIBLE);
             this.batchImportEnabled = false;
         }
         this.cardTypeNames = getResources().getStringArray(R.array.import_card_type_names);
@@ -557,25 +558,25 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // when the target id is 1, then a known model code.
     private void submitImport() {
         if (this.superior_customerTv.getText().toString().length() == 0) {
-            Toast.makeText(this, getString(R.string.select_superior_customer), 1).show();
+            Toast.makeText(this, getString(R.string.select_superior_customer), Toast.LENGTH_LONG).show();
         } else if (this.deviceTypeTv.getText().toString().length() != 0 && !this.deviceTypeTv.getText().toString().equals(getString(R.string.please_select_device_model))) {
             if (this.card_typeTv.getText().toString().length() == 0 && !this.batchImportEnabled) {
-                Toast.makeText(this, getString(R.string.please_choose_card), 1).show();
+                Toast.makeText(this, getString(R.string.please_choose_card), Toast.LENGTH_LONG).show();
             } else {
                 if (this.imeiEt.getText().toString().trim().length() == 0) {
-                    Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
+                    Toast.makeText(this, getString(R.string.enter_15_imei_number), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (this.imeiEt.getText().toString().trim().replaceAll("\r|\n", "").length() < 15) {
-                    Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
+                    Toast.makeText(this, getString(R.string.enter_15_imei_number), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!isNumeric(this.imeiEt.getText().toString().trim().replaceAll("\r|\n|", "").replaceAll(",", ""))) {
-                    Toast.makeText(this, getString(R.string.fill_true_imei), 1).show();
+                    Toast.makeText(this, getString(R.string.fill_true_imei), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (this.targetUserId == 1 && this.timeTv.getText().toString().length() == 0) {
-                    Toast.makeText(this, getString(R.string.select_expiration_time), 1).show();
+                    Toast.makeText(this, getString(R.string.select_expiration_time), Toast.LENGTH_LONG).show();
                     return;
                 }
                 int i = 0;
@@ -583,7 +584,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // the submit.
                 this.deviceTypeCode = DeviceModelNames.getModelCode(this.deviceType);
                 if (this.deviceTypeCode == 0) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.cannot_import_this_machine_type), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Worked example: "123456789012345\n1234\n123456789012345" becomes
@@ -650,10 +651,10 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // Reached when no entry had exactly 15 digits; the buffer is emptied and the same
                 // invalid-IMEI toast as the length check is shown.
                 this.imeiBuffer.setLength(0);
-                Toast.makeText(this, getString(R.string.enter_15_imei_number), 1).show();
+                Toast.makeText(this, getString(R.string.enter_15_imei_number), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, getString(R.string.please_select_device_model), 1).show();
+            Toast.makeText(this, getString(R.string.please_select_device_model), Toast.LENGTH_LONG).show();
         }
     }
 }
