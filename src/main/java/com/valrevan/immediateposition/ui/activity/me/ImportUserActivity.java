@@ -163,8 +163,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
-                ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(ImportUserActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -178,15 +177,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         // unique IMEIs. The codes -10013 and -10018 show their own toast and
                         // return before the dialog.
                         if (response.body().data.length == 0 && response.body().ret == 1) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size();
+                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size();
                         } else if (response.body().code == -10013) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().code == -10018) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().data.length == 0) {
                             return;
@@ -197,19 +193,16 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
                                 ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size() - response.body().data[0].data.length;
+                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
                         }
                         // Shown centred over the whole window; the shared counters are cleared
                         // afterwards so the next submit does not add to them.
-                        ImportUserActivity activity = ImportUserActivity.this;
-                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.errorCount, ImportUserActivity.this.errorMessages, 7);
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
-                        ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ImportUserActivity.this, getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -434,8 +427,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             @Override
             public void onFailure(Call<DealerImport> call, Throwable throwable) {
                 ImportUserActivity.this.dismissLoadingDialog();
-                ImportUserActivity activity = ImportUserActivity.this;
-                Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(ImportUserActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -446,31 +438,25 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         // Here an empty data array counts as full success whatever ret is, and the
                         // -10013 and -10018 toasts also require ret other than 1.
                         if (response.body().data.length == 0) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size();
+                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size();
                         } else if (response.body().ret != 1 && response.body().code == -10013) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
                         } else if (response.body().ret != 1 && response.body().code == -10018) {
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_number_import_points), Toast.LENGTH_LONG).show();
                             return;
                         } else {
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
                                 ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
-                            ImportUserActivity activity = ImportUserActivity.this;
-                            activity.errorCount = activity.importedImeis.size() - response.body().data[0].data.length;
+                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
                         }
-                        ImportUserActivity activity = ImportUserActivity.this;
-                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(activity, activity.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.errorCount, ImportUserActivity.this.errorMessages, 7);
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
                         ImportUserActivity.this.errorCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
-                        ImportUserActivity activity = ImportUserActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ImportUserActivity.this, getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -631,11 +617,10 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                     this.importedImeis.clear();
                     // collect the entries without duplicates
                     while (true) {
-                        String[] imeis = this.imeiArray;
-                        if (i >= imeis.length) {
+                        if (i >= this.imeiArray.length) {
                             break;
                         }
-                        if (!this.importedImeis.contains(imeis[i])) {
+                        if (!this.importedImeis.contains(this.imeiArray[i])) {
                             this.importedImeis.add(this.imeiArray[i]);
                         }
                         i++;

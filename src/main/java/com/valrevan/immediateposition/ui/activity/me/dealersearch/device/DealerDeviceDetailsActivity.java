@@ -10,7 +10,6 @@
  */
 package com.valrevan.immediateposition.ui.activity.me.dealersearch.device;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -411,8 +410,7 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                     @Override
                     public void onFailure(Call<UResponse> call, Throwable t) {
                         dismissLoadingDialog();
-                        Activity activity = DealerDeviceDetailsActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(DealerDeviceDetailsActivity.this, getString(R.string.request_error), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -435,11 +433,9 @@ public class DealerDeviceDetailsActivity extends MySwipBaseBackActivity {
                                 finish();
                                 return;
                             }
-                            Activity activity = DealerDeviceDetailsActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                            Toast.makeText(DealerDeviceDetailsActivity.this, getString(R.string.save_success), Toast.LENGTH_LONG).show();
                         } else {
-                            Activity activity = DealerDeviceDetailsActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.toast_error_info), Toast.LENGTH_LONG).show();
+                            Toast.makeText(DealerDeviceDetailsActivity.this, getString(R.string.toast_error_info), Toast.LENGTH_LONG).show();
                             return;
                         }
                         // Reached only after the success toast in full-device mode.
