@@ -130,9 +130,9 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     // Scratch buffer for the accepted 15-digit entries; submitImport empties it on both the
     // success and the rejection path.
     private StringBuffer imeiBuffer = new StringBuffer();
-    // errorCount and errorMessages are filled by a response callback, handed to the dialog, and
+    // successCount and errorMessages are filled by a response callback, handed to the dialog, and
     // reset straight after, so each submit starts clean.
-    private int errorCount = 0;
+    private int successCount = 0;
     private List<String> errorMessages = new ArrayList();
     // Positions of the first and last digit in imeiList, used to cut off leading and trailing
     // separators before splitting.
@@ -173,11 +173,11 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                 // together with code -10027 gets a toast.
                 if (response.body() != null) {
                     if (response.body().data != null) {
-                        // An empty data array with ret 1 sets errorCount to the full number of
+                        // An empty data array with ret 1 sets successCount to the full number of
                         // unique IMEIs. The codes -10013 and -10018 show their own toast and
                         // return before the dialog.
                         if (response.body().data.length == 0 && response.body().ret == 1) {
-                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size();
+                            ImportUserActivity.this.successCount = ImportUserActivity.this.importedImeis.size();
                         } else if (response.body().code == -10013) {
                             Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
@@ -188,19 +188,19 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             return;
                         } else {
                             // Every entry of data[0].data becomes one line in the dialog. For
-                            // example, 5 unique IMEIs with 2 entries returned gives errorCount 5 -
+                            // example, 5 unique IMEIs with 2 entries returned gives successCount 5 -
                             // 2 = 3.
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
                                 ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
-                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
+                            ImportUserActivity.this.successCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
                         }
                         // Shown centred over the whole window; the shared counters are cleared
                         // afterwards so the next submit does not add to them.
-                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.successCount, ImportUserActivity.this.errorMessages, 7);
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
-                        ImportUserActivity.this.errorCount = 0;
+                        ImportUserActivity.this.successCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         Toast.makeText(ImportUserActivity.this, getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
@@ -438,7 +438,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                         // Here an empty data array counts as full success whatever ret is, and the
                         // -10013 and -10018 toasts also require ret other than 1.
                         if (response.body().data.length == 0) {
-                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size();
+                            ImportUserActivity.this.successCount = ImportUserActivity.this.importedImeis.size();
                         } else if (response.body().ret != 1 && response.body().code == -10013) {
                             Toast.makeText(ImportUserActivity.this, getString(R.string.insufficient_card), Toast.LENGTH_LONG).show();
                             return;
@@ -449,12 +449,12 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
                             for (int i = 0; i < response.body().data[0].data.length; i++) {
                                 ImportUserActivity.this.errorMessages.add(response.body().data[0].data[i] + "\n");
                             }
-                            ImportUserActivity.this.errorCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
+                            ImportUserActivity.this.successCount = ImportUserActivity.this.importedImeis.size() - response.body().data[0].data.length;
                         }
-                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.errorCount, ImportUserActivity.this.errorMessages, 7);
+                        ErrorDialogTip errorDialogTip = new ErrorDialogTip(ImportUserActivity.this, ImportUserActivity.this.successCount, ImportUserActivity.this.errorMessages, 7);
                         errorDialogTip.showAtLocation(ImportUserActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         ImportUserActivity.this.errorMessages.clear();
-                        ImportUserActivity.this.errorCount = 0;
+                        ImportUserActivity.this.successCount = 0;
                     } else if (response.body().ret != 1 && response.body().code == -10027) {
                         Toast.makeText(ImportUserActivity.this, getString(R.string.imei_number_already_exists), Toast.LENGTH_LONG).show();
                     }
