@@ -169,7 +169,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
             @Override
             public void onResponse(Call<DealerImport> call, Response<DealerImport> response) {
                 ImportUserActivity.this.dismissLoadingDialog();
-                // Nothing is shown when a() yields null. When data is null, only ret other than 1
+                // Nothing is shown when body() yields null. When data is null, only ret other than 1
                 // together with code -10027 gets a toast.
                 if (response.body() != null) {
                     if (response.body().data != null) {
@@ -463,7 +463,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
         });
     }
 
-    // Opens the scanner with request code 1 only when RuntimePermissions reports no denied
+    // Opens the scanner with request code 1 only when PermissionUtils reports no denied
     // permissions; otherwise it only requests them, with request code 100.
     private void scanQrCode() {
         String[] permissions = PermissionUtils.getPermissions(this);
