@@ -399,7 +399,7 @@ public class FencePolyFragment extends BaseFragment implements
     private static interface ResultCallback {
         void onSuccess(int carFenceId);
 
-        void onFailure3();
+        void onFailure();
     }
 
 
@@ -517,7 +517,7 @@ public class FencePolyFragment extends BaseFragment implements
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideLoading();
                         showToast(getString(R.string.create_failed_1));
-                        callback.onFailure3();
+                        callback.onFailure();
                     }
 
                     @Override
@@ -1020,7 +1020,7 @@ public class FencePolyFragment extends BaseFragment implements
                                 }
 
                                 @Override
-                                public void onFailure3() {
+                                public void onFailure() {
                                     hideLoading();
                                     showToast(getString(R.string.create_failed_1));
                                 }
