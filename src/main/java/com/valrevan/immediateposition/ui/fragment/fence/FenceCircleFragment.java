@@ -766,19 +766,19 @@ public class FenceCircleFragment extends BaseFragment
 
     @Override
     public void onZoomIn() {
-        zoomIn3();
+        zoomInMap();
     }
 
     @Override
     public void onZoomOut() {
-        zoomOut3();
+        zoomOutMap();
     }
 
-    public void zoomIn3() {
+    public void zoomInMap() {
         mMapView.getController().zoomIn();
     }
 
-    public void zoomOut3() {
+    public void zoomOutMap() {
         mMapView.getController().zoomOut();
     }
 

@@ -804,22 +804,22 @@ public class FencePolyFragment extends BaseFragment implements
         positionCarView.notifyCarClicked();
     }
 
-    public void zoomIn4() {
+    public void zoomInMap() {
         mMapView.getController().zoomIn();
     }
 
-    public void zoomOut4() {
+    public void zoomOutMap() {
         mMapView.getController().zoomOut();
     }
 
     @Override
     public void onZoomIn() {
-        zoomOut4();
+        zoomOutMap();
     }
 
     @Override
     public void onZoomOut() {
-        zoomIn4();
+        zoomInMap();
     }
 
     @Override

@@ -306,11 +306,11 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
         applyMapTileSource();
     }
 
-    public void zoomIn2() {
+    public void zoomInMap() {
         mMapView.getController().zoomIn();
     }
 
-    public void zoomOut2() {
+    public void zoomOutMap() {
         mMapView.getController().zoomOut();
     }
 
@@ -381,10 +381,10 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                 showPoiPop();
                 break;
             case R.id.image_plus:
-                zoomIn2();
+                zoomInMap();
                 break;
             case R.id.image_minus:
-                zoomOut2();
+                zoomOutMap();
                 break;
             case R.id.iv_centerMe:
                 if (locationTracking) {
