@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -705,8 +704,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                                                         } else {
                                                             if (getActivity() != null && !getActivity().isFinishing()) {
                                                                 Router.build("fenceManager").with("device", device).go(getActivity());
-                                                                FragmentActivity activity = getActivity();
-                                                                activity.finish();
+                                                                getActivity().finish();
                                                             }
                                                         }
                                                     }
@@ -821,8 +819,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
             getActivity().finish();
         }else{
             Router.build("fenceManager").with("device", device).go(getActivity());
-            FragmentActivity activity = getActivity();
-            activity.finish();
+            getActivity().finish();
         }
     }
 

@@ -260,7 +260,6 @@ class AssetTransferActivity : CustomBaseMPActivity<AssetTransferPresenter>() {
     }
 
     private fun readIntentExtras() {
-        val intent = intent
         intent?.let {
             // The presence of the name extra decides whether a target was passed. If the id extra
             // is missing, it becomes 0 before toLong.

@@ -83,9 +83,8 @@ public class PoiInterestGroupManagementActivity extends MySwipBaseBackActivity {
             // request returns.
             menuBridge.closeMenu();
             // The adapter position indexes straight into getGroups(): swiping the third row gives
-            // pos 2, and the id of the group at index 2 is deleted.
-            int pos = position;
-            int placeGroupId = adapter.getGroups().get(pos).placeGroupId;
+            // position 2, and the id of the group at index 2 is deleted.
+            int placeGroupId = adapter.getGroups().get(position).placeGroupId;
             deleteGroup(placeGroupId);
         }
     };

@@ -195,8 +195,7 @@ public abstract class FenceApiFragment extends BaseFragment2 {
             String json = SharedPrefs.getString("SP_MY_LAST_POSITION");
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    LatLng last = gson.fromJson(json, LatLng.class);
-                    return last;
+                    return gson.fromJson(json, LatLng.class);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
