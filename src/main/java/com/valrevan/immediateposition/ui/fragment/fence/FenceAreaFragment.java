@@ -219,8 +219,8 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
         if (isNewFence) {
             String mText = fenceDisplayName + "  修改";
             SpannableString spannableString = new SpannableString(mText);
-            ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#3884FE"));
-            spannableString.setSpan(orangeSpan, spannableString.length() - 2, spannableString.length()
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#3884FE"));
+            spannableString.setSpan(blueSpan, spannableString.length() - 2, spannableString.length()
                     , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_current_area_content.setText(spannableString);
             tv_person_current_area_content.setText(spannableString);
