@@ -2,6 +2,7 @@ package com.valrevan.immediateposition.ui.widget.pop;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class RadiusSettingPop  extends PopupWindow {
         setContentView(mPopView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setBackgroundAlpha((float) 0.5);
         setFocusable(true);
         setTouchable(true);

@@ -51,7 +51,7 @@ public class SearchLocationPop extends PopupWindow {
         setContentView(listView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(activity.getResources().getDisplayMetrics().heightPixels / 2);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
         search(keyword);
