@@ -963,8 +963,8 @@ public class FencePolyFragment extends BaseFragment implements
                         return;
                     }
 
-                    String name2 = person_nameEt.getText().toString();
-                    if (TextUtils.isEmpty(name2)) {
+                    String personName = person_nameEt.getText().toString();
+                    if (TextUtils.isEmpty(personName)) {
                         showToast(getString(R.string.please_input_fence_name));
                         return;
                     }
@@ -974,13 +974,13 @@ public class FencePolyFragment extends BaseFragment implements
                         return;
                     }
 
-                    String s = CommonUtils.joinCoordinates(latLngs);
+                    String personPoints = CommonUtils.joinCoordinates(latLngs);
 
                     int fenceType = fleet_fenceCB.isChecked() ? 1 : 0;
 
                     //先创建围栏，再从中取出围栏id，创建完之后再绑定车辆
 
-                    createPersonalFence(s, name2, fenceType, person_inCB.isChecked(), person_outCB.isChecked(),
+                    createPersonalFence(personPoints, personName, fenceType, person_inCB.isChecked(), person_outCB.isChecked(),
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess(int carFenceId) {
