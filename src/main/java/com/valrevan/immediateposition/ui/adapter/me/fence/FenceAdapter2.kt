@@ -25,8 +25,7 @@ class FenceAdapter2(context: Context) : CommandBaseAdapter(context) {
     private val switchTabs: Array<String>
 
     init {
-        val switch = context.resources.getStringArray(R.array.fence_switch_tabs)
-        switchTabs = switch
+        switchTabs = context.resources.getStringArray(R.array.fence_switch_tabs)
     }
 
     interface FenceActionListener {
