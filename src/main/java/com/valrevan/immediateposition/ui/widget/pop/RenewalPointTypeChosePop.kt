@@ -41,9 +41,9 @@ class RenewalPointTypeChosePop(context: Activity, title: String, defaultValue: I
         mHideLL.setOnClickListener { v: View? -> dismiss() }
         mOkTV.setOnClickListener { v: View? ->
             if (mPicker.displayedValues != null) {
-                val i: Int = mPicker.getValue() - mPicker.getMinValue()
+                val position: Int = mPicker.getValue() - mPicker.getMinValue()
                 if (listener != null) {
-                    listener!!.onClick(i)
+                    listener!!.onClick(position)
                 }
             }
             dismiss()
