@@ -179,13 +179,13 @@ public class CreatePointInterestBaiDuActivity extends MySwipBaseBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_point_interest);
         ButterKnife.bind(this);
-        getData();
+        readIntentExtras();
         initTitleAndBack();
         initView();
         initMap();
     }
 
-    private void getData() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         editMode = intent.getBooleanExtra("edit_poi", false);
         if (editMode) {
