@@ -485,7 +485,7 @@ public class ImportUserActivity extends MySwipBaseBackActivity {
     private void initViews() {
         this.titleTv.setText(R.string.import_device);
         // default expiry: one year (365 days) from now
-        this.timeTv.setText(DateTimeUtils.formatDate(Long.valueOf(System.currentTimeMillis() + 31536000000L)));
+        this.timeTv.setText(DateTimeUtils.formatDate(System.currentTimeMillis() + 31536000000L));
         this.deviceTypeTv.setText(DeviceModelNames.getModelNameOrEmpty(1));
         this.backIv.setVisibility(View.VISIBLE);
         this.backIv.setOnClickListener(new View.OnClickListener() {

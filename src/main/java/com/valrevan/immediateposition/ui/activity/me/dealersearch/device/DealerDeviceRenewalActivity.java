@@ -130,7 +130,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
             // The (long) cast on 365 keeps the whole product in long; in int arithmetic
             // 31,536,000,000 would overflow past 2,147,483,647.
             device_platform_expires_renewalTv.setText(
-                    DateTimeUtils.formatDate(Long.valueOf(expires + (long) 365 * 24 * 3600 * 1000L)));
+                    DateTimeUtils.formatDate(expires + (long) 365 * 24 * 3600 * 1000L));
         } else if (type == 1) {
             selectedType = 1;
             renewType = 4;
@@ -152,7 +152,7 @@ public class DealerDeviceRenewalActivity extends MySwipBaseBackActivity {
         device_cardTypeTv.setText(cardTypes[0]);
         long expires = DateTimeUtils.parseDateToMillis(dealer_device_platform_expiresTv.getText().toString());
         device_platform_expires_renewalTv.setText(
-                DateTimeUtils.formatDate(Long.valueOf(expires + (long) 365 * 24 * 3600 * 1000L)));
+                DateTimeUtils.formatDate(expires + (long) 365 * 24 * 3600 * 1000L));
     }
 
     // ──────────────────────────────────────────────────────────────
