@@ -36,11 +36,11 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
     /**
      * 列表全部设备
      */
-    private List<DeviceModel> allDeviceName = new ArrayList<>();
+    private List<DeviceModel> allDeviceModels = new ArrayList<>();
     /**
      * 过滤后的设备名
      */
-    private List<DeviceModel> filterDates = new ArrayList<>();
+    private List<DeviceModel> filteredDeviceModels = new ArrayList<>();
 
     private RelativeLayout searchLayout;
     private RelativeLayout normalLayout;
@@ -58,12 +58,12 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
 
 
     private void initDevicesData() {
-        adapter = new DeviceTypeAdapter(this, allDeviceName);
+        adapter = new DeviceTypeAdapter(this, allDeviceModels);
         allDevicesListView.setAdapter(adapter);
         allDevicesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String model = allDeviceName.get(position).machineTypeName;
+                String model = allDeviceModels.get(position).machineTypeName;
                 Intent data = new Intent();
                 data.putExtra("chose_device_type", model);
                 setResult(2, data);
@@ -89,8 +89,8 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
                 if (response == null || response.body() == null || response.body().getData() == null || response.body().getData().size() == 0) {
                     return;
                 }
-                allDeviceName.addAll(response.body().getData());
-                Collections.sort(allDeviceName);
+                allDeviceModels.addAll(response.body().getData());
+                Collections.sort(allDeviceModels);
                 adapter.notifyDataSetChanged();
             }
 
@@ -103,13 +103,13 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
 
 
     private void initListener() {
-        searchAdapter = new FilteredDeviceTypeAdapter(this, filterDates);
+        searchAdapter = new FilteredDeviceTypeAdapter(this, filteredDeviceModels);
         searchResultListView.setAdapter(searchAdapter);
         clearSearchTv.setOnClickListener(this::onViewClicked);
         searchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String model = filterDates.get(position).machineTypeName;
+                String model = filteredDeviceModels.get(position).machineTypeName;
                 Intent data = new Intent();
                 data.putExtra("chose_device_type", model);
                 setResult(2, data);
@@ -129,13 +129,13 @@ public class DeviceTypeChoseActivity extends MySwipBaseBackActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                filterDates.clear();
+                filteredDeviceModels.clear();
                 if (!searchEditText.getText().toString().isEmpty()) {
                     String key = searchEditText.getText().toString();
-                    for (DeviceModel model : allDeviceName) {
+                    for (DeviceModel model : allDeviceModels) {
                         if (model.machineTypeName.contains(key) ||
                                 model.machineTypeName.contains(key.toUpperCase())) {
-                            filterDates.add(model);
+                            filteredDeviceModels.add(model);
                         }
                     }
                 }
