@@ -173,7 +173,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
 
 
     /**
-     * Status-bar strip whose colour initStatusBar sets.
+     * Status-bar strip whose colour initTitleStatusBar sets.
      */
     @BindView(R.id.view_status)
     View view_status;
@@ -724,7 +724,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
                 interval3Group.populate(device);
                 break;
 
-            // Any unlisted machine type ends here; it calls capaLayout.l() instead of building a
+            // Any unlisted machine type ends here; it calls capaLayout.showEmpty() instead of building a
             // page, so nothing in this class fills groupListView for that device.
             default:
                 capaLayout.showEmpty();
@@ -736,12 +736,12 @@ public class CommandActivity extends MySwipBaseBackActivity {
      * The only path into showCommandPage; it runs once from the end of onCreate.
      */
     private void initData() {
-        // With no device this returns before showLoading, so the screen shows no spinner, no
+        // With no device this returns before showLoadingDialog, so the screen shows no spinner, no
         // message and no page.
         if (device == null) {
             return;
         }
-        // Each callback path calls hideLoading first, so the spinner is cleared however the
+        // Each callback path calls dismissLoadingDialog first, so the spinner is cleared however the
         // request ends.
         showLoadingDialog();
         // The request takes the device's carId and the session token from AddressResolver. enqueue
@@ -785,7 +785,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
         setTheme(R.style.MyPreferencesTheme);
         setContentView(R.layout.activity_command);
         StatusBarUtils.setStatusBar(this, null);
-        // Binding must come before initTitleBar and initStatusBar, which use the bound views; if
+        // Binding must come before initTitleBar and initTitleStatusBar, which use the bound views; if
         // they ran first, those fields would still be null.
         ButterKnife.bind(this);
         // The device must be read before initTitleBar and initData, because both branch on whether
@@ -795,7 +795,7 @@ public class CommandActivity extends MySwipBaseBackActivity {
         initTitleStatusBar();
         setSwipeBackEnable(true);
 
-        // Runs last so that every view showCommandPage or showMessage may touch is already bound
+        // Runs last so that every view showCommandPage or showToast may touch is already bound
         // and set up.
         initData();
     }

@@ -4,8 +4,8 @@
  * car info. The machine type in that reply picks one command panel, built into either the group
  * list or the linear content container and stored in commandPanel. While the screen is in the
  * foreground it is registered on EventBus, and each ControlResultEvent is forwarded to the current
- * panel's handleSuccess. An unmatched machine type builds no panel and calls the capa layout
- * instead.
+ * panel's refresh. An unmatched machine type builds no panel and shows the capa layout's
+ * empty state instead.
  */
 package com.valrevan.immediateposition.ui.activity.monitor.more;
 
@@ -91,7 +91,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             // Hidden first in both outcomes, so the indicator never outlives the request whatever
             // the reply holds.
             OperationModeCommandActivity.this.dismissLoadingDialog();
-            // A null response, a null a() value or null data all lead to the same toast and
+            // A null response, a null body() or null data all lead to the same toast and
             // return. dispatchCommandMode is therefore reached only when car data is present.
             if (response == null || response.body() == null || response.body().getData() == null) {
                 OperationModeCommandActivity operationModeCommandActivity = OperationModeCommandActivity.this;
@@ -257,7 +257,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             commandPanel = new ParamLinearPage(this, getSupportFragmentManager(), llContent);
             ((ParamLinearPage) commandPanel).bindDevice(device);
         } else {
-            // Any other value, such as 5, builds nothing and runs capaLayout.l() instead.
+            // Any other value, such as 5, builds nothing and runs capaLayout.showEmpty() instead.
             // commandPanel then keeps its previous value, which is null on the first reply.
             capaLayout.showEmpty();
         }
@@ -267,7 +267,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
         if (device == null) {
             return;
         }
-        // Paired with hideLoading, which runs in both callback methods.
+        // Paired with dismissLoadingDialog, which runs in both callback methods.
         showLoadingDialog();
         // Sends the device's carId with the current token; the reply or failure is handled by a
         // fresh CarInfoCallback.
@@ -318,11 +318,11 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     }
 
     /**
-     * Delivered on the main thread, so the panel's handleSuccess can touch its views directly.
+     * Delivered on the main thread, so the panel's refresh can touch its views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSuccessEvent(ControlResultEvent controlResultEvent) {
-        // The event's content is not inspected: every ControlResultEvent triggers handleSuccess on
+        // The event's content is not inspected: every ControlResultEvent triggers refresh on
         // whichever panel is current.
         ControlCommandHelper controlCommandHelper = this.commandPanel;
         if (controlCommandHelper != null) {
