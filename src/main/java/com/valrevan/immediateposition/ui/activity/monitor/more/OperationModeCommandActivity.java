@@ -94,8 +94,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             // A null response, a null body() or null data all lead to the same toast and
             // return. dispatchCommandMode is therefore reached only when car data is present.
             if (response == null || response.body() == null || response.body().getData() == null) {
-                OperationModeCommandActivity operationModeCommandActivity = OperationModeCommandActivity.this;
-                operationModeCommandActivity.showToast(operationModeCommandActivity.getResources().getString(R.string.loading_tip));
+                OperationModeCommandActivity.this.showToast(OperationModeCommandActivity.this.getResources().getString(R.string.loading_tip));
                 return;
             }
             // The returned car's machineType decides which panel is built; see
@@ -180,7 +179,7 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
             // instead of bindDevice.
             commandPanel = new TimeReturnSettingItem(this, getSupportFragmentManager(), llContent);
             ((TimeReturnSettingItem) commandPanel).bindTimeReturnDevice(device);
-        } else if (i == 2 || i == 31 || i == 32 || i == 83) {
+        } else if (i == 2 || machineType == 31 || machineType == 32 || machineType == 83) {
             // Four machine type values share this one panel class.
             commandPanel = new DeviceTimingSettingPanel(this, getSupportFragmentManager(), groupListView);
             ((DeviceTimingSettingPanel) commandPanel).bindDevice(device);
@@ -324,9 +323,8 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     public void onReceiveSuccessEvent(ControlResultEvent controlResultEvent) {
         // The event's content is not inspected: every ControlResultEvent triggers refresh on
         // whichever panel is current.
-        ControlCommandHelper controlCommandHelper = this.commandPanel;
-        if (controlCommandHelper != null) {
-            controlCommandHelper.refresh();
+        if (commandPanel != null) {
+            commandPanel.refresh();
         }
     }
 
