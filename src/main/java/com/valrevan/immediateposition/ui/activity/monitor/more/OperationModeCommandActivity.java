@@ -167,90 +167,90 @@ public class OperationModeCommandActivity extends MySwipBaseBackActivity {
     }
 
     // Picks the command panel matching the device's machine type.
-    private void dispatchCommandMode(int i) {
+    private void dispatchCommandMode(int machineType) {
         // Linear panels hide groupListView and show llContent before being built, while group list
         // panels leave both as the layout set them. For example, 40 swaps the containers and
         // builds a PowerSleepTimerControl in llContent. By contrast, 31 builds a
         // DeviceTimingSettingPanel in groupListView with no visibility change.
-        if (i == 1) {
+        if (machineType == 1) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             // This panel and TimingModeSettingItem bind the device through their own method names
             // instead of bindDevice.
             commandPanel = new TimeReturnSettingItem(this, getSupportFragmentManager(), llContent);
             ((TimeReturnSettingItem) commandPanel).bindTimeReturnDevice(device);
-        } else if (i == 2 || machineType == 31 || machineType == 32 || machineType == 83) {
+        } else if (machineType == 2 || machineType == 31 || machineType == 32 || machineType == 83) {
             // Four machine type values share this one panel class.
             commandPanel = new DeviceTimingSettingPanel(this, getSupportFragmentManager(), groupListView);
             ((DeviceTimingSettingPanel) commandPanel).bindDevice(device);
-        } else if (i == 6) {
+        } else if (machineType == 6) {
             commandPanel = new DeviceTimingPage(this, getSupportFragmentManager(), groupListView);
             ((DeviceTimingPage) commandPanel).bindDevice(device);
-        } else if (i == 7) {
+        } else if (machineType == 7) {
             commandPanel = new SleepModePage(this, getSupportFragmentManager(), groupListView);
             ((SleepModePage) commandPanel).bindDevice(device);
-        } else if (i == 24) {
+        } else if (machineType == 24) {
             commandPanel = new TimingSettingWidget(this, getSupportFragmentManager(), groupListView);
             ((TimingSettingWidget) commandPanel).bindDevice(device);
-        } else if (i == 40) {
+        } else if (machineType == 40) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new PowerSleepTimerControl(this, getSupportFragmentManager(), llContent);
             ((PowerSleepTimerControl) commandPanel).bindDevice(device);
-        } else if (i == 43) {
+        } else if (machineType == 43) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new DeviceSettingWidget(this, getSupportFragmentManager(), llContent);
             ((DeviceSettingWidget) commandPanel).bindDevice(device);
-        } else if (i == 47) {
+        } else if (machineType == 47) {
             commandPanel = new CommandFragment47(this, getSupportFragmentManager(), groupListView);
             ((CommandFragment47) commandPanel).bindDevice(device);
-        } else if (i == 56) {
+        } else if (machineType == 56) {
             commandPanel = new TimingModeSettingItem(this, getSupportFragmentManager(), groupListView);
             ((TimingModeSettingItem) commandPanel).bindTimingModeDevice(device);
-        } else if (i == 78) {
+        } else if (machineType == 78) {
             commandPanel = new TimingSettingPanel(this, getSupportFragmentManager(), groupListView);
             ((TimingSettingPanel) commandPanel).bindDevice(device);
-        } else if (i == 80) {
+        } else if (machineType == 80) {
             commandPanel = new WorkModePanel2(this, getSupportFragmentManager(), groupListView);
             ((WorkModePanel2) commandPanel).bindDevice(device);
-        } else if (i == 86) {
+        } else if (machineType == 86) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new AltDeviceSettingWidget(this, getSupportFragmentManager(), llContent);
             ((AltDeviceSettingWidget) commandPanel).bindDevice(device);
-        } else if (i == 102) {
+        } else if (machineType == 102) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new FixedWorkModePanel(this, getSupportFragmentManager(), llContent);
             ((FixedWorkModePanel) commandPanel).bindTimeReturnDevice(device);
-        } else if (i == 30) {
+        } else if (machineType == 30) {
             commandPanel = new WakeupSettingPage(this, getSupportFragmentManager(), groupListView);
             ((WakeupSettingPage) commandPanel).bindDevice(device);
-        } else if (i == 93) {
+        } else if (machineType == 93) {
             commandPanel = new GroupListTimingSettingPanel(this, getSupportFragmentManager(), groupListView);
             ((GroupListTimingSettingPanel) commandPanel).bindDevice(device);
-        } else if (i == 94) {
+        } else if (machineType == 94) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new WorkModePanel(this, getSupportFragmentManager(), llContent);
             ((WorkModePanel) commandPanel).bindDevice(device);
-        } else if (i == 95) {
+        } else if (machineType == 95) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new TrackingModeView(this, getSupportFragmentManager(), llContent);
             ((TrackingModeView) commandPanel).bindDevice(device);
-        } else if (i == 96) {
+        } else if (machineType == 96) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new TrackingModeSelector(this, getSupportFragmentManager(), llContent);
             ((TrackingModeSelector) commandPanel).bindDevice(device);
-        } else if (i == 97) {
+        } else if (machineType == 97) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new StatusLinearPage(this, getSupportFragmentManager(), llContent);
             ((StatusLinearPage) commandPanel).bindDevice(device);
-        } else if (i == 98) {
+        } else if (machineType == 98) {
             groupListView.setVisibility(View.GONE);
             llContent.setVisibility(View.VISIBLE);
             commandPanel = new ParamLinearPage(this, getSupportFragmentManager(), llContent);
