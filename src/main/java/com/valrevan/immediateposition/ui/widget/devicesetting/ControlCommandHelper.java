@@ -108,8 +108,8 @@ public class ControlCommandHelper {
         void onFailure(Throwable error);
     }
 
-    private void sendDefaultCommand(String carId, String command, String valueEx, String value) { //普通指令窗确定键
-        sendControlCommand(carId, 1, command, null, valueEx);
+    private void sendDefaultCommand(String carId, String command, String paramKv, String value) { //普通指令窗确定键
+        sendControlCommand(carId, 1, command, null, paramKv);
     }
 
     protected void startRetryTimer(String originalMsg, int type) { //每隔500ms向服务端请求指令状态，最多10s
@@ -189,8 +189,8 @@ public class ControlCommandHelper {
         tipPopup.show(view);
     }
 
-    protected void sendControlCommand(String carId, int type, String bizParam, String valueEx, String command) {
-        AddressResolver.getApiService().getParameters(carId, type, bizParam, valueEx, command, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+    protected void sendControlCommand(String carId, int type, String paramName, String paramValue, String paramKv) {
+        AddressResolver.getApiService().getParameters(carId, type, paramName, paramValue, paramKv, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onFailure(Call<UResponse<String>> call, Throwable t) {
                 dismissTipDialog();
@@ -241,12 +241,12 @@ public class ControlCommandHelper {
                 .create());
     }
 
-    protected void showConfirmPop(String carId, int titleStringId, int detailStringId, String command, String valueEx) {
+    protected void showConfirmPop(String carId, int titleStringId, int detailStringId, String command, String paramKv) {
         if (DealerUser.instance().isDiss) return;
 
         GeneralQueryInfoPop pop = new GeneralQueryInfoPop(context);
         pop.setListener((String value) -> {
-            sendDefaultCommand(carId, command, valueEx, value);
+            sendDefaultCommand(carId, command, paramKv, value);
         });
         pop.showPop(context.getString(titleStringId), context.getString(detailStringId));
     }

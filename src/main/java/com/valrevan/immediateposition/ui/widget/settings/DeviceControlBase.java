@@ -170,16 +170,16 @@ public class DeviceControlBase {
     /**
      * 发送设置命令
      */
-    private void sendSetCommand(String carId, String content, String timeSet, String timeSet2) {
-        sendCommand(carId, 1, content, null, timeSet);
+    private void sendSetCommand(String carId, String content, String paramKv, String input) {
+        sendCommand(carId, 1, content, null, paramKv);
     }
 
     /**
      * 通过二次验证之后，发送命令进行查询
      */
-    private void sendVerifiedCommand(String carId, String content, String content01, String timeSet) {
+    private void sendVerifiedCommand(String carId, String content, String paramKv, String password) {
 
-        AddressResolver.getApiService().validatePassword(AddressResolver.getToken(), timeSet).enqueue(new Callback<UResponse<Boolean>>() {
+        AddressResolver.getApiService().validatePassword(AddressResolver.getToken(), password).enqueue(new Callback<UResponse<Boolean>>() {
             @Override
             public void onResponse(Call<UResponse<Boolean>> call, Response<UResponse<Boolean>> response) {
                 if (response == null || response.body() == null || response.body().data == null) {
@@ -188,7 +188,7 @@ public class DeviceControlBase {
                 }
                 Boolean success = response.body().data;
                 if (success) {
-                    sendCommand(carId, 2, content, null, content01);
+                    sendCommand(carId, 2, content, null, paramKv);
                 } else {
                     showErrorTip(context.getString(R.string.authentication_failure));
                 }
@@ -207,9 +207,9 @@ public class DeviceControlBase {
     private void showVerificationPop(String controlCommand, String commandLessThanFifteen, String carId, int state) {
         String content = state != 0 ? commandLessThanFifteen : controlCommand;
         JsonCache.putValue("on", "" + state);
-        String timeSet = JsonCache.drainValuesAsJson();
+        String paramKv = JsonCache.drainValuesAsJson();
         VerificationPop verificationPop = new VerificationPop(context);
-        verificationPop.setConfirmListener(content1 -> sendVerifiedCommand(carId, content, timeSet, content1));
+        verificationPop.setConfirmListener(password -> sendVerifiedCommand(carId, content, paramKv, password));
         verificationPop.showPop(context.getString(R.string.verification_code));
     }
 
@@ -549,8 +549,8 @@ public class DeviceControlBase {
     /**
      * 发送远程控制指令
      **/
-    protected void sendCommand(String deviceNumber, int mode, String id, String prefix, String carId) {
-        AddressResolver.getApiService().getParameters(deviceNumber, mode, id, prefix, carId, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
+    protected void sendCommand(String carId, int mode, String paramName, String paramValue, String paramKv) {
+        AddressResolver.getApiService().getParameters(carId, mode, paramName, paramValue, paramKv, AddressResolver.getToken()).enqueue(new Callback<UResponse<String>>() {
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 if (response == null || response.body() == null || TextUtils.isEmpty(response.body().getData())) {
