@@ -140,7 +140,7 @@ public class OilElectricitySettingPop extends DialogFragment {
     }
 
     public interface OnPopListener {
-        void onResult(int i);
+        void onResult(int position);
     }
 
     public void setQueryParam(String carId, String cutCommand, String reCommand, int dvcType) {

@@ -22,7 +22,7 @@ class CommandPollTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         //轮询应答
         AddressResolver.getApiService().getControlResult(token, mode, AddressResolver.getToken()).enqueue(new CommandResponseCallback(this));
     }

@@ -654,8 +654,8 @@ public class CommandActivity extends MySwipBaseBackActivity {
             // Machine type 15 is the only branch whose local variable is not named after its
             // class; the pattern is otherwise identical.
             case 15:
-                ShortIntervalSettingView settingView7 = new ShortIntervalSettingView(this, getSupportFragmentManager(), groupListView);
-                settingView7.populate(device);
+                ShortIntervalSettingView shortIntervalSettingView = new ShortIntervalSettingView(this, getSupportFragmentManager(), groupListView);
+                shortIntervalSettingView.populate(device);
                 break;
 
             case 14:
