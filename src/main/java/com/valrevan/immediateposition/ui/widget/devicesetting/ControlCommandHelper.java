@@ -224,8 +224,7 @@ public class ControlCommandHelper {
         if (activity.isFinishing()) {
             return;
         }
-        TipDialogController tipDialogController = new TipDialogController();
-        tipDialogController.show(new QMUITipDialog.CustomBuilder(context)
+        new TipDialogController().show(new QMUITipDialog.CustomBuilder(context)
                 .setContent(stringId)
                 .create());
     }
@@ -234,8 +233,7 @@ public class ControlCommandHelper {
         if (activity.isFinishing()) {
             return;
         }
-        TipDialogController tipDialogController = new TipDialogController();
-        tipDialogController.show(new QMUITipDialog.Builder(context)
+        new TipDialogController().show(new QMUITipDialog.Builder(context)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
                 .create());
@@ -279,8 +277,7 @@ public class ControlCommandHelper {
         if (activity.isFinishing()) {
             return;
         }
-        TipDialogController tipDialogController = new TipDialogController();
-        tipDialogController.show(new QMUITipDialog.Builder(context)
+        new TipDialogController().show(new QMUITipDialog.Builder(context)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(string)
                 .create());

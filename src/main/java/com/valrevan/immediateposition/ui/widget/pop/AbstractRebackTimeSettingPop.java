@@ -103,8 +103,7 @@ public abstract class AbstractRebackTimeSettingPop extends PopupWindow {
     }
 
     public void loadHistory(String deviceNumber, String method, int protocol) {
-        String command = CommandEncoder.encode(method);
-        JsonCache.addKey(command);
+        JsonCache.addKey(CommandEncoder.encode(method));
         DeviceControlBase.queryParams(deviceNumber, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), protocol, new DeviceControlBase.ParamQueryCallback() {
 
             @Override

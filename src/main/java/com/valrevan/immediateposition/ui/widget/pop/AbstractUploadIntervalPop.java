@@ -89,8 +89,7 @@ public abstract class AbstractUploadIntervalPop extends PopupWindow {
     }
 
     public void loadHistory(String deviceNumber, String method, int protocol) {
-        String command = CommandEncoder.encode(method);
-        JsonCache.addKey(command);
+        JsonCache.addKey(CommandEncoder.encode(method));
         DeviceControlBase.queryParams(deviceNumber, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), protocol, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int protocol, JSONObject result) throws JSONException {

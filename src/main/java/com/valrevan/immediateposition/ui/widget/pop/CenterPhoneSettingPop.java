@@ -127,8 +127,7 @@ public class CenterPhoneSettingPop extends DialogFragment {
             JsonCache.addKey(CommandEncoder.encode(delCenterNumberOther));
         }
         String keysAsJson = JsonCache.drainKeysAsJson();
-        String token = AddressResolver.getToken();
-        DeviceControlBase.queryParam(mCarId, keysAsJson, token, mDeviceType, new DeviceControlBase.ParamQueryCallback() {
+        DeviceControlBase.queryParam(mCarId, keysAsJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int code, JSONObject data) throws JSONException {
                 String json;

@@ -114,8 +114,7 @@ public class PakingAlarmPop extends PopupWindow {
         setContentView(mPopView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(colorDrawable);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setBackgroundAlpha(0.5f);
         setFocusable(true);
         setTouchable(true);

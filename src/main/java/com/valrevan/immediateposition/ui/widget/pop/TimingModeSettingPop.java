@@ -188,8 +188,7 @@ public class TimingModeSettingPop extends PopupWindow {
         this.mCarId = carId;
         this.mCommandContent = param;
         this.mDeviceType = deviceType;
-        String key = CommandEncoder.encode(mCommandContent);
-        JsonCache.addKey(key);
+        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
         String paramStr = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, paramStr, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -53,10 +53,8 @@ public class AlarmModeSettings extends DeviceControlBase {
     }
 
     private void loadAlarmMode() {
-        String key1 = CommandEncoder.encode(ON_COMMAND);
-        JsonCache.addKey(key1);
-        String key2 = CommandEncoder.encode(OFF_COMMAND);
-        JsonCache.addKey(key2);
+        JsonCache.addKey(CommandEncoder.encode(ON_COMMAND));
+        JsonCache.addKey(CommandEncoder.encode(OFF_COMMAND));
         String keys = JsonCache.drainKeysAsJson();
 
         queryDeviceParams(device.carId, keys, AddressResolver.getToken(), 24, new ParamQueryCallback() {

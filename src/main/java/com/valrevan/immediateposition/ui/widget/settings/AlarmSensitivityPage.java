@@ -99,10 +99,8 @@ public class AlarmSensitivityPage extends DeviceControlBase {
     }
 
     private void querySoundStatus() {
-        String soundOnCommand = AlarmSensitivityPage.this.soundRecordOnCommand;
-        String soundOffCommand = AlarmSensitivityPage.this.soundRecordOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(soundOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(soundOffCommand));
+        JsonCache.addKey(CommandEncoder.encode(soundRecordOnCommand));
+        JsonCache.addKey(CommandEncoder.encode(soundRecordOffCommand));
         String keysStr = JsonCache.drainKeysAsJson();
 
         queryParams(device.carId, keysStr, AddressResolver.getToken(), 68, new ParamQueryCallback() {

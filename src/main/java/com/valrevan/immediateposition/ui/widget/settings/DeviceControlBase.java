@@ -104,8 +104,7 @@ public class DeviceControlBase {
      * 命令下发后,开启每500毫秒一次的倒计时,查询设备命令结果
      */
     private void startPolling(String token, int mode) {
-        CommandPollTimer t = new CommandPollTimer(this, timeoutMillis, tickIntervalMillis, token, mode);
-        t.start();
+        new CommandPollTimer(this, timeoutMillis, tickIntervalMillis, token, mode).start();
     }
 
     public static final void queryParamKv(String carId, String key, String type, int mode, @NotNull ParamQueryCallback callback) {
@@ -531,8 +530,7 @@ public class DeviceControlBase {
                     }
                     return;
                 }
-                String value = response.body().getData();
-                startPolling(value, queryType);
+                startPolling(response.body().getData(), queryType);
 
             }
 

@@ -54,10 +54,8 @@ public class TamperAlarmSettings extends DeviceControlBase {
     }
 
     private void loadTamperStatus() {
-        String key1 = CommandEncoder.encode(ON_COMMAND);
-        JsonCache.addKey(key1);
-        String key2 = CommandEncoder.encode(OFF_COMMAND);
-        JsonCache.addKey(key2);
+        JsonCache.addKey(CommandEncoder.encode(ON_COMMAND));
+        JsonCache.addKey(CommandEncoder.encode(OFF_COMMAND));
         String keys = JsonCache.drainKeysAsJson();
 
         queryDeviceParams(device.carId, keys, AddressResolver.getToken(), mode, new ParamQueryCallback() {
