@@ -182,8 +182,8 @@ public class ControlCommandHelper {
             return;
         }
         popupText.setText(context.getString(stringId));
-        tipPopup.animStyle(3);
-        tipPopup.preferredDirection(1);
+        tipPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+        tipPopup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
         setWindowAlpha(0.5f);
         tipShowing = true;
         tipPopup.show(view);
