@@ -3,6 +3,7 @@ package com.valrevan.immediateposition.ui.widget.pop;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -131,7 +132,7 @@ public class AlarmWakeupSettingPop extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置SelectPopupWindow弹出窗体的背景
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置SelectPopupWindow弹出窗体可点击
         setFocusable(true);
         // 触摸弹窗之外的区域的时候让弹窗消失
