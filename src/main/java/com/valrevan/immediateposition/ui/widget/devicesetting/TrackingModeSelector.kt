@@ -16,10 +16,10 @@ import com.valrevan.immediateposition.ui.widget.pop.S16LTrackingModeDialog
 import org.json.JSONObject
 
 open class TrackingModeSelector(
-    private val context3: Context,
+    context: Context,
     fragmentManager: FragmentManager,
     private val contentLayout: LinearLayout
-) : ControlCommandHelper(context3, fragmentManager) {
+) : ControlCommandHelper(context, fragmentManager) {
 
     private var real: ImageView? = null
     private var interval: ImageView? = null
@@ -37,36 +37,36 @@ open class TrackingModeSelector(
 
     fun bindDevice(device: Device) {
         this.device = device
-        val host = createTitleContentItem(
+        val intervalItem = createTitleContentItem(
             R.string.settings_tracking_mode_interval,
             R.string.last_value_desc
         ) { v ->
             val title = context.getString(R.string.settings_tracking_mode_interval)
             showIntervalDialog(title)
         }
-        interval = host.endImageView
-        contentLayout.addView(host)
+        interval = intervalItem.endImageView
+        contentLayout.addView(intervalItem)
 
 
-        val host2 = createTitleContentItem(
+        val secondsItem = createTitleContentItem(
             R.string.settings_tracking_mode_seconds,
             R.string.last_value_desc
         ) { v ->
             val title = context.getString(R.string.settings_tracking_mode_seconds)
             showSecondsDialog(title)
         }
-        normal = host2.endImageView
-        contentLayout.addView(host2)
+        normal = secondsItem.endImageView
+        contentLayout.addView(secondsItem)
 
-        val host3 = createTitleContentItem(
+        val realTimeItem = createTitleContentItem(
             R.string.settings_tracking_mode_real_time,
             R.string.last_value_desc
         ) { v ->
-            val title = context3.getString(R.string.settings_tracking_mode_real_time)
+            val title = context.getString(R.string.settings_tracking_mode_real_time)
             showNormalDialog(title)
         }
-        real = host3.endImageView
-        contentLayout.addView(host3)
+        real = realTimeItem.endImageView
+        contentLayout.addView(realTimeItem)
 
         queryTrackingMode()
     }
