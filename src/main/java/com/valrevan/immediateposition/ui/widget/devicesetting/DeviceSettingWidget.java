@@ -368,7 +368,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 String command = String.format(CMD_ALARM_WAKEUP, result);
                 String[] resultArray = result.split(",");
                 JsonCache.putValue("alarmMode", resultArray);
-                String command2 = JsonCache.drainValuesAsJson();
+                String paramKv = JsonCache.drainValuesAsJson();
 
                 StringBuilder resultBuilder = new StringBuilder();
                 for (int i = 0; i < resultArray.length; i++) {
@@ -382,7 +382,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
 
                 String resultString = String.format(context.getString(R.string.alarm_wakeup_setting_result), resultBuilder.toString());
                 showQueryInfoPop(title, resultString, confirmResult -> {
-                    sendControlCommand(device.carId, 1, command, null, command2);
+                    sendControlCommand(device.carId, 1, command, null, paramKv);
                 });
             }
         });
@@ -418,7 +418,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 command = String.format(CMD_TIME_RETURN, seconds);
                 JsonCache.putValue("time", timeNum);
                 JsonCache.putValue("timeType", timeUnit);
-                String command2 = JsonCache.drainValuesAsJson();
+                String paramKv = JsonCache.drainValuesAsJson();
 
                 String popTitle = context.getString(R.string.time_return);
                 String tips = context.getString(R.string.single_time_return_result);
@@ -442,7 +442,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 showQueryInfoPop(
                         popTitle,
                         resultString,
-                        result -> sendControlCommand(device.carId, 1, command, null, command2)
+                        result -> sendControlCommand(device.carId, 1, command, null, paramKv)
                 );
             }
         });
@@ -486,7 +486,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 JsonCache.putValue("time2", time2);
                 JsonCache.putValue("uploadInterval", interval);
 
-                String command2 = JsonCache.drainValuesAsJson();
+                String paramKv = JsonCache.drainValuesAsJson();
 
                 String resultString = context.getString(R.string.wending_result_tips);
                 resultString = String.format(resultString, time1 + "--" + time2);
@@ -494,7 +494,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 showQueryInfoPop(
                         title,
                         resultString,
-                        result2 -> sendControlCommand(device.carId, 1, command, null, command2)
+                        result2 -> sendControlCommand(device.carId, 1, command, null, paramKv)
                 );
             }
         });
@@ -522,7 +522,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 JsonCache.putValue("wpattern", "1");
                 JsonCache.putValue("time", stringBuilder);
                 JsonCache.putValue("week", weeks);
-                String command2 = JsonCache.drainValuesAsJson();
+                String paramKv = JsonCache.drainValuesAsJson();
 
                 StringBuilder weekBuilder = new StringBuilder();
                 for (int i = 0; i < weeks.length; i++) {
@@ -582,7 +582,7 @@ public class DeviceSettingWidget extends ControlCommandHelper {
                 showQueryInfoPop(
                         title,
                         resultString,
-                        confirmResult -> sendControlCommand(device.carId, 1, command, null, command2));
+                        confirmResult -> sendControlCommand(device.carId, 1, command, null, paramKv));
             }
         });
         weekModePop.setQueryParam(device.carId, CMD_WEEK_MODE, queryType);
