@@ -19,7 +19,7 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
         val params = HttpParams()
         params.put("userId", selectedId)
 
-        model.getWithParams(ApiUrls.Companion.getDeviceOverview(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
+        model.getWithParams(ApiUrls.getDeviceOverview(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
             override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
                 view?.showCarNumber(response.body().data)
             }
@@ -44,7 +44,7 @@ class SearchCarPresenter : com.cyriro.mvp.BasePresenter<SearchCarActivity, BaseP
         params.put("mapType", mapType)
         params.put("token", token)
 
-        model.getWithParams(ApiUrls.Companion.getSearchCarWithStatus(), params, object : JsonCallback<UResponse<List<Device>>>() {
+        model.getWithParams(ApiUrls.getSearchCarWithStatus(), params, object : JsonCallback<UResponse<List<Device>>>() {
             override fun onSuccess(response: Response<UResponse<List<Device>>>?) {
                 if (response != null) {
                     view?.showCars(response.body().data)

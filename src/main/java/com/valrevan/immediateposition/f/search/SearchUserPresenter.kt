@@ -19,7 +19,7 @@ class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, Bas
         val params = HttpParams()
         params.put("userId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getUserDetailByUserId(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
+        model.getWithParams(ApiUrls.getUserDetailByUserId(), params, object : JsonCallback<UResponse<CarNumberByName>>() {
             override fun onSuccess(response: Response<UResponse<CarNumberByName>>) {
                 view?.returnSelectedUser(response.body().data)
             }
@@ -41,7 +41,7 @@ class SearchUserPresenter : com.cyriro.mvp.BasePresenter<SearchUserActivity, Bas
         params.put("pageNO", pageNo)
         params.put("condition", condition)
 
-        model.getWithParams(ApiUrls.Companion.getSearchUserByPage(), params, object : JsonCallback<UResponse<List<UserInformation>>>() {
+        model.getWithParams(ApiUrls.getSearchUserByPage(), params, object : JsonCallback<UResponse<List<UserInformation>>>() {
             override fun onSuccess(response: Response<UResponse<List<UserInformation>>>) {
                 view?.showUsers(response.body().data)
             }

@@ -18,7 +18,7 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
         val params = HttpParams()
         params.put("targetUserId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getUserParentId(), params, object : JsonCallback<UResponse<ArrayList<String>>>() {
+        model.getWithParams(ApiUrls.getUserParentId(), params, object : JsonCallback<UResponse<ArrayList<String>>>() {
             override fun onSuccess(response: Response<UResponse<ArrayList<String>>>) {
                 view?.onParentIdsLoaded(response.body().data)
             }
@@ -34,7 +34,7 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
         val params = HttpParams()
         params.put("targetUserId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+        model.getWithParams(ApiUrls.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
             override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
                 val data = response.body().data
                 view?.addNodesToTree(data, node)
@@ -48,7 +48,7 @@ class UserSelectListPresenter : BasePresenter<UserSelectListActivity, com.valrev
         val params = HttpParams()
         params.put("targetUserId", userId)
 
-        model.getWithParams(ApiUrls.Companion.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
+        model.getWithParams(ApiUrls.getChildStructureList(), params, object : JsonCallback<UResponse<List<ChildStruc>>>() {
             override fun onSuccess(response: Response<UResponse<List<ChildStruc>>>) {
                 val data = response.body().data
                 view?.loadNodes(data, pNode)
