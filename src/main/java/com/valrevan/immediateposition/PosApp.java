@@ -20,7 +20,7 @@ import com.facebook.stetho.Stetho;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.MapsInitializer;
-import com.mukesh.tinydb.a_2;
+import com.mukesh.tinydb.TinyDB;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.data.entity.car.Device;
 import com.valrevan.immediateposition.util.DeviceUtils;
@@ -112,7 +112,7 @@ public class PosApp extends BaseApplication {
     public boolean useExDataStaticTime;
     public boolean useExDataStopTime;
 
-    private a_2 tinyDb;
+    private TinyDB tinyDb;
     public boolean clusterMarkers = true;
     public boolean nightMode = true;
     public BMapManager mapManager = null;
@@ -157,7 +157,7 @@ public class PosApp extends BaseApplication {
     }
 
     private void initTinyDb() {
-        tinyDb = new a_2(getApplicationContext());
+        tinyDb = new TinyDB(getApplicationContext());
     }
 
     private void initMaps() {
@@ -211,9 +211,9 @@ public class PosApp extends BaseApplication {
     /**
      * Get initialized SharedPreference for set/getter objects
      *
-     * @return a_2 initialized DB
+     * @return TinyDB initialized DB
      */
-    public a_2 getTinyDb() {
+    public TinyDB getTinyDb() {
         return this.tinyDb;
     }
 

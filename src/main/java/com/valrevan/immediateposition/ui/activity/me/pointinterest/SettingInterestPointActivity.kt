@@ -27,7 +27,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
     override fun createPresenter() = SettingInterestPointPresenter()
 
     private fun initPoints() {
-        val list = store.b("SP_POI_LIST")
+        val list = store.getListInt("SP_POI_LIST")
         interestPoints.forEachIndexed { index, s ->
             if (list.contains(index)) {
                 pointBeans.add(
@@ -58,7 +58,7 @@ class SettingInterestPointActivity : CustomBaseMPActivity<SettingInterestPointPr
                     list.add(index)
                 }
             }
-            store.c("SP_POI_LIST", list)
+            store.putListInt("SP_POI_LIST", list)
             showMessage(getString(R.string.setting_success))
             finish()
         }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-public class a_2 {
-    private SharedPreferences a;
+public class TinyDB {
+    private SharedPreferences preferences;
 
-    public a_2(Context appContext) {
-        a = PreferenceManager.getDefaultSharedPreferences(appContext);
+    public TinyDB(Context appContext) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 
-    public void a(String key) {
+    public void checkForNullKey(String key) {
         Objects.requireNonNull(key);
     }
 
@@ -25,8 +25,8 @@ public class a_2 {
      * @param key reference key value for specific list
      * @return ArrayList reference variable that holds passed values
      */
-    public ArrayList<Integer> b(String key) {
-        String[] myList = TextUtils.split(a.getString(key, ""), "‚‗‚");
+    public ArrayList<Integer> getListInt(String key) {
+        String[] myList = TextUtils.split(preferences.getString(key, ""), "‚‗‚");
         ArrayList<String> arrayToList = new ArrayList<>(Arrays.asList(myList));
         ArrayList<Integer> newList = new ArrayList<>();
 
@@ -43,10 +43,10 @@ public class a_2 {
      * @param key reference key value for specific list
      * @param list ArrayList reference variable that holds passed values
      */
-    public void c(String key, ArrayList<Integer> list) {
-        a(key);
+    public void putListInt(String key, ArrayList<Integer> list) {
+        checkForNullKey(key);
         Integer[] myIntList = list.toArray(new Integer[list.size()]);
-        a.edit().putString(key, TextUtils.join("‚‗‚", myIntList)).apply();
+        preferences.edit().putString(key, TextUtils.join("‚‗‚", myIntList)).apply();
     }
 
 }
