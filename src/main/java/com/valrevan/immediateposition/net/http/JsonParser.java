@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 
 public class JsonParser {
 
-    public static <T> T fromJson2(JsonReader json, Type type) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader json, Type type) throws JsonIOException, JsonSyntaxException {
         return gson().fromJson(json, type);
     }
 

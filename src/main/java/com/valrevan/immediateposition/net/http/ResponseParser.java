@@ -90,7 +90,7 @@ public class ResponseParser<T> implements Converter<T> {
             value = (T) new JSONArray(body.string());
         } else {
             JsonReader jsonReader = new JsonReader(body.charStream());
-            value = JsonParser.fromJson2(jsonReader, rawType);
+            value = JsonParser.fromJson(jsonReader, rawType);
             // Closes only after Gson has finished with the reader, because JsonReader pulls
             // characters from the stream as it parses.
             response.close();
@@ -119,13 +119,13 @@ public class ResponseParser<T> implements Converter<T> {
             // UResponse<Void> is parsed as SimpleUResponse and converted with toLzyResponse, and
             // its resultCode is not checked here.
             if (typeArgument == Void.class) {
-                SimpleUResponse simpleResponse = JsonParser.fromJson2(jsonReader, SimpleUResponse.class);
+                SimpleUResponse simpleResponse = JsonParser.fromJson(jsonReader, SimpleUResponse.class);
                 response.close();
                 value = (T) simpleResponse.toLzyResponse();
             } else {
                 // Parsing with the full parameterized type keeps the generic payload type, so the
                 // data field is built as Foo rather than a generic map.
-                UResponse lzyResponse = JsonParser.fromJson2(jsonReader, type);
+                UResponse lzyResponse = JsonParser.fromJson(jsonReader, type);
                 response.close();
                 // Only resultCode 1 counts as success. Any other value throws, carrying errCode
                 // and the server message.
@@ -149,7 +149,7 @@ public class ResponseParser<T> implements Converter<T> {
         } else {
             // Other parameterized types, such as List<Foo>, are decoded directly with the full
             // generic type so their element types are kept.
-            value = JsonParser.fromJson2(jsonReader, type);
+            value = JsonParser.fromJson(jsonReader, type);
             response.close();
         }
 
@@ -170,7 +170,7 @@ public class ResponseParser<T> implements Converter<T> {
             return null;
         }
         JsonReader jsonReader = new JsonReader(body.charStream());
-        value = (T) JsonParser.fromJson2(jsonReader, type);
+        value = (T) JsonParser.fromJson(jsonReader, type);
         response.close();
         return value;
     }
