@@ -69,7 +69,7 @@ public class ClickTracker {
             mileageIntent.putExtra("name", device.machineName);
             activity.startActivity(mileageIntent);
             OperationStatics.instance().isMileage = false;
-            // o.b().h receives the selected tab as text and the car id as a string; with
+            // SPUtils put receives the selected tab as text and the car id as a string; with
             // selectedTab 2 and carId 1057 the arguments are "2" and "1057". The alarm, track and
             // replay branches do not make this call.
             SPUtils.getInstance().put(String.valueOf(PosApp.getInstance().selectedTab), "" + device.carId);

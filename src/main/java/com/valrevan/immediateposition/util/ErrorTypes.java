@@ -102,7 +102,7 @@ public class ErrorTypes implements BDLocationListener {
     }
 
     /**
-     * Stops updates and unregisters this listener before a() is called on both holders.
+     * Stops updates and unregisters this listener before onComplete() is called on both holders.
      */
     private void stopClient() {
         locationClient.stop();
@@ -118,8 +118,8 @@ public class ErrorTypes implements BDLocationListener {
     }
 
     /**
-     * Hands lastValidLocation over only when P() on the holder returns true; otherwise nothing is
-     * passed on for this fix.
+     * Hands lastValidLocation over only when hasObservers() on the holder returns true; otherwise
+     * nothing is passed on for this fix.
      */
     private void emitLastValid() {
         if (validSubject.hasObservers() && lastValidLocation != null) {

@@ -72,8 +72,8 @@ public class ResponseParser<T> implements Converter<T> {
      * 解析普通的Class
      */
     private T parseClass(Response response, Class<?> rawType) throws Exception {
-        // Returns null, without reading the response, when no class is given or a() yields no
-        // body.
+        // Returns null, without reading the response, when no class is given or response.body()
+        // yields no body.
         if (rawType == null) return null;
         T value = null;
         ResponseBody body = response.body();
