@@ -1,7 +1,7 @@
 /*
  * Gives every screen that extends it shared dialogs, toasts, permission requests and network error
  * handling, tied to the activity lifecycle. onCreate builds the helpers, the loading dialog and
- * the permission receiver, so none of the lateinit fields and not loadingDialog2 can be used
+ * the permission receiver, so none of the lateinit fields and not loadingDialog can be used
  * before it runs. onResume registers the receiver for the "permission_change" action and onPause
  * unregisters it, so a broadcast reaches only a resumed activity and ends in onPermissionChanged,
  * which shows one reused popup to logged-in users. Network calls pass through applyNetworkRequest,
@@ -75,7 +75,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
      * Single loading dialog built once in onCreate and cancelable by the user; showLoadingDialog
      * and dismissLoadingDialog reuse it rather than creating new ones.
      */
-    private var loadingDialog2: QMUITipDialog? = null
+    private var loadingDialog: QMUITipDialog? = null
 
     /**
      * Receives every success, error, warning and custom tip built by the show*Tip methods;
@@ -193,8 +193,8 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     fun dismissLoadingDialog() {
         // Does nothing when the dialog was never built or it is already hidden, so the error
         // handler and other callers may call it repeatedly.
-        if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
-            loadingDialog2!!.dismiss()
+        if (loadingDialog != null && loadingDialog!!.isShowing) {
+            loadingDialog!!.dismiss()
         }
     }
 
@@ -358,11 +358,11 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
 
         // Built only here; showLoadingDialog dereferences it with !!, so it also depends on
         // onCreate having run.
-        loadingDialog2 = QMUITipDialog.Builder(this)
+        loadingDialog = QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(getString(R.string.wait_for_server_return_message))
                 .create()
-        loadingDialog2!!.setCancelable(true)
+        loadingDialog!!.setCancelable(true)
         PosApp.instance.tinyDb
 
         // 创建权限变化广播接收器
@@ -484,7 +484,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     fun showLoadingDialog() {
         // Throws NullPointerException if called before onCreate, because the dialog is only built
         // there.
-        loadingDialog2!!.show()
+        loadingDialog!!.show()
     }
 
     /**

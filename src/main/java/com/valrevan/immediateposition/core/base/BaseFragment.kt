@@ -27,7 +27,7 @@ import me.salmonzhg.easypermission.callback.GrantCallback
 
 open class BaseFragment : RxFragment() {
 
-    private var userInfo: ApiService? = null
+    private var apiService: ApiService? = null
 
     fun requestPermissions(
         grantCallback: GrantCallback,
@@ -133,7 +133,7 @@ open class BaseFragment : RxFragment() {
         super.onCreate(bundle)
 
         // Fetched on every creation, so a recreated fragment gets the service again.
-        userInfo = AddressResolver.getApiService()
+        apiService = AddressResolver.getApiService()
         PosApp.getInstance().tinyDb
     }
 
