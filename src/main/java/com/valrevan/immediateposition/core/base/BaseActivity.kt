@@ -523,9 +523,8 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
      *
      * @param msg 消息文本
      */
-    fun showLongToast(msg: String) {
-        // Delegates to showShort, while showToast above delegates to showLong, so the toast
-        // duration comes from the helper call, not this method's name.
+    fun showShortToast(msg: String) {
+        // Delegates to showShort, while showToast above delegates to showLong.
         toastHelper.showShort(msg)
     }
 }

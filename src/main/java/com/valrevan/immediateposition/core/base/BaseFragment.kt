@@ -90,7 +90,7 @@ open class BaseFragment : RxFragment() {
         }
     }
 
-    fun showLongToast(msg: String) {
+    fun showWarningTip(msg: String) {
         val activity = context
         if (activity is BaseActivity) {
             activity.showWarningTip(msg)
@@ -125,7 +125,7 @@ open class BaseFragment : RxFragment() {
     fun showSuccessDialog(msg: String) {
         val activity = context
         if (activity is BaseActivity) {
-            activity.showLongToast(msg)
+            activity.showShortToast(msg)
         }
     }
 

@@ -52,9 +52,9 @@ public class SplashActivity extends BaseActivity {
             public void onError(String error) {
                 PosApp.getInstance().soundEnabled = false;
                 if (TextUtils.isEmpty(error))
-                    showLongToast(getString(R.string.network_exception));
+                    showShortToast(getString(R.string.network_exception));
                 else
-                    showLongToast(getString(R.string.net_error));
+                    showShortToast(getString(R.string.net_error));
                 Router.build("login").go(SplashActivity.this);
                 finish();
             }

@@ -47,7 +47,7 @@ class CustomRankActivity : MySwipBaseBackActivity(), CustomRankAdapter.RankAdapt
             finish()
         }
         fl_right.setOnClickListener {
-            showLongToast(getString(R.string.modify_succeed))
+            showShortToast(getString(R.string.modify_succeed))
             // The string is built in list order, so the order 3,1,2,4,5 is written as "3,1,2,4,5".
             // The key suffix is the user id, so each user keeps its own order.
             val rankSettingStr = rankList.joinToString(",") {

@@ -516,7 +516,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
                     }
 
                 } else {
-                    showLongToast(getString(R.string.track_failed));
+                    showShortToast(getString(R.string.track_failed));
                 }
             }
 
@@ -525,7 +525,7 @@ public class DealerDeviceFunctionActivity extends MySwipBaseBackActivity {
                 // A network failure also dismisses the dialog, so it cannot stay on screen after a
                 // failed status call.
                 dismissLoadingDialog();
-                showLongToast(getString(R.string.error_network));
+                showShortToast(getString(R.string.error_network));
             }
         });
     }
