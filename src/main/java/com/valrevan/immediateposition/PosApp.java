@@ -1,5 +1,6 @@
 package com.valrevan.immediateposition;
 
+import android.app.Notification;
 import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
@@ -197,7 +198,7 @@ public class PosApp extends BaseApplication {
     private void configureStrictMode() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.detectFileUriExposure();
         }
     }
@@ -253,8 +254,8 @@ public class PosApp extends BaseApplication {
         initDefaultSettings();
         DeviceUtils.applyLocale(this);
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
-        builder.notificationFlags = 17;
-        builder.notificationDefaults = -1;
+        builder.notificationFlags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        builder.notificationDefaults = Notification.DEFAULT_ALL;
         JPushInterface.setPushNotificationBuilder(1, builder);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

@@ -255,9 +255,9 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
             var statusBarColor = window.decorView.systemUiVisibility
             statusBarColor = if (sysVersion >= Build.VERSION_CODES.M) {
                 if (setFontDark) {
-                    statusBarColor or 0x00002000 // 设置状态栏黑色字体
+                    statusBarColor or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR // 设置状态栏黑色字体
                 } else {
-                    statusBarColor and 0x00002000.inv() // 恢复状态栏白色字体
+                    statusBarColor and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() // 恢复状态栏白色字体
                 }
             } else if (sysVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 if (setFontDark) {

@@ -155,9 +155,9 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
                 // dark=false clears it with and-not, and other flags are kept.
                 ui = if (sdkInt >= Build.VERSION_CODES.M) {
                     if (dark) {
-                        ui or 0x00002000
+                        ui or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     } else {
-                        ui and 0x00002000.inv()
+                        ui and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                     }
                 } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                     if (dark) {
