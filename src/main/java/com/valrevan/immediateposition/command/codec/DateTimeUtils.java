@@ -135,8 +135,7 @@ public class DateTimeUtils {
             throw new IllegalArgumentException("Unparseable time: " + text, e);
         }
         format.setTimeZone(TimeZone.getDefault());
-        String localTime = format.format(utc.getTime());
-        return localTime;
+        return format.format(utc.getTime());
     }
 
     public static String toDateOnly(@NotNull String string) {
@@ -430,8 +429,7 @@ public class DateTimeUtils {
 
     public static String formatDate(Long timeInMillis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String localTime = simpleDateFormat.format(new Date(timeInMillis));
-        return localTime;
+        return simpleDateFormat.format(new Date(timeInMillis));
     }
 
     public static String formatDurationSeconds(Context context, long seconds) {

@@ -170,7 +170,7 @@ public class ResponseParser<T> implements Converter<T> {
             return null;
         }
         JsonReader jsonReader = new JsonReader(body.charStream());
-        value = (T) JsonParser.fromJson(jsonReader, type);
+        value = JsonParser.fromJson(jsonReader, type);
         response.close();
         return value;
     }

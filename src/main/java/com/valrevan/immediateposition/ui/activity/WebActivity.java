@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
             topBar.setTitle(title);
         }
         topBar.addLeftBackImageButton().setVisibility(View.GONE);
-        topBar.addLeftBackImageButton().setOnClickListener((View.OnClickListener) WebActivity.this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(WebActivity.this::onBackClick);
     }
 
     private void onBackClick(View view) {

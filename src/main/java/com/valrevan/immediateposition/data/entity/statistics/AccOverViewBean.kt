@@ -20,7 +20,7 @@ data class AccOverViewBean(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(accOnCount)
-        parcel.writeList(data as List<*>?)
+        parcel.writeList(data)
         parcel.writeInt(total)
         parcel.writeString(ret)
     }
