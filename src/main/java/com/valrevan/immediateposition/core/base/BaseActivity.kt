@@ -84,7 +84,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
     private lateinit var dialogQueue: TipDialogController
 
     /** API服务 */
-    protected var settings: ApiService? = null
+    protected var apiService: ApiService? = null
 
     /** 权限请求助手 */
     private var permissionHelper: EasyPermission? = null
@@ -354,7 +354,7 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
         permissionHelper = EasyPermission(this)
         dialogQueue = TipDialogController()
 
-        settings = AddressResolver.apiService
+        apiService = AddressResolver.apiService
 
         // Built only here; showLoadingDialog dereferences it with !!, so it also depends on
         // onCreate having run.

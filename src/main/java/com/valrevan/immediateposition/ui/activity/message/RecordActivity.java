@@ -331,7 +331,7 @@ public class RecordActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void searchRecords(String keyword) {
         final int requestedPage = pageNo;
-        applyNetworkRequest(getSettings().getOrderLogsByImeiPageObservable(AddressResolver.getToken(), keyword, pageNo, 10))
+        applyNetworkRequest(getApiService().getOrderLogsByImeiPageObservable(AddressResolver.getToken(), keyword, pageNo, 10))
                 .doOnError(e -> stepBackPage(requestedPage))
                 .subscribe(i -> this.handleSearchPage(i), this.createErrorHandler(false));
     }
@@ -344,7 +344,7 @@ public class RecordActivity extends BaseActivity {
     private void fetchRecords() {
         keyword = "";
         final int requestedPage = pageNo;
-        applyNetworkRequest(getSettings().getOrderLogsByUserPageObservable(AddressResolver.getToken(), pageNo, 10))
+        applyNetworkRequest(getApiService().getOrderLogsByUserPageObservable(AddressResolver.getToken(), pageNo, 10))
                 .doOnError(e -> stepBackPage(requestedPage))
                 .subscribe(i -> this.handleRecordPage(i), this.createErrorHandler(false));
     }

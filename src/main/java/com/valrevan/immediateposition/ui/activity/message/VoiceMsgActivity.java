@@ -547,7 +547,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
                 if (details.get(index).getReadFlag() == 0) {
                     adapter.updateReadFlag(details.get(index).getVoiceId(), 1);
-                    applyNetworkRequest(getSettings().updateVoiceState(details.get(index).getVoiceId(),
+                    applyNetworkRequest(getApiService().updateVoiceState(details.get(index).getVoiceId(),
                             AddressResolver.getToken(), 1)).subscribe(ret -> {
                     }, createErrorHandler(false));
                 }
@@ -926,7 +926,7 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
 
     private void sendDeviceCommand(String code, String msg) {
         String token = AddressResolver.getToken();
-        applyNetworkRequest(getSettings().controlObservable(carId, 1, code, null, msg, token))
+        applyNetworkRequest(getApiService().controlObservable(carId, 1, code, null, msg, token))
                 .subscribe(ret -> {
 
                 }, error -> {

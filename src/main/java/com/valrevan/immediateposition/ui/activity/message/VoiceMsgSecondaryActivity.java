@@ -409,7 +409,7 @@ public class VoiceMsgSecondaryActivity extends MySwipBaseBackActivity implements
         if (voiceDetails.get(position).getReadFlag() == 0) {
             voiceAdapter.updateReadFlag(voiceDetails.get(position).getVoiceId(), 1);
             // 上传语音已读状态
-            applyNetworkRequest(getSettings().updateVoiceState(voiceDetails.get(position).getVoiceId(), AddressResolver.getToken(), 1))
+            applyNetworkRequest(getApiService().updateVoiceState(voiceDetails.get(position).getVoiceId(), AddressResolver.getToken(), 1))
                     .subscribe(bodyUResponse -> {
                     }, createErrorHandler(false));
         }
