@@ -38,7 +38,7 @@ public class LatLngUtils {
      * 获取车辆坐标
      */
     public static LatLng getCarLatLng(Status status){
-        if (MapTypeResolver.getMapType() == 1||CoordinateTypeUtil.isChinaMobile(PosApp.getContext())) {
+        if (MapTypeResolver.getMapType() == 1||CoordinateTypeUtil.isMainlandChinaSim(PosApp.getContext())) {
             LatLng latLng = new LatLng();
             latLng.latitude = status.latc;
             latLng.longitude = status.lonc;

@@ -30,10 +30,10 @@ public class CoordinateTypeUtil {
     }
 
     /**
-     * Despite the name, returns true for any operator code starting with 460, such as "46000" or
-     * "46011".
+     * True for any operator code starting with 460, such as "46000" or "46011", not only China
+     * Mobile's.
      */
-    public static boolean isChinaMobile(Context context) {
+    public static boolean isMainlandChinaSim(Context context) {
         return isMainlandSim(context);
     }
 

@@ -121,7 +121,7 @@ object TrackMarkerHelper {
         val marker = Marker(mapView)
         marker.icon = CarIconHelper.getStatusDrawable(ctx, type, status)
         val global = PosApp.getInstance()
-        if (CoordinateTypeUtil.isChinaMobile(global)) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(global)) {
             marker.position = GeoPoint(status.latc, status.lonc)
         } else {
             marker.position = GeoPoint(status.lat, status.lon)

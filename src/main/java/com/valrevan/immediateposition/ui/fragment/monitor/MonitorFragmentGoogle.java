@@ -388,7 +388,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
 
     // shows a dedicated marker for the selected car
     private void showCarMarker(Device device) {
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             selectedMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(device.carStatus.latc, device.carStatus.lonc), device);
         } else {
             selectedMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(device.carStatus.lat, device.carStatus.lon), device);
@@ -972,7 +972,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 mMarker.setIcon(drawable);
             }
 
-            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.latc, mData.carStatus.lonc));
             } else {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.lat, mData.carStatus.lon));
@@ -1060,7 +1060,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
             showCarMarker(selectedCar);
             updateInfoWindow(selectedCar);
             mMapView.getController().setZoom(zoomStreet);
-            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                 mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.latc, selectedCar.carStatus.lonc));
             } else {
                 mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.lat, selectedCar.carStatus.lon));
@@ -1144,7 +1144,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
     // centres map on a device and marks it as selected
     private void focusOnDevice(Device device) {
         mMapView.getController().setZoom(zoomStreet);
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.latc, device.carStatus.lonc));
         } else {
             mMapView.getController().animateTo(new GeoPoint(device.carStatus.lat, device.carStatus.lon));
@@ -1207,7 +1207,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
         } else {
             for (int i = 0; i < displayDevices.size(); i++) {
                 Marker mMarker;
-                if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+                if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                     mMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.latc, deviceList.get(i).carStatus.lonc), displayDevices.get(i));
                 } else {
                     mMarker = TrackMarkerHelper.createCarMarker(getContext(), mMapView, new GeoPoint(deviceList.get(i).carStatus.lat, deviceList.get(i).carStatus.lon), displayDevices.get(i));
@@ -1265,7 +1265,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                 mMarker.setIcon(drawable);
             }
 
-            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.latc, mData.carStatus.lonc));
             } else {
                 mMarker.setPosition(new GeoPoint(mData.carStatus.lat, mData.carStatus.lon));
@@ -1714,7 +1714,7 @@ public class MonitorFragmentGoogle extends BaseFragment implements MonitorManage
                     clearSelectedMarker();
                     showCarMarker(selectedCar);
                     mMapView.getController().setZoom(zoomStreet);
-                    if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+                    if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                         mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.latc, selectedCar.carStatus.lonc));
                     } else {
                         mMapView.getController().animateTo(new GeoPoint(selectedCar.carStatus.lat, selectedCar.carStatus.lon));

@@ -259,7 +259,7 @@ class TrackDeviceInfoView(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, 
 
     private fun setDistance(status: Status) {
         var distance = calcDistanceKm(status.lat, status.lon)
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance()))
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance()))
             distance = calcDistanceKm(status.latc, status.lonc)
         if (distance == -1.0)
             llDistance.visibility = View.GONE

@@ -1176,7 +1176,7 @@ class BaiduReplayActivity : CustomBaseMPActivity<BaiduReplayPresenter>(),
     }
 
     override fun initData() {
-        useCorrectedCoords = CoordinateTypeUtil.isChinaMobile(this)
+        useCorrectedCoords = CoordinateTypeUtil.isMainlandChinaSim(this)
         device = intent.getParcelableExtra<Parcelable>("device") as Device
         lastTimeData = LastTimeData("", "", false)
         if (useCorrectedCoords) {

@@ -197,7 +197,7 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     override fun initData() {
-        useCorrectedCoords = CoordinateTypeUtil.isChinaMobile(this)
+        useCorrectedCoords = CoordinateTypeUtil.isMainlandChinaSim(this)
         mDevice = intent.getParcelableExtra<Parcelable>("device") as Device
         loadLastPoint(carId = mDevice.carId)
         mTimeCache = LastTimeData("", "", false)

@@ -489,7 +489,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
 
             // On China mobile setups the latc/lonc pair is used, otherwise lat/lon; applyStatus
             // and drawTrackLine make the same choice.
-            val latLng = if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            val latLng = if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                 GeoPoint(status.latc, status.lonc)
             } else {
                 GeoPoint(status.lat, status.lon)
@@ -605,7 +605,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // poiMarkers and locationMarkers lists themselves are not emptied here.
         mapView.overlays.clear()
 
-        val latLng = if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        val latLng = if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             GeoPoint(status.latc, status.lonc)
         } else {
             GeoPoint(status.lat, status.lon)
@@ -619,7 +619,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // 整段轨迹
         points.clear()
         // points restarts with the same single position that the path starts from.
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             points.add(GeoPoint(status.latc, status.lonc))
         } else {
             points.add(GeoPoint(status.lat, status.lon))
@@ -640,7 +640,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // 缩放 + 居中
         mapController.setZoom(defaultZoom)
         // Centres on the same coordinate pair that was chosen for the path start.
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             mapController.setCenter(GeoPoint(status.latc, status.lonc))
         } else {
             mapController.setCenter(GeoPoint(status.lat, status.lon))
@@ -672,7 +672,7 @@ class TileTrackActivity : CustomBaseMPActivity<TileTrackPresenter>(),
         // The colour is set on each call; the line stays green.
         lineForPath.setColor(Color.GREEN)
 
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             lineForPath.addPoint(GeoPoint(status.latc, status.lonc))
         } else {
             lineForPath.addPoint(GeoPoint(status.lat, status.lon))

@@ -51,7 +51,7 @@ internal class TrackMoveRunnable(
                 activity.currentCarType,
                 status
             )
-            if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+            if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
                 activity.mapView.controller.animateTo(GeoPoint(status.latc, status.lonc))
             } else {
                 activity.mapView.controller.animateTo(GeoPoint(status.lat, status.lon))
@@ -83,7 +83,7 @@ internal class TrackMoveRunnable(
         activity.currentStatus = status
         activity.pathRecorder.addPoint(status, activity.pointLimit)
         // the map type decides between converted and raw coordinates
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             activity.points.add(GeoPoint(status.latc, status.lonc))
         } else {
             activity.points.add(GeoPoint(status.lat, status.lon))
@@ -107,7 +107,7 @@ internal class TrackMoveRunnable(
         activity.percentageAnimator.addListener(MoveAnimatorListener())
         activity.percentageAnimator.start()
         activity.points.clear()
-        if (CoordinateTypeUtil.isChinaMobile(PosApp.getInstance())) {
+        if (CoordinateTypeUtil.isMainlandChinaSim(PosApp.getInstance())) {
             activity.points.add(GeoPoint(status.latc, status.lonc))
         } else {
             activity.points.add(GeoPoint(status.lat, status.lon))
