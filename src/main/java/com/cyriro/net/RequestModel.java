@@ -28,8 +28,7 @@ public class RequestModel implements Cancelable {
     @Override
     public void cancel() {
         for (String tag : getTags()) {
-            OkGo client = OkGo.getInstance();
-            client.cancelTag(tag);
+            OkGo.getInstance().cancelTag(tag);
         }
     }
 

@@ -17,7 +17,6 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -275,7 +274,6 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
         try {
             // Each reflective block has its own try, so a missing class, field or method on a
             // device only prints a stack trace, and the method goes on to the next block.
-            val window: Window = window
             val clazz: Class<*> = window.javaClass
             // Class.forName throws ClassNotFoundException where this class does not exist, ending
             // the block before any flag is changed.
@@ -298,7 +296,6 @@ open class BaseActivity : RxAppCompatActivity(), PermissionChangeListener {
 
         // Flyme 状态栏图标颜色（非 Flyme 设备上反射失败）
         try {
-            val window: Window = window
             val layoutParams: WindowManager.LayoutParams = window.attributes
             val darkFlag: Field = WindowManager.LayoutParams::class.java
                     .getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")

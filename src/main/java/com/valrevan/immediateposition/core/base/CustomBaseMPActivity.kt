@@ -148,8 +148,7 @@ abstract class CustomBaseMPActivity<P : ModelPresenter<*, *>> : BaseMPActivity<P
             if (deviceInfo.lowercase() == "oppo") {
                 // Oppo 单独处理状态栏字体颜色
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                val decorView: View = window.decorView
-                var ui: Int = decorView.systemUiVisibility
+                var ui: Int = window.decorView.systemUiVisibility
                 // From M on, one bit is toggled; from Lollipop up to M, a different bit; below
                 // Lollipop the flags stay unchanged. For example, dark=true ORs the bit in,
                 // dark=false clears it with and-not, and other flags are kept.
