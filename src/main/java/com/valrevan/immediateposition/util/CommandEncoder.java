@@ -11,27 +11,7 @@ public class CommandEncoder {
         return value.contains("%") ? value.substring(0, value.indexOf("%")) : value;
     }
 
-    public static String encode(String command) {
-        return command == null ? "" : trimAfterPercent(command);
-    }
-
-    public static String encodeKey(String command) {
-        return encode(command);
-    }
-
-    public static String toKey(String command) {
-        return encode(command);
-    }
-
     public static String toParamKey(String command) {
-        return encode(command);
-    }
-
-    public static String commandKey(String command) {
-        return encode(command);
-    }
-
-    public static String extractKey(String command) {
-        return encode(command);
+        return command == null ? "" : trimAfterPercent(command);
     }
 }

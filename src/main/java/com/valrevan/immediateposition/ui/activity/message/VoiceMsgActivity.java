@@ -1137,8 +1137,8 @@ public class VoiceMsgActivity extends MySwipBaseBackActivity implements AdapterV
             case 96:
             case 97:
             case 98:
-                JsonCache.addKey(CommandEncoder.encode(smartRecordFormat));
-                JsonCache.addKey(CommandEncoder.encode(smartRecordOff));
+                JsonCache.addKey(CommandEncoder.toParamKey(smartRecordFormat));
+                JsonCache.addKey(CommandEncoder.toParamKey(smartRecordOff));
                 key = JsonCache.drainKeysAsJson();
         }
         if (deviceType == 7 || deviceType == 43 || deviceType == 86 || deviceType == 40 || deviceType == 68 ||

@@ -82,9 +82,9 @@ public class CommandFragment47 extends ControlCommandHelper {
 
     // Asks the device which reporting mode is active and ticks the matching item.
     private void queryStatus() {
-        JsonCache.addKey(CommandEncoder.encode(rebackFormat));
-        JsonCache.addKey(CommandEncoder.encode(alarmFormat));
-        JsonCache.addKey(CommandEncoder.encode(realTimeFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(rebackFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(realTimeFormat));
 
         String param = JsonCache.drainKeysAsJson();
 

@@ -258,12 +258,12 @@ public class DeviceSettingWidget extends ControlCommandHelper {
      */
     private void refreshStatus() {
 
-        JsonCache.addKey(CommandEncoder.encode(CMD_REPORT_ALL));
-        JsonCache.addKey(CommandEncoder.encode(CMD_TIME_RETURN));
-        JsonCache.addKey(CommandEncoder.encode(CMD_TIMING_MODE));
-        JsonCache.addKey(CommandEncoder.encode(CMD_SINGLE_POSITION));
-        JsonCache.addKey(CommandEncoder.encode(CMD_ALARM_WAKEUP));
-        JsonCache.addKey(CommandEncoder.encode(CMD_WEEK_MODE));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_REPORT_ALL));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_TIME_RETURN));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_TIMING_MODE));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_SINGLE_POSITION));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_ALARM_WAKEUP));
+        JsonCache.addKey(CommandEncoder.toParamKey(CMD_WEEK_MODE));
 
         String keyParams = JsonCache.drainKeysAsJson();
 

@@ -170,9 +170,9 @@ public class DeviceTimingSettingPanel extends ControlCommandHelper {
     }
 
     private void queryStatus() {
-        JsonCache.addKey(CommandEncoder.encode(rebackFormat));
-        JsonCache.addKey(CommandEncoder.encode(weekFormat));
-        JsonCache.addKey(CommandEncoder.encode(alarmFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(rebackFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(weekFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmFormat));
         String json = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(device.carId, json, AddressResolver.getToken(), commandType, new DeviceControlBase.ParamQueryCallback() {
             @Override

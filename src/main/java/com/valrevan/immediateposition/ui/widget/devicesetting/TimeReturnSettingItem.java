@@ -48,8 +48,8 @@ public class TimeReturnSettingItem extends ControlCommandHelper {
     }
 
     private void queryStatus() {
-        String encodedSetTimeCmd = CommandEncoder.encode(setTimeCommandFormat);
-        String encodedQueryCmd = CommandEncoder.encode(queryCommand);
+        String encodedSetTimeCmd = CommandEncoder.toParamKey(setTimeCommandFormat);
+        String encodedQueryCmd = CommandEncoder.toParamKey(queryCommand);
         JsonCache.addKey(encodedSetTimeCmd);
         JsonCache.addKey(encodedQueryCmd);
         String params = JsonCache.drainKeysAsJson();

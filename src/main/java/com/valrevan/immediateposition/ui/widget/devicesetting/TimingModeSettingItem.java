@@ -85,8 +85,8 @@ public class TimingModeSettingItem extends ControlCommandHelper {
     }
 
     private void queryMode() {
-        String encodedTimingCmd = CommandEncoder.encode(modeTwoCommandFormat);
-        String encodedNormalCmd = CommandEncoder.encode(modeOneCommandFormat);
+        String encodedTimingCmd = CommandEncoder.toParamKey(modeTwoCommandFormat);
+        String encodedNormalCmd = CommandEncoder.toParamKey(modeOneCommandFormat);
         JsonCache.addKey(encodedTimingCmd);
         JsonCache.addKey(encodedNormalCmd);
         String params = JsonCache.drainKeysAsJson();

@@ -82,8 +82,8 @@ public class TimingSettingPanel extends ControlCommandHelper {
 
 
     private void queryTimingStatus() {
-        JsonCache.addKey(CommandEncoder.extractKey(wakeupCommandFormat));
-        JsonCache.addKey(CommandEncoder.extractKey(timingCommandFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(wakeupCommandFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(timingCommandFormat));
 
         String keysJson = JsonCache.drainKeysAsJson();
 

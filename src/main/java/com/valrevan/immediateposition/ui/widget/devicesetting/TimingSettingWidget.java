@@ -86,9 +86,9 @@ public class TimingSettingWidget extends ControlCommandHelper {
     }
 
     private void refreshStatusIcons() {
-        JsonCache.addKey(CommandEncoder.encode(TIMING_BACK_FORMAT));
-        JsonCache.addKey(CommandEncoder.encode(ALARM_MODE_FORMAT));
-        JsonCache.addKey(CommandEncoder.encode(REAL_TIME_LOCATION_FORMAT));
+        JsonCache.addKey(CommandEncoder.toParamKey(TIMING_BACK_FORMAT));
+        JsonCache.addKey(CommandEncoder.toParamKey(ALARM_MODE_FORMAT));
+        JsonCache.addKey(CommandEncoder.toParamKey(REAL_TIME_LOCATION_FORMAT));
         String jsonParam = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(device.carId, jsonParam, AddressResolver.getToken(), 24, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -82,9 +82,9 @@ open class TrackingModeSelector(
 
     /*追踪模式查询*/
     private fun queryTrackingMode() {
-        JsonCache.addKey(CommandEncoder.encode(formatNormal))
-        JsonCache.addKey(CommandEncoder.encode(formatSeconds))
-        JsonCache.addKey(CommandEncoder.encode(formatInterval))
+        JsonCache.addKey(CommandEncoder.toParamKey(formatNormal))
+        JsonCache.addKey(CommandEncoder.toParamKey(formatSeconds))
+        JsonCache.addKey(CommandEncoder.toParamKey(formatInterval))
 
         val keyJson = JsonCache.drainKeysAsJson()
         queryParamKv(

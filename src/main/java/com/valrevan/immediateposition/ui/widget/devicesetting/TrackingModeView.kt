@@ -31,8 +31,8 @@ class TrackingModeView(context: Context, fragmentManager: FragmentManager, llCon
     private val container: LinearLayout = llContent
 
     private fun refreshStatus() {
-        JsonCache.addKey(CommandEncoder.encode(TIME_SETTING_KEY))
-        JsonCache.addKey(CommandEncoder.encode(REAL_TIME_SETTING_KEY))
+        JsonCache.addKey(CommandEncoder.toParamKey(TIME_SETTING_KEY))
+        JsonCache.addKey(CommandEncoder.toParamKey(REAL_TIME_SETTING_KEY))
         val jsonArray = JsonCache.drainKeysAsJson()
         ControlCommandHelper.queryParamKv(
             device!!.carId, jsonArray, AddressResolver.getToken(),

@@ -337,10 +337,10 @@ public class WakeupSettingPage extends ControlCommandHelper {
     /*查询参数*/
 
     private void queryWakeupState() {
-        String offKey = CommandEncoder.encode(wakeupOffCommand);
-        String timingbackKey = CommandEncoder.encode(timingBackCommand);
-        String alarmKey = CommandEncoder.encode(alarmModeCommand);
-        String weekKey = CommandEncoder.encode(weekModeCommand);
+        String offKey = CommandEncoder.toParamKey(wakeupOffCommand);
+        String timingbackKey = CommandEncoder.toParamKey(timingBackCommand);
+        String alarmKey = CommandEncoder.toParamKey(alarmModeCommand);
+        String weekKey = CommandEncoder.toParamKey(weekModeCommand);
 
         JsonCache.addKey(offKey);
         JsonCache.addKey(timingbackKey);

@@ -180,8 +180,8 @@ class WorkModePanel(
     }
 
     private fun queryWorkStatus() {
-        JsonCache.addKey(CommandEncoder.encode(workOnCommand))
-        JsonCache.addKey(CommandEncoder.encode(periodCommandFormat))
+        JsonCache.addKey(CommandEncoder.toParamKey(workOnCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(periodCommandFormat))
         val body = JsonCache.drainKeysAsJson()
         queryParamKv(device!!.carId, body, AddressResolver.getToken(), commandCode, object : JsonResultCallback {
             override fun onSuccess(

@@ -87,8 +87,8 @@ public class WorkModePanel2 extends ControlCommandHelper {
     }
 
     private void queryWorkStatus() {
-        JsonCache.addKey(CommandEncoder.extractKey(workModeOffCommand));
-        JsonCache.addKey(CommandEncoder.extractKey(workModeFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(workModeOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(workModeFormat));
 
         String keysJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryDeviceParams(device.carId, keysJson, AddressResolver.getToken(), 24, new DeviceControlBase.ParamQueryCallback() {

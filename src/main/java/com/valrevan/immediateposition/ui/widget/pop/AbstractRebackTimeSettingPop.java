@@ -103,7 +103,7 @@ public abstract class AbstractRebackTimeSettingPop extends PopupWindow {
     }
 
     public void loadHistory(String deviceNumber, String method, int protocol) {
-        JsonCache.addKey(CommandEncoder.encode(method));
+        JsonCache.addKey(CommandEncoder.toParamKey(method));
         DeviceControlBase.queryParams(deviceNumber, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), protocol, new DeviceControlBase.ParamQueryCallback() {
 
             @Override

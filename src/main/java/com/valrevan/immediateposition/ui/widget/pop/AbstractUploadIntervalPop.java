@@ -89,7 +89,7 @@ public abstract class AbstractUploadIntervalPop extends PopupWindow {
     }
 
     public void loadHistory(String deviceNumber, String method, int protocol) {
-        JsonCache.addKey(CommandEncoder.encode(method));
+        JsonCache.addKey(CommandEncoder.toParamKey(method));
         DeviceControlBase.queryParams(deviceNumber, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), protocol, new DeviceControlBase.ParamQueryCallback() {
             @Override
             public void onSuccess(int protocol, JSONObject result) throws JSONException {

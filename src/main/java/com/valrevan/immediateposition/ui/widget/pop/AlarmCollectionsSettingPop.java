@@ -279,7 +279,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
      * 查询SOS/欠压/超压/油电/ACC/PRD,0未选中,1选中
      */
     private void loadPlatformNotice() {
-        JsonCache.addKey(CommandEncoder.encode(mPlatformCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(mPlatformCommand));
         String accJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, accJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
@@ -352,7 +352,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
      * 查询平台-断电通知
      */
     private void loadPowerOffNotice() {
-        JsonCache.addKey(CommandEncoder.encode(mPowerOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(mPowerOffCommand));
         String alarmJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, alarmJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override
@@ -382,7 +382,7 @@ public class AlarmCollectionsSettingPop extends DialogFragment {
      * 查询SOS/断电/油电/ACC,0未选中,1选中
      */
     private void loadSMSNotice() {
-        JsonCache.addKey(CommandEncoder.encode(mSMSCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(mSMSCommand));
         String alarmJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, alarmJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

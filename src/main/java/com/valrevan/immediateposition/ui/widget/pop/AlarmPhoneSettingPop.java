@@ -125,15 +125,15 @@ public class AlarmPhoneSettingPop extends DialogFragment {
 
     // 拼接已有的手机号
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         if (mDeviceType == 43 || mDeviceType == 86) {
-            JsonCache.addKey(CommandEncoder.encode(UNBOUND_NUMBER_S13));
+            JsonCache.addKey(CommandEncoder.toParamKey(UNBOUND_NUMBER_S13));
         } else if (mDeviceType == 1 || mDeviceType == 102) {
-            JsonCache.addKey(CommandEncoder.encode(UNBOUND_NUMBER_S15));
+            JsonCache.addKey(CommandEncoder.toParamKey(UNBOUND_NUMBER_S15));
         } else if (mDeviceType == 46) {
-            JsonCache.addKey(CommandEncoder.encode(UNBOUND_NUMBER_S288G));
+            JsonCache.addKey(CommandEncoder.toParamKey(UNBOUND_NUMBER_S288G));
         } else {
-            JsonCache.addKey(CommandEncoder.encode(UNBOUND_NUMBER_S208));
+            JsonCache.addKey(CommandEncoder.toParamKey(UNBOUND_NUMBER_S208));
         }
         String cmd = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryDeviceParams(mCarId, cmd, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {

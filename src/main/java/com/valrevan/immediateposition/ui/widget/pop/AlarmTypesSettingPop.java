@@ -195,7 +195,7 @@ public class AlarmTypesSettingPop extends DialogFragment {
         if (mDeviceType == 96 || mDeviceType == 97 || mDeviceType == 98) {
             cmd = mCommandContent;
         } else {
-            JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+            JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
             cmd = JsonCache.drainKeysAsJson();
         }
 

@@ -153,7 +153,7 @@ public class AlarmWakeupSettingPop extends PopupWindow {
      * 查询历史下发的时间设置
      */
     private void loadHistoryData(){
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String body = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, body, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -114,17 +114,17 @@ public class CenterPhoneSettingPop extends DialogFragment {
      * 查询历史数据,显示上次设置的号码
      */
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommadContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommadContent));
         if (mDeviceType == 35) {
-            JsonCache.addKey(CommandEncoder.encode(delS100Number));
+            JsonCache.addKey(CommandEncoder.toParamKey(delS100Number));
         } else if (mDeviceType == 1 || mDeviceType == 102) {
-            JsonCache.addKey(CommandEncoder.encode(delCenterNumberS15));
+            JsonCache.addKey(CommandEncoder.toParamKey(delCenterNumberS15));
         } else if (mDeviceType == 43 || mDeviceType == 86) {
-            JsonCache.addKey(CommandEncoder.encode(delCenterNumberS13));
+            JsonCache.addKey(CommandEncoder.toParamKey(delCenterNumberS13));
         } else if (mDeviceType == 82) {
-            JsonCache.addKey(CommandEncoder.encode(delCenterNumberS710));
+            JsonCache.addKey(CommandEncoder.toParamKey(delCenterNumberS710));
         } else {
-            JsonCache.addKey(CommandEncoder.encode(delCenterNumberOther));
+            JsonCache.addKey(CommandEncoder.toParamKey(delCenterNumberOther));
         }
         String keysAsJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, keysAsJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {

@@ -170,7 +170,7 @@ public class FitDrivingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String commands = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, commands, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

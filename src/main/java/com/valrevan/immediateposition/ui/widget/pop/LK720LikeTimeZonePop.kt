@@ -91,7 +91,7 @@ class LK720LikeTimeZonePop(private val mContext: Context) : PopupWindow(mContext
      * 加载服务器已保存的时区参数
      */
     fun loadRecord(commandList: List<String>, carId: String, deviceType: Int) {
-        commandList.forEach { JsonCache.addKey(CommandEncoder.encode(it)) }
+        commandList.forEach { JsonCache.addKey(CommandEncoder.toParamKey(it)) }
         DeviceControlBase.queryParams(
             carId, JsonCache.drainKeysAsJson(),
             AddressResolver.getToken(), deviceType,

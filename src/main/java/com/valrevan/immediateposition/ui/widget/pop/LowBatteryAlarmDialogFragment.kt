@@ -122,7 +122,7 @@ class LowBatteryAlarmDialogFragment : DialogFragment() {
     fun loadHistory(carId: String, commandStrings: ArrayList<String>, deviceType: Int) {
         mCurrentDeviceType = deviceType
         commandStrings.forEach {
-            CommandJsonUtil.addKey(CommandEncoder.encode(it))
+            CommandJsonUtil.addKey(CommandEncoder.toParamKey(it))
         }
         val keysJson = CommandJsonUtil.drainKeysAsJson()
         DeviceControlBase.queryParams(

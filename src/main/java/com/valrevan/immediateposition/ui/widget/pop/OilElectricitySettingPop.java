@@ -98,8 +98,8 @@ public class OilElectricitySettingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCutCommand));
-        JsonCache.addKey(CommandEncoder.encode(mReCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCutCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(mReCommand));
         String keysJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

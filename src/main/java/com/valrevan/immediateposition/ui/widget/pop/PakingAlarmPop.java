@@ -125,7 +125,7 @@ public class PakingAlarmPop extends PopupWindow {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String keysJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, keysJson, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -188,7 +188,7 @@ class PeriodModeSettingDialogFragment : DialogFragment() {
     fun loadHistory(carId: String, commandStrings: ArrayList<String>, deviceType: Int) {
         //collect the commands to query
         for (c in commandStrings) {
-            JsonCache.addKey(CommandEncoder.encode(c))
+            JsonCache.addKey(CommandEncoder.toParamKey(c))
         }
 
         DeviceControlBase.queryParams(

@@ -135,7 +135,7 @@ public class RadiusSettingPop  extends PopupWindow {
      * @param instructionType 指令类型
      */
     public void loadHistory(String deviceId, String paramsKey, int instructionType) {
-        JsonCache.addKey(CommandEncoder.encode(paramsKey));
+        JsonCache.addKey(CommandEncoder.toParamKey(paramsKey));
         
         // 查询设备参数,获取历史输入值
         DeviceControlBase.queryParams(deviceId, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), instructionType, new DeviceControlBase.ParamQueryCallback() {

@@ -95,7 +95,7 @@ class RealTimeTrackingDialog : DialogFragment() {
 
     fun loadHistoryStatus(carId: String?, queryCommandList: List<String>, deviceType: Int) {
         for (command in queryCommandList) {
-            JsonCache.addKey(CommandEncoder.encode(command))
+            JsonCache.addKey(CommandEncoder.toParamKey(command))
         }
         val params = JsonCache.drainKeysAsJson()
 

@@ -88,8 +88,8 @@ class S16LLikeRecordVoiceSettingPop : DialogFragment() {
     }
 
     private fun loadAutoRecordHistory() {
-        JsonCache.addKey(CommandEncoder.encode(S16L_SMART_RECORD_ON))
-        JsonCache.addKey(CommandEncoder.encode(S16L_SMART_RECORD_OFF))
+        JsonCache.addKey(CommandEncoder.toParamKey(S16L_SMART_RECORD_ON))
+        JsonCache.addKey(CommandEncoder.toParamKey(S16L_SMART_RECORD_OFF))
         DeviceControlBase.queryDeviceParams(
             mCarId,
             JsonCache.drainKeysAsJson(),

@@ -239,7 +239,7 @@ class S16LTrackingModeDialog : DialogFragment() {
 
     fun loadHistoryStatus(carId: String?, queryCommandList: List<String>, deviceType: Int) {
         for (s in queryCommandList) {
-            JsonCache.addKey(CommandEncoder.encode(s))
+            JsonCache.addKey(CommandEncoder.toParamKey(s))
         }
         mDeviceType = deviceType
         DeviceControlBase.queryParams(

@@ -97,7 +97,7 @@ class SOSAlarmDialogFragment : DialogFragment() {
     }
 
     fun loadHistory(carId: String, commandStrings: ArrayList<String>, deviceType: Int) {
-        for (command in commandStrings) CommandJsonUtil.addKey(CommandEncoder.encode(command))
+        for (command in commandStrings) CommandJsonUtil.addKey(CommandEncoder.toParamKey(command))
         DeviceControlBase.queryParams(carId, CommandJsonUtil.drainKeysAsJson(), AddressResolver.getToken(), deviceType,
             object : DeviceControlBase.ParamQueryCallback {
                 override fun onSuccess(type: Int, json: JSONObject?) {

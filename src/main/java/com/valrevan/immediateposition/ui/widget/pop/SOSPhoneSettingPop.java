@@ -203,7 +203,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
      * 获取设备中上一次设置的参数，并加载到ui中
      */
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode("SOS,"));
+        JsonCache.addKey(CommandEncoder.toParamKey("SOS,"));
         String query = JsonCache.drainKeysAsJson();
 
         DeviceControlBase.queryParam(mCarId, query, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {

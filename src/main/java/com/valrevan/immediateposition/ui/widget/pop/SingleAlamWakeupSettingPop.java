@@ -138,7 +138,7 @@ public class SingleAlamWakeupSettingPop extends PopupWindow {
 
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String json = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, json, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -223,8 +223,8 @@ public class TemperatureAlarmSettingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mHightTemOn));
-        JsonCache.addKey(CommandEncoder.encode(mHightTemOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(mHightTemOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(mHightTemOff));
         String json = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, json, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

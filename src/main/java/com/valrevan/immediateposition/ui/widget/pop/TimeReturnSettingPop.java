@@ -183,7 +183,7 @@ public class TimeReturnSettingPop extends DialogFragment {
 
     public void loadHistoryStatus(String carId, List<String> param, int deviceType) {
         for (String paramValue : param) {
-            JsonCache.addKey(CommandEncoder.encode(paramValue));
+            JsonCache.addKey(CommandEncoder.toParamKey(paramValue));
         }
         mDeviceType = deviceType;
         DeviceControlBase.queryParam(carId, JsonCache.drainKeysAsJson(), AddressResolver.getToken(), deviceType, new DeviceControlBase.ParamQueryCallback() {

@@ -188,7 +188,7 @@ public class TimingModeSettingPop extends PopupWindow {
         this.mCarId = carId;
         this.mCommandContent = param;
         this.mDeviceType = deviceType;
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String paramStr = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParam(mCarId, paramStr, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

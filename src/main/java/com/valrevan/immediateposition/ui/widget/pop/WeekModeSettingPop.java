@@ -245,7 +245,7 @@ public class WeekModeSettingPop extends DialogFragment {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String orderValue = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(mCarId, orderValue, AddressResolver.getToken(), mDeviceType, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -111,7 +111,7 @@ public class ZoneTimePop extends PopupWindow {
     }
 
     private void loadHistoryData() {
-        JsonCache.addKey(CommandEncoder.encode(mCommandContent));
+        JsonCache.addKey(CommandEncoder.toParamKey(mCommandContent));
         String paramJson = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(
                 mCarId,

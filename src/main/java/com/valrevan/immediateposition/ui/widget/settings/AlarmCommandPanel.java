@@ -160,8 +160,8 @@ public class AlarmCommandPanel extends DeviceControlBase {
     private void showSenAlarmPop(String title) {
         AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
         pop.setListener(this::sendSenAlarmSetting);
-        String senAlarmLabel = CommandEncoder.toKey(sensorAlarmStartCmd);
-        String pwrAlarmLabel = CommandEncoder.toKey(sensorAlarmCloseCmd);
+        String senAlarmLabel = CommandEncoder.toParamKey(sensorAlarmStartCmd);
+        String pwrAlarmLabel = CommandEncoder.toParamKey(sensorAlarmCloseCmd);
         JsonCache.addKey(senAlarmLabel);
         JsonCache.addKey(pwrAlarmLabel);
         String json = JsonCache.drainKeysAsJson();
@@ -173,8 +173,8 @@ public class AlarmCommandPanel extends DeviceControlBase {
     private void showPowerAlarmPop(String title) {
         AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
         pop.setListener(this::sendPowerAlarmSetting);
-        String batteryLabel = CommandEncoder.toKey(powerAlarmStartCmd);
-        String dcLabel = CommandEncoder.toKey(powerAlarmCloseCmd);
+        String batteryLabel = CommandEncoder.toParamKey(powerAlarmStartCmd);
+        String dcLabel = CommandEncoder.toParamKey(powerAlarmCloseCmd);
         JsonCache.addKey(batteryLabel);
         JsonCache.addKey(dcLabel);
         String json = JsonCache.drainKeysAsJson();

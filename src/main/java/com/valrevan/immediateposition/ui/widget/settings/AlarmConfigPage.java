@@ -174,8 +174,8 @@ public class AlarmConfigPage extends DeviceControlBase {
         };
         popup.setListener(listener);
         var key = ligAlarmOnCmdFormat;
-        JsonCache.addKey(CommandEncoder.encodeKey(ligAlarmOffCmd));
-        JsonCache.addKey(CommandEncoder.encodeKey(key));
+        JsonCache.addKey(CommandEncoder.toParamKey(ligAlarmOffCmd));
+        JsonCache.addKey(CommandEncoder.toParamKey(key));
         key = JsonCache.drainKeysAsJson();
         popup.setQueryParam(device.carId, key, queryCode);
         popup.showNow(fragmentManager, null);
@@ -196,8 +196,8 @@ public class AlarmConfigPage extends DeviceControlBase {
         popup.setListener(listener);
         var key = powerAlarmOnCmdFormat;
         var key2 = powerAlarmOffCmd;
-        JsonCache.addKey(CommandEncoder.encodeKey(key));
-        JsonCache.addKey(CommandEncoder.encodeKey(key2));
+        JsonCache.addKey(CommandEncoder.toParamKey(key));
+        JsonCache.addKey(CommandEncoder.toParamKey(key2));
         key = JsonCache.drainKeysAsJson();
         popup.setQueryParam(device.carId, key, queryCode);
         popup.showNow(fragmentManager, null);
@@ -263,8 +263,8 @@ public class AlarmConfigPage extends DeviceControlBase {
         popup.setListener(listener);
         String key = senAlarmOnCmdFormat;
         String key2 = senAlarmOffCmd;
-        JsonCache.addKey(CommandEncoder.encodeKey(key));
-        JsonCache.addKey(CommandEncoder.encodeKey(key2));
+        JsonCache.addKey(CommandEncoder.toParamKey(key));
+        JsonCache.addKey(CommandEncoder.toParamKey(key2));
         key = JsonCache.drainKeysAsJson();
         popup.setQueryParam(device.carId, key, queryCode);
         popup.showNow(fragmentManager, null);

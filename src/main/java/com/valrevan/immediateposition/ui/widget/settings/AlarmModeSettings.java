@@ -53,8 +53,8 @@ public class AlarmModeSettings extends DeviceControlBase {
     }
 
     private void loadAlarmMode() {
-        JsonCache.addKey(CommandEncoder.encode(ON_COMMAND));
-        JsonCache.addKey(CommandEncoder.encode(OFF_COMMAND));
+        JsonCache.addKey(CommandEncoder.toParamKey(ON_COMMAND));
+        JsonCache.addKey(CommandEncoder.toParamKey(OFF_COMMAND));
         String keys = JsonCache.drainKeysAsJson();
 
         queryDeviceParams(device.carId, keys, AddressResolver.getToken(), 24, new ParamQueryCallback() {

@@ -99,8 +99,8 @@ public class AlarmSensitivityPage extends DeviceControlBase {
     }
 
     private void querySoundStatus() {
-        JsonCache.addKey(CommandEncoder.encode(soundRecordOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(soundRecordOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(soundRecordOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(soundRecordOffCommand));
         String keysStr = JsonCache.drainKeysAsJson();
 
         queryParams(device.carId, keysStr, AddressResolver.getToken(), 68, new ParamQueryCallback() {
@@ -160,7 +160,7 @@ public class AlarmSensitivityPage extends DeviceControlBase {
         pop.setSensitivityData(sensitivityValues);
         pop.setTitle(title);
         pop.setRecordingSesitivityMode();
-        JsonCache.addKey(CommandEncoder.encode(alarmSoundCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmSoundCommand));
         String keysStr = JsonCache.drainKeysAsJson();
         pop.setQueryParam(device.carId, keysStr, 68);
 
@@ -207,7 +207,7 @@ public class AlarmSensitivityPage extends DeviceControlBase {
         pop.setS11AndS709Mode();
         pop.setTitle(title);
 
-        JsonCache.addKey(CommandEncoder.encode(vibrationCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(vibrationCommand));
         String keysStr = JsonCache.drainKeysAsJson();
         pop.setQueryParam(device.carId, keysStr, 68);
     }

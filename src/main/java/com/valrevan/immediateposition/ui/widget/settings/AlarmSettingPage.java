@@ -140,8 +140,8 @@ public class AlarmSettingPage extends DeviceControlBase {
      * 查询震动报警的状态
      */
     private void queryTamperState() {
-        String onCommandKey = CommandEncoder.encode(alarmOnCommand);
-        String offCommandKey = CommandEncoder.encode(alarmOffCommand);
+        String onCommandKey = CommandEncoder.toParamKey(alarmOnCommand);
+        String offCommandKey = CommandEncoder.toParamKey(alarmOffCommand);
 
         JsonCache.addKey(onCommandKey);
         JsonCache.addKey(offCommandKey);

@@ -121,8 +121,8 @@ public class AlarmSettingsPage extends DeviceControlBase {
         alarmTypesSettingPop.setListener(this::applyPowerAlarm);
         String powerAlarmCmd1 = powerAlarmOnCmd;
         String powerAlarmCmd2 = powerAlarmOffCmd;
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmCmd1));
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmCmd2));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmCmd1));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmCmd2));
         String keys = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, keys, 27);
         alarmTypesSettingPop.showNow(fragmentManager, null);
@@ -178,8 +178,8 @@ public class AlarmSettingsPage extends DeviceControlBase {
         alarmTypesSettingPop.setListener(this::applySenAlarm);
         String senAlarmCmd1 = senAlarmOnCmd;
         String senAlarmCmd2 = senAlarmOffCmd;
-        JsonCache.addKey(CommandEncoder.encode(senAlarmCmd1));
-        JsonCache.addKey(CommandEncoder.encode(senAlarmCmd2));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmCmd1));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmCmd2));
         String keys = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, keys, 27);
         alarmTypesSettingPop.showNow(fragmentManager, null);

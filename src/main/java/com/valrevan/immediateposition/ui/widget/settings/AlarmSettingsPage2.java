@@ -147,8 +147,8 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     private void showPowerAlarmPop(String title) {
         AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
         pop.setListener((isOn, level) -> applyPowerAlarm(isOn, level));
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmOffCommand));
         String keyJson = JsonCache.drainKeysAsJson();
         pop.setQueryParam(device.carId, keyJson, interval);
         pop.showNow(fragmentManager, null);
@@ -202,8 +202,8 @@ public class AlarmSettingsPage2 extends DeviceControlBase {
     private void showSenAlarmPop(String title) {
         AlarmTypesSettingPop pop = new AlarmTypesSettingPop();
         pop.setListener((isOn, level) -> applySenAlarm(isOn, level));
-        JsonCache.addKey(CommandEncoder.encode(senAlarmOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(senAlarmOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmOffCommand));
         String keyJson = JsonCache.drainKeysAsJson();
         pop.setQueryParam(device.carId, keyJson, interval);
         pop.showNow(fragmentManager, null);

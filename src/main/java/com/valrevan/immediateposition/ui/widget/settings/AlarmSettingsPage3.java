@@ -104,8 +104,8 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
         String offKey = powerOffCommand;
 
         // 2. 通过 JsonCache 添加
-        JsonCache.addKey(CommandEncoder.encode(onKey));
-        JsonCache.addKey(CommandEncoder.encode(offKey));
+        JsonCache.addKey(CommandEncoder.toParamKey(onKey));
+        JsonCache.addKey(CommandEncoder.toParamKey(offKey));
 
         // 3. 从 JsonCache 中获取指令集合
         String params = JsonCache.drainKeysAsJson();
@@ -137,8 +137,8 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
         String offKey = tamperOffCommand;
 
         // 2. 通过 JsonCache 添加
-        JsonCache.addKey(CommandEncoder.encode(onKey));
-        JsonCache.addKey(CommandEncoder.encode(offKey));
+        JsonCache.addKey(CommandEncoder.toParamKey(onKey));
+        JsonCache.addKey(CommandEncoder.toParamKey(offKey));
 
         // 3. 从 JsonCache 中获取指令集合
         String params = JsonCache.drainKeysAsJson();
@@ -231,7 +231,7 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
         popup.setTitle(title);
 
         // 编码后的指令
-        JsonCache.addKey(CommandEncoder.encode(alarmModeValueCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmModeValueCommand));
         String queryStr = JsonCache.drainKeysAsJson();
 
         popup.setQueryParam(this.device.carId, queryStr, pollInterval);
@@ -260,7 +260,7 @@ public class AlarmSettingsPage3 extends DeviceControlBase {
         popup.setTitle(title);
 
         // 编码后的指令
-        JsonCache.addKey(CommandEncoder.encode(sensitivityLevelCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(sensitivityLevelCommand));
         String queryStr = JsonCache.drainKeysAsJson();
 
         popup.setQueryParam(this.device.carId, queryStr, pollInterval);

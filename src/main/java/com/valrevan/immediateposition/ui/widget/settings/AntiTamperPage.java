@@ -71,8 +71,8 @@ public class AntiTamperPage extends DeviceControlBase {
 
     /** 查询防拆开关状态 */
     private void loadTamperState() {
-        JsonCache.addKey(CommandEncoder.encode(fallOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(fallOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(fallOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(fallOffCommand));
         String json = JsonCache.drainKeysAsJson();
         queryParams(device.carId, json, AddressResolver.getToken(), 78, new ParamQueryCallback() {
             @Override

@@ -154,8 +154,8 @@ public class CenterCommandPage extends DeviceControlBase {
     private void showPowerAlarmPop(String command) {
         AlarmTypesSettingPop alarmTypesSettingPop = new AlarmTypesSettingPop();
         alarmTypesSettingPop.setListener((isOpen, value) -> applyPowerAlarm(isOpen, value));
-        JsonCache.addKey(CommandEncoder.encode("POWERALM,ON,%s#"));
-        JsonCache.addKey(CommandEncoder.encode("POWERALM,OFF#"));
+        JsonCache.addKey(CommandEncoder.toParamKey("POWERALM,ON,%s#"));
+        JsonCache.addKey(CommandEncoder.toParamKey("POWERALM,OFF#"));
         String param = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, param, queryInterval);
         alarmTypesSettingPop.showNow(fragmentManager, null);
@@ -262,8 +262,8 @@ public class CenterCommandPage extends DeviceControlBase {
     private void showSenAlarmPop(String command) {
         AlarmTypesSettingPop alarmTypesSettingPop = new AlarmTypesSettingPop();
         alarmTypesSettingPop.setListener((isOpen, value) -> applySenAlarm(isOpen, value));
-        JsonCache.addKey(CommandEncoder.encode("SENALM,ON,%s#"));
-        JsonCache.addKey(CommandEncoder.encode("SENALM,OFF#"));
+        JsonCache.addKey(CommandEncoder.toParamKey("SENALM,ON,%s#"));
+        JsonCache.addKey(CommandEncoder.toParamKey("SENALM,OFF#"));
         String param = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, param, queryInterval);
         alarmTypesSettingPop.showNow(fragmentManager, null);

@@ -61,8 +61,8 @@ open class DeviceAlarmSettingPage(
     }
 
     private fun querySmartRecordStatus() {
-        JsonCache.addKey(CommandEncoder.encode(smartRecordOnCommand))
-        JsonCache.addKey(CommandEncoder.encode(smartRecordOffCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(smartRecordOnCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(smartRecordOffCommand))
         val paramKv = JsonCache.drainKeysAsJson()
         queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback {
             override fun onSuccess(code: Int, obj: JSONObject) {
@@ -77,8 +77,8 @@ open class DeviceAlarmSettingPage(
     }
 
     private fun queryOfflineAlarmStatus() {
-        JsonCache.addKey(CommandEncoder.encode(offlineAlarmOffCommand))
-        JsonCache.addKey(CommandEncoder.encode(offlineAlarmOnCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(offlineAlarmOffCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(offlineAlarmOnCommand))
         val paramKv = JsonCache.drainKeysAsJson()
         queryParams(device!!.carId, paramKv, AddressResolver.token, protocolCode, object : ParamQueryCallback {
             override fun onSuccess(code: Int, obj: JSONObject?) {
@@ -183,8 +183,8 @@ open class DeviceAlarmSettingPage(
                 sendCommand(device!!.carId, 1, command, null, paramKv)
             }
         })
-        JsonCache.addKey(CommandEncoder.encode(disassembleAlarmOffCommand))
-        JsonCache.addKey(CommandEncoder.encode(disassembleAlarmOnCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(disassembleAlarmOffCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(disassembleAlarmOnCommand))
         val paramKv = JsonCache.drainKeysAsJson()
         pop.setQueryParam(device!!.carId, paramKv, protocolCode)
         pop.showNow(fragmentManager, null)
@@ -240,8 +240,8 @@ open class DeviceAlarmSettingPage(
                 sendCommand(device!!.carId, 1, command, null, paramKv)
             }
         })
-        JsonCache.addKey(CommandEncoder.encode(vibrationAlarmOnCommand))
-        JsonCache.addKey(CommandEncoder.encode(vibrationAlarmOffCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(vibrationAlarmOnCommand))
+        JsonCache.addKey(CommandEncoder.toParamKey(vibrationAlarmOffCommand))
         val paramKv = JsonCache.drainKeysAsJson()
         pop.setQueryParam(device!!.carId, paramKv, protocolCode)
         pop.showNow(fragmentManager, null)

@@ -82,8 +82,8 @@ public class DeviceCommandPanel extends DeviceControlBase {
         });
         String onFormat = powerAlarmOnFormat;
         String offCommand = powerAlarmOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(onFormat));
-        JsonCache.addKey(CommandEncoder.encode(offCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(onFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(offCommand));
         String jsonKeys = JsonCache.drainKeysAsJson();
 
         alarmTypesSettingPop.setQueryParam(device.carId, jsonKeys, unitCode);
@@ -163,8 +163,8 @@ public class DeviceCommandPanel extends DeviceControlBase {
         });
         String onFormat = sensorAlarmOnFormat;
         String offCommand = sensorAlarmOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(onFormat));
-        JsonCache.addKey(CommandEncoder.encode(offCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(onFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(offCommand));
         String jsonKeys = JsonCache.drainKeysAsJson();
 
         alarmTypesSettingPop.setQueryParam(device.carId, jsonKeys, unitCode);

@@ -150,7 +150,7 @@ public class DeviceCommandSettingView extends DeviceControlBase {
         sensitivitySettingPop.showNow(fragmentManager, null);
         sensitivitySettingPop.setSensitivityData(sensitivityLevels);
         sensitivitySettingPop.setTitle(title);
-        JsonCache.addKey(CommandEncoder.encode(levelCommandFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(levelCommandFormat));
         String params = JsonCache.drainKeysAsJson();
         sensitivitySettingPop.setQueryParam(device.carId, params, 35);
     }
@@ -284,8 +284,8 @@ public class DeviceCommandSettingView extends DeviceControlBase {
     private void queryPowerFailureState(){
         String powerFailureCommandValueToSet = powerFailureOnCommand;
         String powerFailureCommandValueToNegation = powerFailureOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(powerFailureCommandValueToSet));
-        JsonCache.addKey(CommandEncoder.encode(powerFailureCommandValueToNegation));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerFailureCommandValueToSet));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerFailureCommandValueToNegation));
         String params = JsonCache.drainKeysAsJson();
         queryParams(device.carId, params, AddressResolver.getToken(), 35, new ParamQueryCallback() {
             @Override
@@ -309,8 +309,8 @@ public class DeviceCommandSettingView extends DeviceControlBase {
     private void querySleepState() {
         String sleepCommandValueToSet = sleepOnCommand;
         String sleepCommandValueToNegation = sleepOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(sleepCommandValueToSet));
-        JsonCache.addKey(CommandEncoder.encode(sleepCommandValueToNegation));
+        JsonCache.addKey(CommandEncoder.toParamKey(sleepCommandValueToSet));
+        JsonCache.addKey(CommandEncoder.toParamKey(sleepCommandValueToNegation));
         String params = JsonCache.drainKeysAsJson();
         queryParams(device.carId, params, AddressResolver.getToken(), 35, new ParamQueryCallback() {
             @Override
@@ -334,8 +334,8 @@ public class DeviceCommandSettingView extends DeviceControlBase {
     private void queryAlarmPhoneState() {
         String alarmPhoneCommandValueToSet = alarmPhoneOnCommand;
         String alarmPhoneCommandValueToNegation = alarmPhoneOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(alarmPhoneCommandValueToSet));
-        JsonCache.addKey(CommandEncoder.encode(alarmPhoneCommandValueToNegation));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmPhoneCommandValueToSet));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmPhoneCommandValueToNegation));
         String params = JsonCache.drainKeysAsJson();
         queryParams(device.carId, params, AddressResolver.getToken(), 35, new ParamQueryCallback() {
             @Override
@@ -359,8 +359,8 @@ public class DeviceCommandSettingView extends DeviceControlBase {
     private void querySmsState() {
         String smsCommandValueToSet = vibrationOnCommand;
         String smsCommandValueToNegation = vibrationOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(smsCommandValueToSet));
-        JsonCache.addKey(CommandEncoder.encode(smsCommandValueToNegation));
+        JsonCache.addKey(CommandEncoder.toParamKey(smsCommandValueToSet));
+        JsonCache.addKey(CommandEncoder.toParamKey(smsCommandValueToNegation));
         String params = JsonCache.drainKeysAsJson();
         queryParams(device.carId, params, AddressResolver.getToken(), 35, new ParamQueryCallback() {
             @Override

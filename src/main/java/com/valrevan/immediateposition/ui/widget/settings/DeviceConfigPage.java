@@ -270,7 +270,7 @@ public class DeviceConfigPage extends DeviceControlBase {
      * 查询外部电源开关状态，并根据查询结果更新开关
      */
     private void queryStatus() {
-        JsonCache.addKey(CommandEncoder.encodeKey(outPowerCmdFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(outPowerCmdFormat));
         var key = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryDeviceParams(device.carId, key, AddressResolver.getToken(), 46, new DeviceControlBase.ParamQueryCallback() {
             @Override

@@ -81,7 +81,7 @@ public class DeviceSettingPanel extends DeviceControlBase {
 
         String cmd = alarmSoundCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmd));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmd));
         String param = JsonCache.drainKeysAsJson();
 
         popup.setQueryParam(device.carId, param, 40);
@@ -135,7 +135,7 @@ public class DeviceSettingPanel extends DeviceControlBase {
 
         String cmd = vibrationCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmd));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmd));
         String param = JsonCache.drainKeysAsJson();
 
         popup.setQueryParam(device.carId, param, 40);
@@ -224,8 +224,8 @@ public class DeviceSettingPanel extends DeviceControlBase {
         String cmdOn = sndRecOnCommand;
         String cmdOff = sndRecOffCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmdOn));
-        JsonCache.addKey(CommandEncoder.encode(cmdOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOff));
 
         String param = JsonCache.drainKeysAsJson();
 

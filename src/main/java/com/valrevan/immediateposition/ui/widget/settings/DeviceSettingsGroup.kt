@@ -39,8 +39,8 @@ class DeviceSettingsGroup(
     }
 
     private fun queryTamperAlarm() {
-        val onEncoded = CommandEncoder.encode(tamperOnCommand)
-        val offEncoded = CommandEncoder.encode(tamperOffCommand)
+        val onEncoded = CommandEncoder.toParamKey(tamperOnCommand)
+        val offEncoded = CommandEncoder.toParamKey(tamperOffCommand)
         JsonCache.addKey(onEncoded)
         JsonCache.addKey(offEncoded)
         val keysJson = JsonCache.drainKeysAsJson()

@@ -77,8 +77,8 @@ public class DeviceSwitchPanel extends DeviceControlBase {
         String cmdOn = alarmVoiceOnCommand;
         String cmdOff = alarmVoiceOffCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmdOn));
-        JsonCache.addKey(CommandEncoder.encode(cmdOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOff));
 
         String param = JsonCache.drainKeysAsJson();
 
@@ -105,8 +105,8 @@ public class DeviceSwitchPanel extends DeviceControlBase {
         String cmdOn = brakeOnCommand;
         String cmdOff = brakeOffCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmdOff));
-        JsonCache.addKey(CommandEncoder.encode(cmdOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOn));
 
         String param = JsonCache.drainKeysAsJson();
 
@@ -133,8 +133,8 @@ public class DeviceSwitchPanel extends DeviceControlBase {
         String cmdOn = findCarOnCommand;
         String cmdOff = findCarOffCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmdOff));
-        JsonCache.addKey(CommandEncoder.encode(cmdOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOn));
 
         String param = JsonCache.drainKeysAsJson();
 
@@ -161,8 +161,8 @@ public class DeviceSwitchPanel extends DeviceControlBase {
         String cmdOn = powerOnCommand;
         String cmdOff = powerOffCommand;
 
-        JsonCache.addKey(CommandEncoder.encode(cmdOn));
-        JsonCache.addKey(CommandEncoder.encode(cmdOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdOff));
 
         String param = JsonCache.drainKeysAsJson();
 

@@ -219,8 +219,8 @@ public class ExtendedCommandPage extends DeviceControlBase {
     private void showSenAlarmPop(String command) {
         AlarmTypesSettingPop alarmTypesSettingPop = new AlarmTypesSettingPop();
         alarmTypesSettingPop.setListener((isOpen, value) -> applySenAlarm(isOpen, value));
-        JsonCache.addKey(CommandEncoder.encode(senAlarmOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(senAlarmOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(senAlarmOffCommand));
         String param = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, param, queryInterval);
         alarmTypesSettingPop.showNow(fragmentManager, null);
@@ -251,8 +251,8 @@ public class ExtendedCommandPage extends DeviceControlBase {
     private void showPowerAlarmPop(String command) {
         AlarmTypesSettingPop alarmTypesSettingPop = new AlarmTypesSettingPop();
         alarmTypesSettingPop.setListener((isOpen, value) -> applyPowerAlarm(isOpen, value));
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(powerAlarmOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(powerAlarmOffCommand));
         String param = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, param, queryInterval);
         alarmTypesSettingPop.showNow(fragmentManager, null);
@@ -283,8 +283,8 @@ public class ExtendedCommandPage extends DeviceControlBase {
     private void showLigAlarmPop(String command) {
         AlarmTypesSettingPop alarmTypesSettingPop = new AlarmTypesSettingPop();
         alarmTypesSettingPop.setListener((isOpen, value) -> applyLigAlarm(isOpen, value));
-        JsonCache.addKey(CommandEncoder.encode(ligAlarmOnCommand));
-        JsonCache.addKey(CommandEncoder.encode(ligAlarmOffCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(ligAlarmOnCommand));
+        JsonCache.addKey(CommandEncoder.toParamKey(ligAlarmOffCommand));
         String param = JsonCache.drainKeysAsJson();
         alarmTypesSettingPop.setQueryParam(device.carId, param, queryInterval);
         alarmTypesSettingPop.showNow(fragmentManager, null);

@@ -194,7 +194,7 @@ public class GeneralSettingGroup extends DeviceControlBase {
         pop.setAlarmMode(alarmModes);
         pop.setS11AndS709Mode();
         pop.setTitle(title);
-        JsonCache.addKey(CommandEncoder.commandKey(cmdVibrationFormat));
+        JsonCache.addKey(CommandEncoder.toParamKey(cmdVibrationFormat));
         String cmdParamJson = JsonCache.drainKeysAsJson();
         pop.setQueryParam(device.carId, cmdParamJson, interval);
     }

@@ -52,8 +52,8 @@ public class TamperAlarmPage extends DeviceControlBase {
     private void queryTamperState() {
         String tamperCmd1 = tamperOnCmd;
         String tamperCmd2 = tamperOffCmd;
-        JsonCache.addKey(CommandEncoder.encode(tamperCmd1));
-        JsonCache.addKey(CommandEncoder.encode(tamperCmd2));
+        JsonCache.addKey(CommandEncoder.toParamKey(tamperCmd1));
+        JsonCache.addKey(CommandEncoder.toParamKey(tamperCmd2));
         String keys = JsonCache.drainKeysAsJson();
         DeviceControlBase.queryParams(device.carId, keys, AddressResolver.getToken(), 30, new ParamQueryCallback() {
             @Override

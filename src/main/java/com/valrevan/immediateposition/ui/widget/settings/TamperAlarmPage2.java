@@ -53,8 +53,8 @@ public class TamperAlarmPage2 extends DeviceControlBase {
     private void queryTamperStatus() {
         String alarmOn = TamperAlarmPage2.alarmOnCommand;
         String alarmOff = TamperAlarmPage2.alarmOffCommand;
-        JsonCache.addKey(CommandEncoder.encode(alarmOn));
-        JsonCache.addKey(CommandEncoder.encode(alarmOff));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmOn));
+        JsonCache.addKey(CommandEncoder.toParamKey(alarmOff));
         String keysStr = JsonCache.drainKeysAsJson();
         queryParams(device.carId, keysStr, AddressResolver.getToken(), 6, new ParamQueryCallback() {
             @Override

@@ -54,8 +54,8 @@ public class TamperAlarmSettings extends DeviceControlBase {
     }
 
     private void loadTamperStatus() {
-        JsonCache.addKey(CommandEncoder.encode(ON_COMMAND));
-        JsonCache.addKey(CommandEncoder.encode(OFF_COMMAND));
+        JsonCache.addKey(CommandEncoder.toParamKey(ON_COMMAND));
+        JsonCache.addKey(CommandEncoder.toParamKey(OFF_COMMAND));
         String keys = JsonCache.drainKeysAsJson();
 
         queryDeviceParams(device.carId, keys, AddressResolver.getToken(), mode, new ParamQueryCallback() {

@@ -162,8 +162,8 @@ public class TamperSettingPage extends DeviceControlBase {
      * 查询震动报警的状态
      */
     private void queryTamperState() {
-        String onCommandKey = CommandEncoder.encode(tamperOnCommand);
-        String offCommandKey = CommandEncoder.encode(tamperOffCommand);
+        String onCommandKey = CommandEncoder.toParamKey(tamperOnCommand);
+        String offCommandKey = CommandEncoder.toParamKey(tamperOffCommand);
 
         JsonCache.addKey(onCommandKey);
         JsonCache.addKey(offCommandKey);

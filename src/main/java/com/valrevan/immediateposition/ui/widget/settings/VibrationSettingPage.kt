@@ -75,7 +75,7 @@ class VibrationSettingPage : DeviceControlBase {
         pop.setAlarmMode(alarmModes)
         pop.setS11AndS709Mode()
         pop.setTitle(title)
-        JsonCache.addKey(CommandEncoder.encode(vibrationFormat))
+        JsonCache.addKey(CommandEncoder.toParamKey(vibrationFormat))
         val values = JsonCache.drainKeysAsJson()
         pop.setQueryParam(device!!.carId, values, sensitivity)
     }
