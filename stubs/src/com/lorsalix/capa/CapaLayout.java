@@ -1,8 +1,7 @@
 /*
  * Stand-in for CapaLayout (com.lorsalix.capa.CapaLayout), a multi-state layout whose library is not served
  * (only its R pieces, com/lorsalix/capa/R$*.java, are in the tree), with only the member this app calls:
- * showEmpty(). The app calls it under an obfuscated name (`capaLayout.l()` in CommandActivity and
- * OperationModeCommandActivity); the call sites name it showEmpty().
+ * showEmpty() (CommandActivity and OperationModeCommandActivity).
  *
  * It is a FrameLayout: the children from the layout file are the content. Its attributes are those of the R
  * pieces (R$styleable.CapaLayoutAttrs): cp_state (0 content, 1 load, 2 empty, 3 error, 4 network_error, as
