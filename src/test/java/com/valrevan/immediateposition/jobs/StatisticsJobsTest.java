@@ -558,6 +558,18 @@ public class StatisticsJobsTest extends JobTest {
     }
 
     @Test
+    public void fuelReportAppliesAStartPickedInTheDrawer() throws Exception {
+        FragmentActivity a = fromDevicePage(R.string.title_fuel_consumption, OilStatisticsActivity.class);
+        await(() -> ((TextView) a.findViewById(R.id.tv_0_)).length() > 0);
+
+        // the drawer's start time set two days back, confirmed: the report's range starts there
+        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(Gravity.END, false);
+        long picked = pick(a, R.id.tv_start_chose_time, -2);
+        click(a, R.id.btn_confirm);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(picked), text(a, R.id.tv_start_time));
+    }
+
+    @Test
     public void temperatureIntervalTooLongForAnIntIsRefusedWithTheIntervalHint() throws Exception {
         FragmentActivity a = fromDevicePage(R.string.temperature_statistics, TemperatureStatisticsActivity.class);
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);

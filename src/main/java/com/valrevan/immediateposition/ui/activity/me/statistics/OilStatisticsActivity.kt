@@ -144,8 +144,9 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
     private var minRate = 21
     private var maxRate = 60
     /**
-     * Written by the quick-range labels and by resetFilter. It reaches tvStartTime only through
-     * confirmFilter, so picking a label alone triggers no reload.
+     * Written by the quick-range labels, the drawer's time pickers and resetFilter. It reaches
+     * tvStartTime only through confirmFilter, so picking a label or a drawer time alone triggers
+     * no reload.
      */
     private var rangeStart: String = ""  // 临时开始（筛选面板内）
     private var rangeEnd: String = ""
@@ -486,8 +487,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         ) { _, millisSeconds ->
             setEndTimeValue(java.util.Date(millisSeconds))
         }
-        // Picks made in these two pickers change only the drawer's time views. Nothing reloads
-        // until the main range changes.
+        // Picks made in these two pickers change the drawer's time views and the pending range.
+        // Nothing reloads until confirm.
         startChosePicker = DatePickerHelper.createDatePickerWithTitle(
             resources, R.string.select_start_time
         ) { _, millisSeconds ->
@@ -739,8 +740,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
 
     /**
      * Passes the picked date, the millis parsed from the drawer start text, and false to
-     * getDateMinuteRange. A non-null pair overwrites both drawer time views, and a null result
-     * leaves them unchanged.
+     * getDateMinuteRange. A non-null pair overwrites both drawer time views and the pending range,
+     * and a null result leaves them unchanged.
      */
     private fun setEndTimeChoseValue(mDate: Date) {
         val startText = tvStartChoseTime.text.toString()
@@ -749,6 +750,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         if (dateTimeString != null) {
             tvStartChoseTime.text = dateTimeString.first
             tvEndChoseTime.text = dateTimeString.second
+            rangeStart = dateTimeString.first
+            rangeEnd = dateTimeString.second
         }
     }
 
@@ -778,6 +781,8 @@ class OilStatisticsActivity : CustomBaseMPActivity<OilStatisticsPresenter>(), Ob
         if (dateTimeString != null) {
             tvStartChoseTime.text = dateTimeString.first
             tvEndChoseTime.text = dateTimeString.second
+            rangeStart = dateTimeString.first
+            rangeEnd = dateTimeString.second
         }
     }
 
