@@ -521,7 +521,11 @@ public class StatisticsJobsTest extends JobTest {
         FragmentActivity s = start(SpeedingStatisticsActivity.class, van(SpeedingStatisticsActivity.class));
         SpeedingAdapter speedings = (SpeedingAdapter) ((RecyclerView) s.findViewById(R.id.rv_speeding_list)).getAdapter();
         await(() -> speedings.getItemCount() > 0);
-        pick(s, R.id.tv_start_time, -2);
+        String end = text(s, R.id.tv_end_time);
+        long picked = pick(s, R.id.tv_start_time, -2);
+        // both fields keep their minute form, so the end's whole minute is still asked
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(picked), text(s, R.id.tv_start_time));
+        assertEquals(end, text(s, R.id.tv_end_time));
         Map<String, String> range = range(s, R.id.tv_start_time, R.id.tv_end_time);
         int fast = getEnvelope("statistics/overSpeedPosition.do", "carId", VAN, "startTime", range.get("start"),
                 "endTime", range.get("end"), "pageNO", "1").get("total").getAsInt();

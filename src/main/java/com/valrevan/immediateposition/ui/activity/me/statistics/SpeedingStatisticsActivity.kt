@@ -411,13 +411,13 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
     }
 
     /**
-     * getDateTimeRange gets the picked date, the field's current value in milliseconds and a flag
-     * for which end changed. It returns the new start and end texts, or null, in which case
+     * getDateMinuteRange gets the picked date, the field's current value in milliseconds and a
+     * flag for which end changed. It returns the new start and end texts, or null, in which case
      * nothing changes.
      */
     private fun applyStartTime(date: Date) {
         val oldStartTime = DateTimeUtils.parseMinuteToMillis(startTimeTv.text.toString())
-        val range = DatePickerHelper.getDateTimeRange(mContext, date, oldStartTime, false)
+        val range = DatePickerHelper.getDateMinuteRange(mContext, date, oldStartTime, false)
         if (range != null) {
             startTimeTv.text = range.first
             endTimeTv.text = range.second
@@ -434,7 +434,7 @@ class SpeedingStatisticsActivity : CustomBaseMPActivity<SpeedingStatisticsPresen
      */
     private fun applyEndTime(date: Date) {
         val oldEndTime = DateTimeUtils.parseMinuteToMillis(endTimeTv.text.toString())
-        val range = DatePickerHelper.getDateTimeRange(mContext, date, oldEndTime, true)
+        val range = DatePickerHelper.getDateMinuteRange(mContext, date, oldEndTime, true)
         if (range != null) {
             startTimeTv.text = range.first
             endTimeTv.text = range.second
