@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
@@ -59,6 +60,7 @@ import com.valrevan.immediateposition.ui.activity.monitor.MonitorSearchDeviceAct
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementChooseActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.group.GroupManagementEditActivity;
+import com.valrevan.immediateposition.ui.activity.monitor.track.BaiduTrackActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.track.TileTrackActivity;
 import com.valrevan.immediateposition.ui.fragment.MessageFragment;
 import com.valrevan.immediateposition.ui.fragment.MineFragment;
@@ -305,6 +307,19 @@ public class MainMonitorJobsTest extends JobTest {
         EventBus.getDefault().post(new DeviceEvent(picked));
         await(() -> wrapper.getVisibility() == View.VISIBLE);
         assertEquals("Trailer tag", card.getText().toString());
+
+        // its track screen: the zoom-in button zooms in, the zoom-out button out
+        click(main, R.id.ll_track);
+        Intent toTrack = nextStarted();
+        assertEquals(BaiduTrackActivity.class.getName(), toTrack.getComponent().getClassName());
+        BaiduTrackActivity track = start(BaiduTrackActivity.class, toTrack);
+        BaiduMap trackMap = ((TextureMapView) track.findViewById(R.id.map_view)).getMap();
+        AppTestSupport.settled();
+        float zoom = trackMap.getMapStatus().zoom;
+        click(track, R.id.flZoomInBtn);
+        assertEquals(zoom + 1, trackMap.getMapStatus().zoom, 0.001f);
+        click(track, R.id.flZoomOutBtn);
+        assertEquals(zoom, trackMap.getMapStatus().zoom, 0.001f);
     }
 
     private static Marker carMarker(TextureMapView view, String carId) {

@@ -229,6 +229,15 @@ public class TrackReplayJobsTest extends JobTest {
         await(() -> text(replay, R.id.tv_address).endsWith(replay.getString(R.string.sign))
                 && text(replay, R.id.tv_address).length() > replay.getString(R.string.sign).length());
 
+        // the zoom-in button zooms in, the zoom-out button out
+        double zoom = map.getZoomLevelDouble();
+        click(replay, R.id.flZoomInBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(zoom + 1, map.getZoomLevelDouble(), 0.001);
+        click(replay, R.id.flZoomOutBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(zoom, map.getZoomLevelDouble(), 0.001);
+
         // Exec Sedan's last fix is three days old: yesterday has no points, the screen says so and draws nothing
         TileReplayActivity sedan = start(TileReplayActivity.class, withDevice(TileReplayActivity.class, "50103"));
         MapView sedanMap = sedan.findViewById(R.id.mapView);

@@ -844,11 +844,11 @@ class BaiduTrackActivity : CustomBaseMPActivity<BaiduTrackPresenter>(),
     }
 
     override fun onZoomIn() {
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut())
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn())
     }
 
     override fun onZoomOut() {
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn())
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut())
     }
 
     /**

@@ -350,11 +350,11 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
     }
 
     override fun onZoomIn() {
-        mapController.zoomOut()
+        mapController.zoomIn()
     }
 
     override fun onZoomOut() {
-        mapController.zoomIn()
+        mapController.zoomOut()
     }
 
     override fun onSelected() {
