@@ -150,6 +150,18 @@ public class MainMonitorJobsTest extends JobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -270,6 +282,40 @@ public class MainMonitorJobsTest extends JobTest {
         keyword.setText("Van");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aDeviceOnLineWithoutAFixShowsNoStatusOnTheCardRatherThanThePreviousDevices() throws Exception {
+        // Van 01 is on line but has no fix yet: it reports (0, 0)
+        Object position = field(((java.util.Map<?, ?>) field(field(server, "state"), "devices")).get(50101L), "position");
+        double lat = (double) field(position, "lat");
+        double lng = (double) field(position, "lng");
+        set(position, "lat", 0.0);
+        set(position, "lng", 0.0);
+        try {
+            login("test01", "<demo-password>");
+            SharedPrefs.putInt("SP_MAP_TYPE", 0);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> markerIds(main.findViewById(R.id.mapview)).contains("50104"));
+            click(main, R.id.fl_menu);
+            DeviceListActivity list = start(DeviceListActivity.class, nextStarted());
+            RecyclerView tree = list.findViewById(R.id.list_group);
+            await(() -> row(tree, "Delivery vans(2)") != null);
+            row(tree, "Delivery vans(2)").performClick();
+            await(() -> row(tree, "Van 02") != null);
+            row(tree, "Van 02").performClick();
+            TextView card = main.findViewById(R.id.car_name);
+            TextView status = main.findViewById(R.id.v_up_and_down_wrapper).findViewById(R.id.status);
+            await(() -> "Van 02".equals(card.getText().toString()));
+            assertFalse(status.getText().toString().isEmpty());
+
+            click(main, R.id.fl_car_switch_up);
+            assertEquals("Van 01", card.getText().toString());
+            assertEquals("", status.getText().toString());
+        } finally {
+            set(position, "lat", lat);
+            set(position, "lng", lng);
+        }
     }
 
     private static List<String> markerIds(MapView map) {

@@ -252,6 +252,8 @@ class UpAndDownWrapperView(val mContext: Context, attrs: AttributeSet) : Relativ
 
     private fun setDeviceStatus(deviceInfo: Device) {
         val status = deviceInfo.carStatus
+        // 先清掉上一台设备的状态: 到期、服务状态 1 或在线无位置时不显示状态
+        upAndDownView.setStatus("", android.R.color.transparent, android.R.color.transparent)
         val formatter = SimpleDateFormat("yyyy-MM-dd")
         var servicesTime = Date()
         try {
