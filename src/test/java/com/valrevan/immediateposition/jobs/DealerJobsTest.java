@@ -6,6 +6,7 @@ import static com.valrevan.immediateposition.support.AppTestSupport.login;
 import static com.valrevan.immediateposition.support.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,7 @@ import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferImp
 import com.valrevan.immediateposition.ui.activity.me.assetmanagement.TransferRenewalPointKotlinActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerManagementSubActivity;
+import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.CustomerSubDetailActivity;
 import com.valrevan.immediateposition.ui.activity.me.customermanagement.TransferCustomerActivity;
 import com.valrevan.immediateposition.ui.activity.me.dealersearch.DealerModifyPassWordActivity;
@@ -125,8 +127,23 @@ public class DealerJobsTest extends JobTest {
 
         sub.onResetPassword();
         confirm(sub);
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("123456"));
-        login("dock_crew", "123456");
+        String done = text(R.string.resetPwdSuccess);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(done));
+        String password = ShadowToast.getTextOfLatestToast().substring(done.length());
+        assertNotEquals("123456", password); // no fixed password that anyone could know
+        login("dock_crew", password);
+        login("northstar", "Northstar#88");
+
+        // the other customer page (CustomerSubActivity) resets the same way
+        CustomerSubActivity other = open(CustomerSubActivity.class, new Intent().putExtra("data", customer("dock_crew")));
+        await(() -> "dock_crew".equals(((TextView) other.findViewById(R.id.tv_name)).getText().toString()));
+        ShadowToast.reset();
+        click(other, R.id.rl_reset_password);
+        confirm(other);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String again = ShadowToast.getTextOfLatestToast().substring(text(R.string.reset_password).length());
+        assertNotEquals("123456", again);
+        login("dock_crew", again);
         login("northstar", "Northstar#88");
 
         click(sub, R.id.cl_header);

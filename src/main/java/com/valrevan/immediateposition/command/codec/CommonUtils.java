@@ -10,6 +10,7 @@ import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.data.entity.map.LatLng;
 
 import java.math.BigDecimal;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -93,6 +94,18 @@ public class CommonUtils {
      */
     public static boolean isValidPassword(String pass) {
         return pass.length() >= 8 && pass.length() <= 20;
+    }
+
+    /**
+     * A temporary password for a reset: 10 letters and digits drawn by SecureRandom, so it passes
+     * isValidPassword
+     */
+    public static String randomPassword() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 10; i++) password.append(chars.charAt(random.nextInt(chars.length())));
+        return password.toString();
     }
 
     public static String joinCoordinates(List<LatLng> points) {

@@ -15,6 +15,7 @@ import com.valrevan.immediateposition.data.entity.me.CustomerProfileData
 import com.valrevan.immediateposition.data.entity.me.PersonInfoSubBean
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.api.AddressResolver
+import com.valrevan.immediateposition.command.codec.CommonUtils
 import com.valrevan.immediateposition.net.image.CircleTransformation
 import com.valrevan.immediateposition.presenter.customer.CustomerManagementSubPresenter
 import com.valrevan.immediateposition.ui.widget.me.AssetManagementItemView
@@ -38,6 +39,7 @@ class CustomerManagementSubActivity :
     private lateinit var mPersonInfoSubBean: PersonInfoSubBean
     private lateinit var mDeleteCustomPop: DeleteCustormPop
     private var canManage: Boolean = false
+    private var resetPassword: String = ""
 
     override fun initData() {
         searchCustomer = intent.getParcelableExtra("data")
@@ -173,10 +175,11 @@ class CustomerManagementSubActivity :
 
         mDeleteCustomPop.onDeleteCustom {
             if (!::mPersonInfoSubBean.isInitialized) return@onDeleteCustom
+            resetPassword = CommonUtils.randomPassword()
             loadResetPassword(
                 this.mPersonInfoSubBean.userType,
                 this.mPersonInfoSubBean.userId,
-                "123456"
+                resetPassword
             )
         }
     }
@@ -233,7 +236,7 @@ class CustomerManagementSubActivity :
      */
     fun showResetResult(isShow: Boolean) {
         if (isShow)
-            showToast("${getString(R.string.resetPwdSuccess)}123456")
+            showToast("${getString(R.string.resetPwdSuccess)}$resetPassword")
         else
             showToast(getString(R.string.resetPwdFail))
     }

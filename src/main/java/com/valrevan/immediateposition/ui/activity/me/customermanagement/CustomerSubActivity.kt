@@ -19,6 +19,7 @@ import com.valrevan.immediateposition.api.AddressResolver
 import com.valrevan.immediateposition.api.ApiUrls
 import com.valrevan.immediateposition.net.image.CircleTransformation
 import com.valrevan.immediateposition.event.ReloadEvent
+import com.valrevan.immediateposition.command.codec.CommonUtils
 import com.valrevan.immediateposition.command.codec.PermissionUtils
 import com.valrevan.immediateposition.core.base.CustomBaseMPActivity
 import com.valrevan.immediateposition.data.entity.dealer.DealerPlatfromInfo
@@ -55,6 +56,8 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     private lateinit var mDeleteCustomPop: DeleteCustormPop
 
     private var isAdmin = false
+
+    private var resetPassword = ""
 
     override fun getLayoutId(): Int = R.layout.activity_customer_sub
 
@@ -108,10 +111,11 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
                 )
             }
             mDeleteCustomPop.onDeleteCustom {
+                resetPassword = CommonUtils.randomPassword()
                 resetCustomerPassword(
                     mPersonInfoSubBean.userType,
                     mPersonInfoSubBean.userId,
-                    "123456"
+                    resetPassword
                 )
             }
         }
@@ -209,7 +213,7 @@ class CustomerSubActivity : CustomBaseMPActivity<CustomerSubPresenter>() {
     fun showResetPasswordResult(b: Boolean) {
         if (b) {
             //重置密码成功
-            showMessage(getString(R.string.reset_password).toString() + "123456")
+            showMessage(getString(R.string.reset_password).toString() + resetPassword)
         } else {
             //重置密码失败
             showMessage(getString(R.string.reset_password_fail))
