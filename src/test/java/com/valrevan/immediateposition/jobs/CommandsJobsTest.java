@@ -42,6 +42,9 @@ import com.valrevan.immediateposition.ui.activity.message.RecordDetailActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.CommandRecordSingleActivity;
 import com.valrevan.immediateposition.ui.activity.monitor.more.OperationModeCommandActivity;
+import com.valrevan.immediateposition.ui.widget.pop.AlarmPhoneSettingPop;
+import com.valrevan.immediateposition.ui.widget.pop.PhoneMonitorPop;
+import com.valrevan.immediateposition.ui.widget.pop.SOSPhoneSettingPop;
 import com.valrevan.immediateposition.ui.widget.view.WorkModelConstraintLayout;
 
 import org.junit.Before;
@@ -106,6 +109,67 @@ public class CommandsJobsTest extends JobTest {
         await(() -> phones.getAdapter() != null && phones.getAdapter().getItemCount() == 1);
         laidOut(phones);
         assertNotNull(findText(phones, "13800138000"));
+    }
+
+    @Test
+    public void aLocalPhoneNumberIsTakenByEachPhonePop() throws Exception {
+        login("lin.wei", "LinWei@2024");
+        CommandActivity page = open(CommandActivity.class, "50201");
+        View root = page.getWindow().getDecorView();
+        String center = page.getString(R.string.center);
+        await(() -> findText(root, center) != null);
+
+        clickRow(root, center); // the centre number (CenterPhoneSettingPop)
+        ((EditText) lastFragmentView(page).findViewById(R.id.etNum)).setText("5088773");
+        lastFragmentView(page).findViewById(R.id.confirmTv).performClick();
+        await(ticking(() -> dialogTexts().contains(page.getString(R.string.command_success))));
+
+        // the SOS, monitor and alarm-number pops as the command pages show them (the seed's SOS number is another test's)
+        List<String> numbers = new ArrayList<>();
+        SOSPhoneSettingPop sos = new SOSPhoneSettingPop();
+        sos.setListener(new SOSPhoneSettingPop.OnPopListener() {
+            @Override
+            public void onResult(String content) {
+                numbers.add(content);
+            }
+
+            @Override
+            public void onDelete(String content) {
+            }
+        });
+        sos.showNow(page.getSupportFragmentManager(), "");
+        ((EditText) sos.getView().findViewById(R.id.etNum)).setText("5088773");
+        sos.getView().findViewById(R.id.confirm_tv).performClick();
+        PhoneMonitorPop monitor = new PhoneMonitorPop();
+        monitor.setListener(new PhoneMonitorPop.OnPopListener() {
+            @Override
+            public void onResult(String number) {
+                numbers.add(number);
+            }
+
+            @Override
+            public void onDelNumber(String cmd) {
+            }
+        });
+        monitor.showNow(page.getSupportFragmentManager(), "");
+        ((EditText) monitor.getView().findViewById(R.id.num_et)).setText("5088773");
+        monitor.getView().findViewById(R.id.ok_btn).performClick();
+        AlarmPhoneSettingPop alarm = new AlarmPhoneSettingPop();
+        alarm.setListener(new AlarmPhoneSettingPop.OnPopListener() {
+            @Override
+            public void onResult(String content) {
+                numbers.add(content);
+            }
+
+            @Override
+            public void onUnbound(String cmd) {
+            }
+        });
+        alarm.showNow(page.getSupportFragmentManager(), "");
+        alarm.setDeviceType(43);
+        ((EditText) alarm.getView().findViewById(R.id.et_num)).setText("5088773");
+        alarm.getView().findViewById(R.id.ok_btn).performClick();
+        assertEquals(List.of("5088773", "5088773", "5088773"), numbers);
     }
 
     @Test

@@ -115,9 +115,11 @@ public class DealerJobsTest extends JobTest {
         assertFalse(add.isFinishing());
 
         type(add, R.id.etAccount, "fleet_two");
+        type(add, R.id.tvUserName2, "5088773"); // a local phone number, shorter than a password
         click(add, R.id.btn_submit);
         await(add::isFinishing);
         assertEquals(1003, customer("fleet_two").parentId);
+        assertEquals("5088773", customer("fleet_two").linkPhone);
     }
 
     @Test
@@ -429,10 +431,12 @@ public class DealerJobsTest extends JobTest {
         assertTrue(customers("860016023781460").isEmpty());
 
         type(open, R.id.et_confirm_password, "Truck1212");
+        type(open, R.id.et_phone, "5088773"); // a local phone number, shorter than a password
         click(open, R.id.btn_submit);
         await(open::isFinishing);
         assertEquals(text(R.string.deviceboundsuccessfully), ShadowToast.getTextOfLatestToast());
         assertEquals(customer("860016023781460").userId, devices("860016023781460").get(0).userId);
+        assertEquals("5088773", customer("860016023781460").linkPhone);
     }
 
     @Test

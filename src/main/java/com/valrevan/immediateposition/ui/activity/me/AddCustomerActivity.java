@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import butterknife.OnClick;
 import com.chenenyu.router.annotation.Route;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.EmailValidator;
 import com.valrevan.immediateposition.data.entity.UResponse;
 import com.valrevan.immediateposition.data.entity.custom.ChildStruc;
@@ -287,7 +287,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(phoneEt.getText().toString().trim())) {
-                    if (!CommonUtils.isValidPassword(phoneEt.getText().toString().trim())) {
+                    if (!Patterns.PHONE.matcher(phoneEt.getText().toString().trim()).matches()) {
                         Toast.makeText(this, getString(R.string.toast_phone_number_is_wrong), Toast.LENGTH_LONG).show();
                         return;
                     }

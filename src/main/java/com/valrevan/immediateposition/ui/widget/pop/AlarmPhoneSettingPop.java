@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.util.CommandEncoder;
-import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
@@ -90,7 +90,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
     private void addPhone(View view) {
         String num = etNum.getText().toString();
         if (!TextUtils.isEmpty(num)) {
-            if (CommonUtils.isValidPassword(num)) {
+            if (Patterns.PHONE.matcher(num).matches()) {
                 if (phones.size() < MAX_PHONE_SIZE) {
                     etNum.setText(null);
                     phones.add(num);
@@ -199,7 +199,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             if (!(mDeviceType == 23 || mDeviceType == 46)) {
                                 content = "";
                             } else {
-                                if (!CommonUtils.isValidPassword(content)) {
+                                if (!Patterns.PHONE.matcher(content).matches()) {
                                     Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -210,7 +210,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                                 content += "<>";
                             }
                         } else {
-                            if (!CommonUtils.isValidPassword(content)) {
+                            if (!Patterns.PHONE.matcher(content).matches()) {
                                 Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -219,7 +219,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                             }
                         }
                     } else {
-                        if (!CommonUtils.isValidPassword(content)) {
+                        if (!Patterns.PHONE.matcher(content).matches()) {
                             Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -249,7 +249,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                         sb.append(">");
                     }
                     if (!TextUtils.isEmpty(number) && phones.size() < MAX_PHONE_SIZE) {
-                        if (!CommonUtils.isValidPassword(number)) {
+                        if (!Patterns.PHONE.matcher(number).matches()) {
                             Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -272,7 +272,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                     }
 
                     if (!TextUtils.isEmpty(number) && phones.size() < MAX_PHONE_SIZE) {
-                        if (!CommonUtils.isValidPassword(number)) {
+                        if (!Patterns.PHONE.matcher(number).matches()) {
                             Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -295,7 +295,7 @@ public class AlarmPhoneSettingPop extends DialogFragment {
                         }
                     }
                     if (!TextUtils.isEmpty(number) && phones.size() < MAX_PHONE_SIZE) {
-                        if (!CommonUtils.isValidPassword(number)) {
+                        if (!Patterns.PHONE.matcher(number).matches()) {
                             Toast.makeText(getContext(), getString(R.string.tip_phone_number_format), Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -3,6 +3,7 @@ package com.valrevan.immediateposition.ui.widget.pop;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.util.CommandEncoder;
 import com.valrevan.immediateposition.command.codec.JsonCache;
-import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
 
@@ -71,7 +71,7 @@ public class CenterPhoneSettingPop extends DialogFragment {
                 }
                 dismiss();
             } else {
-                if (CommonUtils.isValidPassword(trim)) {
+                if (Patterns.PHONE.matcher(trim).matches()) {
                     mListener.onResult(trim);
                     dismiss();
                 } else {

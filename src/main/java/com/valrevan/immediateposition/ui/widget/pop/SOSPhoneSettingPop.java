@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.util.CommandEncoder;
-import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.JsonCache;
 import com.valrevan.immediateposition.ui.adapter.command.AlarmPhoneSettingPopAdapter;
 import com.valrevan.immediateposition.ui.widget.settings.DeviceControlBase;
@@ -105,7 +105,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
     private void addPhoneFromInput(View v) {
         String number = etNum.getText().toString();
         if (!TextUtils.isEmpty(number)) {
-            if (CommonUtils.isValidPassword(number)) {
+            if (Patterns.PHONE.matcher(number).matches()) {
                 String num = etNum.getText().toString();
                 if (phones.size() < MAX_PHONE_SIZE) {
                     //清空输入框
@@ -138,7 +138,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
         String result = etNum.getText().toString();
         if (phones.size() == 0) {
             if (!TextUtils.isEmpty(result)) {
-                if (CommonUtils.isValidPassword(result)) {
+                if (Patterns.PHONE.matcher(result).matches()) {
                     mListener.onResult(result);
                     dismiss();
                 } else {
@@ -160,7 +160,7 @@ public class SOSPhoneSettingPop extends DialogFragment {
 
             if (!TextUtils.isEmpty(result) && phones.size() < MAX_PHONE_SIZE) {
                 //输入框不为空，而且子项数量未满
-                if (CommonUtils.isValidPassword(result)) {
+                if (Patterns.PHONE.matcher(result).matches()) {
                     // 输入框可能存在未加进去的情况，手机号正确合格才把它添加
                     phoneString.append(",");
                     phoneString.append(result);

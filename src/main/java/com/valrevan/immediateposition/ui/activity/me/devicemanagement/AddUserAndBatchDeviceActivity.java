@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +28,6 @@ import butterknife.OnClick;
 
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.protocol.ClickGuard;
-import com.valrevan.immediateposition.command.codec.CommonUtils;
 import com.valrevan.immediateposition.command.codec.EmailValidator;
 import com.valrevan.immediateposition.api.AddressResolver;
 import com.valrevan.immediateposition.data.entity.UResponse;
@@ -407,7 +407,7 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.no_user_type), Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!TextUtils.isEmpty(phoneEt.getText().toString().trim()) && !CommonUtils.isValidPassword(phoneEt.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(phoneEt.getText().toString().trim()) && !Patterns.PHONE.matcher(phoneEt.getText().toString().trim()).matches()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failedinvalidcellphonenumber), Toast.LENGTH_LONG).show();
                     return;
                 }
