@@ -385,6 +385,52 @@ public class FencesPoiJobsTest extends JobTest {
         assertFalse(kept.outSwitch);
     }
 
+    @Test
+    public void theFenceEditorsZoomButtonsZoomTheWayTheySay() throws Exception {
+        login("northstar", "Northstar#88");
+        FenceActivity baidu = editor(FenceActivity.class, null);
+        View circle = baidu.getSupportFragmentManager().findFragmentByTag("0").getView();
+        com.baidu.mapapi.map.BaiduMap circleMap = ((TextureMapView) circle.findViewById(R.id.mv_bmapView)).getMap();
+        float zoom = circleMap.getMapStatus().zoom;
+        click(circle.findViewById(R.id.zoomView).findViewById(R.id.flZoomInBtn));
+        assertEquals(zoom + 1, circleMap.getMapStatus().zoom, 0.01);
+        click(circle.findViewById(R.id.zoomView).findViewById(R.id.flZoomOutBtn));
+        assertEquals(zoom, circleMap.getMapStatus().zoom, 0.01);
+
+        click(baidu, R.id.fence_type_lv);
+        click(baidu, R.id.tv_polygon_fence);
+        shadowOf(Looper.getMainLooper()).idle();
+        View poly = baidu.getSupportFragmentManager().findFragmentByTag("1").getView();
+        com.baidu.mapapi.map.BaiduMap polyMap = ((TextureMapView) poly.findViewById(R.id.mv_bmapView)).getMap();
+        zoom = polyMap.getMapStatus().zoom;
+        click(poly.findViewById(R.id.zoomView).findViewById(R.id.flZoomInBtn));
+        assertEquals(zoom + 1, polyMap.getMapStatus().zoom, 0.01);
+        FenceActivity baiduArea = editor(FenceActivity.class, areaFence(FenceActivity.class));
+        View area = baiduArea.getSupportFragmentManager().findFragmentByTag("2").getView();
+        com.baidu.mapapi.map.BaiduMap areaMap = ((TextureMapView) area.findViewById(R.id.mv_bmapView)).getMap();
+        zoom = areaMap.getMapStatus().zoom;
+        click(area.findViewById(R.id.zoomView).findViewById(R.id.flZoomInBtn));
+        assertEquals(zoom + 1, areaMap.getMapStatus().zoom, 0.01);
+
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
+        FenceTypeManagerActivity tiles = editor(FenceTypeManagerActivity.class, null);
+        click(tiles, R.id.fence_TypeLv);
+        click(tiles, R.id.tv_polygon_fence);
+        View osm = tiles.getSupportFragmentManager().findFragmentByTag("1").getView();
+        org.osmdroid.views.MapView osmMap = osm.findViewById(R.id.mMapView);
+        double level = osmMap.getZoomLevelDouble();
+        click(osm.findViewById(R.id.zoomView).findViewById(R.id.flZoomInBtn));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(level + 1, osmMap.getZoomLevelDouble(), 0.01);
+        FenceTypeManagerActivity tilesArea = editor(FenceTypeManagerActivity.class, areaFence(FenceTypeManagerActivity.class));
+        View osmArea = tilesArea.getSupportFragmentManager().findFragmentByTag("2").getView();
+        org.osmdroid.views.MapView osmAreaMap = osmArea.findViewById(R.id.mMapView);
+        level = osmAreaMap.getZoomLevelDouble();
+        click(osmArea.findViewById(R.id.zoomView).findViewById(R.id.flZoomInBtn));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(level + 1, osmAreaMap.getZoomLevelDouble(), 0.01);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static class Receiver {
@@ -419,6 +465,16 @@ public class FencesPoiJobsTest extends JobTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** An editor's intent for an existing administrative-area fence (type 2) */
+    private static Intent areaFence(Class<? extends Activity> editor) {
+        FenceManager area = new FenceManager();
+        area.carFenceId = "7100";
+        area.type = 2;
+        area.name = "Nanshan";
+        area.areaName = "Guangdong-Shenzhen-Nanshan";
+        return new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("geo_id", area);
     }
 
     private <T extends Activity> T editor(Class<T> type, Intent intent) {

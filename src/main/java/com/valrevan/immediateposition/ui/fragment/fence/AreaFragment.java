@@ -752,7 +752,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onZoomIn() {
-        zoomOutMap();
+        zoomInMap();
     }
 
     @Override
@@ -762,7 +762,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onZoomOut() {
-        zoomInMap();
+        zoomOutMap();
     }
 
     public void setCarCount(int carCount) {

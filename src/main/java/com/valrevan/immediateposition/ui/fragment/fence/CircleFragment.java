@@ -830,12 +830,12 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
 
     @Override
     public void onZoomOut() {
-        zoomInMap();
+        zoomOutMap();
     }
 
     @Override
     public void onZoomIn() {
-        zoomOutMap();
+        zoomInMap();
     }
 
     @Override

@@ -675,7 +675,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
 
     @Override
     public void onZoomIn() {
-        zoomOutMap();
+        zoomInMap();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
 
     @Override
     public void onZoomOut() {
-        zoomInMap();
+        zoomOutMap();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

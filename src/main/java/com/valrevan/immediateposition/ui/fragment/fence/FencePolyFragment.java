@@ -814,12 +814,12 @@ public class FencePolyFragment extends BaseFragment implements
 
     @Override
     public void onZoomIn() {
-        zoomOutMap();
+        zoomInMap();
     }
 
     @Override
     public void onZoomOut() {
-        zoomInMap();
+        zoomOutMap();
     }
 
     @Override

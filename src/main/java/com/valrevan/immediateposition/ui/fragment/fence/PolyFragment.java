@@ -869,7 +869,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onZoomIn() {
-        zoomOutMap();
+        zoomInMap();
     }
 
     @Override
@@ -885,7 +885,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
 
     @Override
     public void onZoomOut() {
-        zoomInMap();
+        zoomOutMap();
     }
 
     public class LocationReceiver implements BDLocationListener {
