@@ -43,6 +43,7 @@ import com.valrevan.immediateposition.ui.activity.me.fence.ElectronicFenceManage
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.FenceTypeManagerActivity;
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.CreatePointInterestBaiDuActivity;
+import com.valrevan.immediateposition.ui.activity.me.pointinterest.CreatePointInterestGoogleActivity;
 import com.valrevan.immediateposition.ui.activity.me.pointinterest.PoiInterestGroupManagementActivity;
 import com.valrevan.immediateposition.support.AppTestSupport;
 import com.valrevan.immediateposition.support.JobTest;
@@ -52,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.tilesource.bing.BingMapTileSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -431,6 +433,25 @@ public class FencesPoiJobsTest extends JobTest {
         assertEquals(level + 1, osmAreaMap.getZoomLevelDouble(), 0.01);
     }
 
+    @Test
+    public void theBingMapTypeShowsBingTilesInTheFenceAndPlaceEditors() throws Exception {
+        login("northstar", "Northstar#88");
+        SharedPrefs.putInt("SP_MAP_TYPE", 3);
+        FenceTypeManagerActivity editor = editor(FenceTypeManagerActivity.class, null);
+        View circle = editor.getSupportFragmentManager().findFragmentByTag("0").getView();
+        assertTrue(tileSource(circle.findViewById(R.id.mMapView)) instanceof BingMapTileSource);
+        click(editor, R.id.fence_TypeLv);
+        click(editor, R.id.tv_polygon_fence);
+        View poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
+        assertTrue(tileSource(poly.findViewById(R.id.mMapView)) instanceof BingMapTileSource);
+        FenceTypeManagerActivity areaEditor = editor(FenceTypeManagerActivity.class, areaFence(FenceTypeManagerActivity.class));
+        View area = areaEditor.getSupportFragmentManager().findFragmentByTag("2").getView();
+        assertTrue(tileSource(area.findViewById(R.id.mMapView)) instanceof BingMapTileSource);
+
+        CreatePointInterestGoogleActivity place = editor(CreatePointInterestGoogleActivity.class, null);
+        assertTrue(tileSource(place.findViewById(R.id.mMapView)) instanceof BingMapTileSource);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static class Receiver {
@@ -475,6 +496,10 @@ public class FencesPoiJobsTest extends JobTest {
         area.name = "Nanshan";
         area.areaName = "Guangdong-Shenzhen-Nanshan";
         return new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("geo_id", area);
+    }
+
+    private static org.osmdroid.tileprovider.tilesource.ITileSource tileSource(View map) {
+        return ((org.osmdroid.views.MapView) map).getTileProvider().getTileSource();
     }
 
     private <T extends Activity> T editor(Class<T> type, Intent intent) {

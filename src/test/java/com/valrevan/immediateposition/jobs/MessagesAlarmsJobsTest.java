@@ -249,6 +249,18 @@ public class MessagesAlarmsJobsTest extends JobTest {
     }
 
     @Test
+    public void theBingMapTypeShowsBingTilesOnTheAlarmMap() throws Exception {
+        login("harbor_freight", "Harbor@2023");
+        com.valrevan.immediateposition.core.prefs.SharedPrefs.putInt("SP_MAP_TYPE", 3);
+        UserAlarm alarm = serverAlarms("5").get(0);
+        Intent intent = new Intent(app(), com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity.class)
+                .putExtra("alert", alarm).putExtra("carId", "50401").putExtra("title", "Truck 11");
+        Activity map = Robolectric.buildActivity(com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity.class, intent).setup().get();
+        assertTrue(((org.osmdroid.views.MapView) map.findViewById(R.id.mMapView)).getTileProvider().getTileSource()
+                instanceof org.osmdroid.tileprovider.tilesource.bing.BingMapTileSource);
+    }
+
+    @Test
     public void deleteSendsOnlyChosenAlarmsAndEmptiesTheList() throws Exception {
         login("lin.wei", "LinWei@2024");
         await(() -> com.valrevan.immediateposition.command.codec.PermissionUtils.hasPermission("msg:alarm:delete"));

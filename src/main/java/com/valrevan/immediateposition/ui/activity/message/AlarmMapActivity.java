@@ -282,7 +282,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
      * source with zoom 2 to 22, type 2 uses alternateSource with 4 to 20, type 3 uses 4 to 19, and
      * any other value falls back to the default source. For type 3 the Bing key is retrieved
      * first, then the source's metadata loads on a background thread while the source is
-     * registered with TileSourceFactory.
+     * registered with TileSourceFactory and set on the map.
      */
     private void configureMapSource() {
         IMapController mapController = mMapView.getController();
@@ -310,6 +310,7 @@ public class AlarmMapActivity extends MySwipBaseBackActivity {
             });
             readThread.start();
             TileSourceFactory.addTileSource(bingMapTileSource);
+            mMapView.setTileSource(bingMapTileSource);
         } else {
             mMapView.setTileSource(TileSources.defaultSource);
         }

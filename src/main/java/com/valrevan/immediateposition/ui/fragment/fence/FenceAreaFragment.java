@@ -999,6 +999,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
                 });
                 thread.start();
                 TileSourceFactory.addTileSource(bingSource);
+                mMapView.setTileSource(bingSource);
             }
         } else {
             mMapView.setTileSource(TileSources.DEFAULT);

@@ -314,6 +314,7 @@ public class FenceCircleFragment extends BaseFragment
                 }
             }).start();
             TileSourceFactory.addTileSource(tileSource);
+            mMapView.setTileSource(tileSource);
         } else {
             mMapView.setTileSource(TileSources.defaultTileSource);
         }

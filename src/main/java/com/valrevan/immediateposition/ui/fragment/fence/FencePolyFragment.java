@@ -275,6 +275,7 @@ public class FencePolyFragment extends BaseFragment implements
                 }
             }).start();
             TileSourceFactory.addTileSource(bingSource);
+            mMapView.setTileSource(bingSource);
         } else {
             mMapView.setTileSource(TileSources.DEFAULT_SOURCE);
         }

@@ -258,6 +258,7 @@ public class CreatePointInterestGoogleActivity extends MySwipeBaseMapBackActivit
                 }
             }).start();
             TileSourceFactory.addTileSource(bingTileSource);
+            mMapView.setTileSource(bingTileSource);
         } else {
             mMapView.setTileSource(TileSources.GOOGLE_NORMAL);
         }
