@@ -32,9 +32,11 @@ import com.valrevan.immediateposition.PosApp;
 import com.valrevan.immediateposition.R;
 import com.valrevan.immediateposition.core.prefs.SharedPrefs;
 import com.valrevan.immediateposition.data.entity.car.Device;
+import com.valrevan.immediateposition.data.entity.car.Status;
 import com.valrevan.immediateposition.data.entity.map.FenceManager;
 import com.valrevan.immediateposition.data.entity.pointinterest.PointPlaces;
 import com.valrevan.immediateposition.event.FenceSelectEvent;
+import com.valrevan.immediateposition.tracking.CarListManager;
 import com.valrevan.immediateposition.ui.activity.me.FenceManagerActivity;
 import com.valrevan.immediateposition.ui.activity.me.PointInterestActivity;
 import com.valrevan.immediateposition.ui.activity.me.fence.AreaListActivity;
@@ -452,6 +454,92 @@ public class FencesPoiJobsTest extends JobTest {
         assertTrue(tileSource(place.findViewById(R.id.mMapView)) instanceof BingMapTileSource);
     }
 
+    /** The editors bind the new fence to its devices after it is made; the user may leave before that answers */
+    @Test
+    public void leavingABaiduFenceEditorBeforeTheBindAnswersDoesNotCrash() throws Exception {
+        login("northstar", "Northstar#88");
+        PosApp.getInstance().tipDialogEnabled = true;
+        String made = RuntimeEnvironment.getApplication().getString(R.string.set_success);
+
+        ActivityController<FenceActivity> editor = personalEditor(FenceActivity.class);
+        View circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Stock yard");
+        click(circle.findViewById(R.id.person_inCB));
+        click(circle.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, made);
+        assertEquals("[1]", linkedCount("Stock yard"));
+
+        editor = personalEditor(FenceActivity.class);
+        View poly = baiduPolygon(editor.get());
+        ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Stock ring");
+        click(poly.findViewById(R.id.person_inCB));
+        click(poly.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, made);
+        assertEquals("[1]", linkedCount("Stock ring"));
+
+        // a new fence with devices picked for it (ContactDeviceActivity keeps them in CarListManager.keys)
+        editor = Robolectric.buildActivity(FenceActivity.class).setup();
+        circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        ((TextureMapView) circle.findViewById(R.id.mv_bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.24, 121.49)));
+        ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Stock east");
+        click(circle.findViewById(R.id.person_inCB));
+        CarListManager.keys.add("50301");
+        click(circle.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, made);
+        assertEquals("[1]", linkedCount("Stock east"));
+
+        editor = Robolectric.buildActivity(FenceActivity.class).setup();
+        poly = baiduPolygon(editor.get());
+        ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Stock west");
+        click(poly.findViewById(R.id.person_inCB));
+        CarListManager.keys.add("50301");
+        click(poly.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, made);
+        assertEquals("[1]", linkedCount("Stock west"));
+    }
+
+    @Test
+    public void leavingATileFenceEditorBeforeTheBindAnswersDoesNotCrash() throws Exception {
+        login("northstar", "Northstar#88");
+        PosApp.getInstance().tipDialogEnabled = true;
+        SharedPrefs.putInt("SP_MAP_TYPE", 0);
+        String circleMade = RuntimeEnvironment.getApplication().getString(R.string.fence_creat_success);
+        String polyMade = RuntimeEnvironment.getApplication().getString(R.string.create_succeed);
+
+        ActivityController<FenceTypeManagerActivity> editor = personalEditor(FenceTypeManagerActivity.class);
+        View circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Tile yard");
+        click(circle.findViewById(R.id.person_inCB));
+        click(circle.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, circleMade);
+        assertEquals("[1]", linkedCount("Tile yard"));
+
+        editor = personalEditor(FenceTypeManagerActivity.class);
+        View poly = tilePolygon(editor.get());
+        ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Tile ring");
+        click(poly.findViewById(R.id.person_inCB));
+        click(poly.findViewById(R.id.person_submitTv));
+        leaveOnceShown(editor, polyMade);
+        assertEquals("[1]", linkedCount("Tile ring"));
+
+        editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup();
+        circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        ((EditText) circle.findViewById(R.id.nameEt)).setText("Tile east");
+        click(circle.findViewById(R.id.inCB));
+        CarListManager.keys.add("50301");
+        click(editor.get(), R.id.tv_submit);
+        leaveOnceShown(editor, circleMade);
+        assertEquals("[1]", linkedCount("Tile east"));
+
+        editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup();
+        poly = tilePolygon(editor.get());
+        ((EditText) poly.findViewById(R.id.nameEt)).setText("Tile west");
+        CarListManager.keys.add("50301");
+        click(poly.findViewById(R.id.tvEnter));
+        leaveOnceShown(editor, polyMade);
+        assertEquals("[1]", linkedCount("Tile west"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static class Receiver {
@@ -486,6 +574,60 @@ public class FencesPoiJobsTest extends JobTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** A new fence's editor for one device (NS-Stock-1, at its position): the personal fence */
+    private static <T extends Activity> ActivityController<T> personalEditor(Class<T> type) {
+        Device stock = new Device();
+        stock.carId = "50301";
+        stock.machineName = "NS-Stock-1";
+        stock.carStatus = new Status();
+        stock.carStatus.lat = stock.carStatus.latc = 31.24;
+        stock.carStatus.lon = stock.carStatus.lonc = 121.49;
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("single_car", "1").putExtra("device", stock)).setup();
+    }
+
+    /** The Baidu editor's polygon, three corners drawn */
+    private static View baiduPolygon(FenceActivity editor) throws Exception {
+        click(editor, R.id.fence_type_lv);
+        click(editor, R.id.tv_polygon_fence);
+        shadowOf(Looper.getMainLooper()).idle();
+        View poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
+        com.baidu.mapapi.map.BaiduMap map = ((TextureMapView) poly.findViewById(R.id.mv_bmapView)).getMap();
+        map.performMapClick(new LatLng(31.24, 121.49));
+        map.performMapClick(new LatLng(31.25, 121.50));
+        map.performMapClick(new LatLng(31.23, 121.51));
+        return poly;
+    }
+
+    /** The tile editor's polygon, three corners drawn */
+    private static View tilePolygon(FenceTypeManagerActivity editor) throws Exception {
+        click(editor, R.id.fence_TypeLv);
+        click(editor, R.id.tv_polygon_fence);
+        View poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
+        View map = poly.findViewById(R.id.mMapView);
+        tap(map, 60, 60);
+        tap(map, 200, 80);
+        tap(map, 120, 220);
+        return poly;
+    }
+
+    /**
+     * Runs the main looper one task at a time until a new tip shows text (the fence is made and the bind
+     * that follows it is asked), then leaves the editor before the bind answers, and lets it answer.
+     */
+    private static void leaveOnceShown(ActivityController<?> editor, String text) throws Exception {
+        int before = ShadowDialog.getShownDialogs().size();
+        java.util.function.BooleanSupplier shown = () -> ShadowDialog.getShownDialogs().stream().skip(before)
+                .anyMatch(d -> find(d.getWindow().getDecorView(), text) != null);
+        for (int i = 0; i < 400 && !shown.getAsBoolean(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shown.getAsBoolean());
+        editor.pause().stop().destroy();
+        AppTestSupport.settled();
     }
 
     /** An editor's intent for an existing administrative-area fence (type 2) */

@@ -628,7 +628,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.body() != null && response.body().getResultCode() == 1) {
+                        if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.add_monitor_success));
                             finishToFenceManager();
                         }
@@ -650,7 +650,7 @@ public class AreaFragment extends FenceApiFragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.body() != null && response.body().getResultCode() == 1) {
+                        if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.add_monitor_success));
                             if (AppConfig.finishAfterFenceSaved) {
                                 getActivity().finish();

@@ -697,7 +697,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                                                 @Override
                                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                                     hideLoading();
-                                                    if (response.body() != null && response.body().getResultCode() == 1) {
+                                                    if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                                                         showToast(getString(R.string.fence_Associated_with_device_successfully));
                                                         if (AppConfig.finishDirectly) {
                                                             getActivity().finish();
@@ -966,7 +966,7 @@ public class CircleFragment extends FenceApiFragment implements SeekBar.OnSeekBa
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.body() != null && response.body().getResultCode() == 1) {
+                        if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.fence_Associated_with_device_successfully));
                             finishToFenceManager();
                         }

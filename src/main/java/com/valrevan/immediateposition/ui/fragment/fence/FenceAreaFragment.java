@@ -394,7 +394,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
-                if (response.body() != null && response.body().getResultCode() == 1) {
+                if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                     showToast(getString(R.string.info_add_success));
                     navigateToFenceList();
                 }
@@ -413,7 +413,7 @@ public class FenceAreaFragment extends BaseFragment implements PositionItselfVie
             @Override
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
-                if (response.body() != null && response.body().getResultCode() == 1) {
+                if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                     showToast(getString(R.string.info_add_success));
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         if (AppConfig.finishAfterSave) {

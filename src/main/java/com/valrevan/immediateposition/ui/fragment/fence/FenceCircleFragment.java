@@ -580,7 +580,7 @@ public class FenceCircleFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                         hideLoading();
-                        if (response.body() != null && response.body().getResultCode() == 1) {
+                        if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.fence_creat_success));
                             exitAfterSave();
                         }
@@ -915,7 +915,7 @@ public class FenceCircleFragment extends BaseFragment
                                 @Override
                                 public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                     hideLoading();
-                                    if (response.body() != null && response.body().getResultCode() == 1) {
+                                    if (isAdded() && response.body() != null && response.body().getResultCode() == 1) {
                                         showToast(getString(R.string.fence_creat_success));
                                         if (getActivity() != null && !getActivity().isFinishing()) {
                                             if (AppConfig.finishOnSave) getActivity().finish();

@@ -565,7 +565,7 @@ public class FencePolyFragment extends BaseFragment implements
                         if (response.body() == null) {
                             return;
                         }
-                        if (response.body().getResultCode() == 1) {
+                        if (isAdded() && response.body().getResultCode() == 1) {
                             showToast(getString(R.string.create_succeed));
                             finishAfterSave();
                         }
@@ -1003,7 +1003,7 @@ public class FencePolyFragment extends BaseFragment implements
                                                     if (response.body() == null) {
                                                         return;
                                                     }
-                                                    if (response.body().getResultCode() == 1) {
+                                                    if (isAdded() && response.body().getResultCode() == 1) {
                                                         showToast(getString(R.string.create_succeed));
 
                                                         if (getActivity() == null || getActivity().isFinishing()) return;

@@ -714,7 +714,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
                                         public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                                             hideLoading();
                                             UResponse<String> contactResult = response.body();
-                                            if (contactResult != null && contactResult.getResultCode() == 1) {
+                                            if (isAdded() && contactResult != null && contactResult.getResultCode() == 1) {
                                                 showToast(getString(R.string.link_contact_success));
                                                 exitToFenceManager();
                                             }
@@ -792,7 +792,7 @@ public class PolyFragment extends FenceApiFragment implements View.OnClickListen
             public void onResponse(Call<UResponse<String>> call, Response<UResponse<String>> response) {
                 hideLoading();
                 UResponse<String> result = response.body();
-                if (result != null && result.getResultCode() == 1) {
+                if (isAdded() && result != null && result.getResultCode() == 1) {
                     showToast(getString(R.string.link_contact_success));
                     exitToFenceManager();
                 }
