@@ -836,8 +836,8 @@ public class FencePolyFragment extends BaseFragment implements
     }
 
     @OnClick({
-            R.id.cancel_tv, R.id.submit_tv, R.id.tv_delete, R.id.association_ly, R.id.fleet_fence_tb,
-            R.id.person_submitTv, R.id.ll_personal_association
+            R.id.tvExit, R.id.tvEnter, R.id.tvDelete, R.id.associationLy, R.id.fleet_fenceCB,
+            R.id.person_submitTv, R.id.llPersonalAssociation
     })
     public void onViewClicked(View view) {
         if (ClickGuard.isEnabled()) {
