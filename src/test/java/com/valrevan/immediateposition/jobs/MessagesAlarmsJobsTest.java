@@ -253,6 +253,8 @@ public class MessagesAlarmsJobsTest extends JobTest {
         login("harbor_freight", "Harbor@2023");
         com.valrevan.immediateposition.core.prefs.SharedPrefs.putInt("SP_MAP_TYPE", 3);
         UserAlarm alarm = serverAlarms("5").get(0);
+        // the alarm's own position, as from the alarm list (a statistics screen may have left the flag set)
+        com.valrevan.immediateposition.data.entity.reportstatistics.OperationStatics.instance().isMoveAlarmMap = false;
         Intent intent = new Intent(app(), com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity.class)
                 .putExtra("alert", alarm).putExtra("carId", "50401").putExtra("title", "Truck 11");
         Activity map = Robolectric.buildActivity(com.valrevan.immediateposition.ui.activity.message.AlarmMapActivity.class, intent).setup().get();
