@@ -457,11 +457,11 @@ public class FencesPoiJobsTest extends JobTest {
     /** The editors bind the new fence to its devices after it is made; the user may leave before that answers */
     @Test
     public void leavingABaiduFenceEditorBeforeTheBindAnswersDoesNotCrash() throws Exception {
-        login("northstar", "Northstar#88");
+        login("harbor_freight", "Harbor@2023");
         PosApp.getInstance().tipDialogEnabled = true;
         String made = RuntimeEnvironment.getApplication().getString(R.string.set_success);
 
-        ActivityController<FenceActivity> editor = personalEditor(FenceActivity.class);
+        ActivityController<FenceActivity> editor = personalEditor(FenceActivity.class, "50401");
         View circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
         ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Stock yard");
         click(circle.findViewById(R.id.person_inCB));
@@ -469,7 +469,7 @@ public class FencesPoiJobsTest extends JobTest {
         leaveOnceShown(editor, made);
         assertEquals("[1]", linkedCount("Stock yard"));
 
-        editor = personalEditor(FenceActivity.class);
+        editor = personalEditor(FenceActivity.class, "50401");
         View poly = baiduPolygon(editor.get());
         ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Stock ring");
         click(poly.findViewById(R.id.person_inCB));
@@ -483,7 +483,7 @@ public class FencesPoiJobsTest extends JobTest {
         ((TextureMapView) circle.findViewById(R.id.mv_bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.24, 121.49)));
         ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Stock east");
         click(circle.findViewById(R.id.person_inCB));
-        CarListManager.keys.add("50301");
+        CarListManager.keys.add("50401");
         click(circle.findViewById(R.id.person_submitTv));
         leaveOnceShown(editor, made);
         assertEquals("[1]", linkedCount("Stock east"));
@@ -492,7 +492,7 @@ public class FencesPoiJobsTest extends JobTest {
         poly = baiduPolygon(editor.get());
         ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Stock west");
         click(poly.findViewById(R.id.person_inCB));
-        CarListManager.keys.add("50301");
+        CarListManager.keys.add("50401");
         click(poly.findViewById(R.id.person_submitTv));
         leaveOnceShown(editor, made);
         assertEquals("[1]", linkedCount("Stock west"));
@@ -500,13 +500,13 @@ public class FencesPoiJobsTest extends JobTest {
 
     @Test
     public void leavingATileFenceEditorBeforeTheBindAnswersDoesNotCrash() throws Exception {
-        login("northstar", "Northstar#88");
+        login("lin.wei", "LinWei@2024");
         PosApp.getInstance().tipDialogEnabled = true;
         SharedPrefs.putInt("SP_MAP_TYPE", 0);
         String circleMade = RuntimeEnvironment.getApplication().getString(R.string.fence_creat_success);
         String polyMade = RuntimeEnvironment.getApplication().getString(R.string.create_succeed);
 
-        ActivityController<FenceTypeManagerActivity> editor = personalEditor(FenceTypeManagerActivity.class);
+        ActivityController<FenceTypeManagerActivity> editor = personalEditor(FenceTypeManagerActivity.class, "50201");
         View circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
         ((EditText) circle.findViewById(R.id.person_nameEt)).setText("Tile yard");
         click(circle.findViewById(R.id.person_inCB));
@@ -514,7 +514,7 @@ public class FencesPoiJobsTest extends JobTest {
         leaveOnceShown(editor, circleMade);
         assertEquals("[1]", linkedCount("Tile yard"));
 
-        editor = personalEditor(FenceTypeManagerActivity.class);
+        editor = personalEditor(FenceTypeManagerActivity.class, "50201");
         View poly = tilePolygon(editor.get());
         ((EditText) poly.findViewById(R.id.person_nameEt)).setText("Tile ring");
         click(poly.findViewById(R.id.person_inCB));
@@ -526,7 +526,7 @@ public class FencesPoiJobsTest extends JobTest {
         circle = editor.get().getSupportFragmentManager().findFragmentByTag("0").getView();
         ((EditText) circle.findViewById(R.id.nameEt)).setText("Tile east");
         click(circle.findViewById(R.id.inCB));
-        CarListManager.keys.add("50301");
+        CarListManager.keys.add("50201");
         click(editor.get(), R.id.tv_submit);
         leaveOnceShown(editor, circleMade);
         assertEquals("[1]", linkedCount("Tile east"));
@@ -534,7 +534,7 @@ public class FencesPoiJobsTest extends JobTest {
         editor = Robolectric.buildActivity(FenceTypeManagerActivity.class).setup();
         poly = tilePolygon(editor.get());
         ((EditText) poly.findViewById(R.id.nameEt)).setText("Tile west");
-        CarListManager.keys.add("50301");
+        CarListManager.keys.add("50201");
         click(poly.findViewById(R.id.tvEnter));
         leaveOnceShown(editor, polyMade);
         assertEquals("[1]", linkedCount("Tile west"));
@@ -576,16 +576,16 @@ public class FencesPoiJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
     }
 
-    /** A new fence's editor for one device (NS-Stock-1, at its position): the personal fence */
-    private static <T extends Activity> ActivityController<T> personalEditor(Class<T> type) {
-        Device stock = new Device();
-        stock.carId = "50301";
-        stock.machineName = "NS-Stock-1";
-        stock.carStatus = new Status();
-        stock.carStatus.lat = stock.carStatus.latc = 31.24;
-        stock.carStatus.lon = stock.carStatus.lonc = 121.49;
+    /** A new fence's editor for one device of the user (shown at 31.24, 121.49): the personal fence */
+    private static <T extends Activity> ActivityController<T> personalEditor(Class<T> type, String carId) {
+        Device car = new Device();
+        car.carId = carId;
+        car.machineName = "Car " + carId;
+        car.carStatus = new Status();
+        car.carStatus.lat = car.carStatus.latc = 31.24;
+        car.carStatus.lon = car.carStatus.lonc = 121.49;
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("single_car", "1").putExtra("device", stock)).setup();
+                .putExtra("single_car", "1").putExtra("device", car)).setup();
     }
 
     /** The Baidu editor's polygon, three corners drawn */
