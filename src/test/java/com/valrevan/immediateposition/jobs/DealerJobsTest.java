@@ -107,6 +107,12 @@ public class DealerJobsTest extends JobTest {
         assertEquals(text(R.string.hint_please_enter_username_for_create), ShadowToast.getTextOfLatestToast());
 
         type(add, R.id.etUserName, "Fleet Two");
+        type(add, R.id.et_password, "Pass1");    // shorter than the password rule allows
+        type(add, R.id.et_confirm_password, "Pass1");
+        type(add, R.id.etAccount, "fleet_two");
+        click(add, R.id.btn_submit);
+        assertEquals(text(R.string.please_input_correct_password), ShadowToast.getTextOfLatestToast());
+
         type(add, R.id.et_password, "Pass1234");
         type(add, R.id.et_confirm_password, "Pass1234");
         type(add, R.id.etAccount, "harbor_freight");
@@ -430,6 +436,13 @@ public class DealerJobsTest extends JobTest {
         assertEquals(text(R.string.failedpwdconfirmpwdnotmatch), ShadowToast.getTextOfLatestToast());
         assertTrue(customers("860016023781460").isEmpty());
 
+        type(open, R.id.et_password, "Truck1");   // shorter than the password rule allows
+        type(open, R.id.et_confirm_password, "Truck1");
+        click(open, R.id.btn_submit);
+        assertEquals(text(R.string.please_input_correct_password), ShadowToast.getTextOfLatestToast());
+        assertTrue(customers("860016023781460").isEmpty());
+
+        type(open, R.id.et_password, "Truck1212");
         type(open, R.id.et_confirm_password, "Truck1212");
         type(open, R.id.et_phone, "5088773"); // a local phone number, shorter than a password
         click(open, R.id.btn_submit);

@@ -293,7 +293,7 @@ public class AddCustomerActivity extends MySwipBaseBackActivity {
                     }
                 }
                 if (!EmailValidator.isValidPassword(passwordEt.getText().toString().trim())) {
-                    showToast(getString(R.string.email_rules));
+                    showToast(getString(R.string.please_input_correct_password));
                     return;
                 }
                 readInputFields();

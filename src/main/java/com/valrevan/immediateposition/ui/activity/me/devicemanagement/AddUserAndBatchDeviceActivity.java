@@ -412,7 +412,7 @@ public class AddUserAndBatchDeviceActivity extends MySwipBaseBackActivity {
                     return;
                 }
                 if (!EmailValidator.isValidPassword(passwordEt.getText().toString().trim())) {
-                    showToast(getString(R.string.failedinvalidemail));
+                    showToast(getString(R.string.please_input_correct_password));
                     return;
                 }
 
