@@ -342,6 +342,7 @@ public class FencesPoiJobsTest extends JobTest {
         ((EditText) poly.findViewById(R.id.nameEt)).setText("Yard ring");
         View map = poly.findViewById(R.id.mMapView);
         tap(map, 60, 60);
+        org.osmdroid.api.IGeoPoint tapped = ((org.osmdroid.views.MapView) map).getProjection().fromPixels(60, 60); // under the first tap
         tap(map, 200, 80);
         click(poly.findViewById(R.id.tvEnter));
         assertTrue(tipShown(editor.getString(R.string.fence_point_count_limit)));
@@ -356,6 +357,9 @@ public class FencesPoiJobsTest extends JobTest {
         FenceManager kept = edit.getParcelableExtra("geo_id");
         assertEquals(1, kept.type);
         assertEquals(3, kept.points.split(";").length);
+        String[] corner = kept.points.split(";")[0].split(",");   // longitude,latitude of the first tap's point
+        assertEquals(tapped.getLongitude(), Double.parseDouble(corner[0]), 1e-5);
+        assertEquals(tapped.getLatitude(), Double.parseDouble(corner[1]), 1e-5);
         editor = editor(FenceTypeManagerActivity.class, edit);
         poly = editor.getSupportFragmentManager().findFragmentByTag("1").getView();
         assertEquals("Yard ring", ((EditText) poly.findViewById(R.id.nameEt)).getText().toString());

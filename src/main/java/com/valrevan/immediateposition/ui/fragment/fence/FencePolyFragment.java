@@ -678,7 +678,7 @@ public class FencePolyFragment extends BaseFragment implements
                     }
                 });
                 marker.setIcon(getActivity().getDrawable(R.drawable.icon_marker));
-                IGeoPoint geoPoint = mMapView.getProjection().fromPixels((int) e.getRawX(), (int) e.getRawY() - poly_panel_layout.getHeight() + 50);
+                IGeoPoint geoPoint = mMapView.getProjection().fromPixels((int) e.getX(), (int) e.getY());
                 marker.setPosition(new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude()));
                 pointMarkers.add(marker);
                 mMapView.getOverlays().add(marker);
