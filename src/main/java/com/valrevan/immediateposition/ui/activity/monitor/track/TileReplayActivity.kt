@@ -270,6 +270,9 @@ class TileReplayActivity : CustomBaseMPActivity<TileReplayPresenter>(),
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        playAnimator?.removeAllListeners()
+        playAnimator?.cancel()
+        followTimer.cancel()
         presenter.release()
         super.onDestroy()
     }
