@@ -229,6 +229,7 @@ public class StatisticsJobsTest extends JobTest {
         }
         assertEquals(todays + a.getString(R.string.str_times), alarms.getText().toString());
 
+        com.valrevan.immediateposition.support.AppTestSupport.settled(); // today's figures are in before the week is asked
         TextView mileage = a.findViewById(R.id.tv_mileage);
         mileage.setText("");
         click(a, R.id.tv_week);
